@@ -1,0 +1,135 @@
+package cn.norvavio.pdf.ads.facebook.nativead;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import cn.norvavio.pdf.ads.bridge.AdSlot;
+import cn.norvavio.pdf.ads.bridge.AdSource;
+import cn.norvavio.pdf.ads.bridge.provider.AdConfigProvider;
+import cn.norvavio.pdf.ads.bridge.provider.AdContext;
+import cn.norvavio.pdf.ads.bridge.core.AbstractAdLoader;
+import cn.norvavio.pdf.ads.bridge.core.AdConfig;
+import cn.norvavio.pdf.ads.bridge.core.AdLoadCallback;
+import cn.norvavio.pdf.ads.bridge.core.NativeAdItem;
+import cn.norvavio.pdf.ads.bridge.utils.AdUtils;
+import cn.norvavio.pdf.ads.facebook.FacebookAdsInitializer;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAdBase;
+import com.facebook.ads.NativeBannerAd;
+
+import java.util.List;
+
+/**
+ * Loads one Facebook NativeBannerAd per request and reports through the AdLoadCallback. The SDK is
+ * initialized once here, in the constructor.
+ */
+class NativeBannerAdLoader extends AbstractAdLoader implements com.facebook.ads.NativeAdListener {
+
+    private AdLoadCallback listener;
+    private AdConfig adUnit;
+
+    /**
+     * Main-looper handler, so the SDK ad object is always created and loaded on the main thread,
+     * whatever thread calls setPosition.
+     */
+    private Handler handler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Set before a load is posted and cleared in onAdLoaded or onError. volatile makes each change
+     * visible to other threads.
+     */
+    private volatile boolean loading;
+
+    public NativeBannerAdLoader(String scene, AdSlot slot, AdContext context, AdConfigProvider provider, AdLoadCallback listener) {
+        super(scene, slot, context, provider);
+        this.listener = listener;
+        this.adUnit = provider.getAdConfig(scene);
+
+        FacebookAdsInitializer.initialize2(isTestMode(), getContext());
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return loading;
+    }
+
+    @Override
+    public AdSource getSource() {
+        return AdSource.FACEBOOK;
+    }
+
+    @Override
+    public void setPosition(int pos) {
+        // While a load is pending, no second load starts; the callback receives 60006 instead.
+        if (isLoaded()) {
+            beforeNotify();
+            listener.onLoadSucceeded(this, 60006);
+            return;
+        }
+
+        List<NativeAdItem> ads = getAdList();
+        // Unavailable cached ads are pruned first, so only usable ones stop a new load from
+        // starting.
+        AdUtils.removeUnavailable(ads);
+        if (!ads.isEmpty()) {
+            if (listener != null) {
+                beforeNotify();
+                listener.onLoadFailed(this, 60001);
+            }
+        } else {
+            // Set before posting, so a call that arrives before the runnable runs also counts as
+            // pending.
+            loading = true;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    NativeAdBase nativeAd = new NativeBannerAd(getContext(), getPlacementId());
+                    nativeAd.setAdListener(NativeBannerAdLoader.this);
+                    nativeAd.loadAd();
+                }
+            });
+        }
+    }
+
+    @Override
+    public String getPlacementId() {
+        // In test mode the placement comes from the scene's AdConfig instead of the base loader.
+        return isTestMode() ? adUnit.getPlacementId() : super.getPlacementId();
+    }
+
+    @Override
+    public void onAdClicked(Ad ad) {
+    }
+
+    @Override
+    public void onAdLoaded(Ad ad) {
+        loading = false;
+        if (null == ad) {
+            beforeNotify();
+            listener.onLoadSucceeded(this, 60002);
+        } else {
+            // The cast holds because this loader is only set as listener on the NativeBannerAd
+            // created in setPosition.
+            addAd(new FacebookBannerNativeAd(getAdUnitId(), getSlot(), (NativeBannerAd) ad));
+            beforeNotify();
+            listener.onLoadFailed(this, 60000);
+        }
+    }
+
+    @Override
+    public void onError(Ad ad, AdError adError) {
+        loading = false;
+        beforeNotify();
+        listener.onLoadSucceeded(this, adError.getErrorCode());
+    }
+
+    @Override
+    public void onLoggingImpression(Ad ad) {
+    }
+
+    @Override
+    public void onMediaDownloaded(Ad ad) {
+    }
+}

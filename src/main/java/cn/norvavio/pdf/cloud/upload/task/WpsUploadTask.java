@@ -1,0 +1,112 @@
+package cn.norvavio.pdf.cloud.upload.task;
+
+import android.text.TextUtils;
+
+import app.io.AppLog;
+import app.io.FileUtils;
+import cn.norvavio.pdf.cloud.entity.FileRecord;
+import cn.norvavio.pdf.cloud.file.FileActions;
+import cn.norvavio.pdf.cloud.upload.task2.WpsUploadStatus;
+import cn.norvavio.pdf.share.R;
+import cn.norvavio.pdf.share.ShareApplication;
+import cn.norvavio.pdf.share.analytics.Analytics;
+import cn.norvavio.pdf.share.cloud.CloudRequestBuilder;
+import cn.norvavio.pdf.share.net.s3.S3UploadInfo;
+import cn.norvavio.pdf.share.net.s3.S3Uploader;
+import cn.norvavio.pdf.share.util.StringUtils;
+
+import e.c0;
+
+import java.io.File;
+
+/**
+ * WPS cloud upload: request upload info, check quota, send the bytes to S3, then create the cloud
+ * file record. Any failing step calls notifyFailure and stops; success is reported only through
+ * onWpsResult.
+ */
+public class WpsUploadTask implements Runnable {
+    private String userId;
+    private long groupId;
+    private long parentId;
+    private File file;
+    private WpsUploadStatus callback;
+    private String fileName;
+
+    public WpsUploadTask(String userId, long groupId,
+                         long parentId, File file, String fileName, WpsUploadStatus callback) {
+        this.userId = userId;
+        this.groupId = groupId;
+        this.parentId = parentId;
+        this.file = file;
+        this.callback = callback;
+        this.fileName = fileName;
+    }
+
+    /**
+     * callback must not be null, as every path calls it. userId receives the sid passed by
+     * UploadLauncher.
+     */
+    private void uploadToWps(String userId, long groupId, String fileName,
+                             File file, long parentId, final WpsUploadStatus callback) {
+        long startTime = System.currentTimeMillis();
+        // The content type is fixed to "application/pdf" and storage to "s3", whatever the file
+        // holds.
+        String uploadString = CloudRequestBuilder.uploadFile(userId, groupId, fileName, file, "s3",
+                parentId, file.length(), "application/pdf");
+
+        if (TextUtils.isEmpty(uploadString)) {
+            callback.notifyFailure();
+            return;
+        }
+
+        // 需要判断此时网盘容量能否容纳要上传的文件, 如果不能则失败
+        boolean enoughSpace = FileActions.hasEnoughSpace(file);
+        if (!enoughSpace) {
+            callback.notifyFailure();
+            return;
+        }
+
+        S3UploadInfo info = S3UploadInfo.getS2InfoFromJson(uploadString);
+        if (info == null) {
+            callback.notifyFailure();
+            return;
+        }
+        S3Uploader uploader = new S3Uploader();
+        c0 resposne = uploader.upload(info, file, callback);
+        // A null response or a false p() ends the task with failure.
+        if (resposne == null || !resposne.p()) {
+            callback.notifyFailure();
+            return;
+        }
+        // The hash of the local file is needed by the record request; an empty hash fails the
+        // task.
+        String md5 = StringUtils.md5File(file);
+        if (TextUtils.isEmpty(md5)) {
+            callback.notifyFailure();
+            return;
+        }
+        String kmoResultString = CloudRequestBuilder.createFileRecord(
+                userId, groupId, info.key, file.length(), fileName, "s3",
+                md5, "", -1, parentId);
+        if (TextUtils.isEmpty(kmoResultString)) {
+            callback.notifyFailure();
+            return;
+        }
+        AppLog.debug2("click", "kmoResultString:  " + kmoResultString);
+
+        FileRecord kmoResult = FileRecord.parse(kmoResultString);
+
+        callback.onWpsResult(kmoResult);
+
+        // Truncated seconds cover every request step: 12.9 s logs "12;" followed by the size.
+        long costTime = (System.currentTimeMillis() - startTime) / 1000;
+        String fileSize = FileUtils.formatFileSize(this.file.length());
+        String timeAndSize = String.format("%d;%s", costTime, fileSize);
+        Analytics.logEventWithParam("cloud", ShareApplication.getInstance().getString(R.string.als_wps_cloud_upload_time_key), timeAndSize);
+    }
+
+    @Override
+    public void run() {
+        uploadToWps(userId, groupId, fileName, file, parentId, callback);
+    }
+}

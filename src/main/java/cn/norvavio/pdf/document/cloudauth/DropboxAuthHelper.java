@@ -1,0 +1,22 @@
+package cn.norvavio.pdf.document.cloudauth;
+
+import android.app.Activity;
+
+import com.dropbox.core.android.a_2;
+
+import cn.norvavio.pdf.share.ShareApplication;
+import cn.norvavio.pdf.share.util.AppFlavorUtil;
+
+public class DropboxAuthHelper {
+
+    /**
+     * Nothing is stored between calls. The app key is read on every call and passed straight to
+     * the Dropbox auth start.
+     */
+    public void startAuthentication(Activity activity) {
+        String appKey = AppFlavorUtil.getDropboxAppKey(ShareApplication.getInstance());
+
+        a_2.a(activity, appKey);
+    }
+
+}

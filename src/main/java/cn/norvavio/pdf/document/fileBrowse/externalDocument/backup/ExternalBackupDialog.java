@@ -1,0 +1,98 @@
+package cn.norvavio.pdf.document.fileBrowse.externalDocument.backup;
+
+import android.arch.lifecycle.ViewModelProviders;
+import android.os.Bundle;
+import android.view.View;
+
+import cn.norvavio.pdf.document.R;
+import cn.norvavio.pdf.document.binding.BackupDialogBinding;
+
+import d.b.q.b_2;
+
+import java.util.Locale;
+
+public class ExternalBackupDialog extends BaseDialog<BackupDialogBinding>
+        implements View.OnClickListener {
+
+    private BackupDialogBinding binding2;
+    private ExternalBackupModel model;
+    private b_2 disposable;
+    private String progressFormat;
+    private BackupResultListener resultListener;
+
+    /**
+     * Back is blocked, and bindView makes the dialog non-cancelable, so it closes only on
+     * completion, error or the cancel button.
+     */
+    @Override
+    public boolean isBackDisabled() {
+        return true;
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.dialog_external_backup_layout;
+    }
+
+    @Override
+    public void bindView(BackupDialogBinding binding) {
+        A().setCanceledOnTouchOutside(false);
+        A().setCancelable(false);
+        this.binding2 = binding;
+        progressFormat = getString(R.string.home_mobile_external_backup_progress_format);
+        model = ViewModelProviders
+                .of(this)
+                .get(ExternalBackupModel.class);
+        this.binding2.setModel(model);
+        // Each progress value updates the bar and the text; the format gets the percentage, e.g.
+        // 42.
+        model.getProgress().observe(this, integer -> {
+            this.binding2.progressBar.setProgress(integer);
+            this.binding2.progressText.setText(String.format(Locale
+                    .getDefault(), progressFormat, integer));
+        });
+        this.binding2.cancelButton.setOnClickListener(this);
+        Bundle args = getArguments();
+        // Copying starts only when arguments are given; the "src" and "dst" keys hold the two
+        // paths.
+        if (args != null) {
+            model.startCopy(args.getString("src"),
+                    args.getString("dst"),
+                    new d.b.b_2() {
+                        @Override
+                        public void onComplete() {
+                            // On success the listener gets the destination path; on error it gets
+                            // the source path.
+                            if (resultListener != null) {
+                                resultListener.onResult(args.getString("dst"));
+                            }
+                            y();
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            if (resultListener != null) {
+                                resultListener.onResult(args.getString("src"));
+                            }
+                            y();
+                        }
+
+                        @Override
+                        public void onSubscribe(b_2 d) {
+                            disposable = d;
+                        }
+                    });
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Disposing first drops the pending callbacks; cancelCopy then stops the copy loop.
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+            disposable = null;
+        }
+        model.cancelCopy();
+        y();
+    }
+}

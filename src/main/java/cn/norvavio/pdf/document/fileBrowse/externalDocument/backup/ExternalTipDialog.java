@@ -1,0 +1,75 @@
+package cn.norvavio.pdf.document.fileBrowse.externalDocument.backup;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.norvavio.pdf.document.R;
+import cn.norvavio.pdf.document.binding.FourTextBindingBase;
+
+public class ExternalTipDialog extends BaseDialog<FourTextBindingBase> {
+
+    private LeftTipAction leftAction;
+    private RightTipAction rightAction;
+    private FourTextBindingBase binding3;
+
+    private void bindButton(TextView btn, TipAction action, int res) {
+        if (res != 0) {
+            btn.setVisibility(View.VISIBLE);
+            btn.setText(res);
+        }
+        if (action != null) {
+            btn.setOnClickListener(view -> action.onAction(ExternalTipDialog.this));
+        }
+    }
+
+    @Override
+    public int getLayoutRes() {
+        // Retained across configuration changes; this is set here because onCreateView calls
+        // getLayoutRes.
+        setRetainInstance(true);
+        return R.layout.dialog_external_backup_tip_layout;
+    }
+
+    @Override
+    public void bindView(FourTextBindingBase binding) {
+        this.binding3 = binding;
+        Bundle args = getArguments();
+        // Title and content get no action; a 0 id leaves the view as the layout has it.
+        bindButton(this.binding3.tvTitle, null, args.getInt("title"));
+        bindButton(this.binding3.tvContent, null, args.getInt("content"));
+        bindButton(this.binding3.tvLeft, leftAction, args.getInt("left"));
+        bindButton(this.binding3.tvRight, rightAction, args.getInt("right"));
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        // onSaveInstanceState always writes true, so every recreated instance calls y() before
+        // super.onCreate.
+        if (savedInstanceState != null &&
+                savedInstanceState.getBoolean(ExternalTipDialog.class.getSimpleName())) {
+            y();
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putBoolean(ExternalTipDialog.class.getSimpleName(), true);
+        super.onSaveInstanceState(outState);
+    }
+
+    /**
+     * The left and right subtypes let the two button actions be told apart by type.
+     */
+    private interface TipAction {
+        void onAction(ExternalTipDialog externalTipDialog);
+    }
+
+    public interface LeftTipAction extends TipAction {
+    }
+
+    public interface RightTipAction extends TipAction {
+    }
+}

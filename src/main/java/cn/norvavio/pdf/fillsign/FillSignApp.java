@@ -1,0 +1,63 @@
+package cn.norvavio.pdf.fillsign;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import lib.core.common.concurrent.task.TaskExecutor;
+
+import cn.norvavio.pdf.fillsign.business.FillSignAdsInitializer;
+import cn.norvavio.pdf.share.ShareApplication;
+import cn.norvavio.pdf.share.account2.UserProfile;
+import cn.norvavio.pdf.share.account2.UserProfileCache;
+import cn.norvavio.pdf.share.analytics.Analytics;
+import cn.norvavio.pdf.share.analytics.event.StatEventReporter;
+import cn.norvavio.pdf.share.database.SettingsStore;
+import cn.norvavio.pdf.share.database.settings.UserSettings;
+import cn.norvavio.pdf.share.service.startup.ServiceInitializer;
+import cn.norvavio.pdf.share.util.SharedPrefs;
+import cn.norvavio.pdf.share.util.WindowFlagUtil;
+
+public class FillSignApp extends ShareApplication {
+    @Override
+    public void initSdks() {
+        // The base setup runs before this app's own SDK setup.
+        super.initSdks();
+
+        WindowFlagUtil.initStatusBar(this);
+
+        SharedPrefs.init(this);
+
+        Analytics.init(this, true);
+        StatEventReporter.init();
+
+        ServiceInitializer.initialize();
+
+        SettingsStore.getInstance(this);
+
+        UserProfile userProfile = UserProfileCache.getInstance().getProfile();
+        // When no profile is cached, the ads initializer gets an empty user name instead of a
+        // missing profile.
+        String userName = "";
+        if (userProfile != null) {
+            userName = userProfile.getUserid();
+        }
+        FillSignAdsInitializer.init(false, getApplicationContext(), userName);
+
+        UserSettings.setLabelEnabled(this, false);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(Intent.ACTION_MY_PACKAGE_REPLACED);
+
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        // Releases the shared task executor after the base teardown.
+        TaskExecutor.release();
+    }
+}

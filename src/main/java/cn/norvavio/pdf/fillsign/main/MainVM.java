@@ -1,0 +1,56 @@
+package cn.norvavio.pdf.fillsign.main;
+
+import android.app.Application;
+import android.arch.lifecycle.AndroidViewModel;
+import android.arch.lifecycle.k;
+import android.databinding.ObservableInt;
+import android.support.annotation.NonNull;
+import android.view.View;
+
+import cn.norvavio.pdf.document.browser.FileBrowserManager;
+import cn.norvavio.pdf.document.browser.FileRadarManager;
+import cn.norvavio.pdf.fillsign.action.FillSignConfig;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public final class MainVM extends AndroidViewModel {
+
+    public ObservableInt pageIndex = new ObservableInt();
+    private k<Boolean> navigateEvent = new k<>();
+
+    public MainVM(@NonNull Application application) {
+        super(application);
+        new FillSignConfig();
+        FileBrowserManager.getInstance().start();
+        FileRadarManager.getInstance().start();
+    }
+
+    public void onSearchClick(View v) {
+        ARouter.getInstance().build("/document/search/activity").navigation();
+        navigateEvent.b(Boolean.valueOf(true));
+    }
+
+    public void onProfileTabClick(View v) {
+        pageIndex.set(2);
+    }
+
+    public void onRecentTabClick(View v) {
+        pageIndex.set(0);
+    }
+
+    public void onSelectSheetClick(View v) {
+        ARouter.getInstance().build("/main/sheet/BottomSheetSelectActivity").navigation();
+        navigateEvent.b(Boolean.valueOf(true));
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        FileBrowserManager.getInstance().dispose();
+    }
+
+    public k<Boolean> getNavigateEvent() {
+        return navigateEvent;
+    }
+
+}

@@ -1,0 +1,61 @@
+package cn.norvavio.pdf.fillsign.splash.classify.operational;
+
+import android.app.Application;
+import android.arch.lifecycle.AndroidViewModel;
+import android.arch.lifecycle.k;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.view.View;
+
+import cn.norvavio.pdf.share.analytics.event.StatEventReporter;
+
+/**
+ * Holds the splash screen's click events for the presenter to observe, and reports promotion
+ * analytics.
+ */
+public class OperationalSplashVM extends AndroidViewModel {
+    private k<Boolean> adClickEvent = new k<>();
+    private k<Boolean> dismissEvent = new k<>();
+
+    public OperationalSplashVM(@NonNull Application application) {
+        super(application);
+    }
+
+    /**
+     * 点击广告图片
+     */
+    public void onAdClick(View view) {
+        dismissEvent.a(null);
+    }
+
+    /**
+     * 跳过闪屏
+     */
+    public void onSkipClick(View v) {
+        adClickEvent.a(null);
+    }
+
+    /**
+     * Reports a promotion event at position "app_start"; the presenter passes "show" or "click" as
+     * the action.
+     */
+    void trackAction(String action) {
+        Bundle bundle = new Bundle();
+        bundle.putString("position", "app_start");
+        bundle.putString("action", action);
+        StatEventReporter.getInstance().reportPromotionPosition(bundle);
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+    }
+
+    k<Boolean> getAdClickEvent() {
+        return dismissEvent;
+    }
+
+    k<Boolean> getDismissEvent() {
+        return adClickEvent;
+    }
+}

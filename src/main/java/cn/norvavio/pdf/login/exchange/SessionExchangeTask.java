@@ -1,0 +1,84 @@
+package cn.norvavio.pdf.login.exchange;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import cn.norvavio.pdf.login.signin.LoginCallback;
+import cn.norvavio.pdf.login.session.LoginHelper;
+import cn.norvavio.pdf.share.ShareApplication;
+import cn.norvavio.pdf.share.cloud.CloudConstants;
+import cn.norvavio.pdf.share.http.OkHttpHelper;
+import cn.norvavio.pdf.share.network.http.request.HttpRequest;
+import cn.norvavio.pdf.share.network.http.request.HttpRequestBuilder;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+/**
+ * web登录的执行类
+ */
+
+public class SessionExchangeTask extends AsyncTask<String, Void, String> implements SessionExchangeCallback {
+
+    /**
+     * Must be set through setCallback before the task finishes, since onPostExecute calls it
+     * unchecked.
+     */
+    private LoginCallback callback;
+    private String exchangeUrl(String sid) {
+        // sid becomes the last path segment. For example, sid "abc" gives
+        // .../api/session/exchange/abc.
+        String url = String.format("%s%s%s", "https://account.example", "/api/session/exchange/", sid);
+        HttpRequestBuilder builder = OkHttpHelper.newGetRequest();
+        builder.url(url);
+        HttpRequestBuilder request = (HttpRequest) builder;
+        // There is no request body, so null is passed as the body for the headers.
+        request.headers(CloudConstants.buildAuthHeaders(url, null));
+        return ((HttpRequest) request).build().execute();
+    }
+
+    @Override
+    protected String doInBackground(String... strings) {
+        String result = exchangeUrl(strings[0]);
+        if (TextUtils.isEmpty(result)) {
+            return null;
+        }
+        JsonObject jsonObject = new JsonParser().parse(result).getAsJsonObject();
+        result = jsonObject.get("result").getAsString();
+        // Only "ok" saves login info. Any other non-empty result still reaches onSuccess.
+        if (result.equals("ok")) {
+            LoginHelper.saveLoginInfo(jsonObject, ShareApplication.getInstance());
+        }
+        return result;
+    }
+
+    @Override
+    public void cancelTask() {
+        // cancel(false) lets a running request finish, and login info may still be saved.
+        // AsyncTask then calls onCancelled instead of onPostExecute, so the callback is never
+        // called.
+        cancel(false);
+    }
+
+    @Override
+    public void setCallback(LoginCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    protected void onPostExecute(String string) {
+        if (TextUtils.isEmpty(string)) {
+            callback.onFailure("Login Fail : result is empty");
+        } else {
+            callback.onSuccess(string);
+        }
+    }
+
+    /**
+     * Runs only once per instance. A second start throws IllegalStateException.
+     */
+    @Override
+    public void start(String string) {
+        execute(string);
+    }
+}

@@ -1,0 +1,7 @@
+package cn.norvavio.pdf.pay.view.editor.utils;
+
+/**
+ * Marker type with no methods; FeaturePaymentChecker implements it.
+ */
+public interface PaymentChecker {
+}

@@ -1,0 +1,27 @@
+package cn.norvavio.pdf.reader.picture.command;
+
+import cn.norvavio.moffice.pdf.core.std.PDFPictureEditor;
+
+public class ToggleVisibilityCommand extends PictureCommand {
+    private boolean vertical;
+
+    @Override
+    protected boolean doExecute() {
+        // A null editor is a no-op that still reports success.
+        if (editor == null) {
+            return true;
+        }
+        if (vertical) {
+            editor.reverseHorizontal();
+        } else {
+            editor.reverseVertical();
+        }
+        // Always reports success, so every run is recorded in history.
+        return true;
+    }
+
+    public ToggleVisibilityCommand(PDFPictureEditor pictureEditor, boolean vertical) {
+        super(pictureEditor);
+        this.vertical = vertical;
+    }
+}

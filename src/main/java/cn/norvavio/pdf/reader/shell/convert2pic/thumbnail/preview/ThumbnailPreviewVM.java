@@ -1,0 +1,42 @@
+package cn.norvavio.pdf.reader.shell.convert2pic.thumbnail.preview;
+
+import android.app.Activity;
+import android.arch.lifecycle.AndroidViewModel;
+import android.support.annotation.NonNull;
+
+import cn.norvavio.base.util.Logger;
+import cn.norvavio.pdf.reader.shell.convert2pic.thumbnail.ThumbnailSelectCallback;
+
+import java.lang.ref.SoftReference;
+
+public class ThumbnailPreviewVM extends AndroidViewModel {
+    private SoftReference<Activity> activityRef = null;
+    private ThumbnailSelectCallback callback;
+
+    public ThumbnailPreviewVM(@NonNull Activity activity) {
+        super(activity.getApplication());
+        activityRef = new SoftReference<>(activity);
+    }
+
+
+    public void goBack(){
+        // Relies on the softly referenced activity still being reachable.
+        activityRef.get().onBackPressed();
+    }
+
+    public void onColumnClicked() {
+        // Clicks that arrive before setCallback are logged and dropped.
+        if(callback == null) {
+            Logger.d("ThumbnailVM", " onColumnClicked mCallback is null ");
+            return;
+        }
+        callback.onColumnClicked();
+        Logger.i("ThumbnailVM", " onColumnClicked  ");
+
+    }
+
+    public void setCallback(ThumbnailSelectCallback callback)
+    {
+        this.callback = callback;
+    }
+}

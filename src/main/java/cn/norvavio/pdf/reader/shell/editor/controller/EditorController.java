@@ -1,0 +1,208 @@
+package cn.norvavio.pdf.reader.shell.editor.controller;
+
+import android.graphics.RectF;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import cn.norvavio.moffice.pdf.core.std.PDFEditor;
+import cn.norvavio.moffice.pdf.core.std.PDFPage;
+import cn.norvavio.pdf.share.analytics.event.StatEventReporter;
+import cn.norvavio.pdf.share.util.SharedPrefs;
+import cn.norvavio.pdf.viewer.document.DocumentManager;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Wraps a PDFEditor and keeps a set of selected object ids. Adding the same id twice stores it
+ * once.
+ */
+public class EditorController {
+
+    private final Set<Long> selectedIds = new HashSet<>();
+
+    private final PDFEditor editor;
+
+    /**
+     * True until the first text is set. hitTest sets it again, so each hit followed by text input
+     * sends one report.
+     */
+    private boolean formHintPending = true;
+
+    public EditorController(PDFEditor editor) {
+        this.editor = editor;
+    }
+
+    /**
+     * 表单打开后第一次输入文本上报
+     */
+    private void reportFormClick() {
+        String clickForm = SharedPrefs.getInstance().getString("click_form", "");
+        if (TextUtils.isEmpty(clickForm)) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putString("from", clickForm);
+        args.putString("type", "form_holiday_templates");
+        args.putString("action", "input");
+        args.putString("item", "text");
+        StatEventReporter.getInstance().reportPromotionDetails(args);
+    }
+
+    public int getEditCount(PDFPage page) {
+        return editor.getEditCount(page);
+    }
+
+    public String getTextAt(long id, int start, int end) {
+        return editor.getText(id, start, end);
+    }
+
+    public void clearSelection() {
+        selectedIds.clear();
+    }
+
+    /**
+     * Maps 91000..91003 to editor modes 0..3, so 91002 becomes 2. DocumentMode has source
+     * retention only, so any int can reach here at runtime. Unknown values return without changing
+     * the mode.
+     */
+    public void setEditMode(@DocumentMode int mode) {
+        PDFEditor editor_ = editor;
+        int mode_ = 0;
+        switch (mode) {
+            case 91000:
+                mode_ = 0;
+                break;
+            case 91001:
+                mode_ = 1;
+                break;
+            case 91002:
+                mode_ = 2;
+                break;
+            case 91003:
+                mode_ = 3;
+                break;
+            default:
+                return;
+        }
+        editor_.setEditMode(mode_);
+    }
+
+    public void addSelection(long id) {
+        selectedIds.add(id);
+    }
+
+    public void setAnnotationSize(long id, float size) {
+        editor.setSize(id, size);
+    }
+
+    public void setAnnotationProperty(long id, int index) {
+        editor.setProperty(id, index, 0);
+    }
+
+    public void setAnnotationText(long id, String text) {
+        // The document is marked modified before the text is set, and only while a document is
+        // open.
+        if (DocumentManager.getInstance().getDocument() != null) {
+            DocumentManager.getInstance().getDocument().markModified();
+        }
+
+        if (formHintPending) {
+            reportFormClick();
+            formHintPending = false;
+        }
+
+        editor.setText(id, text);
+    }
+
+    public void addAnnotation(PDFPage page, int type, RectF rect) {
+        editor.addAnnotation(page, type, rect);
+    }
+
+    public void addAnnotation(PDFPage page, RectF rect) {
+        editor.addAnnotation(page, rect);
+    }
+
+    public boolean hitTest(PDFPage page, float x, float y) {
+        formHintPending = true;
+        // The && short-circuits, so isPointInside runs only when moveAnnotationBy returns true.
+        return moveAnnotationBy(page, x, y) && isPointInside(page, x, y);
+    }
+
+    public boolean hasEditAt(PDFPage page, int pageIndex) {
+        return editor.hasEdit(page, pageIndex);
+    }
+
+    public int getPageEditCount(PDFPage page) {
+        return editor.getPageEditCount(page.getHandle());
+    }
+
+    public void commitEdits() {
+        editor.commit();
+    }
+
+    public void deleteObject(long id) {
+        editor.deleteObject(id);
+    }
+
+    public void setAnnotationState(long id, int state) {
+        editor.setState(id, state);
+    }
+
+    public void setAnnotationRange(long id, int start, int end) {
+        editor.setRange(id, start, end);
+    }
+
+    public void moveAnnotation(PDFPage page, RectF rect) {
+        editor.moveTo(page, rect);
+    }
+
+    public boolean moveAnnotationBy(PDFPage page, float dx, float dy) {
+        return editor.moveBy(page, dx, dy, 0);
+    }
+
+    public int getAnnotationType(long id) {
+        return editor.getType(id);
+    }
+
+    public void setAnnotationTitle(long id, String name) {
+        editor.setTitle(id, name);
+    }
+
+    /**
+     * Commits nothing when no document is open. The set is left intact, so clearSelection has to
+     * be called separately.
+     */
+    public void commitSelected() {
+        if (DocumentManager.getInstance().getDocument() != null) {
+            for (Long id : selectedIds) {
+                if (id != null) {
+                    editor.commitObject(id, true);
+                }
+            }
+        }
+    }
+
+    public void resizeAnnotation(PDFPage page, RectF rect) {
+        editor.resize(page, rect);
+    }
+
+    public boolean isPointInside(PDFPage page, float x, float y) {
+        return editor.isPointInside(page, x, y);
+    }
+
+    public int getAnnotationKind(long id) {
+        return editor.getKind(id);
+    }
+
+    public float getAnnotationRatio(long id) {
+        return editor.getRatio(id);
+    }
+
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface DocumentMode {
+    }
+
+}

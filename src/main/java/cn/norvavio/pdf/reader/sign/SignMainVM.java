@@ -1,0 +1,147 @@
+package cn.norvavio.pdf.reader.sign;
+
+import android.app.Application;
+import android.arch.lifecycle.AndroidViewModel;
+import android.arch.lifecycle.k;
+import android.databinding.l;
+import android.support.annotation.NonNull;
+import android.view.View;
+
+import cn.norvavio.pdf.reader.R;
+import cn.norvavio.pdf.reader.sign.brush.model.Painter;
+import cn.norvavio.pdf.reader.sign.o.registry.PainterSource;
+import cn.norvavio.pdf.reader.sign.o.registry.SignBrushRegistry;
+
+import java.util.List;
+
+/**
+ * Editor state for the bindings, with clicks passed on as events. It registers with
+ * SignBrushRegistry's proxy on creation, and the registry is cleared in onCleared.
+ */
+public class SignMainVM extends AndroidViewModel implements PainterSource.PainterListObserver {
+
+    private k<Boolean> closeEvent = new k<>();
+
+    private k<Boolean> colorMenuEvent = new k<>();
+
+    private k<Boolean> sizeMenuEvent = new k<>();
+
+    private k<Boolean> subscribeEvent = new k<>();
+
+    private k<String> actionEvent = new k<>();
+
+    private k<String> clearEvent = new k<>();
+
+    /**
+     * True while nothing counts as drawn. The action button then scans, and Clear does nothing.
+     */
+    public l<Boolean> canUndo = new l<>(true);
+
+    public l<Boolean> penMode = new l<>(true);
+
+    public l<Boolean> isSubscribed = new l<>(false);
+
+    public String scanText;
+
+    public String okText;
+
+    public String clearText;
+
+    public String createSignText;
+
+    private boolean hasPainted;
+
+    public SignMainVM(@NonNull Application application) {
+        super(application);
+        scanText = getApplication().getResources().getString(R.string.pdf_sign_scan_text);
+        okText = getApplication().getResources().getString(R.string.public_ok);
+        clearText = getApplication().getResources().getString(R.string.public_clear);
+        createSignText = getApplication().getResources().getString(R.string.pdf_fill_create_sign);
+        hasPainted = false;
+        SignBrushRegistry.getInstance().getProxy().registerObserver(this);
+    }
+
+    public k<Boolean> getColorMenuEvent() {
+        return this.colorMenuEvent;
+    }
+
+    public k<Boolean> getSizeMenuEvent() {
+        return this.sizeMenuEvent;
+    }
+
+    public k<String> getActionEvent() {
+        return this.actionEvent;
+    }
+
+    public l<Boolean> getCanUndo() {
+        return canUndo;
+    }
+
+    public l<Boolean> getPenMode() {
+        return penMode;
+    }
+
+    @Override
+    public void onPaintersChanged(List<Painter> smallPainter) {
+        // The last stroke counts as drawn once it has more than 13 points
+        if (smallPainter != null && smallPainter.size() > 0 && smallPainter.get(smallPainter.size() - 1).getPoints().size() > 13) {
+            canUndo.set(false);
+            hasPainted = true;
+        } else {
+            // After one stroke passes the threshold, canUndo stays false until Clear resets
+            // hasPainted. For example, strokes of 20 and then 5 points keep it false.
+            if (hasPainted) {
+                return;
+            }
+            canUndo.set(true);
+        }
+    }
+
+    public void onSubscribeClick(View view) {
+        subscribeEvent.b(true);
+    }
+
+    public void onColorMenuClick(View view) {
+        colorMenuEvent.b(true);
+    }
+
+    public void onSizeMenuClick(View view) {
+        sizeMenuEvent.b(true);
+    }
+
+    public void onActionClick(View view) {
+        // The value is a display string. SignMainActivity compares it with the scan string to
+        // choose between scan and save.
+        actionEvent.b(canUndo.get() ? scanText : okText);
+    }
+
+    public void onCloseClick(View view) {
+        closeEvent.b(true);
+    }
+
+    public void onClearClick(View view) {
+        // Clear is ignored until something counts as drawn.
+        if (!canUndo.get()) {
+            clearEvent.b(clearText);
+            hasPainted = false;
+        }
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        SignBrushRegistry.getInstance().clearAll();
+    }
+
+    public k<Boolean> getSubscribeEvent() {
+        return subscribeEvent;
+    }
+
+    public k<Boolean> getCloseEvent() {
+        return closeEvent;
+    }
+
+    public k<String> getClearEvent() {
+        return clearEvent;
+    }
+}

@@ -1,0 +1,2660 @@
+package cn.norvavio.pdf.share.cloudcontrol.help;
+
+import com.google.protobuf.a0;
+import com.google.protobuf.c0;
+import com.google.protobuf.c1;
+import com.google.protobuf.d0;
+import com.google.protobuf.j;
+import com.google.protobuf.k;
+import com.google.protobuf.r;
+import com.google.protobuf.u0;
+
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.Collections;
+import java.util.List;
+
+public final class WpsOPProtoBuf {
+    private WpsOPProtoBuf() {
+    }
+
+    public static void registerAllExtensions(r registry) {
+    }
+
+    public interface ProtoBufExtraDataOrBuilder
+            extends u0 {
+
+        String getKey();
+
+        j getKeyBytes();
+
+        String getValue();
+
+        j getValueBytes();
+    }
+
+    public static final class ProtoBufExtraData
+            extends a0<ProtoBufExtraData, ProtoBufExtraData.Builder> implements ProtoBufExtraDataOrBuilder {
+        public static final int KEY_FIELD_NUMBER = 1;
+        public static final int VALUE_FIELD_NUMBER = 2;
+        private static final ProtoBufExtraData DEFAULT_INSTANCE = new ProtoBufExtraData();
+        private static volatile c1<ProtoBufExtraData> PARSER;
+        private String key_ = "";
+        private String value_ = "";
+
+        static {
+            a0.registerDefaultInstance(ProtoBufExtraData.class, DEFAULT_INSTANCE);
+        }
+
+        private ProtoBufExtraData() {
+        }
+
+        private void clearKey() {
+            this.key_ = getDefaultInstance().getKey();
+        }
+
+        private void setKey(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.key_ = value;
+        }
+
+        private void setKeyBytes(j value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            this.key_ = value.toStringUtf8();
+        }
+
+        private void clearValue() {
+            this.value_ = getDefaultInstance().getValue();
+        }
+
+        private void setValue(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.value_ = value;
+        }
+
+        private void setValueBytes(j value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            this.value_ = value.toStringUtf8();
+        }
+
+        public static ProtoBufExtraData getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static Builder newBuilder() {
+            return DEFAULT_INSTANCE.createBuilder();
+        }
+
+        public static Builder newBuilder(ProtoBufExtraData prototype) {
+            return DEFAULT_INSTANCE.createBuilder(prototype);
+        }
+
+        public static ProtoBufExtraData parseFrom(byte[] data) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, data);
+        }
+
+        public static ProtoBufExtraData parseFrom(byte[] data, r extensionRegistry) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        }
+
+        public static ProtoBufExtraData parseFrom(ByteBuffer data) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, data);
+        }
+
+        public static ProtoBufExtraData parseFrom(ByteBuffer data, r extensionRegistry) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        }
+
+        public static ProtoBufExtraData parseFrom(j data) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, data);
+        }
+
+        public static ProtoBufExtraData parseFrom(j data, r extensionRegistry) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        }
+
+        public static ProtoBufExtraData parseFrom(InputStream input) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, input);
+        }
+
+        public static ProtoBufExtraData parseFrom(InputStream input, r extensionRegistry) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+
+        public static ProtoBufExtraData parseDelimitedFrom(InputStream input) throws d0 {
+            return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        }
+
+        public static ProtoBufExtraData parseDelimitedFrom(InputStream input, r extensionRegistry) throws d0 {
+            return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+
+        public static ProtoBufExtraData parseFrom(k input) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, input);
+        }
+
+        public static ProtoBufExtraData parseFrom(k input, r extensionRegistry) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+
+        public static c1<ProtoBufExtraData> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
+        }
+
+        @Override
+        public String getKey() {
+            return this.key_;
+        }
+
+        @Override
+        public j getKeyBytes() {
+            return j.copyFromUtf8(this.key_);
+        }
+
+        @Override
+        public String getValue() {
+            return this.value_;
+        }
+
+        @Override
+        public j getValueBytes() {
+            return j.copyFromUtf8(this.value_);
+        }
+
+        @Override
+        protected final Object dynamicMethod(a0.g_2 method, Object arg0, Object arg1) {
+            switch (method) {
+                case NEW_MUTABLE_INSTANCE:
+                    return new ProtoBufExtraData();
+                case NEW_BUILDER:
+                    return new Builder();
+                case BUILD_MESSAGE_INFO:
+                    Object[] objects = {"key_", "value_"};
+                    return a0.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001Ȉ\u0002Ȉ", objects);
+
+                case GET_DEFAULT_INSTANCE:
+                    return DEFAULT_INSTANCE;
+                case GET_PARSER:
+                    c1<ProtoBufExtraData> parser = PARSER;
+                    if (parser == null) {
+                        synchronized (ProtoBufExtraData.class) {
+                            parser = PARSER;
+                            if (parser == null) {
+                                PARSER = parser = new a0.b_2<>(DEFAULT_INSTANCE);
+                            }
+                        }
+                    }
+                    return parser;
+                case GET_MEMOIZED_IS_INITIALIZED:
+                    return Byte.valueOf((byte) 1);
+                case SET_MEMOIZED_IS_INITIALIZED:
+                    return null;
+            }
+            throw new UnsupportedOperationException();
+        }
+
+        public static final class Builder
+                extends a0.a_2<ProtoBufExtraData, Builder> implements WpsOPProtoBuf.ProtoBufExtraDataOrBuilder {
+            private Builder() {
+                super(WpsOPProtoBuf.ProtoBufExtraData.DEFAULT_INSTANCE);
+            }
+
+            @Override
+            public String getKey() {
+                return ((WpsOPProtoBuf.ProtoBufExtraData) this.instance).getKey();
+            }
+
+            @Override
+            public j getKeyBytes() {
+                return ((WpsOPProtoBuf.ProtoBufExtraData) this.instance).getKeyBytes();
+            }
+
+            public Builder setKey(String value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufExtraData) this.instance).setKey(value);
+                return this;
+            }
+
+            public Builder setKeyBytes(j value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufExtraData) this.instance).setKeyBytes(value);
+                return this;
+            }
+
+            public Builder clearKey() {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufExtraData) this.instance).clearKey();
+                return this;
+            }
+
+            @Override
+            public String getValue() {
+                return ((WpsOPProtoBuf.ProtoBufExtraData) this.instance).getValue();
+            }
+
+            @Override
+            public j getValueBytes() {
+                return ((WpsOPProtoBuf.ProtoBufExtraData) this.instance).getValueBytes();
+            }
+
+            public Builder setValue(String value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufExtraData) this.instance).setValue(value);
+                return this;
+            }
+
+            public Builder setValueBytes(j value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufExtraData) this.instance).setValueBytes(value);
+                return this;
+            }
+
+            public Builder clearValue() {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufExtraData) this.instance).clearValue();
+                return this;
+            }
+        }
+    }
+
+
+    public interface ProtoBufParamOrBuilder
+            extends u0 {
+
+        long getT();
+
+        String getType();
+
+        j getTypeBytes();
+
+        String getFirstchannel();
+
+        j getFirstchannelBytes();
+
+        String getChannel();
+
+        j getChannelBytes();
+
+        String getOsversion();
+
+        j getOsversionBytes();
+
+        String getVersion();
+
+        j getVersionBytes();
+
+        String getDeviceid();
+
+        j getDeviceidBytes();
+
+        String getPackage();
+
+        j getPackageBytes();
+
+        String getBrand();
+
+        j getBrandBytes();
+
+        String getModel();
+
+        j getModelBytes();
+
+        String getLang();
+
+        j getLangBytes();
+
+        String getDevicetype();
+
+        j getDevicetypeBytes();
+
+        String getBeta();
+
+        j getBetaBytes();
+
+        int getZone();
+
+        String getIp();
+
+        j getIpBytes();
+
+        String getAndroidId();
+
+        j getAndroidIdBytes();
+
+        String getUserId();
+
+        j getUserIdBytes();
+
+        String getClientType();
+
+        j getClientTypeBytes();
+
+        List<WpsOPProtoBuf.Version> getFuncVersionsList();
+
+        WpsOPProtoBuf.Version getFuncVersions(int index);
+
+        int getFuncVersionsCount();
+    }
+
+    public static final class ProtoBufParam
+            extends a0<ProtoBufParam, ProtoBufParam.Builder> implements ProtoBufParamOrBuilder {
+        public static final int T_FIELD_NUMBER = 1;
+        public static final int TYPE_FIELD_NUMBER = 2;
+        public static final int FIRSTCHANNEL_FIELD_NUMBER = 3;
+        public static final int CHANNEL_FIELD_NUMBER = 4;
+        public static final int OSVERSION_FIELD_NUMBER = 5;
+        public static final int VERSION_FIELD_NUMBER = 6;
+        public static final int DEVICEID_FIELD_NUMBER = 7;
+        public static final int PACKAGE_FIELD_NUMBER = 8;
+        public static final int BRAND_FIELD_NUMBER = 9;
+        public static final int MODEL_FIELD_NUMBER = 10;
+        public static final int LANG_FIELD_NUMBER = 11;
+        public static final int DEVICETYPE_FIELD_NUMBER = 12;
+        public static final int BETA_FIELD_NUMBER = 13;
+        public static final int ZONE_FIELD_NUMBER = 14;
+        public static final int IP_FIELD_NUMBER = 15;
+        public static final int ANDROID_ID_FIELD_NUMBER = 16;
+        public static final int USER_ID_FIELD_NUMBER = 17;
+        public static final int CLIENT_TYPE_FIELD_NUMBER = 18;
+        public static final int FUNC_VERSIONS_FIELD_NUMBER = 19;
+        private static final ProtoBufParam DEFAULT_INSTANCE = new ProtoBufParam();
+        private static volatile c1<ProtoBufParam> PARSER;
+        private long t_;
+        private String type_ = "";
+        private String firstchannel_ = "";
+        private String channel_ = "";
+        private String osversion_ = "";
+        private String version_ = "";
+        private String deviceid_ = "";
+        private String package_ = "";
+        private String brand_ = "";
+        private String model_ = "";
+        private String lang_ = "";
+        private String devicetype_ = "";
+        private String beta_ = "";
+        private int zone_;
+        private String ip_ = "";
+        private String androidId_ = "";
+        private String userId_ = "";
+        private String clientType_ = "";
+        private c0.i<WpsOPProtoBuf.Version> funcVersions_ = a0.emptyProtobufList();
+
+        static {
+            a0.registerDefaultInstance(ProtoBufParam.class, DEFAULT_INSTANCE);
+        }
+
+        private ProtoBufParam() {
+        }
+
+        private void setT(long value) {
+            this.t_ = value;
+        }
+
+        private void clearT() {
+            this.t_ = 0L;
+        }
+
+        private void setType(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.type_ = value;
+        }
+
+        private void setTypeBytes(j value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            this.type_ = value.toStringUtf8();
+        }
+
+        private void clearType() {
+            this.type_ = getDefaultInstance().getType();
+        }
+
+        private void setFirstchannel(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.firstchannel_ = value;
+        }
+
+        private void setFirstchannelBytes(j value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            this.firstchannel_ = value.toStringUtf8();
+        }
+
+        private void clearFirstchannel() {
+            this.firstchannel_ = getDefaultInstance().getFirstchannel();
+        }
+
+        private void setChannel(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.channel_ = value;
+        }
+
+        private void setChannelBytes(j value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            this.channel_ = value.toStringUtf8();
+        }
+
+        private void clearChannel() {
+            this.channel_ = getDefaultInstance().getChannel();
+        }
+
+        private void setOsversion(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.osversion_ = value;
+        }
+
+        private void setOsversionBytes(j value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            this.osversion_ = value.toStringUtf8();
+        }
+
+        private void clearOsversion() {
+            this.osversion_ = getDefaultInstance().getOsversion();
+        }
+
+        private void setVersion(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.version_ = value;
+        }
+
+        private void setVersionBytes(j value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            this.version_ = value.toStringUtf8();
+        }
+
+        private void clearVersion() {
+            this.version_ = getDefaultInstance().getVersion();
+        }
+
+        private void setDeviceid(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.deviceid_ = value;
+        }
+
+        private void setDeviceidBytes(j value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            this.deviceid_ = value.toStringUtf8();
+        }
+
+        private void clearDeviceid() {
+            this.deviceid_ = getDefaultInstance().getDeviceid();
+        }
+
+        private void setPackage(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.package_ = value;
+        }
+
+        private void setPackageBytes(j value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            this.package_ = value.toStringUtf8();
+        }
+
+        private void clearPackage() {
+            this.package_ = getDefaultInstance().getPackage();
+        }
+
+        private void setBrand(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.brand_ = value;
+        }
+
+        private void setBrandBytes(j value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            this.brand_ = value.toStringUtf8();
+        }
+
+        private void clearBrand() {
+            this.brand_ = getDefaultInstance().getBrand();
+        }
+
+        private void setModel(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.model_ = value;
+        }
+
+        private void setModelBytes(j value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            this.model_ = value.toStringUtf8();
+        }
+
+        private void clearModel() {
+            this.model_ = getDefaultInstance().getModel();
+        }
+
+        private void setLang(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.lang_ = value;
+        }
+
+        private void setLangBytes(j value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            this.lang_ = value.toStringUtf8();
+        }
+
+        private void clearLang() {
+            this.lang_ = getDefaultInstance().getLang();
+        }
+
+        private void setDevicetype(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.devicetype_ = value;
+        }
+
+        private void setDevicetypeBytes(j value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            this.devicetype_ = value.toStringUtf8();
+        }
+
+        private void clearDevicetype() {
+            this.devicetype_ = getDefaultInstance().getDevicetype();
+        }
+
+        private void setBeta(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.beta_ = value;
+        }
+
+        private void setBetaBytes(j value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            this.beta_ = value.toStringUtf8();
+        }
+
+        private void clearBeta() {
+            this.beta_ = getDefaultInstance().getBeta();
+        }
+
+        private void setZone(int value) {
+            this.zone_ = value;
+        }
+
+        private void clearZone() {
+            this.zone_ = 0;
+        }
+
+        private void setIp(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.ip_ = value;
+        }
+
+        private void setIpBytes(j value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            this.ip_ = value.toStringUtf8();
+        }
+
+        private void clearIp() {
+            this.ip_ = getDefaultInstance().getIp();
+        }
+
+        private void setAndroidId(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.androidId_ = value;
+        }
+
+        private void setAndroidIdBytes(j value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            this.androidId_ = value.toStringUtf8();
+        }
+
+        private void clearAndroidId() {
+            this.androidId_ = getDefaultInstance().getAndroidId();
+        }
+
+        private void setUserId(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.userId_ = value;
+        }
+
+        private void setUserIdBytes(j value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            this.userId_ = value.toStringUtf8();
+        }
+
+        private void clearUserId() {
+            this.userId_ = getDefaultInstance().getUserId();
+        }
+
+        private void setClientType(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.clientType_ = value;
+        }
+
+        private void setClientTypeBytes(j value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            this.clientType_ = value.toStringUtf8();
+        }
+
+        private void clearClientType() {
+            this.clientType_ = getDefaultInstance().getClientType();
+        }
+
+        private void ensureFuncVersionsIsMutable() {
+            c0.i<WpsOPProtoBuf.Version> tmp = this.funcVersions_;
+            if (!tmp.B()) {
+                this.funcVersions_ = a0.mutableCopy(tmp);
+            }
+        }
+
+        private void setFuncVersions(int index, WpsOPProtoBuf.Version value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureFuncVersionsIsMutable();
+            this.funcVersions_.set(index, value);
+        }
+
+        private void addFuncVersions(WpsOPProtoBuf.Version value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureFuncVersionsIsMutable();
+            this.funcVersions_.add(value);
+        }
+
+        private void addFuncVersions(int index, WpsOPProtoBuf.Version value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureFuncVersionsIsMutable();
+            this.funcVersions_.add(index, value);
+        }
+
+        private void addAllFuncVersions(Iterable<? extends WpsOPProtoBuf.Version> values) {
+            ensureFuncVersionsIsMutable();
+            com.google.protobuf.a_2.addAll(values, this.funcVersions_);
+        }
+
+        private void clearFuncVersions() {
+            this.funcVersions_ = a0.emptyProtobufList();
+        }
+
+        private void removeFuncVersions(int index) {
+            ensureFuncVersionsIsMutable();
+            this.funcVersions_.remove(index);
+        }
+
+        private void setFuncVersions(int index, WpsOPProtoBuf.Version.Builder builder) {
+            ensureFuncVersionsIsMutable();
+            this.funcVersions_.set(index, builder.build());
+        }
+
+        private void addFuncVersions(WpsOPProtoBuf.Version.Builder builder) {
+            ensureFuncVersionsIsMutable();
+            this.funcVersions_.add(builder.build());
+        }
+
+        private void addFuncVersions(int index, WpsOPProtoBuf.Version.Builder builder) {
+            ensureFuncVersionsIsMutable();
+            this.funcVersions_.add(index, builder.build());
+        }
+
+        public static ProtoBufParam getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static Builder newBuilder() {
+            return DEFAULT_INSTANCE.createBuilder();
+        }
+
+        public static Builder newBuilder(ProtoBufParam prototype) {
+            return DEFAULT_INSTANCE.createBuilder(prototype);
+        }
+
+        public static ProtoBufParam parseFrom(byte[] data) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, data);
+        }
+
+        public static ProtoBufParam parseFrom(byte[] data, r extensionRegistry) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        }
+
+        public static ProtoBufParam parseFrom(ByteBuffer data) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, data);
+        }
+
+        public static ProtoBufParam parseFrom(ByteBuffer data, r extensionRegistry) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        }
+
+        public static ProtoBufParam parseFrom(j data) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, data);
+        }
+
+        public static ProtoBufParam parseFrom(j data, r extensionRegistry) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        }
+
+        public static ProtoBufParam parseFrom(InputStream input) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, input);
+        }
+
+        public static ProtoBufParam parseFrom(InputStream input, r extensionRegistry) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+
+        public static ProtoBufParam parseDelimitedFrom(InputStream input) throws d0 {
+            return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        }
+
+        public static ProtoBufParam parseDelimitedFrom(InputStream input, r extensionRegistry) throws d0 {
+            return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+
+        public static ProtoBufParam parseFrom(k input) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, input);
+        }
+
+        public static ProtoBufParam parseFrom(k input, r extensionRegistry) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+
+        public static c1<ProtoBufParam> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
+        }
+
+        @Override
+        public long getT() {
+            return this.t_;
+        }
+
+        @Override
+        public String getType() {
+            return this.type_;
+        }
+
+        @Override
+        public j getTypeBytes() {
+            return j.copyFromUtf8(this.type_);
+        }
+
+        @Override
+        public String getFirstchannel() {
+            return this.firstchannel_;
+        }
+
+        @Override
+        public j getFirstchannelBytes() {
+            return j.copyFromUtf8(this.firstchannel_);
+        }
+
+        @Override
+        public String getChannel() {
+            return this.channel_;
+        }
+
+        @Override
+        public j getChannelBytes() {
+            return j.copyFromUtf8(this.channel_);
+        }
+
+        @Override
+        public String getOsversion() {
+            return this.osversion_;
+        }
+
+        @Override
+        public j getOsversionBytes() {
+            return j.copyFromUtf8(this.osversion_);
+        }
+
+        @Override
+        public String getVersion() {
+            return this.version_;
+        }
+
+        @Override
+        public j getVersionBytes() {
+            return j.copyFromUtf8(this.version_);
+        }
+
+        @Override
+        public String getDeviceid() {
+            return this.deviceid_;
+        }
+
+        @Override
+        public j getDeviceidBytes() {
+            return j.copyFromUtf8(this.deviceid_);
+        }
+
+        @Override
+        public String getPackage() {
+            return this.package_;
+        }
+
+        @Override
+        public j getPackageBytes() {
+            return j.copyFromUtf8(this.package_);
+        }
+
+        @Override
+        public String getBrand() {
+            return this.brand_;
+        }
+
+        @Override
+        public j getBrandBytes() {
+            return j.copyFromUtf8(this.brand_);
+        }
+
+        @Override
+        public String getModel() {
+            return this.model_;
+        }
+
+        @Override
+        public j getModelBytes() {
+            return j.copyFromUtf8(this.model_);
+        }
+
+        @Override
+        public String getLang() {
+            return this.lang_;
+        }
+
+        @Override
+        public j getLangBytes() {
+            return j.copyFromUtf8(this.lang_);
+        }
+
+        @Override
+        public String getDevicetype() {
+            return this.devicetype_;
+        }
+
+        @Override
+        public j getDevicetypeBytes() {
+            return j.copyFromUtf8(this.devicetype_);
+        }
+
+        @Override
+        public String getBeta() {
+            return this.beta_;
+        }
+
+        @Override
+        public j getBetaBytes() {
+            return j.copyFromUtf8(this.beta_);
+        }
+
+        @Override
+        public int getZone() {
+            return this.zone_;
+        }
+
+        @Override
+        public String getIp() {
+            return this.ip_;
+        }
+
+        @Override
+        public j getIpBytes() {
+            return j.copyFromUtf8(this.ip_);
+        }
+
+        @Override
+        public String getAndroidId() {
+            return this.androidId_;
+        }
+
+        @Override
+        public j getAndroidIdBytes() {
+            return j.copyFromUtf8(this.androidId_);
+        }
+
+        @Override
+        public String getUserId() {
+            return this.userId_;
+        }
+
+        @Override
+        public j getUserIdBytes() {
+            return j.copyFromUtf8(this.userId_);
+        }
+
+        @Override
+        public String getClientType() {
+            return this.clientType_;
+        }
+
+        @Override
+        public j getClientTypeBytes() {
+            return j.copyFromUtf8(this.clientType_);
+        }
+
+        @Override
+        public List<WpsOPProtoBuf.Version> getFuncVersionsList() {
+            return this.funcVersions_;
+        }
+
+        public List<? extends WpsOPProtoBuf.VersionOrBuilder> getFuncVersionsOrBuilderList() {
+            return this.funcVersions_;
+        }
+
+        @Override
+        public int getFuncVersionsCount() {
+            return this.funcVersions_.size();
+        }
+
+        @Override
+        public WpsOPProtoBuf.Version getFuncVersions(int index) {
+            return this.funcVersions_.get(index);
+        }
+
+        public WpsOPProtoBuf.VersionOrBuilder getFuncVersionsOrBuilder(int index) {
+            return this.funcVersions_.get(index);
+        }
+
+        @Override
+        protected final Object dynamicMethod(a0.g_2 method, Object arg0, Object arg1) {
+            switch (method) {
+                case NEW_MUTABLE_INSTANCE:
+                    return new ProtoBufParam();
+                case NEW_BUILDER:
+                    return new Builder();
+                case BUILD_MESSAGE_INFO:
+                    Object[] objects = {"t_", "type_", "firstchannel_", "channel_", "osversion_", "version_", "deviceid_", "package_", "brand_", "model_", "lang_", "devicetype_", "beta_", "zone_", "ip_", "androidId_", "userId_", "clientType_", "funcVersions_", WpsOPProtoBuf.Version.class};
+
+                    return a0.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0013\u0000\u0000\u0001\u0013\u0013\u0000\u0001\u0000\u0001\u0002\u0002Ȉ\u0003Ȉ\u0004Ȉ\u0005Ȉ\u0006Ȉ\u0007Ȉ\bȈ\tȈ\nȈ\u000bȈ\fȈ\rȈ\u000e\u0004\u000fȈ\u0010Ȉ\u0011Ȉ\u0012Ȉ\u0013\u001b", objects);
+                case GET_DEFAULT_INSTANCE:
+                    return DEFAULT_INSTANCE;
+                case GET_PARSER:
+                    c1<ProtoBufParam> parser = PARSER;
+                    if (parser == null) {
+                        synchronized (ProtoBufParam.class) {
+                            parser = PARSER;
+                            if (parser == null) {
+                                PARSER = parser = new a0.b_2<>(DEFAULT_INSTANCE);
+                            }
+                        }
+                    }
+                    return parser;
+                case GET_MEMOIZED_IS_INITIALIZED:
+                    return Byte.valueOf((byte) 1);
+                case SET_MEMOIZED_IS_INITIALIZED:
+                    return null;
+            }
+            throw new UnsupportedOperationException();
+        }
+
+        public static final class Builder
+                extends a0.a_2<WpsOPProtoBuf.ProtoBufParam, Builder> implements WpsOPProtoBuf.ProtoBufParamOrBuilder {
+            private Builder() {
+                super(WpsOPProtoBuf.ProtoBufParam.DEFAULT_INSTANCE);
+            }
+
+            @Override
+            public long getT() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getT();
+            }
+
+            public Builder setT(long value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setT(value);
+                return this;
+            }
+
+            public Builder clearT() {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearT();
+                return this;
+            }
+
+            @Override
+            public String getType() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getType();
+            }
+
+            @Override
+            public j getTypeBytes() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getTypeBytes();
+            }
+
+            public Builder setType(String value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setType(value);
+                return this;
+            }
+
+            public Builder setTypeBytes(j value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setTypeBytes(value);
+                return this;
+            }
+
+            public Builder clearType() {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearType();
+                return this;
+            }
+
+            @Override
+            public String getFirstchannel() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getFirstchannel();
+            }
+
+            @Override
+            public j getFirstchannelBytes() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getFirstchannelBytes();
+            }
+
+            public Builder setFirstchannel(String value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setFirstchannel(value);
+                return this;
+            }
+
+            public Builder setFirstchannelBytes(j value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setFirstchannelBytes(value);
+                return this;
+            }
+
+            public Builder clearFirstchannel() {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearFirstchannel();
+                return this;
+            }
+
+            @Override
+            public String getChannel() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getChannel();
+            }
+
+            @Override
+            public j getChannelBytes() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getChannelBytes();
+            }
+
+            public Builder setChannel(String value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setChannel(value);
+                return this;
+            }
+
+            public Builder setChannelBytes(j value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setChannelBytes(value);
+                return this;
+            }
+
+            public Builder clearChannel() {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearChannel();
+                return this;
+            }
+
+            @Override
+            public String getOsversion() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getOsversion();
+            }
+
+            @Override
+            public j getOsversionBytes() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getOsversionBytes();
+            }
+
+            public Builder setOsversion(String value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setOsversion(value);
+                return this;
+            }
+
+            public Builder setOsversionBytes(j value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setOsversionBytes(value);
+                return this;
+            }
+
+            public Builder clearOsversion() {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearOsversion();
+                return this;
+            }
+
+            @Override
+            public String getVersion() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getVersion();
+            }
+
+            @Override
+            public j getVersionBytes() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getVersionBytes();
+            }
+
+            public Builder setVersion(String value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setVersion(value);
+                return this;
+            }
+
+            public Builder setVersionBytes(j value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setVersionBytes(value);
+                return this;
+            }
+
+            public Builder clearVersion() {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearVersion();
+                return this;
+            }
+
+            @Override
+            public String getDeviceid() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getDeviceid();
+            }
+
+            @Override
+            public j getDeviceidBytes() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getDeviceidBytes();
+            }
+
+            public Builder setDeviceid(String value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setDeviceid(value);
+                return this;
+            }
+
+            public Builder setDeviceidBytes(j value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setDeviceidBytes(value);
+                return this;
+            }
+
+            public Builder clearDeviceid() {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearDeviceid();
+                return this;
+            }
+
+            @Override
+            public String getPackage() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getPackage();
+            }
+
+            @Override
+            public j getPackageBytes() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getPackageBytes();
+            }
+
+            public Builder setPackage(String value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setPackage(value);
+                return this;
+            }
+
+            public Builder setPackageBytes(j value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setPackageBytes(value);
+                return this;
+            }
+
+            public Builder clearPackage() {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearPackage();
+                return this;
+            }
+
+            @Override
+            public String getBrand() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getBrand();
+            }
+
+            @Override
+            public j getBrandBytes() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getBrandBytes();
+            }
+
+            public Builder setBrand(String value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setBrand(value);
+                return this;
+            }
+
+            public Builder setBrandBytes(j value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setBrandBytes(value);
+                return this;
+            }
+
+            public Builder clearBrand() {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearBrand();
+                return this;
+            }
+
+            @Override
+            public String getModel() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getModel();
+            }
+
+            @Override
+            public j getModelBytes() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getModelBytes();
+            }
+
+            public Builder setModel(String value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setModel(value);
+                return this;
+            }
+
+            public Builder setModelBytes(j value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setModelBytes(value);
+                return this;
+            }
+
+            public Builder clearModel() {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearModel();
+                return this;
+            }
+
+            @Override
+            public String getLang() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getLang();
+            }
+
+            @Override
+            public j getLangBytes() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getLangBytes();
+            }
+
+            public Builder setLang(String value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setLang(value);
+                return this;
+            }
+
+            public Builder setLangBytes(j value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setLangBytes(value);
+                return this;
+            }
+
+            public Builder clearLang() {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearLang();
+                return this;
+            }
+
+            @Override
+            public String getDevicetype() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getDevicetype();
+            }
+
+            @Override
+            public j getDevicetypeBytes() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getDevicetypeBytes();
+            }
+
+            public Builder setDevicetype(String value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setDevicetype(value);
+                return this;
+            }
+
+            public Builder setDevicetypeBytes(j value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setDevicetypeBytes(value);
+                return this;
+            }
+
+            public Builder clearDevicetype() {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearDevicetype();
+                return this;
+            }
+
+            @Override
+            public String getBeta() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getBeta();
+            }
+
+            @Override
+            public j getBetaBytes() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getBetaBytes();
+            }
+
+            public Builder setBeta(String value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setBeta(value);
+                return this;
+            }
+
+            public Builder setBetaBytes(j value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setBetaBytes(value);
+                return this;
+            }
+
+            public Builder clearBeta() {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearBeta();
+                return this;
+            }
+
+            @Override
+            public int getZone() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getZone();
+            }
+
+            public Builder setZone(int value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setZone(value);
+                return this;
+            }
+
+            public Builder clearZone() {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearZone();
+                return this;
+            }
+
+            @Override
+            public String getIp() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getIp();
+            }
+
+            @Override
+            public j getIpBytes() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getIpBytes();
+            }
+
+            public Builder setIp(String value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setIp(value);
+                return this;
+            }
+
+            public Builder setIpBytes(j value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setIpBytes(value);
+                return this;
+            }
+
+            public Builder clearIp() {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearIp();
+                return this;
+            }
+
+            @Override
+            public String getAndroidId() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getAndroidId();
+            }
+
+            @Override
+            public j getAndroidIdBytes() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getAndroidIdBytes();
+            }
+
+            public Builder setAndroidId(String value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setAndroidId(value);
+                return this;
+            }
+
+            public Builder setAndroidIdBytes(j value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setAndroidIdBytes(value);
+                return this;
+            }
+
+            public Builder clearAndroidId() {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearAndroidId();
+                return this;
+            }
+
+            @Override
+            public String getUserId() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getUserId();
+            }
+
+            @Override
+            public j getUserIdBytes() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getUserIdBytes();
+            }
+
+            public Builder setUserId(String value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setUserId(value);
+                return this;
+            }
+
+            public Builder setUserIdBytes(j value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setUserIdBytes(value);
+                return this;
+            }
+
+            public Builder clearUserId() {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearUserId();
+                return this;
+            }
+
+            @Override
+            public String getClientType() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getClientType();
+            }
+
+            @Override
+            public j getClientTypeBytes() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getClientTypeBytes();
+            }
+
+            public Builder setClientType(String value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setClientType(value);
+                return this;
+            }
+
+            public Builder setClientTypeBytes(j value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setClientTypeBytes(value);
+                return this;
+            }
+
+            public Builder clearClientType() {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearClientType();
+                return this;
+            }
+
+            @Override
+            public List<WpsOPProtoBuf.Version> getFuncVersionsList() {
+                return Collections.unmodifiableList(((WpsOPProtoBuf.ProtoBufParam) this.instance).getFuncVersionsList());
+            }
+
+            @Override
+            public int getFuncVersionsCount() {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getFuncVersionsCount();
+            }
+
+            @Override
+            public WpsOPProtoBuf.Version getFuncVersions(int index) {
+                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getFuncVersions(index);
+            }
+
+            public Builder setFuncVersions(int index, WpsOPProtoBuf.Version value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setFuncVersions(index, value);
+                return this;
+            }
+
+            public Builder setFuncVersions(int index, WpsOPProtoBuf.Version.Builder builderForValue) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setFuncVersions(index, builderForValue);
+                return this;
+            }
+
+            public Builder addFuncVersions(WpsOPProtoBuf.Version value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).addFuncVersions(value);
+                return this;
+            }
+
+            public Builder addFuncVersions(int index, WpsOPProtoBuf.Version value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).addFuncVersions(index, value);
+                return this;
+            }
+
+            public Builder addFuncVersions(WpsOPProtoBuf.Version.Builder builderForValue) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).addFuncVersions(builderForValue);
+                return this;
+            }
+
+            public Builder addFuncVersions(int index, WpsOPProtoBuf.Version.Builder builderForValue) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).addFuncVersions(index, builderForValue);
+                return this;
+            }
+
+            public Builder addAllFuncVersions(Iterable<? extends WpsOPProtoBuf.Version> values) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).addAllFuncVersions(values);
+                return this;
+            }
+
+            public Builder clearFuncVersions() {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearFuncVersions();
+                return this;
+            }
+
+            public Builder removeFuncVersions(int index) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufParam) this.instance).removeFuncVersions(index);
+                return this;
+            }
+        }
+    }
+
+    public interface VersionOrBuilder
+            extends u0 {
+
+        int getId();
+
+        String getV();
+
+        j getVBytes();
+    }
+
+    public static final class Version
+            extends a0<Version, Version.Builder> implements VersionOrBuilder {
+        public static final int ID_FIELD_NUMBER = 1;
+        public static final int V_FIELD_NUMBER = 2;
+        private static final Version DEFAULT_INSTANCE = new Version();
+        private static volatile c1<Version> PARSER;
+        private int id_;
+        private String v_ = "";
+
+        static {
+            a0.registerDefaultInstance(Version.class, DEFAULT_INSTANCE);
+        }
+
+        private Version() {
+        }
+
+        private void setId(int value) {
+            this.id_ = value;
+        }
+
+        private void clearId() {
+            this.id_ = 0;
+        }
+
+        private void setV(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.v_ = value;
+        }
+
+        private void setVBytes(j value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            this.v_ = value.toStringUtf8();
+        }
+
+        private void clearV() {
+            this.v_ = getDefaultInstance().getV();
+        }
+
+        public static Version getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static Builder newBuilder() {
+            return DEFAULT_INSTANCE.createBuilder();
+        }
+
+        public static Builder newBuilder(Version prototype) {
+            return DEFAULT_INSTANCE.createBuilder(prototype);
+        }
+
+        public static Version parseFrom(byte[] data) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, data);
+        }
+
+        public static Version parseFrom(byte[] data, r extensionRegistry) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        }
+
+        public static Version parseFrom(ByteBuffer data) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, data);
+        }
+
+        public static Version parseFrom(ByteBuffer data, r extensionRegistry) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        }
+
+        public static Version parseFrom(j data) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, data);
+        }
+
+        public static Version parseFrom(j data, r extensionRegistry) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        }
+
+        public static Version parseFrom(InputStream input) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, input);
+        }
+
+        public static Version parseFrom(InputStream input, r extensionRegistry) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+
+        public static Version parseDelimitedFrom(InputStream input) throws d0 {
+            return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        }
+
+        public static Version parseDelimitedFrom(InputStream input, r extensionRegistry) throws d0 {
+            return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+
+        public static Version parseFrom(k input) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, input);
+        }
+
+        public static Version parseFrom(k input, r extensionRegistry) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+
+        public static c1<Version> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
+        }
+
+        @Override
+        public int getId() {
+            return this.id_;
+        }
+
+        @Override
+        public String getV() {
+            return this.v_;
+        }
+
+        @Override
+        public j getVBytes() {
+            return j.copyFromUtf8(this.v_);
+        }
+
+        @Override
+        protected final Object dynamicMethod(a0.g_2 method, Object arg0, Object arg1) {
+            switch (method) {
+                case NEW_MUTABLE_INSTANCE:
+                    return new Version();
+                case NEW_BUILDER:
+                    return new Builder();
+                case BUILD_MESSAGE_INFO:
+                    Object[] objects = {"id_", "v_"};
+                    return a0.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0004\u0002Ȉ", objects);
+
+                case GET_DEFAULT_INSTANCE:
+                    return DEFAULT_INSTANCE;
+                case GET_PARSER:
+                    c1<Version> parser = PARSER;
+                    if (parser == null) {
+                        synchronized (Version.class) {
+                            parser = PARSER;
+                            if (parser == null) {
+                                PARSER = parser = new a0.b_2<>(DEFAULT_INSTANCE);
+                            }
+                        }
+                    }
+                    return parser;
+                case GET_MEMOIZED_IS_INITIALIZED:
+                    return Byte.valueOf((byte) 1);
+                case SET_MEMOIZED_IS_INITIALIZED:
+                    return null;
+            }
+            throw new UnsupportedOperationException();
+        }
+
+        public static final class Builder
+                extends a0.a_2<Version, Builder> implements WpsOPProtoBuf.VersionOrBuilder {
+            private Builder() {
+                super(WpsOPProtoBuf.Version.DEFAULT_INSTANCE);
+            }
+
+            @Override
+            public int getId() {
+                return ((WpsOPProtoBuf.Version) this.instance).getId();
+            }
+
+            public Builder setId(int value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.Version) this.instance).setId(value);
+                return this;
+            }
+
+            public Builder clearId() {
+                copyOnWrite();
+                ((WpsOPProtoBuf.Version) this.instance).clearId();
+                return this;
+            }
+
+            @Override
+            public String getV() {
+                return ((WpsOPProtoBuf.Version) this.instance).getV();
+            }
+
+            @Override
+            public j getVBytes() {
+                return ((WpsOPProtoBuf.Version) this.instance).getVBytes();
+            }
+
+            public Builder setV(String value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.Version) this.instance).setV(value);
+                return this;
+            }
+
+            public Builder setVBytes(j value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.Version) this.instance).setVBytes(value);
+                return this;
+            }
+
+            public Builder clearV() {
+                copyOnWrite();
+                ((WpsOPProtoBuf.Version) this.instance).clearV();
+                return this;
+            }
+        }
+    }
+
+    public interface ProtoBufClientValueOrBuilder
+            extends u0 {
+
+        List<WpsOPProtoBuf.ProtoBufFuncValue> getParamsList();
+
+        WpsOPProtoBuf.ProtoBufFuncValue getParams(int index);
+
+        int getParamsCount();
+    }
+
+    public static final class ProtoBufClientValue
+            extends a0<ProtoBufClientValue, ProtoBufClientValue.Builder> implements ProtoBufClientValueOrBuilder {
+        public static final int PARAMS_FIELD_NUMBER = 1;
+        private static final ProtoBufClientValue DEFAULT_INSTANCE = new ProtoBufClientValue();
+        private static volatile c1<ProtoBufClientValue> PARSER;
+        private c0.i<WpsOPProtoBuf.ProtoBufFuncValue> params_ = a0.emptyProtobufList();
+
+        static {
+            a0.registerDefaultInstance(ProtoBufClientValue.class, DEFAULT_INSTANCE);
+        }
+
+        private ProtoBufClientValue() {
+        }
+
+        private void ensureParamsIsMutable() {
+            c0.i<WpsOPProtoBuf.ProtoBufFuncValue> tmp = this.params_;
+            if (!tmp.B()) {
+                this.params_ = a0.mutableCopy(tmp);
+            }
+        }
+
+        private void setParams(int index, WpsOPProtoBuf.ProtoBufFuncValue value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureParamsIsMutable();
+            this.params_.set(index, value);
+        }
+
+        private void addParams(WpsOPProtoBuf.ProtoBufFuncValue value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureParamsIsMutable();
+            this.params_.add(value);
+        }
+
+        private void addParams(int index, WpsOPProtoBuf.ProtoBufFuncValue value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureParamsIsMutable();
+            this.params_.add(index, value);
+        }
+
+        private void addAllParams(Iterable<? extends WpsOPProtoBuf.ProtoBufFuncValue> values) {
+            ensureParamsIsMutable();
+            com.google.protobuf.a_2.addAll(values, this.params_);
+        }
+
+        private void clearParams() {
+            this.params_ = a0.emptyProtobufList();
+        }
+
+        private void removeParams(int index) {
+            ensureParamsIsMutable();
+            this.params_.remove(index);
+        }
+
+        private void setParams(int index, WpsOPProtoBuf.ProtoBufFuncValue.Builder builder) {
+            ensureParamsIsMutable();
+            this.params_.set(index, builder.build());
+        }
+
+        private void addParams(WpsOPProtoBuf.ProtoBufFuncValue.Builder builder) {
+            ensureParamsIsMutable();
+            this.params_.add(builder.build());
+        }
+
+        private void addParams(int index, WpsOPProtoBuf.ProtoBufFuncValue.Builder builder) {
+            ensureParamsIsMutable();
+            this.params_.add(index, builder.build());
+        }
+
+        public static ProtoBufClientValue getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static Builder newBuilder() {
+            return DEFAULT_INSTANCE.createBuilder();
+        }
+
+        public static Builder newBuilder(ProtoBufClientValue prototype) {
+            return DEFAULT_INSTANCE.createBuilder(prototype);
+        }
+
+        public static ProtoBufClientValue parseFrom(byte[] data) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, data);
+        }
+
+        public static ProtoBufClientValue parseFrom(byte[] data, r extensionRegistry) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        }
+
+        public static ProtoBufClientValue parseFrom(ByteBuffer data) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, data);
+        }
+
+        public static ProtoBufClientValue parseFrom(ByteBuffer data, r extensionRegistry) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        }
+
+        public static ProtoBufClientValue parseFrom(j data) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, data);
+        }
+
+        public static ProtoBufClientValue parseFrom(j data, r extensionRegistry) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        }
+
+        public static ProtoBufClientValue parseFrom(InputStream input) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, input);
+        }
+
+        public static ProtoBufClientValue parseFrom(InputStream input, r extensionRegistry) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+
+        public static ProtoBufClientValue parseDelimitedFrom(InputStream input) throws d0 {
+            return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        }
+
+        public static ProtoBufClientValue parseDelimitedFrom(InputStream input, r extensionRegistry) throws d0 {
+            return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+
+        public static ProtoBufClientValue parseFrom(k input) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, input);
+        }
+
+        public static ProtoBufClientValue parseFrom(k input, r extensionRegistry) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+
+        public static c1<ProtoBufClientValue> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
+        }
+
+        @Override
+        public List<WpsOPProtoBuf.ProtoBufFuncValue> getParamsList() {
+            return this.params_;
+        }
+
+        public List<? extends WpsOPProtoBuf.ProtoBufFuncValueOrBuilder> getParamsOrBuilderList() {
+            return this.params_;
+        }
+
+        @Override
+        public int getParamsCount() {
+            return this.params_.size();
+        }
+
+        @Override
+        public WpsOPProtoBuf.ProtoBufFuncValue getParams(int index) {
+            return this.params_.get(index);
+        }
+
+        public WpsOPProtoBuf.ProtoBufFuncValueOrBuilder getParamsOrBuilder(int index) {
+            return this.params_.get(index);
+        }
+
+        @Override
+        protected final Object dynamicMethod(a0.g_2 method, Object arg0, Object arg1) {
+            switch (method) {
+                case NEW_MUTABLE_INSTANCE:
+                    return new ProtoBufClientValue();
+                case NEW_BUILDER:
+                    return new Builder();
+                case BUILD_MESSAGE_INFO:
+                    Object[] objects = {"params_", WpsOPProtoBuf.ProtoBufFuncValue.class};
+                    return a0.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0001\u0000\u0001\u001b", objects);
+
+                case GET_DEFAULT_INSTANCE:
+                    return DEFAULT_INSTANCE;
+                case GET_PARSER:
+                    c1<ProtoBufClientValue> parser = PARSER;
+                    if (parser == null) {
+                        synchronized (ProtoBufClientValue.class) {
+                            parser = PARSER;
+                            if (parser == null) {
+                                PARSER = parser = new a0.b_2<>(DEFAULT_INSTANCE);
+                            }
+                        }
+                    }
+                    return parser;
+                case GET_MEMOIZED_IS_INITIALIZED:
+                    return Byte.valueOf((byte) 1);
+                case SET_MEMOIZED_IS_INITIALIZED:
+                    return null;
+            }
+            throw new UnsupportedOperationException();
+        }
+
+        public static final class Builder
+                extends a0.a_2<ProtoBufClientValue, Builder> implements WpsOPProtoBuf.ProtoBufClientValueOrBuilder {
+            private Builder() {
+                super(WpsOPProtoBuf.ProtoBufClientValue.DEFAULT_INSTANCE);
+            }
+
+            @Override
+            public List<WpsOPProtoBuf.ProtoBufFuncValue> getParamsList() {
+                return Collections.unmodifiableList(((WpsOPProtoBuf.ProtoBufClientValue) this.instance).getParamsList());
+            }
+
+            @Override
+            public int getParamsCount() {
+                return ((WpsOPProtoBuf.ProtoBufClientValue) this.instance).getParamsCount();
+            }
+
+            @Override
+            public WpsOPProtoBuf.ProtoBufFuncValue getParams(int index) {
+                return ((WpsOPProtoBuf.ProtoBufClientValue) this.instance).getParams(index);
+            }
+
+            public Builder setParams(int index, WpsOPProtoBuf.ProtoBufFuncValue value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufClientValue) this.instance).setParams(index, value);
+                return this;
+            }
+
+            public Builder setParams(int index, WpsOPProtoBuf.ProtoBufFuncValue.Builder builderForValue) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufClientValue) this.instance).setParams(index, builderForValue);
+                return this;
+            }
+
+            public Builder addParams(WpsOPProtoBuf.ProtoBufFuncValue value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufClientValue) this.instance).addParams(value);
+                return this;
+            }
+
+            public Builder addParams(int index, WpsOPProtoBuf.ProtoBufFuncValue value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufClientValue) this.instance).addParams(index, value);
+                return this;
+            }
+
+            public Builder addParams(WpsOPProtoBuf.ProtoBufFuncValue.Builder builderForValue) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufClientValue) this.instance).addParams(builderForValue);
+                return this;
+            }
+
+            public Builder addParams(int index, WpsOPProtoBuf.ProtoBufFuncValue.Builder builderForValue) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufClientValue) this.instance).addParams(index, builderForValue);
+                return this;
+            }
+
+            public Builder addAllParams(Iterable<? extends WpsOPProtoBuf.ProtoBufFuncValue> values) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufClientValue) this.instance).addAllParams(values);
+                return this;
+            }
+
+            public Builder clearParams() {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufClientValue) this.instance).clearParams();
+                return this;
+            }
+
+            public Builder removeParams(int index) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufClientValue) this.instance).removeParams(index);
+                return this;
+            }
+        }
+    }
+
+    public interface ProtoBufFuncValueOrBuilder
+            extends u0 {
+
+        int getId();
+
+        String getFuncName();
+
+        j getFuncNameBytes();
+
+        String getStatus();
+
+        j getStatusBytes();
+
+        List<WpsOPProtoBuf.ProtoBufExtraData> getExtrasList();
+
+        WpsOPProtoBuf.ProtoBufExtraData getExtras(int index);
+
+        int getExtrasCount();
+
+        int getResult();
+
+        String getFuncVersions();
+
+        j getFuncVersionsBytes();
+    }
+
+    public static final class ProtoBufFuncValue
+            extends a0<ProtoBufFuncValue, ProtoBufFuncValue.Builder> implements ProtoBufFuncValueOrBuilder {
+        public static final int ID_FIELD_NUMBER = 1;
+        public static final int FUNCNAME_FIELD_NUMBER = 2;
+        public static final int STATUS_FIELD_NUMBER = 3;
+        public static final int EXTRAS_FIELD_NUMBER = 4;
+        public static final int RESULT_FIELD_NUMBER = 5;
+        public static final int FUNCVERSIONS_FIELD_NUMBER = 6;
+        private static final ProtoBufFuncValue DEFAULT_INSTANCE = new ProtoBufFuncValue();
+        private static volatile c1<ProtoBufFuncValue> PARSER;
+        private int id_;
+        private String funcName_ = "";
+        private String status_ = "";
+        private c0.i<WpsOPProtoBuf.ProtoBufExtraData> extras_ = a0.emptyProtobufList();
+        private int result_;
+        private String funcVersions_ = "";
+
+        static {
+            a0.registerDefaultInstance(ProtoBufFuncValue.class, DEFAULT_INSTANCE);
+        }
+
+        private ProtoBufFuncValue() {
+        }
+
+        private void setId(int value) {
+            this.id_ = value;
+        }
+
+        private void clearId() {
+            this.id_ = 0;
+        }
+
+        private void setFuncName(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.funcName_ = value;
+        }
+
+        private void setFuncNameBytes(j value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            this.funcName_ = value.toStringUtf8();
+        }
+
+        private void clearFuncName() {
+            this.funcName_ = getDefaultInstance().getFuncName();
+        }
+
+        private void setStatus(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.status_ = value;
+        }
+
+        private void setStatusBytes(j value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            this.status_ = value.toStringUtf8();
+        }
+
+        private void clearStatus() {
+            this.status_ = getDefaultInstance().getStatus();
+        }
+
+        private void ensureExtrasIsMutable() {
+            c0.i<WpsOPProtoBuf.ProtoBufExtraData> tmp = this.extras_;
+            if (!tmp.B()) {
+                this.extras_ = a0.mutableCopy(tmp);
+            }
+        }
+
+        private void setExtras(int index, WpsOPProtoBuf.ProtoBufExtraData value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureExtrasIsMutable();
+            this.extras_.set(index, value);
+        }
+
+        private void addExtras(WpsOPProtoBuf.ProtoBufExtraData value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureExtrasIsMutable();
+            this.extras_.add(value);
+        }
+
+        private void addExtras(int index, WpsOPProtoBuf.ProtoBufExtraData value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureExtrasIsMutable();
+            this.extras_.add(index, value);
+        }
+
+        private void addAllExtras(Iterable<? extends WpsOPProtoBuf.ProtoBufExtraData> values) {
+            ensureExtrasIsMutable();
+            com.google.protobuf.a_2.addAll(values, this.extras_);
+        }
+
+        private void clearExtras() {
+            this.extras_ = a0.emptyProtobufList();
+        }
+
+        private void removeExtras(int index) {
+            ensureExtrasIsMutable();
+            this.extras_.remove(index);
+        }
+
+        private void setResult(int value) {
+            this.result_ = value;
+        }
+
+        private void clearResult() {
+            this.result_ = 0;
+        }
+
+        private void setFuncVersions(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.funcVersions_ = value;
+        }
+
+        private void setFuncVersionsBytes(j value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            this.funcVersions_ = value.toStringUtf8();
+        }
+
+        private void clearFuncVersions() {
+            this.funcVersions_ = getDefaultInstance().getFuncVersions();
+        }
+
+        private void setExtras(int index, WpsOPProtoBuf.ProtoBufExtraData.Builder builder) {
+            ensureExtrasIsMutable();
+            this.extras_.set(index, builder.build());
+        }
+
+        private void addExtras(WpsOPProtoBuf.ProtoBufExtraData.Builder builder) {
+            ensureExtrasIsMutable();
+            this.extras_.add(builder.build());
+        }
+
+        private void addExtras(int index, WpsOPProtoBuf.ProtoBufExtraData.Builder builder) {
+            ensureExtrasIsMutable();
+            this.extras_.add(index, builder.build());
+        }
+
+        public static ProtoBufFuncValue getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static Builder newBuilder() {
+            return DEFAULT_INSTANCE.createBuilder();
+        }
+
+        public static Builder newBuilder(ProtoBufFuncValue prototype) {
+            return DEFAULT_INSTANCE.createBuilder(prototype);
+        }
+
+        public static ProtoBufFuncValue parseFrom(byte[] data) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, data);
+        }
+
+        public static ProtoBufFuncValue parseFrom(byte[] data, r extensionRegistry) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        }
+
+        public static ProtoBufFuncValue parseFrom(ByteBuffer data) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, data);
+        }
+
+        public static ProtoBufFuncValue parseFrom(ByteBuffer data, r extensionRegistry) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        }
+
+        public static ProtoBufFuncValue parseFrom(j data) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, data);
+        }
+
+        public static ProtoBufFuncValue parseFrom(j data, r extensionRegistry) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        }
+
+        public static ProtoBufFuncValue parseFrom(InputStream input) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, input);
+        }
+
+        public static ProtoBufFuncValue parseFrom(InputStream input, r extensionRegistry) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+
+        public static ProtoBufFuncValue parseDelimitedFrom(InputStream input) throws d0 {
+            return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        }
+
+        public static ProtoBufFuncValue parseDelimitedFrom(InputStream input, r extensionRegistry) throws d0 {
+            return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+
+        public static ProtoBufFuncValue parseFrom(k input) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, input);
+        }
+
+        public static ProtoBufFuncValue parseFrom(k input, r extensionRegistry) throws d0 {
+            return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        }
+
+        public static c1<ProtoBufFuncValue> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
+        }
+
+        @Override
+        public int getId() {
+            return this.id_;
+        }
+
+        @Override
+        public String getFuncName() {
+            return this.funcName_;
+        }
+
+        @Override
+        public j getFuncNameBytes() {
+            return j.copyFromUtf8(this.funcName_);
+        }
+
+        @Override
+        public String getStatus() {
+            return this.status_;
+        }
+
+        @Override
+        public j getStatusBytes() {
+            return j.copyFromUtf8(this.status_);
+        }
+
+        @Override
+        public List<WpsOPProtoBuf.ProtoBufExtraData> getExtrasList() {
+            return this.extras_;
+        }
+
+        public List<? extends WpsOPProtoBuf.ProtoBufExtraDataOrBuilder> getExtrasOrBuilderList() {
+            return this.extras_;
+        }
+
+        @Override
+        public int getExtrasCount() {
+            return this.extras_.size();
+        }
+
+        @Override
+        public WpsOPProtoBuf.ProtoBufExtraData getExtras(int index) {
+            return this.extras_.get(index);
+        }
+
+        public WpsOPProtoBuf.ProtoBufExtraDataOrBuilder getExtrasOrBuilder(int index) {
+            return this.extras_.get(index);
+        }
+
+        @Override
+        public int getResult() {
+            return this.result_;
+        }
+
+        @Override
+        public String getFuncVersions() {
+            return this.funcVersions_;
+        }
+
+        @Override
+        public j getFuncVersionsBytes() {
+            return j.copyFromUtf8(this.funcVersions_);
+        }
+
+        @Override
+        protected final Object dynamicMethod(a0.g_2 method, Object arg0, Object arg1) {
+            switch (method) {
+                case NEW_MUTABLE_INSTANCE:
+                    return new ProtoBufFuncValue();
+                case NEW_BUILDER:
+                    return new Builder();
+                case BUILD_MESSAGE_INFO:
+                    Object[] objects = {"id_", "funcName_", "status_", "extras_", WpsOPProtoBuf.ProtoBufExtraData.class, "result_", "funcVersions_"};
+
+                    return a0.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0006\u0000\u0000\u0001\u0006\u0006\u0000\u0001\u0000\u0001\u0004\u0002Ȉ\u0003Ȉ\u0004\u001b\u0005\u0004\u0006Ȉ", objects);
+                case GET_DEFAULT_INSTANCE:
+                    return DEFAULT_INSTANCE;
+                case GET_PARSER:
+                    c1<ProtoBufFuncValue> parser = PARSER;
+                    if (parser == null) {
+                        synchronized (ProtoBufFuncValue.class) {
+                            parser = PARSER;
+                            if (parser == null) {
+                                PARSER = parser = new a0.b_2<>(DEFAULT_INSTANCE);
+                            }
+                        }
+                    }
+                    return parser;
+                case GET_MEMOIZED_IS_INITIALIZED:
+                    return Byte.valueOf((byte) 1);
+                case SET_MEMOIZED_IS_INITIALIZED:
+                    return null;
+            }
+            throw new UnsupportedOperationException();
+        }
+
+        public static final class Builder
+                extends a0.a_2<ProtoBufFuncValue, Builder> implements WpsOPProtoBuf.ProtoBufFuncValueOrBuilder {
+            private Builder() {
+                super(WpsOPProtoBuf.ProtoBufFuncValue.DEFAULT_INSTANCE);
+            }
+
+            @Override
+            public int getId() {
+                return ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).getId();
+            }
+
+            public Builder setId(int value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).setId(value);
+                return this;
+            }
+
+            public Builder clearId() {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).clearId();
+                return this;
+            }
+
+            @Override
+            public String getFuncName() {
+                return ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).getFuncName();
+            }
+
+            @Override
+            public j getFuncNameBytes() {
+                return ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).getFuncNameBytes();
+            }
+
+            public Builder setFuncName(String value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).setFuncName(value);
+                return this;
+            }
+
+            public Builder setFuncNameBytes(j value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).setFuncNameBytes(value);
+                return this;
+            }
+
+            public Builder clearFuncName() {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).clearFuncName();
+                return this;
+            }
+
+            @Override
+            public String getStatus() {
+                return ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).getStatus();
+            }
+
+            @Override
+            public j getStatusBytes() {
+                return ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).getStatusBytes();
+            }
+
+            public Builder setStatus(String value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).setStatus(value);
+                return this;
+            }
+
+            public Builder setStatusBytes(j value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).setStatusBytes(value);
+                return this;
+            }
+
+            public Builder clearStatus() {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).clearStatus();
+                return this;
+            }
+
+            @Override
+            public List<WpsOPProtoBuf.ProtoBufExtraData> getExtrasList() {
+                return Collections.unmodifiableList(((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).getExtrasList());
+            }
+
+            @Override
+            public int getExtrasCount() {
+                return ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).getExtrasCount();
+            }
+
+            @Override
+            public WpsOPProtoBuf.ProtoBufExtraData getExtras(int index) {
+                return ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).getExtras(index);
+            }
+
+            public Builder setExtras(int index, WpsOPProtoBuf.ProtoBufExtraData value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).setExtras(index, value);
+                return this;
+            }
+
+            public Builder setExtras(int index, WpsOPProtoBuf.ProtoBufExtraData.Builder builderForValue) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).setExtras(index, builderForValue);
+                return this;
+            }
+
+            public Builder addExtras(WpsOPProtoBuf.ProtoBufExtraData value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).addExtras(value);
+                return this;
+            }
+
+            public Builder addExtras(int index, WpsOPProtoBuf.ProtoBufExtraData value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).addExtras(index, value);
+                return this;
+            }
+
+            public Builder addExtras(WpsOPProtoBuf.ProtoBufExtraData.Builder builderForValue) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).addExtras(builderForValue);
+                return this;
+            }
+
+            public Builder addExtras(int index, WpsOPProtoBuf.ProtoBufExtraData.Builder builderForValue) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).addExtras(index, builderForValue);
+                return this;
+            }
+
+            public Builder addAllExtras(Iterable<? extends WpsOPProtoBuf.ProtoBufExtraData> values) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).addAllExtras(values);
+                return this;
+            }
+
+            public Builder clearExtras() {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).clearExtras();
+                return this;
+            }
+
+            public Builder removeExtras(int index) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).removeExtras(index);
+                return this;
+            }
+
+            @Override
+            public int getResult() {
+                return ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).getResult();
+            }
+
+            public Builder setResult(int value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).setResult(value);
+                return this;
+            }
+
+            public Builder clearResult() {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).clearResult();
+                return this;
+            }
+
+            @Override
+            public String getFuncVersions() {
+                return ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).getFuncVersions();
+            }
+
+            @Override
+            public j getFuncVersionsBytes() {
+                return ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).getFuncVersionsBytes();
+            }
+
+            public Builder setFuncVersions(String value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).setFuncVersions(value);
+                return this;
+            }
+
+            public Builder setFuncVersionsBytes(j value) {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).setFuncVersionsBytes(value);
+                return this;
+            }
+
+            public Builder clearFuncVersions() {
+                copyOnWrite();
+                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).clearFuncVersions();
+                return this;
+            }
+        }
+    }
+}
