@@ -117,8 +117,8 @@ public class AarUnpack {
         Path versionDir = aar.getParent();
         String group = versionDir.getParent().getParent().getFileName().toString();
         Path dir = aarRoot.resolve(group + "-" + aar.getFileName().toString().replace(".aar", ""));
-        Path stamp = dir.resolve(".unpacked");
-        if (Files.exists(stamp) && Files.exists(classesOut)) {
+        Path stamp = classesOut.resolve(".aar-" + dir.getFileName());
+        if (Files.exists(stamp) && Files.isDirectory(dir)) {
             return dir;
         }
         extract(aar, dir, null);

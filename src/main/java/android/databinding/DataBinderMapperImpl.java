@@ -16,6 +16,14 @@ class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
+   * The mapper of the app module, whose collectDependencies names every other module's mapper.
+   */
+  @Override
+  public java.util.List<DataBinderMapper> collectDependencies() {
+    return java.util.Collections.<DataBinderMapper>singletonList(new cn.norvavio.pdf.fillsign.DataBinderMapperImpl());
+  }
+
+  /**
    * Builds the binding for a single-root layout. The view is the inflated root, and its tag must
    * be the string Data Binding writes for that layout, "layout/<name>_0". A null tag throws
    * RuntimeException. A tag of the wrong text or type throws IllegalArgumentException. An id not

@@ -24,7 +24,7 @@ public abstract class BaseProcessor<T, R> implements TextClassifier<T, R> {
     }
 
     private boolean downloadModel(Context context) {
-        this.state = EngineFactory.getInstance(context).createEngine(getModelType()).create(context, getModelType());
+        this.state = EngineFactory.getInstance(context).createEngine(getModelType()).update(context, getModelType());
 
         boolean ret = this.state == DownloadState.STATE_DOWNLOAD_SUCCESS;
         ClassifyLog.info("<sync> " + this.getModelType().toString() + " download result : " + this.state.toString());

@@ -3,7 +3,7 @@ package app.classifier;
 import android.content.Context;
 
 import app.core.Initializer;
-import app.classifier.result.ClassificationResult;
+import app.classifier.result.model.ClassificationResult;
 import app.util.ClassifyLog;
 
 import java.io.BufferedReader;
@@ -80,7 +80,7 @@ public class DocClassifier extends BaseProcessor {
 
         ClassificationResult ret = this.resultFactory.classify(map, content);
         // DownloadState.toString() must yield integer text, or Integer.valueOf throws.
-        ret.setStatus(Integer.valueOf(this.state.toString()));
+        ret.setId(Integer.valueOf(this.state.toString()));
 
         return ret.toString();
     }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.SystemClock;
 
 import app.core.Initializer;
-import app.core.util.ClassifyLog;
+import app.util.ClassifyLog;
 
 import org.tensorflow.lite.Interpreter;
 
@@ -43,7 +43,7 @@ public class DocImageClassifier extends BaseProcessor {
 
     //    加载本地模型
     private MappedByteBuffer downloadModel(Context context) throws IOException {
-        File dir = ModelDirs.getDir(context, ClassifierFactory.ModelType.IMAGE_CLASSIFY);
+        File dir = ModelDirs.getModelDir(context, ClassifierFactory.ModelType.IMAGE_CLASSIFY);
         File[] files = dir.listFiles();
         File model = null;
         // If several files share the prefix, the last one listed wins. When none match, only a log
@@ -143,7 +143,7 @@ public class DocImageClassifier extends BaseProcessor {
 
 
     @Override
-    public Object run(Object input) {
+    public Object doProcess(Object input) {
         return classify((Bitmap) input);
     }
 

@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 import app.classifier.ClassifierFactory.ModelType;
 import app.classifier.result.model.CategoryScore;
 import app.classifier.result.model.ClassificationResult;
-import app.core.util.ClassifyLog;
+import app.util.ClassifyLog;
 import org.json.JSONException;
 import org.json.JSONObject;
 

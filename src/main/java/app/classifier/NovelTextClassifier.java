@@ -3,7 +3,7 @@ package app.classifier;
 import android.content.Context;
 
 import app.core.Initializer;
-import app.core.util.ClassifyLog;
+import app.util.ClassifyLog;
 import app.classifier.result.model.ScoreDetail;
 
 import com.google.gson.Gson;
@@ -120,7 +120,7 @@ public class NovelTextClassifier extends BaseProcessor {
 
     //    加载本地模型
     private MappedByteBuffer downloadModel(Context context) throws IOException {
-        File dir = ModelDirs.getDir(context,ClassifierFactory.ModelType.NOVEL_CLASSIFY);
+        File dir = ModelDirs.getModelDir(context,ClassifierFactory.ModelType.NOVEL_CLASSIFY);
         ClassifyLog.log(getLogPrefix() + " path " +dir.toString());
         File[] files = dir.listFiles();
         File model = null;
@@ -217,7 +217,7 @@ public class NovelTextClassifier extends BaseProcessor {
         }
         charToId = new HashMap<>(33912);
         File currentTxtFile = null;
-        File[] files = ModelDirs.getDir(Initializer.getContext(), ClassifierFactory.ModelType.NOVEL_CLASSIFY).listFiles();
+        File[] files = ModelDirs.getModelDir(Initializer.getContext(), ClassifierFactory.ModelType.NOVEL_CLASSIFY).listFiles();
         for (File f : files) {
             if (f.getName().startsWith("novel_textcnn_vocabulary.csv")) {
                 currentTxtFile = f;
@@ -254,7 +254,7 @@ public class NovelTextClassifier extends BaseProcessor {
 
     @Override
     public boolean isReady() {
-        File dir = ModelDirs.getDir(getContext(), ClassifierFactory.ModelType.NOVEL_CLASSIFY);
+        File dir = ModelDirs.getModelDir(getContext(), ClassifierFactory.ModelType.NOVEL_CLASSIFY);
         // Only the number of files is checked, not their names.
         return dir.exists() && dir.listFiles().length == 3;
     }
@@ -265,7 +265,7 @@ public class NovelTextClassifier extends BaseProcessor {
     }
 
     @Override
-    public Object run(Object input) {
+    public Object doProcess(Object input) {
         return classify((String) input);
     }
 

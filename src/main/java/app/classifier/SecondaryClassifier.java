@@ -5,7 +5,7 @@ import android.content.Context;
 import app.classifier.result.model.CategoryScore;
 import app.classifier.result.model.ClassificationResult;
 import app.classifier.result.model.ScoreDetail;
-import app.core.util.ClassifyLog;
+import app.util.ClassifyLog;
 
 import com.google.gson.Gson;
 
@@ -84,7 +84,7 @@ public class SecondaryClassifier {
         // Every cached classifier runs, but its detail is attached only to a category whose label
         // equals its key.
         for (String key : classifiers.keySet()) {
-            String res = classifiers.get(key).classify(text);
+            String res = classifiers.get(key).process(text);
             ClassifyLog.log(tag() + res);
             ScoreDetail scoreDetail = new Gson().fromJson(res, ScoreDetail.class);
             for (CategoryScore cate : result.getCategories()) {

@@ -18,7 +18,7 @@ import app.classifier.ClassifierFactory.ModelType;
 import app.classifier.result.model.CategoryScore;
 import app.classifier.result.model.ClassificationResult;
 import app.core.util.CharUtils;
-import app.core.util.ClassifyLog;
+import app.util.ClassifyLog;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import app.classifier.ClassifierFactory.ModelType;
 import app.classifier.result.model.CategoryScore;
 import app.classifier.result.model.ClassificationResult;
-import app.core.util.ClassifyLog;
+import app.util.ClassifyLog;
 import app.download.DownloadState;
 
 /**

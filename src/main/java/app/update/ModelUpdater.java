@@ -8,8 +8,8 @@ import app.download.DownloadListener;
 import app.download.DownloadManager;
 import app.download.DownloadState;
 import app.download.ModelDownloader;
-import app.support.ClassifyLog;
-import app.support.ModelSupport;
+import app.util.ClassifyLog;
+import app.util.ModelSupport;
 import app.update.model.ModelInfo;
 import app.update.model.ModelResponse;
 

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import app.vision.kit.sdk.base.VisionEngine;
 import app.vision.aidl.VisionCallback;
-import app.vision.kit.sdk.core.common.Logger;
+import cn.norvavio.base.util.Logger;
 import app.vision.kit.sdk.core.common.VisionRequest;
 import app.vision.kit.sdk.core.result.VisionResult;
 import app.vision.kit.sdk.core.result.doc.DocCoordinates;
@@ -137,8 +137,8 @@ public class DocRefineEngine extends VisionEngine {
             Gson gson = new Gson();
 
             Feature feature = new Feature();
-            feature.a(131084);
-            feature.a(gson.toJson(docCoordinates));
+            feature.setFeature(131084);
+            feature.setParameters(gson.toJson(docCoordinates));
 
             AnnotateResult result = service.annotate(bitmap, feature, callback);
             // The bitmap is released as soon as annotate returns, because the result conversion
@@ -192,20 +192,20 @@ public class DocRefineEngine extends VisionEngine {
 
         try {
             Feature feature = new Feature();
-            feature.a(131083);
+            feature.setFeature(131083);
 
             AnnotateResult result = service.annotate(bitmap, feature, callback);
 
-            // A missing result or a null b() is reported as 101, the same code used for remote and
+            // A missing result or a null getResult() is reported as 101, the same code used for remote and
             // json failures.
-            if (result == null || result.b() == null) {
+            if (result == null || result.getResult() == null) {
                 Logger.error(TAG, "detect error: result is null");
                 recycleBitmap(request, bitmap);
                 return errorJson(101);
             }
 
 
-            JSONObject resultJson = new JSONObject(result.b());
+            JSONObject resultJson = new JSONObject(result.getResult());
 
             // Changes resultJson in place, so its return value is not needed.
             scaleResult(resultJson, request);

@@ -11,7 +11,7 @@ import android.os.RemoteException;
 import app.vision.aidl.IVisionService;
 
 import app.vision.kit.sdk.base.EngineCallback;
-import app.vision.kit.sdk.core.common.Logger;
+import cn.norvavio.base.util.Logger;
 
 public class HwVisionManager {
     private static final String TAG = "HwVisionManager";

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.RemoteException;
 
 import app.vision.kit.sdk.base.VisionEngine;
-import app.vision.kit.sdk.core.common.Logger;
+import cn.norvavio.base.util.Logger;
 import app.vision.kit.sdk.core.common.VisionRequest;
 import app.vision.kit.sdk.core.result.VisionResult;
 import app.vision.kit.sdk.core.result.superresolution.SuperResParams;
@@ -65,10 +65,10 @@ public class SuperResolutionEngine extends VisionEngine {
             Feature feature = new Feature();
             // only type 1 sends its parameters along
             if (resolutionType == 1) {
-                feature.a(131080);
-                feature.a(gson.toJson(params));
+                feature.setFeature(131080);
+                feature.setParameters(gson.toJson(params));
             } else {
-                feature.a(131085);
+                feature.setFeature(131085);
             }
             // The request bitmap is not recycled in this method.
             AnnotateResult result = service.annotate(request.getBitmap(), feature, callback);

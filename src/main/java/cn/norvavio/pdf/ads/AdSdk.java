@@ -58,7 +58,7 @@ public class AdSdk {
     }
 
     private static void initFactory(AdFactory factory) {
-        getAdLoader().setAdFactory(factory);
+        getAdLoader().onAdLoaded(factory);
     }
 
     private static void stopConfigCheck(AdContext hostInfo) {
@@ -83,7 +83,7 @@ public class AdSdk {
     }
 
     private static void resetAdLoader() {
-        getAdLoader().reset();
+        getAdLoader().onAdFailed();
     }
 
     public static AdLoader getAdLoader() {

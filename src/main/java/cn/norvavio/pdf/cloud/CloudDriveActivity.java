@@ -183,7 +183,7 @@ public class CloudDriveActivity extends BaseActivity implements CloudViewModel.C
         if (stackSize < layoutSize && stackSize >= 0) {
             layout.removeViews(stackSize, layoutSize - stackSize);
         } else if (stackSize > layoutSize && item != null) {
-            View breadView = viewModel.buildBreadcrumb(this, item, item.getFileName(), itemClickAction);
+            View breadView = viewModel.createPathTextView(this, item, item.getFileName(), itemClickAction);
             layout.addView(breadView);
         }
     }
@@ -216,7 +216,7 @@ public class CloudDriveActivity extends BaseActivity implements CloudViewModel.C
         if (!NetworkUtils.checkNetworkAvailable(this, true)) return;
         // When a local file is being uploaded, tapping a file does not open it.
         if (!TextUtils.isEmpty(filePath)) return;
-        viewModel.openFileItem(view, item);
+        viewModel.onItemClicked(view, item);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class CloudDriveActivity extends BaseActivity implements CloudViewModel.C
     }
 
     @Override
-    public void showDocuments(List<CloudFile> files) {
+    public void onFilesLoaded(List<CloudFile> files) {
         if (documentAdapter.getItems().size() > 0) {
             documentAdapter.getItems().clear();
         }
@@ -237,7 +237,7 @@ public class CloudDriveActivity extends BaseActivity implements CloudViewModel.C
     }
 
     @Override
-    public void onNavigateRoot() {
+    public void onPathReset() {
         binding.directoryNameLayout.removeAllViews();
         setUploadEnabled(cloudType != 0);
     }

@@ -3,7 +3,7 @@ package cn.norvavio.pdf.fillsign;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import lib.core.common.concurrent.task.TaskExecutor;
+import app.io.task.TaskExecutor;
 
 import cn.norvavio.pdf.fillsign.business.FillSignAdsInitializer;
 import cn.norvavio.pdf.share.ShareApplication;
@@ -13,7 +13,7 @@ import cn.norvavio.pdf.share.analytics.Analytics;
 import cn.norvavio.pdf.share.analytics.event.StatEventReporter;
 import cn.norvavio.pdf.share.database.SettingsStore;
 import cn.norvavio.pdf.share.database.settings.UserSettings;
-import cn.norvavio.pdf.share.service.startup.ServiceInitializer;
+import cn.norvavio.pdf.share.network.http.ServiceInitializer;
 import cn.norvavio.pdf.share.util.SharedPrefs;
 import cn.norvavio.pdf.share.util.WindowFlagUtil;
 

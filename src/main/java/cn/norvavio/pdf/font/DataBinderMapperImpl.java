@@ -1,8 +1,8 @@
 package cn.norvavio.pdf.font;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.d_2;
-import android.databinding.e_2;
+import android.databinding.DataBinderMapper;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Maps this module's four font layouts to their generated binding classes, and lists the mappers
  * of the modules it depends on.
  */
-public class DataBinderMapperImpl extends d_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
     /**
      * Layout resource ids map to local indexes 1 to 4; SparseIntArray returns 0 for an unknown id,
@@ -35,7 +35,7 @@ public class DataBinderMapperImpl extends d_2 {
     }
 
     @Override
-    public ViewDataBinding a(e_2 bindingComponent, View root, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View root, int layoutId) {
         // A result of 0 skips the switch and the method returns null.
         int localizedLayoutId = LAYOUT_IDS.get(layoutId);
         if (localizedLayoutId > 0) {
@@ -78,7 +78,7 @@ public class DataBinderMapperImpl extends d_2 {
     }
 
     @Override
-    public ViewDataBinding a(e_2 bindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         // A null or empty array gives null; for a known layout a missing tag on the first view
         // throws, otherwise the result is still null.
         if (views == null || views.length == 0) {
@@ -95,10 +95,10 @@ public class DataBinderMapperImpl extends d_2 {
     }
 
     @Override
-    public List<d_2> a() {
+    public List<DataBinderMapper> collectDependencies() {
         // A new list is built on every call, holding the pay, share, user, viewer and base adapter
         // mappers.
-        ArrayList<d_2> result = new ArrayList<d_2>(5);
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(5);
         result.add(new cn.norvavio.pdf.pay.DataBinderMapperImpl());
         result.add(new cn.norvavio.pdf.share.DataBinderMapperImpl());
         result.add(new cn.norvavio.pdf.user.DataBinderMapperImpl());
@@ -108,7 +108,7 @@ public class DataBinderMapperImpl extends d_2 {
     }
 
     @Override
-    public int a(String tag) {
+    public int getLayoutId(String tag) {
         if (tag == null) {
             return 0;
         }
@@ -117,7 +117,7 @@ public class DataBinderMapperImpl extends d_2 {
     }
 
     /**
-     * A nested holder, so the tag map is built only on first use of a(String).
+     * A nested holder, so the tag map is built only on first use of getLayoutId(String).
      */
     private static class LayoutTags {
         static final HashMap<String, Integer> TAG_TO_LAYOUT = new HashMap<String, Integer>(4);

@@ -1,13 +1,13 @@
 package cn.norvavio.pdf.font;
 
 import cn.norvavio.pdf.font.entity.FontListResponse;
-import cn.norvavio.pdf.pay.callback.PayConfig;
+import cn.norvavio.pdf.pay.callback.PayAppConfig;
 import cn.norvavio.pdf.pay.cache.MemberUtils;
 import cn.norvavio.pdf.pay.constant.UrlConst;
 import cn.norvavio.pdf.share.CloudPrefs;
 import cn.norvavio.pdf.share.ShareApplication;
 import cn.norvavio.pdf.share.http.OkHttpHelper;
-import cn.norvavio.pdf.share.http.callback.RequestCallback;
+import cn.norvavio.pdf.share.network.http.callback.RequestCallback;
 
 /**
  * 字体管理的网络功能
@@ -22,14 +22,14 @@ public class FontApi {
      */
     public void fetchFontPackages(RequestCallback callback) {
         // Same request as fetchFontsByScene but without application_scene, and with the client id
-        // taken from PayConfig.
+        // taken from PayAppConfig.
         OkHttpHelper.newRequestBuilder()
-                .a(UrlConst.Font.getFontListUrl())
-                .a("userid", CloudPrefs.getInstance().getAccountEmail())
-                .a("apppackage", ShareApplication.getInstance().getPackageName())
-                .a("appversion", ShareApplication.getInstance().getVersionName())
-                .a("client_id", (Object) PayConfig.getInstance().getAppId())
-                .a().a(callback);
+                .url(UrlConst.Font.getFontListUrl())
+                .addParam("userid", CloudPrefs.getInstance().getAccountEmail())
+                .addParam("apppackage", ShareApplication.getInstance().getPackageName())
+                .addParam("appversion", ShareApplication.getInstance().getVersionName())
+                .addParam("client_id", (Object) PayAppConfig.getInstance().getAppId())
+                .build().execute(callback);
     }
 
     /**
@@ -38,13 +38,13 @@ public class FontApi {
      */
     public void fetchFontsByScene(RequestCallback<FontListResponse> callback, int appScene) {
         OkHttpHelper.newRequestBuilder()
-                .a(UrlConst.Font.getFontListUrl())
-                .a("userid", CloudPrefs.getInstance().getAccountEmail())
-                .a("apppackage", ShareApplication.getInstance().getPackageName())
-                .a("appversion", ShareApplication.getInstance().getVersionName())
-                .a("client_id", (Object) "APP_CLIENT_ID_PLACEHOLDER")
-                .a("application_scene", appScene)
-                .a().a(callback);
+                .url(UrlConst.Font.getFontListUrl())
+                .addParam("userid", CloudPrefs.getInstance().getAccountEmail())
+                .addParam("apppackage", ShareApplication.getInstance().getPackageName())
+                .addParam("appversion", ShareApplication.getInstance().getVersionName())
+                .addParam("client_id", (Object) "APP_CLIENT_ID_PLACEHOLDER")
+                .addParam("application_scene", appScene)
+                .build().execute(callback);
     }
 
     /**

@@ -1,7 +1,7 @@
 package cn.norvavio.pdf.font;
 
 import app.io.FileUtils;
-import app.io.GsonHolder;
+import cn.norvavio.pdf.share.util.GsonHolder;
 import app.io.HashUtils;
 
 import cn.norvavio.pdf.font.entity.FontFile;

@@ -36,7 +36,7 @@ import cn.norvavio.pdf.viewer.reader.factory.ReaderFactoryRegistry;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import common.build.config.DebugConfig;
+import base.lib.core.DebugConfig;
 
 /**
  * Registers this activity under the router path "/reader/PDFReader". Navigation by that path
@@ -68,16 +68,16 @@ public class PDFFillSignAct extends BasePDFReader {
         // The render view is then handed to the controller and the editor factory, and the mode
         // listener is added last.
         super.initDocumentComponents();
-        ReaderLayoutManager.getInstance().attach(this);
+        ReaderLayoutManager.getInstance().attachReader(this);
         ReaderLayoutManager.getInstance().getLayout().prepareViews();
         getReaderController().getRenderView().setControllerFactory(new RenderHelper(getReaderController().getRenderView()));
         ReaderFactoryRegistry.getInstance().registerFactory(new EditorViewFactory(getReaderController().getRenderView()));
-        ReaderComponentManager.getInstance().attach(this);
-        FillAttachedViewManager.getInstance().attach(this);
-        PageSizeCache.getInstance().attach(this);
-        AnnotationEditManager.getInstance().attach(this);
-        EditModeManager.getInstance().attach(this);
-        ToolbarActions.getInstance().attach(this);
+        ReaderComponentManager.getInstance().attachReader(this);
+        FillAttachedViewManager.getInstance().attachReader(this);
+        PageSizeCache.getInstance().attachReader(this);
+        AnnotationEditManager.getInstance().attachReader(this);
+        EditModeManager.getInstance().attachReader(this);
+        ToolbarActions.getInstance().attachReader(this);
         ReadModeStateMgr.getInstance().addModeListener(FillAttachedViewManager.getInstance());
     }
 
@@ -88,7 +88,7 @@ public class PDFFillSignAct extends BasePDFReader {
         super.resetDestroyState();
         PDFRenderView renderView = getReaderController().getRenderView();
         renderView.setMenuUtil(new HighlightController(renderView));
-        AnnotationEditManager.getInstance().attachEditObject(DocumentManager.getInstance().getDocument().getEditObject());
+        AnnotationEditManager.getInstance().initEditor(DocumentManager.getInstance().getDocument().getNativeHandle());
         ReaderComponentManager.getInstance().reset();
         ThumbnailCache.getInstance().requestThumbnail(DocumentManager.getInstance().getOriginalPath());
 

@@ -22,12 +22,12 @@ import cn.norvavio.pdf.reader.config.ReaderSettings;
 import cn.norvavio.pdf.reader.core.ReaderAnnotationManager;
 import cn.norvavio.pdf.reader.core.document.ReaderContext;
 import cn.norvavio.pdf.reader.core.exit.ReaderProgressManager;
-import cn.norvavio.pdf.reader.core.orientation.OrientationManager;
+import cn.norvavio.pdf.reader.core.mode.OrientationManager;
 import cn.norvavio.pdf.reader.core.progress.ReadProgressStore;
 import cn.norvavio.pdf.reader.core.progress.model.ReadProgress;
 import cn.norvavio.pdf.reader.core.state.ReaderStateHolder;
 import cn.norvavio.pdf.reader.reader.PDFRenderView;
-import cn.norvavio.pdf.reader.reader.ReaderManager;
+import cn.norvavio.pdf.reader.core.ReaderManager;
 import cn.norvavio.pdf.reader.reader.ReaderViewManager;
 import cn.norvavio.pdf.reader.reader.behavior.ReaderBehaviorManager;
 import cn.norvavio.pdf.reader.reader.controller.drawwindow.DrawWindowManager;
@@ -37,7 +37,7 @@ import cn.norvavio.pdf.reader.reader.render.page.cache.ReaderCache;
 import cn.norvavio.pdf.reader.renderattached.AttachedViewManager;
 import cn.norvavio.pdf.reader.renderattached.components.scrollbar.ScrollBarManager;
 import cn.norvavio.pdf.reader.shell.ShellManager;
-import cn.norvavio.pdf.share.WindowUtil;
+import cn.norvavio.pdf.share.util.WindowUtil;
 import cn.norvavio.pdf.share.ui.activity.OrientationActivity;
 import cn.norvavio.pdf.share.util.DelayedExecutor;
 import cn.norvavio.pdf.share.util.ScreenUtil;
@@ -76,7 +76,7 @@ public class PDFReader extends OrientationActivity {
         initModules();
         // This must come after initModules, because the main view only exists once AppContext is
         // initialized.
-        setOrientationView(AppContext.getInstance().getMainView().getRenderView());
+        addOrientationListener(AppContext.getInstance().getMainView().getRenderView());
         openFile(getIntent().getStringExtra("FILEPATH"));
         // The listener removes itself, so the shell is notified of only the first document opened.
         ReaderContext.getInstance().addOnOpenedListener(new Runnable() {
@@ -214,7 +214,7 @@ public class PDFReader extends OrientationActivity {
     private void releaseResources() {
         // The orientation view is always released. Shared state is kept while the reader is still
         // in use.
-        releaseOrientationView();
+        clearOrientationListeners();
         if (ReaderStateHolder.getInstance().isInUse()) {
             return;
         }

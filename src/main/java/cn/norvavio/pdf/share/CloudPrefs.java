@@ -343,4 +343,43 @@ public class CloudPrefs {
 
         prefs.edit().putString(key, value).apply();
     }
+
+    /** The signed-in user's id; login keeps it under the account email key. */
+    public String getUserId() {
+        return getAccountEmail();
+    }
+
+    public String getSessionId() {
+        return getWpsSid();
+    }
+
+    /** Forgets the signed-in session and its account details. */
+    public void clearSession() {
+        clearAccountInfo();
+    }
+
+    public boolean isGoogleDriveEnabled() {
+        return hasGoogleAccount();
+    }
+
+    public boolean isDropboxEnabled() {
+        return hasDropBoxToken();
+    }
+
+    public boolean isOneDriveEnabled() {
+        return isOneDrive();
+    }
+
+    /** The last annotation style the user drew with, as JSON; "" when none was saved. */
+    public String getAnnotDrawJson() {
+        return (String) store.get("annot_draw_json", "");
+    }
+
+    public void setAnnotDrawJson(String json) {
+        store.put("annot_draw_json", json);
+    }
+
+    public void remove(String key) {
+        removeKey(key);
+    }
 }

@@ -21,7 +21,7 @@ import cn.norvavio.pdf.share.binding.ScanBinding;
 import cn.norvavio.pdf.share.binding.ShareGridBinding;
 import cn.norvavio.pdf.share.binding.ShareItemBinding;
 import cn.norvavio.pdf.share.binding.SignCloudBindingImpl;
-import cn.norvavio.pdf.share.binding.ThreeTextBinding;
+import cn.norvavio.pdf.share.binding.ThreeTextBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -174,7 +174,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException("The tag for sign_can_dialog is invalid. Received: " + tag);
                 case 15:
                     if ("layout/ttf_prompt_dialog_0".equals(tag)) {
-                        return new ThreeTextBinding(bindingComponent, view);
+                        return new ThreeTextBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for ttf_prompt_dialog is invalid. Received: " + tag);
                 case 16:

@@ -20,6 +20,8 @@ public class ScreenInfo {
     private static float scaledDensity;
     public static boolean forceLayout = false;
     private static boolean statusBarHidden;
+    /** Raised until the reader environment has taken the screen size. */
+    public static boolean needInitEnv = true;
 
     public ScreenInfo() {
     }
@@ -96,5 +98,21 @@ public class ScreenInfo {
 
     public static boolean isPhone() {
         return !tablet;
+    }
+
+    public static int getWidth() {
+        return screenWidth;
+    }
+
+    public static void setWidth(int width) {
+        screenWidth = width;
+    }
+
+    public static int getHeight() {
+        return screenHeight;
+    }
+
+    public static void setHeight(int height) {
+        screenHeight = height;
     }
 }

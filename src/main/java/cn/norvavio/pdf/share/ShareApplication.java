@@ -6,9 +6,9 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import app.io.j;
+import cn.norvavio.pdf.share.util.StringUtil;
 
-import c.h.a.a.g_2;
+import com.meituan.android.walle.WalleChannelReader;
 
 import cn.norvavio.pdf.share.cloudcontrol.CloudControl;
 import cn.norvavio.pdf.share.common.environment.AppEnvironment;
@@ -46,13 +46,13 @@ public class ShareApplication extends Application {
      * @return 渠道名称
      */
     public String getChannel() {
-        // Resolved at most once per process: first the field, then the "channel" pref, then g_2.b.
+        // Resolved at most once per process: first the field, then the "channel" pref, then WalleChannelReader.getChannel.
         // Only a non-null result is saved, so "Undefine" is tried again on the next start.
         if (channel == null) {
             SharedPreferences config = getPrefs();
             String ch = config.getString("channel", null);
             if (ch == null) {
-                String channelVal = g_2.b(getApplicationContext());
+                String channelVal = WalleChannelReader.getChannel(getApplicationContext());
                 if (channelVal != null) {
                     channel = channelVal;
                     config.edit()
@@ -71,7 +71,7 @@ public class ShareApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.b.a.a_2.c(base);
+        android.support.multidex.MultiDex.install(base);
     }
 
     /**
@@ -80,7 +80,7 @@ public class ShareApplication extends Application {
      */
     public String getChannelFromPackage() {
         try {
-            if (channelName == null || j.d(channelName)) {
+            if (channelName == null || StringUtil.isNullOrEmpty(channelName)) {
                 ApplicationInfo appInfo = getPackageManager().getApplicationInfo
                         (getPackageName(), PackageManager.GET_META_DATA);
                 String channel = String.valueOf(appInfo.metaData.get("UMENG_CHANNEL"));
@@ -88,7 +88,7 @@ public class ShareApplication extends Application {
             }
             return channelName;
         } catch (Exception e) {
-            b.a.a.e.g_2.a("Constraints", "getChannelFromPackage error " + e.getMessage());
+            app.io.AppLog.error2("Constraints", "getChannelFromPackage error " + e.getMessage());
             return "";
         }
     }
@@ -140,8 +140,8 @@ public class ShareApplication extends Application {
         super.onCreate();
         // Assigned first because initSdks below calls getInstance().
         instance = this;
-        if(!d.a.a.a.c_2.i()) {
-            d.a.a.a.c_2.a(this,new Crashlytics());
+        if(!io.fabric.sdk.android.Fabric.isInitialized()) {
+            io.fabric.sdk.android.Fabric.with(this,new Crashlytics());
         }
         appConfig = AppDirs.getInstance(this);
         // Needs appConfig, so AppDirs must be created before this.
@@ -155,10 +155,10 @@ public class ShareApplication extends Application {
      * 初始化sdk
      */
     public void initSdks() {
-        c.a.a.a.c.a_2.a(ShareApplication.getInstance());
+        com.alibaba.android.arouter.launcher.ARouter.init(ShareApplication.getInstance());
 
         // Firebase
-        FirebaseApp.a(this);
+        FirebaseApp.initializeApp(this);
 
         // App Initializer
         AppInitializer.initialize(this);

@@ -22,10 +22,10 @@ import cn.norvavio.pdf.share.action.ShareUtils;
 import cn.norvavio.pdf.share.analytics.Analytics;
 import cn.norvavio.pdf.share.analytics.ShareEventReporter;
 import cn.norvavio.pdf.share.database.AsyncQueryTask.ResultCallback;
-import cn.norvavio.pdf.share.database.dao.entity.UserEntity;
+import cn.norvavio.pdf.share.database.entity.user.UserEntity;
 import cn.norvavio.pdf.share.file.JsonBean;
 import cn.norvavio.pdf.share.cloud.CloudConstants;
-import cn.norvavio.pdf.share.cloud.TaskExecutor;
+import app.io.task.TaskExecutor;
 import cn.norvavio.pdf.share.http.OkHttpHelper;
 import cn.norvavio.pdf.share.network.http.callback.RequestCallback;
 import cn.norvavio.pdf.share.network.http.callback.parser.StringParser;
@@ -47,7 +47,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
-import error.RequestError;
+import okhttp3.Call;
 
 public class MineFragment extends BaseFragment<MineFragmentBinding>
     implements MineFragmentModeView.Listener {
@@ -353,7 +353,7 @@ public class MineFragment extends BaseFragment<MineFragmentBinding>
     request.headers(CloudConstants.buildSessionHeaders(sid));
     ((HttpRequest) request).build().execute(new RequestCallback<String>(new StringParser()) {
       @Override
-      public void onError(RequestError e, int httpCode) {
+      public void onError(Call e, int httpCode) {
         resetStorageInfo();
       }
 

@@ -239,8 +239,8 @@ public abstract class BasePDFReader extends OrientationActivity implements Runna
 
         // The destroy step is queued behind the page-close work, and the flush makes that queue
         // execute.
-        PageCache.closeAllPages().post(new DestroyDocumentRunnable(this, callback, restart));
-        PageCache.closeAllPages().flush();
+        PageCache.getInstance().setCloseAction(new DestroyDocumentRunnable(this, callback, restart));
+        PageCache.getInstance().closeAsync();
     }
 
     public void reopenDocument(final String filePath) {

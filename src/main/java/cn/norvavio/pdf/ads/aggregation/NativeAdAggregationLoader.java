@@ -207,7 +207,7 @@ public class NativeAdAggregationLoader extends BaseAggregationLoader<AbstractAdL
     }
 
     @Override
-    protected void onAggregationLoadFailed(boolean isSingleLoad, boolean wasPreLoader, int errorCode) {
+    protected void onLoadFailed(boolean isSingleLoad, boolean wasPreLoader, int errorCode) {
         AdLog.logError("NativeAd", placeId + " NativeAdAggregationLoader [onAggregationLoadedFailure] " + errorCode);
         AdCallback callback = singleAdCallback;
         if (callback != null) {

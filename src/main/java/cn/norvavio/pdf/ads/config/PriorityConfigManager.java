@@ -341,7 +341,7 @@ public class PriorityConfigManager {
                         HashMap<String, List<AdSlot>> priorityConfig = parsePriorityConfig(data);
                         putAllPriorityConfig(priorityConfig);
                         writeConfigFile(adContext.getContext(), obj.toString());
-                        AdSdk.getInstance().onConfigUpdated();
+                        AdSdk.getAdLoader().onAdFailed();
                     }
                 }
             } catch (JSONException e) {

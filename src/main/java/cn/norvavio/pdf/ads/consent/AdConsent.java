@@ -32,8 +32,8 @@ public class AdConsent {
         ConsentStatus status = ConsentStatus.UNKNOWN;
         switch (source) {
             case GOOGLE:
-                ConsentInformation instance = ConsentInformation.a(context);
-                status = instance.a();
+                ConsentInformation instance = ConsentInformation.getInstance(context);
+                status = instance.getConsentStatus();
                 break;
             case FACEBOOK:
                 status = getFacebookStatus(context);
@@ -50,7 +50,7 @@ public class AdConsent {
     public static void setConsentStatus(Context context, AdSource source, ConsentStatus status) {
         switch (source) {
             case GOOGLE:
-                ConsentInformation.a(context).a(status);
+                ConsentInformation.getInstance(context).setConsentStatus(status);
                 break;
             case FACEBOOK:
                 saveFacebookStatus(context, status);

@@ -50,7 +50,7 @@ class NativeAdLogic implements AdManager, NativeAdAggregationLoader.IAdSourceLoa
     public NativeAdLogic(String unitId, NativeAdManager manager) {
         this.placeId = unitId;
         this.manager = manager;
-        this.environment = AdSdk.getEnvironment();
+        this.environment = AdSdk.getAdContext();
         this.adFactory = manager.getAdFactory();
         this.eventListener = manager.getEventListener();
         // Requires NativeAdManager.init to have run first, or the settings provider is null. A
@@ -176,7 +176,7 @@ class NativeAdLogic implements AdManager, NativeAdAggregationLoader.IAdSourceLoa
         long t0 = System.currentTimeMillis();
         // The returned array must have at least three entries: valid count, invalid count and the
         // first-load flag.
-        int[] metrics = aggregationLoader.cancelFirstPriorityCheck();
+        int[] metrics = aggregationLoader.getAdCounts();
         List<NativeAd2> ads = aggregationLoader.fetchAds(unitId, limit);
         if (eventListener != null) {
             Bundle state = new Bundle();
@@ -280,7 +280,7 @@ class NativeAdLogic implements AdManager, NativeAdAggregationLoader.IAdSourceLoa
             // loadParams is shared by every load of this placement and is cleared only here, so
             // both callbacks add to the same metrics.
             loadParams.clear();
-            int[] metrics = aggregationLoader.cancelFirstPriorityCheck();
+            int[] metrics = aggregationLoader.getAdCounts();
             loadParams.putInt("valid_cnt", metrics[0]);
             loadParams.putInt("invalid_cnt", metrics[1]);
             loadParams.putInt("isFirstLoad", metrics[2]);
@@ -302,9 +302,9 @@ class NativeAdLogic implements AdManager, NativeAdAggregationLoader.IAdSourceLoa
             @Override
             public void onRetryFailed(int errorCode) {
                 if (eventListener != null) {
-                    // The timeout check is cancelled only on final failure, and any ad it returns
-                    // is passed to the presenter with the error code.
-                    NativeAd2 ad = aggregationLoader.cancelTimeOutCheck();
+                    // On final failure the first cached ad, if any, is passed to the presenter with
+                    // the error code.
+                    NativeAd2 ad = aggregationLoader.peekFirstAd();
                     loadParams.putInt("is_preload", 1);
                     loadParams.putInt("load_ad_time", (int)(System.currentTimeMillis() - t0));
                     eventListener.loadAdWithConfig(placeId, loadParams, adConfig, ad, errorCode);

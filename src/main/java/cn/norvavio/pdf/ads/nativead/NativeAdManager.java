@@ -130,8 +130,8 @@ public class NativeAdManager implements AdLoader {
     }
 
     @Override
-    public void init(AdFactory factory) {
-        environment = AdSdk.getEnvironment();
+    public void onAdLoaded(AdFactory factory) {
+        environment = AdSdk.getAdContext();
         adFactory = factory;
         settingsProvider = factory.getConfigProvider();
         eventListener = factory.getPresenter();

@@ -270,7 +270,7 @@ public class CloudFragmentBindingImpl extends CloudFragmentBinding {
         }
         @Override
         public void onClick(android.view.View view) {
-            this.value.onBackClick(view);
+            this.value.onBackToRoot(view);
         }
     }
     // dirty flag

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import cn.norvavio.pdf.cloud.entity.ShareInfo;
 import cn.norvavio.pdf.cloud.entity.ShareResultParser;
 import cn.norvavio.pdf.cloud.entity.UploadResponse;
-import cn.norvavio.pdf.cloud.entity.UploadTask;
+import cn.norvavio.pdf.cloud.entity.UploadFileInfo;
 import cn.norvavio.pdf.cloud.file.FileActions;
 import cn.norvavio.pdf.cloud.share.EntityCache;
 import cn.norvavio.pdf.cloud.upload.task.UploadLauncher;
@@ -99,7 +99,7 @@ public class CloudShareTask implements ShareListener, ExtendedUploadListener, Ru
     private void submitShare() {
         // run() performs the share-link request, so it is handed off here instead of being called
         // directly.
-        b.a.a.e.m.a_2.a(this);
+        app.io.task.TaskExecutor.execute(this);
     }
 
     public void detachListener() {
@@ -114,11 +114,11 @@ public class CloudShareTask implements ShareListener, ExtendedUploadListener, Ru
     }
 
     @Override
-    public void onProgress(UploadTask task, int current, int total) {
+    public void onProgress(UploadFileInfo task, int current, int total) {
     }
 
     @Override
-    public void onFailed(UploadTask task, int reason) {
+    public void onFailed(UploadFileInfo task, int reason) {
         postError("Upload file error.");
     }
 
@@ -138,7 +138,7 @@ public class CloudShareTask implements ShareListener, ExtendedUploadListener, Ru
     }
 
     @Override
-    public void onSuccess(UploadTask task, int code) {
+    public void onSuccess(UploadFileInfo task, int code) {
     }
 
     @Override

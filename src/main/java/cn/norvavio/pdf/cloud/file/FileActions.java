@@ -32,8 +32,8 @@ public class FileActions {
     public static void openPdfAndBroadcast(Context context, String pathName, boolean isBroadcastDownloadEnd) {
         // SINGLE_TOP reuses a reader already on top of the stack instead of stacking a second one
         // for the same route.
-        c.a.a.a.c.a_2.b()
-                .a("/reader/PDFReader")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/reader/PDFReader")
                 .withString("FILEPATH", pathName)
                 .withFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 .navigation(context);
@@ -43,7 +43,7 @@ public class FileActions {
         // receives.
         Intent intent = new Intent().setAction("local_broadcast_cloud_download_file_key")
                 .putExtra("FILEPATH", pathName);
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
     }
 

@@ -1,7 +1,7 @@
 package cn.norvavio.pdf.cloud.repository;
 
-import c.e.b.b.d.h;
-import c.e.b.b.d.k;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.FileList;
@@ -16,12 +16,12 @@ public class DriveFileLister {
      */
     private static final Executor executor = Executors.newSingleThreadExecutor();
 
-    public static h<FileList> listFiles(Drive drive, String folderId) {
+    public static Task<FileList> listFiles(Drive drive, String folderId) {
 
         // Escape the id so it cannot break out of the quoted query term.
         String escapedId = String.valueOf(folderId).replace("\\", "\\\\").replace("'", "\\'");
 
-        return k.a(executor, () -> {
+        return Tasks.call(executor, () -> {
             // A null folderId becomes the text "null" in the query. An id a'b is sent as 'a\'b' in
             // parents.
             return drive.files().list()

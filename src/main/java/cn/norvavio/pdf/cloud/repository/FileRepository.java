@@ -3,11 +3,16 @@ package cn.norvavio.pdf.cloud.repository;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import c.c.a.a0.j.w;
-import c.e.b.b.d.e_2;
-import c.e.b.b.d.h;
-import c.i.a.d.i;
-import c.i.a.d.n;
+import com.dropbox.core.DbxException;
+import com.dropbox.core.v2.DbxClientV2;
+import com.dropbox.core.v2.files.FolderMetadata;
+import com.dropbox.core.v2.files.Metadata;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.onedrive.sdk.core.ClientException;
+import com.onedrive.sdk.extensions.IOneDriveClient;
+import com.onedrive.sdk.extensions.Item;
 
 import cn.norvavio.pdf.cloud.entity.EntityConverter;
 import cn.norvavio.pdf.share.ShareApplication;
@@ -18,9 +23,13 @@ import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.File;
 import com.google.api.services.drive.model.FileList;
 
-import d.b.g_2;
-import d.b.q.a_2;
-import d.b.q.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,16 +41,16 @@ import java.util.List;
  */
 public class FileRepository {
 
-    private a_2 disposable;
+    private CompositeDisposable disposable;
 
     @NonNull
-    private String buildExpandFields(i item) {
+    private String buildExpandFields(IOneDriveClient item) {
 
         // These fields are the default. Microsoft accounts also need thumbnails expanded inside
         // each child.
         String fields = "children,thumbnails";
 
-        switch (item.b().b().c()) {
+        switch (item.getAuthenticator().getAccountInfo().getAccountType()) {
             case MicrosoftAccount:
                 fields = "children(expand=thumbnails),thumbnails";
                 break;
@@ -72,14 +81,14 @@ public class FileRepository {
         }
     }
 
-    private void filterPdfFiles(List<w> list, FileListCallback callback) {
+    private void filterPdfFiles(List<Metadata> list, FileListCallback callback) {
 
-        List<w> target = new ArrayList<>();
+        List<Metadata> target = new ArrayList<>();
 
-        for (w metadata : list) {
-            // The extension check ignores case, so "A.PDF" passes. Instances of c.c.a.a0.j.j are
+        for (Metadata metadata : list) {
+            // The extension check ignores case, so "A.PDF" passes. Instances of FolderMetadata are
             // kept whatever their name.
-            if (metadata.a().toLowerCase().endsWith(".pdf") || (metadata instanceof c.c.a.a0.j.j)) {
+            if (metadata.getName().toLowerCase().endsWith(".pdf") || (metadata instanceof FolderMetadata)) {
                 target.add(metadata);
             }
         }
@@ -102,8 +111,8 @@ public class FileRepository {
     public void loadGoogleDriveFiles(Drive drive, String folderId, FileListCallback callback) {
 
         // The listing runs on DriveFileLister's single shared thread.
-        h<FileList> rsp = DriveFileLister.listFiles(drive, folderId);
-        rsp.a((e_2<FileList>) fileList -> {
+        Task<FileList> rsp = DriveFileLister.listFiles(drive, folderId);
+        rsp.addOnSuccessListener((OnSuccessListener<FileList>) fileList -> {
 
             List<File> list = fileList.getFiles();
             List<File> target = new ArrayList<>(list.size());
@@ -122,7 +131,7 @@ public class FileRepository {
                 callback.onFilesLoaded(EntityConverter.fromGoogleDriveFiles(target));
             }
         });
-        rsp.a((c.e.b.b.d.d_2) e -> {
+        rsp.addOnFailureListener((OnFailureListener) e -> {
             if (callback != null)
                 callback.onLoadFailed();
         });
@@ -130,56 +139,56 @@ public class FileRepository {
 
     public void loadGroupFiles(String accessToken, long userId, long groupId, FileListCallback callback) {
 
-        b_2 handle = g_2.a(new GroupFileSource(groupId, userId, accessToken))
-                .b(d.b.v.a_2.a())
-                .a(d.b.p.b.a_2.a())
-                .a()
-                .a(list -> notifyFiles(list, callback),
+        Disposable handle = Observable.create(new GroupFileSource(groupId, userId, accessToken))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .firstOrError()
+                .subscribe(list -> notifyFiles(list, callback),
                         e -> notifyError(e, callback));
 
         // Created on the first load and shared by later ones, so dispose() reaches every pending
         // load.
         if (disposable == null)
-            disposable = new a_2();
+            disposable = new CompositeDisposable();
 
-        disposable.b(handle);
+        disposable.add(handle);
 
     }
 
-    public void loadFolder(c.c.a.a0.a_2 client, String folderPath, FileListCallback callback) {
+    public void loadFolder(DbxClientV2 client, String folderPath, FileListCallback callback) {
 
-        b_2 handle = g_2.a(new DropboxFolderSource(client, folderPath))
-                .b(d.b.v.a_2.a())
-                .a(d.b.p.b.a_2.a())
-                .a()
-                .a(list -> filterPdfFiles(list, callback),
+        Disposable handle = Observable.create(new DropboxFolderSource(client, folderPath))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .firstOrError()
+                .subscribe(list -> filterPdfFiles(list, callback),
                         e -> notifyError(e, callback));
 
-        if (disposable == null) disposable = new a_2();
-        disposable.b(handle);
+        if (disposable == null) disposable = new CompositeDisposable();
+        disposable.add(handle);
 
     }
 
-    public void loadChildren(i drive,
+    public void loadChildren(IOneDriveClient drive,
                              String parentPath,
                              FileListCallback callback) {
 
         // With no drive it returns without calling the callback at all.
         if (drive == null) return;
 
-        drive.c()
-                .a(parentPath)
-                .a()
-                .a(buildExpandFields(drive))
-                .a(new ApiCallback<n>(ShareApplication.getInstance()) {
+        drive.getDrive()
+                .getItems(parentPath)
+                .buildRequest()
+                .expand(buildExpandFields(drive))
+                .get(new ApiCallback<Item>(ShareApplication.getInstance()) {
                     @Override
-                    public void onFailure(c.i.a.c.b_2 error) {
+                    public void onFailure(ClientException error) {
                         if (callback != null)
                             callback.onLoadFailed();
                     }
 
                     @Override
-                    public void onSuccess(n folder) {
+                    public void onSuccess(Item folder) {
                         if (callback != null) {
                             callback.onFilesLoaded(EntityConverter.fromDropboxFolder(folder));
                         }
@@ -189,7 +198,7 @@ public class FileRepository {
     }
 
 
-    public void updateItem(i drive,
+    public void updateItem(IOneDriveClient drive,
                            String fullPath,
                            String destPath, String newName,
                            OperationCallback callback) {
@@ -197,12 +206,12 @@ public class FileRepository {
         // With no drive it returns without calling the callback at all.
         if (drive == null) return;
 
-        drive.c()
-                .a(fullPath)
-                .a()
-                .b(new ApiCallback<Void>(ShareApplication.getInstance()) {
+        drive.getDrive()
+                .getItems(fullPath)
+                .buildRequest()
+                .delete(new ApiCallback<Void>(ShareApplication.getInstance()) {
                     @Override
-                    public void onFailure(c.i.a.c.b_2 error) {
+                    public void onFailure(ClientException error) {
                         if (callback != null)
                             callback.onError(error.getMessage());
                     }
@@ -219,21 +228,21 @@ public class FileRepository {
     /**
      * Emits the unfiltered listing of one folder path. Filtering happens later in filterPdfFiles.
      */
-    public class DropboxFolderSource implements d.b.i<List<w>> {
+    public class DropboxFolderSource implements ObservableOnSubscribe<List<Metadata>> {
 
-        private c.c.a.a0.a_2 client;
+        private DbxClientV2 client;
         private String path;
 
-        public DropboxFolderSource(c.c.a.a0.a_2 client, String folderPath) {
+        public DropboxFolderSource(DbxClientV2 client, String folderPath) {
             this.client = client;
             this.path = folderPath;
         }
 
         @Override
-        public void a(d.b.h<List<w>> emitter) throws c.c.a.h {
-            List<w> list = client.a()
-                    .b(path)
-                    .a();
+        public void subscribe(ObservableEmitter<List<Metadata>> emitter) throws DbxException {
+            List<Metadata> list = client.files()
+                    .listFolder(path)
+                    .getEntries();
             emitter.onNext(list);
         }
     }

@@ -2,7 +2,7 @@ package cn.norvavio.pdf.cloud.repository;
 
 import android.text.TextUtils;
 
-import cn.norvavio.pdf.cloud.entity.CloudGroup;
+import cn.norvavio.pdf.document.clouddocument.uploadAws.CloudGroup;
 import cn.norvavio.pdf.share.CloudPrefs;
 import cn.norvavio.pdf.share.cloud.model.CloudFile;
 import cn.norvavio.pdf.share.cloud.CloudRequestBuilder;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Emits the files of one group. When groupId is -1, it emits the user's groups shown as folders.
  */
-public class GroupFileSource implements d.b.i<List<CloudFile>> {
+public class GroupFileSource implements io.reactivex.ObservableOnSubscribe<List<CloudFile>> {
 
     private long userId;
     private long groupId;
@@ -57,7 +57,7 @@ public class GroupFileSource implements d.b.i<List<CloudFile>> {
     }
 
     @Override
-    public void a(d.b.h<List<CloudFile>> emitter) {
+    public void subscribe(io.reactivex.ObservableEmitter<List<CloudFile>> emitter) {
 
         List<CloudFile> list = null;
 

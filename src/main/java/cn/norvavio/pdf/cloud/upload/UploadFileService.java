@@ -9,12 +9,12 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import cn.norvavio.pdf.cloud.entity.UploadResponse;
-import cn.norvavio.pdf.cloud.entity.UploadTask;
+import cn.norvavio.pdf.cloud.entity.UploadFileInfo;
 import cn.norvavio.pdf.cloud.upload.task.UploadLauncher;
 import cn.norvavio.pdf.cloud.upload.task2.DropboxUploadTask;
 import cn.norvavio.pdf.cloud.upload.task2.ExtendedUploadListener;
 import cn.norvavio.pdf.cloud.upload.task2.UploadListener;
-import cn.norvavio.pdf.cloud.upload.task2.WpsUploadStatus;
+import cn.norvavio.pdf.cloud.upload.task2.WpsUploadTask;
 import cn.norvavio.pdf.share.CloudPrefs;
 import cn.norvavio.pdf.share.R;
 import cn.norvavio.pdf.share.cloud.client.DropboxClientHolder;
@@ -50,7 +50,7 @@ public class UploadFileService extends Service {
         }
 
         @Override
-        public void onFailed(UploadTask task, int id) {
+        public void onFailed(UploadFileInfo task, int id) {
             // A failed save-as upload keeps its local copy but gets ".pdf" appended; a successful
             // one deletes the copy instead.
             appendPdfSuffix(task.filePath);
@@ -60,12 +60,12 @@ public class UploadFileService extends Service {
         }
 
         @Override
-        public void onProgress(UploadTask task, int id, int progress) {
+        public void onProgress(UploadFileInfo task, int id, int progress) {
             updateUploadNotification(progress, id);
         }
 
         @Override
-        public void onSuccess(UploadTask task, int id) {
+        public void onSuccess(UploadFileInfo task, int id) {
             deleteLocalFile(task.filePath);
             showUploadSuccess(task.fileName, id);
             ToastUtils.showShort(getApplicationContext(),
@@ -107,7 +107,7 @@ public class UploadFileService extends Service {
 
             // Listeners learn a save-as began before any upload is launched.
             if (saveAs) {
-                LocalBroadcastManager.getInstance(getApplication()).a(new Intent("local_broadcast_save_cloud_file_begin_key"));
+                LocalBroadcastManager.getInstance(getApplication()).sendBroadcast(new Intent("local_broadcast_save_cloud_file_begin_key"));
             }
 
 
@@ -117,7 +117,7 @@ public class UploadFileService extends Service {
                 if (!TextUtils.isEmpty(sid)) {
                     UploadLauncher.startWpsUpload(
                             file, userGroupId, Long.valueOf(currentParentId), sid, fileName,
-                            new WpsUploadStatus(file.length(), listener));
+                            new WpsUploadTask(file.length(), listener));
                 }
             }
 
@@ -138,7 +138,7 @@ public class UploadFileService extends Service {
                 if (dropboxToken.equals("0")) {
                     dropboxToken = "";
                 }
-                c.c.a.a0.a_2 client = DropboxClientHolder.getClient();
+                com.dropbox.core.v2.DbxClientV2 client = DropboxClientHolder.getClient();
                 // With no Dropbox client nothing is uploaded and nothing is notified.
                 if (client != null) {
                     UploadLauncher.startS3Upload(client, dropboxToken, file, fileName, new DropboxUploadTask(file.length(), listener));
@@ -160,12 +160,12 @@ public class UploadFileService extends Service {
             config.setIcon(R.drawable.public_pdf_log);
             config.setOngoing(true);
             config.setShowWhen(false);
-            config.setLights(true, progress, 100);
+            config.setProgress(true, progress, 100);
             NotificationHelper.getInstance().post(config);
         } else {
             NotificationHelper.getInstance()
                     .obtain(id)
-                    .setLights(true, progress, 100);
+                    .setProgress(true, progress, 100);
             NotificationHelper.getInstance().refresh(id);
         }
     }
@@ -232,7 +232,7 @@ public class UploadFileService extends Service {
                     NotificationHelper.getInstance().obtain(id);
             config.setTitle(getString(R.string.public_auth_upload_wps_cloud_file_success));
             config.setText(filePath);
-            config.setLights(true, 100, 100);
+            config.setProgress(true, 100, 100);
             NotificationHelper.getInstance().refresh(id);
         }
     }

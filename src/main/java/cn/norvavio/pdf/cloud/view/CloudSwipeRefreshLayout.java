@@ -19,9 +19,9 @@ public class CloudSwipeRefreshLayout extends SwipeRefreshLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // While b() returns true, every touch event is consumed here and reaches neither this
+        // While isRefreshing() returns true, every touch event is consumed here and reaches neither this
         // layout nor its children.
-        if (b()) {
+        if (isRefreshing()) {
             return true;
         } else {
             return super.dispatchTouchEvent(ev);

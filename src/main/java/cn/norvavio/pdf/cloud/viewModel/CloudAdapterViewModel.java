@@ -6,7 +6,8 @@ import android.view.View;
 
 import cn.norvavio.pdf.cloud.R;
 import cn.norvavio.pdf.cloud.entity.CloudFile;
-import cn.norvavio.pdf.share.common.FileTypeUtils;
+import cn.norvavio.pdf.document.core.fileradar.FileNameUtil;
+import cn.norvavio.pdf.document.entites.FileTypeUtil;
 import cn.norvavio.pdf.share.common.SafeClickListener;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.ui.viewmodel.BaseViewModel;
@@ -50,17 +51,17 @@ public class CloudAdapterViewModel extends BaseViewModel {
 
     @DrawableRes
     public int getIconRes() {
-        String suff = FileTypeUtils.getSuffix(cloudFile.getFileName());
+        String suff = FileNameUtil.getExtension(cloudFile.getFileName());
 
         // The folder check comes first, so a folder gets the folder icon whatever its suffix.
         // Names that match no type get the generic file icon.
         if (cloudFile.isFolder()) {
             return R.drawable.public_file_icon;
-        } else if (FileTypeUtils.isWord(suff)) {
+        } else if (FileTypeUtil.isWord(suff)) {
             return R.drawable.cloud_pdf_icon_word;
-        } else if (FileTypeUtils.isPpt(suff)) {
+        } else if (FileTypeUtil.isPpt(suff)) {
             return R.drawable.cloud_pdf_icon_ppt;
-        } else if (FileTypeUtils.isExcel(suff)) {
+        } else if (FileTypeUtil.isExcel(suff)) {
             return R.drawable.cloud_pdf_icon_excel;
         } else {
             return R.drawable.cloud_pdf_file_icon;

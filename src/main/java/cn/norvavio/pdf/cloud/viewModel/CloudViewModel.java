@@ -16,13 +16,13 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import app.io.c_2;
+import app.io.FileUtils;
 
-import c.c.a.a0.a_2;
+import com.dropbox.core.v2.DbxClientV2;
 
 import cn.norvavio.pdf.cloud.R;
 import cn.norvavio.pdf.cloud.entity.CloudFile;
-import cn.norvavio.pdf.cloud.entity.CloudGroup;
+import cn.norvavio.pdf.document.clouddocument.uploadAws.CloudGroup;
 import cn.norvavio.pdf.cloud.file.FileActions;
 import cn.norvavio.pdf.cloud.repository.FileListCallback;
 import cn.norvavio.pdf.cloud.repository.FileRepository;
@@ -62,8 +62,8 @@ public class CloudViewModel extends AndroidViewModel implements FileListCallback
 
     private int pageType;
     private Drive driveService; //google
-    private a_2 dropboxSession; //dropbox
-    private c.i.a.d.i oneDriveClient; //onedrive
+    private DbxClientV2 dropboxSession; //dropbox
+    private com.onedrive.sdk.extensions.IOneDriveClient oneDriveClient; //onedrive
     private FileRepository cloudService;
     private List<CloudFile> cloudFiles;
     private long groupId;
@@ -90,8 +90,8 @@ public class CloudViewModel extends AndroidViewModel implements FileListCallback
     }
 
     private void openDownloadDialog(Activity activity, String authType, CloudFile cloudFile) {
-        c.a.a.a.c.a_2.b()
-                .a("/cloud/document/DownloadDialog")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/cloud/document/DownloadDialog")
                 .withString("FILEPATH", authType)
                 .withSerializable("cloudFile", cloudFile)
                 .navigation(activity, 1024);
@@ -171,7 +171,7 @@ public class CloudViewModel extends AndroidViewModel implements FileListCallback
     }
 
     private void showCoverDialogForCloudFile(final Activity activity, final String path, final CloudFile item) {
-        final String tempName = c_2.d(path);
+        final String tempName = FileUtils.getFileName(path);
         FileActions actions = new FileActions();
         actions.showCoverDialog(activity, tempName, new FileActions.FileActionListener() {
             @Override
@@ -226,7 +226,7 @@ public class CloudViewModel extends AndroidViewModel implements FileListCallback
     }
 
     private void showCoverDialogForUpload(final Activity activity, final String path, final int type) {
-        final String tempName = c_2.d(path);
+        final String tempName = FileUtils.getFileName(path);
         FileActions actions = new FileActions();
         actions.showCoverDialog(activity, tempName, new FileActions.FileActionListener() {
             @Override
@@ -243,7 +243,7 @@ public class CloudViewModel extends AndroidViewModel implements FileListCallback
     }
 
     private CloudFile findCloudFileByName(String filePath) {
-        String fileName = c_2.d(filePath);
+        String fileName = FileUtils.getFileName(filePath);
         // Returns the first listed file whose name matches exactly, or null before any list has
         // loaded.
         if (cloudFiles != null && cloudFiles.size() > 0) {
@@ -401,7 +401,7 @@ public class CloudViewModel extends AndroidViewModel implements FileListCallback
             return;
         }
 
-        String fileName = c_2.d(path);
+        String fileName = FileUtils.getFileName(path);
         switch (type) {
             case 2: //onedrive
                 checkCoverAndUpload(activity, path, fileName);
@@ -503,7 +503,7 @@ public class CloudViewModel extends AndroidViewModel implements FileListCallback
             return null;
         }
 
-        CloudGroup cloudGroup = CloudGroup.getCloudGroups(str);
+        CloudGroup.CloudGroupList cloudGroup = CloudGroup.getCloudGroups(str);
         List<CloudGroup> cloudGroups = cloudGroup.mUserGroups;
 
         List<CloudFile> folders = new ArrayList<>();

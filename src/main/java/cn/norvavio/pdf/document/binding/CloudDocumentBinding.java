@@ -104,7 +104,7 @@ public class CloudDocumentBinding extends CloudDocumentBindingBase {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            ViewBindingAdapters.setOnClick(this.actionText, modelOnClickKotlinAndroidViewViewOnClickListenerMModelCloudListenerAndModelOnClickKotlinAndroidViewViewOnClickListener);
+            ViewBindingAdapters.bindOnClick(this.actionText, modelOnClickKotlinAndroidViewViewOnClickListenerMModelCloudListenerAndModelOnClickKotlinAndroidViewViewOnClickListener);
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.norvavio.pdf.document.BR;
 import cn.norvavio.pdf.document.R;
-import cn.norvavio.pdf.document.common.view.BouncyHorizontalScrollView;
+import cn.norvavio.pdf.cloud.view.BouncyHorizontalScrollView;
 import cn.norvavio.pdf.document.tooldocument.tooldocumentmodel.ToolCloudDocumentModel;
 
 /**
@@ -98,7 +98,7 @@ public class CloudUnsignBinding extends CloudDocumentBaseBinding {
             // 12 is 4|8. The listener is read again only when the model changes or on a full
             // rebind, not when refreshing alone toggles.
             if ((12 & flags) != 0 && toolCloudDocumentModel != null) {
-                refreshListener = toolCloudDocumentModel.refreshListener;
+                refreshListener = toolCloudDocumentModel.swipeRefreshListener;
             }
         }
         if ((12 & flags) != 0) {

@@ -72,7 +72,7 @@ public class DocumentItemBinding extends BatchSelectBaseBinding  {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override

@@ -52,7 +52,7 @@ public class DocumentListBinding extends DocumentListBaseBinding  {
                 // executeBindings includes that bit.
                 dirtyFlags = 0x4L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
@@ -67,12 +67,12 @@ public class DocumentListBinding extends DocumentListBaseBinding  {
 
     @Override
     public void setViewModel(@Nullable DocumentViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(BR.viewModel);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class DocumentListBinding extends DocumentListBaseBinding  {
             this.dirtyFlags = 0;
         }
         boolean viewModelRefreshingGet = false;
-        DocumentViewModel ViewModel = mViewModel;
+        DocumentViewModel ViewModel = viewModel;
         android.databinding.ObservableBoolean viewModelRefreshingJavaLangObjectNull = null;
 
         if ((dirtyFlags & 0x7L) != 0) {

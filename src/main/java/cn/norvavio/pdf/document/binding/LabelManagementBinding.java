@@ -89,7 +89,7 @@ public class LabelManagementBinding extends LabelManagementBaseBinding {
         } else {
             // 13 is 1|4|8: the translation changed, the view model changed, or a full rebind.
             if ((13 & flags) != 0) {
-                ObservableInt viewModelTranslationY = labelManagementVM != null ? labelManagementVM.translationY : null;
+                ObservableInt viewModelTranslationY = labelManagementVM != null ? labelManagementVM.headerOffset : null;
                 updateRegistration(0, viewModelTranslationY);
                 // A null view model or field gives a translation of 0.
                 translationYJavaLangIntObjectViewModelTranslationY = viewModelTranslationY != null ? viewModelTranslationY.get() : 0;
@@ -98,7 +98,7 @@ public class LabelManagementBinding extends LabelManagementBaseBinding {
             }
             // 14 is 2|4|8: the alpha changed, the view model changed, or a full rebind.
             if ((14 & flags) != 0) {
-                ObservableFloat viewModelAlpha = labelManagementVM != null ? labelManagementVM.alpha : null;
+                ObservableFloat viewModelAlpha = labelManagementVM != null ? labelManagementVM.slideOffset : null;
                 updateRegistration(1, viewModelAlpha);
                 // A null view model or field gives alpha 0.0f, which leaves the content fully
                 // transparent.

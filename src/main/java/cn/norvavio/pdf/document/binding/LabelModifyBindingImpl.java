@@ -84,7 +84,7 @@ public class LabelModifyBindingImpl extends LabelModifyBinding implements cn.nor
                 // listener setup.
                 dirtyFlags = 0x4L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class LabelModifyBindingImpl extends LabelModifyBinding implements cn.nor
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(BR.vm);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
@@ -152,7 +152,7 @@ public class LabelModifyBindingImpl extends LabelModifyBinding implements cn.nor
         // Only on a full rebind. The listeners read mViewModel when clicked, so replacing the view
         // model needs no rebinding here.
         if ((dirtyFlags & 0x4L) != 0) {
-            android.databinding.r.e_2.a(this.labelEdit, 32);
+            android.databinding.adapters.TextViewBindingAdapter.setMaxLength(this.labelEdit, 32);
             ViewBindingAdapters.bindOnClick(this.saveButton, this.saveListener);
             this.toolbar.setOnLeftButtonClickListener(this.leftClickListener);
             this.toolbar.setOnRightButtonOneClickListener(this.rightClickListener);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.norvavio.pdf.document.R;
-import cn.norvavio.pdf.document.common.view.BouncyHorizontalScrollView;
+import cn.norvavio.pdf.cloud.view.BouncyHorizontalScrollView;
 import cn.norvavio.pdf.document.common.view.PathGallery;
 
 /**

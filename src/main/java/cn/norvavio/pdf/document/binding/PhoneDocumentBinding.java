@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.norvavio.pdf.document.BR;
 import cn.norvavio.pdf.document.R;
-import cn.norvavio.pdf.document.common.view.BouncyHorizontalScrollView;
+import cn.norvavio.pdf.cloud.view.BouncyHorizontalScrollView;
 import cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneViewModel;
 import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
 
@@ -65,7 +65,7 @@ public class PhoneDocumentBinding extends PhoneDocumentBindingBase {
                 , (BouncyHorizontalScrollView) bindings[6]
                 , (TextView) bindings[5]
                 , (TextView) bindings[8]
-                , (FragmentHomeBinding) bindings[3]
+                , (DocumentListBaseBinding) bindings[3]
                 , (TextView) bindings[9]
                 , (KSToolbar) bindings[4]
         );
@@ -83,12 +83,12 @@ public class PhoneDocumentBinding extends PhoneDocumentBindingBase {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeFragmentHome((FragmentHomeBinding) object, fieldId);
+                return onChangeFragmentHome((DocumentListBaseBinding) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeFragmentHome(FragmentHomeBinding fragmentHome, int fieldId) {
+    private boolean onChangeFragmentHome(DocumentListBaseBinding fragmentHome, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;

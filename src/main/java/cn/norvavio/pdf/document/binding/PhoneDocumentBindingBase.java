@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.norvavio.pdf.document.common.view.BouncyHorizontalScrollView;
+import cn.norvavio.pdf.cloud.view.BouncyHorizontalScrollView;
 import cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneViewModel;
 import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
 
@@ -26,7 +26,7 @@ public abstract class PhoneDocumentBindingBase extends ViewDataBinding {
     @NonNull
     public final TextView firstPathText;
     @NonNull
-    public final FragmentHomeBinding fragmentHome;
+    public final DocumentListBaseBinding fragmentHome;
     @NonNull
     public final KSToolbar toolbar;
 
@@ -35,7 +35,7 @@ public abstract class PhoneDocumentBindingBase extends ViewDataBinding {
         , BouncyHorizontalScrollView directoryScroll
         , TextView firstPathText
         , TextView addFolder
-        , FragmentHomeBinding fragmentHome
+        , DocumentListBaseBinding fragmentHome
         , TextView confirmButton
         , KSToolbar toolbar
     ) {

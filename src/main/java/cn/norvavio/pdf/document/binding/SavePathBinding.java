@@ -110,7 +110,7 @@ public class SavePathBinding extends SavePathBindingBase implements SavePathClic
      * null model, do nothing.
      */
     @Override
-    public final void onLeftButtonClick(int arg0, android.view.View arg1) {
+    public final void onLabelClick(int arg0, android.view.View arg1) {
         // localize variables for thread safety
         // model != null
         boolean modelJavaLangObjectNull = false;

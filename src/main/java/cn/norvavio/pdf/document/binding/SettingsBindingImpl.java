@@ -77,7 +77,7 @@ public class SettingsBindingImpl extends SettingsBinding  {
                 // views.
                 dirtyFlags = 0x40L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class SettingsBindingImpl extends SettingsBinding  {
             dirtyFlags |= 0x20L;
         }
         notifyPropertyChanged(BR.viewModel);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
@@ -205,7 +205,7 @@ public class SettingsBindingImpl extends SettingsBinding  {
             if ((dirtyFlags & 0x61L) != 0) {
                 ObservableField<String> viewModelAccountText = null;
                 if (settingViewModel != null) {
-                    viewModelAccountText = settingViewModel.accountText;
+                    viewModelAccountText = settingViewModel.wpsAccountName;
                 }
                 // A null view model passes null here, which drops the old registration in slot 0.
                 updateRegistration(0, viewModelAccountText);
@@ -217,7 +217,7 @@ public class SettingsBindingImpl extends SettingsBinding  {
             if ((dirtyFlags & 0x62L) != 0) {
                 ObservableField<Boolean> viewModelSyncState = null;
                 if (settingViewModel != null) {
-                    viewModelSyncState = settingViewModel.syncState;
+                    viewModelSyncState = settingViewModel.wpsCloudLinked;
                 }
                 updateRegistration(1, viewModelSyncState);
 
@@ -230,7 +230,7 @@ public class SettingsBindingImpl extends SettingsBinding  {
             if ((dirtyFlags & 0x64L) != 0) {
                 ObservableField<String> viewModelEmailText = null;
                 if (settingViewModel != null) {
-                    viewModelEmailText = settingViewModel.emailText;
+                    viewModelEmailText = settingViewModel.googleAccountName;
                 }
                 updateRegistration(2, viewModelEmailText);
 
@@ -241,7 +241,7 @@ public class SettingsBindingImpl extends SettingsBinding  {
             if ((dirtyFlags & 0x68L) != 0) {
                 ObservableField<Boolean> viewModelCloudSignState = null;
                 if (settingViewModel != null) {
-                    viewModelCloudSignState = settingViewModel.cloudSignState;
+                    viewModelCloudSignState = settingViewModel.dropboxLinked;
                 }
                 updateRegistration(3, viewModelCloudSignState);
 
@@ -253,7 +253,7 @@ public class SettingsBindingImpl extends SettingsBinding  {
             if ((dirtyFlags & 0x70L) != 0) {
                 ObservableField<Boolean> viewModelDropBoxState = null;
                 if (settingViewModel != null) {
-                    viewModelDropBoxState = settingViewModel.dropBoxState;
+                    viewModelDropBoxState = settingViewModel.googleDriveLinked;
                 }
                 updateRegistration(4, viewModelDropBoxState);
 
@@ -266,7 +266,7 @@ public class SettingsBindingImpl extends SettingsBinding  {
         // Each view is written only under its own mask. A local left null for a clean field is
         // therefore never pushed to a view.
         if ((dirtyFlags & 0x68L) != 0) {
-            android.databinding.r.e_2.a(this.dropBoxAccount, viewModelCloudSignStateText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.dropBoxAccount, viewModelCloudSignStateText);
         }
         // Clicks follow only the view model bit or a full rebind, never an observable change.
         if ((dirtyFlags & 0x60L) != 0) {
@@ -275,16 +275,16 @@ public class SettingsBindingImpl extends SettingsBinding  {
             ViewBindingAdapters.bindOnClick(this.wpsCloudSetting, viewModelSecondClick);
         }
         if ((dirtyFlags & 0x64L) != 0) {
-            android.databinding.r.e_2.a(this.googleDriveAccount, viewModelEmailTextGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.googleDriveAccount, viewModelEmailTextGet);
         }
         if ((dirtyFlags & 0x70L) != 0) {
-            android.databinding.r.e_2.a(this.googleDriveSwitch, viewModelDropBoxStateText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.googleDriveSwitch, viewModelDropBoxStateText);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            android.databinding.r.e_2.a(this.title, viewModelAccountTextGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.title, viewModelAccountTextGet);
         }
         if ((dirtyFlags & 0x62L) != 0) {
-            android.databinding.r.e_2.a(this.wpsCloudSettingAccount, viewModelSyncStateText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.wpsCloudSettingAccount, viewModelSyncStateText);
         }
     }
     // Listener Stub Implementations

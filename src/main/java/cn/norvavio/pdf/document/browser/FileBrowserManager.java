@@ -1,6 +1,6 @@
 package cn.norvavio.pdf.document.browser;
 
-import base.lib.common.DebugConfig;
+import base.lib.core.DebugConfig;
 import app.io.AppLog;
 
 import cn.norvavio.pdf.document.scan.engine.BrowserEngine;

@@ -8,10 +8,10 @@ import app.io.AppLog;
 
 import cn.norvavio.pdf.document.fileradar.FileItemUtil;
 import cn.norvavio.pdf.document.fileradar.FileTypeRegistry;
-import cn.norvavio.pdf.document.core.files.model.bean.FileInfo;
+import cn.norvavio.pdf.document.data.local.db.entity.FileInfo;
 import cn.norvavio.pdf.document.entites.DocumentEntity;
-import cn.norvavio.pdf.document.entites.DocumentTypes;
 import cn.norvavio.pdf.document.entites.FileDocumentEntity;
+import cn.norvavio.pdf.document.entites.FileTypeUtil;
 import cn.norvavio.pdf.document.entites.ScanRootEntry;
 import cn.norvavio.pdf.share.util.AppFlavorUtil;
 
@@ -93,7 +93,7 @@ public class RadarFileScanner {
                         if (children != null && children.length > 0) {
                             for (File file : children) {
                                 if (!file.isDirectory() && !file.isHidden()
-                                        && DocumentTypes.isSupportedPath(file.getAbsolutePath())
+                                        && FileTypeUtil.isSupportedPath(file.getAbsolutePath())
                                         && (isSupportedFile(file) || AppFlavorUtil.isConverter(context))) {
                                     items.add(new FileDocumentEntity(toRadarFile(fromCn, bean, file)));
                                 }

@@ -6,11 +6,11 @@ import android.support.annotation.NonNull;
 
 import app.io.FileUtils;
 
-import c.a.a.a.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import cn.norvavio.pdf.document.R;
-import cn.norvavio.pdf.document.core.files.model.bean.RecentFileRecord;
-import cn.norvavio.pdf.document.core.prefs.DocumentPrefs;
+import cn.norvavio.pdf.document.data.local.db.entity.RecentFileRecord;
+import cn.norvavio.pdf.document.prefs.SharedPreferencesStore;
 import cn.norvavio.pdf.document.entites.DocumentEntity;
 
 import com.google.gson.reflect.TypeToken;
@@ -44,7 +44,7 @@ public class RecentReadingHistory {
         try {
             Type type = new TypeToken<ArrayList<RecentFileRecord>>() {
             }.getType();
-            ArrayList<RecentFileRecord> recentList = (ArrayList) DocumentPrefs.getInstance().read("RecentReading", "content", type);
+            ArrayList<RecentFileRecord> recentList = (ArrayList) SharedPreferencesStore.getInstance().getModelByType("RecentReading", "content", type);
             if (recentList == null) {
                 return new ArrayList<>();
             }
@@ -84,7 +84,7 @@ public class RecentReadingHistory {
                 }
             }
             newRecent.add(recentFileRecord);
-            DocumentPrefs.getInstance().write("RecentReading", "content", newRecent);
+            SharedPreferencesStore.getInstance().putModel("RecentReading", "content", newRecent);
         } finally {
             writeLock.unlock();
         }
@@ -104,7 +104,7 @@ public class RecentReadingHistory {
                     newRecent.add(record);
                 }
             }
-            DocumentPrefs.getInstance().write("RecentReading", "content", newRecent);
+            SharedPreferencesStore.getInstance().putModel("RecentReading", "content", newRecent);
         } finally {
             writeLock.unlock();
         }
@@ -126,14 +126,14 @@ public class RecentReadingHistory {
                 }
             }
             newRecent.add(recentFileRecord);
-            DocumentPrefs.getInstance().write("RecentReading", "content", newRecent);
+            SharedPreferencesStore.getInstance().putModel("RecentReading", "content", newRecent);
         } finally {
             writeLock.unlock();
         }
     }
 
     public static void openPdf(String path, Activity host) {
-        a_2.b().a("/reader/PDFReader").withTransition(R.anim.push_left_in, R.anim.push_left_out).withString("FILEPATH", path).withFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).navigation(host);
+        ARouter.getInstance().build("/reader/PDFReader").withTransition(R.anim.push_left_in, R.anim.push_left_out).withString("FILEPATH", path).withFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).navigation(host);
         addRecent(path.hashCode(), new File(path).getName(), path);
     }
 
@@ -149,7 +149,7 @@ public class RecentReadingHistory {
                     newRecent.add(record);
                 }
             }
-            DocumentPrefs.getInstance().write("RecentReading", "content", newRecent);
+            SharedPreferencesStore.getInstance().putModel("RecentReading", "content", newRecent);
         } finally {
             writeLock.unlock();
         }
@@ -172,6 +172,6 @@ public class RecentReadingHistory {
     }
 
     public static void clearRecent() {
-        DocumentPrefs.getInstance().write("RecentReading", "content", new ArrayList());
+        SharedPreferencesStore.getInstance().putModel("RecentReading", "content", new ArrayList());
     }
 }

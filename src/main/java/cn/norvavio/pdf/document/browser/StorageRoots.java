@@ -7,8 +7,8 @@ import app.io.PathUtils;
 
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.fileradar.FileItemUtil;
-import cn.norvavio.pdf.document.core.files.model.bean.FileInfo;
-import cn.norvavio.pdf.share.common.env.AppEnvironment;
+import cn.norvavio.pdf.document.data.local.db.entity.FileInfo;
+import cn.norvavio.pdf.share.common.environment.AppEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package cn.norvavio.pdf.document.cloudauth;
 
 import android.app.Activity;
 
-import com.dropbox.core.android.a_2;
+import com.dropbox.core.android.Auth;
 
 import cn.norvavio.pdf.share.ShareApplication;
 import cn.norvavio.pdf.share.util.AppFlavorUtil;
@@ -16,7 +16,7 @@ public class DropboxAuthHelper {
     public void startAuthentication(Activity activity) {
         String appKey = AppFlavorUtil.getDropboxAppKey(ShareApplication.getInstance());
 
-        a_2.a(activity, appKey);
+        Auth.startOAuth2Authentication(activity, appKey);
     }
 
 }

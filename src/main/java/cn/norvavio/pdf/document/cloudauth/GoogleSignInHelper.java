@@ -7,19 +7,19 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 
-import com.google.android.gms.auth.api.a_2;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.f_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import cn.norvavio.pdf.share.ShareApplication;
 import cn.norvavio.pdf.share.cloud.client.GoogleDriveHolder;
 import cn.norvavio.pdf.share.util.AppFlavorUtil;
 
 public class GoogleSignInHelper {
-    private f_2 apiClient;
+    private GoogleApiClient apiClient;
     GoogleSignInOptions signInOptions;
     private SignInListener listener;
 
@@ -32,8 +32,8 @@ public class GoogleSignInHelper {
      * listener set just drops the result.
      */
     public void revokeAccess() {
-        a_2.f.c(apiClient).a(status -> {
-            if (status.m()) {
+        Auth.GoogleSignInApi.revokeAccess(apiClient).setResultCallback(status -> {
+            if (status.isSuccess()) {
                 if (null != listener) {
                     listener.onRevoked();
                 }
@@ -51,23 +51,23 @@ public class GoogleSignInHelper {
      */
     public void initClient(Activity activity) {
 
-        GoogleSignInOptions.a_2 builder = new GoogleSignInOptions.a_2(GoogleSignInOptions.q);
-        builder.c();
-        builder.b();
-        builder.a(new Scope("https://www.googleapis.com/auth/drive.file"),
+        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        builder.requestEmail();
+        builder.requestId();
+        builder.requestScopes(new Scope("https://www.googleapis.com/auth/drive.file"),
                 new Scope("https://www.googleapis.com/auth/drive"),
                 new Scope("https://www.googleapis.com/auth/drive.metadata"));
-        builder.a(getServerClientId(activity));
-        builder.d();
-        this.signInOptions = builder.a();
+        builder.requestIdToken(getServerClientId(activity));
+        builder.requestProfile();
+        this.signInOptions = builder.build();
 
-        f_2.a_2 apiBuilder = new f_2.a_2(activity);
-        apiBuilder.a(new ConnectionCallbacks());
-        apiBuilder.a(new ConnectionFailedListener());
+        GoogleApiClient.Builder apiBuilder = new GoogleApiClient.Builder(activity);
+        apiBuilder.addConnectionCallbacks(new ConnectionCallbacks());
+        apiBuilder.addOnConnectionFailedListener(new ConnectionFailedListener());
         // The activity must be a FragmentActivity, or this cast throws ClassCastException.
-        apiBuilder.a((FragmentActivity) activity, new ConnectionFailedListener());
-        apiBuilder.a(a_2.e, signInOptions);
-        this.apiClient = apiBuilder.a();
+        apiBuilder.enableAutoManage((FragmentActivity) activity, new ConnectionFailedListener());
+        apiBuilder.addApi(Auth.GOOGLE_SIGN_IN_API, signInOptions);
+        this.apiClient = apiBuilder.build();
 
     }
 
@@ -79,12 +79,12 @@ public class GoogleSignInHelper {
      * A null result is ignored with no listener callback. An unsuccessful result is reported
      * through onSignInFailed.
      */
-    public void onSignInResult(com.google.android.gms.auth.api.signin.b_2 result) {
+    public void onSignInResult(com.google.android.gms.auth.api.signin.GoogleSignInResult result) {
         if (null == result) {
             return;
         }
-        if (result.b()) {
-            GoogleSignInAccount account = result.a();
+        if (result.isSuccess()) {
+            GoogleSignInAccount account = result.getSignInAccount();
             if (null != account) {
                 GoogleDriveHolder.getInstance().signIn(account);
                 throw null;
@@ -101,33 +101,33 @@ public class GoogleSignInHelper {
      * Does nothing when initClient has not run yet.
      */
     public void disconnect() {
-        if (null != apiClient && apiClient.g()) {
-            apiClient.d();
+        if (null != apiClient && apiClient.isConnected()) {
+            apiClient.disconnect();
         }
     }
 
     public void launchSignIn(Activity activity) {
-        Intent signInIntent = a_2.f.a(apiClient);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(apiClient);
         // The caller's onActivityResult must match request code 1001 to pass the result on to
         // onSignInResult.
         activity.startActivityForResult(signInIntent, 1001);
     }
 
-    private class ConnectionCallbacks implements f_2.b_2 {
+    private class ConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks {
         @Override
-        public void i(@Nullable Bundle bundle) {
+        public void onConnected(@Nullable Bundle bundle) {
         }
 
         @Override
-        public void f(int i) {
+        public void onConnectionSuspended(int i) {
 
         }
     }
 
-    private class ConnectionFailedListener implements f_2.c_2 {
+    private class ConnectionFailedListener implements GoogleApiClient.OnConnectionFailedListener {
 
         @Override
-        public void a(@NonNull ConnectionResult connectionResult) {
+        public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
         }
     }
 

@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import cn.norvavio.pdf.document.core.data.local.model.FileInfo;
+import cn.norvavio.pdf.document.data.local.db.entity.FileInfo;
 import cn.norvavio.pdf.document.sort.ModifyDateComparator;
 import cn.norvavio.pdf.document.entites.DocumentEntity;
 import cn.norvavio.pdf.share.database.AsyncQueryTask;

@@ -18,7 +18,7 @@ import app.io.PathUtils;
 import cn.norvavio.pdf.document.urifile.UriFileRecord;
 import cn.norvavio.pdf.document.urifile.UriFileRecordStore;
 import cn.norvavio.pdf.share.analytics.event.StatEventReporter;
-import cn.norvavio.pdf.share.common.env.AppEnvironment;
+import cn.norvavio.pdf.share.common.environment.AppEnvironment;
 import cn.norvavio.pdf.share.util.DeviceUtils;
 import cn.norvavio.pdf.share.util.EmuiChecker;
 

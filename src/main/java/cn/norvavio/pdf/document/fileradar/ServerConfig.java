@@ -2,7 +2,7 @@ package cn.norvavio.pdf.document.fileradar;
 
 import cn.norvavio.pdf.document.core.cache.PersistableModelCache;
 import cn.norvavio.pdf.share.ShareApplication;
-import cn.norvavio.pdf.share.common.persist.PersistableModel;
+import cn.norvavio.pdf.share.common.model.PersistableModel;
 import cn.norvavio.pdf.share.util.DateUtils;
 import cn.norvavio.pdf.share.util.ToastUtils;
 

@@ -2,30 +2,31 @@ package cn.norvavio.pdf.document.pageloader;
 
 import android.os.AsyncTask;
 
-import c.c.a.a0.n.c_2;
-import c.c.a.h;
+import com.dropbox.core.DbxException;
+import com.dropbox.core.v2.DbxClientV2;
+import com.dropbox.core.v2.users.FullAccount;
 
 /**
  * Runs the loader call off the main thread and delivers either the result or the caught error to
  * the listener on the main thread.
  */
-public class PageLoadTask extends AsyncTask<Void, Void, c_2> {
+public class PageLoadTask extends AsyncTask<Void, Void, FullAccount> {
 
-    private final c.c.a.a0.a_2 loader;
+    private final DbxClientV2 loader;
     private final ResultListener listener;
 
     private Exception error;
 
-    public PageLoadTask(c.c.a.a0.a_2 loader, ResultListener listener) {
+    public PageLoadTask(DbxClientV2 loader, ResultListener listener) {
         this.loader = loader;
         this.listener = listener;
     }
 
     @Override
-    protected c_2 doInBackground(Void... params) {
+    protected FullAccount doInBackground(Void... params) {
         try {
-            return loader.b().a();
-        } catch (h e) {
+            return loader.users().getCurrentAccount();
+        } catch (DbxException e) {
             // The error is kept in a field because doInBackground can only return the result.
             // onPostExecute checks it first, so a null result with no error still goes to
             // onSuccess.
@@ -35,7 +36,7 @@ public class PageLoadTask extends AsyncTask<Void, Void, c_2> {
     }
 
     @Override
-    protected void onPostExecute(c_2 accountInfo) {
+    protected void onPostExecute(FullAccount accountInfo) {
         super.onPostExecute(accountInfo);
         if (null != this.error) {
             listener.onError(error);
@@ -45,7 +46,7 @@ public class PageLoadTask extends AsyncTask<Void, Void, c_2> {
     }
 
     public interface ResultListener {
-        void onSuccess(c_2 entries);
+        void onSuccess(FullAccount entries);
 
         void onError(Exception e);
     }

@@ -92,7 +92,7 @@ public final class SettingActivity extends BaseActivity {
     private void loadDropboxToken() {
         if (viewModel.dropboxLinkPending) {
 
-            String accessToken = Auth.a();
+            String accessToken = Auth.getOAuth2Token();
             if (!TextUtils.isEmpty(accessToken)) {
                 viewModel.onAccessTokenReceived(accessToken);
                 CloudPrefs.getInstance().setDropBoxToken(accessToken);
@@ -134,7 +134,7 @@ public final class SettingActivity extends BaseActivity {
             // Google sign-in result
             case 1001:
                 // The loading indicator is hidden only when a result could be read from the data.
-                GoogleSignInResult result = com.google.android.gms.auth.api.Auth.f.a(data);
+                GoogleSignInResult result = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(data);
                 if (result != null) {
                     viewModel.handleGoogleSignInResult(result);
                     hideLoading();
@@ -178,7 +178,7 @@ public final class SettingActivity extends BaseActivity {
         builder.setPositiveButton(resources.getString(R.string.public_ok), (dialog, which) -> {
             binding.titleView.setText(R.string.home_setting_cleaned);
             recordsCleared = !recordsCleared;
-            RecentReadingHistory.clearAll();
+            RecentReadingHistory.clearRecent();
             dialog.dismiss();
         });
         builder.show();

@@ -25,7 +25,7 @@ import cn.norvavio.pdf.share.cloud.client.GoogleDriveHolder;
 import cn.norvavio.pdf.share.cloud.client.OneDriveHolder;
 import cn.norvavio.pdf.share.cloud.client.OneDriveLogin;
 import cn.norvavio.pdf.share.database.settings.UserSettings;
-import cn.norvavio.pdf.share.prefs.PreferenceStore;
+import cn.norvavio.pdf.share.preference.PreferenceStore;
 import cn.norvavio.pdf.share.storage.FilePaths;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.ui.viewmodel.BaseViewModel;
@@ -38,7 +38,7 @@ import com.dropbox.core.android.AuthActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.gson.Gson;
 
-import vendor.dropbox.core.api.users.AccountDetails;
+import com.dropbox.core.v2.users.FullAccount;
 
 /**
  * Observable state for the settings screen. Several toggles are written straight to UserSettings
@@ -166,10 +166,10 @@ public final class SettingViewModel extends BaseViewModel implements CompoundBut
                 binding.contentBinding.titleView.setVisibility(View.GONE);
 
                 //清除token
-                if (AuthActivity.n != null) {
+                if (AuthActivity.result != null) {
                     // Clears the token carried in the AuthActivity intent extra so it no longer
                     // holds the old value.
-                    AuthActivity.n.putExtra("ACCESS_TOKEN", "");
+                    AuthActivity.result.putExtra("ACCESS_TOKEN", "");
                 }
                 if (null != DropboxClientHolder.getClient()) {
                     DropboxClientHolder.clear();
@@ -207,8 +207,8 @@ public final class SettingViewModel extends BaseViewModel implements CompoundBut
      */
     public void handleGoogleSignInResult(GoogleSignInResult result) {
         googleAuthHelper.onSignInResult(result);
-        if (result.b() && result.a() != null) {
-            String accountName = result.a().m();
+        if (result.isSuccess() && result.getSignInAccount() != null) {
+            String accountName = result.getSignInAccount().getEmail();
             googleAccountName.set(accountName);
             CloudPrefs.getInstance().setGoogleDriveEmail(accountName);
         }
@@ -294,8 +294,8 @@ public final class SettingViewModel extends BaseViewModel implements CompoundBut
         DropboxClientHolder.init(accessToken);
         new PageLoadTask(DropboxClientHolder.getClient(), new PageLoadTask.ResultListener() {
             @Override
-            public void onSuccess(AccountDetails result) {
-                CloudPrefs.getInstance().setDropBoxUser(result.getDisplayName());
+            public void onSuccess(FullAccount result) {
+                CloudPrefs.getInstance().setDropBoxUser(result.getName().getDisplayName());
             }
 
             @Override

@@ -65,7 +65,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
     private boolean fromHome;
 
     @Override
-    protected int getLineColor() {
+    protected int getDividerColor() {
         return getResources().getColor(R.color.public_share_activity_line_color);
     }
 
@@ -267,8 +267,8 @@ public class ShareActionActivity extends BaseShareActionActivity {
         if (documentUri != null
                 && ExternalStorageHelper.canWritePath(getApplicationContext(), file.getAbsolutePath())) {
             try {
-                DocumentFile document = DocumentFile.a(getApplicationContext(), documentUri);
-                if (document != null && document.b()) {
+                DocumentFile document = DocumentFile.fromSingleUri(getApplicationContext(), documentUri);
+                if (document != null && document.exists()) {
                     DocumentsContract.deleteDocument(getContentResolver(), documentUri);
                 }
             } catch (FileNotFoundException e) {
@@ -466,7 +466,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
                 .setInputFilters(new InputFilter[]{new InputFilter.LengthFilter(80)})
                 .setOnDismissListener(dialog -> scheduleShareReset())
                 .setAutoShowKeyboard(true)
-                .setInputPositiveButton(resources.getString(R.string.public_ok), new InputClickListener() {
+                .setPositiveButton(resources.getString(R.string.public_ok), new InputClickListener() {
                     @Override
                     public void onInputConfirmed(DialogInterface dialog, int which, TextInputLayout layout, CharSequence input) {
                         // The checks run in this order. Empty input, invalid characters or a

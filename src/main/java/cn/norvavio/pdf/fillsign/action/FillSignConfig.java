@@ -12,7 +12,7 @@ public class FillSignConfig {
         threshold = maxCount + 7;
         // maxCount comes from the PublicModel returned by CloudControl.
         PublicModel model = CloudControl.getInstance().getFirebaseObject(PublicModel.class);
-        maxCount = model.getMaxCount();
+        maxCount = model.getJuheRequestCount();
     }
 
 }

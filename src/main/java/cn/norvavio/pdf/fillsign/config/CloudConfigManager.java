@@ -7,20 +7,23 @@ import cn.norvavio.pdf.fillsign.model.CloudConfigItem;
 import cn.norvavio.pdf.fillsign.model.CloudConfigResponse;
 import cn.norvavio.pdf.share.CloudPrefs;
 import cn.norvavio.pdf.share.ShareApplication;
-import cn.norvavio.pdf.share.net.http.ServiceInitializer;
-import cn.norvavio.pdf.share.net.http.callback.RequestCallback;
-import cn.norvavio.pdf.share.net.http.callback.parser.ResponseParser;
-import cn.norvavio.pdf.share.net.http.request.BaseRequestBuilder;
-import cn.norvavio.pdf.share.net.http.request.RequestBuilder;
+import cn.norvavio.pdf.share.network.http.ServiceInitializer;
+import cn.norvavio.pdf.share.network.http.callback.RequestCallback;
+import cn.norvavio.pdf.share.network.http.callback.parser.ResponseParser;
+import cn.norvavio.pdf.share.network.http.request.BaseRequestBuilder;
+import cn.norvavio.pdf.share.network.http.request.RequestBuilder;
 
-import network.RequestError;
+import okhttp3.Call;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public class CloudConfigManager {
 
     private static CloudConfigManager instance;
     private Map<String, CloudConfigItem> configMap;
+    private final List<ConfigCallback> callbacks = new ArrayList<>();
 
     private CloudConfigManager() {
 
@@ -48,6 +51,13 @@ public class CloudConfigManager {
         return null;
     }
 
+    /**
+     * Registers a callback that hears of every later load, like the one passed to loadConfigs.
+     */
+    public void addCallback(ConfigCallback callback) {
+        callbacks.add(callback);
+    }
+
     public void loadConfigs(ConfigCallback callback) {
         BaseRequestBuilder request = ServiceInitializer.newRequest();
         request.url("https://config.service.example/v1/config/queryCloudConfig");
@@ -57,7 +67,7 @@ public class CloudConfigManager {
         builder.addParam("userid", CloudPrefs.getInstance().getAccountEmail());
         builder.addParam("apppackage", ShareApplication.getInstance().getPackageName());
         builder.addParam("appversion", ShareApplication.getInstance().getVersionName());
-        builder.addObjectParam("appId", (Object) AdSdk.getInstance().getAppId());
+        builder.addObjectParam("appId", (Object) AdSdk.getAdContext().getAppId());
         builder.build().execute(new RequestCallback<CloudConfigResponse>(new ResponseParser()) {
             @Override
             public void onSuccess(CloudConfigResponse response) {
@@ -67,12 +77,18 @@ public class CloudConfigManager {
                     setConfigs(response.getCloudConfigs());
                     // The caller receives the same map now stored in configMap.
                     callback.onSuccess(configMap);
+                    for (ConfigCallback registered : new ArrayList<>(callbacks)) {
+                        registered.onSuccess(configMap);
+                    }
                 }
             }
 
             @Override
-            public void onFailure(RequestError error, int status) {
+            public void onFailure(Call error, int status) {
                 callback.onError();
+                for (ConfigCallback registered : new ArrayList<>(callbacks)) {
+                    registered.onError();
+                }
                 Log.e("DataShareExecutor", "" + status);
             }
         });

@@ -1,6 +1,6 @@
 package cn.norvavio.pdf.fillsign.databinding;
 
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 import android.databinding.DataBindingComponent;
 import android.databinding.InverseBindingListener;
 import android.databinding.ObservableField;
@@ -39,9 +39,9 @@ public class CustomizeUserInfoBinding2 extends CustomizeUserInfoBinding {
             String string = TextViewBindingAdapter.getTextString(CustomizeUserInfoBinding2.this.firstEdit);
             CustomizeUserInfoVM vm = CustomizeUserInfoBinding2.this.mViewModel;
             if ((vm != null ? 1 : 0) != 0) {
-                k<String> textData = vm.contentText;
+                MutableLiveData<String> textData = vm.contentText;
                 if ((textData == null ? 0 : 1) != 0) {
-                    textData.b(string);
+                    textData.setValue(string);
                 }
             }
         }
@@ -57,9 +57,9 @@ public class CustomizeUserInfoBinding2 extends CustomizeUserInfoBinding {
             String string = TextViewBindingAdapter.getTextString(CustomizeUserInfoBinding2.this.secondEdit);
             CustomizeUserInfoVM vm = CustomizeUserInfoBinding2.this.mViewModel;
             if ((vm != null ? 1 : 0) != 0) {
-                k<String> textData = vm.labelText;
+                MutableLiveData<String> textData = vm.labelText;
                 if ((textData == null ? 0 : 1) != 0) {
-                    textData.b(string);
+                    textData.setValue(string);
                 }
             }
         }
@@ -135,7 +135,7 @@ public class CustomizeUserInfoBinding2 extends CustomizeUserInfoBinding {
      * Slot 0 holds contentText. Only a whole-value notification (fieldId 0) sets bit 1; any other
      * id returns false and causes no rebind.
      */
-    private boolean onNameChanged(k<String> observable, int fieldId) {
+    private boolean onNameChanged(MutableLiveData<String> observable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
@@ -163,7 +163,7 @@ public class CustomizeUserInfoBinding2 extends CustomizeUserInfoBinding {
     /**
      * Slot 1 holds labelText and maps to bit 2.
      */
-    private boolean onEmailChanged(k<String> observable, int fieldId) {
+    private boolean onEmailChanged(MutableLiveData<String> observable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 2;
@@ -212,26 +212,26 @@ public class CustomizeUserInfoBinding2 extends CustomizeUserInfoBinding {
             }
 
             if ((dirtyFlags & 25) != 0) {
-                k<String> observable = null;
+                MutableLiveData<String> observable = null;
                 if (vm != null) {
                     observable = vm.contentText;
                 }
 
                 // Points slot 0 at the current model's field so an old model's field stops causing
                 // rebinds; null empties the slot.
-                this.updateRegistration(0, observable);
+                this.updateLiveDataRegistration(0, observable);
                 if (observable != null) {
                     contentText = observable.getValue();
                 }
             }
 
             if ((dirtyFlags & 26) != 0) {
-                k<String> observable2 = null;
+                MutableLiveData<String> observable2 = null;
                 if (vm != null) {
                     observable2 = vm.labelText;
                 }
 
-                this.updateRegistration(1, observable2);
+                this.updateLiveDataRegistration(1, observable2);
                 if (observable2 != null) {
                     labelText = observable2.getValue();
                 }
@@ -297,10 +297,10 @@ public class CustomizeUserInfoBinding2 extends CustomizeUserInfoBinding {
         // causes no rebind.
         switch (localFieldId) {
             case 0: {
-                return this.onNameChanged((k<String>) observable, fieldId);
+                return this.onNameChanged((MutableLiveData<String>) observable, fieldId);
             }
             case 1: {
-                return this.onEmailChanged((k<String>) observable, fieldId);
+                return this.onEmailChanged((MutableLiveData<String>) observable, fieldId);
             }
             case 2: {
                 return this.onEnabledChanged((ObservableField<Boolean>) observable, fieldId);

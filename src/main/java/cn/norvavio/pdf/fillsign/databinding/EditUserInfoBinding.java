@@ -607,7 +607,7 @@ public class EditUserInfoBinding extends AbstractEditUserInfoBinding {
             case 0:
                 return onChangeObservableProfile((ObservableField<UserProfile>) object, fieldId);
             case 1:
-                return onChangeLiveData((android.arch.lifecycle.k<String>) object, fieldId);
+                return onChangeLiveData((android.arch.lifecycle.MutableLiveData<String>) object, fieldId);
             case 2:
                 return onChangeProfile((UserProfile) object, fieldId);
         }
@@ -626,7 +626,7 @@ public class EditUserInfoBinding extends AbstractEditUserInfoBinding {
         return false;
     }
 
-    private boolean onChangeLiveData(android.arch.lifecycle.k<String> LiveData, int fieldId) {
+    private boolean onChangeLiveData(android.arch.lifecycle.MutableLiveData<String> LiveData, int fieldId) {
         // As with the profile field, only field id 0 from the focusValue LiveData marks bit 0x2.
         if (fieldId == 0) {
             synchronized (this) {
@@ -806,7 +806,7 @@ public class EditUserInfoBinding extends AbstractEditUserInfoBinding {
                 }
                 // Slot 1 follows the view model's current focusValue LiveData. A null view model
                 // unregisters it.
-                updateRegistration(1, viewModelFocusValue);
+                updateLiveDataRegistration(1, viewModelFocusValue);
 
                 if (viewModelFocusValue != null) {
                     // read viewModel::focusValue::value

@@ -22,7 +22,7 @@ import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
 public class FillHomeAboutBindingImpl extends AbstractFillHomeAboutBinding  {
 
     @Nullable
-    private static final ViewDataBinding.j INCLUDES = null;
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     @Nullable
     private static final SparseIntArray SPARSE_INCLUDES;
     static {
@@ -43,11 +43,11 @@ public class FillHomeAboutBindingImpl extends AbstractFillHomeAboutBinding  {
     private FillHomeAboutClickListenerH versionClickListener;
     private FillHomeAboutClickListenerF phoneClickListener;
 
-    public FillHomeAboutBindingImpl(@Nullable android.databinding.e_2 bindingComponent, @NonNull View root) {
+    public FillHomeAboutBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 11 must exceed the highest index read below, which is 10 for logoImage.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 11, INCLUDES, SPARSE_INCLUDES));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, INCLUDES, SPARSE_INCLUDES));
     }
-    private FillHomeAboutBindingImpl(android.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private FillHomeAboutBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ImageView) bindings[10]
             , (TextView) bindings[7]
@@ -59,7 +59,7 @@ public class FillHomeAboutBindingImpl extends AbstractFillHomeAboutBinding  {
             , (TextView) bindings[4]
             , (TextView) bindings[2]
             );
-        // The views whose tag is cleared here are the ones bound in a(). The toolbar and logoImage
+        // The views whose tag is cleared here are the ones bound in executeBindings(). The toolbar and logoImage
         // are left as they are.
         this.nameText.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
@@ -72,23 +72,23 @@ public class FillHomeAboutBindingImpl extends AbstractFillHomeAboutBinding  {
         this.versionText.setTag(null);
         this.feedbackText.setTag(null);
         this.privacyText.setTag(null);
-        a(root);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized(this) {
             // Setting only the invalidate-all bit is enough for a full pass, since 0x2 lies inside
-            // the 0x3 mask used in a().
+            // the 0x3 mask used in executeBindings().
             mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     // true while any binding is still dirty
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -98,12 +98,12 @@ public class FillHomeAboutBindingImpl extends AbstractFillHomeAboutBinding  {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are read and cleared under one lock. A setViewModel call made while this pass runs
         // sets its bit again, so that change is kept for the next pass.
@@ -146,7 +146,7 @@ public class FillHomeAboutBindingImpl extends AbstractFillHomeAboutBinding  {
             ViewBindingAdapters.bindOnClick(this.addressText, viewModelAddressClick);
             ViewBindingAdapters.bindOnClick(this.versionText, viewModelVersionClick);
             ViewBindingAdapters.bindOnClick(this.feedbackText, viewModelFeedbackClick);
-            android.databinding.r.e_2.a(this.privacyText, viewModelPrivacyText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.privacyText, viewModelPrivacyText);
         }
     }
     // Listener Stub Implementations
@@ -235,6 +235,6 @@ public class FillHomeAboutBindingImpl extends AbstractFillHomeAboutBinding  {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(43);
-        super.g();
+        super.requestRebind();
     }
 }

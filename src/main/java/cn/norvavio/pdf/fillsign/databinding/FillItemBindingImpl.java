@@ -130,7 +130,7 @@ public class FillItemBindingImpl extends FillItemBinding {
         private ToolbarActions value;
         @Override
         public void onClick(View arg0) {
-            this.value.onIconClick(arg0);
+            this.value.onWpsPdfClick(arg0);
             // throws if the handler returns
             throw null;
         }

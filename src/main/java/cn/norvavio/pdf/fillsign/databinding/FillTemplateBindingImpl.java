@@ -153,7 +153,7 @@ public class FillTemplateBindingImpl extends FillTemplateBinding {
             }
             if ((dirtyFlags & 0xdL) != 0) {
                 if (viewModel != null) {
-                    vmPageIndex = viewModel.pageIndex;
+                    vmPageIndex = viewModel.selectedTab;
                 }
                 // Registering again on each model change moves the watch to the new model's field.
                 // A null model or field leaves slot 0 empty and the page at 0.
@@ -192,7 +192,7 @@ public class FillTemplateBindingImpl extends FillTemplateBinding {
             this.tabLayout.setVisibility(vmHasMultipleTabsVISIBLEVISIBLEGONE);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            this.tabLayout.a(viewModel);
+            this.tabLayout.addOnTabSelectedListener(viewModel);
             ToolbarBindingAdapter.setToolbarClickListener(this.toolbar, viewModelOnRetryAndroidViewViewOnClickListener);
         }
         // This runs on every pass regardless of the flags. Until the stub inflates there is no

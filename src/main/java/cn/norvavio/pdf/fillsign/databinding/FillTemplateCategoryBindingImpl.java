@@ -20,7 +20,7 @@ import cn.norvavio.pdf.fillsign.main.sheet.template.fragment.vm.FillTemplateCate
 public class FillTemplateCategoryBindingImpl extends AbstractFillTemplateCategoryBinding  {
 
     @Nullable
-    private static final ViewDataBinding.j INCLUDES = null;
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     @Nullable
     private static final SparseIntArray SPARSE_INCLUDES;
     static {
@@ -33,36 +33,36 @@ public class FillTemplateCategoryBindingImpl extends AbstractFillTemplateCategor
     @NonNull
     private final FrameLayout rootLayout;
 
-    public FillTemplateCategoryBindingImpl(@Nullable android.databinding.e_2 bindingComponent, @NonNull View root) {
+    public FillTemplateCategoryBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 4 must exceed every index read from bindings below, which runs from 0 to 3.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 4, INCLUDES, SPARSE_INCLUDES));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, INCLUDES, SPARSE_INCLUDES));
     }
-    private FillTemplateCategoryBindingImpl(android.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private FillTemplateCategoryBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (RecyclerView) bindings[2]
-            , new android.databinding.q((ViewStub) bindings[3])
+            , new android.databinding.ViewStubProxy((ViewStub) bindings[3])
             , (SwipeRefreshLayout) bindings[1]
             );
-        this.placeholder.a(this);
+        this.placeholder.setContainingBinding(this);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized(this) {
-            // This replaces the all-ones start value with the single 0x2 bit, so e() reports dirty
-            // until a() clears it.
+            // This replaces the all-ones start value with the single 0x2 bit, so hasPendingBindings() reports dirty
+            // until executeBindings() clears it.
             mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     // true while any binding is still dirty
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -72,20 +72,20 @@ public class FillTemplateCategoryBindingImpl extends AbstractFillTemplateCategor
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // The super call passes 0 observable fields, so every change notification is reported as
         // unhandled.
         return false;
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
         // the inflated stub layout is bound as well
-        if (this.placeholder.a() != null) {
-            ViewDataBinding.d(placeholder.a());
+        if (this.placeholder.getBinding() != null) {
+            ViewDataBinding.executeBindingsOn(placeholder.getBinding());
         }
     }
     // dirty flags, all set until the first binding pass

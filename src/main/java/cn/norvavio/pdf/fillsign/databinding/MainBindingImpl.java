@@ -26,7 +26,7 @@ import cn.norvavio.pdf.share.ui.widgets.view.PDFViewPager;
 public class MainBindingImpl extends MainBinding  {
 
     @Nullable
-    private static final ViewDataBinding.j INCLUDES = null;
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     @Nullable
     private static final SparseIntArray SPARSE_INCLUDES;
     static {
@@ -44,11 +44,11 @@ public class MainBindingImpl extends MainBinding  {
     private MainClickListenerE secondTabClickListener;
     private MainClickListenerF firstTabClickListener;
 
-    public MainBindingImpl(@Nullable android.databinding.e_2 bindingComponent, @NonNull View root) {
+    public MainBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 8 must exceed the highest index read below, which is 7 for layoutButton.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 8, INCLUDES, SPARSE_INCLUDES));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, INCLUDES, SPARSE_INCLUDES));
     }
-    private MainBindingImpl(android.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private MainBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the single observable local field, slot 0, which holds vm.pageIndex.
         super(bindingComponent, root, 1
             , (AppCompatImageView) bindings[6]
@@ -67,23 +67,23 @@ public class MainBindingImpl extends MainBinding  {
         this.toolbar.setTag(null);
         this.secondTab.setTag(null);
         this.pager.setTag(null);
-        a(root);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x4 is the invalidate-all bit. It lies inside both the 0x6 and 0x7 masks, so one
             // full pass rebinds everything.
             mDirtyFlags = 0x4L;
         }
-        g();
+        requestRebind();
     }
 
     // true while any binding is still dirty
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -93,7 +93,7 @@ public class MainBindingImpl extends MainBinding  {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slot 0 is the only observed field, so any other slot falls through as unhandled.
         switch (localFieldId) {
             case 0 :
@@ -115,7 +115,7 @@ public class MainBindingImpl extends MainBinding  {
 
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are read and cleared under one lock, so a page change or setVm arriving mid-pass
         // keeps its bit for the next pass.
@@ -138,7 +138,7 @@ public class MainBindingImpl extends MainBinding  {
                     selectedCount = viewModel.pageIndex;
                 }
             // observes the page index so that changes rebind the pager
-            a(0, selectedCount);
+            updateRegistration(0, selectedCount);
                 // With no view model or no pageIndex the index stays 0, so the pager is told to
                 // select item 0.
                 if (selectedCount != null) {
@@ -181,7 +181,7 @@ public class MainBindingImpl extends MainBinding  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onMenuClick(arg0); 
+            this.value.onSelectSheetClick(arg0); 
         }
     }
     /**
@@ -196,7 +196,7 @@ public class MainBindingImpl extends MainBinding  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onToolbarClick(arg0); 
+            this.value.onSearchClick(arg0); 
         }
     }
     public static class MainClickListenerE implements android.view.View.OnClickListener{
@@ -207,7 +207,7 @@ public class MainBindingImpl extends MainBinding  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onSecondTabClick(arg0); 
+            this.value.onProfileTabClick(arg0); 
         }
     }
     public static class MainClickListenerF implements android.view.View.OnClickListener{
@@ -218,7 +218,7 @@ public class MainBindingImpl extends MainBinding  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onFirstTabClick(arg0); 
+            this.value.onRecentTabClick(arg0); 
         }
     }
     // dirty flags, all set until the first binding pass
@@ -237,6 +237,6 @@ public class MainBindingImpl extends MainBinding  {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(44);
-        super.g();
+        super.requestRebind();
     }
 }

@@ -23,8 +23,8 @@ import cn.norvavio.pdf.fillsign.common.view.PdfSwipeRefreshLayout;
 import cn.norvavio.pdf.fillsign.model.CloudConfigItem;
 import cn.norvavio.pdf.fillsign.main.recentforms.RecentFormsVM;
 import cn.norvavio.pdf.fillsign.main.recentforms.mode.item.RecentFormItem;
-import cn.norvavio.pdf.share.binding.ClickBindingAdapter;
-import cn.norvavio.pdf.share.binding.ImageBindingAdapter;
+import cn.norvavio.pdf.share.binding.ViewBindingAdapters;
+import cn.norvavio.pdf.share.binding.ImageBindingAdapters;
 
 /**
  * Dirty bits are 1 currentTitle, 2 textColor, 4 listVisible, 8 radarTipVisible, 16 icon, 32 view
@@ -212,7 +212,7 @@ public class RecentFormsBindingImpl extends AbstractRecentFormsListBinding {
                 }
 
                 // configValue stays null when there is no model or no homeBannerInfo, and that
-                // null is passed to loadImage.
+                // null is passed to bindImageUrl.
                 if (homeBannerInfo != null) {
                     configValue = homeBannerInfo.configValue;
                 }
@@ -227,7 +227,7 @@ public class RecentFormsBindingImpl extends AbstractRecentFormsListBinding {
             }
 
             if ((dirtyFlags & 100) != 0L) {
-                ObservableBoolean listVisible = vm != null ? vm.getListVisible() : null;
+                ObservableBoolean listVisible = vm != null ? vm.getVisible() : null;
                 this.updateRegistration(2, listVisible);
                 boolean listVisibleGet = listVisible != null ? listVisible.get() : false;
                 if ((dirtyFlags & 100) != 0L) {
@@ -274,14 +274,14 @@ public class RecentFormsBindingImpl extends AbstractRecentFormsListBinding {
         }
 
         if ((dirtyFlags & 96) != 0L) {
-            ClickBindingAdapter.setOnClick(this.sortButton, onFavoriteClickListener);
-            ImageBindingAdapter.loadImage(this.sortButton, configValue);
-            ClickBindingAdapter.setOnClick(this.filterButton, onShareClickListener);
+            ViewBindingAdapters.bindOnClick(this.sortButton, onFavoriteClickListener);
+            ImageBindingAdapters.bindImageUrl(this.sortButton, configValue);
+            ViewBindingAdapters.bindOnClick(this.filterButton, onShareClickListener);
             // Bit 32 or 64 pushes the model into both included bindings; they apply it in
             // executeBindingsOn below.
-            this.mRecentFormsListBinding.setViewModel(vm);
-            this.mThumbnailBinding.setViewModel(vm);
-            ClickBindingAdapter.setOnClick(this.mPreviewImage, onDeleteClickListener);
+            this.mRecentFormsListBinding.setVm(vm);
+            this.mThumbnailBinding.setVm(vm);
+            ViewBindingAdapters.bindOnClick(this.mPreviewImage, onDeleteClickListener);
         }
 
         if ((dirtyFlags & 112) != 0L) {
@@ -295,7 +295,7 @@ public class RecentFormsBindingImpl extends AbstractRecentFormsListBinding {
 
         if ((dirtyFlags & 97) != 0L) {
             // Item changes reach only the list binding, not the thumbnail.
-            this.mRecentFormsListBinding.setItem(currentTitleGet);
+            this.mRecentFormsListBinding.setRecentFormsItem(currentTitleGet);
         }
 
         if ((dirtyFlags & 104) != 0L) {

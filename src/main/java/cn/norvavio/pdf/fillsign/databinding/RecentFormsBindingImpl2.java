@@ -22,7 +22,7 @@ import cn.norvavio.pdf.share.binding.ViewBindingAdapters;
 public class RecentFormsBindingImpl2 extends RecentFormsBinding  {
 
     @Nullable
-    private static final ViewDataBinding.j INCLUDES = null;
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     @Nullable
     private static final SparseIntArray SPARSE_INCLUDES;
     static {
@@ -34,10 +34,10 @@ public class RecentFormsBindingImpl2 extends RecentFormsBinding  {
     // listeners
     private RecentFormsBindingImpl2.RecentFormsClickListener itemClickListener;
 
-    public RecentFormsBindingImpl2(@Nullable android.databinding.e_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 6, INCLUDES, SPARSE_INCLUDES));
+    public RecentFormsBindingImpl2(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, INCLUDES, SPARSE_INCLUDES));
     }
-    private RecentFormsBindingImpl2(android.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private RecentFormsBindingImpl2(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (TextView) bindings[5]
             , (AppCompatImageView) bindings[4]
@@ -49,23 +49,23 @@ public class RecentFormsBindingImpl2 extends RecentFormsBinding  {
         this.titleText.setTag(null);
         this.dividerView.setTag(null);
         this.contentLayout.setTag(null);
-        a(root);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x4 lies inside both the 0x5 and 0x6 masks, so a full invalidation rebinds the text,
             // the visibility and the click.
             mDirtyFlags = 0x4L;
         }
-        g();
+        requestRebind();
     }
 
     // true while any binding is still dirty
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -75,12 +75,12 @@ public class RecentFormsBindingImpl2 extends RecentFormsBinding  {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -124,7 +124,7 @@ public class RecentFormsBindingImpl2 extends RecentFormsBinding  {
                 }
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            android.databinding.r.e_2.a(this.titleText, recentFormsItemPath);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, recentFormsItemPath);
             this.titleText.setVisibility(pdfTextAndroidViewViewVISIBLEViewGONE);
             this.dividerView.setVisibility(pdfTextAndroidViewViewVISIBLEViewGONE);
         }
@@ -135,7 +135,7 @@ public class RecentFormsBindingImpl2 extends RecentFormsBinding  {
     // Listener Stub Implementations
     public static class RecentFormsClickListener implements android.view.View.OnClickListener{
         /**
-         * Forwards row clicks to RecentFormsVM.onItemClick. value must be non-null, which withVm
+         * Forwards row clicks to RecentFormsVM.onRadarClick. value must be non-null, which withVm
          * ensures by returning null for a null model.
          */
         private cn.norvavio.pdf.fillsign.main.recentforms.RecentFormsVM value;
@@ -145,7 +145,7 @@ public class RecentFormsBindingImpl2 extends RecentFormsBinding  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onItemClick(arg0); 
+            this.value.onRadarClick(arg0); 
         }
     }
     // dirty flags, all set until the first binding pass
@@ -164,7 +164,7 @@ public class RecentFormsBindingImpl2 extends RecentFormsBinding  {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(37);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
@@ -175,6 +175,6 @@ public class RecentFormsBindingImpl2 extends RecentFormsBinding  {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(45);
-        super.g();
+        super.requestRebind();
     }
 }

@@ -42,7 +42,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void setupListeners() {
-        binding.pager.a(new ViewPager.OnPageChangeListener() {
+        binding.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        viewModel.getNavigateEvent().a(this, input -> {
+        viewModel.getNavigateEvent().observe(this, input -> {
             getIntent().putExtra("current_page_form", 4);
         });
 

@@ -2,7 +2,7 @@ package cn.norvavio.pdf.fillsign.main;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 import android.databinding.ObservableInt;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 public final class MainVM extends AndroidViewModel {
 
     public ObservableInt pageIndex = new ObservableInt();
-    private k<Boolean> navigateEvent = new k<>();
+    private MutableLiveData<Boolean> navigateEvent = new MutableLiveData<>();
 
     public MainVM(@NonNull Application application) {
         super(application);
@@ -27,7 +27,7 @@ public final class MainVM extends AndroidViewModel {
 
     public void onSearchClick(View v) {
         ARouter.getInstance().build("/document/search/activity").navigation();
-        navigateEvent.b(Boolean.valueOf(true));
+        navigateEvent.setValue(Boolean.valueOf(true));
     }
 
     public void onProfileTabClick(View v) {
@@ -40,7 +40,7 @@ public final class MainVM extends AndroidViewModel {
 
     public void onSelectSheetClick(View v) {
         ARouter.getInstance().build("/main/sheet/BottomSheetSelectActivity").navigation();
-        navigateEvent.b(Boolean.valueOf(true));
+        navigateEvent.setValue(Boolean.valueOf(true));
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class MainVM extends AndroidViewModel {
         FileBrowserManager.getInstance().dispose();
     }
 
-    public k<Boolean> getNavigateEvent() {
+    public MutableLiveData<Boolean> getNavigateEvent() {
         return navigateEvent;
     }
 

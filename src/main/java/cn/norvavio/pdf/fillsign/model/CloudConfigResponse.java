@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 
-import cn.norvavio.pdf.share.api.model.BaseModel;
+import cn.norvavio.pdf.share.network.model.BaseModel;
 
 public class CloudConfigResponse extends BaseModel {
     /**

@@ -10,13 +10,13 @@ import base.android.app.util.ZipUtils;
 import cn.norvavio.pdf.font.entity.FontFile;
 import cn.norvavio.pdf.share.common.environment.AppEnvironment;
 import cn.norvavio.pdf.share.http.OkHttpHelper;
-import cn.norvavio.pdf.share.network.http.builder.HttpRequestBuilder;
+import cn.norvavio.pdf.share.network.http.request.HttpRequestBuilder;
 import cn.norvavio.pdf.share.network.http.callback.DownloadCallback;
 import cn.norvavio.pdf.share.network.http.request.HttpRequest;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.ObjectUtil;
 
-import e.e_2;
+import okhttp3.Call;
 
 import java.io.File;
 import java.io.IOException;
@@ -169,13 +169,13 @@ public class FontDownloadQueue {
             }
 
             @Override
-            public void onError(e_2 requestError, int i) {
+            public void onError(Call requestError, int i) {
                 notifyFailure(fontFile, i + "");
                 finishCurrent();
             }
 
             @Override
-            public void onFailure(e_2 requestError, Exception e) {
+            public void onFailure(Call requestError, Exception e) {
                 notifyFailure(fontFile, e.getMessage());
                 finishCurrent();
             }

@@ -15,8 +15,8 @@ import cn.norvavio.pdf.share.network.http.callback.RequestCallback;
 import cn.norvavio.pdf.share.network.http.callback.parser.StringParser;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 
-import e.a0;
-import e.e_2;
+import okhttp3.Request;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -200,7 +200,7 @@ public class FontListManager extends RequestCallback<FontListResponse> {
                 }
 
                 @Override
-                public void onError(e_2 requestError, int i) {
+                public void onError(Call requestError, int i) {
                     AppLog.debug2("FontListManager", "load font pay state error : errorCode = " + i + " packageId = " + packageId);
                 }
             });
@@ -235,14 +235,14 @@ public class FontListManager extends RequestCallback<FontListResponse> {
     }
 
     @Override
-    public void onError(e_2 requestError, int i) {
+    public void onError(Call requestError, int i) {
         loading = false;
         AppLog.debug2("FontListManager", "onError : " + i);
         notifyError(String.valueOf(i));
     }
 
     @Override
-    public void onFailure(e_2 requestError, Exception e) {
+    public void onFailure(Call requestError, Exception e) {
         loading = false;
         AppLog.debug2("FontListManager", "onFailure : " + e.getMessage());
         notifyError(e.getMessage());
@@ -261,7 +261,7 @@ public class FontListManager extends RequestCallback<FontListResponse> {
     }
 
     @Override
-    public void onStart(a0 requestStart) {
+    public void onBefore(Request requestStart) {
         loading = true;
     }
 

@@ -8,7 +8,7 @@ import cn.norvavio.pdf.share.network.http.callback.parser.ResponseParser;
 import cn.norvavio.pdf.share.network.http.callback.parser.StringParser;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 
-import e.e_2;
+import okhttp3.Call;
 
 import java.util.Locale;
 
@@ -82,7 +82,7 @@ public class FontPrefetcher {
          * Errors are dropped, so the listener is never called when the request fails.
          */
         @Override
-        public void onError(e_2 requestError, int i) {
+        public void onError(Call requestError, int i) {
         }
     }
 }

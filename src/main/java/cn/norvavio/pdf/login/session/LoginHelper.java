@@ -30,7 +30,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 
-import e.e_2;
+import okhttp3.Call;
 
 public class LoginHelper {
 
@@ -172,7 +172,7 @@ public class LoginHelper {
         request.setHeaders(CloudConstants.buildAuthHeaders(url, null));
         request.build().execute(new RequestCallback<String>(new StringParser()) {
             @Override
-            public void onFailure(e_2 error, int progress) {
+            public void onFailure(Call error, int progress) {
                 // Failure and error both map to onFailure. A null callback is allowed on every
                 // path.
                 if (callback != null) {
@@ -181,7 +181,7 @@ public class LoginHelper {
             }
 
             @Override
-            public void onError(e_2 error, Exception e) {
+            public void onError(Call error, Exception e) {
                 super.onError(error, e);
                 if (callback != null) {
                     callback.onFailure();

@@ -1,9 +1,9 @@
 package cn.norvavio.pdf.login.session;
 
-import app.io.c_2;
-import app.io.e_2;
+import app.io.FileUtils;
+import app.io.JsonFileStore;
 
-import cn.norvavio.pdf.share.common.env.AppEnvironment;
+import cn.norvavio.pdf.share.common.environment.AppEnvironment;
 import cn.norvavio.pdf.share.observer.ObserverEvent;
 
 import com.google.gson.Gson;
@@ -27,7 +27,7 @@ public class UserSessionManager {
             synchronized (UserSessionManager.class) {
                 // The user is loaded once, when the singleton is created. If nothing loads,
                 // cachedUser stays null.
-                ObserverEvent user = e_2.a(getConfigPath(),
+                ObserverEvent user = JsonFileStore.readJson(getConfigPath(),
                         ObserverEvent.class);
                 if (user != null) {
                     cachedUser = user;
@@ -38,7 +38,7 @@ public class UserSessionManager {
 
     private boolean deleteLoginConfig() {
         // Same path as getConfigPath, but the file is not created first.
-        return c_2.b(AppEnvironment.getInstance().getPaths().getDataDir() + "/" + "user_login_config");
+        return FileUtils.deleteFileAtPath(AppEnvironment.getInstance().getPaths().getDataDir() + "/" + "user_login_config");
     }
 
     public static UserSessionManager getInstance() {
@@ -57,7 +57,7 @@ public class UserSessionManager {
         File configFile = new File(rootPath.getAbsolutePath() + "/" + "user_login_config");
         if (!configFile.exists()) {
             try {
-                c_2.a(configFile.getAbsolutePath(), false);
+                FileUtils.createFile(configFile.getAbsolutePath(), false);
                 return configFile.getAbsolutePath();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -87,7 +87,7 @@ public class UserSessionManager {
             cachedUser = user;
             // Written as Gson JSON to the same file the constructor reads back.
             String content = new Gson().toJson(user);
-            c_2.b(getConfigPath(), content);
+            FileUtils.writeString(getConfigPath(), content);
         }
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.io.AppLog;
 
-import cn.norvavio.pdf.pay.callback.PayConfig;
+import cn.norvavio.pdf.pay.callback.PayAppConfig;
 import cn.norvavio.pdf.pay.constant.UrlConst;
 import cn.norvavio.pdf.pay.model.OrderData;
 import cn.norvavio.pdf.pay.model.PayFontInfo;
@@ -18,9 +18,9 @@ import cn.norvavio.pdf.share.cloudcontrol.CloudControl;
 import cn.norvavio.pdf.share.cloudcontrol.model.TrialConfig;
 import cn.norvavio.pdf.share.database.settings.TemporarySettings;
 import cn.norvavio.pdf.share.http.OkHttpHelper;
-import cn.norvavio.pdf.share.http.callback.RequestCallback;
-import cn.norvavio.pdf.share.http.callback.parser.StringParser;
-import cn.norvavio.pdf.share.http.request.HttpRequest;
+import cn.norvavio.pdf.share.network.http.callback.RequestCallback;
+import cn.norvavio.pdf.share.network.http.callback.parser.StringParser;
+import cn.norvavio.pdf.share.network.http.request.HttpRequest;
 import cn.norvavio.pdf.share.preference.PreferenceStore;
 import cn.norvavio.pdf.share.util.AppFlavorUtil;
 import cn.norvavio.pdf.share.util.DeviceUtils;
@@ -30,7 +30,7 @@ import cn.norvavio.pdf.share.util.MainThreadHandler;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import e.e_2;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class MemberUtils {
                 .url(UrlConst.PayUrls.getPurchaseConfigUrl())
                 .addParam("apppackage", ShareApplication.getInstance().getPackageName())
                 .addParam("appversion", ShareApplication.getInstance().getVersionName())
-                .addObjectParam("client_id", PayConfig.getInstance().getAppId())
+                .addObjectParam("client_id", PayAppConfig.getInstance().getAppId())
                 .build()
                 .execute(callback);
     }
@@ -79,7 +79,7 @@ public class MemberUtils {
                 .addParam("userid", qc)
                 .addParam("apppackage", ShareApplication.getInstance().getPackageName())
                 .addParam("appversion", ShareApplication.getInstance().getVersionName())
-                .addObjectParam("client_id", PayConfig.getInstance().getAppId())
+                .addObjectParam("client_id", PayAppConfig.getInstance().getAppId())
                 .build().execute(callback);
     }
 
@@ -90,7 +90,7 @@ public class MemberUtils {
                 .addParam("userid", CloudPrefs.getInstance().getAccountEmail())
                 .addParam("apppackage", ShareApplication.getInstance().getPackageName())
                 .addParam("appversion", ShareApplication.getInstance().getVersionName())
-                .addObjectParam("client_id", PayConfig.getInstance().getAppId())
+                .addObjectParam("client_id", PayAppConfig.getInstance().getAppId())
                 .addObjectParam("application_scene", 1)
                 .build()
                 .execute(callback);
@@ -128,7 +128,7 @@ public class MemberUtils {
                     .addParam("apppackage", ShareApplication.getInstance().getPackageName())
                     .addParam("appversion", ShareApplication.getInstance().getVersionName())
                     .addObjectParam("group_name", groupName)
-                    .addObjectParam("client_id", PayConfig.getInstance().getAppId())
+                    .addObjectParam("client_id", PayAppConfig.getInstance().getAppId())
                     .addObjectParam("application_scene", scene)
                     .build();
         } else {
@@ -137,7 +137,7 @@ public class MemberUtils {
                     .addParam("userid", CloudPrefs.getInstance().getAccountEmail())
                     .addParam("apppackage", ShareApplication.getInstance().getPackageName())
                     .addParam("appversion", ShareApplication.getInstance().getVersionName())
-                    .addObjectParam("client_id", PayConfig.getInstance().getAppId())
+                    .addObjectParam("client_id", PayAppConfig.getInstance().getAppId())
                     .addObjectParam("application_scene", scene)
                     .build();
         }
@@ -153,7 +153,7 @@ public class MemberUtils {
                 .addParam("userid", CloudPrefs.getInstance().getAccountEmail())
                 .addParam("apppackage", ShareApplication.getInstance().getPackageName())
                 .addParam("appversion", ShareApplication.getInstance().getVersionName())
-                .addObjectParam("client_id", PayConfig.getInstance().getAppId())
+                .addObjectParam("client_id", PayAppConfig.getInstance().getAppId())
                 .addObjectParam("order_type", "1")
                 .build().execute(callback);
 
@@ -167,7 +167,7 @@ public class MemberUtils {
                 .addParam("userid", CloudPrefs.getInstance().getAccountEmail())
                 .addParam("apppackage", ShareApplication.getInstance().getPackageName())
                 .addParam("appversion", ShareApplication.getInstance().getVersionName())
-                .addObjectParam("client_id", PayConfig.getInstance().getAppId())
+                .addObjectParam("client_id", PayAppConfig.getInstance().getAppId())
                 .build().execute(callback);
 
     }
@@ -196,7 +196,7 @@ public class MemberUtils {
                 .addParam("deviceid", DeviceUtils.getDeviceId2(ShareApplication.getInstance()))
                 .addParam("apppackage", ShareApplication.getInstance().getPackageName())
                 .addParam("appversion", getAppVersion())
-                .addObjectParam("client_id", PayConfig.getInstance().getAppId())
+                .addObjectParam("client_id", PayAppConfig.getInstance().getAppId())
                 .build().execute(new RequestCallback<VipTrialInfo.VipTrialResponse>(new StringParser()) {
             @Override
             public void onSuccess(VipTrialInfo.VipTrialResponse response) {
@@ -219,7 +219,7 @@ public class MemberUtils {
             }
 
             @Override
-            public void onFailure(e_2 error, int errorCode) {
+            public void onFailure(Call error, int errorCode) {
                 if (callback != null) {
                     callback.onFailure();
                 }
@@ -243,7 +243,7 @@ public class MemberUtils {
                 .addParam("deviceid", DeviceUtils.getDeviceId2(ShareApplication.getInstance()))
                 .addParam("apppackage", ShareApplication.getInstance().getPackageName())
                 .addParam("appversion", getAppVersion())
-                .addObjectParam("client_id", PayConfig.getInstance().getAppId())
+                .addObjectParam("client_id", PayAppConfig.getInstance().getAppId())
                 .build()
                 .execute(new RequestCallback<RechargeResult>(new StringParser()) {
             @Override
@@ -260,14 +260,14 @@ public class MemberUtils {
             }
 
             @Override
-            public void onFailure(e_2 error, int errorCode) {
+            public void onFailure(Call error, int errorCode) {
                 if (callback != null) {
                     callback.onFailure();
                 }
             }
 
             @Override
-            public void onException(e_2 error, Exception e) {
+            public void onException(Call error, Exception e) {
                 super.onException(error, e);
                 if (callback != null) {
                     callback.onException();
@@ -344,7 +344,7 @@ public class MemberUtils {
             }
 
             @Override
-            public void onFailure(e_2 error, int errorCode) {
+            public void onFailure(Call error, int errorCode) {
                 AppLog.error2("PostMemberUtils", " call errorCode: " + errorCode);
                 if (callback != null) {
                     MainThreadHandler.getInstance().post(() -> callback.onError(error, errorCode));
@@ -352,7 +352,7 @@ public class MemberUtils {
             }
 
             @Override
-            public void onException(e_2 error, Exception e) {
+            public void onException(Call error, Exception e) {
                 if (callback != null) {
                     // Exceptions reach the callback as onError with errorCode -1.
                     MainThreadHandler.getInstance().post(() -> callback.onError(error, -1));
@@ -369,7 +369,7 @@ public class MemberUtils {
         if (AppFlavorUtil.isPdf(ShareApplication.getInstance())) {
             return;
         }
-        String url = String.format("%s/permits/check?uid=%s&permitType=%s", "https://entitlements.example", qc, PayConfig.getInstance().getSourceTag());
+        String url = String.format("%s/permits/check?uid=%s&permitType=%s", "https://entitlements.example", qc, PayAppConfig.getInstance().getSourceTag());
         String responseContent = OkHttpHelper.newGetRequest().url(url).build().executeSync();
         PermitInfo data = new Gson().fromJson(responseContent, PermitInfo.PermitResponse.class).getData();
         // Stored values change only when the response carries data. Otherwise the previous expiry
@@ -390,7 +390,7 @@ public class MemberUtils {
         if (AppFlavorUtil.isPdf(ShareApplication.getInstance())) {
             return;
         }
-        String url = String.format("%s/permits/check?uid=%s&permitType=%s", "https://entitlements.example", qc, PayConfig.getInstance().getSourceTag());
+        String url = String.format("%s/permits/check?uid=%s&permitType=%s", "https://entitlements.example", qc, PayAppConfig.getInstance().getSourceTag());
         HttpRequest httpRequest = OkHttpHelper.newGetRequest().url(url).build();
         httpRequest.execute(new RequestCallback<PermitInfo.PermitResponse>(new StringParser()) {
             @Override
@@ -409,14 +409,14 @@ public class MemberUtils {
             }
 
             @Override
-            public void onFailure(e_2 error, int errorCode) {
+            public void onFailure(Call error, int errorCode) {
                 if (callback != null) {
                     callback.onFailure();
                 }
             }
 
             @Override
-            public void onException(e_2 error, Exception e) {
+            public void onException(Call error, Exception e) {
                 super.onException(error, e);
                 if (callback != null) {
                     callback.onException();
@@ -431,7 +431,7 @@ public class MemberUtils {
      * Unlike the two methods above, this runs in every flavor.
      */
     public static void fetchPermitExpire(String qc, PermitCheckCallback callback) {
-        String url = String.format(UrlConst.PermitUrls.getCheckUrl(), qc, PayConfig.getInstance().getSourceTag());
+        String url = String.format(UrlConst.PermitUrls.getCheckUrl(), qc, PayAppConfig.getInstance().getSourceTag());
         HttpRequest httpRequest = OkHttpHelper.newGetRequest().url(url).build();
         httpRequest.execute(new RequestCallback<PermitInfo.PermitResponse>(new StringParser()) {
             @Override
@@ -463,7 +463,7 @@ public class MemberUtils {
             }
 
             @Override
-            public void onFailure(e_2 error, int errorCode) {
+            public void onFailure(Call error, int errorCode) {
                 if (callback != null) {
                     // Unlike the other paths in this method, this is called directly rather than
                     // posted to the main thread.
@@ -472,7 +472,7 @@ public class MemberUtils {
             }
 
             @Override
-            public void onException(e_2 error, Exception e) {
+            public void onException(Call error, Exception e) {
                 super.onException(error, e);
                 if (callback != null) {
                     MainThreadHandler.getInstance().post(() -> callback.onError(error, -1));
@@ -554,7 +554,7 @@ public class MemberUtils {
                 .addParam("deviceid", DeviceUtils.getDeviceId2(ShareApplication.getInstance()))
                 .addParam("apppackage", ShareApplication.getInstance().getPackageName())
                 .addParam("appversion", ShareApplication.getInstance().getVersionName())
-                .addObjectParam("client_id", PayConfig.getInstance().getAppId())
+                .addObjectParam("client_id", PayAppConfig.getInstance().getAppId())
                 .build();
 
         String responseContent = httpRequest.executeSync();
@@ -577,7 +577,7 @@ public class MemberUtils {
     public interface PermitCheckCallback {
         void onResult(long milSecond, boolean isMember);
 
-        void onError(e_2 error, int errorCode);
+        void onError(Call error, int errorCode);
     }
 
     public interface ExpireCallback {

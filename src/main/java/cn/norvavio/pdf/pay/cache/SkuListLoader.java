@@ -2,7 +2,7 @@ package cn.norvavio.pdf.pay.cache;
 
 import android.text.TextUtils;
 
-import cn.norvavio.pdf.pay.model.SkuResponse;
+import cn.norvavio.pdf.pay.data.SkuResponse;
 import cn.norvavio.pdf.pay.model.SkuItem;
 import cn.norvavio.pdf.share.preference.PreferenceStore;
 import cn.norvavio.pdf.share.util.GsonHolder;

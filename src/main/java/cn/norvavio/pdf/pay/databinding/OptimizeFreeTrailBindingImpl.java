@@ -135,7 +135,7 @@ public class OptimizeFreeTrailBindingImpl extends OptimizeFreeTrailBinding {
         // 16|8|1 for payItem, 26 for buttonText, 28 for priceText, and 24 for the listener.
         if ((31 & dirtyFlags) != 0) {
             if ((dirtyFlags & 25) != 0) {
-                ObservableField<PayItem> payItemField = optimizeGPFreeTrailVM != null ? optimizeGPFreeTrailVM.payItem : null;
+                ObservableField<PayItem> payItemField = optimizeGPFreeTrailVM != null ? optimizeGPFreeTrailVM.monthlyFreeSku : null;
                 // With a null vm the field is null, and registration on the previous field is
                 // dropped.
                 updateRegistration(0, payItemField);

@@ -14,7 +14,7 @@ import cn.norvavio.pdf.pay.callback.google.billing.listener.QueryPurchaseListene
 import cn.norvavio.pdf.pay.callback.google.billing.listener.UnconsumedRecordListener;
 import cn.norvavio.pdf.pay.googlepay.PayManager;
 import cn.norvavio.pdf.pay.callback.google.billing.manager.processor.PayProcessor;
-import cn.norvavio.pdf.pay.callback.logging.PayLogger;
+import cn.norvavio.pdf.pay.core.log.PayLogger;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.ConsumeRequest;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.CreateOrderRequest;
 import cn.norvavio.pdf.pay.commonPay.google.billing.model.OrderResponse;
@@ -167,7 +167,7 @@ public class GooglePayManager implements GooglePayService {
      * True only when the availability call returns 0.
      */
     public boolean isPlayServicesAvailable(Context context) {
-        return com.google.android.gms.common.c_2.a().c(context) == 0;
+        return com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
     }
 
     public void runWhenReady(Context context, Runnable runnable) {

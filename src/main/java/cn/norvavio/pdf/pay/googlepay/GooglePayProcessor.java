@@ -159,7 +159,7 @@ class GooglePayProcessor extends BasePayProcessor implements PurchasesUpdatedLis
                             skuDetail.setIntroductoryPricePeriod(skuDetailsList.get(0).getIntroductoryPricePeriod());
                             skuDetail.setIntroductoryPriceCycles(skuDetailsList.get(0).getIntroductoryPriceCycles());
                             skuDetail.setIconUrl(skuDetailsList.get(0).getIconUrl());
-                            PayLogger.debug("querySkuDetail => " + c.a.b.a_2.toJSONString(skuDetailsList));
+                            PayLogger.debug("querySkuDetail => " + com.alibaba.fastjson.JSON.toJSONString(skuDetailsList));
                             notifySkuResult(0, "success");
                         } else {
                             notifySkuResult(-4, "can't find sku info");
@@ -600,7 +600,7 @@ class GooglePayProcessor extends BasePayProcessor implements PurchasesUpdatedLis
         // The SkuDetails must be one returned by querySkuDetailsAsync.
         params.setSkuDetails(skuDetails);
         //把订单号带入购买参数
-        params.a(purchaseRequest.getOrderId());
+        params.setAccountId(purchaseRequest.getOrderId());
 
         BillingFlowParams params1 = params.build();
         /*

@@ -33,7 +33,7 @@ import android.view.Surface;
 
 import app.debug.DebugChecks;
 import app.io.AppLog;
-import lib.base.app.io.task.TaskExecutor;
+import app.io.task.TaskExecutor;
 import cn.norvavio.pdf.picture.R;
 import cn.norvavio.pdf.picture.crop.CompareSizesByArea;
 import cn.norvavio.pdf.picture.crop.ImageUtils;

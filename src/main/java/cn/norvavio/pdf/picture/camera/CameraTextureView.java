@@ -144,7 +144,7 @@ public class CameraTextureView extends TextureView implements CameraProxy.Pictur
         // Nothing happens for the "sheet" origin. Otherwise the saved file is added to the global
         // list and to the editor model.
         if (!fragment.getOrigin().equals("sheet")) {
-            fragment.loadContent();
+            fragment.hideLoading();
             PictureInfo pictureInfo = new PictureInfo();
             pictureInfo.setOriginalPath(path);
             PictureListManager.getInstance().addPicture(pictureInfo);

@@ -23,7 +23,7 @@ public class CornerDragHandler extends CropTouchController {
      * */
     @Override
     protected boolean applyDragToShape() {
-        PictureQuadrangle pictureQuadrangle = CropShapeHolder.getShape();
+        PictureQuadrangle pictureQuadrangle = cropView.getShape();
         int direct = currentPoint.getDirect();
         float cX = currentPoint.x;
         float cY = currentPoint.y;

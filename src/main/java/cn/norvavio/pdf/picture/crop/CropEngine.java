@@ -16,7 +16,7 @@ public class CropEngine {
         // Throws UnsupportedOperationException for a null or recycled bitmap before any attempt.
         checkBitmap(originBitmap);
 
-        Bitmap bitmap = DetectorManager.getInstance().getDetector().transform(context, originBitmap, points);
+        Bitmap bitmap = DetectorManager.getInstance().getDetector().cropBitmap(context, originBitmap, points);
         if (bitmap == null) { //如果矫正失败则切图
             bitmap = Scanner.getInstance().getTransformed(originBitmap, points[0], points[1],
                     points[2], points[3], points[4], points[5], points[6], (int) points[7]);
@@ -56,7 +56,7 @@ public class CropEngine {
         checkBitmap(originBitmap);
         float[] points = null;
         try {
-            points = DetectorManager.getInstance().getDetector().detect(context, originBitmap);
+            points = DetectorManager.getInstance().getDetector().detectCorners(context, originBitmap);
         } catch (Exception e) {
             e.printStackTrace();
             AppLog.error(TAG,"detect faild");

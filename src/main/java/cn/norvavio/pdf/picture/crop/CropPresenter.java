@@ -15,7 +15,7 @@ import cn.norvavio.pdf.picture.data.PictureInfo;
 import cn.norvavio.pdf.picture.data.ScanBean;
 import cn.norvavio.pdf.share.analytics.event.StatEventReporter;
 
-import base.android.app.utils.task.TaskExecutor;
+import app.io.task.TaskExecutor;
 import app.io.AppLog;
 import app.io.FileUtils;
 
@@ -47,7 +47,7 @@ public class CropPresenter extends BaseCropPresenter {
 
     private CropTransformTask task;
 
-    @Override protected void replaceItemAndTransform(PictureInfo item) {
+    @Override protected void returnResult(PictureInfo item) {
         StatEventReporter.getInstance().reportSignatureEvent(149, null);
         List<PictureInfo> pictureList = PictureListManager.getInstance().getPictures();
         // With an empty list nothing is replaced and no transform task is started.

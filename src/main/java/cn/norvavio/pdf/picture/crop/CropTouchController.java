@@ -51,8 +51,8 @@ public class CropTouchController {
     private DirectedPoint snapToBounds(int direct, float touchX, float touchY) {
         RectF rect = coordinateMapper.getImageBounds();
 
-        float mappedX = coordinateMapper.toViewX(currentPoint.getX());
-        float mappedY = coordinateMapper.toViewY(currentPoint.getY());
+        float mappedX = coordinateMapper.imageToViewX(currentPoint.getX());
+        float mappedY = coordinateMapper.imageToViewY(currentPoint.getY());
         float left = rect.left;
         float right = rect.right;
         float top = rect.top;
@@ -71,8 +71,8 @@ public class CropTouchController {
             }
         }
         // Converted back because lastPoint and currentPoint are both held in image coordinates.
-        touchX = coordinateMapper.toImageX(touchX);
-        touchY = coordinateMapper.toImageY(touchY);
+        touchX = coordinateMapper.viewToImageX(touchX);
+        touchY = coordinateMapper.viewToImageY(touchY);
         return new DirectedPoint(touchX, touchY, direct);
     }
 
@@ -92,20 +92,20 @@ public class CropTouchController {
         float moveY = currentPoint.getY() + deltaY;
 
         // Clamping compares in view space and stores the image-space value of the bound it hit.
-        if (coordinateMapper.toViewX(moveX) >= rect.right) {
-            moveX = coordinateMapper.toImageX(rect.right);
+        if (coordinateMapper.imageToViewX(moveX) >= rect.right) {
+            moveX = coordinateMapper.viewToImageX(rect.right);
         }
 
-        if (coordinateMapper.toViewX(moveX) <= rect.left) {
-            moveX = coordinateMapper.toImageX(rect.left);
+        if (coordinateMapper.imageToViewX(moveX) <= rect.left) {
+            moveX = coordinateMapper.viewToImageX(rect.left);
         }
 
-        if (coordinateMapper.toViewY(moveY) <= rect.top) {
-            moveY = coordinateMapper.toImageY(rect.top);
+        if (coordinateMapper.imageToViewY(moveY) <= rect.top) {
+            moveY = coordinateMapper.viewToImageY(rect.top);
         }
 
-        if (coordinateMapper.toViewY(moveY) >= rect.bottom) {
-            moveY = coordinateMapper.toImageY(rect.bottom);
+        if (coordinateMapper.imageToViewY(moveY) >= rect.bottom) {
+            moveY = coordinateMapper.viewToImageY(rect.bottom);
         }
 
         currentPoint.setPoint(moveX, moveY);
@@ -128,15 +128,15 @@ public class CropTouchController {
         if (cropView == null) {
             return;
         }
-        Matrix imageMatrix = coordinateMapper.getTouchMatrix();
+        Matrix imageMatrix = coordinateMapper.getInverseMatrix();
         dragging = false;
         touchPoint[0] = event.getX();
         touchPoint[1] = event.getY();
         imageMatrix.mapPoints(touchPoint);
         // Seeded on every down, even when no handle is hit, so the first move's delta starts at
         // the down position.
-        lastPoint.setPoint(coordinateMapper.toImageX(touchPoint[0]), coordinateMapper.toImageY(touchPoint[1]));
-        selectedPoint = cropView.getShape().hitTest(coordinateMapper.toImageX(touchPoint[0]), coordinateMapper.toImageY(touchPoint[1]),
+        lastPoint.setPoint(coordinateMapper.viewToImageX(touchPoint[0]), coordinateMapper.viewToImageY(touchPoint[1]));
+        selectedPoint = cropView.getShape().hitTest(coordinateMapper.viewToImageX(touchPoint[0]), coordinateMapper.viewToImageY(touchPoint[1]),
                 hitSlop / coordinateMapper.getScale());
         if (null != selectedPoint) {
             // Copies the handle's values. The shape itself changes only in applyDragToShape.
@@ -163,7 +163,7 @@ public class CropTouchController {
         int direct = selectedPoint.getDirect();
         touchPoint[0] = event.getX();
         touchPoint[1] = event.getY();
-        coordinateMapper.getTouchMatrix().mapPoints(touchPoint);
+        coordinateMapper.getInverseMatrix().mapPoints(touchPoint);
         moveCurrentPoint(snapToBounds(direct, touchPoint[0], touchPoint[1]));
         dragging = applyDragToShape();
         cropView.invalidate();
@@ -234,7 +234,7 @@ public class CropTouchController {
         }
 
         paint.setColor(0xff1f69eb);
-        canvas.drawCircle(coordinateMapper.toViewX(point.getX()), coordinateMapper.toViewY(point.getY()), hitRadius, paint);
+        canvas.drawCircle(coordinateMapper.imageToViewX(point.getX()), coordinateMapper.imageToViewY(point.getY()), hitRadius, paint);
     }
 
     public void setPointListener(ImageCropView.CropPointListener l) {
@@ -301,50 +301,50 @@ public class CropTouchController {
                 return quadrangle.setpRB(currentPoint);
             case 6:
                 // Both endpoints must stay inside or neither moves, so the edge keeps its length.
-                if (isWithin(imageBounds, centerX, coordinateMapper.toViewY(quadrangle.getpRT().getY() + deltaY))
-                        && isWithin(imageBounds, centerX, coordinateMapper.toViewY(quadrangle.getpLT().getY() + deltaY))) {
+                if (isWithin(imageBounds, centerX, coordinateMapper.imageToViewY(quadrangle.getpRT().getY() + deltaY))
+                        && isWithin(imageBounds, centerX, coordinateMapper.imageToViewY(quadrangle.getpLT().getY() + deltaY))) {
                     quadrangle.getpRT().setY(quadrangle.getpRT().getY() + deltaY);
                     quadrangle.getpLT().setY(quadrangle.getpLT().getY() + deltaY);
                 }
-                if (isWithin(imageBounds, coordinateMapper.toViewX(quadrangle.getpRT().getX() + deltaX), centerY)
-                        && isWithin(imageBounds, coordinateMapper.toViewX(quadrangle.getpLT().getX() + deltaX), centerY)) {
+                if (isWithin(imageBounds, coordinateMapper.imageToViewX(quadrangle.getpRT().getX() + deltaX), centerY)
+                        && isWithin(imageBounds, coordinateMapper.imageToViewX(quadrangle.getpLT().getX() + deltaX), centerY)) {
                     quadrangle.getpRT().setX(quadrangle.getpRT().getX() + deltaX);
                     quadrangle.getpLT().setX(quadrangle.getpLT().getX() + deltaX);
                 }
                 break;
             case 7:
-                if (isWithin(imageBounds, centerX, coordinateMapper.toViewY(quadrangle.getpRB().getY() + deltaY))
-                        && isWithin(imageBounds, centerX, coordinateMapper.toViewY(quadrangle.getpLB().getY() + deltaY))) {
+                if (isWithin(imageBounds, centerX, coordinateMapper.imageToViewY(quadrangle.getpRB().getY() + deltaY))
+                        && isWithin(imageBounds, centerX, coordinateMapper.imageToViewY(quadrangle.getpLB().getY() + deltaY))) {
                     quadrangle.getpRB().setY(quadrangle.getpRB().getY() + deltaY);
                     quadrangle.getpLB().setY(quadrangle.getpLB().getY() + deltaY);
                 }
-                if (isWithin(imageBounds, coordinateMapper.toViewX(quadrangle.getpRB().getX() + deltaX), centerY)
-                        && isWithin(imageBounds, coordinateMapper.toViewX(quadrangle.getpLB().getX() + deltaX), centerY)) {
+                if (isWithin(imageBounds, coordinateMapper.imageToViewX(quadrangle.getpRB().getX() + deltaX), centerY)
+                        && isWithin(imageBounds, coordinateMapper.imageToViewX(quadrangle.getpLB().getX() + deltaX), centerY)) {
                     quadrangle.getpRB().setX(quadrangle.getpRB().getX() + deltaX);
                     quadrangle.getpLB().setX(quadrangle.getpLB().getX() + deltaX);
                 }
                 break;
             case 8:
             /* determine if dx and dy have a max or min value boundary */
-                if (isWithin(imageBounds, centerX, coordinateMapper.toViewY(quadrangle.getpLT().getY() + deltaY))
-                        && isWithin(imageBounds, centerX, coordinateMapper.toViewY(quadrangle.getpLB().getY() + deltaY))) {
+                if (isWithin(imageBounds, centerX, coordinateMapper.imageToViewY(quadrangle.getpLT().getY() + deltaY))
+                        && isWithin(imageBounds, centerX, coordinateMapper.imageToViewY(quadrangle.getpLB().getY() + deltaY))) {
                     quadrangle.getpLT().setY(quadrangle.getpLT().getY() + deltaY);
                     quadrangle.getpLB().setY(quadrangle.getpLB().getY() + deltaY);
                 }
-                if (isWithin(imageBounds, coordinateMapper.toViewX(quadrangle.getpLT().getX() + deltaX), centerY)
-                        && isWithin(imageBounds, coordinateMapper.toViewX(quadrangle.getpLB().getX() + deltaX), centerY)) {
+                if (isWithin(imageBounds, coordinateMapper.imageToViewX(quadrangle.getpLT().getX() + deltaX), centerY)
+                        && isWithin(imageBounds, coordinateMapper.imageToViewX(quadrangle.getpLB().getX() + deltaX), centerY)) {
                     quadrangle.getpLT().setX(quadrangle.getpLT().getX() + deltaX);
                     quadrangle.getpLB().setX(quadrangle.getpLB().getX() + deltaX);
                 }
                 break;
             case 9:
-                if (isWithin(imageBounds, centerX, coordinateMapper.toViewY(quadrangle.getpRT().getY() + deltaY))
-                        && isWithin(imageBounds, centerX, coordinateMapper.toViewY(quadrangle.getpRB().getY() + deltaY))) {
+                if (isWithin(imageBounds, centerX, coordinateMapper.imageToViewY(quadrangle.getpRT().getY() + deltaY))
+                        && isWithin(imageBounds, centerX, coordinateMapper.imageToViewY(quadrangle.getpRB().getY() + deltaY))) {
                     quadrangle.getpRT().setY(quadrangle.getpRT().getY() + deltaY);
                     quadrangle.getpRB().setY(quadrangle.getpRB().getY() + deltaY);
                 }
-                if (isWithin(imageBounds, coordinateMapper.toViewX(quadrangle.getpRT().getX() + deltaX), centerY)
-                        && isWithin(imageBounds, coordinateMapper.toViewX(quadrangle.getpRB().getX() + deltaX), centerY)) {
+                if (isWithin(imageBounds, coordinateMapper.imageToViewX(quadrangle.getpRT().getX() + deltaX), centerY)
+                        && isWithin(imageBounds, coordinateMapper.imageToViewX(quadrangle.getpRB().getX() + deltaX), centerY)) {
                     quadrangle.getpRT().setX(quadrangle.getpRT().getX() + deltaX);
                     quadrangle.getpRB().setX(quadrangle.getpRB().getX() + deltaX);
                 }

@@ -47,7 +47,7 @@ public class PdfExporter {
         PDFDocument pdfDoc = null;
         int addedPageCount = 0;
         try {
-            pdfDoc = PDFDocument.createDocument();
+            pdfDoc = PDFDocument.createNew();
             sErrorCode = 1;
             // This early return still runs the finally block, which closes the document and clears
             // temp files.
@@ -82,7 +82,7 @@ public class PdfExporter {
                     if (options != null) {
                         // The page is added before its JPEG is written. The count includes only
                         // pages whose image was embedded.
-                        final PDFPage page = pdfDoc.addPage(612.0F, 792.0F);
+                        final PDFPage page = pdfDoc.appendPage(612.0F, 792.0F);
                         int photoWidth = options.outWidth;
                         int photoHeight = options.outHeight;
                         if (isModJZ) {
@@ -114,7 +114,7 @@ public class PdfExporter {
             AppLog.error(TAG, "EXCEPTION : " + e.getMessage());
         } finally {
             if (pdfDoc != null) {
-                pdfDoc.close();
+                pdfDoc.dispose();
             }
             clearTempFiles();
         }

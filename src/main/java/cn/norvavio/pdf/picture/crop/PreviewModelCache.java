@@ -83,7 +83,7 @@ public class PreviewModelCache {
     }
 
     public interface PictureChangeListener {
-        void onPictureAdded(PictureInfo pictureInfo);
+        void onPictureReplaced(PictureInfo pictureInfo);
         void onPictureRemoved(PictureInfo pictureInfo);
     }
 }

@@ -3,7 +3,7 @@ package cn.norvavio.pdf.picture.crop;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import base.lib.app.io.task.TaskExecutor;
+import app.io.task.TaskExecutor;
 import cn.norvavio.pdf.picture.data.IntPair;
 import cn.norvavio.pdf.picture.data.PictureQuadrangle;
 import cn.norvavio.pdf.picture.data.ScanBean;

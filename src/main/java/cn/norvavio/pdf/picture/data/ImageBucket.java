@@ -37,7 +37,7 @@ public class ImageBucket extends BaseBucket {
         this.name = title;
         selectionArgs = bucketId == -1 ? null : new String[]{String
                 .valueOf(bucketId)};
-        selection = "bucket_id = ? ";
+        selection = bucketId == -1 ? null : "bucket_id = ? ";
         sortOrder = "datetaken DESC";
         projection = LocalImage.PROJECTION;
 

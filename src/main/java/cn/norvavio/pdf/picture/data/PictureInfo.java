@@ -91,6 +91,14 @@ public class PictureInfo {
         return TextUtils.isEmpty(editPath) ? (originalRotation + editRotation) % 360 : editRotation;
     }
 
+    /**
+     * The rotation that getRotation leaves out: with an edit file, the original rotation, since a
+     * new crop starts again from the original picture.
+     */
+    public int getExtraRotation() {
+        return TextUtils.isEmpty(editPath) ? 0 : originalRotation;
+    }
+
     @Override
     public boolean equals(Object obj) {
         if(obj instanceof PictureInfo) {

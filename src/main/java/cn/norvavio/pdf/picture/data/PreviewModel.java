@@ -112,7 +112,7 @@ public class PreviewModel extends BasePreviewModel implements PlaceholderMarker 
 
 
     @Override
-    protected void setItems(List<PictureInfo> items) {
+    public void setItems(List<PictureInfo> items) {
         editItems.clear();
         editItems.addAll(items);
     }

@@ -65,7 +65,7 @@ public class ScanBean implements Serializable, Parcelable {
     long writeTime;
 
     @Transient
-    private PictureShape shape;
+    private PictureQuadrangle shape;
 
     /**
      * Kept in step with shape. setShape and setJsonShape each derive the other through Gson, so
@@ -197,14 +197,14 @@ public class ScanBean implements Serializable, Parcelable {
         this.savePath = savePath;
     }
 
-    public PictureShape getShape() {
+    public PictureQuadrangle getShape() {
         return shape;
     }
 
     /**
      * Gson writes a null shape as the text "null", so jsonShape is never left null here.
      */
-    public void setShape(PictureShape shape) {
+    public void setShape(PictureQuadrangle shape) {
         this.shape = shape;
         this.jsonShape = new Gson().toJson(shape);
     }
@@ -238,7 +238,7 @@ public class ScanBean implements Serializable, Parcelable {
      */
     public void setJsonShape(String jsonShape) {
         this.jsonShape = jsonShape;
-        this.shape = new Gson().fromJson(jsonShape, PictureShape.class);
+        this.shape = new Gson().fromJson(jsonShape, PictureQuadrangle.class);
     }
 
     @Override
@@ -298,9 +298,9 @@ public class ScanBean implements Serializable, Parcelable {
         previewOrgImagePath = in.readString();
         previewColorImagePath = in.readString();
         previewBwImagePath = in.readString();
-        // shape travels as a Serializable, so PictureShape must be Serializable. jsonShape is
+        // shape travels as a Serializable, so PictureQuadrangle must be Serializable. jsonShape is
         // carried separately, so no Gson parsing happens here.
-        shape = (PictureShape) in.readSerializable();
+        shape = (PictureQuadrangle) in.readSerializable();
         jsonShape = in.readString();
         mode = in.readInt();
         createTime = in.readLong();

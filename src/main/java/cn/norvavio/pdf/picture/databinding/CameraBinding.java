@@ -363,11 +363,11 @@ public class CameraBinding extends CameraBindingBase {
         if ((dirtyFlags & 0xc0L) != 0) {
                 // The capture button and its container share one listener, so either one triggers
                 // capture().
-                ViewBindingAdapters.setClickListener(this.captureButton, viewModelCaptureListener);
-                ViewBindingAdapters.setClickListener(this.toggleButton, viewModelToggleListener);
-                ViewBindingAdapters.setClickListener(this.captureContainer, viewModelCaptureListener);
-                ViewBindingAdapters.setClickListener(this.flashButton, viewModelSwitchFlashListener);
-                ViewBindingAdapters.setClickListener(this.closeButton, viewModelCloseListener);
+                ViewBindingAdapters.bindOnClick(this.captureButton, viewModelCaptureListener);
+                ViewBindingAdapters.bindOnClick(this.toggleButton, viewModelToggleListener);
+                ViewBindingAdapters.bindOnClick(this.captureContainer, viewModelCaptureListener);
+                ViewBindingAdapters.bindOnClick(this.flashButton, viewModelSwitchFlashListener);
+                ViewBindingAdapters.bindOnClick(this.closeButton, viewModelCloseListener);
         }
 
 
@@ -389,13 +389,13 @@ public class CameraBinding extends CameraBindingBase {
             }
         }
         if ((dirtyFlags & 0xc1L) != 0) {
-            android.databinding.r.c_2.a(this.galleryImage, viewModelGalleryIconGet);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.galleryImage, viewModelGalleryIconGet);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
-            android.databinding.r.e_2.a(this.titleText, viewModelTitleGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelTitleGet);
         }
         if ((dirtyFlags & 0xc4L) != 0) {
-            android.databinding.r.c_2.a(this.flashButton, viewModelFlashIconGet);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.flashButton, viewModelFlashIconGet);
         }
     }
     // Listener Stub Implementations

@@ -47,11 +47,11 @@ public class HiaiDetector extends EdgeDetector {
             return bitmap;
         }
         try {
-            c.f.a.b.d.c.e_2 visionRequest = new c.f.a.b.d.c.e_2();
-            visionRequest.a(bitmap);
-            c.f.a.b.d.d.a_2 visionResult = new c.f.a.b.b.b.b_2(context).a(visionRequest, null);
+            com.huawei.hiai.vision.visionkit.common.Frame visionRequest = new com.huawei.hiai.vision.visionkit.common.Frame();
+            visionRequest.setBitmap(bitmap);
+            com.huawei.hiai.vision.visionkit.image.ImageResult visionResult = new com.huawei.hiai.vision.image.sr.ImageSuperResolution(context).doSuperResolution(visionRequest, null);
             if (visionResult != null) {
-                enhance = visionResult.a();
+                enhance = visionResult.getBitmap();
                 if (enhance != null)
                     return enhance;
             }
@@ -62,17 +62,17 @@ public class HiaiDetector extends EdgeDetector {
 
     @Override
     public void init() {
-        // Binding completes asynchronously. ready becomes true in a() and false again in b(), so
-        // detectCorners and cropBitmap return null until a() has run.
-        c.f.a.b.a.b_2.a(context, new c.f.a.b.a.a_2() {
+        // Binding completes asynchronously. ready becomes true in onServiceConnect() and false again in
+        // onServiceDisconnect(), so detectCorners and cropBitmap return null until onServiceConnect() has run.
+        com.huawei.hiai.vision.common.VisionBase.init(context, new com.huawei.hiai.vision.common.ConnectionCallback() {
             @Override
-            public void a() {
+            public void onServiceConnect() {
                 AppLog.error2(LOG_TAG, "onServiceConnect");
                 HiaiDetector.this.ready = true;
             }
 
             @Override
-            public void b() {
+            public void onServiceDisconnect() {
                 AppLog.error2(LOG_TAG, "onServiceDisconnect");
                 HiaiDetector.this.ready = false;
             }
@@ -81,9 +81,9 @@ public class HiaiDetector extends EdgeDetector {
 
     @Override
     public void release() {
-        // f() is called only while the service is connected.
+        // destroy() is called only while the service is connected.
         if (ready) {
-            c.f.a.b.a.b_2.f();
+            com.huawei.hiai.vision.common.VisionBase.destroy();
         }
     }
 
@@ -96,17 +96,17 @@ public class HiaiDetector extends EdgeDetector {
         if (!ready) {
             return null;
         }
-        c.f.a.b.d.c.e_2 request = new c.f.a.b.d.c.e_2();
-        request.a(source);
-        c.f.a.b.b.a.a_2 refineEngine = new c.f.a.b.b.a.a_2(this.context);
-        c.f.a.b.d.d.b.a_2 coordinates = refineEngine.b(refineEngine.a(request, (c.f.a.b.d.b_2) null));
+        com.huawei.hiai.vision.visionkit.common.Frame request = new com.huawei.hiai.vision.visionkit.common.Frame();
+        request.setBitmap(source);
+        com.huawei.hiai.vision.image.docrefine.DocRefine refineEngine = new com.huawei.hiai.vision.image.docrefine.DocRefine(this.context);
+        com.huawei.hiai.vision.visionkit.image.detector.DocCoordinates coordinates = refineEngine.convertResult(refineEngine.docDetect(request, (com.huawei.hiai.vision.visionkit.IVisionCallback) null));
         if (coordinates == null) {
             return null;
         }
-        Point lu = coordinates.c();
-        Point ru = coordinates.d();
-        Point ld = coordinates.a();
-        Point rd = coordinates.b();
+        Point lu = coordinates.getTopLeftCoordinate();
+        Point ru = coordinates.getTopRightCoordinate();
+        Point ld = coordinates.getBottomLeftCoordinate();
+        Point rd = coordinates.getBottomRightCoordinate();
         // Packed as left-up, right-up, left-down, right-down, with x before y.
         return new float[]{lu.x, lu.y, ru.x, ru.y, ld.x, ld.y, rd.x, rd.y};
     }
@@ -116,15 +116,15 @@ public class HiaiDetector extends EdgeDetector {
         if (!ready) {
             return null;
         }
-        c.f.a.b.d.c.e_2 request = new c.f.a.b.d.c.e_2();
-        request.a(source);
-        c.f.a.b.b.a.a_2 te = new c.f.a.b.b.a.a_2(this.context);
-        c.f.a.b.d.d.a_2 visionResult = te.a(request,
-                new c.f.a.b.d.d.b.a_2(new Point((int) corners[0], (int) corners[1]), new Point((int) corners[2], (int) corners[3]), new Point((int) corners[4], (int) corners[5]), new Point((int) corners[6], (int) corners[7])),
+        com.huawei.hiai.vision.visionkit.common.Frame request = new com.huawei.hiai.vision.visionkit.common.Frame();
+        request.setBitmap(source);
+        com.huawei.hiai.vision.image.docrefine.DocRefine te = new com.huawei.hiai.vision.image.docrefine.DocRefine(this.context);
+        com.huawei.hiai.vision.visionkit.image.ImageResult visionResult = te.docRefine(request,
+                new com.huawei.hiai.vision.visionkit.image.detector.DocCoordinates(new Point((int) corners[0], (int) corners[1]), new Point((int) corners[2], (int) corners[3]), new Point((int) corners[4], (int) corners[5]), new Point((int) corners[6], (int) corners[7])),
                 null);
         Bitmap intical = null;
         if (visionResult != null) {
-            intical = visionResult.a();
+            intical = visionResult.getBitmap();
             // The crop goes through enhanceBitmap, which may return it unchanged.
             intical = enhanceBitmap(context, intical);
         }

@@ -26,7 +26,7 @@ public class ScannerDetector extends EdgeDetector {
         config.setVersion(1);
         config.setModelName("userid");
         config.setApiKey("uuid");
-        Initializer.init(context, config);
+        Initializer.create(context, config);
     }
 
     /**
@@ -70,7 +70,7 @@ public class ScannerDetector extends EdgeDetector {
 
         TextClassifier<Bitmap, float[]> detector = loadDetector();
 
-        float[] result = detector.predict(source);
+        float[] result = detector.process(source);
         // Fewer than eight values counts as no detection.
         if (result == null || result.length < 8) return null;
 

@@ -56,8 +56,8 @@ public class AllPictureFragment extends BaseScannerFragment<AllPictureBindingBas
             // loadMore runs on every scroll event where lastIndex is exactly totalCount - 1. For
             // example, with totalCount 40 that means lastIndex 39, so it can be requested several
             // times while the list stays at that point.
-            int lastIndex = layoutManager.I();
-            int totalCount = recyclerView.getLayoutManager().j();
+            int lastIndex = layoutManager.findLastVisibleItemPosition();
+            int totalCount = recyclerView.getLayoutManager().getItemCount();
             AppLog.error2("@@@", "lastIndex : " + lastIndex + "; totalCount : " + totalCount);
             if (lastIndex == totalCount - 1) {
                 loadMore();
@@ -96,7 +96,7 @@ public class AllPictureFragment extends BaseScannerFragment<AllPictureBindingBas
         getBinding().allPictureLabel.setOnClickListener(this);
 
         // 设置滚到底后，记载数据的监听事件
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         // 给RecyclerView设置Adapter的操作
         recyclerView.setAdapter(adapter);
@@ -127,7 +127,7 @@ public class AllPictureFragment extends BaseScannerFragment<AllPictureBindingBas
         GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(4, spacing,
                 spacing / 2);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         // 初始化相册列表的弹窗控件
         folderPopup = new AlbumPopup(getContext(), getBinding().topBarContainer, folderSelectListener);
@@ -397,7 +397,7 @@ public class AllPictureFragment extends BaseScannerFragment<AllPictureBindingBas
         super.onCreate(savedInstanceState);
         // The loader is started in onCreate, before the view exists. onCreateLoader needs only a
         // context.
-        getLoaderManager().a(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
     }
 
     /**

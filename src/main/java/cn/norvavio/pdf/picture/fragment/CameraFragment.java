@@ -129,10 +129,10 @@ public class CameraFragment extends BaseScannerFragment<CameraBindingBase> imple
      * 顶部状态栏浸沉窗口的配置
      */
     @Override
-    protected void configImmersionBar(com.gyf.immersionbar.i immersionBar) {
-        immersionBar.a(R.color.pdf_picture_camera_bottom_bar_bg_color);
-        immersionBar.a(true, 1f);
-        immersionBar.b(true);
+    protected void configImmersionBar(com.gyf.immersionbar.ImmersionBar immersionBar) {
+        immersionBar.statusBarColor(R.color.pdf_picture_camera_bottom_bar_bg_color);
+        immersionBar.statusBarDarkFont(true, 1f);
+        immersionBar.fitsSystemWindows(true);
     }
 
     @Override

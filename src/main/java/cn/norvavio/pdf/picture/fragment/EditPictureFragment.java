@@ -18,7 +18,7 @@ import cn.norvavio.pdf.share.util.SharedPrefs;
 import cn.norvavio.pdf.share.util.ToastUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.gyf.immersionbar.i;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.List;
 
@@ -155,10 +155,10 @@ public class EditPictureFragment extends BaseScannerFragment<CropBinding> implem
      * 设置编辑页的状态栏样式
      */
     @Override
-    protected void configImmersionBar(i immersionBar) {
-        immersionBar.a(R.color.pdf_picture_preview_page_bg_color);
-        immersionBar.a(true, 1f);
-        immersionBar.b(true);
+    protected void configImmersionBar(ImmersionBar immersionBar) {
+        immersionBar.statusBarColor(R.color.pdf_picture_preview_page_bg_color);
+        immersionBar.statusBarDarkFont(true, 1f);
+        immersionBar.fitsSystemWindows(true);
     }
 
     /**

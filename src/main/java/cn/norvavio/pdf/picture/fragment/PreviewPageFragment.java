@@ -123,9 +123,9 @@ public class PreviewPageFragment extends BaseScannerFragment<PreviewBinding> imp
 
     @Override
     protected void configImmersionBar(ImmersionBar immersionBar) {
-        immersionBar.a(R.color.pdf_picture_preview_page_bg_color);
-        immersionBar.a(true, 1.0F);
-        immersionBar.b(true);
+        immersionBar.statusBarColor(R.color.pdf_picture_preview_page_bg_color);
+        immersionBar.statusBarDarkFont(true, 1.0F);
+        immersionBar.fitsSystemWindows(true);
     }
 
     @Override

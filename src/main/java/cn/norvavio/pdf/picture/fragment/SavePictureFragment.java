@@ -86,14 +86,14 @@ public class SavePictureFragment extends BaseScannerFragment<SavePictureBinding>
     };
 
     /**
-     * Cancelling also reloads the content. For a task that was still running, onCancelled later
-     * deletes the partial file and reloads again.
+     * Cancelling also hides the loading dialog. For a task that was still running, onCancelled
+     * later deletes the partial file and hides it again.
      */
     private void cancelImportTask() {
         if (importTask != null) {
             importTask.cancel(true);
             importTask = null;
-            loadContent();
+            hideLoading();
         }
     }
 
@@ -119,7 +119,7 @@ public class SavePictureFragment extends BaseScannerFragment<SavePictureBinding>
             }
 
             @Override
-            public void onCancelled() {
+            public void onCancel() {
                 if (bottomSheetDialog.isShowing()) {
                     bottomSheetDialog.dismiss();
                 }
@@ -218,15 +218,15 @@ public class SavePictureFragment extends BaseScannerFragment<SavePictureBinding>
                     return;
                 }
                 Activity activity = getActivity();
-                // The activity may be gone by the time the export ends. Nothing is reloaded or
+                // The activity may be gone by the time the export ends. Nothing is hidden or
                 // opened then.
                 if (activity == null || activity.isDestroyed()) {
                     return;
                 }
 
-                loadContent();
+                hideLoading();
                 // Only a positive result opens the new PDF and closes this screen. Otherwise the
-                // list is just reloaded.
+                // screen just stays.
                 if (result > 0) {
                     RecentReadingHistory.openBookByPath(true, path, activity);
                     activity.finish();
@@ -240,7 +240,7 @@ public class SavePictureFragment extends BaseScannerFragment<SavePictureBinding>
                 if (FileUtils.fileExists(path)) {
                     FileUtils.deleteFileAtPath(path);
                 }
-                loadContent();
+                hideLoading();
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }

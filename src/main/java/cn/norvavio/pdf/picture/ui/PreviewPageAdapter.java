@@ -81,7 +81,7 @@ public class PreviewPageAdapter extends PagerAdapter implements
 
         PhotoView photoView = new PhotoView(context);
         //按屏幕尺寸解码后再旋转
-        Bitmap bitmap = BitmapUtils.decodeBitmap(displayPath,
+        Bitmap bitmap = BitmapUtils.decodeSampledBitmap(displayPath,
                 DisplayUtils.getDisplayWidth(context),
                 DisplayUtils.getDisplayHeight(context));
         GlideUtils.loadBitmap(context,
@@ -106,7 +106,7 @@ public class PreviewPageAdapter extends PagerAdapter implements
     }
 
     @Override
-    public void onPictureAdded(PictureInfo cropEntityInfo) {
+    public void onPictureReplaced(PictureInfo cropEntityInfo) {
 
     }
 

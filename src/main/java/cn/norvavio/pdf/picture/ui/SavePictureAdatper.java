@@ -58,7 +58,7 @@ public class SavePictureAdatper extends BaseRecyclerAdapter<PictureInfo,ItemImag
                 GlideUtils.loadUrlAsBitmap(getContext2(),displayPath,imageView);
         }else {
             //按屏幕尺寸解码后再旋转
-            Bitmap bitmap = BitmapUtils.decodeBitmap(displayPath,
+            Bitmap bitmap = BitmapUtils.decodeSampledBitmap(displayPath,
                     DisplayUtils.getDisplayWidth(getContext2()),DisplayUtils.getDisplayHeight(getContext2()));
             GlideUtils.loadBitmap(getContext2(), TransformationUtils.rotateImage(bitmap,
                     rotation)
@@ -88,7 +88,7 @@ public class SavePictureAdatper extends BaseRecyclerAdapter<PictureInfo,ItemImag
     }
 
     @Override
-    public void onPictureChanged(PictureInfo item) {
+    public void onPictureUpdated(PictureInfo item) {
         notifyDataSetChanged();
         Log.e("###","bean : " + item.getOriginalPath());
     }

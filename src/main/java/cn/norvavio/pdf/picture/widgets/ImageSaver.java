@@ -95,7 +95,7 @@ public class ImageSaver implements Runnable {
             // imageItem is set before any result message, because the handlers for codes 0 and 1
             // both read it.
             PictureInfo imageItem = new PictureInfo();
-            imageItem.setPath(imagePath);
+            imageItem.setOriginalPath(imagePath);
             this.imageItem = imageItem;
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Sample size 16 decodes at 1/16 width and height, e.g. a 4000x3000 capture becomes

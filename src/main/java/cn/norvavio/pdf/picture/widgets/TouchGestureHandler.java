@@ -13,7 +13,7 @@ import cn.norvavio.pdf.share.ui.widgets.view.gesture.PointerUtils;
  * Turns touch events into drag, fling and scale calls on a GestureListener, following a single
  * active pointer.
  */
-class TouchGestureHandler {
+public class TouchGestureHandler {
     private final ScaleGestureDetector scaleDetector;
     private final float minFlingVelocity;
     private final float touchSlop;
@@ -27,7 +27,7 @@ class TouchGestureHandler {
 
     private GestureListener gestureListener;
 
-    TouchGestureHandler(Context context, GestureListener gestureListener) {
+    public TouchGestureHandler(Context context, GestureListener gestureListener) {
 
         ViewConfiguration viewConfiguration = ViewConfiguration.get(context);
         minFlingVelocity = viewConfiguration.getScaledMinimumFlingVelocity();

@@ -13,11 +13,11 @@ import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.moffice.pdf.core.std.PDFEditor;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.moffice.pdf.core.theme.PageBounds;
-import cn.norvavio.pdf.reader.annot.fill.model.AnnotDrawData;
-import cn.norvavio.pdf.reader.annot.fill.model.AnnotHit;
-import cn.norvavio.pdf.reader.annot.fill.model.AnnotPageInfo;
-import cn.norvavio.pdf.reader.annot.fill.model.AnnotPageView;
-import cn.norvavio.pdf.reader.annot.fill.model.AnnotToolState;
+import cn.norvavio.pdf.reader.annot.edit.model.AnnotDrawData;
+import cn.norvavio.pdf.reader.annot.edit.model.HitResult;
+import cn.norvavio.pdf.reader.annot.edit.model.AnnotPageInfo;
+import cn.norvavio.pdf.reader.annot.edit.model.AnnotPageView;
+import cn.norvavio.pdf.reader.annot.edit.model.AnnotToolState;
 import cn.norvavio.pdf.reader.annot.shape.AnnotBaseView;
 import cn.norvavio.pdf.reader.annot.shape.AnnotShape;
 import cn.norvavio.pdf.reader.annot.shape.FillWriterEditor;
@@ -41,11 +41,11 @@ import cn.norvavio.pdf.share.util.ClipboardUtils;
 import cn.norvavio.pdf.share.util.SharedPrefs;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 import cn.norvavio.pdf.share.util.fonts.SystemFonts;
-import cn.norvavio.pdf.viewer.base.component.BaseComponent;
+import cn.norvavio.pdf.viewer.core.component.BaseComponent;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
 import cn.norvavio.pdf.viewer.controller.mode.ReadModeStateMgr;
 import cn.norvavio.pdf.viewer.datacenter.DataStates;
-import cn.norvavio.pdf.viewer.geometry.QuadPoints;
+import cn.norvavio.pdf.viewer.edit.QuadPoints;
 import cn.norvavio.pdf.viewer.holder.ReaderViews;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
@@ -358,7 +358,7 @@ public class AnnotationEditManager extends BaseComponent implements AnnotationTo
         //初始化编辑器
         PDFDocument document = DocumentManager.getInstance().getDocument();
         pdfEditor = DocumentManager.getInstance().getDocument().getEditor();
-        pageEditor = new FormEditorController(document.getHandle());
+        pageEditor = new FormEditorController(document.getFormEditor());
         editorController = new EditorController(document.getEditor());
         pageEditor.removeField(handle);
     }
@@ -511,9 +511,9 @@ public class AnnotationEditManager extends BaseComponent implements AnnotationTo
      * reused after that.
      */
     public void selectAt(float x, float y) {
-        AnnotHit hit = AnnotationGeometry.hitTestPage(x, y);
+        HitResult hit = AnnotationGeometry.hitTestPage(x, y);
         if (hit != null) {
-            pageIndex = hit.target.pageIndex;
+            pageIndex = hit.target.pageNumber;
             if (pageInfo == null) {
                 pageInfo = new AnnotPageInfo(pageIndex);
             } else {
@@ -561,7 +561,7 @@ public class AnnotationEditManager extends BaseComponent implements AnnotationTo
         PDFRenderView view = ReaderLayoutManager.getInstance().getLayout().getRenderView();
         PageBounds pageBounds = AnnotationGeometry.getPageAt(view, pageIndex);
         if (pageBounds != null) {
-            PDFPage page = PageCache.closeAllPages().getPage(pageIndex);
+            PDFPage page = PageCache.getInstance().getPage(pageIndex);
             if (page == null) {
                 return null;
             }
@@ -584,7 +584,7 @@ public class AnnotationEditManager extends BaseComponent implements AnnotationTo
         PDFRenderView view = ReaderLayoutManager.getInstance().getLayout().getRenderView();
         PageBounds pageBounds = AnnotationGeometry.getPageAt(view, pageIndex);
         if (pageBounds != null) {
-            PDFPage page = PageCache.closeAllPages().getPage(pageIndex);
+            PDFPage page = PageCache.getInstance().getPage(pageIndex);
             float[] reformQuad = pdfEditor.getReformQuad(page);
             float[] viewQuad = AnnotationGeometry.mapPointsToView(view, pageBounds, reformQuad);
             formHelper.set(viewQuad);
@@ -640,7 +640,7 @@ public class AnnotationEditManager extends BaseComponent implements AnnotationTo
         List<RectF> resultRect = new ArrayList<>();
         for (int i = 0; i < pageBounds.size(); i++) {
             PageBounds bounds = pageBounds.get(i);
-            PDFPage page = PageCache.closeAllPages().getPage(bounds.pageNumber);
+            PDFPage page = PageCache.getInstance().getPage(bounds.pageNumber);
             int count = editorController.getPageEditCount(page);// 获取到页面的区域
             for (int j = 0; j < count; j++) {
                 RectF rectF = new RectF();

@@ -3,8 +3,8 @@ package cn.norvavio.pdf.reader.annotation;
 import android.graphics.RectF;
 
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
-import cn.norvavio.pdf.reader.annot.fill.model.AnnotHit;
-import cn.norvavio.pdf.reader.annot.fill.model.AnnotPageView;
+import cn.norvavio.pdf.reader.annot.edit.model.HitResult;
+import cn.norvavio.pdf.reader.annot.edit.model.AnnotPageView;
 import cn.norvavio.pdf.reader.annot.shape.AnnotBaseView;
 import cn.norvavio.pdf.reader.annot.shape.AnnotShape;
 import cn.norvavio.pdf.reader.annot.shape.FillWriterEditor;
@@ -25,14 +25,14 @@ public class AnnotationFactory {
     public static AnnotBaseView createWriterAt(float x, float y) {
         // Returns null when the point misses a page or the page has no editable region there. The
         // page rect is adjusted only after a writer is created.
-        AnnotHit hit = AnnotationGeometry.hitTestPage(x, y);
+        HitResult hit = AnnotationGeometry.hitTestPage(x, y);
         if (null == hit) {
             return null;
         }
-        if (!AnnotationEditManager.getInstance().getEditorController().hitTest(hit.page, hit.x, hit.y)) {
+        if (!AnnotationEditManager.getInstance().getEditorController().hitTest(hit.page, hit.pageX, hit.pageY)) {
             return null;
         }
-        AnnotBaseView textDrop = new FillWriterEditor(hit.target.pageIndex, AnnotPageView.TYPE_WRITER);
+        AnnotBaseView textDrop = new FillWriterEditor(hit.target.pageNumber, AnnotPageView.TYPE_WRITER);
         textDrop.setTouchEnabled(true);
         textDrop.setDrawEnabled(true);
         textDrop.setGuideEnabled(true);
@@ -80,7 +80,7 @@ public class AnnotationFactory {
         // Probes at most 10 points, moving 10 px left each time. For example, a centre x of 500
         // tries 500, 490, and so on down to 410. If none hits a page, nothing is inserted.
         int attemptCount = 0;
-        AnnotHit hit = null;
+        HitResult hit = null;
         RectF visibleRect = DrawWindowManager.getInstance().getVisibleRect();
         float centerX = visibleRect.centerX();
         float centerY = visibleRect.centerY();
@@ -107,14 +107,14 @@ public class AnnotationFactory {
      * 与createWriterAt相同，但不调整页面区域
      */
     public static AnnotBaseView createWriterAtPoint(float x, float y) {
-        AnnotHit hit = AnnotationGeometry.hitTestPage(x, y);
+        HitResult hit = AnnotationGeometry.hitTestPage(x, y);
         if (null == hit) {
             return null;
         }
-        if (!AnnotationEditManager.getInstance().getEditorController().hitTest(hit.page, hit.x, hit.y)) {
+        if (!AnnotationEditManager.getInstance().getEditorController().hitTest(hit.page, hit.pageX, hit.pageY)) {
             return null;
         }
-        AnnotBaseView textDrop = new FillWriterEditor(hit.target.pageIndex, AnnotPageView.TYPE_WRITER);
+        AnnotBaseView textDrop = new FillWriterEditor(hit.target.pageNumber, AnnotPageView.TYPE_WRITER);
         textDrop.setTouchEnabled(true);
         textDrop.setDrawEnabled(true);
         textDrop.setGuideEnabled(true);

@@ -6,7 +6,7 @@ import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.moffice.pdf.core.shared.cache.PageCache;
 import cn.norvavio.moffice.pdf.core.std.PDFFormEditor;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
-import cn.norvavio.pdf.reader.annotation.form.page.AnnotPageView;
+import cn.norvavio.pdf.reader.annot.edit.model.AnnotPageView;
 import cn.norvavio.pdf.reader.annot.shape.AnnotBaseView;
 import cn.norvavio.pdf.reader.annot.shape.AnnotShape;
 import cn.norvavio.pdf.reader.annot.util.AnnotationGeometry;
@@ -96,7 +96,7 @@ public class FormController extends BaseComponent {
         if (annotBaseView == null) {
             return null;
         }
-        return PageCache.closeAllPages().getPage(annotBaseView.getPageLogic().pageIndex);
+        return PageCache.getInstance().getPage(annotBaseView.getPageLogic().pageIndex);
     }
 
     /**
@@ -127,7 +127,7 @@ public class FormController extends BaseComponent {
             rectToRefresh.set(view.getDisplayRect());
             // The page is taken from the element selected before the check. With no selection it
             // stays null, and the method returns even if the check passes.
-            page = PageCache.closeAllPages().getPage(view.getPageLogic().pageIndex);
+            page = PageCache.getInstance().getPage(view.getPageLogic().pageIndex);
         }
 
         // isInsert picks which check gates the new selection. If that check fails, the current

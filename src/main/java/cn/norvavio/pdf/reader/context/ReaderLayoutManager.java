@@ -2,7 +2,7 @@ package cn.norvavio.pdf.reader.context;
 
 import app.io.AppLog;
 
-import cn.norvavio.pdf.viewer.base.component.BaseComponent;
+import cn.norvavio.pdf.viewer.core.component.BaseComponent;
 
 /**
  * Process-wide singleton that lazily creates and owns the reader layout.
@@ -25,7 +25,7 @@ public class ReaderLayoutManager extends BaseComponent {
      * Disposes both layouts and clears them, so a later getLayout builds a fresh one.
      */
     @Override
-    protected void onDispose() {
+    protected void onRelease() {
         if (null != mainLayout) {
             mainLayout.dispose();
             mainLayout = null;

@@ -238,7 +238,7 @@ public class PageSelectPreviewBinding extends PreviewPageBinding implements Inde
         // select-text colour both follow VmSelectedGet.
         if ((dirtyFlags & 0x19L) != 0) {
 
-            android.databinding.r.c_2.a(this.previewImage, drawableVmSelectedPreviewImageAndroidDrawablePdf_convert2pic_selectPreviewImageAndroidDrawablePdf_convert2pic_unselect);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.previewImage, drawableVmSelectedPreviewImageAndroidDrawablePdf_convert2pic_selectPreviewImageAndroidDrawablePdf_convert2pic_unselect);
             ViewBindingAdapters.bindSelectedColor(this.selectText, VmSelectedGet, ViewDataBinding.getColorFromResource(selectText, R.color.public_theme_blue_select), ViewDataBinding.getColorFromResource(this.selectText, R.color.pdf_convert_pic_bottom_text_color));
         }
     }

@@ -143,19 +143,19 @@ public class PanelSignBindingImpl extends PanelSignBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onThumbnailChanged((android.databinding.l<Bitmap>) object, fieldId);
+                return onThumbnailChanged((android.databinding.ObservableField<Bitmap>) object, fieldId);
             case 1 :
-                return onVisibleChanged((android.databinding.l<Boolean>) object, fieldId);
+                return onVisibleChanged((android.databinding.ObservableField<Boolean>) object, fieldId);
             case 2 :
-                return onSelectedChanged((android.databinding.l<Boolean>) object, fieldId);
+                return onSelectedChanged((android.databinding.ObservableField<Boolean>) object, fieldId);
             case 3 :
-                return onImageChanged((android.databinding.l<Bitmap>) object, fieldId);
+                return onImageChanged((android.databinding.ObservableField<Bitmap>) object, fieldId);
             case 4 :
-                return onEnabledChanged((android.databinding.l<Boolean>) object, fieldId);
+                return onEnabledChanged((android.databinding.ObservableField<Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onThumbnailChanged(android.databinding.l<Bitmap> observable, int fieldId) {
+    private boolean onThumbnailChanged(android.databinding.ObservableField<Bitmap> observable, int fieldId) {
         if (fieldId == BindingIds._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -164,7 +164,7 @@ public class PanelSignBindingImpl extends PanelSignBinding {
         }
         return false;
     }
-    private boolean onVisibleChanged(android.databinding.l<Boolean> observable, int fieldId) {
+    private boolean onVisibleChanged(android.databinding.ObservableField<Boolean> observable, int fieldId) {
         if (fieldId == BindingIds._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -173,7 +173,7 @@ public class PanelSignBindingImpl extends PanelSignBinding {
         }
         return false;
     }
-    private boolean onSelectedChanged(android.databinding.l<Boolean> observable, int fieldId) {
+    private boolean onSelectedChanged(android.databinding.ObservableField<Boolean> observable, int fieldId) {
         if (fieldId == BindingIds._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -182,7 +182,7 @@ public class PanelSignBindingImpl extends PanelSignBinding {
         }
         return false;
     }
-    private boolean onImageChanged(android.databinding.l<Bitmap> observable, int fieldId) {
+    private boolean onImageChanged(android.databinding.ObservableField<Bitmap> observable, int fieldId) {
         if (fieldId == BindingIds._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -191,7 +191,7 @@ public class PanelSignBindingImpl extends PanelSignBinding {
         }
         return false;
     }
-    private boolean onEnabledChanged(android.databinding.l<Boolean> observable, int fieldId) {
+    private boolean onEnabledChanged(android.databinding.ObservableField<Boolean> observable, int fieldId) {
         if (fieldId == BindingIds._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -227,7 +227,7 @@ public class PanelSignBindingImpl extends PanelSignBinding {
 
         if ((dirtyFlags & 0x7fL) != 0) {
             if ((dirtyFlags & 0x61L) != 0) {
-                android.databinding.l<Bitmap> vmSignatureImage = vm != null ? vm.signatureImage : null;
+                android.databinding.ObservableField<Bitmap> vmSignatureImage = vm != null ? vm.signatureImage : null;
                 updateRegistration(0, vmSignatureImage);
                 if (vmSignatureImage != null) {
                     signatureBitmap = vmSignatureImage.get();
@@ -235,7 +235,7 @@ public class PanelSignBindingImpl extends PanelSignBinding {
             }
 
             if ((dirtyFlags & 0x62L) != 0) {
-                android.databinding.l<Boolean> vmTitleVisible = vm != null ? vm.titleVisible : null;
+                android.databinding.ObservableField<Boolean> vmTitleVisible = vm != null ? vm.titleVisible : null;
                 updateRegistration(1, vmTitleVisible);
                 boolean titleVisible = ViewDataBinding.safeUnbox(vmTitleVisible != null ? vmTitleVisible.get() : null);
                 dirtyFlags |= titleVisible ? 0x4000L : 0x2000L;
@@ -254,7 +254,7 @@ public class PanelSignBindingImpl extends PanelSignBinding {
             }
 
             if ((dirtyFlags & 0x64L) != 0) {
-                android.databinding.l<Boolean> vmHasInitials = vm != null ? vm.hasInitials : null;
+                android.databinding.ObservableField<Boolean> vmHasInitials = vm != null ? vm.hasInitials : null;
                 updateRegistration(2, vmHasInitials);
                 boolean hasInitials = ViewDataBinding.safeUnbox(vmHasInitials != null ? vmHasInitials.get() : null);
                 if (hasInitials) {
@@ -267,7 +267,7 @@ public class PanelSignBindingImpl extends PanelSignBinding {
             }
 
             if ((dirtyFlags & 0x68L) != 0) {
-                android.databinding.l<Bitmap> vmInitialsImage = vm != null ? vm.initialsImage : null;
+                android.databinding.ObservableField<Bitmap> vmInitialsImage = vm != null ? vm.initialsImage : null;
                 updateRegistration(3, vmInitialsImage);
                 if (vmInitialsImage != null) {
                     initialsBitmap = vmInitialsImage.get();
@@ -275,7 +275,7 @@ public class PanelSignBindingImpl extends PanelSignBinding {
             }
 
             if ((dirtyFlags & 0x70L) != 0) {
-                android.databinding.l<Boolean> vmHasSignature = vm != null ? vm.hasSignature : null;
+                android.databinding.ObservableField<Boolean> vmHasSignature = vm != null ? vm.hasSignature : null;
                 updateRegistration(4, vmHasSignature);
                 boolean hasSignature = ViewDataBinding.safeUnbox(vmHasSignature != null ? vmHasSignature.get() : null);
                 if (hasSignature) {

@@ -178,12 +178,12 @@ public class PicPreviewBottomBarBinding extends ConvertPicSelectBinding implemen
             ViewBindingAdapters.bindOnClick(this.selectText, mClickListener5);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            android.databinding.r.c_2.a(this.previewImage, selectIconDrawable);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.previewImage, selectIconDrawable);
             TextView selectTextView = this.selectText;
             // Text colour is picked from the same selected flag that chose the drawable above.
             ViewBindingAdapters.bindSelectedColor(selectTextView, bottomBarSelected,
-                    ViewDataBinding.a(selectTextView, R.color.public_theme_blue_select),
-                    ViewDataBinding.a(this.selectText, R.color.pdf_convert_pic_bottom_text_color));
+                    ViewDataBinding.getColorFromResource(selectTextView, R.color.public_theme_blue_select),
+                    ViewDataBinding.getColorFromResource(this.selectText, R.color.pdf_convert_pic_bottom_text_color));
         }
     }
 

@@ -52,7 +52,7 @@ public class TitleTextBinding extends TextValueBinding {
 
         // text may be null here; it is handed on unchanged.
         if ((dirtyFlags & 0x3L) != 0) {
-            android.databinding.r.e_2.a(this.textView, text);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textView, text);
         }
     }
 

@@ -3,7 +3,7 @@ package cn.norvavio.pdf.reader.gate;
 import android.view.View;
 
 import cn.norvavio.pdf.pay.cache.PicCodeChecker;
-import cn.norvavio.pdf.reader.shell.toolbar.selection.hub.ObservableHub;
+import cn.norvavio.pdf.reader.shell.toolbar.event.ObservableHub;
 import cn.norvavio.pdf.share.storage.StorageLocations;
 import cn.norvavio.pdf.share.ui.dialog.PinCodeDialog;
 

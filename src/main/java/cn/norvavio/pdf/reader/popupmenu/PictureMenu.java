@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.base.core.DebugConfig;
+import base.lib.core.DebugConfig;
 import app.io.AppLog;
 
 import cn.norvavio.pdf.reader.R;

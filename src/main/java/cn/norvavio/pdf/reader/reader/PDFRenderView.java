@@ -7,11 +7,11 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import cn.norvavio.pdf.reader.core.context.ReaderContext;
+import cn.norvavio.pdf.reader.core.document.ReaderContext;
 import cn.norvavio.pdf.reader.reader.controller.drawwindow.DrawWindowListener;
 import cn.norvavio.pdf.reader.reader.controller.drawwindow.DrawWindowManager;
 import cn.norvavio.pdf.share.DisplaySize;
-import cn.norvavio.pdf.share.util.DeviceUtil;
+import cn.norvavio.pdf.share.util.DeviceUtils;
 
 /**
  * Top of the render-view chain. It decides, per gesture, whether touch events go to the controller
@@ -150,7 +150,7 @@ public class PDFRenderView extends PDFRenderView_NestedScrollingChild {
         @Override
         public void onDrawWindowChanged(final int id, RectF oldPosition, RectF newPosition) {
 
-            if (DeviceUtil.isWindowResizable()) {
+            if (DeviceUtils.isWindowResizable()) {
                 RectF size = DrawWindowManager.getInstance().getWindowRect();
                 if (size.width() == DisplaySize.getWidth() && size.height() == DisplaySize.getHeight()) {
                     return;

@@ -21,7 +21,7 @@ import cn.norvavio.pdf.reader.reader.controller.scroll.ScrollMgr;
 import cn.norvavio.pdf.reader.reader.controller.signature.SignatureController;
 import cn.norvavio.pdf.reader.reader.decor.DecorLayer;
 import cn.norvavio.pdf.reader.reader.decor.DecorRegistry;
-import cn.norvavio.pdf.reader.reader.decor.RenderControlType;
+import cn.norvavio.pdf.reader.reader.render.RenderControlType;
 import cn.norvavio.pdf.reader.reader.decor.selection.Selection;
 import cn.norvavio.pdf.reader.reader.fill.FillMgr;
 import cn.norvavio.pdf.reader.reader.logic.BaseLogic;
@@ -333,7 +333,7 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Orient
 
 
     @Override
-    public void onOrientationChanging(int newOrientation) {
+    public void onOrientationChanged(int newOrientation) {
         dismissUtilPopup();
         dismissSelection();
     }
@@ -348,7 +348,7 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Orient
     }
 
     @Override
-    public void onOrientationChanged(int newOrientation) {
+    public void onLayoutChanged(int newOrientation) {
         // DisplaySize is read 200 ms after the callback, not at callback time.
         this.postDelayed(new Runnable() {
             @Override

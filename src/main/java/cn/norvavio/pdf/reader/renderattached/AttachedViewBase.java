@@ -24,18 +24,18 @@ import com.crashlytics.android.Crashlytics;
 import cn.norvavio.pdf.reader.R;
 import cn.norvavio.pdf.reader.app.AppContext;
 import cn.norvavio.pdf.reader.config.ReaderSettings;
-import cn.norvavio.pdf.reader.model.document.ReaderContext;
-import cn.norvavio.pdf.reader.model.mode.OrientationManager;
+import cn.norvavio.pdf.reader.core.document.ReaderContext;
+import cn.norvavio.pdf.reader.core.mode.OrientationManager;
 import cn.norvavio.pdf.reader.reader.PDFRenderView;
 import cn.norvavio.pdf.reader.reader.controller.ReadController;
-import cn.norvavio.pdf.share.database.pref.DatabaseInitializer;
+import cn.norvavio.pdf.share.database.helper.DatabaseInitializer;
 import cn.norvavio.pdf.share.statistics.StatisticsTracker;
 import cn.norvavio.pdf.share.ui.dialog.PDFDialogBuilder;
 import cn.norvavio.pdf.share.util.DelayedExecutor;
 import cn.norvavio.pdf.share.util.DensityUtil;
 import cn.norvavio.pdf.share.util.NumberUtil;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
-import cn.norvavio.pdf.share.util.ToastUtil;
+import cn.norvavio.pdf.share.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -81,7 +81,7 @@ public abstract class AttachedViewBase extends FrameLayout
         super(context, attrs);
         // Seeds pageRect from the current draw window, so it is valid before the first change
         // callback.
-        pageRect.set(cn.norvavio.pdf.reader.reader.controller.drawwindow.DrawWindowManager.getInstance().getRect());
+        pageRect.set(cn.norvavio.pdf.reader.reader.controller.drawwindow.DrawWindowManager.getInstance().getDrawRect());
         cn.norvavio.pdf.reader.reader.controller.drawwindow.DrawWindowManager.getInstance().addListener(drawWindowListener);
         // Button creation is deferred. Until this runs, pageButton is null, and setPageText and
         // setPageIndicatorVisible do nothing. The button is created first so that it is registered
@@ -199,10 +199,10 @@ public abstract class AttachedViewBase extends FrameLayout
                             if (destPage <= pageCount) {
                                 gotoPage(destPage, AttachedViewBase.this);
                             } else {
-                                ToastUtil.show(getContext(), R.string.pdf_choose_page_max);
+                                ToastUtils.show(getContext(), R.string.pdf_choose_page_max);
                             }
                         } else {
-                            ToastUtil.show(getContext(), R.string.pdf_choose_page_min);
+                            ToastUtils.show(getContext(), R.string.pdf_choose_page_min);
                         }
                     }
                 }, DialogInterface.BUTTON_POSITIVE)
@@ -219,7 +219,7 @@ public abstract class AttachedViewBase extends FrameLayout
                         postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                SoftKeyboardUtil.hideSoftKeyboard(AppContext.getInstance().getReader().getRenderView());
+                                SoftKeyboardUtil.hideSoftKeyboard(AppContext.getInstance().getMainView().getRenderView());
                             }
                         }, 50);
                     }
@@ -230,7 +230,7 @@ public abstract class AttachedViewBase extends FrameLayout
     public void gotoPage(int page, ReadController.Listener callback) {
         // Mode 2 uses a page jump and mode 4 a horizontal jump with offset 0. Every other mode
         // uses a continuous jump with flags 2.
-        int mode = OrientationManager.getInstance().getReadMode();
+        int mode = OrientationManager.getInstance().getMode();
         cn.norvavio.pdf.reader.reader.controller.jump.JumpRequest request;
         if (mode != 2) {
             if (mode != 4) {
@@ -251,11 +251,11 @@ public abstract class AttachedViewBase extends FrameLayout
             flipBuilder.setPage(page);
             request = flipBuilder.build();
         }
-        AppContext.getInstance().getReader().getRenderView().getReadMgr().jumpTo(request, callback);
+        AppContext.getInstance().getMainView().getRenderView().getReadMgr().jumpTo(request, callback);
     }
 
     private void registerListener() {
-        PDFRenderView renderView = AppContext.getInstance().getReader().getRenderView();
+        PDFRenderView renderView = AppContext.getInstance().getMainView().getRenderView();
         if (renderView == null) {
             return;
         }
@@ -263,7 +263,7 @@ public abstract class AttachedViewBase extends FrameLayout
     }
 
     private void unregisterListener() {
-        PDFRenderView renderView = AppContext.getInstance().getReader().getRenderView();
+        PDFRenderView renderView = AppContext.getInstance().getMainView().getRenderView();
         if (renderView == null) {
             return;
         }
@@ -295,7 +295,7 @@ public abstract class AttachedViewBase extends FrameLayout
         // NullPointerException is logged instead of crashing.
         try {
             if (listeners != null && listeners.size() > 0) {
-                int currentPage = AppContext.getInstance().getReader().getRenderView().getReadMgr().getCurrentPage();
+                int currentPage = AppContext.getInstance().getMainView().getRenderView().getReadMgr().getCurrentPage();
                 int pageCount = ReaderContext.getInstance().getPageCount();
                 for (PageIndicatorListener listener : listeners) {
                     listener.setPageText(currentPage, pageCount);

@@ -2,7 +2,7 @@ package cn.norvavio.pdf.reader.renderattached;
 
 import cn.norvavio.pdf.reader.context.ReaderLayoutManager;
 import cn.norvavio.pdf.reader.renderattached.page.FillPagePhoneAttachedView;
-import cn.norvavio.pdf.viewer.base.component.BaseComponent;
+import cn.norvavio.pdf.viewer.core.component.BaseComponent;
 import cn.norvavio.pdf.viewer.controller.mode.ReadModeListener;
 import cn.norvavio.pdf.viewer.reader.attached.AttachedView;
 
@@ -32,7 +32,7 @@ public class FillAttachedViewManager extends BaseComponent implements ReadModeLi
     }
 
     @Override
-    protected void onDispose() {
+    protected void onRelease() {
         if (attachedView != null) {
             attachedView.dispose();
             attachedView = null;

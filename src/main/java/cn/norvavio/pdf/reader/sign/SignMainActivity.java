@@ -75,9 +75,9 @@ public abstract class SignMainActivity extends BaseActivity implements
         }
 
 
-        viewModel.getCloseEvent().a(this, (data) -> onFinishRequested());
+        viewModel.getCloseEvent().observe(this, (data) -> onFinishRequested());
 
-        viewModel.getClearEvent().a(this, (data) -> {
+        viewModel.getClearEvent().observe(this, (data) -> {
             // Clear and action events carry display strings, so matching uses the same resources
             // SignMainVM took them from.
             if (data.equals(getResources().getString(R.string.public_clear))) {
@@ -85,7 +85,7 @@ public abstract class SignMainActivity extends BaseActivity implements
             }
         });
 
-        viewModel.getActionEvent().a(this, (data) -> {
+        viewModel.getActionEvent().observe(this, (data) -> {
             // Scan text means scan; anything else saves.
             if (data.equals(getResources().getString(R.string.pdf_sign_scan_text))) {
                 onScanRequested();
@@ -94,11 +94,11 @@ public abstract class SignMainActivity extends BaseActivity implements
             }
         });
 
-        viewModel.getColorMenuEvent().a(this, (data) -> onColorRequested());
+        viewModel.getColorMenuEvent().observe(this, (data) -> onColorRequested());
 
-        viewModel.getSizeMenuEvent().a(this, (data) -> onSizeRequested());
+        viewModel.getSizeMenuEvent().observe(this, (data) -> onSizeRequested());
 
-        viewModel.getSubscribeEvent().a(this, (data) -> onCreateRequested());
+        viewModel.getSubscribeEvent().observe(this, (data) -> onCreateRequested());
 
     }
 

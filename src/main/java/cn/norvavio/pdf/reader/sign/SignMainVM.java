@@ -2,8 +2,8 @@ package cn.norvavio.pdf.reader.sign;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.k;
-import android.databinding.l;
+import android.arch.lifecycle.MutableLiveData;
+import android.databinding.ObservableField;
 import android.support.annotation.NonNull;
 import android.view.View;
 
@@ -20,26 +20,26 @@ import java.util.List;
  */
 public class SignMainVM extends AndroidViewModel implements PainterSource.PainterListObserver {
 
-    private k<Boolean> closeEvent = new k<>();
+    private MutableLiveData<Boolean> closeEvent = new MutableLiveData<>();
 
-    private k<Boolean> colorMenuEvent = new k<>();
+    private MutableLiveData<Boolean> colorMenuEvent = new MutableLiveData<>();
 
-    private k<Boolean> sizeMenuEvent = new k<>();
+    private MutableLiveData<Boolean> sizeMenuEvent = new MutableLiveData<>();
 
-    private k<Boolean> subscribeEvent = new k<>();
+    private MutableLiveData<Boolean> subscribeEvent = new MutableLiveData<>();
 
-    private k<String> actionEvent = new k<>();
+    private MutableLiveData<String> actionEvent = new MutableLiveData<>();
 
-    private k<String> clearEvent = new k<>();
+    private MutableLiveData<String> clearEvent = new MutableLiveData<>();
 
     /**
      * True while nothing counts as drawn. The action button then scans, and Clear does nothing.
      */
-    public l<Boolean> canUndo = new l<>(true);
+    public ObservableField<Boolean> canUndo = new ObservableField<>(true);
 
-    public l<Boolean> penMode = new l<>(true);
+    public ObservableField<Boolean> penMode = new ObservableField<>(true);
 
-    public l<Boolean> isSubscribed = new l<>(false);
+    public ObservableField<Boolean> isSubscribed = new ObservableField<>(false);
 
     public String scanText;
 
@@ -61,23 +61,23 @@ public class SignMainVM extends AndroidViewModel implements PainterSource.Painte
         SignBrushRegistry.getInstance().getProxy().registerObserver(this);
     }
 
-    public k<Boolean> getColorMenuEvent() {
+    public MutableLiveData<Boolean> getColorMenuEvent() {
         return this.colorMenuEvent;
     }
 
-    public k<Boolean> getSizeMenuEvent() {
+    public MutableLiveData<Boolean> getSizeMenuEvent() {
         return this.sizeMenuEvent;
     }
 
-    public k<String> getActionEvent() {
+    public MutableLiveData<String> getActionEvent() {
         return this.actionEvent;
     }
 
-    public l<Boolean> getCanUndo() {
+    public ObservableField<Boolean> getCanUndo() {
         return canUndo;
     }
 
-    public l<Boolean> getPenMode() {
+    public ObservableField<Boolean> getPenMode() {
         return penMode;
     }
 
@@ -98,31 +98,31 @@ public class SignMainVM extends AndroidViewModel implements PainterSource.Painte
     }
 
     public void onSubscribeClick(View view) {
-        subscribeEvent.b(true);
+        subscribeEvent.setValue(true);
     }
 
     public void onColorMenuClick(View view) {
-        colorMenuEvent.b(true);
+        colorMenuEvent.setValue(true);
     }
 
     public void onSizeMenuClick(View view) {
-        sizeMenuEvent.b(true);
+        sizeMenuEvent.setValue(true);
     }
 
     public void onActionClick(View view) {
         // The value is a display string. SignMainActivity compares it with the scan string to
         // choose between scan and save.
-        actionEvent.b(canUndo.get() ? scanText : okText);
+        actionEvent.setValue(canUndo.get() ? scanText : okText);
     }
 
     public void onCloseClick(View view) {
-        closeEvent.b(true);
+        closeEvent.setValue(true);
     }
 
     public void onClearClick(View view) {
         // Clear is ignored until something counts as drawn.
         if (!canUndo.get()) {
-            clearEvent.b(clearText);
+            clearEvent.setValue(clearText);
             hasPainted = false;
         }
     }
@@ -133,15 +133,15 @@ public class SignMainVM extends AndroidViewModel implements PainterSource.Painte
         SignBrushRegistry.getInstance().clearAll();
     }
 
-    public k<Boolean> getSubscribeEvent() {
+    public MutableLiveData<Boolean> getSubscribeEvent() {
         return subscribeEvent;
     }
 
-    public k<Boolean> getCloseEvent() {
+    public MutableLiveData<Boolean> getCloseEvent() {
         return closeEvent;
     }
 
-    public k<String> getClearEvent() {
+    public MutableLiveData<String> getClearEvent() {
         return clearEvent;
     }
 }

@@ -1,6 +1,6 @@
 package cn.norvavio.pdf.share.account2;
 
-import cn.norvavio.pdf.share.database.dao.entity.UserEntity;
+import cn.norvavio.pdf.share.database.entity.user.UserEntity;
 
 public class UserEntityMapper {
 

@@ -12,11 +12,11 @@ import cn.norvavio.pdf.share.database.AsyncQueryTask;
 import cn.norvavio.pdf.share.database.SettingsStore;
 import cn.norvavio.pdf.share.database.crypto.CipherBase;
 import cn.norvavio.pdf.share.database.crypto.CipherFactory;
-import cn.norvavio.pdf.share.database.model.entity.UserEntity;
+import cn.norvavio.pdf.share.database.entity.user.UserEntity;
 import cn.norvavio.pdf.share.cloud.CloudConstants;
 import cn.norvavio.pdf.share.http.OkHttpHelper;
-import cn.norvavio.pdf.share.net.http.request.HttpRequest;
-import cn.norvavio.pdf.share.net.http.request.HttpRequestBuilder;
+import cn.norvavio.pdf.share.network.http.request.HttpRequest;
+import cn.norvavio.pdf.share.network.http.request.HttpRequestBuilder;
 import cn.norvavio.pdf.share.util.GsonHolder;
 import cn.norvavio.pdf.share.util.ObjectUtil;
 
@@ -118,9 +118,9 @@ public final class UserInfoStore {
         String url = String.format("%s%s%s%s", "https://account.docsreader.example", "/api/session/",
                 CloudConstants.keyedCipher(sessionId), "/detail");
         HttpRequestBuilder request = OkHttpHelper.newGetRequest();
-        request.a(url);
-        ((HttpRequest) request).a(CloudConstants.buildAuthHeaders(url, null));
-        String result = ((HttpRequest) request).a().b();
+        request.url(url);
+        ((HttpRequest) request).headers(CloudConstants.buildAuthHeaders(url, null));
+        String result = ((HttpRequest) request).build().executeSync();
         if (TextUtils.isEmpty(result)) {
             return null;
         }

@@ -3,7 +3,7 @@ package cn.norvavio.pdf.share.account2;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import cn.norvavio.pdf.share.data.model.BaseModel;
+import cn.norvavio.pdf.share.network.model.BaseModel;
 
 import java.util.List;
 

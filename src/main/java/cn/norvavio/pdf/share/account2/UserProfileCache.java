@@ -3,7 +3,7 @@ package cn.norvavio.pdf.share.account2;
 import app.io.FileUtils;
 import app.io.JsonFileStore;
 
-import cn.norvavio.pdf.share.common.env.AppEnvironment;
+import cn.norvavio.pdf.share.common.environment.AppEnvironment;
 
 import java.io.File;
 import java.io.IOException;

@@ -152,4 +152,8 @@ public class ShareDialog extends BaseBindingDialog<ShareGridBindingBase> impleme
     public interface OnItemSelectedListener {
         void onItemSelected(ShareTarget target);
     }
+
+    public void setOnItemClickListener(OnItemSelectedListener listener) {
+        setOnItemSelectedListener(listener);
+    }
 }

@@ -10,7 +10,6 @@ import android.support.annotation.StringRes;
 import cn.norvavio.pdf.share.R;
 import cn.norvavio.pdf.share.ShareApplication;
 import cn.norvavio.pdf.share.analytics.Analytics;
-import cn.norvavio.pdf.share.ui.widgets.sharing.resolver.ShareTargetResolver;
 import cn.norvavio.pdf.share.ui.widgets.sharing.target.ShareTarget;
 import cn.norvavio.pdf.share.util.AppFlavorUtil;
 
@@ -73,7 +72,7 @@ public class ShareUtils {
         intent.setType("text/plain");
         PackageManager manager = context.getPackageManager();
         List<ResolveInfo> list = manager.queryIntentActivities(intent, 0);
-        return ShareTargetResolver.resolve(list, manager, true);
+        return cn.norvavio.pdf.share.ui.widgets.sharing.util.ShareUtils.resolveTargets(list, manager, true);
     }
 
     public static void recordRecommendation(String packageName) {

@@ -166,6 +166,29 @@ public abstract class BaseRecyclerAdapter<VM, B extends ViewDataBinding> extends
         return context;
     }
 
+    public Context getContext() {
+        return context;
+    }
+
+    /**
+     * The live item list; changes to it refresh the list while the adapter is attached.
+     */
+    public ObservableArrayList<VM> getDataList() {
+        return items;
+    }
+
+    public void setOnItemClickListener(ItemClickListener<VM> listener) {
+        itemClickListener = listener;
+    }
+
+    /**
+     * Like setItemClickListener, for listeners that take the item as Object.
+     */
+    @SuppressWarnings("unchecked")
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        itemClickListener = (ItemClickListener<VM>) (ItemClickListener<?>) listener;
+    }
+
     public ObservableArrayList<VM> getItems() {
         return items;
     }
@@ -209,6 +232,12 @@ public abstract class BaseRecyclerAdapter<VM, B extends ViewDataBinding> extends
          * @param position
          */
         void onItemLongClick(VM item, View view, int position);
+    }
+
+    /**
+     * Item click listener that receives the item as Object.
+     */
+    public interface OnItemClickListener extends ItemClickListener<Object> {
     }
 
     /**

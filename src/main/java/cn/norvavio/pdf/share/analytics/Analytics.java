@@ -82,4 +82,8 @@ public class Analytics {
     private static boolean isEnabled() {
         return firebaseAnalytics != null && enabled && !optedOut;
     }
+
+    public static void trackPage(Activity activity, String screenName) {
+        logScreen(activity, screenName);
+    }
 }

@@ -10,7 +10,7 @@ import app.io.FileUtils;
 import app.io.NoOpLogger;
 
 import cn.norvavio.pdf.share.CloudPrefs;
-import cn.norvavio.pdf.share.R$string;
+import cn.norvavio.pdf.share.R;
 import cn.norvavio.pdf.share.ShareApplication;
 import cn.norvavio.pdf.share.preference.PreferenceStore;
 
@@ -417,16 +417,16 @@ public class ShareEventReporter {
      * application context, so the reported savepath is the text for the device's current locale.
      */
     public void trackSaveAs(int id) {
-        int string = R$string.als_save_as_cloud;
+        int string = R.string.als_save_as_cloud;
         switch (id) {
             case 5:
-                string = R$string.als_save_as_mobile;
+                string = R.string.als_save_as_mobile;
                 break;
             case 6:
-                string = R$string.als_save_as_sd;
+                string = R.string.als_save_as_sd;
                 break;
             case 7:
-                string = R$string.als_save_as_default;
+                string = R.string.als_save_as_default;
                 break;
             default:
                 break;
@@ -450,7 +450,7 @@ public class ShareEventReporter {
         switch (id) {
             case 1:
                 param = "search";
-                stringId = R$string.als_reading_search_path;
+                stringId = R.string.als_reading_search_path;
                 break;
 
             case 41:
@@ -483,12 +483,12 @@ public class ShareEventReporter {
 
             case 19:
                 param = "settings";
-                stringId = R$string.als_reader_settings_enter;
+                stringId = R.string.als_reader_settings_enter;
                 break;
 
             case 43:
                 param = "more";
-                stringId = R$string.als_reader_enter;
+                stringId = R.string.als_reader_enter;
                 break;
 
             case 45:
@@ -575,35 +575,35 @@ public class ShareEventReporter {
                 break;
 
             case 2:
-                Analytics.logEventWithStringRes("app_frame", "allDoc", R$string.als_all_document_folder_phone);
+                Analytics.logEventWithStringRes("app_frame", "allDoc", R.string.als_all_document_folder_phone);
                 event = "phonefolder";
                 break;
 
             case 3:
-                Analytics.logEventWithStringRes("app_frame", "allDoc", R$string.als_all_document_folder_label);
+                Analytics.logEventWithStringRes("app_frame", "allDoc", R.string.als_all_document_folder_label);
                 event = "labelfolder";
                 break;
 
             case 4:
-                Analytics.logEventWithStringRes("app_frame", "allDoc", R$string.als_wps_cloud_folder_wps_cloud);
+                Analytics.logEventWithStringRes("app_frame", "allDoc", R.string.als_wps_cloud_folder_wps_cloud);
                 StatHelper.logEventParam("appframe_alldoc", "click", "wpscloud");
                 trackDocumentClick(4);
                 return;
 
             case 5:
-                Analytics.logEventWithStringRes("app_frame", "allDoc", R$string.als_wps_cloud_folder_google_drive);
+                Analytics.logEventWithStringRes("app_frame", "allDoc", R.string.als_wps_cloud_folder_google_drive);
                 StatHelper.logEventParam("appframe_alldoc", "click", "googledrive");
                 trackDocumentClick(5);
                 return;
 
             case 6:
-                Analytics.logEventWithStringRes("app_frame", "allDoc", R$string.als_wps_cloud_folder_one_drive);
+                Analytics.logEventWithStringRes("app_frame", "allDoc", R.string.als_wps_cloud_folder_one_drive);
                 StatHelper.logEventParam("appframe_alldoc", "click", "onedrive");
                 trackDocumentClick(6);
                 return;
 
             case 7:
-                Analytics.logEventWithStringRes("app_frame", "allDoc", R$string.als_wps_cloud_folder_drop_box);
+                Analytics.logEventWithStringRes("app_frame", "allDoc", R.string.als_wps_cloud_folder_drop_box);
                 StatHelper.logEventParam("appframe_alldoc", "click", "dropbox");
                 trackDocumentClick(7);
                 return;
@@ -618,7 +618,7 @@ public class ShareEventReporter {
 
             case 11:
                 StatHelper.logEventParam("appframe_alldoc", "click", "sdcard");
-                Analytics.logEventWithStringRes("app_frame", "allDoc", R$string.als_directory_external_sdcard);
+                Analytics.logEventWithStringRes("app_frame", "allDoc", R.string.als_directory_external_sdcard);
                 return;
 
             default:
@@ -702,21 +702,21 @@ public class ShareEventReporter {
 
                 StatHelper.logEventParam("tool_compress",
                         "choose", param);
-                Analytics.logEventWithStringRes("tools", "compression", R$string.als_public_choose_compress_high);
+                Analytics.logEventWithStringRes("tools", "compression", R.string.als_public_choose_compress_high);
                 return;
 
             case 73:
                 param = "normalQuality";
                 StatHelper.logEventParam("tool_compress",
                         "choose", param);
-                Analytics.logEventWithStringRes("tools", "compression", R$string.als_public_choose_compress_normal);
+                Analytics.logEventWithStringRes("tools", "compression", R.string.als_public_choose_compress_normal);
                 return;
 
             case 74:
                 param = "lowQuality";
                 StatHelper.logEventParam("tool_compress",
                         "choose", param);
-                Analytics.logEventWithStringRes("tools", "compression", R$string.als_public_choose_compress_low);
+                Analytics.logEventWithStringRes("tools", "compression", R.string.als_public_choose_compress_low);
                 return;
 
             case 75:
@@ -724,11 +724,11 @@ public class ShareEventReporter {
 
                 StatHelper.logEventParam("tool_compress",
                         "click", param);
-                Analytics.logEventWithStringRes("tools", "compression", R$string.als_public_compress_open);
+                Analytics.logEventWithStringRes("tools", "compression", R.string.als_public_compress_open);
                 return;
 
             case 76:
-                Analytics.logEventWithStringRes("tools", "compression", R$string.als_public_compress_share);
+                Analytics.logEventWithStringRes("tools", "compression", R.string.als_public_compress_share);
                 param = "share";
                 break;
 
@@ -813,14 +813,14 @@ public class ShareEventReporter {
                 searchSource = "path|home";
                 StatHelper.logEventParam("appframe_search",
                         "source", searchSource);
-                Analytics.logEventWithStringRes("app_frame", "more", R$string.als_homepage_more_path_recentDoc);
+                Analytics.logEventWithStringRes("app_frame", "more", R.string.als_homepage_more_path_recentDoc);
                 break;
 
             case 2:
                 searchSource = "path|phone";
                 StatHelper.logEventParam("appframe_search",
                         "source", searchSource);
-                Analytics.logEventWithStringRes("app_frame", "search", R$string.als_app_frame_search);
+                Analytics.logEventWithStringRes("app_frame", "search", R.string.als_app_frame_search);
                 break;
 
             case 25:
@@ -878,7 +878,7 @@ public class ShareEventReporter {
 
             case 30:
                 StatHelper.logEventParam("center_settings", "click", "clear");
-                Analytics.logEventWithStringRes("app_frame", "clearList", R$string.als_settings_clear);
+                Analytics.logEventWithStringRes("app_frame", "clearList", R.string.als_settings_clear);
                 return;
 
             default:
@@ -904,7 +904,7 @@ public class ShareEventReporter {
         switch (action) {
             case 28:
                 StatHelper.logEventParam("center_login", "click", "ok");
-                stringId = R$string.als_wps_pdf_user_login_login_ok;
+                stringId = R.string.als_wps_pdf_user_login_login_ok;
                 break;
 
             case 29:
@@ -913,17 +913,17 @@ public class ShareEventReporter {
 
             case 17:
                 StatHelper.logEventParam("center_me", "click", "login");
-                stringId = R$string.als_settings_path_userCenter;
+                stringId = R.string.als_settings_path_userCenter;
                 break;
 
             case 18:
                 StatHelper.logEventParam("center_me", "click", "personinfo");
-                Analytics.logEventWithStringRes("Center", "profile", R$string.als_settings_path_userCenter);
+                Analytics.logEventWithStringRes("Center", "profile", R.string.als_settings_path_userCenter);
                 return;
 
             case 19:
                 StatHelper.logEventParam("center_me", "click", "settings");
-                Analytics.logEventWithStringRes("settings", "path", R$string.als_settings_path_userCenter);
+                Analytics.logEventWithStringRes("settings", "path", R.string.als_settings_path_userCenter);
                 return;
 
             case 20:
@@ -938,7 +938,7 @@ public class ShareEventReporter {
 
             case 22:
                 StatHelper.logEventParam("center_me", "click", "about");
-                Analytics.logEventWithStringRes("Center", "about", R$string.als_settings_path_userCenter);
+                Analytics.logEventWithStringRes("Center", "about", R.string.als_settings_path_userCenter);
                 return;
 
             case 24:
@@ -1224,5 +1224,24 @@ public class ShareEventReporter {
             entries[i/ 2] = new AbstractMap.SimpleEntry<>(keys[i], keys[i + 1]);
         }
         StatHelper.logEventEntries("vas_buyfont_fontpackage", entries);
+    }
+
+    // User-center and screen events under the names other modules call them by.
+
+    public void reportEvent(int action) {
+        trackUserCenterSimple(action);
+    }
+
+    public void reportEventWithValue(int action, String value) {
+        trackUserCenterAction(action, value);
+    }
+
+    public void trackCancelPaymentReason(int reason) {
+        trackFreeTrialCancel(reason);
+    }
+
+    /** Records the screen the user came through. */
+    public void setSource(String screenName) {
+        trackScreenShow(screenName);
     }
 }

@@ -54,12 +54,12 @@ public class AppPrivacyBindingImpl extends AbstractAppPrivacyBinding {
             );
         this.mRoot = (LinearLayout) bindings[0];
         this.mRoot.setTag(null);
-        a(root);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized(this) {
             // Reset dirty flags if any.
             this.mDirtyFlags = 0;
@@ -67,7 +67,7 @@ public class AppPrivacyBindingImpl extends AbstractAppPrivacyBinding {
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -77,11 +77,11 @@ public class AppPrivacyBindingImpl extends AbstractAppPrivacyBinding {
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized(this) {
             this.mDirtyFlags = 1;
         }
-        g();
+        requestRebind();
     }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {

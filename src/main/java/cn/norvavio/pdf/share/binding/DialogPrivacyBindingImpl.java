@@ -51,12 +51,12 @@ public class DialogPrivacyBindingImpl extends AbstractDialogPrivacyBinding {
             );
         this.mRoot = (RelativeLayout) bindings[0];
         this.mRoot.setTag(null);
-        a(root);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized(this) {
             // Reset dirty flags if any.
             this.mDirtyFlags = 0;
@@ -64,7 +64,7 @@ public class DialogPrivacyBindingImpl extends AbstractDialogPrivacyBinding {
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -74,14 +74,14 @@ public class DialogPrivacyBindingImpl extends AbstractDialogPrivacyBinding {
     }
 
     /**
-     * Sets the single dirty bit before g() runs, so e() reports true until a() clears it.
+     * Sets the single dirty bit before requestRebind() runs, so hasPendingBindings() reports true until executeBindings() clears it.
      */
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized(this) {
             this.mDirtyFlags = 1;
         }
-        g();
+        requestRebind();
     }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {

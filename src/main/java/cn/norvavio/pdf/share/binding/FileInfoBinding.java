@@ -45,7 +45,7 @@ public class FileInfoBinding extends FileInfoBindingBase  {
     }
 
     /**
-     * -1 sets every bit, so e() reports pending changes until a() clears the flags.
+     * -1 sets every bit, so hasPendingBindings() reports pending changes until executeBindings() clears the flags.
      */
     private long mDirtyFlags = -1L;
 
@@ -81,12 +81,12 @@ public class FileInfoBinding extends FileInfoBindingBase  {
             , (View) bindings[19]
             );
         this.rootLayout.setTag(null);
-        a(root);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Reports pending work whenever any dirty bit is set.
             if(this.mDirtyFlags != 0x0L) {
@@ -96,24 +96,24 @@ public class FileInfoBinding extends FileInfoBindingBase  {
         }
     }
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Overwrites the flags with just bit 1 rather than OR-ing it in, then calls g().
+            // Overwrites the flags with just bit 1 rather than OR-ing it in, then calls requestRebind().
             this.mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // This layout observes no fields (local field count 0), so a field change never marks it
         // dirty.
         return false;
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized(this) {
-            // Clearing to 0 makes e() return false until f() runs again.
+            // Clearing to 0 makes hasPendingBindings() return false until invalidateAll() runs again.
             this.mDirtyFlags = 0;
         }
     }

@@ -30,7 +30,7 @@ public class PinCodeViewBindingImpl extends PinCodeBinding {
         sViewsWithIds.put(R.id.confirm, 3);
     }
     /**
-     * Starting at -1 sets every bit, so the binding counts as dirty until a() resets it.
+     * Starting at -1 sets every bit, so the binding counts as dirty until executeBindings() resets it.
      */
     private long mDirtyFlags = -1L;
     // views
@@ -49,12 +49,12 @@ public class PinCodeViewBindingImpl extends PinCodeBinding {
             );
         this.mRoot = (LinearLayout) bindings[0];
         this.mRoot.setTag(null);
-        a(root);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized(this) {
             // Reset dirty flags if any.
             this.mDirtyFlags = 0;
@@ -62,7 +62,7 @@ public class PinCodeViewBindingImpl extends PinCodeBinding {
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -72,11 +72,11 @@ public class PinCodeViewBindingImpl extends PinCodeBinding {
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized(this) {
             this.mDirtyFlags = 1;
         }
-        g();
+        requestRebind();
     }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {

@@ -40,12 +40,12 @@ public class ProgressBindingImpl extends AbstractProgressBinding {
             , (LinearLayout) bindings[0]
             );
         this.rootLayout.setTag(null);
-        a(root);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized(this) {
             // Reset dirty flags if any.
             this.mDirtyFlags = 0;
@@ -53,10 +53,10 @@ public class ProgressBindingImpl extends AbstractProgressBinding {
     }
 
     /**
-     * Returns true while any dirty bit is set. Only f() sets the single bit 1, and a() clears it.
+     * Returns true while any dirty bit is set. Only invalidateAll() sets the single bit 1, and executeBindings() clears it.
      */
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -66,11 +66,11 @@ public class ProgressBindingImpl extends AbstractProgressBinding {
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized(this) {
             this.mDirtyFlags = 1;
         }
-        g();
+        requestRebind();
     }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {

@@ -29,7 +29,7 @@ public class ShareGridBinding extends ShareGridBindingBase {
     }
 
     /**
-     * All bits set at start, so e() is true until a() clears the flags.
+     * All bits set at start, so hasPendingBindings() is true until executeBindings() clears the flags.
      */
     private long mDirtyFlags = -1L;
 
@@ -48,12 +48,12 @@ public class ShareGridBinding extends ShareGridBindingBase {
             , (View) bindings[3]
             );
         this.rootLayout.setTag(null);
-        a(root);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // True while any dirty bit is set.
             if(this.mDirtyFlags != 0x0L) {
@@ -63,23 +63,23 @@ public class ShareGridBinding extends ShareGridBindingBase {
         }
     }
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Replaces the flags with bit 1, then calls g().
+            // Replaces the flags with bit 1, then calls requestRebind().
             this.mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // With no observed fields, field changes never mark this binding dirty.
         return false;
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized(this) {
-            // After clearing, e() stays false until f() is called.
+            // After clearing, hasPendingBindings() stays false until invalidateAll() is called.
             this.mDirtyFlags = 0;
         }
     }

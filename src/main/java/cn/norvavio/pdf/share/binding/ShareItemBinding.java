@@ -40,11 +40,11 @@ public class ShareItemBinding extends ShareItemBindingBase {
         this.iconView.setTag((Object) null);
         this.titleView.setTag((Object) null);
         this.setRootTag(root);
-        this.f();
+        this.invalidateAll();
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         // The flags are copied and cleared under the lock, so a change that arrives during this
         // update sets a new bit and is handled on the next pass.
         long flags = 0L;
@@ -69,7 +69,7 @@ public class ShareItemBinding extends ShareItemBindingBase {
 
         if (dirtyFlags != 0L) {
             ThumbnailBindings.setDrawable(this.iconView, shareItemIcon);
-            android.databinding.r.e_2.a(this.titleView, shareItemLabel);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, shareItemLabel);
         }
 
     }
@@ -82,28 +82,28 @@ public class ShareItemBinding extends ShareItemBindingBase {
         }
 
         this.notifyPropertyChanged(BR.shareItem);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 2 requests a full rebind and replaces any pending bits.
             this.dirtyFlags = 2L;
         }
 
-        this.g();
+        this.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         // No observable fields are bound, so field changes never cause a rebind.
         return false;
     }

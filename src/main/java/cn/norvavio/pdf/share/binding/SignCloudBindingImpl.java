@@ -24,11 +24,11 @@ public class SignCloudBindingImpl extends AbstractSignCloudBinding {
     static {
         // Values are slots in the mapBindings array. Slot 0 is the root, so the size of 3 covers
         // both ids.
-        sViewsWithIds.put(R.id.sign_cloud, 1);
-        sViewsWithIds.put(R.id.cancel, 2);
+        sViewsWithIds.put(R.id.sign_cloud, 2);
+        sViewsWithIds.put(R.id.cancel, 1);
     }
     /**
-     * Starting at -1 sets every bit, so the binding reads as dirty until a() resets it.
+     * Starting at -1 sets every bit, so the binding reads as dirty until executeBindings() resets it.
      */
     private long mDirtyFlags = -1L;
     // views
@@ -45,12 +45,12 @@ public class SignCloudBindingImpl extends AbstractSignCloudBinding {
             );
         this.mRoot = (LinearLayout) bindings[0];
         this.mRoot.setTag(null);
-        a(root);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized(this) {
             // Reset dirty flags if any.
             this.mDirtyFlags = 0;
@@ -58,10 +58,10 @@ public class SignCloudBindingImpl extends AbstractSignCloudBinding {
     }
 
     /**
-     * Returns true while any dirty bit remains. Only f() sets one, and a() clears them all.
+     * Returns true while any dirty bit remains. Only invalidateAll() sets one, and executeBindings() clears them all.
      */
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -71,11 +71,11 @@ public class SignCloudBindingImpl extends AbstractSignCloudBinding {
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized(this) {
             this.mDirtyFlags = 1;
         }
-        g();
+        requestRebind();
     }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {

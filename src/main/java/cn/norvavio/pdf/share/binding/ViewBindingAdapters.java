@@ -86,4 +86,28 @@ public class ViewBindingAdapters {
             view.uncheck();
         }
     }
+
+    // The same adapters under the names other modules' generated bindings call.
+
+    public static void setOnClick(View view, View.OnClickListener onClickListener) {
+        bindOnClick(view, onClickListener);
+    }
+
+    public static void setOnClickListener(View view, View.OnClickListener onClickListener) {
+        bindOnClick(view, onClickListener);
+    }
+
+    public static void setEnabled(View view, boolean enable) {
+        bindEnable(view, enable);
+    }
+
+    public static void setSelectedColor(CheckMarkView view, int mainColor) {
+        bindIsSelect(view, mainColor);
+    }
+
+    /** Marks the view selected while the flag is set. */
+    @BindingAdapter({"flag"})
+    public static void bindFlag(View view, boolean flag) {
+        view.setSelected(flag);
+    }
 }

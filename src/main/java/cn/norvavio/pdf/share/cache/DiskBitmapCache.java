@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import app.io.IoUtils;
 import cn.norvavio.pdf.share.imageloader.request.BitmapRequest;
 import cn.norvavio.pdf.share.imageloader.util.BitmapDecoder;
-import cn.norvavio.pdf.share.imageloader.util.Logger;
+import cn.norvavio.base.util.Logger;
 import cn.norvavio.pdf.share.util.DiskLruCacheHelper;
 
 import java.io.IOException;

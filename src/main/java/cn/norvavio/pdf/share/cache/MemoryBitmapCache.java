@@ -7,8 +7,8 @@ import android.os.Build;
 import android.support.v4.util.LruCache;
 
 import cn.norvavio.pdf.share.imageloader.request.BitmapRequest;
-import cn.norvavio.pdf.share.imageloader.util.Logger;
-import cn.norvavio.pdf.share.util.BitmapUtils2;
+import cn.norvavio.base.util.Logger;
+import cn.norvavio.pdf.share.util.BitmapUtils;
 
 import java.lang.ref.SoftReference;
 import java.util.HashSet;
@@ -32,14 +32,14 @@ public class MemoryBitmapCache implements BitmapCache {
         this.lruCache = new LruCache<String, Bitmap>((((int) (Runtime.getRuntime().maxMemory() / 1024)) / 16) * 1) {
             @Override
             protected int sizeOf(String key, Bitmap bitmap) {
-                int b = BitmapUtils2.getBitmapSize(bitmap);
+                int b = BitmapUtils.getBitmapSize(bitmap);
                 // A zero size is counted as 1 so that every entry takes part in trimming.
                 return b == 0 ? 1 : b;
             }
 
             @Override
             protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
-                Logger.info("MemoryCache", " entryRemoved total = " + b());
+                Logger.info("MemoryCache", " entryRemoved total = " + size());
                 try {
                     MemoryBitmapCache.this.lock.lockInterruptibly();
                     try {
@@ -129,7 +129,7 @@ public class MemoryBitmapCache implements BitmapCache {
     @Override
     public Bitmap get(BitmapRequest bitmapRequest) {
         if (this.lruCache != null) {
-            return this.lruCache.b(bitmapRequest.memoryCacheKey);
+            return this.lruCache.get(bitmapRequest.memoryCacheKey);
         }
         Logger.warn("MemoryCache", "get mMemLruCache is null");
         return null;
@@ -150,7 +150,7 @@ public class MemoryBitmapCache implements BitmapCache {
             Logger.warn("MemoryCache", "dispose mMemLruCache is null");
             return;
         }
-        this.lruCache.a();
+        this.lruCache.evictAll();
         try {
             this.lock.lockInterruptibly();
             // Emptied under the same lock that entryRemoved takes.

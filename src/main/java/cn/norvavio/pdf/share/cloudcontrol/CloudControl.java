@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.util.SparseArray;
 
-import lib.base.config.DebugConfig;
+import base.lib.core.DebugConfig;
 
 import cn.norvavio.pdf.share.cloudcontrol.cache.BaseCloudControl;
 import cn.norvavio.pdf.share.util.ObjectUtil;
@@ -163,7 +163,7 @@ public final class CloudControl {
 
             executor.submit(() -> {
                 ObjectUtil.requireNonNull(provider, "CloudControl can't be null");
-                provider.fetchValue(key, defValue, defValues, listener);
+                provider.getRemote(key, defValue, defValues, listener);
             });
         }
     }
@@ -244,6 +244,7 @@ public final class CloudControl {
                 if (tempProvider.getTag().equals("_t_firebase")||
                         tempProvider.getTag().equals("_t_wps_online_params")) {
                     T value = getValueFromProvider(tempProvider, defaultValues, type.getName(), result);
+                    result = value;
                     if (DebugConfig.DEBUG) {
                         Log.d(logTag, "Find the " + tempProvider.getTag()
                                 + " object and return " + value);

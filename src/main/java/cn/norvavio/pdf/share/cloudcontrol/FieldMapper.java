@@ -2,7 +2,7 @@ package cn.norvavio.pdf.share.cloudcontrol;
 
 import android.util.Log;
 
-import lib.base.config.DebugConfig;
+import base.lib.core.DebugConfig;
 
 import cn.norvavio.pdf.share.cloudcontrol.model.CloudControlBase;
 import cn.norvavio.pdf.share.util.ObjectUtil;

@@ -131,7 +131,7 @@ public class CrashHistoryManager extends PersistentList<CrashRecord> {
         selected = null;
     }
 
-    public void getElementType() {
+    public void clearSelected() {
         if (null != selected) {
             removeRecord(selected);
             selected = null;

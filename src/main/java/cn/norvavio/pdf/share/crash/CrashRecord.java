@@ -28,6 +28,10 @@ public class CrashRecord {
 
     @SerializedName("isImmutable")
     private boolean immutable;
+    /** True while the opening file is a temporary copy being saved. */
+    private boolean temporary;
+    /** Reading mode the document was in when the record was written. */
+    private int mode;
 
     public String getBackupFile() {
         return backupFile;
@@ -83,5 +87,13 @@ public class CrashRecord {
     @Override
     public int hashCode() {
         return sourceFile.hashCode();
+    }
+
+    public void setTemporary(boolean temporary) {
+        this.temporary = temporary;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import base.app.core.DebugConfig;
+import base.lib.core.DebugConfig;
 import app.io.AppLog;
 
 import cn.norvavio.pdf.share.R;
@@ -39,6 +39,10 @@ public final class DebugActivity extends BaseActivity {
     }
 
     ARouter.getInstance().build("/share/debugActivity").navigation(context);
+  }
+
+  public static void start(Context context) {
+    launch(context);
   }
 
   @Override

@@ -33,10 +33,10 @@ public final class DebugEnvController {
    */
   private void updateServerEnvText(Context context) {
     String envText = "测试环境";
-    if (TemporarySettings.isPreReleaseEnv(context)) {
+    if (TemporarySettings.isPreviewNetwork(context)) {
       envText = "预发环境";
     }
-    if (TemporarySettings.isOnlineEnv(context)) {
+    if (TemporarySettings.isOnlineNetwork(context)) {
       envText = "线上环境";
     }
     serverEnvText.set("设置服务器地址,当前环境： " + envText);
@@ -64,10 +64,10 @@ public final class DebugEnvController {
    */
   public void onServerEnvClick(final View v) {
     int defaultIndex = 0;
-    if (TemporarySettings.isPreReleaseEnv(v.getContext())) {
+    if (TemporarySettings.isPreviewNetwork(v.getContext())) {
       defaultIndex = 1;
     }
-    if (TemporarySettings.isOnlineEnv(v.getContext())) {
+    if (TemporarySettings.isOnlineNetwork(v.getContext())) {
       defaultIndex = 2;
     }
     final int finalDefaultIndex = defaultIndex;
@@ -78,11 +78,11 @@ public final class DebugEnvController {
           @Override
           public void onClick(final DialogInterface dialogInterface, final int position) {
             if (position == 0) {
-              TemporarySettings.switchToTestEnv(v.getContext());
+              TemporarySettings.useOfflineNetwork(v.getContext());
             } else if (position == 1) {
-              TemporarySettings.switchToPreReleaseEnv(v.getContext());
+              TemporarySettings.usePreviewNetwork(v.getContext());
             } else if (position == 2) {
-              TemporarySettings.switchToOnlineEnv(v.getContext());
+              TemporarySettings.useOnlineNetwork(v.getContext());
             }
             // Picking the entry that is already current changes nothing and keeps the process
             // alive. Any other choice relaunches the app in a new task and kills this process, so

@@ -11,7 +11,7 @@ import android.view.View;
 
 import app.io.FileUtils;
 
-import cn.norvavio.pdf.share.common.storage.StorageManager;
+import cn.norvavio.pdf.share.common.environment.AppEnvironment;
 import cn.norvavio.pdf.share.database.settings.TemporarySettings;
 import cn.norvavio.pdf.share.ui.dialog.InputClickListener;
 import cn.norvavio.pdf.share.ui.dialog.PDFDialogBuilder;
@@ -59,9 +59,9 @@ public final class DebugFeatureController {
           @Override
           public void onClick(final DialogInterface dialogInterface, final int position) {
             if (position == 0) {
-              TemporarySettings.setOnlineNetwork(v.getContext(), false);
+              TemporarySettings.useOfflineNetwork(v.getContext());
             } else if (position == 1) {
-              TemporarySettings.setOnlineNetwork(v.getContext(), true);
+              TemporarySettings.useOnlineNetwork(v.getContext());
             }
             // Sent after every choice, even when the selection did not change.
             LocalBroadcastManager.getInstance(v.getContext()).sendBroadcast(new Intent("_remove_message___"));
@@ -107,7 +107,7 @@ public final class DebugFeatureController {
 
   public void onClearCacheClick(final View view) {
     // Deletes the whole cache directory, not only its contents.
-    FileUtils.delete(new File(StorageManager.getInstance().getCacheDirectory().getPath()));
+    FileUtils.delete(new File(AppEnvironment.getInstance().getCacheDirectory().getPath()));
     ToastUtils.showShort(view.getContext(), "Clear cache success");
   }
 

@@ -517,4 +517,17 @@ public class ExternalStorageHelper {
         }
         return false;
     }
+
+    public static boolean isExternalFile(File file) {
+        return isInExternalRoot(file);
+    }
+
+    /** The document Uri a path on external storage is written through. */
+    public static Uri getExternalFile(String filePath) {
+        return createDocumentForPath(filePath);
+    }
+
+    public static boolean copyToExternal(Uri uri, File file) {
+        return copyFileToUri(uri, file);
+    }
 }

@@ -86,4 +86,8 @@ public class FileUtils {
                 !path.startsWith(Environment.getExternalStorageDirectory().getAbsolutePath());
 
     }
+
+    public static String buildUniqueName(String fileName, String directory) {
+        return uniqueName(fileName, directory);
+    }
 }

@@ -13,11 +13,14 @@ public class StoragePaths {
 
     public static final String externalDir;
 
+    public static final String PDF_FORM_DIR;
+
     static {
         // Set once when the class loads; with a root of /sdcard, pdfFormDir is /sdcard/Example
         // Forms/PDF Form.
         externalDir = Environment.getExternalStorageDirectory().getAbsolutePath();
         pdfFormDir = externalDir + File.separator + "Example Forms" + File.separator + "PDF Form";
+        PDF_FORM_DIR = pdfFormDir;
         String sdCardDir = pdfFormDir + File.separator + "SD Card";
     }
 }

@@ -41,13 +41,13 @@ public class NotificationHelper {
     }
 
     private void applyConfig(NotificationCompat.Builder builder, NotificationConfig config) {
-        builder.c(config.icon);
-        builder.a(config.ongoing);
-        builder.d(config.showWhen);
-        builder.a(System.currentTimeMillis());
-        builder.e(true);
-        builder.b((CharSequence) config.title);
-        builder.a((CharSequence) config.text);
+        builder.setSmallIcon(config.icon);
+        builder.setOngoing(config.ongoing);
+        builder.setShowWhen(config.showWhen);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setAutoCancel(true);
+        builder.setContentTitle((CharSequence) config.title);
+        builder.setContentText((CharSequence) config.text);
 
         if (config.progressEnabled) {
             // Max and progress both at 0 give an indeterminate bar; (max 100, progress 0) gives an
@@ -57,15 +57,15 @@ public class NotificationHelper {
         }
 
         if (config.contentIntent != null) {
-            builder.a(config.contentIntent);
+            builder.setContentIntent(config.contentIntent);
         }
 
         if (config.subText != null) {
-            builder.b(false);
-            builder.b(config.subText);
+            builder.setGroupSummary(false);
+            builder.setGroup(config.subText);
         }
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         // Replaces whatever flags the builder set with config.flags, which defaults to
         // FLAG_AUTO_CANCEL.
         notification.flags = config.flags;

@@ -3,7 +3,7 @@ package cn.norvavio.pdf.share.options;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import cn.norvavio.pdf.share.imageloader.util.Logger;
+import cn.norvavio.base.util.Logger;
 
 import java.io.FileInputStream;
 import java.io.IOException;

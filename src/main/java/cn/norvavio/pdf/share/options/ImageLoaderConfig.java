@@ -2,7 +2,7 @@ package cn.norvavio.pdf.share.options;
 
 import cn.norvavio.pdf.share.cache.BitmapCache;
 import cn.norvavio.pdf.share.cache.MemoryBitmapCache;
-import cn.norvavio.pdf.share.imageloader.policy.CachePolicy;
+import cn.norvavio.pdf.share.imageloader.core.CachePolicy;
 
 public class ImageLoaderConfig {
     public BitmapCache memoryCache;

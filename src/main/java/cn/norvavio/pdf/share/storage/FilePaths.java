@@ -26,6 +26,9 @@ public class FilePaths {
     public static final String cacheDir = appRootDir + File.separator + ".cache" + File.separator;
     public static final String sdCardDir = appRootDir + File.separator + "SD Card";
     public static final String pdfFormDir = externalStorageRoot + File.separator + "WPS Fill&Sign" + File.separator + "PDF Form";
+    public static final String PDF_FORM_DIR = pdfFormDir;
+    public static final String rootDir = appRootDir;
+    public static final String ROOT_DIR = appRootDir;
 
     static String getAppFolderName() {
         return appFolderName;

@@ -12,6 +12,9 @@ public class StorageLocations {
 
     public static boolean useExternalStorage = true;
 
+    /** Whether a PIN protects the forms; set from the settings screen. */
+    public static boolean picCodeEnabled;
+
     static {
         // Called for its side effect of creating the directory
         ShareApplication.getInstance().getExternalFilesDir("sign_pic");

@@ -68,4 +68,19 @@ public class AppDirs {
         ensureDir(this.mLogDir + "/log/");
         return this.mLogDir + "/log/";
     }
+
+    /**
+     * The cache directory with a trailing slash.
+     */
+    public String getCachePath() {
+        return this.mCacheDir + "/";
+    }
+
+    /**
+     * Directory for pictures generated from documents; created on each call, ends with a slash.
+     */
+    public String getDirectory() {
+        ensureDir(this.mCacheDir + "/pic/");
+        return this.mCacheDir + "/pic/";
+    }
 }

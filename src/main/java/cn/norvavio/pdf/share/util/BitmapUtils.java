@@ -163,4 +163,19 @@ public class BitmapUtils {
         FileUtils.flushAndClose(fileOutputStream);
         return compress;
     }
+
+    /** Bytes the bitmap's pixels take in memory. */
+    public static int getBitmapSize(Bitmap bitmap) {
+        return bitmap == null ? 0 : bitmap.getAllocationByteCount();
+    }
+
+    /** The bitmap as PNG bytes; null for a null bitmap. */
+    public static byte[] toBytes(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
 }

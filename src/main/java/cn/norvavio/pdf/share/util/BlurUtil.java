@@ -10,7 +10,7 @@ import app.io.AppLog;
 import cn.norvavio.pdf.share.ShareApplication;
 
 public class BlurUtil {
-    public static final String TAG = BitmapUtils2.class.getSimpleName();
+    public static final String TAG = BitmapUtils.class.getSimpleName();
 
     /**
      * Blurs in place. The radius must be in the range ScriptIntrinsicBlur accepts, above 0 and up

@@ -187,4 +187,17 @@ public class DateUtils {
             return String.format(format, objArr);
         }
     }
+
+    public static String formatDate(long timestamp) {
+        return formatDate(new Date(timestamp));
+    }
+
+    public static String format(Date date, String pattern) {
+        return formatDate(date, pattern);
+    }
+
+    /** Today's date as yyyy-MM-dd. */
+    public static String getToday() {
+        return formatDate(new Date());
+    }
 }

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import app.io.AppLog;
 import cn.norvavio.pdf.share.database.settings.TemporarySettings;
-import cn.norvavio.pdf.share.security.keys.FileKeyHelper;
+import cn.norvavio.pdf.share.util.file.FileKeyHelper;
 
 import java.util.UUID;
 
@@ -45,7 +45,7 @@ public class DeviceUtils {
         rst = FileKeyHelper.formatKey(Settings.System.getString(context.getContentResolver(), "android_id"));
         if (TextUtils.isEmpty(rst)) {
             // Random fallback, stable only because it is stored.
-            rst = FileKeyHelper.formatKey(StringUtils.md5String(UUID.randomUUID().toString().replace("-",
+            rst = FileKeyHelper.formatKey(StringUtil.md5String(UUID.randomUUID().toString().replace("-",
                     "")));
             TemporarySettings.setDeviceImei(context, rst);
             return rst;
@@ -157,5 +157,25 @@ public class DeviceUtils {
     public static boolean isVivo() {
         // Case-sensitive prefix match, unlike the exact case-insensitive model checks above.
         return Build.MODEL.startsWith("vivo");
+    }
+
+    public static String getAppPackage(Context context) {
+        return context.getPackageName();
+    }
+
+    /** From Android N on, an app window can be resized (split screen, free form). */
+    public static boolean isWindowResizable() {
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N;
+    }
+
+    /** True when the device shows a software navigation bar. */
+    public static boolean hasNavigationBar() {
+        android.content.res.Resources res = android.content.res.Resources.getSystem();
+        int id = res.getIdentifier("config_showNavigationBar", "bool", "android");
+        return id > 0 && res.getBoolean(id);
+    }
+
+    public static String getDeviceId2(Context context) {
+        return getDeviceId(context);
     }
 }

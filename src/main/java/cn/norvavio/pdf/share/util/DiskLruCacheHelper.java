@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import app.io.AppLog;
-import base.android.app.io.CacheKeyUtils;
+import app.io.HashUtils;
 import app.io.IoUtils;
 import cn.norvavio.pdf.share.ShareApplication;
 
@@ -17,7 +17,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Wraps a DiskLruCache with one value per entry. Keys pass through CacheKeyUtils.hashKey in both
+ * Wraps a DiskLruCache with one value per entry. Keys pass through HashUtils.hash in both
  * edit and getInputStream, so the same raw key reaches the same entry on write and on read.
  */
 public class DiskLruCacheHelper {
@@ -36,7 +36,7 @@ public class DiskLruCacheHelper {
     }
 
     private File getCacheDir(Context context, String cachePath) {
-        String s = ShareApplication.getInstance().getAppConfig().getCachePath();
+        String s = ShareApplication.getInstance().getAppConfig().getCacheDir();
         File file = new File(s + File.separator + cachePath);
         return file;
     }
@@ -47,7 +47,7 @@ public class DiskLruCacheHelper {
      */
     public DiskLruCache.Editor edit(String key) {
         try {
-            key = CacheKeyUtils.hashKey(key);
+            key = HashUtils.hash(key);
             if (cache.isClosed()) {
                 AppLog.error2("DiskLruCacheHelper", "editor: is closed");
                 return null;
@@ -78,7 +78,7 @@ public class DiskLruCacheHelper {
 
 
     public void putBitmap(String key, Bitmap bitmap) {
-        byte[] bitmapBytes = BitmapUtils2.toBytes(bitmap);
+        byte[] bitmapBytes = BitmapUtils.toBytes(bitmap);
         putBytes(key, bitmapBytes);
     }
 
@@ -116,7 +116,7 @@ public class DiskLruCacheHelper {
      */
     public InputStream getInputStream(String key) {
         try {
-            DiskLruCache.Snapshot snapshot = cache.get(CacheKeyUtils.hashKey(key));
+            DiskLruCache.Snapshot snapshot = cache.get(HashUtils.hash(key));
             if (snapshot == null) {
                 Log.e("DiskLruCacheHelper", "not find entry , or entry.readable = false");
                 return null;

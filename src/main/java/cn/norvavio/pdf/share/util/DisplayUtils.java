@@ -572,4 +572,8 @@ public class DisplayUtils {
     public static boolean isXLargeScreen(Context context) {
         return Configuration.SCREENLAYOUT_SIZE_XLARGE == getScreenLayoutSize(context);
     }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) dpToPx(context, dp);
+    }
 }

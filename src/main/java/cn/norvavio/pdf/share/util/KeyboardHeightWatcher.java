@@ -94,4 +94,8 @@ public class KeyboardHeightWatcher implements ViewTreeObserver.OnGlobalLayoutLis
 
         void onKeyboardHidden();
     }
+
+    public void setKeyboardListener(KeyboardListener listener) {
+        setListener(listener);
+    }
 }

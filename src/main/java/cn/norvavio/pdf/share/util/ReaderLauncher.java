@@ -47,9 +47,9 @@ public class ReaderLauncher {
      * analytics events fire only in the editor flavor.
      */
     public static void openReader(Context context, String filePath, boolean isSharedFile, String convertType) {
-        c.a.a.a.c.a_2.b().a("/reader/PDFReader").withString("FILEPATH", filePath).withFlags(536870912).withBoolean("save_new_file_flag", isSharedFile).withString("new_from_key", convertType).navigation(context);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/reader/PDFReader").withString("FILEPATH", filePath).withFlags(536870912).withBoolean("save_new_file_flag", isSharedFile).withString("new_from_key", convertType).navigation(context);
         if (AppFlavorUtil.isEditor(context)) {
-            ShareEventReporter.getInstance().reportEvent(217);
+            ShareEventReporter.getInstance().trackFileOpen(217);
             ShareEventReporter.getInstance().trackFreeTrialInfo();
         }
         // LocalBroadcastManager delivers only to receivers registered within this process.

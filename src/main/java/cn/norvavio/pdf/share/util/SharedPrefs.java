@@ -70,4 +70,37 @@ public class SharedPrefs {
         mPrefs.edit().putBoolean(key, value).commit();
     }
 
+    // The "2" writers apply the change in the background instead of committing on the caller.
+
+    public void putInt2(String key, int value) {
+        mPrefs.edit().putInt(key, value).apply();
+    }
+
+    public void putLong2(String key, long value) {
+        mPrefs.edit().putLong(key, value).apply();
+    }
+
+    public void putString2(String key, String value) {
+        mPrefs.edit().putString(key, value).apply();
+    }
+
+    public void putBoolean2(String key, boolean value) {
+        mPrefs.edit().putBoolean(key, value).apply();
+    }
+
+    public void put(String key, String value) {
+        putString(key, value);
+    }
+
+    public void put(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
+    public String get(String key, String defaultValue) {
+        return getString(key, defaultValue);
+    }
+
+    public boolean get(String key, boolean defaultValue) {
+        return getBoolean(key, defaultValue);
+    }
 }

@@ -192,4 +192,79 @@ public class SoftKeyboardUtil {
             }, 100L);
         }
     }
+
+    /** Height of the keyboard last reported by SoftKeyboardHelper; 0 while it is hidden. */
+    public static int keyboardHeight;
+    /** Bottom padding a screen applied for the keyboard. */
+    public static int softKeyboardHeight;
+    public static boolean isSoftKeyboardShowing;
+
+    public static boolean hideSoftKeyboard(View view) {
+        return hideSoftInput(view);
+    }
+
+    public static boolean hideKeyboard(View view) {
+        return hideSoftInput(view);
+    }
+
+    public static boolean closeKeyboard(View view) {
+        return hideSoftInput(view);
+    }
+
+    public static void toggleSoftInput(View view) {
+        toggleSoftInput2(view);
+    }
+
+    /** Hides the keyboard of the activity's focused view; other contexts are left alone. */
+    public static boolean hideSoftInputFromContext(Context context) {
+        if (context instanceof android.app.Activity) {
+            View focus = ((android.app.Activity) context).getCurrentFocus();
+            if (focus == null) {
+                focus = ((android.app.Activity) context).getWindow().getDecorView();
+            }
+            return hideSoftInput(focus);
+        }
+        return false;
+    }
+
+    public static boolean hideSoftKeyboard(Context context) {
+        return hideSoftInputFromContext(context);
+    }
+
+    /**
+     * Tells a screen when the keyboard opens (with its height as the padding to apply) and when
+     * it closes, and keeps keyboardHeight and isSoftKeyboardShowing current.
+     */
+    public static class SoftKeyboardHelper {
+
+        public interface SoftKeyboardListener {
+            void onKeyboardStateChanged(boolean visible);
+
+            /** The keyboard is shown; padding is its height. */
+            void applyPadding(int padding);
+
+            /** The keyboard is gone; the screen returns to its layout without it. */
+            void scheduleOrientationUpdate();
+        }
+
+        public static KeyboardHeightListener register(Activity activity, final SoftKeyboardListener listener) {
+            return KeyboardHeightListener.attach(activity, new KeyboardHeightListener.KeyboardListener() {
+                @Override
+                public void onKeyboardShown(int height) {
+                    keyboardHeight = height;
+                    isSoftKeyboardShowing = true;
+                    listener.applyPadding(height);
+                    listener.onKeyboardStateChanged(true);
+                }
+
+                @Override
+                public void onKeyboardHidden() {
+                    keyboardHeight = 0;
+                    isSoftKeyboardShowing = false;
+                    listener.scheduleOrientationUpdate();
+                    listener.onKeyboardStateChanged(false);
+                }
+            });
+        }
+    }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import cn.norvavio.pdf.share.analytics.ShareEventReporter;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
+import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
 import cn.norvavio.pdf.user.R;
 import cn.norvavio.pdf.user.about.viewmodel.HomeAboutVM;
 import cn.norvavio.pdf.user.binding.HomeAboutBinding;
@@ -37,7 +38,7 @@ public abstract class HomeAboutActivity extends BaseActivity {
         viewModel = new HomeAboutVM(this);
         binding.setViewModel(viewModel);
 
-        binding.titleBar.setOnLeftButtonClickListener(new View.OnClickListener() {
+        binding.titleBar.setOnLeftButtonClickListener(new KSToolbar.OnToolbarClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -5,18 +5,18 @@ import android.util.Log;
 
 import cn.norvavio.pdf.share.account2.UserEntityMapper;
 import cn.norvavio.pdf.share.account2.UserProfile;
-import cn.norvavio.pdf.share.database.model.user.UserEntity;
+import cn.norvavio.pdf.share.database.entity.user.UserEntity;
 import cn.norvavio.pdf.share.cloud.CloudConstants;
 import cn.norvavio.pdf.share.http.OkHttpHelper;
-import cn.norvavio.pdf.share.net.http.callback.RequestCallback;
-import cn.norvavio.pdf.share.net.http.callback.parser.StringParser;
-import cn.norvavio.pdf.share.net.http.request.GetBuilder;
-import cn.norvavio.pdf.share.net.http.request.HttpPostBuilder;
+import cn.norvavio.pdf.share.network.http.callback.RequestCallback;
+import cn.norvavio.pdf.share.network.http.callback.parser.StringParser;
+import cn.norvavio.pdf.share.network.http.request.GetBuilder;
+import cn.norvavio.pdf.share.network.http.request.HttpPostBuilder;
 import cn.norvavio.pdf.share.util.GsonHolder;
 
 import com.google.gson.JsonObject;
 
-import http.RequestError;
+import okhttp3.Call;
 
 public class AccountApi {
 
@@ -43,7 +43,7 @@ public class AccountApi {
 
         builder.build().enqueue(new RequestCallback<String>(new StringParser()) {
             @Override
-            public void onError(RequestError error, int sendStatus) {
+            public void onError(Call error, int sendStatus) {
 
             }
 
@@ -83,7 +83,7 @@ public class AccountApi {
         // response string unparsed.
         builder.build().enqueue(new RequestCallback<String>(new StringParser()) {
             @Override
-            public void onError(RequestError error, int sendStatus) {
+            public void onError(Call error, int sendStatus) {
                 Log.d("click", "error:" + sendStatus);
                 if (null != callback) {
                     callback.onFailure();
@@ -91,7 +91,7 @@ public class AccountApi {
             }
 
             @Override
-            public void onFailure(RequestError error, Exception e) {
+            public void onFailure(Call error, Exception e) {
                 super.onFailure(error, e);
                 if (null != callback) {
                     callback.onFailure();

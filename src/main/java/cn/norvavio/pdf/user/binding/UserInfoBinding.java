@@ -298,12 +298,12 @@ public class UserInfoBinding extends UserInfoBindingBase implements BindingClick
 
       @Override
       public void onClick(View view) {
-         this.model.onPhoneClick(view);
+         this.model.onLogoutClick(view);
       }
    }
 
    /**
-    * Same holder pattern, attached to layoutNickname and forwarding to onNicknameClick.
+    * Same holder pattern, attached to layoutNickname and forwarding to showRenameDialog.
     */
    public static class UserInfoClickListenerF implements View.OnClickListener {
 
@@ -316,7 +316,7 @@ public class UserInfoBinding extends UserInfoBindingBase implements BindingClick
 
       @Override
       public void onClick(View view) {
-         this.model.onNicknameClick(view);
+         this.model.showRenameDialog(view);
       }
    }
 }

@@ -15,13 +15,13 @@ import cn.norvavio.pdf.share.CloudPrefs;
 import cn.norvavio.pdf.share.account2.UserInfoStore;
 import cn.norvavio.pdf.share.analytics.Analytics;
 import cn.norvavio.pdf.share.analytics.ShareEventReporter;
-import cn.norvavio.pdf.share.database.DatabaseCallbacks;
-import cn.norvavio.pdf.share.database.model.user.UserEntity;
+import cn.norvavio.pdf.share.database.AsyncQueryTask;
+import cn.norvavio.pdf.share.database.entity.user.UserEntity;
 import cn.norvavio.pdf.share.cloud.CloudConstants;
-import cn.norvavio.pdf.share.cloud.TaskExecutor;
+import app.io.task.TaskExecutor;
 import cn.norvavio.pdf.share.http.OkHttpHelper;
-import cn.norvavio.pdf.share.net.http.request.GetBuilder;
-import cn.norvavio.pdf.share.net.http.request.HttpPostBuilder;
+import cn.norvavio.pdf.share.network.http.request.GetBuilder;
+import cn.norvavio.pdf.share.network.http.request.HttpPostBuilder;
 import cn.norvavio.pdf.share.net.upload.UploadManager;
 import cn.norvavio.pdf.share.net.upload.UploadToken;
 import cn.norvavio.pdf.share.observer.ObserverEvent;
@@ -59,7 +59,7 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     protected void onPermissionGranted() {
         viewModel = new UserInfoModel(this);
-        binding.setViewModel(viewModel);
+        binding.setModel(viewModel);
         String sid = CloudPrefs.getInstance().getWpsSid();
         viewModel.bindUserInfo(sid, binding.avatarImage);
     }
@@ -197,7 +197,7 @@ public class UserInfoActivity extends BaseActivity {
                     // That URL is then passed to the cached user and observers.
                     UserEntity entity = UserInfoStore.getInstance().fetchDetail(CloudPrefs.getInstance().getWpsSid());
                     CloudPrefs.getInstance().setHeaderUrl(entity.getAvatarUrl());
-                    UserInfoStore.getInstance().updateUser(entity, new DatabaseCallbacks.ResultCallback<UserEntity>() {
+                    UserInfoStore.getInstance().updateUser(entity, new AsyncQueryTask.ResultCallback<UserEntity>() {
                         @Override
                         public void accept(UserEntity userEntity) {
 

@@ -1,20 +1,20 @@
 package cn.norvavio.pdf.user.modelview;
 
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 import android.text.TextUtils;
 import android.view.View;
 
-import base.android.lib.DebugConfig;
+import base.lib.core.DebugConfig;
 import app.io.AppLog;
-import base.android.lib.util.thread.TaskExecutor;
+import app.io.task.TaskExecutor;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import cn.norvavio.pdf.pay.cache.MemberUtils;
-import cn.norvavio.pdf.pay.model.sku.SkuData;
+import cn.norvavio.pdf.pay.data.SkuResponse.SkuData;
 import cn.norvavio.pdf.pay.view.common.center.MemberCenterActivity;
 import cn.norvavio.pdf.pay.view.converter.ConverterSubscriptionActivity;
 import cn.norvavio.pdf.share.CloudPrefs;
@@ -24,9 +24,9 @@ import cn.norvavio.pdf.share.action.ShareUtils;
 import cn.norvavio.pdf.share.analytics.FeedbackEventReporter;
 import cn.norvavio.pdf.share.analytics.ShareEventReporter;
 import cn.norvavio.pdf.share.debug.DebugActivity;
-import cn.norvavio.pdf.share.net.http.callback.RequestCallback;
-import cn.norvavio.pdf.share.net.http.callback.parser.StringParser;
-import cn.norvavio.pdf.share.prefs.PreferenceStore;
+import cn.norvavio.pdf.share.network.http.callback.RequestCallback;
+import cn.norvavio.pdf.share.network.http.callback.parser.StringParser;
+import cn.norvavio.pdf.share.preference.PreferenceStore;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.ui.viewmodel.BaseViewModel;
 import cn.norvavio.pdf.share.ui.widgets.sharing.target.ShareTarget;
@@ -60,7 +60,7 @@ public class ConverterMineFragmentModelView extends BaseViewModel<BaseActivity> 
         super(context);
         // isNotDebug holds true whenever the build is not a release build.
         isNotDebug.set(!DebugConfig.IS_RELEASE);
-        new k<>();
+        new MutableLiveData<>();
     }
 
     public void onResume() {
@@ -189,7 +189,7 @@ public class ConverterMineFragmentModelView extends BaseViewModel<BaseActivity> 
             }
 
             @Override
-            public void onError(e.e_2 error, int errcode) {
+            public void onError(okhttp3.Call error, int errcode) {
             }
         });
     }

@@ -2,7 +2,7 @@ package cn.norvavio.pdf.user.modelview;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
@@ -10,15 +10,15 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 
-import base.android.lib.DebugConfig;
+import base.lib.core.DebugConfig;
 import app.io.AppLog;
-import base.android.lib.util.thread.TaskExecutor;
+import app.io.task.TaskExecutor;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import cn.norvavio.pdf.pay.cache.MemberUtils;
 import cn.norvavio.pdf.pay.model.VipTrialInfo;
-import cn.norvavio.pdf.pay.model.sku.SkuData;
+import cn.norvavio.pdf.pay.data.SkuResponse.SkuData;
 import cn.norvavio.pdf.pay.view.common.center.MemberCenterActivity;
 import cn.norvavio.pdf.pay.view.common.font.FontPurchaseActivity;
 import cn.norvavio.pdf.pay.view.editor.EditorSubscribeActivity;
@@ -29,10 +29,10 @@ import cn.norvavio.pdf.share.cloudcontrol.CloudControl;
 import cn.norvavio.pdf.share.cloudcontrol.model.PdfEditorGuide;
 import cn.norvavio.pdf.share.cloudcontrol.model.TrialConfig;
 import cn.norvavio.pdf.share.debug.DebugActivity;
-import cn.norvavio.pdf.share.net.http.callback.RequestCallback;
-import cn.norvavio.pdf.share.net.http.callback.parser.StringParser;
+import cn.norvavio.pdf.share.network.http.callback.RequestCallback;
+import cn.norvavio.pdf.share.network.http.callback.parser.StringParser;
 import cn.norvavio.pdf.share.action.ShareUtils;
-import cn.norvavio.pdf.share.prefs.PreferenceStore;
+import cn.norvavio.pdf.share.preference.PreferenceStore;
 import cn.norvavio.pdf.share.ui.widgets.sharing.target.ShareTarget;
 import cn.norvavio.pdf.share.util.ActivityLauncher;
 import cn.norvavio.pdf.share.util.AppFlavorUtil;
@@ -62,8 +62,8 @@ public class MineFragmentModeView extends AndroidViewModel {
 
     public ObservableField<Boolean> isNotDebug = new ObservableField<>(false);
 
-    public k<List<ShareTarget>> shareItemsLiveData = new k<>();
-    public k<Boolean> dismissEvent = new k<>();
+    public MutableLiveData<List<ShareTarget>> shareItemsLiveData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> dismissEvent = new MutableLiveData<>();
 
     private List<ShareTarget> shareItems;
     private Listener listener;
@@ -157,7 +157,7 @@ public class MineFragmentModeView extends AndroidViewModel {
         ShareEventReporter.getInstance().trackUserCenterSimple(92);
         // Top-up and terms pass false to dismissEvent. Only the logged-out upgrade path passes
         // true.
-        dismissEvent.a(false);
+        dismissEvent.postValue(false);
     }
 
     public void onAboutClick(View view) {
@@ -221,11 +221,11 @@ public class MineFragmentModeView extends AndroidViewModel {
 
     public void onTermsClick(View view) {
         ShareEventReporter.getInstance().trackUserCenterSimple(91);
-        dismissEvent.a(false);
+        dismissEvent.postValue(false);
     }
 
     // Publishes the loaded share targets
-    private Runnable refreshRunnable = () -> shareItemsLiveData.a(shareItems);
+    private Runnable refreshRunnable = () -> shareItemsLiveData.postValue(shareItems);
 
     public void onShareClick(View view) {
         final Context appContext = view.getContext().getApplicationContext();
@@ -243,7 +243,7 @@ public class MineFragmentModeView extends AndroidViewModel {
             ShareEventReporter.getInstance().trackLoginEntrance(153);
             MemberCenterActivity.launch(1);
         } else {
-            dismissEvent.a(true);
+            dismissEvent.postValue(true);
         }
     }
 
@@ -276,7 +276,7 @@ public class MineFragmentModeView extends AndroidViewModel {
             }
 
             @Override
-            public void onError(e.e_2 error, int errcode) {
+            public void onError(okhttp3.Call error, int errcode) {
             }
         });
     }

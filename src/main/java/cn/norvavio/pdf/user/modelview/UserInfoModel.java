@@ -95,7 +95,7 @@ public class UserInfoModel extends BaseViewModel<BaseActivity> {
             }
 
             @Override
-            public void onCancelled() {
+            public void onCancel() {
                 portraitDialog.dismiss();
             }
         });
@@ -194,7 +194,7 @@ public class UserInfoModel extends BaseViewModel<BaseActivity> {
         // it.
         getActivity().showProgressDialog(false);
         Analytics.logEventWithStringRes("Center", "profile", R.string.als_wps_pdf_user_login_profile_login_out);
-        LoginHelper.logout(sid, new LoginHelper.LoginCallback() {
+        LoginHelper.fetchUserSession(sid, new LoginHelper.LoginCallback() {
             @Override
             public void onSuccess(String value) {
                 CloudPrefs sp = CloudPrefs.getInstance();
@@ -202,7 +202,7 @@ public class UserInfoModel extends BaseViewModel<BaseActivity> {
                 // Account info, member info and the cached group info are all cleared before
                 // finishing, so no part of the old session stays readable.
                 sp.clearAccountInfo();
-                MemberUtils.clearMemberInfo();
+                MemberUtils.clearMembershipCache();
                 sp.remove("wps_cloud_group_info_value");
                 ToastUtils.showShort(getActivity(), getActivity().getResources().getString(R.string.home_account_user_logout_success));
                 getActivity().finish();
@@ -222,7 +222,7 @@ public class UserInfoModel extends BaseViewModel<BaseActivity> {
      * name.
      */
     private void updateNickName(String nickName) {
-        ObserverEvent observerEvent = LoginHelper.getLoginUser();
+        ObserverEvent observerEvent = LoginHelper.getCurrentUser();
         observerEvent.setNickName(nickName);
         UserSessionManager.getInstance().saveUser(observerEvent);
         ObserverRegistry.getInstance().notifyObservers(observerEvent);
@@ -282,7 +282,7 @@ public class UserInfoModel extends BaseViewModel<BaseActivity> {
 
     public void bindUserInfo(String wpsSid, ImageView imageView) {
         fetchUserInfo(wpsSid, imageView);
-        c.a.a.a.c.a_2.b().a(this);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().inject(this);
     }
 
     public void showRenameDialog(View view) {

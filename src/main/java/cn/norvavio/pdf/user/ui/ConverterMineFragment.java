@@ -16,7 +16,7 @@ import cn.norvavio.pdf.share.CloudPrefs;
 import cn.norvavio.pdf.share.ShareApplication;
 import cn.norvavio.pdf.share.account2.UserInfoStore;
 import cn.norvavio.pdf.share.analytics.ShareEventReporter;
-import cn.norvavio.pdf.share.cloud.TaskExecutor;
+import app.io.task.TaskExecutor;
 import cn.norvavio.pdf.share.database.AsyncQueryTask;
 import cn.norvavio.pdf.share.database.entity.user.UserEntity;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import app.base.common.BuildFlags;
+import base.lib.core.DebugConfig;
 import app.debug.DebugChecks;
 import app.io.AppLog;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
@@ -15,7 +15,7 @@ import cn.norvavio.pdf.viewer.BasePDFReader;
 import cn.norvavio.pdf.viewer.annotation.common.AnnotationResult;
 import cn.norvavio.pdf.viewer.annotation.common.ResultProvider;
 import cn.norvavio.pdf.viewer.annotation.common.UndoRedoStack;
-import cn.norvavio.pdf.viewer.annotation.config.AnnotationConfig;
+import cn.norvavio.pdf.viewer.annotation.model.AnnotationConfig;
 import cn.norvavio.pdf.viewer.annotation.creator.BaseAnnotationLogic;
 import cn.norvavio.pdf.viewer.annotation.creator.freetext.TypewriterAnnotationLogic;
 import cn.norvavio.pdf.viewer.annotation.creator.ink.InkAnnotationLogic;
@@ -43,7 +43,7 @@ public final class AnnotationManager extends BaseComponent {
     private static volatile AnnotationManager instance = null;
 
     static {
-        boolean debug = BuildFlags.DEBUG;
+        boolean debug = DebugConfig.DEBUG;
     }
 
     public interface OnUndoStateListener {
@@ -371,7 +371,7 @@ public final class AnnotationManager extends BaseComponent {
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
         // bind runs before resetLogics so the current logic still gets onExit. After destroy, the
         // next getInstance builds a new manager.
         bind(null, null);

@@ -11,7 +11,7 @@ import android.util.DisplayMetrics;
 import android.util.SparseArray;
 import android.view.View;
 
-import lib.base.util.DebugConfig;
+import base.lib.core.DebugConfig;
 import app.debug.DebugChecks;
 import app.io.AppLog;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
@@ -20,8 +20,8 @@ import cn.norvavio.moffice.pdf.core.theme.PageBounds;
 import cn.norvavio.moffice.pdf.core.shared.cache.PageCache;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.pdf.share.util.DisplayUtils;
-import cn.norvavio.pdf.viewer.annotation.bean.Annotation;
-import cn.norvavio.pdf.viewer.annotation.bean.AnnotationSelectionUtil;
+import cn.norvavio.pdf.viewer.annotation.model.Annotation;
+import cn.norvavio.pdf.viewer.annotation.model.AnnotationSelectionUtil;
 import cn.norvavio.pdf.viewer.annotation.common.AnnotationDirtyRect;
 import cn.norvavio.pdf.viewer.annotation.creator.freetext.editor.FreeTextAnnotationEditor;
 import cn.norvavio.pdf.viewer.annotation.creator.ink.InkPenData;
@@ -197,7 +197,7 @@ public class AnnotationUtil {
      * Disposes the native annotation for handle j on page i, then refreshes that page.
      */
     public static void removeAnnotation(int i, long j) {
-        PDFPage page = PageCache.closeAllPages().getPage(i);
+        PDFPage page = PageCache.getInstance().getPage(i);
         PDFAnnotation.fromNative(page, j).dispose();
         refreshPages(new int[]{i});
 
@@ -300,7 +300,7 @@ public class AnnotationUtil {
 
     public static void focusAnnotationBean(final Context context, Annotation annotation, final AnnotationHost annotationHost) {
         // Always syncs the host rect once the page is shown.
-        focusAnnotation(context, PDFAnnotation.fromNative(PageCache.closeAllPages().getPage(annotation.getPageIndex()), annotation.getHandle()), true, annotationHost);
+        focusAnnotation(context, PDFAnnotation.fromNative(PageCache.getInstance().getPage(annotation.getPageIndex()), annotation.getHandle()), true, annotationHost);
     }
 
 
@@ -355,7 +355,7 @@ public class AnnotationUtil {
             AppLog.error2("AnnotationUtil", "deleteAnnotationAndReply AnnotationBean is null");
             return;
         }
-        PDFPage page = PageCache.closeAllPages().getPage(annotation.getPageIndex());
+        PDFPage page = PageCache.getInstance().getPage(annotation.getPageIndex());
         PDFAnnotation editingAnnotation = PDFAnnotation.fromNative(page, annotation.getHandle());
 
         // Without a host, nothing is disposed or notified.
@@ -606,7 +606,7 @@ public class AnnotationUtil {
      * Updates the text content of an annotation.
      */
     private static void updateText(Annotation annotation, String text) {
-        PDFPage page = PageCache.closeAllPages().getPage(annotation.getPageIndex());
+        PDFPage page = PageCache.getInstance().getPage(annotation.getPageIndex());
         PDFAnnotation editingAnnotation = PDFAnnotation.fromNative(page, annotation.getHandle());
         if (editingAnnotation.getType() == PDFAnnotation.AnnotationType.FreeTextTypewriter) {
             // The page is registered as pending before the editor is built. If no editor can be

@@ -2,7 +2,7 @@ package cn.norvavio.pdf.viewer.annotation;
 
 import android.view.View;
 
-import cn.norvavio.pdf.viewer.editor.EditableAnnotation;
+import cn.norvavio.pdf.viewer.edit.EditableAnnotation;
 import cn.norvavio.pdf.viewer.editor.SketchRenderer;
 import cn.norvavio.pdf.viewer.input.BaseSketchController;
 import cn.norvavio.pdf.viewer.input.SketchPainter;

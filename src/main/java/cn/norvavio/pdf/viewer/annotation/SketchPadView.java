@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-import cn.norvavio.pdf.viewer.editor.EditableAnnotation;
+import cn.norvavio.pdf.viewer.edit.EditableAnnotation;
 
 /**
  * Focusable view that draws the current annotation logic and takes key and IME input for the

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.support.annotation.ArrayRes;
 import android.view.View;
 
-import app.base.common.DebugConfig;
+import base.lib.core.DebugConfig;
 import app.io.AppLog;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.pdf.share.ScreenInfo;

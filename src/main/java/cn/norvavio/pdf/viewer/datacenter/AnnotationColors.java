@@ -3,7 +3,7 @@ package cn.norvavio.pdf.viewer.datacenter;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.pdf.share.ShareApplication;
 import cn.norvavio.pdf.viewer.R;
-import cn.norvavio.pdf.viewer.framework.base.BaseComponent;
+import cn.norvavio.pdf.viewer.core.component.BaseComponent;
 
 import java.util.HashMap;
 
@@ -118,7 +118,7 @@ public class AnnotationColors extends BaseComponent {
     }
 
     @Override
-    protected void release() {
+    protected void onRelease() {
         // After release both maps are null and sInstance is cleared. getInstance then builds a new
         // instance with the default colours again.
         if (colorMap != null) {

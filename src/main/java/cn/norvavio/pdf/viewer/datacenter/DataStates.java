@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.util.SparseArray;
 
 import cn.norvavio.pdf.share.util.MainThreadHandler;
-import cn.norvavio.pdf.viewer.framework.base.BaseComponent;
+import cn.norvavio.pdf.viewer.core.component.BaseComponent;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
 import cn.norvavio.pdf.viewer.scrollmemory.ScrollMemory;
 import cn.norvavio.pdf.viewer.scrollmemory.model.ScrollData;
@@ -222,7 +222,7 @@ public class DataStates extends BaseComponent {
     }
 
     @Override
-    protected void release() {
+    protected void onRelease() {
         // Drops pending posts from this handler but keeps the registered lists. Clearing sInstance
         // makes the next getInstance build a fresh instance.
         handler.removeCallbacksAndMessages(null);

@@ -3,13 +3,13 @@ package cn.norvavio.pdf.viewer.document;
 import android.text.TextUtils;
 
 import app.io.FileUtils;
-import app.base.lib.util.HashUtils;
+import app.io.HashUtils;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.share.ShareApplication;
 import cn.norvavio.pdf.share.crash.CrashHistoryManager;
 import cn.norvavio.pdf.share.crash.CrashRecord;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
-import cn.norvavio.pdf.viewer.core.base.BaseComponent;
+import cn.norvavio.pdf.viewer.core.component.BaseComponent;
 import cn.norvavio.pdf.viewer.core.load.PdfLoader;
 
 import java.io.File;

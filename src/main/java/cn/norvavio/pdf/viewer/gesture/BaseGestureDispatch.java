@@ -10,7 +10,7 @@ import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.viewer.datacenter.DataStates;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.selection.SelectionHandler;
-import cn.norvavio.pdf.viewer.reader.control.transform.ScrollManager;
+import cn.norvavio.pdf.viewer.reader.manager.scroll.ScrollManager;
 
 /**
  * Feeds touches to the gesture and scale detectors. Each callback first offers the event to the
@@ -37,7 +37,7 @@ public abstract class BaseGestureDispatch implements GestureDispatcher, GestureD
         // The gesture detector sees every event, DOWN included, before the attached view does.
         gestureDetector.onTouchEvent(e);
         if (renderView.getAttachedView() != null) {
-            renderView.getAttachedView().handleTouchEvent(e);
+            renderView.getAttachedView().onTouch(e);
         }
         int action = e.getAction() & MotionEvent.ACTION_MASK;
         // DOWN returns here, so the UP/CANCEL handling below never runs for it.
@@ -144,7 +144,7 @@ public abstract class BaseGestureDispatch implements GestureDispatcher, GestureD
     }
 
     protected boolean consumedByFilter(MotionEvent event) {
-        return eventFilter != null && eventFilter.intercept(event);
+        return eventFilter != null && eventFilter.filterTouch(event);
     }
 
     @Override
@@ -161,7 +161,7 @@ public abstract class BaseGestureDispatch implements GestureDispatcher, GestureD
     public boolean onTouchUp(MotionEvent e) {
         // scaleController must be set, or this throws.
         scaleController.onTouchRelease();
-        return listener != null && listener.onTouchUp(e);
+        return listener != null && listener.onUp(e);
     }
 
     @Override
@@ -243,7 +243,7 @@ public abstract class BaseGestureDispatch implements GestureDispatcher, GestureD
         if (listener != null && listener.onLongPress(e)) {
             return;
         }
-        renderView.getControllerViews().handleLongPress(e);
+        renderView.getControllerViews().onTouchDown(e);
     }
 
     @Override
@@ -273,7 +273,7 @@ public abstract class BaseGestureDispatch implements GestureDispatcher, GestureD
             return false;
         }
 
-        if (listener != null && listener.onSingleTapConfirmed(e)) {
+        if (listener != null && listener.onSingleTap(e)) {
             return true;
         }
 
@@ -283,7 +283,7 @@ public abstract class BaseGestureDispatch implements GestureDispatcher, GestureD
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
         scaleController.onTouchRelease();
-        return listener != null && listener.onSingleTapUp(e);
+        return listener != null && listener.onTap(e);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class TapGestureDispatch extends BaseGestureDispatch {
         if (rv == null) {
             return false;
         }
-        rv.dismissOverlays();
+        rv.closeOverlays();
         // A page turn counts as consumed only when the UI was already active and the scroll
         // succeeded; otherwise the UI is activated below.
         boolean consumed = DataStates.getInstance().isActive();
@@ -56,7 +56,7 @@ public class TapGestureDispatch extends BaseGestureDispatch {
                 case BOTTOM_ZONE:
                     // if battery and time layer visible, hide it, else show it
                     DecorKey key = DecorKey.BATTERYANDTIMETIPS;
-                    if (rv.getRender().getDecor(key) == null){
+                    if (rv.getRender().findDecor(key) == null){
                         rv.getRender().addDecor(key, Decor.DecorScope.decor_page);
                     }else {
                         rv.getRender().removeDecor(key, Decor.DecorScope.decor_page);

@@ -38,7 +38,7 @@ public class ZoomGestureDispatch extends BaseGestureDispatch {
 
     @Override
     public boolean onSingleTapAction(MotionEvent e) {
-        if (getRenderView().dismissOverlays()) {
+        if (getRenderView().closeOverlays()) {
             return true;
         }
         if (consumedByFilter(e)) {

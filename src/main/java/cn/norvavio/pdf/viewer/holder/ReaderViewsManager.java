@@ -5,7 +5,7 @@ import app.io.AppLog;
 import cn.norvavio.pdf.share.util.AppFlavorUtil;
 import cn.norvavio.pdf.viewer.BasePDFReader;
 import cn.norvavio.pdf.viewer.editor.views.EditorReaderViews;
-import cn.norvavio.pdf.viewer.link.component.BaseComponent;
+import cn.norvavio.pdf.viewer.core.component.BaseComponent;
 import cn.norvavio.pdf.viewer.reader.panel.PdfReaderPanel;
 
 /**
@@ -42,7 +42,7 @@ public class ReaderViewsManager extends BaseComponent {
      * Disposes and drops both view sets, so the next getViews builds fresh ones.
      */
     @Override
-    protected void disposeInternal() {
+    protected void onRelease() {
         if (primaryViews != null) {
             primaryViews.dispose();
             primaryViews = null;

@@ -12,7 +12,7 @@ import app.io.AppLog;
 import cn.norvavio.pdf.share.util.DisplayUtils;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.datacenter.DataStates;
-import cn.norvavio.pdf.viewer.link.component.BaseComponent;
+import cn.norvavio.pdf.viewer.core.component.BaseComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -196,7 +196,7 @@ public final class ThemeManager extends BaseComponent {
      * until a new instance refreshes.
      */
     @Override
-    protected void disposeInternal() {
+    protected void onRelease() {
         AppLog.debug2(tag, "disposeInternal");
         listeners.clear();
         styleCache.clear();

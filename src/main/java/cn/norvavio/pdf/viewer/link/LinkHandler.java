@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import cn.norvavio.pdf.share.util.MailUtils;
 import cn.norvavio.pdf.viewer.R;
-import cn.norvavio.pdf.viewer.core.base.BaseComponent;
+import cn.norvavio.pdf.viewer.core.component.BaseComponent;
 
 /**
  * A single shared instance; onRelease drops it, so the next getInstance call builds a fresh

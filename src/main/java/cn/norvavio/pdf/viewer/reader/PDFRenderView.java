@@ -129,18 +129,18 @@ public class PDFRenderView extends PDFRenderView_NestedScrollingChild {
             }
             RectF rect = DrawWindowManager.getInstance().getDrawRect();
             // An unchanged size is skipped, avoiding a needless relayout.
-            if (rect.width() == ScreenInfo.getWidth() && rect.height() == ScreenInfo.getHeight()) {
+            if (rect.width() == ScreenInfo.getScreenWidth() && rect.height() == ScreenInfo.getScreenHeight()) {
                 return;
             }
 
-            ScreenInfo.setWidth((int) rect.width());
-            ScreenInfo.setHeight((int) rect.height());
+            ScreenInfo.setScreenWidth((int) rect.width());
+            ScreenInfo.setScreenHeight((int) rect.height());
             // The reader env is initialised once per raised flag. Later changes only update
             // ScreenInfo and relayout.
-            if (ScreenInfo.needInitEnv) {
-                ReaderEnv.getInstance().initScreenSize(ScreenInfo.getWidth(), ScreenInfo.getHeight());
+            if (ScreenInfo.forceLayout) {
+                ReaderEnv.getInstance().initScreenSize(ScreenInfo.getScreenWidth(), ScreenInfo.getScreenHeight());
                 // Reset flag.
-                ScreenInfo.needInitEnv = false;
+                ScreenInfo.forceLayout = false;
             }
             PDFRenderView.this.requestLayout();
         }
@@ -149,7 +149,7 @@ public class PDFRenderView extends PDFRenderView_NestedScrollingChild {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         GestureDispatcher gestureDispatch = getGestureDispatch();
-        return gestureDispatch != null ? gestureDispatch.handleTouchEvent(event) : false;
+        return gestureDispatch != null ? gestureDispatch.dispatchTouchEvent(event) : false;
     }
 
     public void setDisableTouch(boolean disableTouch) {

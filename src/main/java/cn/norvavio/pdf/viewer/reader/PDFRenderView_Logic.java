@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
+import cn.norvavio.pdf.reader.reader.PDFRenderView_Surface;
 import cn.norvavio.pdf.share.ScreenInfo;
 import cn.norvavio.pdf.share.ui.activity.OrientationActivity;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
@@ -16,8 +17,8 @@ import cn.norvavio.pdf.viewer.reader.attached.AttachedView;
 import cn.norvavio.pdf.viewer.reader.decor.Decor;
 import cn.norvavio.pdf.viewer.reader.decor.DecorKey;
 import cn.norvavio.pdf.viewer.reader.decor.DecorManager;
-import cn.norvavio.pdf.viewer.reader.decor.selection.SelectionController;
-import cn.norvavio.pdf.viewer.reader.logic.BaseLogic;
+import cn.norvavio.pdf.viewer.reader.text.selection.SelectionController;
+import cn.norvavio.pdf.viewer.reader.listener.DrawWindowObserver;
 import cn.norvavio.pdf.viewer.reader.manager.PageContainer;
 import cn.norvavio.pdf.viewer.reader.manager.PdfTouchDispatcher;
 import cn.norvavio.pdf.viewer.reader.manager.ReadModeRouter;
@@ -38,7 +39,7 @@ import cn.norvavio.pdf.viewer.reader.renderer.ReaderRenderer;
  */
 public class PDFRenderView_Logic extends PDFRenderView_Surface implements OrientationActivity.OrientationListener {
 
-    protected BaseLogic baseLogic;
+    protected DrawWindowObserver baseLogic;
     protected PageContainer readMgr;
     protected ScrollManager scrollMgr;
     protected ReaderRenderer render;
@@ -116,13 +117,13 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Orient
         readMgr = controllerFactory.createReadMgr(readMode);
 
         gestureDispatch = controllerFactory.createGestureDispatch(readMode);
-        gestureDispatch.setScrollManager(scrollMgr);
+        gestureDispatch.setScaleController(scrollMgr);
         render.setReadMgr(readMgr);
         // Set last, so an exception from the factory leaves it false.
         logicReady = true;
     }
 
-    private void releaseLogic() {
+    public void releaseLogic() {
         if (logicReady) {
             // Disposes in a fixed order, then nulls every field. The getters return null until the
             // next initReadMode.
@@ -131,7 +132,7 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Orient
             render.dispose();
             baseLogic.dispose();
             gestureDispatch.dispose();
-            controllerViews.release();
+            controllerViews.reset();
             readMgr = null;
             scrollMgr = null;
             render = null;
@@ -149,7 +150,7 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Orient
      */
     public void showDecorViews(int decorType, int readType) {
         if (decorType != 0 && readMgr != null) {
-            pageCount = readMgr.getPageCount();
+            currentPage = readMgr.getPageCount();
         }
 
         // With a non-zero type and no scroll manager or renderer, no mode switch happens.
@@ -180,14 +181,14 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Orient
 
         switch (readMode) {
             case 1:
-                readMgrExpand.addHandler(new RenderViewAdapter(this));
+                readMgrExpand.setScrollHandler(new RenderViewAdapter(this));
                 break;
             case 2:
-                readMgrExpand.addHandler(new ZoomHandler(this));
+                readMgrExpand.setZoomHandler(new ZoomHandler(this));
                 render.addDecor(DecorKey.BATTERYANDTIMETIPS, Decor.DecorScope.decor_page);
                 break;
             case 4:
-                readMgrExpand.addHandler(new ContinuousHandler(this));
+                readMgrExpand.setContinuousHandler(new ContinuousHandler(this));
                 break;
         }
 
@@ -264,8 +265,8 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Orient
         switch (readMode) {
             case 1:
                 boolean isTopPos = GeometryUtils.nearlyEqual(currentPosition, 0.0F);
-                ReadState.Builder builder = ReadState.newBuilder();
-                builder.withPage(pageCount);
+                ReadState.ReadStateBuilder builder = ReadState.newBuilder();
+                builder.withPage(currentPage);
                 builder.withScrollX(0.0F);
                 builder.withScrollY(0.0F);
                 if (isTopPos) {
@@ -278,14 +279,14 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Orient
                 viewState = builder.build();
                 break;
             case 2:
-                PageState.Builder pageStateBuilder = PageState.newBuilder();
-                pageStateBuilder.withPage(pageCount);
+                PageState.PageStateBuilder pageStateBuilder = PageState.newBuilder();
+                pageStateBuilder.withPage(currentPage);
                 pageStateBuilder.withIndex(0);
                 viewState = pageStateBuilder.build();
                 break;
             case 4:
-                ViewState.Builder zoomStateBuilder = ZoomState.newBuilder();
-                zoomStateBuilder.withPage(pageCount);
+                ZoomState.ZoomStateBuilder zoomStateBuilder = ZoomState.newBuilder();
+                zoomStateBuilder.withPage(currentPage);
                 viewState = zoomStateBuilder.build();
                 break;
         }
@@ -345,6 +346,13 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Orient
         return isEditing || isVisible;
     }
 
+    /**
+     * Redraws the whole view, whatever the page refresh flag says.
+     */
+    public void refresh() {
+        postInvalidate();
+    }
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
@@ -359,7 +367,7 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Orient
         return attachedView;
     }
 
-    public BaseLogic getBaseLogic() {
+    public DrawWindowObserver getBaseLogic() {
         return baseLogic;
     }
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import c.c.a.a0.j.w;
-import c.c.a.h;
-import c.i.a.d.n;
+import com.dropbox.core.DbxException;
+import com.dropbox.core.v2.files.Metadata;
+import com.onedrive.sdk.extensions.Item;
 
 import cn.norvavio.pdf.cloud.upload.UploadFileService;
 import cn.norvavio.pdf.share.CloudPrefs;
@@ -16,7 +16,7 @@ import cn.norvavio.pdf.share.cloud.client.OneDriveHolder;
 import cn.norvavio.pdf.share.cloud.model.CloudFile;
 import cn.norvavio.pdf.share.cloud.CloudApi;
 import cn.norvavio.pdf.share.cloud.CloudResult;
-import cn.norvavio.pdf.share.prefs.PreferenceStore;
+import cn.norvavio.pdf.share.preference.PreferenceStore;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -100,9 +100,9 @@ public class SaveAsUtils {
      */
     private static class FileNameMatcher<T> {
         private final String cloudFileClass = CloudFile.class.getName();
-        private final String dropboxFileClass = w.class.getName();
+        private final String dropboxFileClass = Metadata.class.getName();
         private final String driveFileClass = com.google.api.services.drive.model.File.class.getName();
-        private final String oneDriveItemClass = n.class.getName();
+        private final String oneDriveItemClass = Item.class.getName();
         private String currentType;
 
         private void setCurrentType(String clazz) {
@@ -116,17 +116,17 @@ public class SaveAsUtils {
                         && fileName.equalsIgnoreCase(cloudFile.fname);
 
             } else if (dropboxFileClass.equals(currentType)) {
-                w dropboxFile = (w) t;
-                return dropboxFile.a().toLowerCase().endsWith(".pdf")
-                        && fileName.equalsIgnoreCase(dropboxFile.a());
+                Metadata dropboxFile = (Metadata) t;
+                return dropboxFile.getName().toLowerCase().endsWith(".pdf")
+                        && fileName.equalsIgnoreCase(dropboxFile.getName());
             } else if (driveFileClass.equals(currentType)) {
                 com.google.api.services.drive.model.File driveFile = (com.google.api.services.drive.model.File) t;
                 return driveFile.getMimeType().equals("application/pdf")
                         && fileName.equalsIgnoreCase(driveFile.getName());
             } else if (oneDriveItemClass.equals(currentType)) {
-                n oneDriveItem = (n) t;
+                Item oneDriveItem = (Item) t;
                 return oneDriveItem.file != null
-                        && oneDriveItem.file.a.contains("pdf")
+                        && oneDriveItem.file.mimeType.contains("pdf")
                         && fileName.equalsIgnoreCase(oneDriveItem.name);
             }
             return false;
@@ -225,9 +225,9 @@ public class SaveAsUtils {
     public static boolean dropboxFileExists(String parentId, String targetFileName) {
         // A failed listing yields an empty list here, so the result is false.
         boolean result = false;
-        List<w> cloudFiles = listDropboxFiles(parentId);
-        for (w file : cloudFiles) {
-            String fileName = file.a();
+        List<Metadata> cloudFiles = listDropboxFiles(parentId);
+        for (Metadata file : cloudFiles) {
+            String fileName = file.getName();
             if (fileName.toLowerCase().endsWith(".pdf")
                     && targetFileName.equalsIgnoreCase(fileName)
                     ) {
@@ -251,12 +251,12 @@ public class SaveAsUtils {
         return intent;
     }
 
-    public static List<w> listDropboxFiles(String parentId) {
-        List<w> files = new LinkedList<>();
+    public static List<Metadata> listDropboxFiles(String parentId) {
+        List<Metadata> files = new LinkedList<>();
         try {
             // On the caught exception the empty list is returned.
-            files = DropboxClientHolder.getClient().a().b(parentId).a();
-        } catch (h e) {
+            files = DropboxClientHolder.getClient().files().listFolder(parentId).getEntries();
+        } catch (DbxException e) {
             e.printStackTrace();
         }
         return files;
@@ -295,8 +295,8 @@ public class SaveAsUtils {
         }
         String tempPath = fileId;
         try {
-            tempPath = DropboxClientHolder.getClient().a().a(fileId).a();
-        } catch (h e) {
+            tempPath = DropboxClientHolder.getClient().files().getTemporaryLink(fileId).getLink();
+        } catch (DbxException e) {
             e.printStackTrace();
         }
         return tempPath;

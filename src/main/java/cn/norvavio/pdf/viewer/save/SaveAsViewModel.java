@@ -3,16 +3,16 @@ package cn.norvavio.pdf.viewer.save;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Intent;
 import android.databinding.ObservableBoolean;
-import android.databinding.l;
+import android.databinding.ObservableField;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import app.io.AppLog;
 import app.io.FileUtils;
-import app.io.executor.TaskExecutor;
+import app.io.task.TaskExecutor;
 
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.share.CloudPrefs;
@@ -34,9 +34,13 @@ import cn.norvavio.pdf.viewer.save.stamp.StampImageTask;
 import cn.norvavio.pdf.viewer.save.task.bool.BoolSaveTask;
 import cn.norvavio.pdf.viewer.save.task.string.StringSaveTask;
 
-import d.b.m;
-import d.b.s.e_2;
-import d.b.s.f_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,7 +59,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class SaveAsViewModel extends AndroidViewModel implements SaveProgressView {
     private static final String TAG = "SaveAsViewModel";
-    public l<String> statusText;
+    public ObservableField<String> statusText;
     public ObservableBoolean canSave;
     public ObservableBoolean isSaving;
     public ObservableBoolean isEnabled = new ObservableBoolean(true);
@@ -67,20 +71,20 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveProgressVie
     //保存配置
     private SaveParam config;
     //保存结果
-    private k<Boolean> resultData;
-    private k<Integer> progressData;
+    private MutableLiveData<Boolean> resultData;
+    private MutableLiveData<Integer> progressData;
     //保存（或上传）成功后的本地文件路
-    private k<String> pathData;
+    private MutableLiveData<String> pathData;
     //转换器
     private StringSaveTask exportHelper;
     private AtomicBoolean running;
-    private d.b.q.a_2 disposables;
+    private CompositeDisposable disposables;
     private List<Future> futures;
     //统一的任务监听入口
     private SaveProgressPresenter taskListener = new SaveProgressPresenter(this);
     private PDFDocument document;
     private File outputFile;
-    private e_2<Throwable> errorHandler;
+    private Consumer<Throwable> errorHandler;
     /**
      * save() opens its own PDFDocument only once this is set, and dispose() closes it only when it
      * is set.
@@ -125,27 +129,27 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveProgressVie
     private void initState() {
         isSaving = new ObservableBoolean(false);
         canSave = new ObservableBoolean(true);
-        statusText = new l<>();
-        pathData = new k<>();
-        progressData = new k<>();
-        resultData = new k<>();
+        statusText = new ObservableField<>();
+        pathData = new MutableLiveData<>();
+        progressData = new MutableLiveData<>();
+        resultData = new MutableLiveData<>();
         // Shared error sink for every subscribe* pipeline. A TimeoutException also shows the
         // timeout toast. Every error clears the running flag, reports false as the result and
         // calls ReleaseHelper.release().
-        errorHandler = new e_2<Throwable>() {
+        errorHandler = new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) {
+            public void accept(Throwable throwable) {
                 if (throwable instanceof TimeoutException) {
                     ToastUtils.showShort(getApplication(), R.string.pdf_save_as_timeout);
                 }
                 setRunning(false);
-                resultData.b(false);
+                resultData.setValue(false);
                 throwable.printStackTrace();
                 ReleaseHelper.release();
             }
         };
         running = new AtomicBoolean(false);
-        disposables = new d.b.q.a_2();
+        disposables = new CompositeDisposable();
         futures = new LinkedList<>();
     }
 
@@ -200,7 +204,7 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveProgressVie
     }
 
     private void notifyPath(String s) {
-        pathData.a(s);
+        pathData.postValue(s);
     }
 
     public void markDocumentReady() {
@@ -306,12 +310,12 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveProgressVie
      * Runs the callable on the TaskExecutor pool. Errors go to errorHandler, and the disposable is
      * tracked so dispose() cancels it.
      */
-    public <T> d.b.q.b_2 subscribeTask(Callable<T> callable, e_2<T> observer) {
-        d.b.q.b_2 disposable = m.a(callable)
-                .b(d.b.v.a_2.a(TaskExecutor.getExecutor()))
-                .a(d.b.p.b.a_2.a())
-                .a(observer, errorHandler);
-        disposables.b(disposable);
+    public <T> Disposable subscribeTask(Callable<T> callable, Consumer<T> observer) {
+        Disposable disposable = Single.fromCallable(callable)
+                .subscribeOn(Schedulers.from(TaskExecutor.getExecutor()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer, errorHandler);
+        disposables.add(disposable);
         return disposable;
     }
 
@@ -319,13 +323,13 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveProgressVie
      * Same as subscribeTask with an added 30-second step, which pairs with the TimeoutException
      * branch in errorHandler.
      */
-    public <T> d.b.q.b_2 subscribeWithTimeout(Callable<T> callable, e_2<T> observer) {
-        d.b.q.b_2 disposable = m.a(callable)
-                .a(30, TimeUnit.SECONDS, d.b.v.a_2.a(TaskExecutor.getExecutor()))
-                .b(d.b.v.a_2.a(TaskExecutor.getExecutor()))
-                .a(d.b.p.b.a_2.a())
-                .a(observer, errorHandler);
-        disposables.b(disposable);
+    public <T> Disposable subscribeWithTimeout(Callable<T> callable, Consumer<T> observer) {
+        Disposable disposable = Single.fromCallable(callable)
+                .timeout(30, TimeUnit.SECONDS, Schedulers.from(TaskExecutor.getExecutor()))
+                .subscribeOn(Schedulers.from(TaskExecutor.getExecutor()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer, errorHandler);
+        disposables.add(disposable);
         return disposable;
     }
 
@@ -333,16 +337,16 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveProgressVie
      * Like subscribeWithTimeout, but the list result is mapped to a String by function before
      * reaching the observer.
      */
-    public <T> d.b.q.b_2 subscribeListTask(Callable<List<T>> callable,
-                                           f_2<List<T>, String> function,
-                                           e_2<String> observer) {
-        d.b.q.b_2 disposable = m.a(callable)
-                .a(30, TimeUnit.SECONDS, d.b.v.a_2.a(TaskExecutor.getExecutor()))
-                .a(function)
-                .b(d.b.v.a_2.a(TaskExecutor.getExecutor()))
-                .a(d.b.p.b.a_2.a())
-                .a(observer, errorHandler);
-        disposables.b(disposable);
+    public <T> Disposable subscribeListTask(Callable<List<T>> callable,
+                                           Function<List<T>, String> function,
+                                           Consumer<String> observer) {
+        Disposable disposable = Single.fromCallable(callable)
+                .timeout(30, TimeUnit.SECONDS, Schedulers.from(TaskExecutor.getExecutor()))
+                .map(function)
+                .subscribeOn(Schedulers.from(TaskExecutor.getExecutor()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer, errorHandler);
+        disposables.add(disposable);
         return disposable;
     }
 
@@ -370,7 +374,7 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveProgressVie
                 SaveController.getInstance().setDocument(document);
             }
         } catch (Error e) {
-            pathData.a("");
+            pathData.postValue("");
             return;
         }
 
@@ -489,12 +493,12 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveProgressVie
                 break;
         }
         if (uploadIntent == null) {
-            progressData.a(null);
+            progressData.postValue(null);
         } else {
             // cancel() clears running, so a save that finishes after cancelling reports -1 instead
             // of uploading.
             if (!isRunning()) {
-                progressData.a(-1);
+                progressData.postValue(-1);
                 return;
             }
             getApplication().startService(uploadIntent);
@@ -519,9 +523,9 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveProgressVie
                 SaveAsUtils.checkDriveFile(s);
                 return null;
             }
-        }, new e_2<Object>() {
+        }, new Consumer<Object>() {
             @Override
-            public void a(Object o) {
+            public void accept(Object o) {
                 save();
             }
         });
@@ -537,7 +541,7 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveProgressVie
         MainThreadHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                progressData.a(null);
+                progressData.postValue(null);
             }
         });
     }
@@ -552,7 +556,7 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveProgressVie
         MainThreadHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                progressData.b(-1);
+                progressData.setValue(-1);
             }
         });
         AppLog.debug2(TAG, "onInterrupt =========== postValue(-1)");
@@ -560,13 +564,13 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveProgressVie
 
     @Override
     public void setProgress(int progress) {
-        progressData.a(progress);
+        progressData.postValue(progress);
     }
 
     @Override
     public void onSaveStart() {
         AppLog.debug2(TAG, "onCloudFileSuccess: ========== onBegin register");
-        progressData.a(0);
+        progressData.postValue(0);
     }
 
     /**
@@ -636,7 +640,7 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveProgressVie
      */
     public void dispose() {
         if (!disposables.isDisposed()) {
-            disposables.a();
+            disposables.dispose();
         }
         if (document != null && documentReady) {
             document.close();

@@ -2,7 +2,7 @@ package cn.norvavio.pdf.viewer.save2;
 
 import android.net.Uri;
 
-import base.app.common.DebugConfig;
+import base.lib.core.DebugConfig;
 import app.io.AppLog;
 
 import cn.norvavio.moffice.pdf.core.io.PdfIo;
@@ -10,7 +10,7 @@ import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.share.crash.CrashHistoryManager;
 import cn.norvavio.pdf.share.external.ExternalStorageHelper;
 import cn.norvavio.pdf.viewer.common.indicator.SaveIndicator;
-import cn.norvavio.pdf.viewer.link.component.BaseComponent;
+import cn.norvavio.pdf.viewer.core.component.BaseComponent;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
 
 import java.io.File;
@@ -230,7 +230,7 @@ public class SaveController extends BaseComponent implements PdfIo.OnSaveListene
      * Teardown quits the thread, drops and nulls the listener list, and clears the singleton.
      */
     @Override
-    protected void e() {
+    protected void onRelease() {
         stopSaveThread();
         if (listeners != null) {
             listeners.clear();

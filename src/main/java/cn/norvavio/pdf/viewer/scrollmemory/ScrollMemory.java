@@ -1,7 +1,7 @@
 package cn.norvavio.pdf.viewer.scrollmemory;
 
 import app.io.AppLog;
-import base.core.common.util.FileNameHash;
+import app.io.HashUtils;
 import app.io.JsonFileStore;
 import app.io.PathUtils;
 import cn.norvavio.pdf.share.common.environment.AppEnvironment;
@@ -27,7 +27,7 @@ public class ScrollMemory {
             file.mkdirs();
         }
         // The hash is appended directly to the cache directory string, with no separator added.
-        return AppEnvironment.getInstance().getStorage().getCacheDir() + FileNameHash.hash(path);
+        return AppEnvironment.getInstance().getStorage().getCacheDir() + HashUtils.hash(path);
     }
 
 

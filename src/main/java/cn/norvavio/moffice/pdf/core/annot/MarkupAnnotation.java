@@ -56,7 +56,7 @@ public class MarkupAnnotation extends PDFAnnotation {
 
     public void addReply(long pid) {
         native_addReply(getPage().getNativeHandle(), getPointer(), pid);
-        getPage().getDocument().notifyAnnotationUpdated(getPageIndex());
+        getPage().getDocument().onUpdated(getPageIndex());
     }
 
     @Override

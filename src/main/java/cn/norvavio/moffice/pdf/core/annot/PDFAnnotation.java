@@ -245,12 +245,12 @@ public class PDFAnnotation {
      * current time.
      */
     public static PDFAnnotation createAnnotation(int i, AnnotationType annotationType) {
-        PDFPage pDFPage = PageCache.closeAllPages().getPage(i);
+        PDFPage pDFPage = PageCache.getInstance().getPage(i);
         PDFAnnotation annotation = fromNative(pDFPage, pDFPage.addAnnotation(annotationType));
         annotation.setColor(-16777216);
         annotation.setAuthor(pDFPage.getDocument().getAnnotationAuthor());
         annotation.setCreationDate(new Date(System.currentTimeMillis()));
-        pDFPage.getDocument().notifyAnnotationAdded(annotation.getPageIndex());
+        pDFPage.getDocument().onAdded(annotation.getPageIndex());
         return annotation;
     }
 
@@ -330,7 +330,7 @@ public class PDFAnnotation {
     }
 
     public PDFPage getPage() {
-        return PageCache.closeAllPages().getPage(this.pageIndex);
+        return PageCache.getInstance().getPage(this.pageIndex);
     }
 
     public AnnotationType getType() {
@@ -432,7 +432,7 @@ public class PDFAnnotation {
     public synchronized void dispose() {
         loadPending();
         getPage().removeAnnotation(this);
-        getPage().getDocument().notifyAnnotationRemoved(this.pageIndex);
+        getPage().getDocument().onRemoved(this.pageIndex);
         this.handle.setPointer(0);
     }
 
@@ -441,13 +441,13 @@ public class PDFAnnotation {
      * key depends on the pointer.
      */
     public synchronized void refresh() {
-        long pid = PageCache.closeAllPages().getPage(getPageIndex()).addAnnotation(getType());
+        long pid = PageCache.getInstance().getPage(getPageIndex()).addAnnotation(getType());
         this.handle.setPointer(pid);
         handles.remove(Integer.valueOf(this.nativeKey));
         this.nativeKey = computeHash(pid);
         handles.put(Integer.valueOf(this.nativeKey), this.handle);
         applyPending();
-        getPage().getDocument().notifyAnnotationAdded(this.pageIndex);
+        getPage().getDocument().onAdded(this.pageIndex);
     }
 
     /**
@@ -457,12 +457,12 @@ public class PDFAnnotation {
         RectF newRect = new RectF();
         getPage().getInvertedMatrix().mapRect(newRect, rect);
         native_setRect(getPointer(), newRect);
-        getPage().getDocument().notifyAnnotationUpdated(this.pageIndex);
+        getPage().getDocument().onUpdated(this.pageIndex);
     }
 
     public void setColor(int color) {
         native_setColor(getPointer(), color);
-        getPage().getDocument().notifyAnnotationUpdated(this.pageIndex);
+        getPage().getDocument().onUpdated(this.pageIndex);
     }
 
     public void setAuthor(String title) {
@@ -473,12 +473,12 @@ public class PDFAnnotation {
 
     public void setBorderWidth(float width) {
         native_setBorderWidth(getPointer(), width);
-        getPage().getDocument().notifyAnnotationUpdated(this.pageIndex);
+        getPage().getDocument().onUpdated(this.pageIndex);
     }
 
     public void setContent(String content) {
         native_setContent(getPointer(), content);
-        getPage().getDocument().notifyAnnotationUpdated(this.pageIndex);
+        getPage().getDocument().onUpdated(this.pageIndex);
     }
 
     public void setFlags(int flags) {
@@ -487,7 +487,7 @@ public class PDFAnnotation {
 
     public void setCreationDate(Date date) {
         native_setCreationDate(getPointer(), formatDate(date));
-        getPage().getDocument().notifyAnnotationUpdated(this.pageIndex);
+        getPage().getDocument().onUpdated(this.pageIndex);
     }
 
     public void setCheckType(int groupId, int idx) {
@@ -496,12 +496,12 @@ public class PDFAnnotation {
 
     public void setSelectFontSize(float size) {
         native_setSelectFontSize(getPage().getNativeHandle(), getPointer(), size);
-        getPage().getDocument().notifyAnnotationUpdated(this.pageIndex);
+        getPage().getDocument().onUpdated(this.pageIndex);
     }
 
     public void commitInkTrace() {
         native_commitInkTrace(getPointer());
-        getPage().getDocument().notifyAnnotationUpdated(this.pageIndex);
+        getPage().getDocument().onUpdated(this.pageIndex);
     }
 
     public boolean removeAllInkTrace() {

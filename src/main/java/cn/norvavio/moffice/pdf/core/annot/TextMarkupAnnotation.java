@@ -59,6 +59,6 @@ public class TextMarkupAnnotation extends MarkupAnnotation {
             native_addQuadPoints(getPointer(), dstRect);
         }
         setRect(unionRect);
-        getPage().getDocument().notifyAnnotationUpdated(getPageIndex());
+        getPage().getDocument().onUpdated(getPageIndex());
     }
 }

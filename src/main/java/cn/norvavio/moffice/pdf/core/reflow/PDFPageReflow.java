@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import cn.norvavio.moffice.pdf.core.NativeHandle;
-import cn.norvavio.moffice.pdf.core.util.NativeHandleFactory;
+import cn.norvavio.moffice.pdf.core.handle.NativeHandleFactory;
 import cn.norvavio.moffice.pdf.core.shared.PDFBitmap;
 import cn.norvavio.moffice.pdf.core.shared.cache.PageCache;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
@@ -86,7 +86,7 @@ public class PDFPageReflow extends PageBounds {
      */
     public static PDFPageReflow create(PDFDocument document, int page, ReflowParams params) {
         PDFPageReflow result = null;
-        NativeHandle handle = NativeHandleFactory.newHandle();
+        NativeHandle handle = NativeHandleFactory.create();
         int status = native_createPageReflow(handle);
         if (status == 0) {
             result = new PDFPageReflow(handle.value(), page, params);
@@ -96,7 +96,7 @@ public class PDFPageReflow extends PageBounds {
                 return null;
             }
             result.page.incrementRef();
-            result.page.setInReflow(true);
+            result.page.setFlag(0x4);
             AppLog.info2("PDFPageReflow", "createPageReflow: reflow page created: " + page);
         }
         // Only a debug assertion; callers must still handle a null result.
@@ -108,15 +108,15 @@ public class PDFPageReflow extends PageBounds {
      * Drawing happens under RenderLock.LOCK. A BlockingCanvas that reports blocked is not drawn to
      * and yields RR_ERROR.
      */
-    private ReflowRenderer.ReflowResult drawBitmap(Canvas canvas, int type, int width, int height, PDFBitmap pdfBitmap) {
-        ReflowRenderer.ReflowResult rr = ReflowRenderer.ReflowResult.RR_OK;
+    private ReflowLayout.RenderResult drawBitmap(Canvas canvas, int type, int width, int height, PDFBitmap pdfBitmap) {
+        ReflowLayout.RenderResult rr = ReflowLayout.RenderResult.RR_OK;
         synchronized (RenderLock.LOCK) {
             if (canvas instanceof BlockingCanvas) {
                 BlockingCanvas bc = (BlockingCanvas) canvas;
                 if (!bc.isBlocked()) {
                     canvas.drawBitmap(pdfBitmap.getPixels(), 0, width, 0, 0, width, height, true, null);
                 } else {
-                    rr = ReflowRenderer.ReflowResult.RR_ERROR;
+                    rr = ReflowLayout.RenderResult.RR_ERROR;
                 }
             } else {
                 canvas.drawBitmap(pdfBitmap.getPixels(), 0, width, 0, 0, width, height, true, null);
@@ -271,7 +271,7 @@ public class PDFPageReflow extends PageBounds {
         return matrix;
     }
 
-    public ReflowRenderer.ReflowResult render(Canvas canvas, int type, ColorMode mode) {
+    public ReflowLayout.RenderResult render(Canvas canvas, int type, ColorMode mode) {
         synchronized (this) {
             long ppres;
             int status = 0;
@@ -286,7 +286,7 @@ public class PDFPageReflow extends PageBounds {
             PDFBitmap backable = PDFBitmap.obtainWithColor(width, height, 0);
 
             if (isClosed()) {
-                return ReflowRenderer.ReflowResult.RR_ERROR;
+                return ReflowLayout.RenderResult.RR_ERROR;
             }
             ppres = startRendering(backable.getNativePtr(), type, rect2, mode);
 
@@ -300,7 +300,7 @@ public class PDFPageReflow extends PageBounds {
             }
             // The bitmap is drawn even when rendering stopped early, and it is recycled right
             // after drawing.
-            ReflowRenderer.ReflowResult result = drawBitmap(canvas, type, width, height, backable);
+            ReflowLayout.RenderResult result = drawBitmap(canvas, type, width, height, backable);
             backable.recycle();
             onFinished();
             return result;
@@ -380,7 +380,6 @@ public class PDFPageReflow extends PageBounds {
         return result;
     }
 
-    @Override
     public int getWidth() {
         return getPageWidth();
     }

@@ -1,7 +1,7 @@
 package cn.norvavio.moffice.pdf.core.reflow;
 
 import cn.norvavio.moffice.pdf.core.NativeHandle;
-import cn.norvavio.moffice.pdf.core.util.NativeHandleFactory;
+import cn.norvavio.moffice.pdf.core.handle.NativeHandleFactory;
 import cn.norvavio.moffice.pdf.core.theme.ColorMode;
 
 /**
@@ -16,7 +16,7 @@ class PDFPageReflowOption {
     private long handle;
 
     private PDFPageReflowOption() {
-        NativeHandle ppOption = NativeHandleFactory.newHandle();
+        NativeHandle ppOption = NativeHandleFactory.create();
         native_create(ppOption);
         this.handle = ppOption.value();
     }

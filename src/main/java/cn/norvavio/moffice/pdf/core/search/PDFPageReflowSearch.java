@@ -39,7 +39,7 @@ public class PDFPageReflowSearch {
     public boolean startSearch(String whatToFind, int searchOption, int currentPageIndex, int matchWholeCaseFlag) {
         // searchPrevious and searchNext compare each rectangle's flag against this value.
         pageIndex = currentPageIndex;
-        return native_findStart(reflow.getNativeHandle(), searchHandle, whatToFind, searchOption, currentPageIndex, matchWholeCaseFlag) == 0;
+        return native_findStart(reflow.getHandle(), searchHandle, whatToFind, searchOption, currentPageIndex, matchWholeCaseFlag) == 0;
     }
 
     public boolean searchPrevious() {
@@ -83,15 +83,15 @@ public class PDFPageReflowSearch {
     }
 
     private boolean findPrevious() {
-        return native_findPrevious(reflow.getNativeHandle(), searchHandle) == 0;
+        return native_findPrevious(reflow.getHandle(), searchHandle) == 0;
     }
 
     private boolean findNext() {
-        return native_findNext(reflow.getNativeHandle(), searchHandle) == 0;
+        return native_findNext(reflow.getHandle(), searchHandle) == 0;
     }
 
     private int rectCount() {
-        return native_getRectCount(reflow.getNativeHandle(), searchHandle);
+        return native_getRectCount(reflow.getHandle(), searchHandle);
     }
 
     /**
@@ -104,7 +104,7 @@ public class PDFPageReflowSearch {
     }
 
     public int getRects(RectF[] rectArray, int[] pic) {
-        return native_getRects(reflow.getNativeHandle(), searchHandle, rectArray, pic);
+        return native_getRects(reflow.getHandle(), searchHandle, rectArray, pic);
     }
 
     /**

@@ -2,7 +2,7 @@ package cn.norvavio.moffice.pdf.core.search;
 
 import android.graphics.RectF;
 
-import cn.norvavio.moffice.pdf.core.shared.document.PDFDocumentHolder;
+import cn.norvavio.moffice.pdf.core.shared.cache.PageCache;
 
 import junit.framework.Assert;
 
@@ -22,7 +22,7 @@ public class PDFPageSearch {
 
         // Looked up once. Every later native call reuses this handle for the page index given
         // here.
-        pageHandle = PDFDocumentHolder.getInstance().getPageHandle(pageIndex);
+        pageHandle = PageCache.getInstance().getPageHandle(pageIndex);
 
     }
 

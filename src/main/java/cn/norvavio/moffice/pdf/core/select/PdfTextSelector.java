@@ -34,7 +34,7 @@ public class PdfTextSelector extends SelectionBase {
 
         if (textPage == null) {
             PDFPage page = cn.norvavio.moffice.pdf.core.shared.cache.PageCache
-                    .closeAllPages().getPage(pageIndex);
+                    .getInstance().getPage(pageIndex);
             textPage = new PDFTextPage(page);
         }
     }

@@ -65,7 +65,7 @@ public abstract class BasePageRender implements Runnable {
 
     static class NoOpCallback implements CompletionCallback {
         @Override
-        public void onFinished() {
+        public void onComplete() {
         }
     }
 }

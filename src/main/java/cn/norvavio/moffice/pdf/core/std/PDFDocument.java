@@ -60,6 +60,9 @@ public class PDFDocument extends AnnotationObservers {
 
     private ParcelFileDescriptor descriptor;
 
+    // 新建注释的作者
+    private String author;
+
     /**
      * The editor and form editor are given this same native document handle.
      */
@@ -262,6 +265,21 @@ public class PDFDocument extends AnnotationObservers {
             return false;
         }
         return true;
+    }
+
+    /**
+     * True until an author for new annotations has been set.
+     */
+    public boolean isAuthorRequired() {
+        return author == null;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+
+    public String getAnnotationAuthor() {
+        return author;
     }
 
     public String getName() {
@@ -480,7 +498,7 @@ public class PDFDocument extends AnnotationObservers {
         for (int i = 0; i < count; i++) {
             SignList list = signLists.valueAt(i);
             // Pages that fail to load are skipped, leaving their signs unwritten.
-            PDFPage page = PageCache.getInstance().loadPageFromDocument(signLists.keyAt(i) + 1);
+            PDFPage page = PageCache.getInstance().getPage(signLists.keyAt(i) + 1);
             if (page != null) {
                 list.writeToPage(page);
             }

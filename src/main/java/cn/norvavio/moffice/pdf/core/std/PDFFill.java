@@ -78,7 +78,7 @@ public class PDFFill {
         RectF pdfRect = new RectF();
         // The rectangle is mapped through the page matrix before the native call. The caller's
         // rect is left untouched; the result goes into a new RectF.
-        page.getPageMatrix().mapRect(pdfRect, rect);
+        page.getMatrix().mapRect(pdfRect, rect);
         return native_addCheckBox(name, page.getNativeHandle(), pdfRect, fillHandle, fieldType, bUpdate) == 1;
     }
 

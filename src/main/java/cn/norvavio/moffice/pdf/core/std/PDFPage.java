@@ -16,7 +16,7 @@ import cn.norvavio.moffice.pdf.core.tools.PDFOpenCVPhotoSignature;
 
 import app.debug.DebugChecks;
 import app.io.AppLog;
-import base.lib.common.util.task.TaskExecutor;
+import app.io.task.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -135,7 +135,7 @@ public class PDFPage {
      * The returned page comes from the pool and must go back through release().
      */
     public static PDFPage obtain(PDFDocument doc, long handle, int index) {
-        PDFPage _page = ObjectPools.pagePool.obtain();
+        PDFPage _page = ObjectPools.pagePool.acquire();
         _page.setContext(doc, handle, index);
         return _page;
     }
@@ -358,7 +358,7 @@ public class PDFPage {
      * always goes back to the pool.
      */
     public synchronized void release() {
-        if (document != null && document.isOpened() && isValid()) {
+        if (document != null && document.isValid() && isValid()) {
             releaseNative();
 
             nativeHandle = 0L;
@@ -372,7 +372,7 @@ public class PDFPage {
      */
     public synchronized void closeNative() {
         // 已经在别处释放了?
-        if (document == null || !document.isOpened() || !isValid()) {
+        if (document == null || !document.isValid() || !isValid()) {
             return;
         }
 
@@ -453,11 +453,11 @@ public class PDFPage {
      * Uses the stored pageIndex as it is, without resolving it first.
      */
     public SignList getFormLayer() {
-        return this.document.getFormLayer(this.pageIndex);
+        return this.document.getSignList(this.pageIndex);
     }
 
     public SignList getPageLayer() {
-        return this.document.getPageLayer(this.pageIndex);
+        return this.document.getSignList(this.pageIndex);
     }
 
     /**
@@ -636,7 +636,7 @@ public class PDFPage {
     }
 
     public void afterLoad() {
-        native_onAfterLoadPage(this.document.getHandle(), this.nativeHandle);
+        native_onAfterLoadPage(this.document.getNativeHandle(), this.nativeHandle);
     }
 
     public void loadNow() {

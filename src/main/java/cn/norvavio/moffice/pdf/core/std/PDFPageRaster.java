@@ -20,7 +20,7 @@ public class PDFPageRaster extends BasePageRender {
     private RectF renderRect;
 
     public static PDFPageRaster createRaster(PDFPage page, PDFRenderIntent intent) {
-        PDFPageRaster obtained = ObjectPools.rasterPool.obtain();
+        PDFPageRaster obtained = ObjectPools.rasterPool.acquire();
         obtained.init(page, intent);
         return obtained;
     }
@@ -90,7 +90,7 @@ public class PDFPageRaster extends BasePageRender {
                     intent.isNightMode());
             RectF clipped = clipToBounds(renderRect, w, h);
 
-            PageCanvas canvas = ObjectPools.canvasPool.obtain();
+            PageCanvas canvas = ObjectPools.sharedPool.acquire();
             // The display bitmap may have been recycled while the native render was starting.
             if (dispBitmap.isRecycled()) {
                 AppLog.error2(TAG, "PDFPageRaster render bitmap is null or had been recycled!");
@@ -142,7 +142,7 @@ public class PDFPageRaster extends BasePageRender {
      * the last. This object goes back to the pool, so no field may be used after it.
      */
     private void finishRender(PageCanvas temporaryCanvas, Bitmap renderBitmap, RenderCallback callback, int error) {
-        ObjectPools.canvasPool.release(temporaryCanvas);
+        ObjectPools.sharedPool.release(temporaryCanvas);
 
         if (renderBitmap != null) {
             CanvasPageRender.BitmapPool2.getInstance().release(renderBitmap);

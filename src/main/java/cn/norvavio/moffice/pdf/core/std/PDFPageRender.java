@@ -80,7 +80,7 @@ public class PDFPageRender extends BasePageRender {
         // Read once into a local so a concurrent setCallback cannot change it between the check
         // and the call.
         final CompletionCallback cb = callback;
-        if (cb != null) cb.onFinished();
+        if (cb != null) cb.onComplete();
     }
     
     protected int continueRenderingWithPauser(long altPauser, long pauser, Bitmap b) {

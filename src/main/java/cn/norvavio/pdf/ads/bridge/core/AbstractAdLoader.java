@@ -73,6 +73,11 @@ public abstract class AbstractAdLoader implements AdItem {
         this.started = started;
     }
 
+    /** Called before the load callback is told the outcome: the started request is over. */
+    protected void beforeNotify() {
+        started = false;
+    }
+
     protected Context getContext() {
         return context;
     }

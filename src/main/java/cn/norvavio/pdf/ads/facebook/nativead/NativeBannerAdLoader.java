@@ -10,7 +10,7 @@ import cn.norvavio.pdf.ads.bridge.provider.AdContext;
 import cn.norvavio.pdf.ads.bridge.core.AbstractAdLoader;
 import cn.norvavio.pdf.ads.bridge.core.AdConfig;
 import cn.norvavio.pdf.ads.bridge.core.AdLoadCallback;
-import cn.norvavio.pdf.ads.bridge.core.NativeAdItem;
+import cn.norvavio.pdf.ads.bridge.core.NativeAd2;
 import cn.norvavio.pdf.ads.bridge.utils.AdUtils;
 import cn.norvavio.pdf.ads.facebook.FacebookAdsInitializer;
 
@@ -69,7 +69,7 @@ class NativeBannerAdLoader extends AbstractAdLoader implements com.facebook.ads.
             return;
         }
 
-        List<NativeAdItem> ads = getAdList();
+        List<NativeAd2> ads = getAdList();
         // Unavailable cached ads are pruned first, so only usable ones stop a new load from
         // starting.
         AdUtils.removeUnavailable(ads);

@@ -1,8 +1,10 @@
 package cn.norvavio.pdf.cloud.upload.task;
 
-import c.c.a.a0.j.b0;
-import c.c.a.a0.j.h;
-import c.c.a.a0.j.j0;
+import com.dropbox.core.DbxException;
+import com.dropbox.core.v2.DbxClientV2;
+import com.dropbox.core.v2.files.FileMetadata;
+import com.dropbox.core.v2.files.UploadBuilder;
+import com.dropbox.core.v2.files.WriteMode;
 
 import app.io.FileUtils;
 import cn.norvavio.pdf.cloud.upload.task2.DropboxUploadTask;
@@ -22,14 +24,14 @@ import java.io.InputStream;
  */
 public class S3UploadTask implements Runnable {
 
-    private c.c.a.a0.a_2 client;
+    private DbxClientV2 client;
     private File file;
     private DropboxUploadTask callback;
     private String folder;
     private String fileName;
     private Exception lastError;
 
-    public S3UploadTask(c.c.a.a0.a_2 client,
+    public S3UploadTask(DbxClientV2 client,
                         String folder, File file, String fileName, DropboxUploadTask callback) {
         this.client = client;
         this.file = file;
@@ -38,19 +40,19 @@ public class S3UploadTask implements Runnable {
         this.fileName = fileName;
     }
 
-    private void uploadFile(String folder, File file, c.c.a.a0.a_2 client, String fileName, DropboxUploadTask callback) {
+    private void uploadFile(String folder, File file, DbxClientV2 client, String fileName, DropboxUploadTask callback) {
         InputStream fis = null;
         ProgressInputStream progressInputStream = null;
-        h metadata = null;
+        FileMetadata metadata = null;
         try {
             long startTime = System.currentTimeMillis();
             fis = new FileInputStream(file);
             // The callback is handed to the wrapping stream, which the upload reads from.
             progressInputStream = new ProgressInputStream(fis, callback);
-            b0 uploadBuilder = client.a().c(folder + "/" + fileName);
+            UploadBuilder uploadBuilder = client.files().uploadBuilder(folder + "/" + fileName);
 
-            uploadBuilder.a(j0.d);
-            metadata = uploadBuilder.a(progressInputStream);
+            uploadBuilder.withMode(WriteMode.OVERWRITE);
+            metadata = uploadBuilder.uploadAndFinish(progressInputStream);
 
             // With a null callback the result is neither reported nor logged to analytics.
             if (callback != null) {
@@ -63,12 +65,12 @@ public class S3UploadTask implements Runnable {
                     String timeAndSize = String.format("%d;%s", costTime, fileSize);
                     Analytics.logEventWithParam("cloud", ShareApplication.getInstance().getString(R.string.als_wps_cloud_upload_time_key), timeAndSize);
                 } else {
-                    callback.notifyFailure();
+                    callback.reportError();
                 }
             }
             progressInputStream.close();
             fis.close();
-        } catch (c.c.a.h dropboxException) {
+        } catch (DbxException dropboxException) {
             lastError = dropboxException;
         } catch (IOException e) {
             lastError = e;

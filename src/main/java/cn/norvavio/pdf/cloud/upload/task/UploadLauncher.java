@@ -1,10 +1,9 @@
 package cn.norvavio.pdf.cloud.upload.task;
 
-import base.lib.common.util.task.TaskExecutor;
-import cn.norvavio.pdf.cloud.entity.UploadTask;
+import app.io.task.TaskExecutor;
+import cn.norvavio.pdf.cloud.entity.UploadFileInfo;
 import cn.norvavio.pdf.cloud.upload.task2.DropboxUploadTask;
-import cn.norvavio.pdf.cloud.upload.task2.UploadStatus;
-import cn.norvavio.pdf.cloud.upload.task2.WpsUploadStatus;
+import cn.norvavio.pdf.cloud.upload.task2.UploadTask;
 
 import java.io.File;
 
@@ -15,12 +14,12 @@ import java.io.File;
 public class UploadLauncher {
 
     public static void startWpsUpload(File file, long groupId, long parentId, String sid,
-                                      String fileName, WpsUploadStatus uploadStatus) {
+                                      String fileName, cn.norvavio.pdf.cloud.upload.task2.WpsUploadTask uploadStatus) {
         notifyStart(uploadStatus, file.getAbsolutePath(), fileName);
         TaskExecutor.execute(new WpsUploadTask(sid, groupId, parentId, file, fileName, uploadStatus));
     }
 
-    public static void startS3Upload(c.c.a.a0.a_2 client, String folder, File file, String fileName, DropboxUploadTask uploadStatus) {
+    public static void startS3Upload(com.dropbox.core.v2.DbxClientV2 client, String folder, File file, String fileName, DropboxUploadTask uploadStatus) {
         notifyStart(uploadStatus, file.getAbsolutePath(), fileName);
         TaskExecutor.execute(new S3UploadTask(client, folder, file, fileName, uploadStatus));
     }
@@ -28,11 +27,11 @@ public class UploadLauncher {
     /**
      * A null status skips registration, but the task is still executed. path is the absolute path.
      */
-    private static void notifyStart(UploadStatus status, String path, String fileName) {
+    private static void notifyStart(UploadTask status, String path, String fileName) {
         if (status == null) {
             return;
         }
-        UploadTask uploadTask = new UploadTask();
+        UploadFileInfo uploadTask = new UploadFileInfo();
         uploadTask.filePath = path;
         uploadTask.fileName = fileName;
         status.setFile(uploadTask);

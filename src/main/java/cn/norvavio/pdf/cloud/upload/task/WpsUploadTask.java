@@ -4,18 +4,17 @@ import android.text.TextUtils;
 
 import app.io.AppLog;
 import app.io.FileUtils;
-import cn.norvavio.pdf.cloud.entity.FileRecord;
+import cn.norvavio.pdf.cloud.entity.UploadResponse;
 import cn.norvavio.pdf.cloud.file.FileActions;
-import cn.norvavio.pdf.cloud.upload.task2.WpsUploadStatus;
 import cn.norvavio.pdf.share.R;
 import cn.norvavio.pdf.share.ShareApplication;
 import cn.norvavio.pdf.share.analytics.Analytics;
 import cn.norvavio.pdf.share.cloud.CloudRequestBuilder;
 import cn.norvavio.pdf.share.net.s3.S3UploadInfo;
 import cn.norvavio.pdf.share.net.s3.S3Uploader;
-import cn.norvavio.pdf.share.util.StringUtils;
+import cn.norvavio.pdf.share.util.StringUtil;
 
-import e.c0;
+import okhttp3.Response;
 
 import java.io.File;
 
@@ -29,11 +28,11 @@ public class WpsUploadTask implements Runnable {
     private long groupId;
     private long parentId;
     private File file;
-    private WpsUploadStatus callback;
+    private cn.norvavio.pdf.cloud.upload.task2.WpsUploadTask callback;
     private String fileName;
 
     public WpsUploadTask(String userId, long groupId,
-                         long parentId, File file, String fileName, WpsUploadStatus callback) {
+                         long parentId, File file, String fileName, cn.norvavio.pdf.cloud.upload.task2.WpsUploadTask callback) {
         this.userId = userId;
         this.groupId = groupId;
         this.parentId = parentId;
@@ -47,7 +46,7 @@ public class WpsUploadTask implements Runnable {
      * UploadLauncher.
      */
     private void uploadToWps(String userId, long groupId, String fileName,
-                             File file, long parentId, final WpsUploadStatus callback) {
+                             File file, long parentId, final cn.norvavio.pdf.cloud.upload.task2.WpsUploadTask callback) {
         long startTime = System.currentTimeMillis();
         // The content type is fixed to "application/pdf" and storage to "s3", whatever the file
         // holds.
@@ -55,46 +54,46 @@ public class WpsUploadTask implements Runnable {
                 parentId, file.length(), "application/pdf");
 
         if (TextUtils.isEmpty(uploadString)) {
-            callback.notifyFailure();
+            callback.reportError();
             return;
         }
 
         // 需要判断此时网盘容量能否容纳要上传的文件, 如果不能则失败
         boolean enoughSpace = FileActions.hasEnoughSpace(file);
         if (!enoughSpace) {
-            callback.notifyFailure();
+            callback.reportError();
             return;
         }
 
         S3UploadInfo info = S3UploadInfo.getS2InfoFromJson(uploadString);
         if (info == null) {
-            callback.notifyFailure();
+            callback.reportError();
             return;
         }
         S3Uploader uploader = new S3Uploader();
-        c0 resposne = uploader.upload(info, file, callback);
-        // A null response or a false p() ends the task with failure.
-        if (resposne == null || !resposne.p()) {
-            callback.notifyFailure();
+        Response resposne = uploader.upload(info, file, callback);
+        // A null response or a false isSuccessful() ends the task with failure.
+        if (resposne == null || !resposne.isSuccessful()) {
+            callback.reportError();
             return;
         }
         // The hash of the local file is needed by the record request; an empty hash fails the
         // task.
-        String md5 = StringUtils.md5File(file);
+        String md5 = StringUtil.md5File(file);
         if (TextUtils.isEmpty(md5)) {
-            callback.notifyFailure();
+            callback.reportError();
             return;
         }
         String kmoResultString = CloudRequestBuilder.createFileRecord(
                 userId, groupId, info.key, file.length(), fileName, "s3",
                 md5, "", -1, parentId);
         if (TextUtils.isEmpty(kmoResultString)) {
-            callback.notifyFailure();
+            callback.reportError();
             return;
         }
         AppLog.debug2("click", "kmoResultString:  " + kmoResultString);
 
-        FileRecord kmoResult = FileRecord.parse(kmoResultString);
+        UploadResponse kmoResult = UploadResponse.parse(kmoResultString);
 
         callback.onWpsResult(kmoResult);
 

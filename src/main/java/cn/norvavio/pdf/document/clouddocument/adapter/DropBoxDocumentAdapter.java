@@ -4,9 +4,9 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
-import c.c.a.a0.j.h;
-import c.c.a.a0.j.j;
-import c.c.a.a0.j.w;
+import com.dropbox.core.v2.files.FileMetadata;
+import com.dropbox.core.v2.files.FolderMetadata;
+import com.dropbox.core.v2.files.Metadata;
 
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.binding.CloudDocumentItemBinding;
@@ -16,7 +16,7 @@ import cn.norvavio.pdf.share.adapter.BaseRecyclerAdapter;
 import cn.norvavio.pdf.share.common.SafeClickListener;
 import cn.norvavio.pdf.share.util.DateUtils;
 
-public class DropBoxDocumentAdapter extends BaseRecyclerAdapter<w, CloudDocumentItemBinding> {
+public class DropBoxDocumentAdapter extends BaseRecyclerAdapter<Metadata, CloudDocumentItemBinding> {
     private Listener listener;
 
     protected DropBoxDocumentAdapter() {
@@ -24,37 +24,37 @@ public class DropBoxDocumentAdapter extends BaseRecyclerAdapter<w, CloudDocument
     }
 
     @Override
-    public void bindItem(CloudDocumentItemBinding binding, w item, int position) {
+    public void bindItem(CloudDocumentItemBinding binding, Metadata item, int position) {
         // Rows are recycled, so each bind sets both layouts' visibility; otherwise a row last used
         // for a folder would keep showing it.
-        if (item instanceof j) {
+        if (item instanceof FolderMetadata) {
             binding.folderItem.folderLayout.setVisibility(View.VISIBLE);
             binding.fileItem.fileLayout.setVisibility(View.GONE);
-            binding.folderItem.folderName.setText(item.a());
+            binding.folderItem.folderName.setText(item.getName());
             binding.folderItem.folderLayout.setOnClickListener(new SafeClickListener() {
                 @Override
                 protected void onSafeClick(View v) {
                     // Clicks are ignored while no listener is set.
                     if (listener != null) {
-                        listener.onFolderClick((j) item);
+                        listener.onFolderClick((FolderMetadata) item);
                     }
                 }
             });
         } else {
             binding.folderItem.folderLayout.setVisibility(View.GONE);
             binding.fileItem.fileLayout.setVisibility(View.VISIBLE);
-            binding.fileItem.fileName.setText(item.a());
-            binding.fileItem.fileDate.setText(DateUtils.formatRelativeTime(((h) item).d()));
+            binding.fileItem.fileName.setText(item.getName());
+            binding.fileItem.fileDate.setText(DateUtils.formatRelativeTime(((FileMetadata) item).getServerModified()));
             binding.fileItem.fileLayout.setOnClickListener(new SafeClickListener() {
                 @Override
                 protected void onSafeClick(View v) {
                     if (listener != null) {
-                        listener.onFileClick((h) item);
+                        listener.onFileClick((FileMetadata) item);
                     }
                 }
             });
             // The icon depends only on the name's extension.
-            String name = FileNameUtil.getExtension(item.a());
+            String name = FileNameUtil.getExtension(item.getName());
             if (FileTypeUtil.isPdf(name)) {
                 binding.fileItem.fileIcon.setImageResource(R.drawable.pdf_icon_pdf);
             } else if (FileTypeUtil.isWord(name)) {
@@ -72,8 +72,8 @@ public class DropBoxDocumentAdapter extends BaseRecyclerAdapter<w, CloudDocument
     }
 
     public interface Listener {
-        void onFolderClick(j item);
+        void onFolderClick(FolderMetadata item);
 
-        void onFileClick(h fileItem);
+        void onFileClick(FileMetadata fileItem);
     }
 }

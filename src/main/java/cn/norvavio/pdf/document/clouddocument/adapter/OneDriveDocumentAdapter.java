@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
-import c.i.a.d.n;
+import com.onedrive.sdk.extensions.Item;
 
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.core.fileradar.FileNameUtil;
@@ -14,7 +14,7 @@ import cn.norvavio.pdf.share.adapter.BaseRecyclerAdapter;
 import cn.norvavio.pdf.share.common.SafeClickListener;
 import cn.norvavio.pdf.share.util.DateUtils;
 
-public class OneDriveDocumentAdapter extends BaseRecyclerAdapter<n, CloudDocumentItemBinding> {
+public class OneDriveDocumentAdapter extends BaseRecyclerAdapter<Item, CloudDocumentItemBinding> {
     private Listener listener;
 
     protected OneDriveDocumentAdapter() {
@@ -22,7 +22,7 @@ public class OneDriveDocumentAdapter extends BaseRecyclerAdapter<n, CloudDocumen
     }
 
     @Override
-    public void bindItem(CloudDocumentItemBinding binding, n item, int position) {
+    public void bindItem(CloudDocumentItemBinding binding, Item item, int position) {
         // The folder check comes first, so an item carrying both folder and file facets is shown
         // as a folder.
         if (item.folder != null) {//如果它是个文件夹
@@ -72,8 +72,8 @@ public class OneDriveDocumentAdapter extends BaseRecyclerAdapter<n, CloudDocumen
     }
 
     public interface Listener {
-        void onFolderClick(n item, View view);
+        void onFolderClick(Item item, View view);
 
-        void onItemClick(n item, View view);
+        void onItemClick(Item item, View view);
     }
 }

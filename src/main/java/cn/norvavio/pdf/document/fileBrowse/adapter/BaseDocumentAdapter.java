@@ -3,7 +3,7 @@ package cn.norvavio.pdf.document.fileBrowse.adapter;
 import android.app.Application;
 import android.content.Context;
 import android.databinding.ViewDataBinding;
-import android.databinding.f_2;
+import android.databinding.DataBindingUtil;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
@@ -22,9 +22,9 @@ import cn.norvavio.pdf.document.binding.GrayPromptItemBinding;
 import cn.norvavio.pdf.document.binding.IconItemBinding;
 import cn.norvavio.pdf.document.binding.ItemDetailBinding;
 import cn.norvavio.pdf.document.binding.RadarFolderHeaderBaseBinding;
+import cn.norvavio.pdf.document.binding.RecentRadarBindingBase;
 import cn.norvavio.pdf.document.binding.SeparatorItemBinding;
 import cn.norvavio.pdf.document.binding.ToolsGroupItemBinding;
-import cn.norvavio.pdf.document.binding.UnknownItemBinding;
 import cn.norvavio.pdf.document.entites.DocumentEntity;
 import cn.norvavio.pdf.document.fileBrowse.DocumentItem;
 import cn.norvavio.pdf.document.fileBrowse.allDocument.FileSelectionManager;
@@ -47,7 +47,7 @@ import java.util.List;
  * position is counted across all of them.
  */
 public abstract class BaseDocumentAdapter
-        extends RecyclerView.g_2<RecyclerView.z> {
+        extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     protected final FragmentActivity activity;
     protected final AdapterOptions options = new AdapterOptions();
     protected final boolean selectable;
@@ -69,7 +69,7 @@ public abstract class BaseDocumentAdapter
     public static <T extends BaseDocumentAdapter>
     DocumentViewModel createViewModel(Application application, DocumentListBaseBinding binding, T adapter) {
         DocumentViewModel viewModel = new DocumentViewModel<>(application, adapter);
-        Context context = binding.d().getContext();
+        Context context = binding.getRoot().getContext();
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(context));
         binding.recyclerView.setAdapter(adapter);
         // Turns off item animations, so rows are redrawn in place on change.
@@ -115,7 +115,7 @@ public abstract class BaseDocumentAdapter
     public void notifySectionItemChanged(int section, int position, @Nullable Object payload) {
         int[] range = getSectionRange(section);
         if (range != null) {
-            a(range[0] + position, payload);
+            notifyItemChanged(range[0] + position, payload);
         }
     }
 
@@ -130,7 +130,7 @@ public abstract class BaseDocumentAdapter
             if (!items.contains(newItem)) {
                 items.add(newItem);
                 if (range != null) {
-                    d(range[1]);
+                    notifyItemInserted(range[1]);
                 }
             }
             return;
@@ -152,13 +152,13 @@ public abstract class BaseDocumentAdapter
         if (index >= 0) {
             items.set(index, newItem);
             if (range != null) {
-                a(range[0], payload);
+                notifyItemChanged(range[0], payload);
             }
         } else {
             items.add(newItem);
             if (range != null) {
                 // range[1] was taken before the append, so it is the new item's flat position.
-                d(range[1]);
+                notifyItemInserted(range[1]);
             }
         }
     }
@@ -172,7 +172,7 @@ public abstract class BaseDocumentAdapter
             // show up here. A known section keeps its own list and only copies the contents.
             sections.put(section, newItems);
             if (range != null) {
-                b(range[0], newSize);
+                notifyItemRangeInserted(range[0], newSize);
             }
             return;
         }
@@ -186,23 +186,23 @@ public abstract class BaseDocumentAdapter
         if (oldSize == newSize) {
             items.addAll(newItems);
             if (range != null) {
-                a(range[0], newSize);
+                notifyItemRangeChanged(range[0], newSize);
             }
         } else {
             if (range != null) {
-                c(range[0], oldSize);
+                notifyItemRangeRemoved(range[0], oldSize);
             }
             items.addAll(newItems);
             range = getSectionRange(section);
             if (range != null) {
-                a(range[0], newSize);
+                notifyItemRangeChanged(range[0], newSize);
             }
         }
 
     }
 
     @Override
-    public void a(@NonNull RecyclerView.z holder, int position, @Nullable List<Object> payloads) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @Nullable List<Object> payloads) {
         // Dispatches on the type recorded when the holder was created, so these cases must match
         // the layout choice in the holder-creating b.
         int viewType = ((DocumentViewHolder) holder).viewType;
@@ -212,37 +212,37 @@ public abstract class BaseDocumentAdapter
                 // Only this case checks the item's class; the other cases cast directly and expect
                 // the type to match.
                 if (getItem(position) instanceof DirectoryItem) {
-                    bindDirectoryItem(f_2.b(holder.a_5), (DirectoryItem) getItem(position), payloads);
+                    bindDirectoryItem(DataBindingUtil.getBinding(holder.itemView), (DirectoryItem) getItem(position), payloads);
                 }
                 break;
             case 2:
-                bindRadarItem(f_2.b(holder.a_5), (RadarItem) getItem(position), payloads);
+                bindRadarItem(DataBindingUtil.getBinding(holder.itemView), (RadarItem) getItem(position), payloads);
                 break;
             case 3:
-                bindGrayPromptItem(f_2.b(holder.a_5), (FolderItem) getItem(position), payloads);
+                bindGrayPromptItem(DataBindingUtil.getBinding(holder.itemView), (FolderItem) getItem(position), payloads);
                 break;
             case 4:
-                bindGrayNonPromptItem(f_2.b(holder.a_5), (GrayNonPromptItem) getItem(position));
+                bindGrayNonPromptItem(DataBindingUtil.getBinding(holder.itemView), (GrayNonPromptItem) getItem(position));
                 break;
             case 5:
-                bindMoreItem(f_2.b(holder.a_5), (MoreItem) getItem(position));
+                bindMoreItem(DataBindingUtil.getBinding(holder.itemView), (MoreItem) getItem(position));
                 break;
             case 6:
-                bindSeparatorItem(f_2.b(holder.a_5), (ChooseHintItem) getItem(position));
+                bindSeparatorItem(DataBindingUtil.getBinding(holder.itemView), (ChooseHintItem) getItem(position));
                 break;
             case 15:
-                bindAdItem(f_2.b(holder.a_5), getItem(position), position);
+                bindAdItem(DataBindingUtil.getBinding(holder.itemView), getItem(position), position);
                 break;
             case 16:
-                bindToolsGroup(f_2.b(holder.a_5), (ToolsGroupItem) getItem(position), payloads);
+                bindToolsGroup(DataBindingUtil.getBinding(holder.itemView), (ToolsGroupItem) getItem(position), payloads);
                 break;
             // Both 98 and 99 use the PDF file layout and binding.
             case 98:
             case 99:
-                bindPdfFileItem((DocumentViewHolder) holder, f_2.b(holder.a_5), (DocumentEntity) getItem(position), payloads);
+                bindPdfFileItem((DocumentViewHolder) holder, DataBindingUtil.getBinding(holder.itemView), (DocumentEntity) getItem(position), payloads);
                 break;
             default:
-                bindUnknownItem(f_2.b(holder.a_5), getItem(position), payloads);
+                bindUnknownItem(DataBindingUtil.getBinding(holder.itemView), getItem(position), payloads);
                 break;
         }
     }
@@ -252,7 +252,7 @@ public abstract class BaseDocumentAdapter
 
     }
 
-    protected final void bindUnknownItem(UnknownItemBinding binding, @Nullable DocumentItem item, List<Object> payloads) {
+    protected final void bindUnknownItem(RecentRadarBindingBase binding, @Nullable DocumentItem item, List<Object> payloads) {
 
     }
 
@@ -301,7 +301,7 @@ public abstract class BaseDocumentAdapter
 
     public void setPathSelected(String path, boolean selected) {
         // Selection is held by the FileSelectionManager singleton, so it can outlive this adapter.
-        FileSelectionManager.getInstance().setFileSelected(activity, path, selected);
+        FileSelectionManager.getInstance().selectFile(activity, path, selected);
     }
 
     public void registerSections(int... sections) {
@@ -312,7 +312,7 @@ public abstract class BaseDocumentAdapter
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         DocumentItem item = getItem(position);
         if (item != null) {
             return item.type();
@@ -324,7 +324,7 @@ public abstract class BaseDocumentAdapter
 
     @NonNull
     @Override
-    public final RecyclerView.z b(@NonNull ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         ViewDataBinding binding;
         LayoutInflater inflater = LayoutInflater.from(activity);
         int layoutId;
@@ -361,16 +361,16 @@ public abstract class BaseDocumentAdapter
                 layoutId = R.layout.pdf_document_type_unknown;
                 break;
         }
-        binding = f_2.a(inflater, layoutId, parent, false);
+        binding = DataBindingUtil.inflate(inflater, layoutId, parent, false);
 
         // Every holder gets its own FileItemViewHolder but shares this adapter's options.
         FileItemViewHolder viewHolder = new FileItemViewHolder(this, selectable, options);
-        return new DocumentViewHolder(binding.d(), viewType, viewHolder);
+        return new DocumentViewHolder(binding.getRoot(), viewType, viewHolder);
     }
 
     @Override
-    public final void b(@NonNull RecyclerView.z holder, int position) {
-        a(holder, position, null);
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        onBindViewHolder(holder, position, null);
     }
 
     public void setSelectMode(boolean mode) {
@@ -395,7 +395,7 @@ public abstract class BaseDocumentAdapter
             if ((items != null) && (position >= 0) && (items.size() > position)) {
                 items.remove(position);
             }
-            e(targetPosition);
+            notifyItemRemoved(targetPosition);
         }
     }
 
@@ -408,7 +408,7 @@ public abstract class BaseDocumentAdapter
             items.clear();
         }
         if (range != null) {
-            c(range[0], range[1] - range[0]);
+            notifyItemRangeRemoved(range[0], range[1] - range[0]);
         }
     }
 
@@ -417,7 +417,7 @@ public abstract class BaseDocumentAdapter
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         // Total row count, the sum of all section sizes.
         int size = 0;
         for (Integer integer : sections.keySet()) {
@@ -456,7 +456,7 @@ public abstract class BaseDocumentAdapter
         public boolean matches(T item, T newItem);
     }
 
-    public static class DocumentViewHolder extends RecyclerView.z {
+    public static class DocumentViewHolder extends RecyclerView.ViewHolder {
         final int viewType;
         public FileItemViewHolder binder;
 

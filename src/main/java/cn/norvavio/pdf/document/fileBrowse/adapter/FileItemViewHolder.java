@@ -20,9 +20,9 @@ import android.widget.CompoundButton;
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.binding.BatchSelectBaseBinding;
 import cn.norvavio.pdf.document.browser.RecentReadingHistory;
-import cn.norvavio.pdf.document.common.fileradar.FileRadarHelper;
+import cn.norvavio.pdf.document.core.fileradar.FileNameUtil;
 import cn.norvavio.pdf.document.entites.DocumentEntity;
-import cn.norvavio.pdf.document.entites.FileTypes;
+import cn.norvavio.pdf.document.entites.FileTypeUtil;
 import cn.norvavio.pdf.document.fileBrowse.DocumentItem;
 import cn.norvavio.pdf.document.fileBrowse.Selectable;
 import cn.norvavio.pdf.document.fileBrowse.externalDocument.ExternalDocumentActivity;
@@ -110,17 +110,17 @@ public final class FileItemViewHolder {
         }
         if (labelMode && item instanceof Selectable) {
             bindSelectableItem((Selectable) item);
-            binding.d().setOnClickListener(selectClickListener);
+            binding.getRoot().setOnClickListener(selectClickListener);
         } else {
             updateCheckBoxVisibility();
-            binding.d().setOnClickListener(itemClickListener);
+            binding.getRoot().setOnClickListener(itemClickListener);
             if (AppFlavorUtil.isPdf(ShareApplication.getInstance())) {
                 binding.checkFirst.setVisibility(filter.isShowFiles() ? View.VISIBLE : View.GONE);
                 binding.checkFirst.setOnCheckedChangeListener(labelCheckListener);
             }
             // Long press is wired only when directories are shown; otherwise any earlier listener
             // on the reused view is cleared.
-            binding.d().setOnLongClickListener(filter.isShowDirectories() ? itemLongClickListener : null);
+            binding.getRoot().setOnLongClickListener(filter.isShowDirectories() ? itemLongClickListener : null);
         }
 
         if (AppFlavorUtil.isPdf(ShareApplication.getInstance())) {
@@ -303,14 +303,14 @@ public final class FileItemViewHolder {
 
     @DrawableRes
     private int getFileIconRes(String fileName) {
-        String type = FileRadarHelper.getFileType(fileName);
-        if (FileTypes.isWord(type)) {
+        String type = FileNameUtil.getExtension(fileName);
+        if (FileTypeUtil.isWord(type)) {
             return R.drawable.pdf_icon_word;
         }
-        if (FileTypes.isPpt(type)) {
+        if (FileTypeUtil.isPpt(type)) {
             return R.drawable.pdf_icon_ppt;
         }
-        if (FileTypes.isExcel(type)) {
+        if (FileTypeUtil.isExcel(type)) {
             return R.drawable.pdf_icon_excel;
         }
         // Every type that is not Word, PPT or Excel, unknown ones included, gets the flavor's
@@ -445,9 +445,9 @@ public final class FileItemViewHolder {
             if (TextUtils.isEmpty(actionKey)) {
                 if (!TextUtils.isEmpty(item.getPath()) && ExternalStorageHelper.isInExternalRoot(new File(item.getPath()))) {
                     // Files on external storage need a granted tree permission first
-                    if (ExternalStorageHelper.findPersistedUri(binding.d().getContext().getApplicationContext()) == null
+                    if (ExternalStorageHelper.findPersistedUri(binding.getRoot().getContext().getApplicationContext()) == null
                             && Build.VERSION.SDK_INT >= 21) {
-                        ExternalPermissionActivity.start(binding.d().getContext().getApplicationContext());
+                        ExternalPermissionActivity.start(binding.getRoot().getContext().getApplicationContext());
                         return;
                     }
                 }
@@ -490,7 +490,7 @@ public final class FileItemViewHolder {
             } else {
                 // The supported-type check applies only to the converter flavor; every other
                 // flavor passes false.
-                FileItemViewHolder.this.adapter.openDocument(path, AppFlavorUtil.isConverter(v.getContext()) ? ConverterHelper.isSupportedType(converterMethod) : false);
+                FileItemViewHolder.this.adapter.setPathSelected(path, AppFlavorUtil.isConverter(v.getContext()) ? ConverterHelper.isSupportedType(converterMethod) : false);
             }
             // The flag is re-read from the adapter instead of being flipped, so it matches what
             // deselectPath or openDocument actually left selected. The row is then refreshed by

@@ -17,8 +17,8 @@ import cn.norvavio.pdf.document.fileBrowse.bean.CategoryBean;
 import cn.norvavio.pdf.document.fileBrowse.bean.HeaderBean;
 import cn.norvavio.pdf.document.fileBrowse.homeDocument.HomeAdapter;
 import cn.norvavio.pdf.document.fileBrowse.viewModel.DocumentViewModel;
-import cn.norvavio.pdf.share.common.ViewClickListener;
-import cn.norvavio.pdf.share.common.storage.StorageManager;
+import cn.norvavio.pdf.share.common.BaseClickListener;
+import cn.norvavio.pdf.share.common.environment.AppEnvironment;
 import cn.norvavio.pdf.share.database.helper.DatabaseInitializer;
 import cn.norvavio.pdf.share.statistics.StatisticsTracker;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
@@ -93,7 +93,7 @@ public final class AllDocumentActivity extends BaseActivity implements DocumentV
         adapter.setItemTypes(new int[]{99});
         viewModel = BaseDocumentAdapter.bindViewModel(getApplication(), binding.documentList, adapter);
         viewModel.setDataCallback(this);
-        adapter.setOnClickListener(new ViewClickListener() {
+        adapter.setOnClickListener(new BaseClickListener() {
             @Override
             protected void onViewClick(View v) {
                 viewModel.needRefresh.set(true);
@@ -194,7 +194,7 @@ public final class AllDocumentActivity extends BaseActivity implements DocumentV
         ArrayList<DocumentItemType.Item> categories = new ArrayList<>(3);
 
         categories.add(new CategoryBean(getResources().getString(R.string.home_mobile_directory_title)));
-        List<String> storages = StorageManager.getInstance().getExternalStoragePaths();
+        List<String> storages = AppEnvironment.getInstance().getExternalStoragePaths();
         if (storages != null && !storages.isEmpty()) {
             categories.add(new CategoryBean(getResources().getString(R.string.home_sdcard)));
         }

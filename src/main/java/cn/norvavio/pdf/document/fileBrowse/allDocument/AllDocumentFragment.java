@@ -19,19 +19,19 @@ import cn.norvavio.pdf.document.fileBrowse.DocumentItem;
 import cn.norvavio.pdf.document.fileBrowse.adapter.BaseDocumentAdapter;
 import cn.norvavio.pdf.document.fileBrowse.adapters.AdapterHolder;
 import cn.norvavio.pdf.document.fileBrowse.homeDocument.HomeAdapter;
-import cn.norvavio.pdf.document.fileBrowse.items.ChooseHintItem;
-import cn.norvavio.pdf.document.fileBrowse.items.DirectoryItem;
-import cn.norvavio.pdf.document.fileBrowse.items.FolderItem;
-import cn.norvavio.pdf.document.fileBrowse.items.MoreItem;
-import cn.norvavio.pdf.document.fileBrowse.items.filter.DocumentFilter;
+import cn.norvavio.pdf.document.fileBrowse.item.ChooseHintItem;
+import cn.norvavio.pdf.document.fileBrowse.item.DirectoryItem;
+import cn.norvavio.pdf.document.fileBrowse.item.FolderItem;
+import cn.norvavio.pdf.document.fileBrowse.item.MoreItem;
+import cn.norvavio.pdf.document.fileBrowse.item.filter.DocumentFilter;
 import cn.norvavio.pdf.document.fileBrowse.recentlyDocument.RecentlyViewModel;
 import cn.norvavio.pdf.document.fileBrowse.viewModel.DocumentViewModel;
 import cn.norvavio.pdf.share.CloudPrefs;
 import cn.norvavio.pdf.share.ShareApplication;
 import cn.norvavio.pdf.share.common.SafeClickListener;
-import cn.norvavio.pdf.share.common.env.AppEnvironment;
+import cn.norvavio.pdf.share.common.environment.AppEnvironment;
 import cn.norvavio.pdf.share.database.settings.UserSettings;
-import cn.norvavio.pdf.share.prefs.PreferenceStore;
+import cn.norvavio.pdf.share.preference.PreferenceStore;
 import cn.norvavio.pdf.share.ui.fragment.BaseFragment;
 import cn.norvavio.pdf.share.util.AppFlavorUtil;
 import cn.norvavio.pdf.share.util.WpsCloudUtil;
@@ -162,10 +162,10 @@ public class AllDocumentFragment extends BaseFragment<FragmentDocumentBinding> i
         }
     }
 
-    private RecyclerView.i itemChangeObserver = new RecyclerView.i() {
+    private RecyclerView.AdapterDataObserver itemChangeObserver = new RecyclerView.AdapterDataObserver() {
         @Override
-        public void a(int positionStart, int itemCount) {
-            super.a(positionStart, itemCount);
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            super.onItemRangeChanged(positionStart, itemCount);
             // Keeps the add button count in step with the selection after adapter changes, but
             // only in choose mode.
             if (isChooseMode()) {
@@ -229,7 +229,7 @@ public class AllDocumentFragment extends BaseFragment<FragmentDocumentBinding> i
 
 
     @Override
-    protected void initView(View view, Bundle savedInstanceState, Object o) {
+    protected void onContentLoaded(View view, Bundle savedInstanceState, Object o) {
         boolean chooseMode = getActivity().getIntent().getBooleanExtra("all_document_choose_mode", false);
 
         recentlyViewModel = new RecentlyViewModel(getActivity().getApplication());
@@ -247,7 +247,7 @@ public class AllDocumentFragment extends BaseFragment<FragmentDocumentBinding> i
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 updateFolderSection(adapter, recentlyViewModel.foldersCollapsed.get());
-                binding.documentList.recyclerView.h(0);
+                binding.documentList.recyclerView.scrollToPosition(0);
             }
         });
         adapter.registerSections(new int[]{5});
@@ -281,7 +281,7 @@ public class AllDocumentFragment extends BaseFragment<FragmentDocumentBinding> i
 
         documentViewModel = BaseDocumentAdapter.createViewModel(getActivity().getApplication(), getBinding().documentList, adapter);
         documentViewModel.setDataSource(this);
-        adapter.a(itemChangeObserver);
+        adapter.registerAdapterDataObserver(itemChangeObserver);
         adapter.setOnFilterClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
@@ -303,7 +303,7 @@ public class AllDocumentFragment extends BaseFragment<FragmentDocumentBinding> i
 
     private DocumentChangeListener documentChangeListener = new DocumentChangeListener() {
         @Override
-        public void onRefreshFinished() {
+        public void onRefresh() {
             // Ends the polling loop in getItems.
             loading.set(false);
         }
@@ -320,13 +320,13 @@ public class AllDocumentFragment extends BaseFragment<FragmentDocumentBinding> i
         boolean labelEnable = UserSettings.isLabelEnabled(getActivity());
         // Disabled labels wipe any stored filter, so showLabel is false below.
         if (!labelEnable) {
-            documentViewModel.getAdapter().getLabelFilter().setLabels(null);
+            documentViewModel.getAdapter().getOptions().setSelectedPaths(null);
         }
-        boolean showLabel = !documentViewModel.getAdapter().getLabelFilter().getLabels().isEmpty();
+        boolean showLabel = !documentViewModel.getAdapter().getOptions().getSelectedPaths().isEmpty();
         if (showLabel) {
             // Filtered items arrive through the callback, so section 99 is set there rather than
             // after this call.
-            FileItemUtil.filterByLabels(getActivity(), entities, documentViewModel.getAdapter().getLabelFilter().getLabels(), nameSuffixList -> {
+            FileItemUtil.filterByLabels(getActivity(), entities, documentViewModel.getAdapter().getOptions().getSelectedPaths(), nameSuffixList -> {
                 final ArrayList<DocumentItem> items = new ArrayList<>(nameSuffixList);
                 onItemsPrepared(items);
                 documentViewModel.getAdapter().setSectionItems(99, items);
@@ -364,7 +364,7 @@ public class AllDocumentFragment extends BaseFragment<FragmentDocumentBinding> i
     @Override
     public List<DocumentEntity> getItems() {
         // Blocks the calling thread. It starts a refresh and polls every 100 ms until
-        // onRefreshFinished clears the flag. An interrupt is printed and the wait goes on.
+        // onRefresh clears the flag. An interrupt is printed and the wait goes on.
         loading.set(true);
         FileBrowserManager.getInstance().refresh();
         // Wait until the file browser reports that the refresh has finished
@@ -411,7 +411,7 @@ public class AllDocumentFragment extends BaseFragment<FragmentDocumentBinding> i
             if (resultCode == Activity.RESULT_OK) {
                 if (documentViewModel != null) {
                     List<String> labels = data.getStringArrayListExtra("select_labels");
-                    documentViewModel.getAdapter().getLabelFilter().setLabels(labels);
+                    documentViewModel.getAdapter().getOptions().setSelectedPaths(labels);
                     documentViewModel.refreshing.set(true);
                 }
             }
@@ -441,7 +441,7 @@ public class AllDocumentFragment extends BaseFragment<FragmentDocumentBinding> i
         FileBrowserManager.getInstance().removeListener(documentChangeListener);
         if (documentViewModel != null) {
             ((HomeAdapter) documentViewModel.getAdapter()).release();
-            documentViewModel.getAdapter().b(itemChangeObserver);
+            documentViewModel.getAdapter().unregisterAdapterDataObserver(itemChangeObserver);
             documentViewModel = null;
         }
 

@@ -11,8 +11,8 @@ import cn.norvavio.pdf.document.binding.IconItemBinding;
 import cn.norvavio.pdf.document.binding.RadarFolderHeaderBaseBinding;
 import cn.norvavio.pdf.document.fileBrowse.DocumentItem;
 import cn.norvavio.pdf.document.fileBrowse.homeDocument.HomeAdapter;
-import cn.norvavio.pdf.document.fileBrowse.items.DirectoryItem;
-import cn.norvavio.pdf.document.fileBrowse.items.MoreItem;
+import cn.norvavio.pdf.document.fileBrowse.item.DirectoryItem;
+import cn.norvavio.pdf.document.fileBrowse.item.MoreItem;
 import cn.norvavio.pdf.document.fileBrowse.recentlyDocument.RecentlyViewModel;
 import cn.norvavio.pdf.share.common.SafeClickListener;
 
@@ -31,8 +31,8 @@ public class DocumentFragmentAdapter extends HomeAdapter {
     }
 
     @Override
-    protected void bindFolderItem(IconItemBinding binding, @Nullable DirectoryItem itemT, List<Object> payloads) {
-        super.bindFolderItem(binding, itemT, payloads);
+    protected void bindDirectoryItem(IconItemBinding binding, @Nullable DirectoryItem itemT, List<Object> payloads) {
+        super.bindDirectoryItem(binding, itemT, payloads);
         if (itemT != null) {
 
             // Icons are matched against localized titles, so editing those strings changes which
@@ -63,7 +63,7 @@ public class DocumentFragmentAdapter extends HomeAdapter {
             // the same state.
             holderT.icon.setRotation(itemT.isCollapsed() ? 0 : 180);
             holderT.moreText.setText(itemT.isCollapsed() ? R.string.public_more : R.string.home_radar_folder_header_more_expand);
-            holderT.d().setOnClickListener(new SafeClickListener() {
+            holderT.getRoot().setOnClickListener(new SafeClickListener() {
                 @Override
                 protected void onSafeClick(View v) {
                     if (recentlyViewModel != null) {

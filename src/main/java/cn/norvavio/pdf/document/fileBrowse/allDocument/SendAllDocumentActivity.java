@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.binding.ActivitySendDocumentBinding;
-import cn.norvavio.pdf.share.prefs.PreferenceStore;
+import cn.norvavio.pdf.share.preference.PreferenceStore;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.util.AppFlavorUtil;
 
@@ -40,7 +40,7 @@ public class SendAllDocumentActivity extends BaseActivity {
                 .navigation();
         // Routing may return null, in which case no fragment is loaded.
         if (allDocumentFragment != null) {
-            loadFragment(R.id.send_document_frame_layout, allDocumentFragment);
+            replaceFragment(R.id.send_document_frame_layout, allDocumentFragment);
         }
     }
 

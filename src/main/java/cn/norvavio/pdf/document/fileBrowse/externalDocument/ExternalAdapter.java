@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.binding.IconItemBinding;
-import cn.norvavio.pdf.document.fileBrowse.model.DirectoryItem;
+import cn.norvavio.pdf.document.fileBrowse.item.DirectoryItem;
 import cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneAdapter;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public class ExternalAdapter extends PhoneAdapter {
         itemBinding.icon.setImageResource(R.drawable.pdf_folder_file_icon);
         // The data may be null; the title is then left as the base binding set it.
         if (data != null) {
-            itemBinding.titleText.setText(data.name);
+            itemBinding.titleText.setText(data.title);
         }
     }
 }

@@ -10,12 +10,12 @@ import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 public class ExternalBackupActivity extends BaseActivity {
 
     @Override
-    protected void initViews() {
+    protected void onPermissionsReady() {
 
     }
 
     @Override
-    protected void initData() {
+    protected void onPermissionGranted() {
 
     }
 }

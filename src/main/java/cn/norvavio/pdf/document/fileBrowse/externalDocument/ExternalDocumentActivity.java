@@ -3,9 +3,9 @@ package cn.norvavio.pdf.document.fileBrowse.externalDocument;
 import android.content.Context;
 import android.widget.TextView;
 
-import app.io.g_2;
+import app.io.AppLog;
 
-import c.a.a.a.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneDocumentActivity;
@@ -61,8 +61,8 @@ public class ExternalDocumentActivity extends PhoneDocumentActivity {
     }
 
     public static void start(Context context, String tag) {
-        a_2.b()
-                .a("/document/external/activity")
+        ARouter.getInstance()
+                .build("/document/external/activity")
                 .withString("_converter_method", tag)
                 .navigation(context);
     }
@@ -71,8 +71,8 @@ public class ExternalDocumentActivity extends PhoneDocumentActivity {
      * Same route as start, plus the flag that initViews reads to build the adapter in choose mode.
      */
     public static void startChoose(Context context, String tag) {
-        a_2.b()
-                .a("/document/external/activity")
+        ARouter.getInstance()
+                .build("/document/external/activity")
                 .withString("_converter_method", tag)
                 .withBoolean("all_document_choose_mode", true)
                 .navigation(context);
@@ -115,7 +115,7 @@ public class ExternalDocumentActivity extends PhoneDocumentActivity {
     @Override
     protected void onDestroy() {
         ExternalBroadcastManager.unregister(broadcastListener);
-        g_2.a(TAG, "onDestroy");
+        AppLog.debug2(TAG, "onDestroy");
         super.onDestroy();
     }
 }

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.support.v4.provider.DocumentFile;
 import android.view.View;
 
-import c.a.a.a.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.share.external.ExternalStorageHelper;
@@ -36,7 +36,7 @@ public class ExternalPermissionActivity extends BaseActivity {
                 // Request code 1000 must match the check in onActivityResult.
                 ExternalPermissionActivity.this.startActivityForResult(intent, 1000);
             } catch (ActivityNotFoundException e) {
-                Crashlytics.a("SDKVersion: " + DeviceUtils.getSdkInt() + "SystemVersion: "
+                Crashlytics.log("SDKVersion: " + DeviceUtils.getSdkInt() + "SystemVersion: "
                         + DeviceUtils.getReleaseVersion() + "PhoneModel: " + DeviceUtils.getModel()
                         + "PhoneBrand: " + DeviceUtils.getBrand());
             }
@@ -51,14 +51,14 @@ public class ExternalPermissionActivity extends BaseActivity {
     public static void start(Context context) {
         // Below API 21 nothing starts, since ACTION_OPEN_DOCUMENT_TREE needs API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            a_2.b()
-                    .a("/document/external/permissionActivity")
+            ARouter.getInstance()
+                    .build("/document/external/permissionActivity")
                     .navigation(context);
         }
     }
 
     @Override
-    protected void initViews() {
+    protected void onPermissionsReady() {
         // No saved tree asks for the first time, a writable saved tree just closes, and an
         // unwritable one shows the retry dialog.
         Uri sdcardUri = ExternalStorageHelper.findPersistedUri(getApplicationContext());
@@ -129,12 +129,12 @@ public class ExternalPermissionActivity extends BaseActivity {
                 grantUriPermission(getPackageName(), treeUri, takeFlags);
                 // persistable uri
                 getContentResolver().takePersistableUriPermission(treeUri, takeFlags);
-                DocumentFile documentFile = DocumentFile.b(getApplicationContext(), treeUri);
-                if (documentFile.c() == null) {
+                DocumentFile documentFile = DocumentFile.fromTreeUri(getApplicationContext(), treeUri);
+                if (documentFile.getName() == null) {
                     requestPermission(true);
                 } else {
                     ExternalStorageHelper.saveStoragePaths(getApplicationContext(),
-                            documentFile.d().toString(), documentFile.c());
+                            documentFile.getUri().toString(), documentFile.getName());
                 }
             } else {
                 // Cancelled, or below API 21: a toast is shown before finishing.

@@ -103,7 +103,7 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
     public void show() {
         binding = DataBindingUtil.inflate(LayoutInflater.from(context),
                 R.layout.dialog_external_check_permission, null, false);
-        setContentView(binding.d());
+        setContentView(binding.getRoot());
         bindViews();
         disableCancelOnTouchOutside();
         super.show();

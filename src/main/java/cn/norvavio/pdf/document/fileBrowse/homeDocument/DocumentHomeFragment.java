@@ -29,10 +29,10 @@ import cn.norvavio.pdf.document.fileBrowse.adapter.BaseDocumentAdapter;
 import cn.norvavio.pdf.document.fileBrowse.viewModel.DocumentViewModel;
 import cn.norvavio.pdf.share.common.OnItemClickListener;
 import cn.norvavio.pdf.share.database.helper.DatabaseInitializer;
-import cn.norvavio.pdf.share.ui.fragment.LazyFragment;
+import cn.norvavio.pdf.fillsign.common.view.LazyFragment;
 
-import io.reactivex.h;
-import io.reactivex.i;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,7 +46,7 @@ public final class DocumentHomeFragment extends LazyFragment<DocumentHomeFragmen
     private final String tag = this.getClass().getSimpleName();
 
     private DocumentViewModel viewModel;
-    private io.reactivex.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -186,20 +186,20 @@ public final class DocumentHomeFragment extends LazyFragment<DocumentHomeFragmen
      * the radar entry. Errors are only logged.
      */
     private void loadRadarFile() {
-        io.reactivex.b.b disposable = io.reactivex.g.a(new DocumentListLoader())
-                .b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .b()
-                .a(documentEntities -> {
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Observable.create(new DocumentListLoader())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .firstOrError()
+                .subscribe(documentEntities -> {
                     DocumentEntity documentEntity = documentEntities.get(0);
                     updateRadarItem(documentEntity);
                 }, throwable -> Logger.error(tag, throwable.getMessage()));
         // The container is created on first use and collects every load, so onDestroy can dispose
         // of all of them at once.
         if (disposables == null) {
-            disposables = new io.reactivex.b.a_2();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private void updateRadarItem(DocumentEntity newestFile) {
@@ -257,9 +257,9 @@ public final class DocumentHomeFragment extends LazyFragment<DocumentHomeFragmen
      * Emits the documents queried for the current record, and emits nothing when there is no
      * current record.
      */
-    private class DocumentListLoader implements i<List<DocumentEntity>> {
+    private class DocumentListLoader implements ObservableOnSubscribe<List<DocumentEntity>> {
         @Override
-        public void a(h<List<DocumentEntity>> emitter) {
+        public void subscribe(ObservableEmitter<List<DocumentEntity>> emitter) {
             DocumentManager.DocumentRecord record = DocumentManager.getCurrentRecord();
             if (record != null) {
                 List<DocumentEntity> resentItems = DocumentQuery.query(record.data, getActivity());

@@ -25,7 +25,7 @@ public class PhoneAdapter extends BaseDocumentAdapter {
     protected void bindDirectoryItem(IconItemBinding binding, @Nullable final DirectoryItem item, List<Object> payloads) {
         super.bindDirectoryItem(binding, item, payloads);
         if (item != null) {
-            binding.titleText.setText(item.name);
+            binding.titleText.setText(item.title);
             binding.icon.setImageResource(R.drawable.pdf_folder_file_icon);
             // 点击目录进入下一级
             binding.getRoot().setOnClickListener(new SafeClickListener() {

@@ -21,11 +21,11 @@ import android.widget.TextView;
 
 import app.io.FileUtils;
 
-import c.a.a.a.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.binding.PhoneDocumentBindingBase;
-import cn.norvavio.pdf.document.common.view.BouncyHorizontalScrollView;
+import cn.norvavio.pdf.cloud.view.BouncyHorizontalScrollView;
 import cn.norvavio.pdf.document.fileradar.FileItemUtil;
 import cn.norvavio.pdf.document.entites.DocumentEntity;
 import cn.norvavio.pdf.document.entites.FileTypeUtil;
@@ -39,7 +39,7 @@ import cn.norvavio.pdf.document.fileBrowse.viewModel.DocumentViewModel;
 import cn.norvavio.pdf.document.label.file.LocalFileItem;
 import cn.norvavio.pdf.share.analytics.ShareEventReporter;
 import cn.norvavio.pdf.share.common.SafeClickListener;
-import cn.norvavio.pdf.share.common.env.AppEnvironment;
+import cn.norvavio.pdf.share.common.environment.AppEnvironment;
 import cn.norvavio.pdf.share.util.AppFlavorUtil;
 import cn.norvavio.pdf.share.util.DisplayUtils;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
@@ -116,8 +116,8 @@ public class PhoneDocumentActivity
     }
 
     public static void start(Context context, String filterFileType) {
-        a_2.b()
-                .a("/document/phone/activity")
+        ARouter.getInstance()
+                .build("/document/phone/activity")
                 .withString("_converter_method", filterFileType)
                 .navigation(context);
     }
@@ -138,11 +138,11 @@ public class PhoneDocumentActivity
             onBackPressed();
         });
         binding.toolbar.setOnRightButtonOneClickListener(view -> {
-            ShareEventReporter.getInstance().reportClick(2);
+            ShareEventReporter.getInstance().trackAllDocClick(2);
             // Search opens with request code 99 and carries the same choose mode and method filter
             // as this screen.
-            a_2.b()
-                    .a("/document/search/activity")
+            ARouter.getInstance()
+                    .build("/document/search/activity")
                     .withBoolean("all_document_choose_mode", chooseMode)
                     .withString("_converter_method", getIntent().getStringExtra("_converter_method"))
                     .withInt("_converter_file_suffix", FileTypeUtil.getSuffixType(getIntent().getStringExtra("_converter_method")))
@@ -158,7 +158,7 @@ public class PhoneDocumentActivity
         if (adapter == null) {
             adapter = new PhoneAdapter(this, chooseMode);
         }
-        adapter.getOptions().setAppendRoot(appendRoot);
+        adapter.getOptions().setShowFiles(appendRoot);
         // Section 1 holds directories and section 99 holds files. setItems fills them under the
         // same ids.
         adapter.registerSections(new int[]{1, 99});
@@ -213,8 +213,8 @@ public class PhoneDocumentActivity
     private SafeClickListener convertClickListener = new SafeClickListener() {
         @Override
         protected void onSafeClick(View v) {
-            a_2.b()
-                    .a("/converter/convert/ConvertActivity")
+            ARouter.getInstance()
+                    .build("/converter/convert/ConvertActivity")
                     .withString("_converter_method", getIntent().getStringExtra("_converter_method"))
                     .withStringArrayList("_convert_select_files", FileSelectionManager.getInstance().getSelectedFiles())
                     .navigation();
@@ -223,8 +223,8 @@ public class PhoneDocumentActivity
 
     private RecyclerView.AdapterDataObserver adapterObserver = new RecyclerView.AdapterDataObserver() {
         @Override
-        public void a(int positionStart, int itemCount) {
-            super.a(positionStart, itemCount);
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            super.onItemRangeChanged(positionStart, itemCount);
             updateAddButton(adapter.getSelectedCount());
         }
     };
@@ -338,7 +338,7 @@ public class PhoneDocumentActivity
         if (documentViewModel != null) {
             markDocumentsDirty();
         }
-        ShareEventReporter.getInstance().reportPageShow(this, 22365);
+        ShareEventReporter.getInstance().trackHomePageEntry(this, 22365);
     }
 
     public void setAdapter(PhoneAdapter adapter) {
@@ -408,7 +408,7 @@ public class PhoneDocumentActivity
         }
         FileItemUtil.sortItems(items);
 
-        boolean isConverterFlavor = AppFlavorUtil.isConverterFlavor(this);
+        boolean isConverterFlavor = AppFlavorUtil.isConverter(this);
         for (DocumentEntity item : items) {
             boolean isFileSupport = false;
             // The converter flavor keeps files that can be converted. Other flavors keep only
@@ -528,8 +528,8 @@ public class PhoneDocumentActivity
      * Same route as start, but with choose mode set, which shows the confirm button.
      */
     public static void startChoose(Context context, String filterType) {
-        a_2.b()
-                .a("/document/phone/activity")
+        ARouter.getInstance()
+                .build("/document/phone/activity")
                 .withBoolean("all_document_choose_mode", true)
                 .withString("_converter_method", filterType)
                 .navigation(context);

@@ -59,7 +59,7 @@ public class FillDirDocumentActivity extends ExternalDocumentActivity {
                             // The folder is created only after all three checks pass. The list is
                             // refreshed before dismissing so the new folder is already shown.
                             createFolder(getCurrentPath() + File.separator + input.toString());
-                            refreshList();
+                            markDocumentsDirty();
                             dialog.dismiss();
                         }
                     }
@@ -160,7 +160,7 @@ public class FillDirDocumentActivity extends ExternalDocumentActivity {
         setSdcardName(getString(R.string.pdf_save_as_save_path));
         setFirstPathName(displayPath);
         setRootPath(path);
-        setShowFiles(false);
+        setShowRoot(false);
         super.initViews();
     }
 

@@ -34,7 +34,7 @@ public class FillSaveAsActivity extends BaseActivity {
     private ActivityDocumentBinding binding;
 
     @Override
-    protected void onLayoutReady() {
+    protected void onPermissionGranted() {
         binding.toolbar.setOnLeftButtonClickListener(v -> finish());
         BaseDocumentAdapter adapter = new SavePathAdapter(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -72,8 +72,8 @@ public class FillSaveAsActivity extends BaseActivity {
 
 
     @Override
-    protected void initViews() {
-        // binding stays null until this runs, and onLayoutReady relies on it.
+    protected void onPermissionsReady() {
+        // binding stays null until this runs, and onPermissionGranted relies on it.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_save_rootdir);
     }
 

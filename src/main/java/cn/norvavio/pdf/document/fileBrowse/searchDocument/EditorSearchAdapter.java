@@ -9,13 +9,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.util.io.file.FileUtils;
+import app.io.FileUtils;
 
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.binding.BatchSelectBaseBinding;
-import cn.norvavio.pdf.document.common.fileradar.FileRadarHelper;
+import cn.norvavio.pdf.document.core.fileradar.FileNameUtil;
 import cn.norvavio.pdf.document.entites.DocumentEntity;
-import cn.norvavio.pdf.document.entites.DocumentTypes;
+import cn.norvavio.pdf.document.entites.FileTypeUtil;
 import cn.norvavio.pdf.document.fileBrowse.adapter.BaseDocumentAdapter;
 import cn.norvavio.pdf.document.fileBrowse.dialog.PayConfirmDialog;
 import cn.norvavio.pdf.document.tooldocument.ReaderNavigator;
@@ -60,11 +60,11 @@ public class EditorSearchAdapter extends BaseDocumentAdapter implements EmptyRec
             ToastUtils.showShort(activity, "File not exists");
             return;
         }
-        String type = FileRadarHelper.getFileType(entity.getName());
+        String type = FileNameUtil.getExtension(entity.getName());
 
         // Conversion of a PDF continues only through onAllowed, after FeaturePaymentChecker
         // handles the token. A type that is not PDF, image, Word or Excel is ignored.
-        if (DocumentTypes.isPdf(type)) {
+        if (FileTypeUtil.isPdf(type)) {
             selectedFile = entity;
             pendingDialog = PayConfirmDialog.show(activity, selectedFile.getPath(), token -> {
                 pendingToken = token;
@@ -77,8 +77,8 @@ public class EditorSearchAdapter extends BaseDocumentAdapter implements EmptyRec
             return;
         }
 
-        if (DocumentTypes.isImage(type) || DocumentTypes.isWord(type) || DocumentTypes.isExcel(type)) {
-            String convertMethod = DocumentTypes.getConvertMethod(type);
+        if (FileTypeUtil.isImage(type) || FileTypeUtil.isWord(type) || FileTypeUtil.isExcel(type)) {
+            String convertMethod = FileTypeUtil.getConvertMethod(type);
             convertFile(entity, convertMethod);
             return;
         }

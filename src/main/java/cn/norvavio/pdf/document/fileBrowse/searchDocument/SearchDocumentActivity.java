@@ -45,7 +45,7 @@ public final class SearchDocumentActivity extends BaseActivity {
     //数据变化时更新添加按钮
     private RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
-        public void a(int positionStart, int itemCount) {
+        public void onItemRangeChanged(int positionStart, int itemCount) {
             // Only choose mode shows the add button, so in other modes data changes leave it
             // untouched.
             if (allDocumentChooseMode) {
@@ -62,7 +62,7 @@ public final class SearchDocumentActivity extends BaseActivity {
             // flavors open the convert screen, passing on this activity's own "_converter_method"
             // extra. Both paths close the search.
             if (!AppFlavorUtil.isConverter(v.getContext())) {
-                FileSelectionManager.getInstance().sendFilesToWifi(SearchDocumentActivity.this.activity);
+                FileSelectionManager.getInstance().sendFilesToWifi(SearchDocumentActivity.this);
                 SearchDocumentActivity.this.setResult(RESULT_OK);
             } else {
                 ARouter.getInstance().build("/converter/convert/ConvertActivity")
@@ -103,7 +103,7 @@ public final class SearchDocumentActivity extends BaseActivity {
                 viewModel.title.set(Html.fromHtml(title));
                 viewModel.search(keyword, list -> {
                     if (adapter != null) {
-                        adapter.getOptions().setKeyword(keyword);
+                        adapter.getOptions().setTitle(keyword);
                         // A null result leaves the previous list on screen. Section 99 must match
                         // the id registered in onPermissionGranted.
                         if (list != null)
@@ -150,7 +150,7 @@ public final class SearchDocumentActivity extends BaseActivity {
 
         binding.recycler.setLayoutManager(new LinearLayoutManager(this));
         binding.recycler.setAdapter(adapter);
-        binding.recycler.setEmptyView(binding.emptyViewStub.b());
+        binding.recycler.setEmptyView(binding.emptyViewStub.getViewStub());
         // The adapter must also implement EmptyRecyclerView.OnShowListener, or this cast throws
         // ClassCastException.
         binding.recycler.setOnShowListener((EmptyRecyclerView.OnShowListener) adapter);

@@ -8,15 +8,16 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.widget.Filter;
 
-import cn.norvavio.pdf.document.data.local.listener.DocumentChangeListener;
+import cn.norvavio.pdf.document.core.files.listener.DocumentChangeListener;
 import cn.norvavio.pdf.document.browser.FileBrowserManager;
 import cn.norvavio.pdf.document.entites.DocumentEntity;
 import cn.norvavio.pdf.document.fileBrowse.DocumentItem;
-import cn.norvavio.pdf.document.fileBrowse.util.filter.DocumentFilter;
+import cn.norvavio.pdf.document.fileBrowse.item.filter.DocumentFilter;
 import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 
-import d.b.g_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -54,7 +55,7 @@ public final class SearchViewModel extends AndroidViewModel implements KSToolbar
                 && this.position != 4) {
             throw new IllegalArgumentException("Error exts");
         }
-        // Removed again in onCleared. The refresh below leads to onDocumentsChanged and so to
+        // Removed again in onCleared. The refresh below leads to onRefresh and so to
         // loadDocuments.
         FileBrowserManager.getInstance().addListener(documentChangeListener);
         FileBrowserManager.getInstance().refresh();
@@ -99,10 +100,10 @@ public final class SearchViewModel extends AndroidViewModel implements KSToolbar
             files = new ArrayList<>();
         }
 
-        g_2.a(files)
-                .b(d.b.v.a_2.a())
-                .a(d.b.v.a_2.a())
-                .a(s -> {
+        Observable.just(files)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(s -> {
                     allItems.clear();
                     allItems.addAll(s);
                     // notifyChange fires the keyword callback even though the value is unchanged.
@@ -169,7 +170,7 @@ public final class SearchViewModel extends AndroidViewModel implements KSToolbar
 
     private DocumentChangeListener documentChangeListener = new DocumentChangeListener() {
         @Override
-        public void onDocumentsChanged() {
+        public void onRefresh() {
             loadDocuments();
         }
     };

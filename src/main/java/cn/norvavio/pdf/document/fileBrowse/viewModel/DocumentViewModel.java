@@ -7,7 +7,7 @@ import android.databinding.ObservableBoolean;
 import android.support.annotation.NonNull;
 import android.support.v4.widget.SwipeRefreshLayout;
 
-import base.common.android.task.executor.TaskExecutor;
+import app.io.task.TaskExecutor;
 
 import cn.norvavio.pdf.document.fileBrowse.DocumentItem;
 import cn.norvavio.pdf.document.fileBrowse.adapter.BaseDocumentAdapter;

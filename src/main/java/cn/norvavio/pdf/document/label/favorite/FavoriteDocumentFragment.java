@@ -35,8 +35,8 @@ public class FavoriteDocumentFragment extends BaseFragment<EmptyRecyclerBaseBind
     }
 
     @Override
-    protected void onPageShow() {
-        super.onPageShow();
+    protected void onUserVisible() {
+        super.onUserVisible();
         PreferenceStore.putInt("page_from_key", 22347);
     }
 

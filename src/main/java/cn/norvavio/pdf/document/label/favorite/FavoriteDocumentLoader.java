@@ -22,7 +22,7 @@ public class FavoriteDocumentLoader {
      * to the adapter's section 99 in onResult.
      */
     public static void loadFavoriteDocuments(Activity activity, BaseDocumentAdapter adapter) {
-        LabelManager.init(activity);
+        LabelManager.removeMissingFiles(activity);
         SettingsStore.getInstance(activity).requestCallback(new AsyncQueryTask<List<DocumentItem>>() {
             @Override
             public List<DocumentItem> query(SettingsStore store) {

@@ -59,7 +59,7 @@ public class LabelFilterActivity
     @SuppressLint("ResourceType")
     private void getPeekHeight() {
 
-        LabelManager.queryLabels(this, null,
+        LabelManager.listTags(this, null,
                 labelTagItems -> {
                     labelLayout.removeAllViews();
 
@@ -185,7 +185,7 @@ public class LabelFilterActivity
         });
         contentHeight = binding.contentPanel.getMeasuredHeight();
 
-        labelLayout = binding.labelLayout;
+        labelLayout = binding.list;
     }
 
 

@@ -61,7 +61,7 @@ public final class LabelListFragment extends BaseFragment<LabelMainBinding> {
             // onResume.
             adapter.getItems().clear();
             adapter.getItems().addAll(list);
-            adapter.k();
+            adapter.notifyDataSetChanged();
         });
     }
 
@@ -70,7 +70,7 @@ public final class LabelListFragment extends BaseFragment<LabelMainBinding> {
         super.onViewCreated(view, savedInstanceState);
         binding.labelList.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.labelList.setAdapter(adapter = new LabelListAdapter(getActivity()));
-        binding.labelList.setEmptyView(binding.emptyLayout.getView());
+        binding.labelList.setEmptyView(binding.emptyLayout.getViewStub());
     }
 
     class LabelListAdapter

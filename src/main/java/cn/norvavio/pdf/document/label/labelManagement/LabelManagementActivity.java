@@ -105,7 +105,7 @@ public class LabelManagementActivity extends BaseBottomSheetActivity {
         LabelManagementBaseBinding binding = DataBindingUtil.bind(view);
         String path = getIntent().getStringExtra("path");
         LabelManagementVM.LabelManagementAdapter adapter
-                = new LabelManagementVM.LabelManagementAdapter(this, binding.labelList);
+                = new LabelManagementVM.LabelManagementAdapter(this, binding.recyclerView);
         // The view model is built only once. If the content is laid out again, the existing one
         // and its adapter are kept.
         if (viewModel == null) {
@@ -123,7 +123,7 @@ public class LabelManagementActivity extends BaseBottomSheetActivity {
                 }
             }
         });
-        binding.outsideArea.setOnClickListener(new SafeClickListener() {
+        binding.contentLayout.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
                 // A tap outside the sheet closes it unless the sheet is collapsed.
@@ -133,14 +133,14 @@ public class LabelManagementActivity extends BaseBottomSheetActivity {
             }
         });
 
-        recyclerView = binding.labelList;
+        recyclerView = binding.recyclerView;
         // Measuring with 0, 0 (unspecified) gives the header's natural height. onSlide scales the
         // header offset from this value.
-        binding.header.measure(0, 0);
-        headerHeight = binding.header.getMeasuredHeight();
+        binding.frameContainer.measure(0, 0);
+        headerHeight = binding.frameContainer.getMeasuredHeight();
         binding.setViewModel(viewModel);
-        binding.labelList.setLayoutManager(new LinearLayoutManager(LabelManagementActivity.this));
-        binding.labelList.setAdapter(adapter);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(LabelManagementActivity.this));
+        binding.recyclerView.setAdapter(adapter);
 
         // Default peek is a third of the screen, e.g. 1920 px gives 640. It is not overridden if
         // the tag query has already set it.

@@ -286,9 +286,9 @@ public class LabelManagementVM extends AndroidViewModel {
                 item.getFiles().add(fileRecord);
                 fileRecord.getTags().add(item);
                 getItems().add(0, item);
-                k();
+                notifyDataSetChanged();
                 if (ObjectUtil.getReferent(recyclerRef) != null) {
-                    ObjectUtil.getReferent(recyclerRef).h(0);
+                    ObjectUtil.getReferent(recyclerRef).scrollToPosition(0);
                 }
             }
         }
@@ -319,7 +319,7 @@ public class LabelManagementVM extends AndroidViewModel {
                     ShareEventReporter.getInstance().trackLabelAction(48, bundle);
                 }
             }
-            c(position);
+            notifyItemChanged(position);
         }
 
         @Override

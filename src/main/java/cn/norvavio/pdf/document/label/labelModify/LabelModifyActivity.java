@@ -58,8 +58,8 @@ public final class LabelModifyActivity extends BaseActivity {
         // Section id 99 must match the id passed to setSectionItems in onResume, or the loaded
         // files have no section to land in.
         adapter.registerSections(new int[]{99});
-        adapter.getOptions().setLabelNames(Collections.singletonList(tagName));
-        adapter.getOptions().setItemClickable(false);
+        adapter.getOptions().setSelectedPaths(Collections.singletonList(tagName));
+        adapter.getOptions().setShowFiles(false);
 
         binding.documentList.setLayoutManager(new LinearLayoutManager(this));
         binding.documentList.setAdapter(adapter);

@@ -61,7 +61,7 @@ public final class LabelModifyVM extends AndroidViewModel implements TextWatcher
         broadcastIntent.putExtra("_tag_delete", delete);
         broadcastIntent.putExtra("_tag_origin_name", origin);
         broadcastIntent.putExtra("_tag_rename", rename);
-        LocalBroadcastManager.getInstance(activityRef.get()).a(broadcastIntent);
+        LocalBroadcastManager.getInstance(activityRef.get()).sendBroadcast(broadcastIntent);
     }
 
     public void setSaveEnabled(ObservableBoolean saveEnabled) {

@@ -75,7 +75,7 @@ public final class LabelResultActivity extends BaseActivity {
         // results are ignored.
         if (requestCode == 1 && resultCode == -1) {
             String labelName = data.getStringExtra("_tag_name");
-            adapter.getOptions().setLabelNames(Collections.singletonList(labelName));
+            adapter.getOptions().setSelectedPaths(Collections.singletonList(labelName));
             // onResume queries by the "name" extra. Because onActivityResult runs before onResume,
             // rewriting the extra here makes the reload that follows find the renamed label. It
             // also makes the next modify page open with the new name.
@@ -108,7 +108,7 @@ public final class LabelResultActivity extends BaseActivity {
             binding.documentList.setAdapter(adapter);
             // Section id 99 must match the id used in setSectionItems in onResume.
             adapter.registerSections(new int[]{99});
-            adapter.getOptions().setLabelNames(Collections.singletonList(labelName));
+            adapter.getOptions().setSelectedPaths(Collections.singletonList(labelName));
             PreferenceStore.putInt("page_from_key", 22348);
             return;
         }

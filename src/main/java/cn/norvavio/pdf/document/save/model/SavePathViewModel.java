@@ -3,7 +3,7 @@ package cn.norvavio.pdf.document.save.model;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -12,7 +12,7 @@ import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.save.adapter.PathParam;
 import cn.norvavio.pdf.share.CloudPrefs;
 import cn.norvavio.pdf.share.ShareApplication;
-import cn.norvavio.pdf.share.common.storage.AppEnvironment;
+import cn.norvavio.pdf.share.common.environment.AppEnvironment;
 import cn.norvavio.pdf.share.util.AppFlavorUtil;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.List;
  * Holds the close event and builds the destination list shown by SavePathFragment.
  */
 public class SavePathViewModel extends AndroidViewModel {
-    private k<Void> closeEvent;
+    private MutableLiveData<Void> closeEvent;
     /**
      * This one list is cleared and refilled on every build, so any earlier returned reference
      * changes with it.
@@ -35,12 +35,12 @@ public class SavePathViewModel extends AndroidViewModel {
     }
 
     private void initEvents() {
-        closeEvent = new k<>();
-        k<Integer> pathSelectedEvent = new k<>();
+        closeEvent = new MutableLiveData<>();
+        MutableLiveData<Integer> pathSelectedEvent = new MutableLiveData<>();
     }
 
     public void onCloseClick(View v) {
-        closeEvent.a((Void) null);
+        closeEvent.postValue((Void) null);
     }
 
     public void onPathSelected(int type) {

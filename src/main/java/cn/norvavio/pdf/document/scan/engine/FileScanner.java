@@ -12,7 +12,7 @@ import cn.norvavio.pdf.document.scan.core.cache.FormatRegexSnapshot;
 import cn.norvavio.pdf.document.scan.core.cache.PathCacheSnapshot;
 import cn.norvavio.pdf.document.scan.core.cache.ScanCacheStore;
 import cn.norvavio.pdf.document.scan.core.rules.FileTypeOverrides;
-import cn.norvavio.pdf.share.common.env.AppEnvironment;
+import cn.norvavio.pdf.share.common.environment.AppEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -187,13 +187,13 @@ public class ScanCoordinator implements ScanLifecycle, DirectoryWatcher.WatchLis
                 // API 23 gets its own watcher implementation; all other levels use the default
                 // one.
                 if (Build.VERSION.SDK_INT == 23) {
-                    this.scanners.put(entry.path, new Api23DirectoryWatcher(externalStorageRoot + entry.path, this));
+                    this.scanners.put(entry.relativePath, new Api23DirectoryWatcher(externalStorageRoot + entry.relativePath, this));
                 } else {
-                    this.scanners.put(entry.path, new DefaultDirectoryWatcher(externalStorageRoot + entry.path, this));
+                    this.scanners.put(entry.relativePath, new DefaultDirectoryWatcher(externalStorageRoot + entry.relativePath, this));
                 }
-                // Watchers are keyed by entry.path. With duplicate entry paths only the last
+                // Watchers are keyed by entry.relativePath. With duplicate entry paths only the last
                 // watcher is kept, configured and started.
-                this.scanners.get(entry.path).configure(entry.type, entry.flag);
+                this.scanners.get(entry.relativePath).configure(entry.dirCn, entry.dirEn);
             }
             // Watchers start only after every entry is configured.
             for (String key : this.scanners.keySet()) {

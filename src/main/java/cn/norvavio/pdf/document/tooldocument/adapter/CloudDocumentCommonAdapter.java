@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.norvavio.pdf.document.R;
-import cn.norvavio.pdf.document.entites.FileTypeChecker;
-import cn.norvavio.pdf.document.fileradar.FileNameUtil;
+import cn.norvavio.pdf.document.entites.FileTypeUtil;
+import cn.norvavio.pdf.document.core.fileradar.FileNameUtil;
 import cn.norvavio.pdf.share.cloud.model.CloudFile;
 import cn.norvavio.pdf.share.common.SafeClickListener;
 import cn.norvavio.pdf.share.util.DateUtils;
@@ -115,13 +115,13 @@ public class CloudDocumentCommonAdapter extends RecyclerView.Adapter<CloudDocume
             // becomes 1500000000000.
             itemHolder.dateView.setText(DateUtils.formatTimestamp(items.get(position).mTime * 1000L));
             String mimeType = FileNameUtil.getExtension(items.get(position).fname);
-            if(FileTypeChecker.isPdf(mimeType)){
+            if(FileTypeUtil.isPdf(mimeType)){
                 itemHolder.iconView.setImageResource(R.drawable.pdf_icon_pdf);
-            } else if(FileTypeChecker.isWord(mimeType)){
+            } else if(FileTypeUtil.isWord(mimeType)){
                 itemHolder.iconView.setImageResource(R.drawable.pdf_icon_word);
-            } else if(FileTypeChecker.isPpt(mimeType)){
+            } else if(FileTypeUtil.isPpt(mimeType)){
                 itemHolder.iconView.setImageResource(R.drawable.pdf_icon_ppt);
-            } else if(FileTypeChecker.isExcel(mimeType)){
+            } else if(FileTypeUtil.isExcel(mimeType)){
                 itemHolder.iconView.setImageResource(R.drawable.pdf_icon_excel);
             } else {
                 // Unknown types get a transparent drawable, so a recycled holder does not keep the

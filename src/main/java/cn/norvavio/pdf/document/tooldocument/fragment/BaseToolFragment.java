@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.norvavio.pdf.document.R;
-import cn.norvavio.pdf.document.binding.ToolRecentDocumentBinding;
+import cn.norvavio.pdf.document.binding.ToolRecentDocumentsBinding;
 import cn.norvavio.pdf.document.entites.DocumentEntity;
 import cn.norvavio.pdf.document.tooldocument.ReaderNavigator;
 import cn.norvavio.pdf.document.tooldocument.adapter.ToolDocumentAdapter;
@@ -27,7 +27,7 @@ import java.io.File;
  * Shared base for the local and recent lists. It builds the adapter and model, opens a tapped file
  * with the tool given in the arguments, and receives payment results.
  */
-public abstract class BaseToolFragment extends BaseFragment<ToolRecentDocumentBinding> implements ToolRecentDocumentModel.DocumentLoader<DocumentEntity>, BaseRecyclerAdapter.ItemClickListener<DocumentEntity>, PaymentResultListener {
+public abstract class BaseToolFragment extends BaseFragment<ToolRecentDocumentsBinding> implements ToolRecentDocumentModel.DocumentLoader<DocumentEntity>, BaseRecyclerAdapter.ItemClickListener<DocumentEntity>, PaymentResultListener {
     protected ToolDocumentAdapter documentAdapter;
     protected ToolRecentDocumentModel recentModel;
     protected String toolDocument;

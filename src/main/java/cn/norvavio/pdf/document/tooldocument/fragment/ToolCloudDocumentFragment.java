@@ -32,11 +32,13 @@ import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.ui.fragment.BaseFragment;
 import cn.norvavio.pdf.share.util.DisplayUtils;
 
-import d.b.g_2;
-import d.b.h;
-import d.b.i;
-import d.b.q.a_2;
-import d.b.q.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,7 +53,7 @@ public class ToolCloudDocumentFragment extends BaseFragment<CloudDocumentBaseBin
     private CloudDocumentCommonAdapter adapter;
     private String cloudDir;
     private ToolCloudDocumentModel cloudModel;
-    private a_2 disposable;
+    private CompositeDisposable disposable;
     /**
      * Holds folder ids from root (0) to the current folder. onRefresh reloads the top id.
      */
@@ -153,7 +155,7 @@ public class ToolCloudDocumentFragment extends BaseFragment<CloudDocumentBaseBin
         }
     }
 
-    private class FolderFilesSubscribe implements i<List<CloudFile>> {
+    private class FolderFilesSubscribe implements ObservableOnSubscribe<List<CloudFile>> {
         private long folderId;
 
         public FolderFilesSubscribe(long id) {
@@ -161,7 +163,7 @@ public class ToolCloudDocumentFragment extends BaseFragment<CloudDocumentBaseBin
         }
 
         @Override
-        public void a(h<List<CloudFile>> e) {
+        public void subscribe(ObservableEmitter<List<CloudFile>> e) {
             List<CloudFile> cloudFiles = fetchFiles(folderId);
             e.onNext(cloudFiles);
         }
@@ -170,12 +172,12 @@ public class ToolCloudDocumentFragment extends BaseFragment<CloudDocumentBaseBin
     private void loadFolder(long id) {
         // The refresh indicator is cleared again by showFiles or by onLoadError.
         cloudModel.refreshing.set(true);
-        b_2 subscription = g_2.a(new FolderFilesSubscribe(id)).b(d.b.v.a_2.a()).a(d.b.p.b.a_2.a()).a().a(files -> showFiles(files), e -> onLoadError(e));
+        Disposable subscription = Observable.create(new FolderFilesSubscribe(id)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).firstOrError().subscribe(files -> showFiles(files), e -> onLoadError(e));
         // Every load's subscription goes into one holder, which onDestroy disposes.
         if (disposable == null) {
-            disposable = new a_2();
+            disposable = new CompositeDisposable();
         }
-        disposable.b(subscription);
+        disposable.add(subscription);
     }
 
     private void onLoadError(Throwable throwable){
@@ -280,7 +282,7 @@ public class ToolCloudDocumentFragment extends BaseFragment<CloudDocumentBaseBin
     public void onDestroy() {
         super.onDestroy();
         FileBrowserManager.getInstance().dispose();
-        a_2 d;
+        CompositeDisposable d;
         if (disposable != null && !(d = disposable).isDisposed()) {
             d.dispose();
         }

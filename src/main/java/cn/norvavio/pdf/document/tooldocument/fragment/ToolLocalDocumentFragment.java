@@ -7,7 +7,7 @@ import android.view.View;
 
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.browser.FileBrowserManager;
-import cn.norvavio.pdf.document.browser.listener.DocumentChangeListener;
+import cn.norvavio.pdf.document.core.files.listener.DocumentChangeListener;
 import cn.norvavio.pdf.document.entites.DocumentEntity;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public class ToolLocalDocumentFragment extends BaseToolFragment {
 
     private DocumentChangeListener fileChangeListener = new DocumentChangeListener() {
         @Override
-        public void onDocumentChanged() {
+        public void onRefresh() {
             synchronized (lock) {
                 lock.notifyAll();
             }

@@ -8,13 +8,13 @@ import android.view.View;
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.browser.FileBrowserManager;
 import cn.norvavio.pdf.document.browser.RecentReadingHistory;
-import cn.norvavio.pdf.document.browser.model.FileInfo;
-import cn.norvavio.pdf.document.browser.model.RecentDocumentEntity;
-import cn.norvavio.pdf.document.browser.model.RecentFileRecord;
+import cn.norvavio.pdf.document.data.local.db.entity.FileInfo;
+import cn.norvavio.pdf.document.data.local.db.entity.RecentDocumentEntity;
+import cn.norvavio.pdf.document.data.local.db.entity.RecentFileRecord;
 import cn.norvavio.pdf.document.entites.DocumentEntity;
 import cn.norvavio.pdf.document.fileradar.FileItemUtil;
 
-import d.b.q.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
  * Lists recently read files from the reading history, sorted by FileItemUtil.
  */
 public class ToolRecentDocumentFragment extends BaseToolFragment {
-    private a_2 disposable;
+    private CompositeDisposable disposable;
 
     /**
      * Builds one entity per history record, then sorts the list in place.
@@ -79,7 +79,7 @@ public class ToolRecentDocumentFragment extends BaseToolFragment {
     public void onDestroy() {
         super.onDestroy();
         FileBrowserManager.getInstance().dispose();
-        a_2 d;
+        CompositeDisposable d;
         if (disposable != null && (d = disposable).isDisposed()) {
             d.dispose();
         }

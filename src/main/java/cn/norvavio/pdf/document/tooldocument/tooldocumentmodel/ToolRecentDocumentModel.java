@@ -4,7 +4,7 @@ import android.databinding.Observable;
 import android.databinding.ObservableBoolean;
 import android.support.v4.widget.SwipeRefreshLayout;
 
-import lib.core.common.concurrent.task.TaskExecutor;
+import app.io.task.TaskExecutor;
 
 import cn.norvavio.pdf.document.fileBrowse.DocumentItem;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;

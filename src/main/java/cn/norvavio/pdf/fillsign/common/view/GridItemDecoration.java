@@ -20,9 +20,9 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int spanCount = ((GridLayoutManager)parent.getLayoutManager()).M();
+        int spanCount = ((GridLayoutManager)parent.getLayoutManager()).getSpanCount();
         int gap = (DisplayUtils.getScreenWidth(parent.getContext()) - spanCount * DisplayUtils.dpToPxInt(parent.getContext(), itemSpacing)) / (spanCount + 1);
-        int position = parent.f(view);
+        int position = parent.getChildAdapterPosition(view);
 
         int column = position % spanCount; // item column
 

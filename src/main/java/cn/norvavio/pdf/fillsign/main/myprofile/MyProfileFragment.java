@@ -50,7 +50,7 @@ public class MyProfileFragment extends LazyFragment<MyProfileBinding> implements
 
     private void observeRouteEvent() {
 
-        viewModel.getRouteEvent().a(this, routeFlag -> {
+        viewModel.getRouteEvent().observe(this, routeFlag -> {
             String url;
             String pkgName;
             switch (routeFlag) {

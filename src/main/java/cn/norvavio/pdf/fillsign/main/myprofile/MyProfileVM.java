@@ -2,7 +2,7 @@ package cn.norvavio.pdf.fillsign.main.myprofile;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 import android.os.Bundle;
@@ -11,21 +11,21 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.io.AppLog;
-import error.RequestError;
+import okhttp3.Call;
 
 import cn.norvavio.pdf.fillsign.R;
 import cn.norvavio.pdf.login.session.UserSessionManager;
 import cn.norvavio.pdf.pay.cache.MemberUtils;
 import cn.norvavio.pdf.pay.cache.PicCodeChecker;
-import cn.norvavio.pdf.pay.model.sku.SkuData;
+import cn.norvavio.pdf.pay.data.SkuResponse.SkuData;
 import cn.norvavio.pdf.pay.view.common.center.MemberCenterActivity;
 import cn.norvavio.pdf.pay.view.common.font.FontPurchaseActivity;
 import cn.norvavio.pdf.pay.view.fill.FillSubscribeActivity;
 import cn.norvavio.pdf.reader.gate.ShareGate;
 import cn.norvavio.pdf.share.ShareApplication;
 import cn.norvavio.pdf.share.analytics.EventTracker;
-import cn.norvavio.pdf.share.http.request.callback.RequestCallback;
-import cn.norvavio.pdf.share.http.request.callback.parser.StringParser;
+import cn.norvavio.pdf.share.network.http.callback.RequestCallback;
+import cn.norvavio.pdf.share.network.http.callback.parser.StringParser;
 import cn.norvavio.pdf.share.observer.ObserverEvent;
 import cn.norvavio.pdf.share.observer.ObserverRegistry;
 import cn.norvavio.pdf.share.preference.PreferenceStore;
@@ -44,7 +44,7 @@ public class MyProfileVM extends AndroidViewModel implements ObserverRegistry.Ob
     public ObservableField<String> userId = new ObservableField<>();
     public ObservableField<String> userIcon = new ObservableField<>();
 
-    private k<String> routeEvent = new k<>();
+    private MutableLiveData<String> routeEvent = new MutableLiveData<>();
     private boolean editNewFlag = SharedPrefs.getInstance().getBoolean("profile_edit_new", true);
     private boolean converterNewFlag;
 
@@ -136,7 +136,7 @@ public class MyProfileVM extends AndroidViewModel implements ObserverRegistry.Ob
             SharedPrefs.getInstance().putBoolean2("profile_converter_new", false);
             converterBadge.set(false);
         }
-        routeEvent.b("to_converter");
+        routeEvent.setValue("to_converter");
     }
 
     public void onEditClick(View v) {
@@ -144,7 +144,7 @@ public class MyProfileVM extends AndroidViewModel implements ObserverRegistry.Ob
             SharedPrefs.getInstance().putBoolean2("profile_edit_new", false);
             editBadge.set(false);
         }
-        routeEvent.b("to_edit");
+        routeEvent.setValue("to_edit");
     }
 
     public void onSettingClick(View v) {
@@ -152,7 +152,7 @@ public class MyProfileVM extends AndroidViewModel implements ObserverRegistry.Ob
     }
 
     public void onPdfClick(View v) {
-        routeEvent.b("to_pdf");
+        routeEvent.setValue("to_pdf");
     }
 
     @Override
@@ -161,7 +161,7 @@ public class MyProfileVM extends AndroidViewModel implements ObserverRegistry.Ob
         ObserverRegistry.getInstance().unregisterObserver(this);
     }
 
-    public k<String> getRouteEvent() {
+    public MutableLiveData<String> getRouteEvent() {
         return routeEvent;
     }
 
@@ -177,7 +177,7 @@ public class MyProfileVM extends AndroidViewModel implements ObserverRegistry.Ob
             }
 
             @Override
-            public void onFailure(RequestError error, int errorCode) {
+            public void onFailure(Call error, int errorCode) {
             }
         });
     }

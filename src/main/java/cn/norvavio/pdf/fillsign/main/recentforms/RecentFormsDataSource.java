@@ -83,10 +83,10 @@ public class RecentFormsDataSource {
      */
     private void subscribeLatestDocument() {
         Observable.create(new RecentDocsOnSubscribe())
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a()
-                .a(new Consumer<List<DocumentEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .firstOrError()
+                .subscribe(new Consumer<List<DocumentEntity>>() {
                     @Override
                     public void accept(List<DocumentEntity> entities) throws Exception {
 

@@ -118,18 +118,18 @@ public class RecentFormsFragment extends LazyFragment<AbstractRecentFormsListBin
         viewModel.refresh();
         adapter.getItems().clear();
         adapter.getItems().addAll(viewModel.getRecentForms());
-        adapter.k();
+        adapter.notifyDataSetChanged();
     }
 
     private void applyLayoutMode(Boolean visible) {
         // List mode (visible true) uses 1 span, grid mode uses 3.
         int spanCount = visible ? 1 : 3;
-        layoutManager.l(spanCount);
+        layoutManager.setSpanCount(spanCount);
 
         if (visible) {
-            getBinding().recentFormsList.b(itemDecoration);
+            getBinding().recentFormsList.removeItemDecoration(itemDecoration);
         } else {
-            getBinding().recentFormsList.a(itemDecoration);
+            getBinding().recentFormsList.addItemDecoration(itemDecoration);
         }
 
         adapter.setListMode(visible);
@@ -158,7 +158,7 @@ public class RecentFormsFragment extends LazyFragment<AbstractRecentFormsListBin
 
     @Override
     protected int getLayoutId() {
-        return R.layout.abstract_recent_forms_list;
+        return R.layout.fragment_recent_forms;
     }
 
     @Override
@@ -194,7 +194,7 @@ public class RecentFormsFragment extends LazyFragment<AbstractRecentFormsListBin
         getBinding().recentFormsList.setAdapter(adapter);
         // The adapter must exist before resetLoadState, which observes its events.
         adapter = new RecentFormsAdapter();
-        adapter.a(true);
+        adapter.setHasStableIds(true);
         getBinding().recentFormsList.setAdapter(adapter);
         getBinding().refreshLayout.setOnRefreshListener(this);
         resetLoadState();

@@ -67,7 +67,7 @@ public class RecentFormsVM extends AndroidViewModel {
         icon.set(getApplication().getDrawable(R.drawable.ic_expand_pdf));
         // The config is used without a null check, both here and in requestRecentForms.
         recentConfig = CloudControlManager.getInstance().getConfig(RecentFormsConfig.class);
-        homeBannerInfo = CloudConfigManager.getInstance().getItem("home_page_solid_img");
+        homeBannerInfo = CloudConfigManager.getInstance().getConfig("home_page_solid_img");
         updateRadarTip(recentConfig.isRadarTipEnabled());
         dataSource.getLatestDocument().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override

@@ -21,7 +21,7 @@ public class BottomSheetSelectActivity extends BaseBottomSheetActivity {
         // Scoped to this activity through ViewModelProviders.
         BottomSheetSelectVM vm =
                 ViewModelProviders.of(this).get(BottomSheetSelectVM.class);
-        BottomSheetSelectBinding binding = DataBindingUtil.a(contentView);
+        BottomSheetSelectBinding binding = DataBindingUtil.bind(contentView);
         binding.setVm(vm);
 
         // Every option emits on dismissEvents after navigating; the value is ignored and the sheet

@@ -28,25 +28,25 @@ public class BottomSheetSelectVM extends AndroidViewModel {
         // Differs from onPickImage only in the mode argument, 2 here and 1 there. Both pass the
         // same "sheet" tag.
         ChoosePictureActivity.launch(v.getContext(), 2, "sheet");
-        dismissEvents.b(true);
+        dismissEvents.setValue(true);
     }
 
     public void onOpenDocuments(View v) {
         ARouter.getInstance().build("/document/all/activity")
                 .navigation(v.getContext());
-        dismissEvents.b(true);
+        dismissEvents.setValue(true);
     }
 
     public void onPickImage(View v) {
         ChoosePictureActivity.launch(v.getContext(), 1, "sheet");
-        dismissEvents.b(true);
+        dismissEvents.setValue(true);
     }
 
     public void onOpenTemplates(View v) {
         ARouter.getInstance()
                 .build("/main/shell/template/FillTemplateActivity")
                 .navigation(v.getContext());
-        dismissEvents.b(true);
+        dismissEvents.setValue(true);
     }
 
     MutableLiveData<Boolean> getDismissEvents() {

@@ -7,14 +7,14 @@ import android.view.View;
 
 import cn.norvavio.pdf.fillsign.R;
 import cn.norvavio.pdf.fillsign.databinding.UserInfoFragmentBinding;
-import cn.norvavio.pdf.share.analytics.StatisticsTracker;
+import cn.norvavio.pdf.share.statistics.StatisticsTracker;
 import cn.norvavio.pdf.share.data.profile.ProfileStore;
 import cn.norvavio.pdf.share.data.profile.ProfileStoreImpl;
 import cn.norvavio.pdf.share.data.profile.UserProfile;
 import cn.norvavio.pdf.share.ui.fragment.BaseFragment;
 import cn.norvavio.pdf.share.ui.widgets.picker.DatePicker;
 import cn.norvavio.pdf.share.ui.widgets.picker.builder.DatePickerBuilder;
-import cn.norvavio.pdf.share.util.DateUtil;
+import cn.norvavio.pdf.share.util.DateUtils;
 
 import java.util.Calendar;
 
@@ -35,7 +35,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoFragmentBinding> {
         // A picked date is written to the birth date field as yyyy-MM-dd, e.g. 1990-03-07.
         datePicker = new DatePickerBuilder(
                 requireActivity(),
-                (date, v) -> getBinding().birthDate.setText(DateUtil.format(date, "yyyy-MM-dd")))
+                (date, v) -> getBinding().birthDate.setText(DateUtils.format(date, "yyyy-MM-dd")))
                 .setDate(Calendar.getInstance())
                 .setType(new boolean[]{true,true,true})
                 .setCancelable(true)

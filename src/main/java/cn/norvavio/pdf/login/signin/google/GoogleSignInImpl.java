@@ -29,19 +29,19 @@ public class GoogleSignInImpl implements GoogleApiClient.ConnectionCallbacks, Go
     private GoogleSignInListener listener;
 
     @Override
-    public void f(int i) {
+    public void onConnectionSuspended(int i) {
 
     }
 
     @Override
-    public void i(@Nullable Bundle bundle) {
-        Auth.f.c(client).a(status -> {
-            // The sign-in activity starts only when status.m() holds. Otherwise nothing reaches
+    public void onConnected(@Nullable Bundle bundle) {
+        Auth.GoogleSignInApi.revokeAccess(client).setResultCallback(status -> {
+            // The sign-in activity starts only when status.isSuccess() holds. Otherwise nothing reaches
             // the listener.
-            if (status.m()) {
+            if (status.isSuccess()) {
                 // Android returns the result to the activity's onActivityResult with request code
                 // 65001. That result intent is what handleResult takes.
-                Intent signInIntent = Auth.f.a(client);
+                Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(client);
                 // 登录请求的 requestCode
                 activityRef.get().startActivityForResult(signInIntent, 65001);
             }
@@ -58,12 +58,12 @@ public class GoogleSignInImpl implements GoogleApiClient.ConnectionCallbacks, Go
         // Built once per instance, so a later change to the web client id has no effect on this
         // instance.
         if (options == null) {
-            GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.q);
-            builder.c();
-            builder.b();
-            builder.a(id);
-            builder.d();
-            options = builder.a();
+            GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+            builder.requestEmail();
+            builder.requestId();
+            builder.requestIdToken(id);
+            builder.requestProfile();
+            options = builder.build();
         }
 
         if (client == null) {
@@ -73,8 +73,8 @@ public class GoogleSignInImpl implements GoogleApiClient.ConnectionCallbacks, Go
             // Ties the client to the activity's lifecycle. cancel() undoes this with
             // stopAutoManage.
             clientBuilder.enableAutoManage(activityRef.get(), this);
-            clientBuilder.addApi(Auth.e, options);
-            client = clientBuilder.a();
+            clientBuilder.addApi(Auth.GOOGLE_SIGN_IN_API, options);
+            client = clientBuilder.build();
 
         }
     }
@@ -82,20 +82,20 @@ public class GoogleSignInImpl implements GoogleApiClient.ConnectionCallbacks, Go
     @Override
     public boolean isAvailable() {
         // Any code other than ConnectionResult.SUCCESS counts as unavailable.
-        return com.google.android.gms.common.c_2.a().c(activityRef.get()) == ConnectionResult.SUCCESS;
+        return com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activityRef.get()) == ConnectionResult.SUCCESS;
     }
 
     @Override
     public void cancel() {
         // Does nothing before startSignIn has built the client.
-        if (client != null && client.g()) {
+        if (client != null && client.isConnected()) {
             client.stopAutoManage(activityRef.get());
-            client.d();
+            client.disconnect();
         }
     }
 
     @Override
-    public void a(@NonNull ConnectionResult connectionResult) {
+    public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
         if (listener != null) {
             // Connection failures use the same onFailure as sign-in failures, with a "Connected
             // Fail : " prefix.
@@ -105,15 +105,15 @@ public class GoogleSignInImpl implements GoogleApiClient.ConnectionCallbacks, Go
 
     @Override
     public void handleResult(Intent data) {
-        GoogleSignInResult result = Auth.f.getSignInResultFromIntent(data);
-        // Success needs both b() and a non-null a(). Otherwise the status text goes to onFailure.
-        if (result.b() && result.a() != null) {
+        GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+        // Success needs both isSuccess() and a non-null getSignInAccount(). Otherwise the status text goes to onFailure.
+        if (result.isSuccess() && result.getSignInAccount() != null) {
             if (listener != null) {
-                listener.onSuccess(result.a().q());
+                listener.onSuccess(result.getSignInAccount().getIdToken());
             }
         } else {
             if (listener != null) {
-                listener.onFailure("Login Fail : " + result.getStatus().l());
+                listener.onFailure("Login Fail : " + result.getStatus().getStatusMessage());
             }
         }
     }

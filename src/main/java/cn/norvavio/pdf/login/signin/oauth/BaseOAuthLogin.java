@@ -17,7 +17,7 @@ import cn.norvavio.pdf.share.network.http.request.HttpRequestBuilder;
 import cn.norvavio.pdf.share.util.GsonHolder;
 import cn.norvavio.pdf.share.util.ToastUtils;
 
-import network.RequestError;
+import okhttp3.Call;
 
 import java.lang.ref.WeakReference;
 
@@ -62,7 +62,7 @@ public abstract class BaseOAuthLogin implements LoginTask {
         }
 
         @Override
-        public void onFailure(RequestError error, int code) {
+        public void onFailure(Call error, int code) {
             // Every request error shows the same account-and-password toast, whatever the code.
             ToastUtils.showShort(activityRef.get(), activityRef.get().getString(R.string.login_account_failed_check_account_and_password));
         }

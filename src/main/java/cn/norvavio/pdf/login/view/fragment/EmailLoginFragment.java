@@ -32,9 +32,9 @@ public class EmailLoginFragment extends BaseFragment<EmailLoginBinding> {
 
     @Override
     protected void configImmersionBar(ImmersionBar iBar) {
-        iBar.a(R.color.login_user_background_color);
-        iBar.a(true, 0.2f);
-        iBar.b(true);
+        iBar.statusBarColor(R.color.login_user_background_color);
+        iBar.statusBarDarkFont(true, 0.2f);
+        iBar.fitsSystemWindows(true);
     }
 
     @Override

@@ -100,20 +100,20 @@ public class EmailLoginViewModel extends AndroidViewModel implements LoginCallba
 
         // Loading is switched on only once every check has passed. Both onSuccess and onFailure
         // switch it off.
-        loadingState.a(true);
+        loadingState.postValue(true);
         new PasswordLoginTask(email.trim(), password.trim(), this).start();
     }
 
     @Override
     public void onSuccess(String avatar) {
-        loadingState.a(false);
-        errorMessage.a(avatar);
+        loadingState.postValue(false);
+        errorMessage.postValue(avatar);
     }
 
     @Override
     public void onFailure(String message) {
         // Only ends loading; no message is posted on failure.
-        loadingState.a(false);
+        loadingState.postValue(false);
     }
 
     public MutableLiveData<Boolean> getLoadingState() {

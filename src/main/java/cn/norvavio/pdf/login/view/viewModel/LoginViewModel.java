@@ -35,7 +35,7 @@ public class LoginViewModel extends AndroidViewModel implements LoginCallback {
 
     public void handleActivityResult(Intent data) {
         if (thirdLoginHelper != null) {
-            thirdLoginHelper.handleSignInResult(data);
+            thirdLoginHelper.handleResult(data);
         }
     }
 
@@ -65,21 +65,21 @@ public class LoginViewModel extends AndroidViewModel implements LoginCallback {
 
         // Only a previous false value flips to true; null or true become false
         Boolean value = loadingState.getValue();
-        loadingState.a(value != null && !value);
+        loadingState.postValue(value != null && !value);
 
         // Results passed to handleActivityResult are delivered to this presenter. A later click
         // replaces the presenter.
-        thirdLoginHelper.signIn();
+        thirdLoginHelper.start();
     }
 
     @Override
     public void onSuccess(String avatar) {
-        errorMessage.a(avatar);
+        errorMessage.postValue(avatar);
     }
 
     @Override
     public void onFailure(String message) {
-        successMessage.a(message);
+        successMessage.postValue(message);
     }
 
     public void cancelLogin() {

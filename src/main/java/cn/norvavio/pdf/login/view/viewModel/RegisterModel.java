@@ -74,7 +74,7 @@ public class RegisterModel extends AndroidViewModel implements JsCallback, Login
      * load. The view stays hidden until ProgressChromeClient reports 100.
      */
     public void setupWebView(WebView webView, WebViewClient client, SplashListener instance) {
-        loadingState.a(true);
+        loadingState.postValue(true);
         JsBridge callback = new JsBridge();
         WebViewHelper.setup(webView);
         webView.setWebChromeClient(new ProgressChromeClient());
@@ -96,7 +96,7 @@ public class RegisterModel extends AndroidViewModel implements JsCallback, Login
 
     @Override
     public void onToken(String url) {
-        tokenState.a(url);
+        tokenState.postValue(url);
     }
 
     @Override
@@ -117,14 +117,14 @@ public class RegisterModel extends AndroidViewModel implements JsCallback, Login
         // thread.
         MainThreadHandler.getInstance().post(() -> {
             clearWebViewCache();
-            finishedState.a(true);
+            finishedState.postValue(true);
         });
     }
 
     @Override
     public void onSuccess(String avatar) {
-        loadingState.a(false);
-        errorMessage.a(avatar);
+        loadingState.postValue(false);
+        errorMessage.postValue(avatar);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class RegisterModel extends AndroidViewModel implements JsCallback, Login
 
     @Override
     public void onThirdPartyLoginResult(String json) {
-        loadingState.a(true);
+        loadingState.postValue(true);
         AppLog.debug2("RegisterModel", "callback: " + json);
         // Replaces any earlier task without cancelling it. cancelThirdPartyLogin only reaches the
         // most recent one.
@@ -158,7 +158,7 @@ public class RegisterModel extends AndroidViewModel implements JsCallback, Login
 
     @Override
     public void onFailure(String message) {
-        loadingState.a(false);
+        loadingState.postValue(false);
         ShareEventReporter.getInstance().trackLoginFail(message);
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 import android.databinding.ObservableField;
 import android.support.annotation.NonNull;
 import android.text.Spannable;
@@ -15,7 +15,7 @@ import android.text.style.AbsoluteSizeSpan;
 import app.io.AppLog;
 
 import cn.norvavio.pdf.pay.R;
-import cn.norvavio.pdf.pay.bean.ProductInfo;
+import cn.norvavio.pdf.pay.data.ProductInfo;
 import cn.norvavio.pdf.pay.model.PayItem;
 import cn.norvavio.pdf.pay.model.SkuItem;
 import cn.norvavio.pdf.pay.cache.MemberUtils;
@@ -25,10 +25,10 @@ import cn.norvavio.pdf.pay.callback.ResultCallback;
 import cn.norvavio.pdf.pay.callback.SignActionListener;
 import cn.norvavio.pdf.pay.google.PayController;
 import cn.norvavio.pdf.pay.callback.paytm.PaytmPayHelper;
-import cn.norvavio.pdf.pay.callback.paytm.data.bean.PurchaseRecord;
+import cn.norvavio.pdf.pay.billing.server.model.entity.PurchaseRecord;
 import cn.norvavio.pdf.pay.callback.paytm.listener.PriceDetailListener;
 import cn.norvavio.pdf.pay.dialog.PdfMemberDialog;
-import cn.norvavio.pdf.pay.ui.dialog.entity.SubscriptionInfo;
+import cn.norvavio.pdf.pay.widget.dialog.entity.SubscriptionInfo;
 import cn.norvavio.pdf.pay.view.common.center.MemberCenterActivity;
 import cn.norvavio.pdf.share.CloudPrefs;
 import cn.norvavio.pdf.share.analytics.ShareEventReporter;
@@ -83,12 +83,12 @@ abstract public class BasePayViewModel
      */
     public ObservableField<Boolean> payingState = new ObservableField<>();
 
-    protected k<SubscriptionInfo> memberState;
+    protected MutableLiveData<SubscriptionInfo> memberState;
 
-    public k<Boolean> loadingState;
-    public k<Boolean> errorState;
-    public k<Boolean> successState;
-    public k<String> toastMessage;
+    public MutableLiveData<Boolean> loadingState;
+    public MutableLiveData<Boolean> errorState;
+    public MutableLiveData<Boolean> successState;
+    public MutableLiveData<String> toastMessage;
 
     protected SignActionListener payCallback;
 
@@ -104,6 +104,24 @@ abstract public class BasePayViewModel
      */
     public long lastRefreshTime = 0L;
     public ObservableField<Boolean> processing = new ObservableField<>(false);
+
+    public ObservableField<String> buttonText = new ObservableField<>();
+    public ObservableField<String> trialButtonText = new ObservableField<>();
+    public ObservableField<String> freeTrialTitle = new ObservableField<>();
+    public ObservableField<String> freeTrialDetail = new ObservableField<>();
+    public ObservableField<String> monthlyFreePrice = new ObservableField<>();
+    public ObservableField<String> monthlyPriceText = new ObservableField<>();
+    public ObservableField<PayItem> monthlySku = new ObservableField<>();
+    public ObservableField<String> quarterlyPriceText = new ObservableField<>();
+    public ObservableField<String> freeTrialLabel = new ObservableField<>();
+    public ObservableField<String> annualPriceSpan = new ObservableField<>();
+
+    /**
+     * Posts true once a purchase asked for before the pay helper was ready can start; the screen
+     * then calls startPendingPurchase.
+     */
+    public MutableLiveData<Boolean> purchaseState = new MutableLiveData<>();
+    private PayItem pendingPayItem;
 
     private PaytmPayHelper wpsPayHelper;
 
@@ -130,7 +148,7 @@ abstract public class BasePayViewModel
      * 刷新并查询权益
      */
     public void refreshPermission() {
-        MemberUtils.queryHasBuyFreeProd(CloudPrefs.getInstance().getAccountEmail(), this);
+        MemberUtils.checkPermitAndNotify(CloudPrefs.getInstance().getAccountEmail(), this);
     }
 
 
@@ -174,7 +192,7 @@ abstract public class BasePayViewModel
      */
     @Override
     public void onFailure() {
-        loadingState.a(false);
+        loadingState.postValue(false);
         ToastUtils.showShort(getApplication(),
                 getApplication().getString(R.string.pdf_editor_permission_refresh));
         MemberCenterActivity.setRefreshState(1);
@@ -184,12 +202,12 @@ abstract public class BasePayViewModel
 
     @Override
     public void onPayError(int code) {
-        loadingState.a(false);
+        loadingState.postValue(false);
     }
 
     @Override
     public void onError(int code, String error) {
-        loadingState.a(false);
+        loadingState.postValue(false);
     }
 
     /**
@@ -215,15 +233,15 @@ abstract public class BasePayViewModel
         if (expireTime > System.currentTimeMillis()) {
             MainThreadHandler.getInstance().post(() -> {
                 ShareEventReporter.getInstance().trackUpSubscriptionVip(paymentTag, "GP", "successful", orderTag);
-                loadingState.a(false);
-                successState.a(true);
+                loadingState.postValue(false);
+                successState.postValue(true);
             });
         } else if ((expireTime == 0 || expireTime < System.currentTimeMillis())
                 && System.currentTimeMillis() - lastRefreshTime < 10000) {
             //需要重新尝试获取权益信息
             refreshPermission();
         } else {
-            loadingState.a(false);
+            loadingState.postValue(false);
             ToastUtils.showLong(getApplication(),
                     getApplication().getString(R.string.pdf_editor_permission_refresh));
             MemberCenterActivity.setRefreshState(1);
@@ -250,6 +268,28 @@ abstract public class BasePayViewModel
         if (payHelper != null && payItem != null) {
             payHelper.startPurchase(activity, payItem);
         }
+    }
+
+    /** Names the screen a purchase comes from, for the purchase report. */
+    public void setPaySource(String source) {
+        paymentTag = source;
+    }
+
+    /**
+     * Buys the item now, or as soon as the pay helper is ready when it is not yet.
+     */
+    public void purchaseSku(Activity activity, PayItem payItem) {
+        if (payHelper == null) {
+            pendingPayItem = payItem;
+            return;
+        }
+        startPurchase(activity, payItem);
+    }
+
+    public void startPendingPurchase(Activity activity) {
+        PayItem payItem = pendingPayItem;
+        pendingPayItem = null;
+        startPurchase(activity, payItem);
     }
 
     public void setPayCallback(SignActionListener memberListener) {
@@ -295,7 +335,7 @@ abstract public class BasePayViewModel
 
     @Override
     public void onException() {
-        loadingState.a(false);
+        loadingState.postValue(false);
         ToastUtils.showLong(getApplication(),
                 getApplication().getResources().getString(cn.norvavio.pdf.share.R.string.public_upload_no_net));
         MemberCenterActivity.setRefreshState(1);
@@ -316,12 +356,12 @@ abstract public class BasePayViewModel
     @Override
     public void onPriceFailed(int code) {
         AppLog.debug2("BasePayViewModel","onPriceFailed");
-        loadingState.a(false);
+        loadingState.postValue(false);
     }
 
     @Override
     public void onToast(String msg) {
-        toastMessage.a(msg);
+        toastMessage.postValue(msg);
     }
 
     /**
@@ -329,14 +369,14 @@ abstract public class BasePayViewModel
      * start. orderTag is later reported with a successful Google purchase.
      */
     public void initLiveData(String originProductId) {
-        loadingState = new k<>();
-        errorState = new k<>();
-        memberState = new k<>();
-        successState = new k<>();
+        loadingState = new MutableLiveData<>();
+        errorState = new MutableLiveData<>();
+        memberState = new MutableLiveData<>();
+        successState = new MutableLiveData<>();
 
         orderTag = originProductId;
 
-        toastMessage = new k<>();
+        toastMessage = new MutableLiveData<>();
     }
 
     @Override
@@ -347,16 +387,16 @@ abstract public class BasePayViewModel
 
     @Override
     public void onRestoreStart() {
-        loadingState.a(false);
+        loadingState.postValue(false);
     }
 
     @Override
     public void onPayStart() {
-        loadingState.a(true);
+        loadingState.postValue(true);
     }
 
     public void loadAnnualMemberPermission() {
-        memberState.a(new SubscriptionInfo("", getApplication().getString(R.string
+        memberState.postValue(new SubscriptionInfo("", getApplication().getString(R.string
                 .pdf_pay_member_permission_annual), getApplication().getString(R.string
                 .pdf_pay_member_permission_annual)));
 
@@ -370,7 +410,10 @@ abstract public class BasePayViewModel
         payHelper = new PayController(false);
         payHelper.queryProducts(getApplication());
         payHelper.setStateListener(this);
-        payHelper.onPurchaseResult(this);
+        payHelper.setResultCallback(this);
+        if (pendingPayItem != null) {
+            purchaseState.postValue(true);
+        }
     }
 
     /**

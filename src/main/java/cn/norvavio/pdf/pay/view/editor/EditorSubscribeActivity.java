@@ -16,8 +16,8 @@ import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.cache.MemberUtils;
 import cn.norvavio.pdf.pay.cache.PayPrefs;
 import cn.norvavio.pdf.pay.callback.SignActionListener;
-import cn.norvavio.pdf.pay.bean.SkuResponse;
-import cn.norvavio.pdf.pay.bean.VipTrialInfo;
+import cn.norvavio.pdf.pay.data.SkuResponse;
+import cn.norvavio.pdf.pay.model.VipTrialInfo;
 import cn.norvavio.pdf.pay.databinding.EditorSubscriptionBinding;
 import cn.norvavio.pdf.pay.model.PayItem;
 import cn.norvavio.pdf.pay.model.PayMenuItem;
@@ -39,8 +39,8 @@ import cn.norvavio.pdf.share.analytics.ShareEventReporter;
 import cn.norvavio.pdf.share.cloudcontrol.CloudControl;
 import cn.norvavio.pdf.share.cloudcontrol.model.PdfEditorGuide;
 import cn.norvavio.pdf.share.cloudcontrol.model.TrialConfig;
-import cn.norvavio.pdf.share.net.request.callback.RequestCallback;
-import cn.norvavio.pdf.share.net.request.callback.parser.StringParser;
+import cn.norvavio.pdf.share.network.http.callback.RequestCallback;
+import cn.norvavio.pdf.share.network.http.callback.parser.StringParser;
 import cn.norvavio.pdf.share.preference.PreferenceStore;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.ui.widgets.PDFTalLayout;
@@ -54,7 +54,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 
-import network.RequestError;
+import okhttp3.Call;
 
 /**
  * This route path must match the string used by start and startForResult.
@@ -88,7 +88,7 @@ public class EditorSubscribeActivity extends BaseActivity
         viewModel.initLiveData(requestFromPath);
         initPayState();
         viewModel.setPayCallback(this);
-        viewModel.loadingState.a(EditorSubscribeActivity.this, loading -> {
+        viewModel.loadingState.observe(EditorSubscribeActivity.this, loading -> {
             if (loading) {
                 showLoadingDialog(true);
             } else {
@@ -96,21 +96,21 @@ public class EditorSubscribeActivity extends BaseActivity
             }
         });
         // Both values close the page. Only true also sets result 10087 for the caller.
-        viewModel.errorState.a(this, success -> {
+        viewModel.errorState.observe(this, success -> {
             if (success) {
                 setResult(10087);
             }
             finish();
         });
-        viewModel.successState.a(this, paying -> {
+        viewModel.successState.observe(this, paying -> {
             if (paying) {
-                viewModel.showPayDialog(this);
+                viewModel.showMemberDialog(this);
             }
         });
         // If the report dialog is still open, nothing happens, so two dialogs never stack. The
         // preference is cleared before the dialog is shown, which means the redemption dialog
         // appears at most once while that flag stays off.
-        viewModel.getCancelLiveData().a(this, showFreeTrial -> {
+        viewModel.getCancelLiveData().observe(this, showFreeTrial -> {
             if (loadingDialog2 != null && loadingDialog2.isShowing()) {
                 return;
             }
@@ -131,14 +131,14 @@ public class EditorSubscribeActivity extends BaseActivity
         });
         // Each emission creates a new dialog. The field keeps only the latest one, and that is the
         // one the cancel observer checks.
-        viewModel.queryWpsSkus().a(this, load -> {
+        viewModel.getSuccessLiveData().observe(this, load -> {
             PayPrefs.getInstance().disableReportMsgDialog();
             loadingDialog2 = new ReportReasonDialog(EditorSubscribeActivity.this);
             loadingDialog2.setCanceledOnTouchOutside(false);
             loadingDialog2.show();
         });
         // The value is used as a payment page URL. Empty values are ignored.
-        viewModel.toastMessage.a(this, url -> {
+        viewModel.toastMessage.observe(this, url -> {
             if (!TextUtils.isEmpty(url)) {
                 PayTmPayActivity.launch(this, url, getString(R.string.pdf_pay_editor_pay_method_pay_tm_pay));
             }
@@ -190,9 +190,9 @@ public class EditorSubscribeActivity extends BaseActivity
 
     @Override
     protected void setupImmersionBar(ImmersionBar immersionBar) {
-        immersionBar.a(viewBinding.titleBar);
+        immersionBar.titleBar(viewBinding.titleBar);
         immersionBar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR);
-        immersionBar.c(true);
+        immersionBar.fullScreen(true);
     }
 
     private void setupPayClick() {
@@ -218,7 +218,7 @@ public class EditorSubscribeActivity extends BaseActivity
         payMethodAdapter.setItemClickListener(this);
         // The label is compared with the same resource it was built from. As a result payingState
         // always starts as true.
-        payMethodAdapter.setSelectedPayMethod(createPayTmMethod());
+        payMethodAdapter.selectItem(createPayTmMethod());
         viewModel.payingState.set(TextUtils.equals(createPayTmMethod().getLabel(), getString(R.string.pdf_pay_editor_pay_method_pay_tm_pay)));
     }
 
@@ -229,14 +229,14 @@ public class EditorSubscribeActivity extends BaseActivity
 
     private void fetchSkuInfo() {
         showLoadingDialog(true);
-        MemberUtils.fetchEditorSkuInfo(new RequestCallback<SkuResponse.SkuData>(new StringParser()) {
+        MemberUtils.queryPriceGroup(new RequestCallback<SkuResponse.SkuData>(new StringParser()) {
             @Override
-            public void onError(RequestError requestError, int errorType) {
+            public void onError(Call requestError, int errorType) {
                 dismissLoadingDialog();
             }
 
             @Override
-            public void onException(RequestError requestError, Exception exception) {
+            public void onException(Call requestError, Exception exception) {
                 super.onException(requestError, exception);
                 dismissLoadingDialog();
             }
@@ -285,7 +285,7 @@ public class EditorSubscribeActivity extends BaseActivity
                 }
 
                 @Override
-                public void onConfirm() {
+                public void onSuccess() {
                     finish();
                 }
 
@@ -294,7 +294,7 @@ public class EditorSubscribeActivity extends BaseActivity
                 }
 
                 @Override
-                public void onClose() {
+                public void onFailure() {
                     finish();
                 }
             });
@@ -377,9 +377,9 @@ public class EditorSubscribeActivity extends BaseActivity
         if (payingState != null &&
                 payingState.get() &&
                 CloudControl.getInstance().getFirebaseObject(TrialConfig.class).isINR()) {
-            viewModel.startWpsPay(EditorSubscribeActivity.this, item);
+            viewModel.startWpsPurchase(EditorSubscribeActivity.this, item);
         } else {
-            viewModel.startGooglePay(EditorSubscribeActivity.this, item);
+            viewModel.startPurchase(EditorSubscribeActivity.this, item);
         }
     }
 
@@ -447,14 +447,14 @@ public class EditorSubscribeActivity extends BaseActivity
     }
 
     @Override
-    public void onPayMethodSelected(PayMenuItem payMenuItem, View v, int pos) {
-        payMethodAdapter.setSelectedPayMethod(payMenuItem);
+    public void onItemClick(PayMenuItem payMenuItem, View v, int pos) {
+        payMethodAdapter.selectItem(payMenuItem);
         viewModel.payingState.set(TextUtils.equals(payMenuItem.getLabel(),
                 getString(R.string.pdf_pay_editor_pay_method_pay_tm_pay)));
     }
 
     @Override
-    public void onPayMethodDeselected(PayMenuItem item, View v, int pos) {
+    public void onItemLongClick(PayMenuItem item, View v, int pos) {
 
     }
 }

@@ -8,23 +8,23 @@ import android.view.View;
 
 import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.cache.MemberUtils;
-import cn.norvavio.pdf.pay.callback.purchase.query.model.PurchaseRecord;
+import cn.norvavio.pdf.pay.billing.server.model.entity.PurchaseRecord;
 import cn.norvavio.pdf.pay.data.ProductInfo;
 import cn.norvavio.pdf.pay.data.SkuResponse;
 import cn.norvavio.pdf.pay.model.PayItem;
 import cn.norvavio.pdf.pay.model.SkuItem;
 import cn.norvavio.pdf.pay.dialog.PdfMemberDialog;
-import cn.norvavio.pdf.pay.ui.dialog.model.SubscriptionInfo;
+import cn.norvavio.pdf.pay.widget.dialog.entity.SubscriptionInfo;
 import cn.norvavio.pdf.pay.view.base.BasePayViewModel;
 import cn.norvavio.pdf.pay.view.editor.utils.EditorPayUtils;
 import cn.norvavio.pdf.share.analytics.ShareEventReporter;
 import cn.norvavio.pdf.share.network.http.callback.RequestCallback;
 import cn.norvavio.pdf.share.network.http.callback.parser.StringParser;
-import cn.norvavio.pdf.share.prefs.PreferenceStore;
+import cn.norvavio.pdf.share.preference.PreferenceStore;
 import cn.norvavio.pdf.share.util.GsonHolder;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 
-import request.RequestError;
+import okhttp3.Call;
 
 import java.util.List;
 
@@ -36,12 +36,13 @@ public class FillSignPayViewModel extends BasePayViewModel {
 
     public FillSignPayViewModel(@NonNull Application application) {
         super(application);
+        initLiveData(null);
         new PayItem();
     }
 
     @Override
     protected void onPermissionRefresh() {
-        errorState.a(false);
+        errorState.postValue(false);
     }
 
     /**
@@ -56,7 +57,7 @@ public class FillSignPayViewModel extends BasePayViewModel {
                 queryWpsSkus();
             }
         } else {
-            errorState.a(false);
+            errorState.postValue(false);
         }
     }
 
@@ -65,17 +66,17 @@ public class FillSignPayViewModel extends BasePayViewModel {
      * loadingState is raised here and lowered on failure, on error and on success.
      */
     public void queryWpsSkus() {
-        loadingState.a(true);
+        loadingState.postValue(true);
         MemberUtils.queryPriceGroup(new RequestCallback<SkuResponse.SkuData>(new StringParser()) {
             @Override
-            public void onFailure(RequestError error, int i) {
-                loadingState.a(false);
+            public void onFailure(Call error, int i) {
+                loadingState.postValue(false);
             }
 
             @Override
-            public void onError(RequestError error, Exception e) {
+            public void onError(Call error, Exception e) {
                 super.onError(error, e);
-                loadingState.a(false);
+                loadingState.postValue(false);
             }
 
             @Override
@@ -84,7 +85,7 @@ public class FillSignPayViewModel extends BasePayViewModel {
                 // assumed. The JSON is cached before initPayHelper, so later calls to
                 // fillDiscountSkus take the cached path.
                 MainThreadHandler.getInstance().post(() -> {
-                    loadingState.a(false);
+                    loadingState.postValue(false);
                     PreferenceStore.putString("editor_gp_sku_info_key", GsonHolder.getGson().toJson(skuData));
                     initPayHelper();
                 });
@@ -95,7 +96,7 @@ public class FillSignPayViewModel extends BasePayViewModel {
 
     @Override
     public void onPayError(int i) {
-        loadingState.a(false);
+        loadingState.postValue(false);
     }
 
     void handleArguments(Bundle arguments) {
@@ -105,12 +106,12 @@ public class FillSignPayViewModel extends BasePayViewModel {
     }
 
     @Override
-    public void onItemClick(View v, PdfMemberDialog bean) {
-        errorState.a(true);
+    public void onClick(View v, PdfMemberDialog bean) {
+        errorState.postValue(true);
     }
 
     @Override
-    protected void bindSkuPrices(List<SkuItem> items, ProductInfo productInfo) {
+    protected void fillSkuPrices(List<SkuItem> items, ProductInfo productInfo) {
         for (SkuItem skuItem : items) {
             if (TextUtils.equals(productInfo.getSku(), skuItem.getSkuId())) {
                 if (TextUtils.equals("monthly free", skuItem.getSkuType())) {
@@ -118,16 +119,16 @@ public class FillSignPayViewModel extends BasePayViewModel {
                         continue;
                     }
                     freeTrialTitle.set(getApplication().getString(R.string.pdf_pay_member_wps_subscription_free_trial));
-                    quarterlySku.set(buildSkuTitle(skuItem.getSkuId(), skuItem.getSkuName()));
+                    quarterlySku.set(createPayItem(skuItem.getSkuId(), skuItem.getSkuName()));
                     freeTrialDetail.set(getApplication().getResources().getString(R.string.pdf_pay_editor_member_subscription_then, productInfo.getPrice(), getApplication().getResources().getString(R.string.pdf_pay_member_permission_month)));
                     monthlyFreePrice.set(productInfo.getPrice());
                 } else if (TextUtils.equals("monthly", skuItem.getSkuType())) {
                     if (!skuItem.isDiscount()) {
                         continue;
                     }
-                    monthlyFreeSku.set(buildSkuTitle(skuItem.getSkuId(), skuItem.getSkuName()));
+                    monthlyFreeSku.set(createPayItem(skuItem.getSkuId(), skuItem.getSkuName()));
                     String monthlyLabelText = String.format("%s/%s", productInfo.getPrice(),getApplication().getString(R.string.pdf_pay_member_permission_month));
-                    annualPrice.set(highlightPart(monthlyLabelText, monthlyLabelText.length(),monthlyLabelText.length()));
+                    annualPrice.set(applyMonthSizeSpan(monthlyLabelText, monthlyLabelText.length(),monthlyLabelText.length()));
                     monthlyPriceText.set(productInfo.getPrice());
                 } else if (TextUtils.equals("annual", skuItem.getSkuType())) {
                     if (!skuItem.isDiscount()) {
@@ -138,23 +139,23 @@ public class FillSignPayViewModel extends BasePayViewModel {
                     // the regular micros, e.g. 0 and 59990000 gives 59990000.
                     String price = TextUtils.isEmpty(productInfo.getIntroductoryPrice()) ? productInfo.getPrice(): productInfo.getIntroductoryPrice();
                     long priceAmountMills = productInfo.getIntroductoryPriceAmountMicros() != 0 ? productInfo.getIntroductoryPriceAmountMicros() : productInfo.getPriceAmountMicros();
-                    String discountingPrice = calcAnnualMonthlyPrice(price,
+                    String discountingPrice = buildPriceText(price,
                             priceAmountMills,
                             12d);
                     String discountLabelText = String.format("%s/%s", discountingPrice,getApplication().getString(R.string.pdf_pay_member_permission_month));
                     // The range starts after the price, e.g. "$4.99/month" gives 5 to 11, which
                     // covers the "/month" suffix.
-                    annualDiscountText.set(highlightPart(discountLabelText, discountingPrice.length(),discountLabelText.length()));
+                    annualDiscountText.set(applyMonthSizeSpan(discountLabelText, discountingPrice.length(),discountLabelText.length()));
                     monthlyPrice.set(productInfo.getPrice());
-                    annualCheapSku.set(buildSkuTitle(skuItem.getSkuId(), skuItem.getSkuName()));
-                    memberState.b(new SubscriptionInfo(price, getApplication().getString(R.string.pdf_pay_member_permission_annual), getApplication().getString(R.string.pdf_pay_member_permission_annual)));
+                    annualCheapSku.set(createPayItem(skuItem.getSkuId(), skuItem.getSkuName()));
+                    memberState.setValue(new SubscriptionInfo(price, getApplication().getString(R.string.pdf_pay_member_permission_annual), getApplication().getString(R.string.pdf_pay_member_permission_annual)));
                 }
             }
         }
     }
 
     @Override
-    protected void bindPurchasePrices(List<SkuItem> items, PurchaseRecord subscription) {
+    protected void fillSkuPrices(List<SkuItem> items, PurchaseRecord subscription) {
 
     }
 
@@ -165,9 +166,9 @@ public class FillSignPayViewModel extends BasePayViewModel {
     public void onAnnualClick(View view) {
         ShareEventReporter.getInstance().trackPayTypeClick(145);
         if (payCallback != null) {
-            payCallback.onAnnualSelected(view, (PayItem) view.getTag());
+            payCallback.onSecondaryClick(view, (PayItem) view.getTag());
         }
-        memberState.b(new SubscriptionInfo(monthlyPrice.get(), getApplication().getString(R.string.pdf_pay_member_permission_annual), getApplication().getString(R.string.pdf_pay_member_permission_annual)));
+        memberState.setValue(new SubscriptionInfo(monthlyPrice.get(), getApplication().getString(R.string.pdf_pay_member_permission_annual), getApplication().getString(R.string.pdf_pay_member_permission_annual)));
 
     }
 
@@ -177,8 +178,8 @@ public class FillSignPayViewModel extends BasePayViewModel {
      */
     public void onTrialClick(View view) {
         if (payCallback != null)
-            payCallback.onTrialSelected(view, (PayItem) view.getTag());
-        memberState.b(new SubscriptionInfo(monthlyFreePrice.get(), getApplication().getString(R.string.pdf_pay_member_permission_month), getApplication().getString(R.string.pdf_pay_member_permission_month)));
+            payCallback.onTertiaryClick(view, (PayItem) view.getTag());
+        memberState.setValue(new SubscriptionInfo(monthlyFreePrice.get(), getApplication().getString(R.string.pdf_pay_member_permission_month), getApplication().getString(R.string.pdf_pay_member_permission_month)));
     }
 
     /**
@@ -187,9 +188,9 @@ public class FillSignPayViewModel extends BasePayViewModel {
     public void onMonthlyClick(View view) {
         ShareEventReporter.getInstance().trackPayTypeClick(144);
         if (payCallback != null) {
-            payCallback.onMonthlySelected(view, (PayItem) view.getTag());
+            payCallback.onPrimaryClick(view, (PayItem) view.getTag());
         }
-        memberState.b(new SubscriptionInfo(monthlyPriceText.get(), getApplication().getString(R.string.pdf_pay_member_permission_month), getApplication().getString(R.string.pdf_pay_member_permission_month)));
+        memberState.setValue(new SubscriptionInfo(monthlyPriceText.get(), getApplication().getString(R.string.pdf_pay_member_permission_month), getApplication().getString(R.string.pdf_pay_member_permission_month)));
     }
 
 

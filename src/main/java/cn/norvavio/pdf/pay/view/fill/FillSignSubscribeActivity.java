@@ -22,7 +22,7 @@ import cn.norvavio.pdf.share.util.NetworkUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import request.RequestError;
+import okhttp3.Call;
 
 /**
  * The FillSubscribeActivity.startPayPage* launchers build this route, so they start this activity.
@@ -40,7 +40,7 @@ public class FillSignSubscribeActivity extends BaseActivity implements SignActio
      */
     @Override
     protected void onPermissionGranted() {
-        addFragment(R.id.fl_editor_content, createFragment(PdfEditorMemberFragment.class));
+        replaceFragment(R.id.fl_editor_content, instantiateFragment(PdfEditorMemberFragment.class));
         observeViewModel();
         initDefaultSelection();
         setupSubscribeClick();
@@ -72,16 +72,16 @@ public class FillSignSubscribeActivity extends BaseActivity implements SignActio
         viewModel.setPaySource("FillSign");
         viewModel.fillDiscountSkus();
         viewModel.handleArguments(getIntent().getExtras());
-        viewModel.loadingState.a(this, aBoolean -> {
+        viewModel.loadingState.observe(this, aBoolean -> {
             if (aBoolean) {
                 showLoadingDialog(true);
             } else {
                 dismissLoadingDialog();
             }
         });
-        viewModel.errorState.a(this, aBoolean -> finish());
+        viewModel.errorState.observe(this, aBoolean -> finish());
 
-        viewModel.purchaseState.a(this, aBoolean -> {
+        viewModel.purchaseState.observe(this, aBoolean -> {
             if (aBoolean) {
                 viewModel.startPendingPurchase(this);
             }
@@ -125,7 +125,7 @@ public class FillSignSubscribeActivity extends BaseActivity implements SignActio
     }
 
     @Override
-    public void onMonthlySelected(View view, PayItem item) {
+    public void onPrimaryClick(View view, PayItem item) {
         this.selectedSku = item;
         // Selection states are only rewritten when the tapped view is not already selected.
         if (!view.isSelected()) {
@@ -135,7 +135,7 @@ public class FillSignSubscribeActivity extends BaseActivity implements SignActio
     }
 
     @Override
-    public void onAnnualSelected(View view, PayItem item) {
+    public void onSecondaryClick(View view, PayItem item) {
         this.selectedSku = item;
         if (!view.isSelected()) {
             setSelectionStates(true, false, false);
@@ -144,7 +144,7 @@ public class FillSignSubscribeActivity extends BaseActivity implements SignActio
     }
 
     @Override
-    public void onTrialSelected(View view, PayItem item) {
+    public void onTertiaryClick(View view, PayItem item) {
         this.selectedSku = item;
         if (!view.isSelected()) {
             setSelectionStates(false, false, true);
@@ -175,7 +175,7 @@ public class FillSignSubscribeActivity extends BaseActivity implements SignActio
                 }
 
                 @Override
-                public void onError(RequestError error, int i) {
+                public void onError(Call error, int i) {
                 }
             });
         }

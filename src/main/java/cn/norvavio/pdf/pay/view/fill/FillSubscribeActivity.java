@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.cache.MemberUtils;
 import cn.norvavio.pdf.pay.cache.PicCodeChecker;
-import cn.norvavio.pdf.pay.commonPay.google.billing.model.BillingSkuDetails;
+import cn.norvavio.pdf.pay.commonPay.google.billing.model.SkuDetail;
 import cn.norvavio.pdf.pay.data.SkuResponse;
 import cn.norvavio.pdf.pay.model.SkuInfo;
 import cn.norvavio.pdf.pay.databinding.ActivityFillSubscribeBinding;
@@ -30,7 +30,7 @@ import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.ui.dialog.PDFDialogHelper;
 import cn.norvavio.pdf.share.util.ToastUtils;
 
-import request.RequestError;
+import okhttp3.Call;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -55,7 +55,7 @@ public class FillSubscribeActivity extends BaseActivity implements FontPurchaseH
         List<String> titles = new LinkedList<>();
         titles.add("Fill&Sign");
 
-        SubscribeAdapter adapter = new SubscribeAdapter(this, h());
+        SubscribeAdapter adapter = new SubscribeAdapter(this, getSupportFragmentManager());
         adapter.setFragmentClasses(list);
         adapter.setTitles(titles);
         binding.viewPager.setAdapter(adapter);
@@ -82,7 +82,7 @@ public class FillSubscribeActivity extends BaseActivity implements FontPurchaseH
     }
 
     @Override
-    public void onSkuDetailsLoaded(BillingSkuDetails skuDetails, SkuResponse skuResponse) {
+    public void onSkuDetailsLoaded(SkuDetail skuDetails, SkuResponse skuResponse) {
         dismissLoadingDialog();
         // labelRes comes from skuLabelMap keyed by SKU type, and only "annual" and "monthly" have
         // entries. The first and third slots show the original price and hide the discount badge.
@@ -129,7 +129,7 @@ public class FillSubscribeActivity extends BaseActivity implements FontPurchaseH
     }
 
     private void observeData() {
-        viewModel.getPurchaseResult().a(this, aBoolean -> {
+        viewModel.getPurchaseResult().observe(this, aBoolean -> {
             dismissLoadingDialog();
             if (aBoolean != null && aBoolean) {
                 Dialog dialog = PDFDialogHelper
@@ -151,7 +151,7 @@ public class FillSubscribeActivity extends BaseActivity implements FontPurchaseH
             }
 
         });
-        viewModel.getSkuList().a(this, skuListData -> {
+        viewModel.getSkuList().observe(this, skuListData -> {
 
             // An empty list binds nothing, so bindSkuButtons always gets at least one item.
             if (skuListData == null || skuListData.getData().isEmpty()) {
@@ -159,7 +159,7 @@ public class FillSubscribeActivity extends BaseActivity implements FontPurchaseH
             }
             bindSkuButtons(skuListData.getData());
         });
-        viewModel.getLoadingState().a(this, aBoolean -> {
+        viewModel.getLoadingState().observe(this, aBoolean -> {
             if (aBoolean != null && aBoolean) {
                 showLoadingDialog(false);
             } else {
@@ -168,7 +168,7 @@ public class FillSubscribeActivity extends BaseActivity implements FontPurchaseH
         });
         // Without the Google Play service, a permission dialog is shown and the SKU list is never
         // loaded.
-        if (!viewModel.getBillingClient().isServiceAvailable(this)) {
+        if (!viewModel.getBillingClient().isPlayServicesAvailable(this)) {
             Dialog dialog = new GooglePlayPermissionDialog(this);
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
@@ -244,7 +244,7 @@ public class FillSubscribeActivity extends BaseActivity implements FontPurchaseH
                     }
 
                     @Override
-                    public void onError(RequestError error, int i) {
+                    public void onError(Call error, int i) {
                     }
                 });
             }
@@ -256,7 +256,7 @@ public class FillSubscribeActivity extends BaseActivity implements FontPurchaseH
     @Override
     protected void onDestroy() {
         if (viewModel != null) {
-            viewModel.getPurchaseResult().a(this);
+            viewModel.getPurchaseResult().removeObservers(this);
         }
         super.onDestroy();
     }

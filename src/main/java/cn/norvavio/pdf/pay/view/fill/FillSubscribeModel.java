@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -28,7 +28,7 @@ import cn.norvavio.pdf.share.network.http.callback.parser.StringParser;
 import cn.norvavio.pdf.share.util.NetworkUtils;
 import cn.norvavio.pdf.share.util.ToastUtils;
 
-import request.RequestError;
+import okhttp3.Call;
 
 import java.lang.ref.WeakReference;
 
@@ -40,11 +40,11 @@ public class FillSubscribeModel extends AndroidViewModel implements PayStateList
 
     private long lastCheckTime;//上次检查权限时间
 
-    private k<Boolean> purchaseResult = new k<>();
+    private MutableLiveData<Boolean> purchaseResult = new MutableLiveData<>();
 
-    private k<SkuResponse.SkuData> skuList = new k<>();
+    private MutableLiveData<SkuResponse.SkuData> skuList = new MutableLiveData<>();
 
-    private k<Boolean> loadingState = new k<>();
+    private MutableLiveData<Boolean> loadingState = new MutableLiveData<>();
 
     //谷歌服务
     private PayController billingClient;
@@ -71,8 +71,8 @@ public class FillSubscribeModel extends AndroidViewModel implements PayStateList
     }
 
     @Override
-    public void onError(RequestError error, int i) {
-        loadingState.b(false);
+    public void onError(Call error, int i) {
+        loadingState.setValue(false);
     }
 
     LiveData<Boolean> getPurchaseResult() {
@@ -85,7 +85,7 @@ public class FillSubscribeModel extends AndroidViewModel implements PayStateList
 
     @Override
     public void onPayError(int i) {
-        loadingState.b(false);
+        loadingState.setValue(false);
     }
 
     /**
@@ -97,14 +97,14 @@ public class FillSubscribeModel extends AndroidViewModel implements PayStateList
     public void onResult(long expireTime, boolean isMember) {
         if (isMember) {
             //检查是付费成功
-            purchaseResult.b(isMember);
+            purchaseResult.setValue(isMember);
         } else {
             //检查是否在10s内
             if (System.currentTimeMillis() - lastCheckTime < 10 * 1000L) {
                 checkPurchase();
             } else {
                 //提示用户刷新
-                purchaseResult.b(isMember);
+                purchaseResult.setValue(isMember);
                 ToastUtils.showLong(ShareApplication.getInstance(), R.string.pdf_editor_permission_refresh);
             }
         }
@@ -171,7 +171,7 @@ public class FillSubscribeModel extends AndroidViewModel implements PayStateList
 
     @Override
     public void onPayStart() {
-        loadingState.b(true);
+        loadingState.setValue(true);
         lastCheckTime = System.currentTimeMillis();
     }
 
@@ -186,21 +186,21 @@ public class FillSubscribeModel extends AndroidViewModel implements PayStateList
     }
 
     void loadSkuList() {
-        loadingState.b(true);
+        loadingState.setValue(true);
         MemberUtils.queryPriceGroup(new RequestCallback<SkuResponse.SkuData>(new StringParser()) {
 
             @Override
-            public void onFailure(RequestError error, int i) {
-                loadingState.a(false);
+            public void onFailure(Call error, int i) {
+                loadingState.postValue(false);
             }
 
             @Override
             public void onSuccess(SkuResponse.SkuData data) {
-                loadingState.a(false);
+                loadingState.postValue(false);
                 if (data == null || data.getData() == null) {
                     return;
                 }
-                billingClient.runIfReady(getApplication(), () -> skuList.a(data));
+                billingClient.runIfReady(getApplication(), () -> skuList.postValue(data));
             }
         });
     }

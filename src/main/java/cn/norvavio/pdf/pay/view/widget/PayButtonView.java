@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.pay.view.widget;
 
+import cn.norvavio.pdf.pay.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.databinding.BindingAdapter;
@@ -13,8 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import cn.norvavio.pdf.pay.R$layout;
-import cn.norvavio.pdf.pay.R$styleable;
 import cn.norvavio.pdf.pay.databinding.PayButtonLayoutBinding;
 
 /**
@@ -82,18 +81,18 @@ public class PayButtonView extends LinearLayout {
     public PayButtonView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TintTypedArray atts = TintTypedArray.obtainStyledAttributes(getContext(), attrs, R$styleable.PayButtonView,
+        TintTypedArray atts = TintTypedArray.obtainStyledAttributes(getContext(), attrs, R.styleable.PayButtonView,
                 defStyleAttr, 0);
-        titleName = atts.d(R$styleable.PayButtonView_item_title_text_name);
-        titleNum = atts.d(R$styleable.PayButtonView_item_title_num_text);
-        atts.a(R$styleable.PayButtonView_item_title_text_color, 0);
-        atts.a(R$styleable.PayButtonView_item_title_num_text_color, 0);
-        disPriceColor = atts.a(R$styleable.PayButtonView_item_tv_dis_price_color, 0);
-        defaultPriceColor = atts.a(R$styleable.PayButtonView_item_tv_default_price_color, 0);
-        priceColor = atts.a(R$styleable.PayButtonView_item_tv_price_color, 0);
-        llPriceBackground = atts.b(R$styleable.PayButtonView_item_ll_price_background);
-        itemBackground = atts.b(R$styleable.PayButtonView_item_background);
-        atts.a();
+        titleName = atts.getString(R.styleable.PayButtonView_item_title_text_name);
+        titleNum = atts.getString(R.styleable.PayButtonView_item_title_num_text);
+        atts.getColor(R.styleable.PayButtonView_item_title_text_color, 0);
+        atts.getColor(R.styleable.PayButtonView_item_title_num_text_color, 0);
+        disPriceColor = atts.getColor(R.styleable.PayButtonView_item_tv_dis_price_color, 0);
+        defaultPriceColor = atts.getColor(R.styleable.PayButtonView_item_tv_default_price_color, 0);
+        priceColor = atts.getColor(R.styleable.PayButtonView_item_tv_price_color, 0);
+        llPriceBackground = atts.getDrawable(R.styleable.PayButtonView_item_ll_price_background);
+        itemBackground = atts.getDrawable(R.styleable.PayButtonView_item_background);
+        atts.recycle();
         refreshViews();
         isInEditMode();
         init();
@@ -152,8 +151,8 @@ public class PayButtonView extends LinearLayout {
      */
     private void refreshViews() {
         if (contentView == null) {
-            contentView = View.inflate(getContext(), R$layout.view_pay_button_layout, null);
-            binding = (PayButtonLayoutBinding) DataBindingUtil.a(contentView);
+            contentView = View.inflate(getContext(), R.layout.view_pay_button_layout, null);
+            binding = (PayButtonLayoutBinding) DataBindingUtil.bind(contentView);
             addView(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         // Null backgrounds and empty titles leave what the inflated layout already defines.

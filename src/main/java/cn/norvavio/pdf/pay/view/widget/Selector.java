@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.pay.view.widget;
 
+import cn.norvavio.pdf.pay.R;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -7,7 +8,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import cn.norvavio.pdf.pay.R$styleable;
 
 /**
  * Frame that holds one content view from the subclass and handles its own clicks.
@@ -41,7 +41,7 @@ public abstract class Selector extends FrameLayout implements View.OnClickListen
         // unless a child handles them.
         setOnClickListener(this);
         if (attrs != null) {
-            context.obtainStyledAttributes(attrs, R$styleable.SelectorView);
+            context.obtainStyledAttributes(attrs, R.styleable.SelectorView);
         }
     }
 

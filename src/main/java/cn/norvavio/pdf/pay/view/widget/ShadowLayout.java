@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.pay.view.widget;
 
+import cn.norvavio.pdf.pay.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -10,7 +11,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import cn.norvavio.pdf.pay.R$styleable;
 import cn.norvavio.pdf.share.util.DisplayUtils;
 
 /**
@@ -62,12 +62,12 @@ public class ShadowLayout extends RelativeLayout {
         // ViewGroups skip onDraw by default, and the background is painted there.
         setWillNotDraw(false);
         TypedArray attr = getContext()
-                .obtainStyledAttributes(attrs, R$styleable.ShadowLayout);
-        shadowColor = attr.getColor(R$styleable.ShadowLayout_shadowColor, Color.parseColor("#1A000000"));
-        excludePosition = attr.getInt(R$styleable.ShadowLayout_excludePosition, 0x1000);
-        shadowRadius = attr.getDimension(R$styleable.ShadowLayout_shadowRadius, DisplayUtils.dpToPxInt(getContext(), 6));
-        layoutRadius = attr.getDimension(R$styleable.ShadowLayout_layoutRadius, DisplayUtils.dpToPxInt(getContext(), 5));
-        backgroundColor = attr.getColor(R$styleable.ShadowLayout_backgroundColor, Color.WHITE);
+                .obtainStyledAttributes(attrs, R.styleable.ShadowLayout);
+        shadowColor = attr.getColor(R.styleable.ShadowLayout_shadowColor, Color.parseColor("#1A000000"));
+        excludePosition = attr.getInt(R.styleable.ShadowLayout_excludePosition, 0x1000);
+        shadowRadius = attr.getDimension(R.styleable.ShadowLayout_shadowRadius, DisplayUtils.dpToPxInt(getContext(), 6));
+        layoutRadius = attr.getDimension(R.styleable.ShadowLayout_layoutRadius, DisplayUtils.dpToPxInt(getContext(), 5));
+        backgroundColor = attr.getColor(R.styleable.ShadowLayout_backgroundColor, Color.WHITE);
         attr.recycle();
         initPaints();
     }

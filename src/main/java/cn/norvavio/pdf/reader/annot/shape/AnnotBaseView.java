@@ -159,7 +159,7 @@ public abstract class AnnotBaseView implements EditTouchController.TouchCallback
         if (!guideEnabled) {
             return;
         }
-        RectF rect = dragMode.getRect();
+        RectF rect = dragMode.getBounds();
         // A rect with a right or bottom of 0 is treated as unset, and no guides are built from it.
         if (rect.right == 0 || rect.bottom == 0) {
             return;

@@ -20,11 +20,11 @@ import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.pdf.reader.R;
 import cn.norvavio.pdf.reader.annotation.AnnotationEditManager;
 import cn.norvavio.pdf.reader.annot.config.AnnotConstants;
-import cn.norvavio.pdf.reader.annot.fill.model.AnnotDrawData;
-import cn.norvavio.pdf.reader.annot.fill.model.AnnotHitInfo;
-import cn.norvavio.pdf.reader.annot.fill.model.AnnotPageView;
-import cn.norvavio.pdf.reader.annot.fill.model.AnnotToolState;
-import cn.norvavio.pdf.reader.annot.fill.model.PageHit;
+import cn.norvavio.pdf.reader.annot.edit.model.AnnotDrawData;
+import cn.norvavio.pdf.reader.annot.edit.model.AnnotHitInfo;
+import cn.norvavio.pdf.reader.annot.edit.model.AnnotPageView;
+import cn.norvavio.pdf.reader.annot.edit.model.AnnotToolState;
+import cn.norvavio.pdf.reader.annot.edit.model.HitResult;
 import cn.norvavio.pdf.reader.annot.util.AnnotationGeometry;
 import cn.norvavio.pdf.reader.annot.util.PdfInputConnection;
 import cn.norvavio.pdf.reader.annot.util.SavedSelectionStore;
@@ -33,7 +33,7 @@ import cn.norvavio.pdf.reader.shell.editor.controller.EditorController;
 import cn.norvavio.pdf.share.ScreenInfo;
 import cn.norvavio.pdf.viewer.datacenter.DataStates;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
-import cn.norvavio.pdf.viewer.reader.PDFRenderView_Surface;
+import cn.norvavio.pdf.reader.reader.PDFRenderView_Surface;
 import cn.norvavio.pdf.viewer.reader.controller.drawwindow.DrawWindowListener;
 import cn.norvavio.pdf.viewer.reader.controller.drawwindow.DrawWindowManager;
 import cn.norvavio.pdf.viewer.reader.listener.page.PageNavigator;
@@ -117,7 +117,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
                 return;
             }
         }
-        AnnotHitInfo hit = info.getSelectedHit();
+        AnnotHitInfo hit = info.getCurrentInfo();
         borderPaint.reset();
         borderPaint.setAntiAlias(true);
         borderPaint.setColor(context.getResources().getColor(R.color.pdf_fill_writer_border_color));
@@ -192,7 +192,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
 
     private void drawMove(Canvas canvas) {
         AnnotToolState info = getToolState();
-        AnnotHitInfo hit = info.getSelectedHit();
+        AnnotHitInfo hit = info.getCurrentInfo();
         if (hit == null || hit.isEmpty()) {
             return;
         }
@@ -241,7 +241,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
 
 
     private void updateRect() {
-        PDFPage pageimpr = PageCache.closeAllPages().getPage(pageIndex);
+        PDFPage pageimpr = PageCache.getInstance().getPage(pageIndex);
         if (pageimpr == null) {
             return;
         }
@@ -264,7 +264,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
 
     @Override
     public String getTextBeforeCursor2() {
-        PDFPage pageimpr = PageCache.closeAllPages().getPage(pageIndex);
+        PDFPage pageimpr = PageCache.getInstance().getPage(pageIndex);
         if (pageimpr == null) {
             return null;
         }
@@ -274,7 +274,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
     }
 
     public void adjustFontSize(float delta) {
-        PDFPage pageimpr = PageCache.closeAllPages().getPage(pageIndex);
+        PDFPage pageimpr = PageCache.getInstance().getPage(pageIndex);
         if (pageimpr == null) {
             return;
         }
@@ -289,7 +289,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
 
     @Override
     public void setCursor(int index) {
-        PDFPage pageimpr = PageCache.closeAllPages().getPage(pageIndex);
+        PDFPage pageimpr = PageCache.getInstance().getPage(pageIndex);
         if (pageimpr == null) {
             return;
         }
@@ -306,7 +306,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
         // active is cleared before the page lookup, so the handle is hidden even when the page is
         // missing.
         active = false;
-        PDFPage pageimpr = PageCache.closeAllPages().getPage(pageIndex);
+        PDFPage pageimpr = PageCache.getInstance().getPage(pageIndex);
         if (pageimpr == null) {
             return;
         }
@@ -356,8 +356,8 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
 
         // Acts only when the hit differs from the current one. It resizes the annotation, clears
         // the guide and reselects.
-        if (!hit.equals(info.getHitInfo())) {
-            PDFPage pageimpr = PageCache.closeAllPages().getPage(pageIndex);
+        if (!hit.equals(info.getOriginInfo())) {
+            PDFPage pageimpr = PageCache.getInstance().getPage(pageIndex);
             if (pageimpr == null) {
                 return;
             }
@@ -376,7 +376,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
 
     @Override
     public void commitString(String text) {
-        PDFPage pageimpr = PageCache.closeAllPages().getPage(pageIndex);
+        PDFPage pageimpr = PageCache.getInstance().getPage(pageIndex);
         // Empty text is ignored, and active stays unchanged.
         if (pageimpr == null || TextUtils.isEmpty(text)) {
             return;
@@ -391,7 +391,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
 
     @Override
     public String getTextAfterCursor2() {
-        PDFPage pageimpr = PageCache.closeAllPages().getPage(pageIndex);
+        PDFPage pageimpr = PageCache.getInstance().getPage(pageIndex);
         if (pageimpr == null) {
             return null;
         }
@@ -402,7 +402,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
     }
 
     public void setFontSpacing(float spacing) {
-        PDFPage pageimpr = PageCache.closeAllPages().getPage(pageIndex);
+        PDFPage pageimpr = PageCache.getInstance().getPage(pageIndex);
         if (pageimpr == null) {
             return;
         }
@@ -412,7 +412,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
     @Override
     public void setSelectionEnd(int caretPosition) {
         active = false;
-        PDFPage pageimpr = PageCache.closeAllPages().getPage(pageIndex);
+        PDFPage pageimpr = PageCache.getInstance().getPage(pageIndex);
         if (pageimpr == null) {
             return;
         }
@@ -428,7 +428,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
     }
 
     public void moveCursorRange(int from, int to) {
-        PDFPage pageimpr = PageCache.closeAllPages().getPage(pageIndex);
+        PDFPage pageimpr = PageCache.getInstance().getPage(pageIndex);
         if (pageimpr == null) {
             return;
         }
@@ -454,8 +454,8 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
         }
 
         // Same check as onEditStart, but without reselecting or clearing the guide.
-        if (!hit.equals(info.getHitInfo())) {
-            PDFPage pageimpr = PageCache.closeAllPages().getPage(pageIndex);
+        if (!hit.equals(info.getOriginInfo())) {
+            PDFPage pageimpr = PageCache.getInstance().getPage(pageIndex);
             if (pageimpr == null) {
                 return;
             }
@@ -466,7 +466,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
     }
 
     public void insertText(String text) {
-        PDFPage pageimpr = PageCache.closeAllPages().getPage(pageIndex);
+        PDFPage pageimpr = PageCache.getInstance().getPage(pageIndex);
         if (pageimpr == null) {
             return;
         }
@@ -475,7 +475,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
 
     @Override
     public int getComposingStart() {
-        PDFPage pageimpr = PageCache.closeAllPages().getPage(pageIndex);
+        PDFPage pageimpr = PageCache.getInstance().getPage(pageIndex);
         if (pageimpr == null) {
             // -1 signals a missing page to the input connection.
             return -1;
@@ -484,7 +484,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
     }
 
     public void setFontSize(float fontSize) {
-        PDFPage pageimpr = PageCache.closeAllPages().getPage(pageIndex);
+        PDFPage pageimpr = PageCache.getInstance().getPage(pageIndex);
         if (pageimpr == null) {
             return;
         }
@@ -508,7 +508,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
     @Override
     public void setSelectionStart(int caretPosition) {
         active = false;
-        PDFPage pageimpr = PageCache.closeAllPages().getPage(pageIndex);
+        PDFPage pageimpr = PageCache.getInstance().getPage(pageIndex);
         if (pageimpr == null) {
             return;
         }
@@ -521,7 +521,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
     }
 
     public void replaceText(String text) {
-        PDFPage pageimpr = PageCache.closeAllPages().getPage(pageIndex);
+        PDFPage pageimpr = PageCache.getInstance().getPage(pageIndex);
         if (pageimpr == null) {
             return;
         }
@@ -541,7 +541,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
         }
         // The hit bounds are inset by one ratio unit on the left, top and bottom, and by two on
         // the right.
-        RectF rectF = new RectF(info.getHitInfo().getBounds());
+        RectF rectF = new RectF(info.getOriginInfo().getBounds());
         rectF.left += offset;
         rectF.right -= 2 * offset;
         rectF.top += offset;
@@ -567,19 +567,19 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
 
 
     public void moveTo(float x, float y) {
-        PDFPage pageimpr = PageCache.closeAllPages().getPage(pageIndex);
+        PDFPage pageimpr = PageCache.getInstance().getPage(pageIndex);
         if (pageimpr == null) {
             return;
         }
         float[] xy = clampToRect(x, y);
-        PageHit res = AnnotationGeometry.hitTestPage(xy[0], xy[1]);
+        HitResult res = AnnotationGeometry.hitTestPage(xy[0], xy[1]);
         if (res != null) {
-            AnnotationEditManager.getInstance().getEditorController().hitTest(pageimpr, res.pointX, res.pointY);
+            AnnotationEditManager.getInstance().getEditorController().hitTest(pageimpr, res.pageX, res.pageY);
         }
     }
 
     public void setAlignment(int alignment) {
-        PDFPage pageimpr = PageCache.closeAllPages().getPage(pageIndex);
+        PDFPage pageimpr = PageCache.getInstance().getPage(pageIndex);
         if (pageimpr == null) {
             return;
         }
@@ -596,7 +596,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
     }
 
     public void deleteChars(int position) {
-        PDFPage pageimpr = PageCache.closeAllPages().getPage(pageIndex);
+        PDFPage pageimpr = PageCache.getInstance().getPage(pageIndex);
         if (pageimpr == null) {
             return;
         }
@@ -634,24 +634,24 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
 
     public boolean dragHandle(float x, float y) {
         if (active && handleHit) {
-            PDFPage pageimpr = PageCache.closeAllPages().getPage(pageIndex);
+            PDFPage pageimpr = PageCache.getInstance().getPage(pageIndex);
             if (pageimpr == null) {
                 return false;
             }
             float[] xy = clampToRect(x, y);
-            PageHit res = AnnotationGeometry.hitTestPage(xy[0], xy[1]);
+            HitResult res = AnnotationGeometry.hitTestPage(xy[0], xy[1]);
             // No page under the point still reports the drag as handled, without moving the caret.
             if (res == null) {
                 return true;
             }
-            return AnnotationEditManager.getInstance().getEditorController().hitTest(pageimpr, res.pointX, res.pointY);
+            return AnnotationEditManager.getInstance().getEditorController().hitTest(pageimpr, res.pageX, res.pageY);
         }
         return false;
     }
 
     @Override
     public void commit() {
-        PDFPage pageimpr = PageCache.closeAllPages().getPage(pageIndex);
+        PDFPage pageimpr = PageCache.getInstance().getPage(pageIndex);
         if (pageimpr == null) {
             return;
         }
@@ -673,7 +673,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
     @Override
     public RectF getBounds() {
         RectF bounds = new RectF();
-        PDFPage pageimpr = PageCache.closeAllPages().getPage(pageIndex);
+        PDFPage pageimpr = PageCache.getInstance().getPage(pageIndex);
         if (pageimpr == null) {
             return bounds;
         }
@@ -687,7 +687,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
         if (info == null) {
             return null;
         }
-        return info.getSelectedHit().getBounds();
+        return info.getCurrentInfo().getBounds();
     }
 
     @Override
@@ -718,7 +718,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
 
     @Override
     public void invalidateRect() {
-        PDFPage pageimpr = PageCache.closeAllPages().getPage(pageIndex);
+        PDFPage pageimpr = PageCache.getInstance().getPage(pageIndex);
         if (pageimpr == null) {
             return;
         }
@@ -740,7 +740,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
      * Returns 0 when the page is not cached.
      */
     public long handleNullPage() {
-        PDFPage pageimpr = PageCache.closeAllPages().getPage(pageIndex);
+        PDFPage pageimpr = PageCache.getInstance().getPage(pageIndex);
         if (pageimpr == null) {
             return 0;
         }

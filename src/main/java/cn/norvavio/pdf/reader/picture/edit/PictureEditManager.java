@@ -9,7 +9,7 @@ import cn.norvavio.pdf.reader.context.ReaderLayoutManager;
 import cn.norvavio.pdf.reader.picture.history.CommandHistory;
 import cn.norvavio.pdf.reader.popupmenu.PictureMenu;
 import cn.norvavio.pdf.share.util.BitmapUtils;
-import cn.norvavio.pdf.viewer.base.link.BaseComponent;
+import cn.norvavio.pdf.viewer.core.component.BaseComponent;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.decor.DecorKey;
 
@@ -57,7 +57,7 @@ public class PictureEditManager extends BaseComponent {
 
     private PDFPage getCurrentPage() {
         int index = renderView.getReadMgr().getCurrentPageIndex();
-        return PageCache.closeAllPages().getPage(index);
+        return PageCache.getInstance().getPage(index);
     }
 
     public static PictureEditManager getInstance() {
@@ -83,7 +83,7 @@ public class PictureEditManager extends BaseComponent {
 
     public void addCommand(PictureMenu.PictureMenuActions command) {
         if (pictureEditorView != null) {
-            pictureEditorView.getTransformer().performAction(command);
+            pictureEditorView.getTransformer().setActions(command);
         }
     }
 

@@ -279,8 +279,8 @@ public class PictureSelectTool extends PictureSelectController {
                 HitPosition hitPosition = this.editMode;
                 if (hitPosition == HitPosition.Region) {
                     // Moves the item over to the page now under the finger.
-                    PageCache.closeAllPages().getPage(this.activeIndex).getPageLayer().removeSign(this.target);
-                    PageCache.closeAllPages().getPage(findPageAt.pageIndex).getPageLayer().addSign(this.target);
+                    PageCache.getInstance().getPage(this.activeIndex).getPageLayer().removeSign(this.target);
+                    PageCache.getInstance().getPage(findPageAt.pageIndex).getPageLayer().addSign(this.target);
                     this.controlView.setPicture(findPageAt.pageIndex, this.target);
                     // Updated last, so later moves compare against the new page.
                     this.activeIndex = findPageAt.pageIndex;
@@ -373,7 +373,7 @@ public class PictureSelectTool extends PictureSelectController {
             // RightTop acts on release. It removes the item from its page, clears the overlay and
             // reports the deletion.
             if (this.editMode == HitPosition.RightTop) {
-                PageCache.closeAllPages().getPage(findPageAt.pageIndex).getPageLayer().removeSign(this.target);
+                PageCache.getInstance().getPage(findPageAt.pageIndex).getPageLayer().removeSign(this.target);
                 this.controlView.isEditing();
                 sendDeleteEvent();
                 return true;

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import cn.norvavio.moffice.pdf.core.shared.cache.BasePageCache;
 import cn.norvavio.moffice.pdf.core.shared.cache.PageCache;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
-import cn.norvavio.pdf.viewer.base.component.BaseComponent;
+import cn.norvavio.pdf.viewer.core.component.BaseComponent;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
 import cn.norvavio.pdf.viewer.geometry.GeometryUtils;
 
@@ -256,7 +256,7 @@ public class PageSizeCache extends BaseComponent {
     }
 
     @Override
-    protected void releaseLogic() {
+    protected void onRelease() {
         if (this.loadThread.isAlive()) {
             try {
                 this.loadThread.interrupt();

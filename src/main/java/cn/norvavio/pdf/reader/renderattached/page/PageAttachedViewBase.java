@@ -27,7 +27,7 @@ public class PageAttachedViewBase extends AttachedViewBase {
 
     public PageAttachedViewBase(Context context, AttributeSet attrs) {
         super(context, attrs);
-        renderView = AppContext.getInstance().getReader().getRenderView();
+        renderView = AppContext.getInstance().getMainView().getRenderView();
         if (DensityUtil.isRtl()) {
             setLayoutDirection(LAYOUT_DIRECTION_LTR);
         }

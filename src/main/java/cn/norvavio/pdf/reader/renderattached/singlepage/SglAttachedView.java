@@ -19,7 +19,7 @@ public class SglAttachedView extends AttachedViewBase {
     public SglAttachedView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // The read manager must be a ReadManager, or this cast fails.
-        readManager = (ReadManager) AppContext.getInstance().getReader().getRenderView().getReadMgr();
+        readManager = (ReadManager) AppContext.getInstance().getMainView().getRenderView().getReadMgr();
     }
 
     @Override

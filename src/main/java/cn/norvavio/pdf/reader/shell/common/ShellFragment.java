@@ -18,7 +18,7 @@ import cn.norvavio.pdf.reader.reader.controller.drawwindow.DrawWindowManager;
 import cn.norvavio.pdf.reader.shell.ShellManager;
 import cn.norvavio.pdf.share.ui.fragment.BaseFragment;
 import cn.norvavio.pdf.share.util.DensityUtil;
-import cn.norvavio.pdf.share.util.DeviceUtil;
+import cn.norvavio.pdf.share.util.DeviceUtils;
 
 /**
  * 统一外壳Fragment基类
@@ -183,7 +183,7 @@ public abstract class ShellFragment<T extends ViewDataBinding> extends BaseFragm
     private int getNavigationBarSize(int orientation) {
         int size = DensityUtil.getNavigationBarHeight(requireContext());
         View v = null;
-        if (DeviceUtil.hasNavigationBar()) {
+        if (DeviceUtils.hasNavigationBar()) {
             v = ((ViewGroup) requireActivity().getWindow().getDecorView()).findViewById(android.R.id.navigationBarBackground);
         }
         if (v != null) {
@@ -212,7 +212,7 @@ public abstract class ShellFragment<T extends ViewDataBinding> extends BaseFragm
         }
         // Without a navigation bar nothing happens. If its background view is missing,
         // hideNavigationBar is called instead.
-        if (DeviceUtil.hasNavigationBar()) {
+        if (DeviceUtils.hasNavigationBar()) {
             View content = ((ViewGroup) requireActivity().getWindow().getDecorView()).findViewById(android.R.id.navigationBarBackground);
             if (content != null) {
                 updateNavigationBarView(content, orientation);
@@ -245,7 +245,7 @@ public abstract class ShellFragment<T extends ViewDataBinding> extends BaseFragm
             return;
         }
 
-        if (DeviceUtil.hasNavigationBar()) {
+        if (DeviceUtils.hasNavigationBar()) {
             // Landscape goes to onNavigationBarVisible and portrait to onNavigationBarHidden. Both
             // receive the visibility flag as the first argument and 0 as the height.
             if (isLandscape(orientation)) {

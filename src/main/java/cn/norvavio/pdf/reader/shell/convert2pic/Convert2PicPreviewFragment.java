@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
-import cn.norvavio.base.log.Logger;
+import cn.norvavio.base.util.Logger;
 import cn.norvavio.pdf.reader.R;
 import cn.norvavio.pdf.reader.databinding.OutputPopWindowBinding;
 import cn.norvavio.pdf.reader.databinding.PdfConvertPicPreviewFragmentBinding;

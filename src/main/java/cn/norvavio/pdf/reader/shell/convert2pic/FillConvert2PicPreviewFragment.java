@@ -31,7 +31,7 @@ import cn.norvavio.pdf.reader.shell.convert2pic.engine.Convert2PicManager;
 import cn.norvavio.pdf.reader.shell.convert2pic.vm.FillConvert2PicPreviewVM;
 import cn.norvavio.pdf.share.util.DisplayUtils;
 import cn.norvavio.pdf.viewer.shell.ShellFragment;
-import cn.norvavio.pdf.viewer.shell.ShellPopupWindow;
+import cn.norvavio.pdf.reader.shell.common.ShellPopupWindow;
 import cn.norvavio.pdf.viewer.geometry.AppResourceUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -318,7 +318,7 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
                 FillConvert2PicPreviewBinding2 binding2 = DataBindingUtil.inflate(getLayoutInflater(),
                         R.layout.pdf_fill_convert_pic_output_pop_window, null, false);
                 bindOutputPopup(binding2);
-                ShellPopupWindow.ShellPopupWindowBuilder builder = new ShellPopupWindow.ShellPopupWindowBuilder(
+                ShellPopupWindow.PopupBuilder builder = new ShellPopupWindow.PopupBuilder(
                         context);
                 builder.setContentView(binding2.getRoot());
                 builder.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -418,7 +418,7 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
 
         if (stringChanged != show) { //属性值改变才会发生.
             //模式改变的时候, 刷新列表
-            binding.modelList.getAdapter().k();
+            binding.modelList.getAdapter().notifyDataSetChanged();
         }
         dismissPopup();
     }
@@ -450,7 +450,7 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
         binding.modelList.addHeaderView(headerBinding.getRoot());
         binding.modelList.addFooterView(footerBinding.getRoot());
         footerBinding.setViewModel(binding.getViewModel());
-        binding.modelList.getAdapter().k();
+        binding.modelList.getAdapter().notifyDataSetChanged();
         // Returns false so the touch still reaches the list and scrolling keeps working.
         binding.modelList.setOnTouchListener(new View.OnTouchListener() {
             @Override

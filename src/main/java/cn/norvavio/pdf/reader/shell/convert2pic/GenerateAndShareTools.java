@@ -14,7 +14,7 @@ import cn.norvavio.pdf.share.ui.widgets.sharing.ShareManager;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.ToastUtils;
 import cn.norvavio.pdf.viewer.common.widget.progress.ProgressDialog;
-import cn.norvavio.pdf.viewer.common.widget.progress.ProgressDialogManager;
+import cn.norvavio.pdf.viewer.common.dialog.progress.ProgressDialogManager;
 
 import java.io.File;
 import java.lang.ref.SoftReference;

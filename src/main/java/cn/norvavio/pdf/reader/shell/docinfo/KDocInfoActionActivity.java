@@ -6,12 +6,12 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.norvavio.base.util.FileUtils;
+import app.io.FileUtils;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.reader.R;
-import cn.norvavio.pdf.reader.core.doc.ReaderContext;
+import cn.norvavio.pdf.reader.core.document.ReaderContext;
 import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetActivity;
-import cn.norvavio.pdf.share.util.DateUtil;
+import cn.norvavio.pdf.share.util.DateUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -82,7 +82,7 @@ public class KDocInfoActionActivity extends BaseBottomSheetActivity {
         long lastModifyTime = file.lastModified();
         Date date = new Date(lastModifyTime);
         // The pattern keeps three spaces between the date and the time.
-        String modifyTime =  DateUtil.format(date, "yyyy-MM-dd   HH:mm");
+        String modifyTime =  DateUtils.format(date, "yyyy-MM-dd   HH:mm");
         tv.setText(modifyTime);
 
     }

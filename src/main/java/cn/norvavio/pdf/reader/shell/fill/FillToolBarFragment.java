@@ -12,18 +12,18 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import cn.norvavio.base.concurrent.executor.BackgroundExecutor;
+import app.io.task.TaskExecutor;
 import cn.norvavio.pdf.reader.PDFReader;
 import cn.norvavio.pdf.reader.R;
 import cn.norvavio.pdf.reader.app.AppContext;
-import cn.norvavio.pdf.reader.core.context.ReaderContext;
+import cn.norvavio.pdf.reader.core.document.ReaderContext;
 import cn.norvavio.pdf.reader.databinding.PdfFillToolbarLayoutBinding;
 import cn.norvavio.pdf.reader.reader.PDFRenderView;
 import cn.norvavio.pdf.reader.reader.render.RenderControlType;
-import cn.norvavio.pdf.reader.reader.render.signature.SignatureControl;
+import cn.norvavio.pdf.reader.reader.render.control.SignatureControl;
 import cn.norvavio.pdf.reader.renderattached.AttachedViewBase;
 import cn.norvavio.pdf.reader.renderattached.AttachedViewManager;
-import cn.norvavio.pdf.reader.settings.ReaderSettings;
+import cn.norvavio.pdf.reader.config.ReaderSettings;
 import cn.norvavio.pdf.reader.shell.common.ShellFragment;
 import cn.norvavio.pdf.reader.shell.fill.broadcast.FillBroadcastHelper;
 import cn.norvavio.pdf.reader.shell.fill.toolbar.bottombar.FillBottomBarVM;
@@ -118,7 +118,7 @@ public class FillToolBarFragment extends ShellFragment<PdfFillToolbarLayoutBindi
         // receiver is set up here.
         String filePath = ReaderContext.getInstance().getFilePath();
         if (!TextUtils.isEmpty(filePath)) {
-            this.renderView = AppContext.getInstance().getReaderManager().getRenderView();
+            this.renderView = AppContext.getInstance().getMainView().getRenderView();
             this.bottomBarVM = new FillBottomBarVM(this.requireActivity().getApplication(), this.renderView);
             this.titleBarVM = new FillTitleBarVM((PDFReader)this.requireActivity(), filePath);
             this.floatBarVM = new FillFloatBarVM(this.requireActivity(), this.renderView);
@@ -204,7 +204,7 @@ public class FillToolBarFragment extends ShellFragment<PdfFillToolbarLayoutBindi
      * the loop.
      */
     private void attachWhenReady(final int offsetY, final boolean show, final boolean isPageMode) {
-        BackgroundExecutor.execute(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
             public void run() {
                 int retries = 0;
 
@@ -277,7 +277,7 @@ public class FillToolBarFragment extends ShellFragment<PdfFillToolbarLayoutBindi
     @Override
     public void onLayoutDetached() {
         // Undoes the listener and receiver registrations made in onContentViewCreated.
-        ReaderSettings.getInstance().removeRunnable(this.pendingRunnable);
+        ReaderSettings.getInstance().removeBarsHiddenListener(this.pendingRunnable);
         this.getShell().unregisterListener(this);
         FillBroadcastHelper.unregister(this.requireActivity(), this.receiver);
     }

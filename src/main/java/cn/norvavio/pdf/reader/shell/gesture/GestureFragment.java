@@ -14,10 +14,10 @@ import cn.norvavio.pdf.reader.PDFReader;
 import cn.norvavio.pdf.reader.R;
 import cn.norvavio.pdf.reader.app.AppContext;
 import cn.norvavio.pdf.reader.databinding.PdfGestureFragmentBinding;
-import cn.norvavio.pdf.reader.settings.ReaderSettings;
+import cn.norvavio.pdf.reader.config.ReaderSettings;
 import cn.norvavio.pdf.reader.shell.common.ShellFragment;
-import cn.norvavio.pdf.share.database.PreferenceUtil;
-import cn.norvavio.pdf.share.util.ToastUtil;
+import cn.norvavio.pdf.share.util.PreferenceUtils;
+import cn.norvavio.pdf.share.util.ToastUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -48,12 +48,12 @@ public class GestureFragment extends ShellFragment<PdfGestureFragmentBinding> {
         // Set here and cleared in onLayoutDetached, so the two calls must stay paired.
         ReaderSettings.getInstance().setGestureMode(true);
         animDuration = getResources().getInteger(android.R.integer.config_mediumAnimTime);
-        viewModel = new GestureVM((PDFReader) requireActivity(), AppContext.getInstance().getReaderHolder().getRenderView());
+        viewModel = new GestureVM((PDFReader) requireActivity(), AppContext.getInstance().getMainView().getRenderView());
         getBinding().setViewModel(viewModel);
         // Kept so onLayoutDetached can remove the behavior. The render layout's params must be
         // CoordinatorLayout params or the cast throws.
-        layoutParams = (CoordinatorLayout.LayoutParams) AppContext.getInstance().getReaderHolder().getRenderLayout().getLayoutParams();
-        layoutParams.setBehavior(new GestureBehavior(AppContext.getInstance().getReaderHolder().getRenderView(), getBinding()));
+        layoutParams = (CoordinatorLayout.LayoutParams) AppContext.getInstance().getMainView().getRenderLayout().getLayoutParams();
+        layoutParams.setBehavior(new GestureBehavior(AppContext.getInstance().getMainView().getRenderView(), getBinding()));
         scheduleOrientationUpdate();
         // A dialog takes window focus, so this refreshes the UI once focus returns, for example
         // after the tip dialog closes.
@@ -79,12 +79,12 @@ public class GestureFragment extends ShellFragment<PdfGestureFragmentBinding> {
      */
     private void scheduleOrientationUpdate() {
         boolean isFirstEnter =
-                PreferenceUtil.getBoolean(requireActivity(), "isFirstEnter", true);
+                PreferenceUtils.getBoolean(requireActivity(), "isFirstEnter", true);
         if (isFirstEnter) {
-            PreferenceUtil.putBoolean(requireContext(), "isFirstEnter", false);
+            PreferenceUtils.putBoolean(requireContext(), "isFirstEnter", false);
             getStatusBarHeight();
         } else {
-            ToastUtil.showShort(requireContext(), R.string.pdf_gesture_enter_tips);
+            ToastUtils.showShort(requireContext(), R.string.pdf_gesture_enter_tips);
         }
     }
 
@@ -97,7 +97,7 @@ public class GestureFragment extends ShellFragment<PdfGestureFragmentBinding> {
         scrollDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                ToastUtil.showShort(requireContext(), R.string.pdf_gesture_enter_tips);
+                ToastUtils.showShort(requireContext(), R.string.pdf_gesture_enter_tips);
             }
         });
         scrollDialog.show();
@@ -109,7 +109,7 @@ public class GestureFragment extends ShellFragment<PdfGestureFragmentBinding> {
      */
     @Override
     public void onLayoutDetached() {
-        ToastUtil.showLong(requireContext(), R.string.pdf_gesture_exit_tips);
+        ToastUtils.showLong(requireContext(), R.string.pdf_gesture_exit_tips);
         if (layoutParams != null) {
             layoutParams.setBehavior(null);
         }

@@ -4,9 +4,9 @@ import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 
 import cn.norvavio.pdf.reader.PDFReader;
-import cn.norvavio.pdf.reader.data.document.ReaderContext;
+import cn.norvavio.pdf.reader.core.document.ReaderContext;
 import cn.norvavio.pdf.reader.reader.PDFRenderView;
-import cn.norvavio.pdf.reader.reader.controller.ReadManager;
+import cn.norvavio.pdf.reader.reader.controller.read.ReadManager;
 import cn.norvavio.pdf.reader.renderattached.AttachedViewListener;
 import cn.norvavio.pdf.reader.renderattached.AttachedViewManager;
 import cn.norvavio.pdf.share.ui.viewmodel.BaseViewModel;

@@ -5,14 +5,14 @@ import android.arch.lifecycle.AndroidViewModel;
 import android.content.Context;
 import android.provider.MediaStore;
 
-import cn.norvavio.base.util.FileUtil;
+import app.io.FileUtils;
 import cn.norvavio.base.util.Logger;
-import cn.norvavio.base.util.StringUtil;
-import cn.norvavio.base.util.thread.TaskRunner;
+import cn.norvavio.pdf.share.util.StringUtil;
+import app.io.task.TaskExecutor;
 import cn.norvavio.pdf.reader.R;
 import cn.norvavio.pdf.reader.core.ReaderManager;
 import cn.norvavio.pdf.share.ui.widgets.share.SystemShare;
-import cn.norvavio.pdf.share.util.ToastUtil;
+import cn.norvavio.pdf.share.util.ToastUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -40,7 +40,7 @@ public class ImgPreviewDialogVM extends AndroidViewModel {
      * generic image type.
      */
     private void shareImage(Context context, String imagePath) {
-        if (!FileUtil.exists(imagePath)) {
+        if (!FileUtils.fileExists(imagePath)) {
             return;
         }
         new SystemShare.Builder(context).setMimeType("image/*").setFile(new File(imagePath)).setMultiple(false).build().share();
@@ -57,7 +57,7 @@ public class ImgPreviewDialogVM extends AndroidViewModel {
                     ImgFile.getName(),
                     "pdf_img");
             // A null or empty result from insertImage counts as a failed save.
-            return !StringUtil.isEmpty(path);
+            return !StringUtil.isNullOrEmpty(path);
         } catch (FileNotFoundException e) {
             Logger.error("ImgPreviewDialogVM", "save2SysPhoto ", e);
             return false;
@@ -74,15 +74,15 @@ public class ImgPreviewDialogVM extends AndroidViewModel {
             Logger.debug("ImgPreviewDialogVM", "Ignore onSave , reason: the task is running");
             return;
         }
-        saveTask = TaskRunner.execute(new Runnable() {
+        saveTask = TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                // Runs on a TaskRunner thread. The success toast shows only when the media store
+                // Runs on a TaskExecutor thread. The success toast shows only when the media store
                 // returned a non-empty string.
                 if (saveToGallery(new File(imagePath), dialogRef.get().getContext())) {
-                    ToastUtil.showToast(ReaderManager.getInstance().getReader().getActivity(), R.string.pdf_menu_img_save_success);
+                    ToastUtils.showToast(ReaderManager.getInstance().getReader().getActivity(), R.string.pdf_menu_img_save_success);
                 } else {
-                    ToastUtil.showToast(ReaderManager.getInstance().getReader().getActivity(), R.string.pdf_menu_img_save_fail);
+                    ToastUtils.showToast(ReaderManager.getInstance().getReader().getActivity(), R.string.pdf_menu_img_save_fail);
                 }
             }
         });

@@ -6,10 +6,10 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.norvavio.base.util.IOUtil;
+import app.io.IoUtils;
 import cn.norvavio.base.util.Logger;
-import cn.norvavio.base.util.StringUtil;
-import cn.norvavio.base.util.thread.TaskRunner;
+import cn.norvavio.pdf.share.util.StringUtil;
+import app.io.task.TaskExecutor;
 import cn.norvavio.pdf.reader.R;
 import cn.norvavio.pdf.reader.databinding.PdfImgPreviewFragmentBinding;
 import cn.norvavio.pdf.reader.util.BitmapOptions;
@@ -56,7 +56,7 @@ public class ImgPreviewFragment extends ShellFragment<PdfImgPreviewFragmentBindi
     }
 
     private void loadImage(final String imagePath) {
-        if (imagePath == null || StringUtil.isEmpty(imagePath)) {
+        if (imagePath == null || StringUtil.isNullOrEmpty(imagePath)) {
             Logger.warn("ImgPreviewFragment", "Ignore, loadImg imgPath = " + imagePath);
             return;
         }
@@ -64,7 +64,7 @@ public class ImgPreviewFragment extends ShellFragment<PdfImgPreviewFragmentBindi
         // Stored before the background task starts, so the long-press dialog uses the same path
         // that is being decoded.
         this.imagePath = imagePath;
-        loadTask = TaskRunner.submit(new Runnable() {
+        loadTask = TaskExecutor.submit(new Runnable() {
             @Override
             public void run() {
                 Bitmap bitmap = decodeImageFile(imagePath);
@@ -79,7 +79,7 @@ public class ImgPreviewFragment extends ShellFragment<PdfImgPreviewFragmentBindi
     }
 
     private Bitmap decodeImageFile(String imagePath) {
-        if (imagePath == null || StringUtil.isEmpty(imagePath)) {
+        if (imagePath == null || StringUtil.isNullOrEmpty(imagePath)) {
             Logger.warn("ImgPreviewFragment", "Ignore, loadImg imgPath = " + imagePath);
             return null;
         }
@@ -100,7 +100,7 @@ public class ImgPreviewFragment extends ShellFragment<PdfImgPreviewFragmentBindi
         } catch (FileNotFoundException e) {
             Logger.error("ImgPreviewFragment", "getImgPreviewFromFile decode bitmap failed", e);
         } finally {
-            IOUtil.closeQuietly(fin);
+            IoUtils.closeQuietly(fin);
         }
         return result;
     }

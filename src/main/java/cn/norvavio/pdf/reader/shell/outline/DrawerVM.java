@@ -13,13 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.norvavio.pdf.reader.R;
-import cn.norvavio.pdf.reader.base.context.ReaderContext;
+import cn.norvavio.pdf.reader.core.document.ReaderContext;
 import cn.norvavio.pdf.reader.databinding.DrawerBinding;
 import cn.norvavio.pdf.reader.databinding.OutlineListBinding;
 import cn.norvavio.pdf.reader.config.ReaderSettings;
-import cn.norvavio.pdf.reader.shell.outline.adapter.OutlineAdapter;
+import cn.norvavio.pdf.reader.shell.outline.model.OutlineAdapter;
 import cn.norvavio.pdf.reader.shell.outline.recyclerView.OBListViewModel;
-import cn.norvavio.pdf.share.util.DeviceUtil;
+import cn.norvavio.pdf.share.util.DeviceUtils;
 import cn.norvavio.pdf.share.util.DensityUtil;
 
 /**
@@ -55,7 +55,7 @@ public class DrawerVM extends AndroidViewModel {
         this.binding = binding;
         // isOpen starts true only when the saved drawer tab is 0. Any other saved value opens on
         // the bookmark tab.
-        isOpen = new ObservableBoolean(ReaderSettings.getInstance().getReaderSetting().getDrawerTab() == 0);
+        isOpen = new ObservableBoolean(ReaderSettings.getInstance().getReadSettings().getDrawerTab() == 0);
         binding.outlineTab.setBackground(createSelectableBackground());
         binding.bookmarkTab.setBackground(createSelectableBackground());
         DrawerLayout.LayoutParams outlineLayoutParams = (DrawerLayout.LayoutParams) binding.drawerContent.getLayoutParams();
@@ -86,7 +86,7 @@ public class DrawerVM extends AndroidViewModel {
                 // Maps the flag to a tab index, true to 0 and false to 1, and saves it before
                 // switching.
                 int tab = !((ObservableBoolean) observable).get() ? 1 : 0;
-                ReaderSettings.getInstance().getReaderSetting().setDrawerTab(tab);
+                ReaderSettings.getInstance().getReadSettings().setDrawerTab(tab);
                 switchTab(false, tab);
             }
         });
@@ -114,7 +114,7 @@ public class DrawerVM extends AndroidViewModel {
      * that. The attribute is resolved against the current theme first.
      */
     public Drawable createSelectableBackground() {
-        int resid = DeviceUtil.isAtLeastLollipop() ? android.R.attr.selectableItemBackgroundBorderless
+        int resid = DeviceUtils.isAtLeastLollipop() ? android.R.attr.selectableItemBackgroundBorderless
                 : android.R.attr.selectableItemBackground;
         TypedValue outValue = new TypedValue();
         binding.getRoot().getContext().getTheme().resolveAttribute(resid, outValue, true);

@@ -10,7 +10,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import cn.norvavio.pdf.reader.R;
-import cn.norvavio.pdf.share.util.ToastUtil;
+import cn.norvavio.pdf.share.util.ToastUtils;
 
 /**
  * State for the search bar. The helper is started in the constructor and stopped in dismiss().
@@ -75,7 +75,7 @@ public class SearchViewModel extends AndroidViewModel {
     public void submitSearch() {
         String key = keyword.get();
         if (TextUtils.isEmpty(key)) {
-            ToastUtil.showToast(getApplication(), R.string.public_search_empty_tips);
+            ToastUtils.showToast(getApplication(), R.string.public_search_empty_tips);
         } else {
             searchActive.set(true);
             inputEnabled.set(false);

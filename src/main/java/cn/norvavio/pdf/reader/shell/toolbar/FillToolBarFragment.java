@@ -21,9 +21,9 @@ import cn.norvavio.pdf.reader.databinding.ToolbarBinding;
 import cn.norvavio.pdf.reader.annotation.FormController;
 import cn.norvavio.pdf.reader.shell.toolbar.actionImpl.ReaderTitleActionImpl;
 import cn.norvavio.pdf.reader.shell.toolbar.callback.ToolbarCallback;
-import cn.norvavio.pdf.reader.shell.toolbar.controller.PanelController;
-import cn.norvavio.pdf.reader.shell.toolbar.controller.listener.PanelListener;
-import cn.norvavio.pdf.reader.shell.toolbar.controller.util.SystemBarUtils;
+import cn.norvavio.pdf.reader.shell.toolbar.panelswitch.PanelSwitchHelper;
+import cn.norvavio.pdf.reader.shell.toolbar.panel.PanelListener;
+import cn.norvavio.pdf.reader.shell.toolbar.systembar.SystemBarUtils;
 import cn.norvavio.pdf.reader.shell.toolbar.panel.font.view.FontPanelPresenter;
 import cn.norvavio.pdf.reader.shell.toolbar.panel.profile.PanelProfileVM;
 import cn.norvavio.pdf.reader.shell.toolbar.panel.sign.PanelSignVM;
@@ -51,7 +51,7 @@ import java.util.Objects;
 public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
         implements KeyboardHeightWatcher.KeyboardListener, FontDownloadQueue.FontDownloadListener {
     private PanelView currentPanel;
-    private PanelController panelController;
+    private PanelSwitchHelper panelController;
     private PanelSignVM signViewModel;
     private PanelProfileVM profileViewModel;
     private PanelProfileBaseBinding profileBinding;
@@ -271,7 +271,7 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
         if (getActivity() == null) {
             return;
         }
-        PanelController.Builder controllerBuilder = new PanelController.Builder(getActivity(),
+        PanelSwitchHelper.Builder controllerBuilder = new PanelSwitchHelper.Builder(getActivity(),
                 getBottomView(), ((ToolbarBinding) getBinding()).floatBar.floatBarLayout);
         controllerBuilder.setPanelContainer(((ToolbarBinding) getBinding()).floatBar.panelContainer);
         panelController = controllerBuilder.build();

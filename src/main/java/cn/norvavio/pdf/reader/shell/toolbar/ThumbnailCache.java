@@ -39,7 +39,7 @@ public class ThumbnailCache {
 
     private Map<String, Callback> callbacks = new HashMap<>();
 
-    private c.g.a.a_2 diskCache;
+    private com.jakewharton.disklrucache.DiskLruCache diskCache;
 
     private class ThumbnailTask extends AsyncTask<Void, Void, Bitmap> {
 
@@ -97,13 +97,13 @@ public class ThumbnailCache {
         diskCache = createDiskCache(ShareApplication.getInstance().getBaseContext());
     }
 
-    private c.g.a.a_2 createDiskCache(Context context) {
-        c.g.a.a_2 cache = null;
+    private com.jakewharton.disklrucache.DiskLruCache createDiskCache(Context context) {
+        com.jakewharton.disklrucache.DiskLruCache cache = null;
 
         try {
             // 50 * 1024 * 1024 is 52,428,800 bytes (50 MiB). The directory is the app cache path
             // plus "fill_recent_thumb".
-            cache = c.g.a.a_2.a(getCacheDir(context, "fill_recent_thumb"), ShareApplication.getInstance().getVersionCode(), 1, 50 * 1024 * 1024);
+            cache = com.jakewharton.disklrucache.DiskLruCache.open(getCacheDir(context, "fill_recent_thumb"), ShareApplication.getInstance().getVersionCode(), 1, 50 * 1024 * 1024);
         } catch (IOException e) {
             AppLog.error(TAG, "generateCache ： " + e.getMessage());
         }
@@ -126,7 +126,7 @@ public class ThumbnailCache {
         return new File(cachePath + File.separator + cacheDir);
     }
 
-    public c.g.a.a_2.c_2 openEditor(String file) {
+    public com.jakewharton.disklrucache.DiskLruCache.Editor openEditor(String file) {
         try {
             if (diskCache == null) {
                 return null;
@@ -136,7 +136,7 @@ public class ThumbnailCache {
             // are never found.
             String diskKey = BitmapCacheUtils.hashKey(file);
 
-            c.g.a.a_2.c_2 editor = diskCache.b(diskKey);
+            com.jakewharton.disklrucache.DiskLruCache.Editor editor = diskCache.edit(diskKey);
 
             if (editor != null) {
                 return editor;
@@ -199,7 +199,7 @@ public class ThumbnailCache {
             return;
         }
 
-        c.g.a.a_2.c_2 editor = null;
+        com.jakewharton.disklrucache.DiskLruCache.Editor editor = null;
         OutputStream os = null;
 
         try {
@@ -207,7 +207,7 @@ public class ThumbnailCache {
             // Any failure here lands in the catch, including the exception raised when openEditor
             // returns null. The callback still receives the bitmap afterwards.
             editor = openEditor(filePath);
-            os = editor.a(0);
+            os = editor.newOutputStream(0);
 
             // The bytes must be a format BitmapFactory can decode, because getCachedThumbnail
             // reads them back with decodeStream from index 0.
@@ -216,13 +216,13 @@ public class ThumbnailCache {
             os.write(encoded);
             os.flush();
 
-            editor.b();
+            editor.commit();
 
         } catch (Exception ex) {
             ex.printStackTrace();
             if (editor != null) {
                 try {
-                    editor.a();
+                    editor.abort();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -242,14 +242,14 @@ public class ThumbnailCache {
         try {
             String diskKey = BitmapCacheUtils.hashKey(filePath);
 
-            c.g.a.a_2.e_2 entry = diskCache.c(diskKey);
+            com.jakewharton.disklrucache.DiskLruCache.Snapshot entry = diskCache.get(diskKey);
 
             if (entry == null) {
                 AppLog.error(TAG, "not find entry , or entry.readable = false");
                 return null;
             }
 
-            is = entry.a(0);
+            is = entry.getInputStream(0);
 
             Bitmap bitmap = BitmapFactory.decodeStream(is);
 

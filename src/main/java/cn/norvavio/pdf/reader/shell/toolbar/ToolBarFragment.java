@@ -13,19 +13,19 @@ import android.view.ViewStub;
 
 import cn.norvavio.pdf.reader.PDFReader;
 import cn.norvavio.pdf.reader.R;
-import cn.norvavio.pdf.reader.core.context.ReaderContext;
+import cn.norvavio.pdf.reader.core.document.ReaderContext;
 import cn.norvavio.pdf.reader.core.context.callback.ResultCallback;
-import cn.norvavio.pdf.reader.core.state.OrientationManager;
+import cn.norvavio.pdf.reader.core.mode.OrientationManager;
 import cn.norvavio.pdf.reader.core.state.ShellStateListener;
 import cn.norvavio.pdf.reader.databinding.FloatingBarBinding;
 import cn.norvavio.pdf.reader.databinding.PdfToolbarLayoutBinding;
-import cn.norvavio.pdf.reader.settings.ReaderSettings;
+import cn.norvavio.pdf.reader.config.ReaderSettings;
 import cn.norvavio.pdf.reader.renderattached.AttachedViewBase;
 import cn.norvavio.pdf.reader.renderattached.AttachedViewManager;
 import cn.norvavio.pdf.reader.shell.common.ShellFragment;
 import cn.norvavio.pdf.reader.shell.toolbar.bottombar.BottomBarVM;
 import cn.norvavio.pdf.reader.shell.toolbar.titlebar.TitleBarVM;
-import cn.norvavio.pdf.share.util.DeviceUtil;
+import cn.norvavio.pdf.share.util.DeviceUtils;
 import cn.norvavio.pdf.share.util.screen.ScreenSizeListener;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -112,7 +112,7 @@ public class ToolBarFragment extends ShellFragment<PdfToolbarLayoutBinding> impl
             }
         }
 
-        if (DeviceUtil.hasNavigationBar()) {
+        if (DeviceUtils.hasNavigationBar()) {
             ViewGroup decorView = (ViewGroup) requireActivity().getWindow().getDecorView();
             View navigationBackground = decorView.findViewById(android.R.id.navigationBarBackground);
 
@@ -154,7 +154,7 @@ public class ToolBarFragment extends ShellFragment<PdfToolbarLayoutBinding> impl
 
             base.setPageInitializeOffsetY(barOffset);
             base.setPageInitializeOffsetX(offsetX);
-            base.onBarsVisibilityChanged(getShell().isToolBarVisible(), getBinding().bottomBar.getHeight());
+            base.animateControls(getShell().isToolBarVisible(), getBinding().bottomBar.getHeight());
         } else {
             if (show) {
                 getBinding().bottomBar.animate().translationY(-barOffset)
@@ -164,7 +164,7 @@ public class ToolBarFragment extends ShellFragment<PdfToolbarLayoutBinding> impl
 
             base.setPageInitializeOffsetY(barOffset);
             base.setPageInitializeOffsetX(0);
-            base.onBarsVisibilityChanged(getShell().isToolBarVisible(), getBinding().bottomBar.getHeight());
+            base.animateControls(getShell().isToolBarVisible(), getBinding().bottomBar.getHeight());
         }
     }
 
@@ -209,7 +209,7 @@ public class ToolBarFragment extends ShellFragment<PdfToolbarLayoutBinding> impl
     }
 
     private void getStatusBarHeight() {
-        if (!ReaderContext.getInstance().getDocument().isFloatingBarDisabled()) {
+        if (!ReaderContext.getInstance().isFloatingBarDisabled()) {
             // The listener must be set before the stub is made visible. Making it visible inflates
             // it, and the listener fills floatingBarBinding before fadeInFloatingBar checks it.
             getBinding().floatingBarStub.setOnInflateListener(new ViewStub.OnInflateListener() {
@@ -234,7 +234,7 @@ public class ToolBarFragment extends ShellFragment<PdfToolbarLayoutBinding> impl
             fadeInFloatingBar();
 
             if (ReaderContext.getInstance().getDocument() != null) {
-                ReaderContext.getInstance().getDocument().setFloatingBarDismissCallback(new Runnable() {
+                ReaderContext.getInstance().setFloatingBarDismissCallback(new Runnable() {
                     @Override
                     public void run() {
                         fadeOutFloatingBar();
@@ -393,7 +393,7 @@ public class ToolBarFragment extends ShellFragment<PdfToolbarLayoutBinding> impl
     private void notifyAttachedBarState(boolean show) {
         AttachedViewBase base = AttachedViewManager.getInstance().getAttachedView();
         if (base != null) {
-            base.onBarsVisibilityChanged(show, getBinding().bottomBar.getHeight());
+            base.animateControls(show, getBinding().bottomBar.getHeight());
         }
     }
 

@@ -10,13 +10,13 @@ import cn.norvavio.pdf.reader.PDFFillSignAct;
 import cn.norvavio.pdf.reader.R;
 import cn.norvavio.pdf.reader.annotation.AnnotationEditManager;
 import cn.norvavio.pdf.reader.annot.shape.AnnotBaseView;
-import cn.norvavio.pdf.reader.annot.edit.util.SignatureGeometry;
-import cn.norvavio.pdf.reader.annot.signature.SignatureControl;
+import cn.norvavio.pdf.reader.annot.util.AnnotationGeometry;
+import cn.norvavio.pdf.reader.picture.stamp.PictureLayer;
 import cn.norvavio.pdf.reader.context.ReaderLayoutManager;
 import cn.norvavio.pdf.reader.fillsign.FillSignHelper;
 import cn.norvavio.pdf.reader.shell.toolbar.callback.ToolbarCallback;
 import cn.norvavio.pdf.share.analytics.EventTracker;
-import cn.norvavio.pdf.share.common.env.AppEnvironment;
+import cn.norvavio.pdf.share.common.environment.AppEnvironment;
 import cn.norvavio.pdf.share.ui.dialog.PDFDialogHelper;
 import cn.norvavio.pdf.share.ui.widgets.sharing.ShareManager;
 import cn.norvavio.pdf.viewer.core.component.BaseComponent;
@@ -120,11 +120,11 @@ public class ToolbarActions extends BaseComponent {
                 .getBuilder()
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     SaveController.getInstance().discardChanges();
-                    SignatureControl signature = (SignatureControl) ReaderLayoutManager.getInstance().getLayout().getReaderView().getRender().getDecor(DecorKey.SIGNATURE_CONTROL);
+                    PictureLayer signature = (PictureLayer) ReaderLayoutManager.getInstance().getLayout().getReaderView().getRender().getDecor(DecorKey.SIGNATURE_CONTROL);
                     if (signature != null) {
-                        signature.dismiss();
-                        SignatureGeometry.setCurrentPage(ReaderLayoutManager.getInstance().getLayout().getReaderView().getReadMgr().getCurrentPage());
-                        SignatureGeometry.refreshRender();
+                        signature.isEditing();
+                        AnnotationGeometry.setCurrentPage(ReaderLayoutManager.getInstance().getLayout().getReaderView().getReadMgr().getCurrentPage());
+                        AnnotationGeometry.refreshRender();
                     }
 
                     callback.onOpen();
@@ -194,7 +194,7 @@ public class ToolbarActions extends BaseComponent {
                 .show();
         } else {
             DocumentManager.getInstance().getPermissionChecker().check(activity, validated -> {
-                SignatureGeometry.setCurrentPage(ReaderLayoutManager.getInstance().getLayout().getReaderView().getReadMgr().getCurrentPage());
+                AnnotationGeometry.setCurrentPage(ReaderLayoutManager.getInstance().getLayout().getReaderView().getReadMgr().getCurrentPage());
                 // The helper is created once, reused by later prints and released in onRelease.
                 // The cast requires the activity to be a PDFFillSignAct.
                 if(fillSignHelper == null) {

@@ -28,7 +28,7 @@ import cn.norvavio.pdf.share.ScreenInfo;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.controller.drawwindow.DrawWindowManager;
-import cn.norvavio.pdf.viewer.reader.view.scroll.ScrollManager;
+import cn.norvavio.pdf.viewer.reader.manager.scroll.ScrollManager;
 import cn.norvavio.pdf.viewer.reader.listener.page.PageInfo;
 import cn.norvavio.pdf.viewer.reader.listener.page.PageNavigator;
 

@@ -7,7 +7,7 @@ import cn.norvavio.moffice.pdf.core.sign.data.StrokePoint;
 
 import java.util.LinkedList;
 
-public class StrokeController implements StrokeMarker, b.a.a.c.a_2 {
+public class StrokeController implements StrokeMarker {
   /**
    * Since 3² + 0.4² = 9.16, the two factors form a unit vector, about 0.991 and 0.132, used to
    * slant the end tail.

@@ -2,6 +2,7 @@ package cn.norvavio.pdf.share.adapter.group;
 
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.ViewGroup;
 
 import java.util.List;

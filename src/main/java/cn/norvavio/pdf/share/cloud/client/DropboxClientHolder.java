@@ -1,13 +1,15 @@
 package cn.norvavio.pdf.share.cloud.client;
 
-import c.c.a.j;
+import com.dropbox.core.DbxRequestConfig;
+import com.dropbox.core.http.OkHttp3Requestor;
+import com.dropbox.core.v2.DbxClientV2;
 
 /**
  * Process-wide holder for one shared client, built lazily from the token given to the first init
  * call.
  */
 public class DropboxClientHolder {
-    private static c.c.a.a0.a_2 client;
+    private static DbxClientV2 client;
 
     public DropboxClientHolder() {
     }
@@ -18,17 +20,17 @@ public class DropboxClientHolder {
      */
     public static void init(String accessToken) {
         if (client == null) {
-            j.b_2 requestConfig = j.a("examples-v2-demo");
-            requestConfig.a(new c.c.a.w.b_2(c.c.a.w.b_2.a()));
-            j dbxClient = requestConfig.a();
-            client = new c.c.a.a0.a_2(dbxClient, accessToken);
+            DbxRequestConfig.Builder requestConfig = DbxRequestConfig.newBuilder("examples-v2-demo");
+            requestConfig.withHttpRequestor(new OkHttp3Requestor(OkHttp3Requestor.defaultOkHttpClient()));
+            DbxRequestConfig dbxClient = requestConfig.build();
+            client = new DbxClientV2(dbxClient, accessToken);
         }
     }
 
     /**
      * Throws IllegalStateException before init has run and again after clear.
      */
-    public static c.c.a.a0.a_2 getClient() {
+    public static DbxClientV2 getClient() {
         if (client == null) {
             throw new IllegalStateException("Client not initialized.");
         } else {

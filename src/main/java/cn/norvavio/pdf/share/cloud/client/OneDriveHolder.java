@@ -1,33 +1,44 @@
 package cn.norvavio.pdf.share.cloud.client;
 
-import c.i.a.d.i;
+import com.onedrive.sdk.extensions.IOneDriveClient;
 
 public class OneDriveHolder {
     private static OneDriveHolder instance;
+    private IOneDriveClient client;
 
     public OneDriveHolder() {
     }
 
     /**
-     * Throws NullPointerException while instance is unset; nothing in this class sets it.
+     * The one holder of the signed-in OneDrive client, created on first use.
      */
-    public static final OneDriveHolder getInstance() {
+    public static synchronized final OneDriveHolder getInstance() {
         if (instance == null) {
-            throw new NullPointerException("OneDrive init null");
-        } else {
-            return instance;
+            instance = new OneDriveHolder();
         }
+        return instance;
     }
 
-    public i getClient() {
-        throw null;
+    public IOneDriveClient getClient() {
+        return client;
     }
 
-    public void setClient(i client) {
-        throw null;
+    public void setClient(IOneDriveClient client) {
+        this.client = client;
     }
 
+    /**
+     * Signing in needs an Activity (OneDriveLogin.login); this only keeps a client already held.
+     */
     public void login(OneDriveLogin.LoginCallback callback) {
-        throw null;
+    }
+
+    /** Whether a signed-in client is held. */
+    public boolean checkLogin() {
+        return client != null;
+    }
+
+    public IOneDriveClient requestClient() {
+        return client;
     }
 }

@@ -2,10 +2,14 @@ package cn.norvavio.pdf.share.cloud.client;
 
 import android.app.Activity;
 
-import c.i.a.a.g_2;
-import c.i.a.c.e_2;
-import c.i.a.d.i;
-import c.i.a.d.r;
+import com.onedrive.sdk.authentication.MSAAuthenticator;
+import com.onedrive.sdk.concurrency.ICallback;
+import com.onedrive.sdk.core.ClientException;
+import com.onedrive.sdk.core.DefaultClientConfig;
+import com.onedrive.sdk.core.IClientConfig;
+import com.onedrive.sdk.extensions.IOneDriveClient;
+import com.onedrive.sdk.extensions.OneDriveClient;
+import com.onedrive.sdk.logger.LoggerLevel;
 
 import cn.norvavio.pdf.share.ShareApplication;
 import cn.norvavio.pdf.share.cloud.ApiCallback;
@@ -17,19 +21,19 @@ public class OneDriveLogin {
      * Builds a client with the flavor's OneDrive client id and the scopes listed below; its log
      * level is set to Debug.
      */
-    private e_2 createClient() {
-        e_2 client = c.i.a.c.c_2.a(new g_2() {
+    private IClientConfig createClient() {
+        IClientConfig client = DefaultClientConfig.createWithAuthenticator(new MSAAuthenticator() {
             @Override
-            public String c() {
+            public String getClientId() {
                 return AppFlavorUtil.getOneDriveClientId(ShareApplication.getInstance());
             }
 
             @Override
-            public String[] d() {
+            public String[] getScopes() {
                 return new String[]{"onedrive.readwrite", "onedrive.appfolder", "wl.offline_access", "wl.emails"};
             }
         });
-        client.e().a(c.i.a.g.c_2.Debug);
+        client.getLogger().setLoggingLevel(LoggerLevel.Debug);
         return client;
     }
 
@@ -38,22 +42,22 @@ public class OneDriveLogin {
      * object goes to callback unchanged; a result is stored through OneDriveHolder, whose
      * getInstance throws while unset.
      */
-    public synchronized void login(final Activity context, final c.i.a.b.c_2<Void> callback) {
-        ApiCallback<i> apiCallback = new ApiCallback<i>(context) {
+    public synchronized void login(final Activity context, final ICallback<Void> callback) {
+        ApiCallback<IOneDriveClient> apiCallback = new ApiCallback<IOneDriveClient>(context) {
             @Override
-            public void a(c.i.a.c.b_2 error) {
-                callback.a(error);
+            public void failure(ClientException error) {
+                callback.failure(error);
             }
 
             @Override
-            public void a(i result) {
+            public void success(IOneDriveClient result) {
                 OneDriveHolder.getInstance().setClient(result);
-                throw null;
+                callback.success(null);
             }
         };
-        r.a_2 builder = new r.a_2();
-        builder.a(createClient());
-        builder.a(context, apiCallback);
+        OneDriveClient.Builder builder = new OneDriveClient.Builder();
+        builder.fromConfig(createClient());
+        builder.loginAndBuildClient(context, apiCallback);
     }
 
     public interface LoginCallback {

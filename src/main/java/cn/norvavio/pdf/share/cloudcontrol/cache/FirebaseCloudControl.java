@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import base.app.config.DebugConfig;
+import base.lib.core.DebugConfig;
 
 import cn.norvavio.pdf.share.cloudcontrol.CloudControlListener;
 import cn.norvavio.pdf.share.cloudcontrol.FieldMapper;

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import base.app.config.DebugConfig;
+import base.lib.core.DebugConfig;
 
 import cn.norvavio.pdf.share.cloudcontrol.CloudControlProvider;
 import cn.norvavio.pdf.share.cloudcontrol.FieldMapper;

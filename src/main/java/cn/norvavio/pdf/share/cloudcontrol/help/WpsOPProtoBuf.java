@@ -1,13 +1,13 @@
 package cn.norvavio.pdf.share.cloudcontrol.help;
 
-import com.google.protobuf.a0;
-import com.google.protobuf.c0;
-import com.google.protobuf.c1;
-import com.google.protobuf.d0;
-import com.google.protobuf.j;
-import com.google.protobuf.k;
-import com.google.protobuf.r;
-import com.google.protobuf.u0;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -18,32 +18,32 @@ public final class WpsOPProtoBuf {
     private WpsOPProtoBuf() {
     }
 
-    public static void registerAllExtensions(r registry) {
+    public static void registerAllExtensions(ExtensionRegistryLite registry) {
     }
 
     public interface ProtoBufExtraDataOrBuilder
-            extends u0 {
+            extends MessageLiteOrBuilder {
 
         String getKey();
 
-        j getKeyBytes();
+        ByteString getKeyBytes();
 
         String getValue();
 
-        j getValueBytes();
+        ByteString getValueBytes();
     }
 
     public static final class ProtoBufExtraData
-            extends a0<ProtoBufExtraData, ProtoBufExtraData.Builder> implements ProtoBufExtraDataOrBuilder {
+            extends GeneratedMessageLite<ProtoBufExtraData, ProtoBufExtraData.Builder> implements ProtoBufExtraDataOrBuilder {
         public static final int KEY_FIELD_NUMBER = 1;
         public static final int VALUE_FIELD_NUMBER = 2;
         private static final ProtoBufExtraData DEFAULT_INSTANCE = new ProtoBufExtraData();
-        private static volatile c1<ProtoBufExtraData> PARSER;
+        private static volatile Parser<ProtoBufExtraData> PARSER;
         private String key_ = "";
         private String value_ = "";
 
         static {
-            a0.registerDefaultInstance(ProtoBufExtraData.class, DEFAULT_INSTANCE);
+            GeneratedMessageLite.registerDefaultInstance(ProtoBufExtraData.class, DEFAULT_INSTANCE);
         }
 
         private ProtoBufExtraData() {
@@ -60,11 +60,11 @@ public final class WpsOPProtoBuf {
             this.key_ = value;
         }
 
-        private void setKeyBytes(j value) {
+        private void setKeyBytes(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
-            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
             this.key_ = value.toStringUtf8();
         }
 
@@ -79,11 +79,11 @@ public final class WpsOPProtoBuf {
             this.value_ = value;
         }
 
-        private void setValueBytes(j value) {
+        private void setValueBytes(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
-            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
             this.value_ = value.toStringUtf8();
         }
 
@@ -99,55 +99,55 @@ public final class WpsOPProtoBuf {
             return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
-        public static ProtoBufExtraData parseFrom(byte[] data) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, data);
+        public static ProtoBufExtraData parseFrom(byte[] data) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static ProtoBufExtraData parseFrom(byte[] data, r extensionRegistry) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        public static ProtoBufExtraData parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static ProtoBufExtraData parseFrom(ByteBuffer data) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, data);
+        public static ProtoBufExtraData parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static ProtoBufExtraData parseFrom(ByteBuffer data, r extensionRegistry) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        public static ProtoBufExtraData parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static ProtoBufExtraData parseFrom(j data) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, data);
+        public static ProtoBufExtraData parseFrom(ByteString data) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static ProtoBufExtraData parseFrom(j data, r extensionRegistry) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        public static ProtoBufExtraData parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static ProtoBufExtraData parseFrom(InputStream input) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, input);
+        public static ProtoBufExtraData parseFrom(InputStream input) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static ProtoBufExtraData parseFrom(InputStream input, r extensionRegistry) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        public static ProtoBufExtraData parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static ProtoBufExtraData parseDelimitedFrom(InputStream input) throws d0 {
-            return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        public static ProtoBufExtraData parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static ProtoBufExtraData parseDelimitedFrom(InputStream input, r extensionRegistry) throws d0 {
-            return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        public static ProtoBufExtraData parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static ProtoBufExtraData parseFrom(k input) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, input);
+        public static ProtoBufExtraData parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static ProtoBufExtraData parseFrom(k input, r extensionRegistry) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        public static ProtoBufExtraData parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static c1<ProtoBufExtraData> parser() {
+        public static Parser<ProtoBufExtraData> parser() {
             return DEFAULT_INSTANCE.getParserForType();
         }
 
@@ -157,8 +157,8 @@ public final class WpsOPProtoBuf {
         }
 
         @Override
-        public j getKeyBytes() {
-            return j.copyFromUtf8(this.key_);
+        public ByteString getKeyBytes() {
+            return ByteString.copyFromUtf8(this.key_);
         }
 
         @Override
@@ -167,12 +167,12 @@ public final class WpsOPProtoBuf {
         }
 
         @Override
-        public j getValueBytes() {
-            return j.copyFromUtf8(this.value_);
+        public ByteString getValueBytes() {
+            return ByteString.copyFromUtf8(this.value_);
         }
 
         @Override
-        protected final Object dynamicMethod(a0.g_2 method, Object arg0, Object arg1) {
+        protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE:
                     return new ProtoBufExtraData();
@@ -180,17 +180,17 @@ public final class WpsOPProtoBuf {
                     return new Builder();
                 case BUILD_MESSAGE_INFO:
                     Object[] objects = {"key_", "value_"};
-                    return a0.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001Ȉ\u0002Ȉ", objects);
+                    return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001Ȉ\u0002Ȉ", objects);
 
                 case GET_DEFAULT_INSTANCE:
                     return DEFAULT_INSTANCE;
                 case GET_PARSER:
-                    c1<ProtoBufExtraData> parser = PARSER;
+                    Parser<ProtoBufExtraData> parser = PARSER;
                     if (parser == null) {
                         synchronized (ProtoBufExtraData.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                PARSER = parser = new a0.b_2<>(DEFAULT_INSTANCE);
+                                PARSER = parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -204,7 +204,7 @@ public final class WpsOPProtoBuf {
         }
 
         public static final class Builder
-                extends a0.a_2<ProtoBufExtraData, Builder> implements WpsOPProtoBuf.ProtoBufExtraDataOrBuilder {
+                extends GeneratedMessageLite.Builder<ProtoBufExtraData, Builder> implements WpsOPProtoBuf.ProtoBufExtraDataOrBuilder {
             private Builder() {
                 super(WpsOPProtoBuf.ProtoBufExtraData.DEFAULT_INSTANCE);
             }
@@ -215,7 +215,7 @@ public final class WpsOPProtoBuf {
             }
 
             @Override
-            public j getKeyBytes() {
+            public ByteString getKeyBytes() {
                 return ((WpsOPProtoBuf.ProtoBufExtraData) this.instance).getKeyBytes();
             }
 
@@ -225,7 +225,7 @@ public final class WpsOPProtoBuf {
                 return this;
             }
 
-            public Builder setKeyBytes(j value) {
+            public Builder setKeyBytes(ByteString value) {
                 copyOnWrite();
                 ((WpsOPProtoBuf.ProtoBufExtraData) this.instance).setKeyBytes(value);
                 return this;
@@ -243,7 +243,7 @@ public final class WpsOPProtoBuf {
             }
 
             @Override
-            public j getValueBytes() {
+            public ByteString getValueBytes() {
                 return ((WpsOPProtoBuf.ProtoBufExtraData) this.instance).getValueBytes();
             }
 
@@ -253,7 +253,7 @@ public final class WpsOPProtoBuf {
                 return this;
             }
 
-            public Builder setValueBytes(j value) {
+            public Builder setValueBytes(ByteString value) {
                 copyOnWrite();
                 ((WpsOPProtoBuf.ProtoBufExtraData) this.instance).setValueBytes(value);
                 return this;
@@ -269,75 +269,75 @@ public final class WpsOPProtoBuf {
 
 
     public interface ProtoBufParamOrBuilder
-            extends u0 {
+            extends MessageLiteOrBuilder {
 
         long getT();
 
         String getType();
 
-        j getTypeBytes();
+        ByteString getTypeBytes();
 
         String getFirstchannel();
 
-        j getFirstchannelBytes();
+        ByteString getFirstchannelBytes();
 
         String getChannel();
 
-        j getChannelBytes();
+        ByteString getChannelBytes();
 
         String getOsversion();
 
-        j getOsversionBytes();
+        ByteString getOsversionBytes();
 
         String getVersion();
 
-        j getVersionBytes();
+        ByteString getVersionBytes();
 
         String getDeviceid();
 
-        j getDeviceidBytes();
+        ByteString getDeviceidBytes();
 
         String getPackage();
 
-        j getPackageBytes();
+        ByteString getPackageBytes();
 
         String getBrand();
 
-        j getBrandBytes();
+        ByteString getBrandBytes();
 
         String getModel();
 
-        j getModelBytes();
+        ByteString getModelBytes();
 
         String getLang();
 
-        j getLangBytes();
+        ByteString getLangBytes();
 
         String getDevicetype();
 
-        j getDevicetypeBytes();
+        ByteString getDevicetypeBytes();
 
         String getBeta();
 
-        j getBetaBytes();
+        ByteString getBetaBytes();
 
         int getZone();
 
         String getIp();
 
-        j getIpBytes();
+        ByteString getIpBytes();
 
         String getAndroidId();
 
-        j getAndroidIdBytes();
+        ByteString getAndroidIdBytes();
 
         String getUserId();
 
-        j getUserIdBytes();
+        ByteString getUserIdBytes();
 
         String getClientType();
 
-        j getClientTypeBytes();
+        ByteString getClientTypeBytes();
 
         List<WpsOPProtoBuf.Version> getFuncVersionsList();
 
@@ -347,7 +347,7 @@ public final class WpsOPProtoBuf {
     }
 
     public static final class ProtoBufParam
-            extends a0<ProtoBufParam, ProtoBufParam.Builder> implements ProtoBufParamOrBuilder {
+            extends GeneratedMessageLite<ProtoBufParam, ProtoBufParam.Builder> implements ProtoBufParamOrBuilder {
         public static final int T_FIELD_NUMBER = 1;
         public static final int TYPE_FIELD_NUMBER = 2;
         public static final int FIRSTCHANNEL_FIELD_NUMBER = 3;
@@ -368,7 +368,7 @@ public final class WpsOPProtoBuf {
         public static final int CLIENT_TYPE_FIELD_NUMBER = 18;
         public static final int FUNC_VERSIONS_FIELD_NUMBER = 19;
         private static final ProtoBufParam DEFAULT_INSTANCE = new ProtoBufParam();
-        private static volatile c1<ProtoBufParam> PARSER;
+        private static volatile Parser<ProtoBufParam> PARSER;
         private long t_;
         private String type_ = "";
         private String firstchannel_ = "";
@@ -387,10 +387,10 @@ public final class WpsOPProtoBuf {
         private String androidId_ = "";
         private String userId_ = "";
         private String clientType_ = "";
-        private c0.i<WpsOPProtoBuf.Version> funcVersions_ = a0.emptyProtobufList();
+        private Internal.ProtobufList<WpsOPProtoBuf.Version> funcVersions_ = GeneratedMessageLite.emptyProtobufList();
 
         static {
-            a0.registerDefaultInstance(ProtoBufParam.class, DEFAULT_INSTANCE);
+            GeneratedMessageLite.registerDefaultInstance(ProtoBufParam.class, DEFAULT_INSTANCE);
         }
 
         private ProtoBufParam() {
@@ -411,11 +411,11 @@ public final class WpsOPProtoBuf {
             this.type_ = value;
         }
 
-        private void setTypeBytes(j value) {
+        private void setTypeBytes(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
-            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
             this.type_ = value.toStringUtf8();
         }
 
@@ -430,11 +430,11 @@ public final class WpsOPProtoBuf {
             this.firstchannel_ = value;
         }
 
-        private void setFirstchannelBytes(j value) {
+        private void setFirstchannelBytes(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
-            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
             this.firstchannel_ = value.toStringUtf8();
         }
 
@@ -449,11 +449,11 @@ public final class WpsOPProtoBuf {
             this.channel_ = value;
         }
 
-        private void setChannelBytes(j value) {
+        private void setChannelBytes(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
-            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
             this.channel_ = value.toStringUtf8();
         }
 
@@ -468,11 +468,11 @@ public final class WpsOPProtoBuf {
             this.osversion_ = value;
         }
 
-        private void setOsversionBytes(j value) {
+        private void setOsversionBytes(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
-            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
             this.osversion_ = value.toStringUtf8();
         }
 
@@ -487,11 +487,11 @@ public final class WpsOPProtoBuf {
             this.version_ = value;
         }
 
-        private void setVersionBytes(j value) {
+        private void setVersionBytes(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
-            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
             this.version_ = value.toStringUtf8();
         }
 
@@ -506,11 +506,11 @@ public final class WpsOPProtoBuf {
             this.deviceid_ = value;
         }
 
-        private void setDeviceidBytes(j value) {
+        private void setDeviceidBytes(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
-            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
             this.deviceid_ = value.toStringUtf8();
         }
 
@@ -525,11 +525,11 @@ public final class WpsOPProtoBuf {
             this.package_ = value;
         }
 
-        private void setPackageBytes(j value) {
+        private void setPackageBytes(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
-            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
             this.package_ = value.toStringUtf8();
         }
 
@@ -544,11 +544,11 @@ public final class WpsOPProtoBuf {
             this.brand_ = value;
         }
 
-        private void setBrandBytes(j value) {
+        private void setBrandBytes(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
-            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
             this.brand_ = value.toStringUtf8();
         }
 
@@ -563,11 +563,11 @@ public final class WpsOPProtoBuf {
             this.model_ = value;
         }
 
-        private void setModelBytes(j value) {
+        private void setModelBytes(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
-            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
             this.model_ = value.toStringUtf8();
         }
 
@@ -582,11 +582,11 @@ public final class WpsOPProtoBuf {
             this.lang_ = value;
         }
 
-        private void setLangBytes(j value) {
+        private void setLangBytes(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
-            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
             this.lang_ = value.toStringUtf8();
         }
 
@@ -601,11 +601,11 @@ public final class WpsOPProtoBuf {
             this.devicetype_ = value;
         }
 
-        private void setDevicetypeBytes(j value) {
+        private void setDevicetypeBytes(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
-            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
             this.devicetype_ = value.toStringUtf8();
         }
 
@@ -620,11 +620,11 @@ public final class WpsOPProtoBuf {
             this.beta_ = value;
         }
 
-        private void setBetaBytes(j value) {
+        private void setBetaBytes(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
-            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
             this.beta_ = value.toStringUtf8();
         }
 
@@ -647,11 +647,11 @@ public final class WpsOPProtoBuf {
             this.ip_ = value;
         }
 
-        private void setIpBytes(j value) {
+        private void setIpBytes(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
-            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
             this.ip_ = value.toStringUtf8();
         }
 
@@ -666,11 +666,11 @@ public final class WpsOPProtoBuf {
             this.androidId_ = value;
         }
 
-        private void setAndroidIdBytes(j value) {
+        private void setAndroidIdBytes(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
-            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
             this.androidId_ = value.toStringUtf8();
         }
 
@@ -685,11 +685,11 @@ public final class WpsOPProtoBuf {
             this.userId_ = value;
         }
 
-        private void setUserIdBytes(j value) {
+        private void setUserIdBytes(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
-            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
             this.userId_ = value.toStringUtf8();
         }
 
@@ -704,11 +704,11 @@ public final class WpsOPProtoBuf {
             this.clientType_ = value;
         }
 
-        private void setClientTypeBytes(j value) {
+        private void setClientTypeBytes(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
-            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
             this.clientType_ = value.toStringUtf8();
         }
 
@@ -717,9 +717,9 @@ public final class WpsOPProtoBuf {
         }
 
         private void ensureFuncVersionsIsMutable() {
-            c0.i<WpsOPProtoBuf.Version> tmp = this.funcVersions_;
-            if (!tmp.B()) {
-                this.funcVersions_ = a0.mutableCopy(tmp);
+            Internal.ProtobufList<WpsOPProtoBuf.Version> tmp = this.funcVersions_;
+            if (!tmp.isModifiable()) {
+                this.funcVersions_ = GeneratedMessageLite.mutableCopy(tmp);
             }
         }
 
@@ -749,11 +749,11 @@ public final class WpsOPProtoBuf {
 
         private void addAllFuncVersions(Iterable<? extends WpsOPProtoBuf.Version> values) {
             ensureFuncVersionsIsMutable();
-            com.google.protobuf.a_2.addAll(values, this.funcVersions_);
+            com.google.protobuf.AbstractMessageLite.addAll(values, this.funcVersions_);
         }
 
         private void clearFuncVersions() {
-            this.funcVersions_ = a0.emptyProtobufList();
+            this.funcVersions_ = GeneratedMessageLite.emptyProtobufList();
         }
 
         private void removeFuncVersions(int index) {
@@ -788,55 +788,55 @@ public final class WpsOPProtoBuf {
             return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
-        public static ProtoBufParam parseFrom(byte[] data) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, data);
+        public static ProtoBufParam parseFrom(byte[] data) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static ProtoBufParam parseFrom(byte[] data, r extensionRegistry) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        public static ProtoBufParam parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static ProtoBufParam parseFrom(ByteBuffer data) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, data);
+        public static ProtoBufParam parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static ProtoBufParam parseFrom(ByteBuffer data, r extensionRegistry) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        public static ProtoBufParam parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static ProtoBufParam parseFrom(j data) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, data);
+        public static ProtoBufParam parseFrom(ByteString data) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static ProtoBufParam parseFrom(j data, r extensionRegistry) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        public static ProtoBufParam parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static ProtoBufParam parseFrom(InputStream input) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, input);
+        public static ProtoBufParam parseFrom(InputStream input) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static ProtoBufParam parseFrom(InputStream input, r extensionRegistry) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        public static ProtoBufParam parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static ProtoBufParam parseDelimitedFrom(InputStream input) throws d0 {
-            return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        public static ProtoBufParam parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static ProtoBufParam parseDelimitedFrom(InputStream input, r extensionRegistry) throws d0 {
-            return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        public static ProtoBufParam parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static ProtoBufParam parseFrom(k input) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, input);
+        public static ProtoBufParam parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static ProtoBufParam parseFrom(k input, r extensionRegistry) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        public static ProtoBufParam parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static c1<ProtoBufParam> parser() {
+        public static Parser<ProtoBufParam> parser() {
             return DEFAULT_INSTANCE.getParserForType();
         }
 
@@ -851,8 +851,8 @@ public final class WpsOPProtoBuf {
         }
 
         @Override
-        public j getTypeBytes() {
-            return j.copyFromUtf8(this.type_);
+        public ByteString getTypeBytes() {
+            return ByteString.copyFromUtf8(this.type_);
         }
 
         @Override
@@ -861,8 +861,8 @@ public final class WpsOPProtoBuf {
         }
 
         @Override
-        public j getFirstchannelBytes() {
-            return j.copyFromUtf8(this.firstchannel_);
+        public ByteString getFirstchannelBytes() {
+            return ByteString.copyFromUtf8(this.firstchannel_);
         }
 
         @Override
@@ -871,8 +871,8 @@ public final class WpsOPProtoBuf {
         }
 
         @Override
-        public j getChannelBytes() {
-            return j.copyFromUtf8(this.channel_);
+        public ByteString getChannelBytes() {
+            return ByteString.copyFromUtf8(this.channel_);
         }
 
         @Override
@@ -881,8 +881,8 @@ public final class WpsOPProtoBuf {
         }
 
         @Override
-        public j getOsversionBytes() {
-            return j.copyFromUtf8(this.osversion_);
+        public ByteString getOsversionBytes() {
+            return ByteString.copyFromUtf8(this.osversion_);
         }
 
         @Override
@@ -891,8 +891,8 @@ public final class WpsOPProtoBuf {
         }
 
         @Override
-        public j getVersionBytes() {
-            return j.copyFromUtf8(this.version_);
+        public ByteString getVersionBytes() {
+            return ByteString.copyFromUtf8(this.version_);
         }
 
         @Override
@@ -901,8 +901,8 @@ public final class WpsOPProtoBuf {
         }
 
         @Override
-        public j getDeviceidBytes() {
-            return j.copyFromUtf8(this.deviceid_);
+        public ByteString getDeviceidBytes() {
+            return ByteString.copyFromUtf8(this.deviceid_);
         }
 
         @Override
@@ -911,8 +911,8 @@ public final class WpsOPProtoBuf {
         }
 
         @Override
-        public j getPackageBytes() {
-            return j.copyFromUtf8(this.package_);
+        public ByteString getPackageBytes() {
+            return ByteString.copyFromUtf8(this.package_);
         }
 
         @Override
@@ -921,8 +921,8 @@ public final class WpsOPProtoBuf {
         }
 
         @Override
-        public j getBrandBytes() {
-            return j.copyFromUtf8(this.brand_);
+        public ByteString getBrandBytes() {
+            return ByteString.copyFromUtf8(this.brand_);
         }
 
         @Override
@@ -931,8 +931,8 @@ public final class WpsOPProtoBuf {
         }
 
         @Override
-        public j getModelBytes() {
-            return j.copyFromUtf8(this.model_);
+        public ByteString getModelBytes() {
+            return ByteString.copyFromUtf8(this.model_);
         }
 
         @Override
@@ -941,8 +941,8 @@ public final class WpsOPProtoBuf {
         }
 
         @Override
-        public j getLangBytes() {
-            return j.copyFromUtf8(this.lang_);
+        public ByteString getLangBytes() {
+            return ByteString.copyFromUtf8(this.lang_);
         }
 
         @Override
@@ -951,8 +951,8 @@ public final class WpsOPProtoBuf {
         }
 
         @Override
-        public j getDevicetypeBytes() {
-            return j.copyFromUtf8(this.devicetype_);
+        public ByteString getDevicetypeBytes() {
+            return ByteString.copyFromUtf8(this.devicetype_);
         }
 
         @Override
@@ -961,8 +961,8 @@ public final class WpsOPProtoBuf {
         }
 
         @Override
-        public j getBetaBytes() {
-            return j.copyFromUtf8(this.beta_);
+        public ByteString getBetaBytes() {
+            return ByteString.copyFromUtf8(this.beta_);
         }
 
         @Override
@@ -976,8 +976,8 @@ public final class WpsOPProtoBuf {
         }
 
         @Override
-        public j getIpBytes() {
-            return j.copyFromUtf8(this.ip_);
+        public ByteString getIpBytes() {
+            return ByteString.copyFromUtf8(this.ip_);
         }
 
         @Override
@@ -986,8 +986,8 @@ public final class WpsOPProtoBuf {
         }
 
         @Override
-        public j getAndroidIdBytes() {
-            return j.copyFromUtf8(this.androidId_);
+        public ByteString getAndroidIdBytes() {
+            return ByteString.copyFromUtf8(this.androidId_);
         }
 
         @Override
@@ -996,8 +996,8 @@ public final class WpsOPProtoBuf {
         }
 
         @Override
-        public j getUserIdBytes() {
-            return j.copyFromUtf8(this.userId_);
+        public ByteString getUserIdBytes() {
+            return ByteString.copyFromUtf8(this.userId_);
         }
 
         @Override
@@ -1006,8 +1006,8 @@ public final class WpsOPProtoBuf {
         }
 
         @Override
-        public j getClientTypeBytes() {
-            return j.copyFromUtf8(this.clientType_);
+        public ByteString getClientTypeBytes() {
+            return ByteString.copyFromUtf8(this.clientType_);
         }
 
         @Override
@@ -1034,7 +1034,7 @@ public final class WpsOPProtoBuf {
         }
 
         @Override
-        protected final Object dynamicMethod(a0.g_2 method, Object arg0, Object arg1) {
+        protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE:
                     return new ProtoBufParam();
@@ -1043,16 +1043,16 @@ public final class WpsOPProtoBuf {
                 case BUILD_MESSAGE_INFO:
                     Object[] objects = {"t_", "type_", "firstchannel_", "channel_", "osversion_", "version_", "deviceid_", "package_", "brand_", "model_", "lang_", "devicetype_", "beta_", "zone_", "ip_", "androidId_", "userId_", "clientType_", "funcVersions_", WpsOPProtoBuf.Version.class};
 
-                    return a0.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0013\u0000\u0000\u0001\u0013\u0013\u0000\u0001\u0000\u0001\u0002\u0002Ȉ\u0003Ȉ\u0004Ȉ\u0005Ȉ\u0006Ȉ\u0007Ȉ\bȈ\tȈ\nȈ\u000bȈ\fȈ\rȈ\u000e\u0004\u000fȈ\u0010Ȉ\u0011Ȉ\u0012Ȉ\u0013\u001b", objects);
+                    return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0013\u0000\u0000\u0001\u0013\u0013\u0000\u0001\u0000\u0001\u0002\u0002Ȉ\u0003Ȉ\u0004Ȉ\u0005Ȉ\u0006Ȉ\u0007Ȉ\bȈ\tȈ\nȈ\u000bȈ\fȈ\rȈ\u000e\u0004\u000fȈ\u0010Ȉ\u0011Ȉ\u0012Ȉ\u0013\u001b", objects);
                 case GET_DEFAULT_INSTANCE:
                     return DEFAULT_INSTANCE;
                 case GET_PARSER:
-                    c1<ProtoBufParam> parser = PARSER;
+                    Parser<ProtoBufParam> parser = PARSER;
                     if (parser == null) {
                         synchronized (ProtoBufParam.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                PARSER = parser = new a0.b_2<>(DEFAULT_INSTANCE);
+                                PARSER = parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -1066,7 +1066,7 @@ public final class WpsOPProtoBuf {
         }
 
         public static final class Builder
-                extends a0.a_2<WpsOPProtoBuf.ProtoBufParam, Builder> implements WpsOPProtoBuf.ProtoBufParamOrBuilder {
+                extends GeneratedMessageLite.Builder<WpsOPProtoBuf.ProtoBufParam, Builder> implements WpsOPProtoBuf.ProtoBufParamOrBuilder {
             private Builder() {
                 super(WpsOPProtoBuf.ProtoBufParam.DEFAULT_INSTANCE);
             }
@@ -1094,7 +1094,7 @@ public final class WpsOPProtoBuf {
             }
 
             @Override
-            public j getTypeBytes() {
+            public ByteString getTypeBytes() {
                 return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getTypeBytes();
             }
 
@@ -1104,7 +1104,7 @@ public final class WpsOPProtoBuf {
                 return this;
             }
 
-            public Builder setTypeBytes(j value) {
+            public Builder setTypeBytes(ByteString value) {
                 copyOnWrite();
                 ((WpsOPProtoBuf.ProtoBufParam) this.instance).setTypeBytes(value);
                 return this;
@@ -1122,7 +1122,7 @@ public final class WpsOPProtoBuf {
             }
 
             @Override
-            public j getFirstchannelBytes() {
+            public ByteString getFirstchannelBytes() {
                 return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getFirstchannelBytes();
             }
 
@@ -1132,7 +1132,7 @@ public final class WpsOPProtoBuf {
                 return this;
             }
 
-            public Builder setFirstchannelBytes(j value) {
+            public Builder setFirstchannelBytes(ByteString value) {
                 copyOnWrite();
                 ((WpsOPProtoBuf.ProtoBufParam) this.instance).setFirstchannelBytes(value);
                 return this;
@@ -1150,7 +1150,7 @@ public final class WpsOPProtoBuf {
             }
 
             @Override
-            public j getChannelBytes() {
+            public ByteString getChannelBytes() {
                 return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getChannelBytes();
             }
 
@@ -1160,7 +1160,7 @@ public final class WpsOPProtoBuf {
                 return this;
             }
 
-            public Builder setChannelBytes(j value) {
+            public Builder setChannelBytes(ByteString value) {
                 copyOnWrite();
                 ((WpsOPProtoBuf.ProtoBufParam) this.instance).setChannelBytes(value);
                 return this;
@@ -1178,7 +1178,7 @@ public final class WpsOPProtoBuf {
             }
 
             @Override
-            public j getOsversionBytes() {
+            public ByteString getOsversionBytes() {
                 return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getOsversionBytes();
             }
 
@@ -1188,7 +1188,7 @@ public final class WpsOPProtoBuf {
                 return this;
             }
 
-            public Builder setOsversionBytes(j value) {
+            public Builder setOsversionBytes(ByteString value) {
                 copyOnWrite();
                 ((WpsOPProtoBuf.ProtoBufParam) this.instance).setOsversionBytes(value);
                 return this;
@@ -1206,7 +1206,7 @@ public final class WpsOPProtoBuf {
             }
 
             @Override
-            public j getVersionBytes() {
+            public ByteString getVersionBytes() {
                 return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getVersionBytes();
             }
 
@@ -1216,7 +1216,7 @@ public final class WpsOPProtoBuf {
                 return this;
             }
 
-            public Builder setVersionBytes(j value) {
+            public Builder setVersionBytes(ByteString value) {
                 copyOnWrite();
                 ((WpsOPProtoBuf.ProtoBufParam) this.instance).setVersionBytes(value);
                 return this;
@@ -1234,7 +1234,7 @@ public final class WpsOPProtoBuf {
             }
 
             @Override
-            public j getDeviceidBytes() {
+            public ByteString getDeviceidBytes() {
                 return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getDeviceidBytes();
             }
 
@@ -1244,7 +1244,7 @@ public final class WpsOPProtoBuf {
                 return this;
             }
 
-            public Builder setDeviceidBytes(j value) {
+            public Builder setDeviceidBytes(ByteString value) {
                 copyOnWrite();
                 ((WpsOPProtoBuf.ProtoBufParam) this.instance).setDeviceidBytes(value);
                 return this;
@@ -1262,7 +1262,7 @@ public final class WpsOPProtoBuf {
             }
 
             @Override
-            public j getPackageBytes() {
+            public ByteString getPackageBytes() {
                 return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getPackageBytes();
             }
 
@@ -1272,7 +1272,7 @@ public final class WpsOPProtoBuf {
                 return this;
             }
 
-            public Builder setPackageBytes(j value) {
+            public Builder setPackageBytes(ByteString value) {
                 copyOnWrite();
                 ((WpsOPProtoBuf.ProtoBufParam) this.instance).setPackageBytes(value);
                 return this;
@@ -1290,7 +1290,7 @@ public final class WpsOPProtoBuf {
             }
 
             @Override
-            public j getBrandBytes() {
+            public ByteString getBrandBytes() {
                 return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getBrandBytes();
             }
 
@@ -1300,7 +1300,7 @@ public final class WpsOPProtoBuf {
                 return this;
             }
 
-            public Builder setBrandBytes(j value) {
+            public Builder setBrandBytes(ByteString value) {
                 copyOnWrite();
                 ((WpsOPProtoBuf.ProtoBufParam) this.instance).setBrandBytes(value);
                 return this;
@@ -1318,7 +1318,7 @@ public final class WpsOPProtoBuf {
             }
 
             @Override
-            public j getModelBytes() {
+            public ByteString getModelBytes() {
                 return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getModelBytes();
             }
 
@@ -1328,7 +1328,7 @@ public final class WpsOPProtoBuf {
                 return this;
             }
 
-            public Builder setModelBytes(j value) {
+            public Builder setModelBytes(ByteString value) {
                 copyOnWrite();
                 ((WpsOPProtoBuf.ProtoBufParam) this.instance).setModelBytes(value);
                 return this;
@@ -1346,7 +1346,7 @@ public final class WpsOPProtoBuf {
             }
 
             @Override
-            public j getLangBytes() {
+            public ByteString getLangBytes() {
                 return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getLangBytes();
             }
 
@@ -1356,7 +1356,7 @@ public final class WpsOPProtoBuf {
                 return this;
             }
 
-            public Builder setLangBytes(j value) {
+            public Builder setLangBytes(ByteString value) {
                 copyOnWrite();
                 ((WpsOPProtoBuf.ProtoBufParam) this.instance).setLangBytes(value);
                 return this;
@@ -1374,7 +1374,7 @@ public final class WpsOPProtoBuf {
             }
 
             @Override
-            public j getDevicetypeBytes() {
+            public ByteString getDevicetypeBytes() {
                 return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getDevicetypeBytes();
             }
 
@@ -1384,7 +1384,7 @@ public final class WpsOPProtoBuf {
                 return this;
             }
 
-            public Builder setDevicetypeBytes(j value) {
+            public Builder setDevicetypeBytes(ByteString value) {
                 copyOnWrite();
                 ((WpsOPProtoBuf.ProtoBufParam) this.instance).setDevicetypeBytes(value);
                 return this;
@@ -1402,7 +1402,7 @@ public final class WpsOPProtoBuf {
             }
 
             @Override
-            public j getBetaBytes() {
+            public ByteString getBetaBytes() {
                 return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getBetaBytes();
             }
 
@@ -1412,7 +1412,7 @@ public final class WpsOPProtoBuf {
                 return this;
             }
 
-            public Builder setBetaBytes(j value) {
+            public Builder setBetaBytes(ByteString value) {
                 copyOnWrite();
                 ((WpsOPProtoBuf.ProtoBufParam) this.instance).setBetaBytes(value);
                 return this;
@@ -1447,7 +1447,7 @@ public final class WpsOPProtoBuf {
             }
 
             @Override
-            public j getIpBytes() {
+            public ByteString getIpBytes() {
                 return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getIpBytes();
             }
 
@@ -1457,7 +1457,7 @@ public final class WpsOPProtoBuf {
                 return this;
             }
 
-            public Builder setIpBytes(j value) {
+            public Builder setIpBytes(ByteString value) {
                 copyOnWrite();
                 ((WpsOPProtoBuf.ProtoBufParam) this.instance).setIpBytes(value);
                 return this;
@@ -1475,7 +1475,7 @@ public final class WpsOPProtoBuf {
             }
 
             @Override
-            public j getAndroidIdBytes() {
+            public ByteString getAndroidIdBytes() {
                 return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getAndroidIdBytes();
             }
 
@@ -1485,7 +1485,7 @@ public final class WpsOPProtoBuf {
                 return this;
             }
 
-            public Builder setAndroidIdBytes(j value) {
+            public Builder setAndroidIdBytes(ByteString value) {
                 copyOnWrite();
                 ((WpsOPProtoBuf.ProtoBufParam) this.instance).setAndroidIdBytes(value);
                 return this;
@@ -1503,7 +1503,7 @@ public final class WpsOPProtoBuf {
             }
 
             @Override
-            public j getUserIdBytes() {
+            public ByteString getUserIdBytes() {
                 return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getUserIdBytes();
             }
 
@@ -1513,7 +1513,7 @@ public final class WpsOPProtoBuf {
                 return this;
             }
 
-            public Builder setUserIdBytes(j value) {
+            public Builder setUserIdBytes(ByteString value) {
                 copyOnWrite();
                 ((WpsOPProtoBuf.ProtoBufParam) this.instance).setUserIdBytes(value);
                 return this;
@@ -1531,7 +1531,7 @@ public final class WpsOPProtoBuf {
             }
 
             @Override
-            public j getClientTypeBytes() {
+            public ByteString getClientTypeBytes() {
                 return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getClientTypeBytes();
             }
 
@@ -1541,7 +1541,7 @@ public final class WpsOPProtoBuf {
                 return this;
             }
 
-            public Builder setClientTypeBytes(j value) {
+            public Builder setClientTypeBytes(ByteString value) {
                 copyOnWrite();
                 ((WpsOPProtoBuf.ProtoBufParam) this.instance).setClientTypeBytes(value);
                 return this;
@@ -1625,26 +1625,26 @@ public final class WpsOPProtoBuf {
     }
 
     public interface VersionOrBuilder
-            extends u0 {
+            extends MessageLiteOrBuilder {
 
         int getId();
 
         String getV();
 
-        j getVBytes();
+        ByteString getVBytes();
     }
 
     public static final class Version
-            extends a0<Version, Version.Builder> implements VersionOrBuilder {
+            extends GeneratedMessageLite<Version, Version.Builder> implements VersionOrBuilder {
         public static final int ID_FIELD_NUMBER = 1;
         public static final int V_FIELD_NUMBER = 2;
         private static final Version DEFAULT_INSTANCE = new Version();
-        private static volatile c1<Version> PARSER;
+        private static volatile Parser<Version> PARSER;
         private int id_;
         private String v_ = "";
 
         static {
-            a0.registerDefaultInstance(Version.class, DEFAULT_INSTANCE);
+            GeneratedMessageLite.registerDefaultInstance(Version.class, DEFAULT_INSTANCE);
         }
 
         private Version() {
@@ -1665,11 +1665,11 @@ public final class WpsOPProtoBuf {
             this.v_ = value;
         }
 
-        private void setVBytes(j value) {
+        private void setVBytes(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
-            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
             this.v_ = value.toStringUtf8();
         }
 
@@ -1689,55 +1689,55 @@ public final class WpsOPProtoBuf {
             return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
-        public static Version parseFrom(byte[] data) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, data);
+        public static Version parseFrom(byte[] data) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static Version parseFrom(byte[] data, r extensionRegistry) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        public static Version parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static Version parseFrom(ByteBuffer data) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, data);
+        public static Version parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static Version parseFrom(ByteBuffer data, r extensionRegistry) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        public static Version parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static Version parseFrom(j data) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, data);
+        public static Version parseFrom(ByteString data) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static Version parseFrom(j data, r extensionRegistry) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        public static Version parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static Version parseFrom(InputStream input) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, input);
+        public static Version parseFrom(InputStream input) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static Version parseFrom(InputStream input, r extensionRegistry) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        public static Version parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static Version parseDelimitedFrom(InputStream input) throws d0 {
-            return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        public static Version parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static Version parseDelimitedFrom(InputStream input, r extensionRegistry) throws d0 {
-            return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        public static Version parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static Version parseFrom(k input) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, input);
+        public static Version parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static Version parseFrom(k input, r extensionRegistry) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        public static Version parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static c1<Version> parser() {
+        public static Parser<Version> parser() {
             return DEFAULT_INSTANCE.getParserForType();
         }
 
@@ -1752,12 +1752,12 @@ public final class WpsOPProtoBuf {
         }
 
         @Override
-        public j getVBytes() {
-            return j.copyFromUtf8(this.v_);
+        public ByteString getVBytes() {
+            return ByteString.copyFromUtf8(this.v_);
         }
 
         @Override
-        protected final Object dynamicMethod(a0.g_2 method, Object arg0, Object arg1) {
+        protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE:
                     return new Version();
@@ -1765,17 +1765,17 @@ public final class WpsOPProtoBuf {
                     return new Builder();
                 case BUILD_MESSAGE_INFO:
                     Object[] objects = {"id_", "v_"};
-                    return a0.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0004\u0002Ȉ", objects);
+                    return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0004\u0002Ȉ", objects);
 
                 case GET_DEFAULT_INSTANCE:
                     return DEFAULT_INSTANCE;
                 case GET_PARSER:
-                    c1<Version> parser = PARSER;
+                    Parser<Version> parser = PARSER;
                     if (parser == null) {
                         synchronized (Version.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                PARSER = parser = new a0.b_2<>(DEFAULT_INSTANCE);
+                                PARSER = parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -1789,7 +1789,7 @@ public final class WpsOPProtoBuf {
         }
 
         public static final class Builder
-                extends a0.a_2<Version, Builder> implements WpsOPProtoBuf.VersionOrBuilder {
+                extends GeneratedMessageLite.Builder<Version, Builder> implements WpsOPProtoBuf.VersionOrBuilder {
             private Builder() {
                 super(WpsOPProtoBuf.Version.DEFAULT_INSTANCE);
             }
@@ -1817,7 +1817,7 @@ public final class WpsOPProtoBuf {
             }
 
             @Override
-            public j getVBytes() {
+            public ByteString getVBytes() {
                 return ((WpsOPProtoBuf.Version) this.instance).getVBytes();
             }
 
@@ -1827,7 +1827,7 @@ public final class WpsOPProtoBuf {
                 return this;
             }
 
-            public Builder setVBytes(j value) {
+            public Builder setVBytes(ByteString value) {
                 copyOnWrite();
                 ((WpsOPProtoBuf.Version) this.instance).setVBytes(value);
                 return this;
@@ -1842,7 +1842,7 @@ public final class WpsOPProtoBuf {
     }
 
     public interface ProtoBufClientValueOrBuilder
-            extends u0 {
+            extends MessageLiteOrBuilder {
 
         List<WpsOPProtoBuf.ProtoBufFuncValue> getParamsList();
 
@@ -1852,23 +1852,23 @@ public final class WpsOPProtoBuf {
     }
 
     public static final class ProtoBufClientValue
-            extends a0<ProtoBufClientValue, ProtoBufClientValue.Builder> implements ProtoBufClientValueOrBuilder {
+            extends GeneratedMessageLite<ProtoBufClientValue, ProtoBufClientValue.Builder> implements ProtoBufClientValueOrBuilder {
         public static final int PARAMS_FIELD_NUMBER = 1;
         private static final ProtoBufClientValue DEFAULT_INSTANCE = new ProtoBufClientValue();
-        private static volatile c1<ProtoBufClientValue> PARSER;
-        private c0.i<WpsOPProtoBuf.ProtoBufFuncValue> params_ = a0.emptyProtobufList();
+        private static volatile Parser<ProtoBufClientValue> PARSER;
+        private Internal.ProtobufList<WpsOPProtoBuf.ProtoBufFuncValue> params_ = GeneratedMessageLite.emptyProtobufList();
 
         static {
-            a0.registerDefaultInstance(ProtoBufClientValue.class, DEFAULT_INSTANCE);
+            GeneratedMessageLite.registerDefaultInstance(ProtoBufClientValue.class, DEFAULT_INSTANCE);
         }
 
         private ProtoBufClientValue() {
         }
 
         private void ensureParamsIsMutable() {
-            c0.i<WpsOPProtoBuf.ProtoBufFuncValue> tmp = this.params_;
-            if (!tmp.B()) {
-                this.params_ = a0.mutableCopy(tmp);
+            Internal.ProtobufList<WpsOPProtoBuf.ProtoBufFuncValue> tmp = this.params_;
+            if (!tmp.isModifiable()) {
+                this.params_ = GeneratedMessageLite.mutableCopy(tmp);
             }
         }
 
@@ -1898,11 +1898,11 @@ public final class WpsOPProtoBuf {
 
         private void addAllParams(Iterable<? extends WpsOPProtoBuf.ProtoBufFuncValue> values) {
             ensureParamsIsMutable();
-            com.google.protobuf.a_2.addAll(values, this.params_);
+            com.google.protobuf.AbstractMessageLite.addAll(values, this.params_);
         }
 
         private void clearParams() {
-            this.params_ = a0.emptyProtobufList();
+            this.params_ = GeneratedMessageLite.emptyProtobufList();
         }
 
         private void removeParams(int index) {
@@ -1937,55 +1937,55 @@ public final class WpsOPProtoBuf {
             return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
-        public static ProtoBufClientValue parseFrom(byte[] data) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, data);
+        public static ProtoBufClientValue parseFrom(byte[] data) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static ProtoBufClientValue parseFrom(byte[] data, r extensionRegistry) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        public static ProtoBufClientValue parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static ProtoBufClientValue parseFrom(ByteBuffer data) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, data);
+        public static ProtoBufClientValue parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static ProtoBufClientValue parseFrom(ByteBuffer data, r extensionRegistry) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        public static ProtoBufClientValue parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static ProtoBufClientValue parseFrom(j data) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, data);
+        public static ProtoBufClientValue parseFrom(ByteString data) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static ProtoBufClientValue parseFrom(j data, r extensionRegistry) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        public static ProtoBufClientValue parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static ProtoBufClientValue parseFrom(InputStream input) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, input);
+        public static ProtoBufClientValue parseFrom(InputStream input) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static ProtoBufClientValue parseFrom(InputStream input, r extensionRegistry) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        public static ProtoBufClientValue parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static ProtoBufClientValue parseDelimitedFrom(InputStream input) throws d0 {
-            return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        public static ProtoBufClientValue parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static ProtoBufClientValue parseDelimitedFrom(InputStream input, r extensionRegistry) throws d0 {
-            return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        public static ProtoBufClientValue parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static ProtoBufClientValue parseFrom(k input) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, input);
+        public static ProtoBufClientValue parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static ProtoBufClientValue parseFrom(k input, r extensionRegistry) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        public static ProtoBufClientValue parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static c1<ProtoBufClientValue> parser() {
+        public static Parser<ProtoBufClientValue> parser() {
             return DEFAULT_INSTANCE.getParserForType();
         }
 
@@ -2013,7 +2013,7 @@ public final class WpsOPProtoBuf {
         }
 
         @Override
-        protected final Object dynamicMethod(a0.g_2 method, Object arg0, Object arg1) {
+        protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE:
                     return new ProtoBufClientValue();
@@ -2021,17 +2021,17 @@ public final class WpsOPProtoBuf {
                     return new Builder();
                 case BUILD_MESSAGE_INFO:
                     Object[] objects = {"params_", WpsOPProtoBuf.ProtoBufFuncValue.class};
-                    return a0.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0001\u0000\u0001\u001b", objects);
+                    return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0001\u0000\u0001\u001b", objects);
 
                 case GET_DEFAULT_INSTANCE:
                     return DEFAULT_INSTANCE;
                 case GET_PARSER:
-                    c1<ProtoBufClientValue> parser = PARSER;
+                    Parser<ProtoBufClientValue> parser = PARSER;
                     if (parser == null) {
                         synchronized (ProtoBufClientValue.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                PARSER = parser = new a0.b_2<>(DEFAULT_INSTANCE);
+                                PARSER = parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -2045,7 +2045,7 @@ public final class WpsOPProtoBuf {
         }
 
         public static final class Builder
-                extends a0.a_2<ProtoBufClientValue, Builder> implements WpsOPProtoBuf.ProtoBufClientValueOrBuilder {
+                extends GeneratedMessageLite.Builder<ProtoBufClientValue, Builder> implements WpsOPProtoBuf.ProtoBufClientValueOrBuilder {
             private Builder() {
                 super(WpsOPProtoBuf.ProtoBufClientValue.DEFAULT_INSTANCE);
             }
@@ -2122,17 +2122,17 @@ public final class WpsOPProtoBuf {
     }
 
     public interface ProtoBufFuncValueOrBuilder
-            extends u0 {
+            extends MessageLiteOrBuilder {
 
         int getId();
 
         String getFuncName();
 
-        j getFuncNameBytes();
+        ByteString getFuncNameBytes();
 
         String getStatus();
 
-        j getStatusBytes();
+        ByteString getStatusBytes();
 
         List<WpsOPProtoBuf.ProtoBufExtraData> getExtrasList();
 
@@ -2144,11 +2144,11 @@ public final class WpsOPProtoBuf {
 
         String getFuncVersions();
 
-        j getFuncVersionsBytes();
+        ByteString getFuncVersionsBytes();
     }
 
     public static final class ProtoBufFuncValue
-            extends a0<ProtoBufFuncValue, ProtoBufFuncValue.Builder> implements ProtoBufFuncValueOrBuilder {
+            extends GeneratedMessageLite<ProtoBufFuncValue, ProtoBufFuncValue.Builder> implements ProtoBufFuncValueOrBuilder {
         public static final int ID_FIELD_NUMBER = 1;
         public static final int FUNCNAME_FIELD_NUMBER = 2;
         public static final int STATUS_FIELD_NUMBER = 3;
@@ -2156,16 +2156,16 @@ public final class WpsOPProtoBuf {
         public static final int RESULT_FIELD_NUMBER = 5;
         public static final int FUNCVERSIONS_FIELD_NUMBER = 6;
         private static final ProtoBufFuncValue DEFAULT_INSTANCE = new ProtoBufFuncValue();
-        private static volatile c1<ProtoBufFuncValue> PARSER;
+        private static volatile Parser<ProtoBufFuncValue> PARSER;
         private int id_;
         private String funcName_ = "";
         private String status_ = "";
-        private c0.i<WpsOPProtoBuf.ProtoBufExtraData> extras_ = a0.emptyProtobufList();
+        private Internal.ProtobufList<WpsOPProtoBuf.ProtoBufExtraData> extras_ = GeneratedMessageLite.emptyProtobufList();
         private int result_;
         private String funcVersions_ = "";
 
         static {
-            a0.registerDefaultInstance(ProtoBufFuncValue.class, DEFAULT_INSTANCE);
+            GeneratedMessageLite.registerDefaultInstance(ProtoBufFuncValue.class, DEFAULT_INSTANCE);
         }
 
         private ProtoBufFuncValue() {
@@ -2186,11 +2186,11 @@ public final class WpsOPProtoBuf {
             this.funcName_ = value;
         }
 
-        private void setFuncNameBytes(j value) {
+        private void setFuncNameBytes(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
-            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
             this.funcName_ = value.toStringUtf8();
         }
 
@@ -2205,11 +2205,11 @@ public final class WpsOPProtoBuf {
             this.status_ = value;
         }
 
-        private void setStatusBytes(j value) {
+        private void setStatusBytes(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
-            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
             this.status_ = value.toStringUtf8();
         }
 
@@ -2218,9 +2218,9 @@ public final class WpsOPProtoBuf {
         }
 
         private void ensureExtrasIsMutable() {
-            c0.i<WpsOPProtoBuf.ProtoBufExtraData> tmp = this.extras_;
-            if (!tmp.B()) {
-                this.extras_ = a0.mutableCopy(tmp);
+            Internal.ProtobufList<WpsOPProtoBuf.ProtoBufExtraData> tmp = this.extras_;
+            if (!tmp.isModifiable()) {
+                this.extras_ = GeneratedMessageLite.mutableCopy(tmp);
             }
         }
 
@@ -2250,11 +2250,11 @@ public final class WpsOPProtoBuf {
 
         private void addAllExtras(Iterable<? extends WpsOPProtoBuf.ProtoBufExtraData> values) {
             ensureExtrasIsMutable();
-            com.google.protobuf.a_2.addAll(values, this.extras_);
+            com.google.protobuf.AbstractMessageLite.addAll(values, this.extras_);
         }
 
         private void clearExtras() {
-            this.extras_ = a0.emptyProtobufList();
+            this.extras_ = GeneratedMessageLite.emptyProtobufList();
         }
 
         private void removeExtras(int index) {
@@ -2277,11 +2277,11 @@ public final class WpsOPProtoBuf {
             this.funcVersions_ = value;
         }
 
-        private void setFuncVersionsBytes(j value) {
+        private void setFuncVersionsBytes(ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
-            com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+            com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
             this.funcVersions_ = value.toStringUtf8();
         }
 
@@ -2316,55 +2316,55 @@ public final class WpsOPProtoBuf {
             return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
-        public static ProtoBufFuncValue parseFrom(byte[] data) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, data);
+        public static ProtoBufFuncValue parseFrom(byte[] data) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static ProtoBufFuncValue parseFrom(byte[] data, r extensionRegistry) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        public static ProtoBufFuncValue parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static ProtoBufFuncValue parseFrom(ByteBuffer data) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, data);
+        public static ProtoBufFuncValue parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static ProtoBufFuncValue parseFrom(ByteBuffer data, r extensionRegistry) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        public static ProtoBufFuncValue parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static ProtoBufFuncValue parseFrom(j data) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, data);
+        public static ProtoBufFuncValue parseFrom(ByteString data) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static ProtoBufFuncValue parseFrom(j data, r extensionRegistry) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        public static ProtoBufFuncValue parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static ProtoBufFuncValue parseFrom(InputStream input) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, input);
+        public static ProtoBufFuncValue parseFrom(InputStream input) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static ProtoBufFuncValue parseFrom(InputStream input, r extensionRegistry) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        public static ProtoBufFuncValue parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static ProtoBufFuncValue parseDelimitedFrom(InputStream input) throws d0 {
-            return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        public static ProtoBufFuncValue parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static ProtoBufFuncValue parseDelimitedFrom(InputStream input, r extensionRegistry) throws d0 {
-            return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        public static ProtoBufFuncValue parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static ProtoBufFuncValue parseFrom(k input) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, input);
+        public static ProtoBufFuncValue parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static ProtoBufFuncValue parseFrom(k input, r extensionRegistry) throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        public static ProtoBufFuncValue parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static c1<ProtoBufFuncValue> parser() {
+        public static Parser<ProtoBufFuncValue> parser() {
             return DEFAULT_INSTANCE.getParserForType();
         }
 
@@ -2379,8 +2379,8 @@ public final class WpsOPProtoBuf {
         }
 
         @Override
-        public j getFuncNameBytes() {
-            return j.copyFromUtf8(this.funcName_);
+        public ByteString getFuncNameBytes() {
+            return ByteString.copyFromUtf8(this.funcName_);
         }
 
         @Override
@@ -2389,8 +2389,8 @@ public final class WpsOPProtoBuf {
         }
 
         @Override
-        public j getStatusBytes() {
-            return j.copyFromUtf8(this.status_);
+        public ByteString getStatusBytes() {
+            return ByteString.copyFromUtf8(this.status_);
         }
 
         @Override
@@ -2427,12 +2427,12 @@ public final class WpsOPProtoBuf {
         }
 
         @Override
-        public j getFuncVersionsBytes() {
-            return j.copyFromUtf8(this.funcVersions_);
+        public ByteString getFuncVersionsBytes() {
+            return ByteString.copyFromUtf8(this.funcVersions_);
         }
 
         @Override
-        protected final Object dynamicMethod(a0.g_2 method, Object arg0, Object arg1) {
+        protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE:
                     return new ProtoBufFuncValue();
@@ -2441,16 +2441,16 @@ public final class WpsOPProtoBuf {
                 case BUILD_MESSAGE_INFO:
                     Object[] objects = {"id_", "funcName_", "status_", "extras_", WpsOPProtoBuf.ProtoBufExtraData.class, "result_", "funcVersions_"};
 
-                    return a0.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0006\u0000\u0000\u0001\u0006\u0006\u0000\u0001\u0000\u0001\u0004\u0002Ȉ\u0003Ȉ\u0004\u001b\u0005\u0004\u0006Ȉ", objects);
+                    return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0006\u0000\u0000\u0001\u0006\u0006\u0000\u0001\u0000\u0001\u0004\u0002Ȉ\u0003Ȉ\u0004\u001b\u0005\u0004\u0006Ȉ", objects);
                 case GET_DEFAULT_INSTANCE:
                     return DEFAULT_INSTANCE;
                 case GET_PARSER:
-                    c1<ProtoBufFuncValue> parser = PARSER;
+                    Parser<ProtoBufFuncValue> parser = PARSER;
                     if (parser == null) {
                         synchronized (ProtoBufFuncValue.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                PARSER = parser = new a0.b_2<>(DEFAULT_INSTANCE);
+                                PARSER = parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -2464,7 +2464,7 @@ public final class WpsOPProtoBuf {
         }
 
         public static final class Builder
-                extends a0.a_2<ProtoBufFuncValue, Builder> implements WpsOPProtoBuf.ProtoBufFuncValueOrBuilder {
+                extends GeneratedMessageLite.Builder<ProtoBufFuncValue, Builder> implements WpsOPProtoBuf.ProtoBufFuncValueOrBuilder {
             private Builder() {
                 super(WpsOPProtoBuf.ProtoBufFuncValue.DEFAULT_INSTANCE);
             }
@@ -2492,7 +2492,7 @@ public final class WpsOPProtoBuf {
             }
 
             @Override
-            public j getFuncNameBytes() {
+            public ByteString getFuncNameBytes() {
                 return ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).getFuncNameBytes();
             }
 
@@ -2502,7 +2502,7 @@ public final class WpsOPProtoBuf {
                 return this;
             }
 
-            public Builder setFuncNameBytes(j value) {
+            public Builder setFuncNameBytes(ByteString value) {
                 copyOnWrite();
                 ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).setFuncNameBytes(value);
                 return this;
@@ -2520,7 +2520,7 @@ public final class WpsOPProtoBuf {
             }
 
             @Override
-            public j getStatusBytes() {
+            public ByteString getStatusBytes() {
                 return ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).getStatusBytes();
             }
 
@@ -2530,7 +2530,7 @@ public final class WpsOPProtoBuf {
                 return this;
             }
 
-            public Builder setStatusBytes(j value) {
+            public Builder setStatusBytes(ByteString value) {
                 copyOnWrite();
                 ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).setStatusBytes(value);
                 return this;
@@ -2634,7 +2634,7 @@ public final class WpsOPProtoBuf {
             }
 
             @Override
-            public j getFuncVersionsBytes() {
+            public ByteString getFuncVersionsBytes() {
                 return ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).getFuncVersionsBytes();
             }
 
@@ -2644,7 +2644,7 @@ public final class WpsOPProtoBuf {
                 return this;
             }
 
-            public Builder setFuncVersionsBytes(j value) {
+            public Builder setFuncVersionsBytes(ByteString value) {
                 copyOnWrite();
                 ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).setFuncVersionsBytes(value);
                 return this;

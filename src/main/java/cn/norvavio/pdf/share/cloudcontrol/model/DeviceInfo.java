@@ -18,7 +18,7 @@ import cn.norvavio.pdf.share.util.DisplayUtils;
 import cn.norvavio.pdf.share.util.IpUtils;
 import cn.norvavio.pdf.share.util.LocationUtils;
 import cn.norvavio.pdf.share.util.NetworkUtils;
-import cn.norvavio.pdf.share.util.StringUtils;
+import cn.norvavio.pdf.share.util.StringUtil;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -327,7 +327,7 @@ public class DeviceInfo implements PersistableModel {
         androidId = Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID);
         // When the ID is null, both hashes keep their previous values ("" on a new instance).
         if (androidId != null) {
-            androidIdMd5 = StringUtils.md5String(androidId);
+            androidIdMd5 = StringUtil.md5String(androidId);
             androidIdSha1 = HexEncoder.sha1(androidId);
         }
         Configuration configuration = context.getResources().getConfiguration();
@@ -342,7 +342,7 @@ public class DeviceInfo implements PersistableModel {
         // This block runs only when this call returns 0 for READ_PHONE_STATE. Otherwise imei and
         // carrierCountryCode keep their previous values, and mcc/mnc keep the configuration
         // values.
-        if (android.support.v4.content.b_2.a(context, android.Manifest.permission.READ_PHONE_STATE) == 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE) == 0) {
             imei = manager.getDeviceId();
             String operator = manager.getNetworkOperator();
             // The first three characters are the MCC and the rest is the MNC, e.g. "31026" gives
@@ -353,7 +353,7 @@ public class DeviceInfo implements PersistableModel {
             }
             carrierCountryCode = manager.getNetworkOperatorName();
         }
-        networkType = NetworkUtils.getNetworkType2(context);
+        networkType = NetworkUtils.getNetworkType(context);
         // The raw offset leaves out daylight saving, so summer time does not change tzone.
         tzoneOffset = TimeZone.getDefault().getRawOffset();
         // total offset in minutes; the minute part is reported as 00 or 30

@@ -3,7 +3,7 @@ package cn.norvavio.pdf.share.database.settings;
 import android.content.Context;
 import android.text.TextUtils;
 
-import base.lib.app.DebugConfig;
+import base.lib.core.DebugConfig;
 
 import cn.norvavio.pdf.share.database.SettingsStore;
 
@@ -246,5 +246,39 @@ public abstract class TemporarySettings {
 
     public static void usePreviewNetwork(Context context) {
         setNetworkConfig(context, "preview");
+    }
+
+    // Switches of the debug screen; release builds never change them.
+
+    public static boolean isConvertAuthEnabled(Context context) {
+        return SettingsStore.getBoolean(context, "_temporary_convert_auth_enabled", true);
+    }
+
+    public static void setConvertAuthEnabled(Context context, boolean enabled) {
+        SettingsStore.putBoolean(context, "_temporary_convert_auth_enabled", enabled);
+    }
+
+    public static boolean isPayDisabled(Context context) {
+        return SettingsStore.getBoolean(context, "_temporary_pay_disabled", false);
+    }
+
+    public static void setPayDisabled(Context context, boolean disabled) {
+        SettingsStore.putBoolean(context, "_temporary_pay_disabled", disabled);
+    }
+
+    public static boolean isFontCheckDisabled(Context context) {
+        return SettingsStore.getBoolean(context, "_temporary_font_check_disabled", false);
+    }
+
+    public static void setFontCheckDisabled(Context context, boolean disabled) {
+        SettingsStore.putBoolean(context, "_temporary_font_check_disabled", disabled);
+    }
+
+    public static boolean isQuickCloseEnabled(Context context) {
+        return SettingsStore.getBoolean(context, "_temporary_quick_close_enabled", false);
+    }
+
+    public static void setQuickCloseEnabled(Context context, boolean enabled) {
+        SettingsStore.putBoolean(context, "_temporary_quick_close_enabled", enabled);
     }
 }

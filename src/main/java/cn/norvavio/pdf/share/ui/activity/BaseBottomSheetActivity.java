@@ -147,7 +147,7 @@ public abstract class BaseBottomSheetActivity extends BaseFragmentActivity {
         behavior.setBottomSheetCallback(callback);
         behavior.setHideable(true);
         behavior.setPeekHeight(getPeekHeight());
-        behavior.b(isHideable());
+        behavior.setSkipCollapsed(isHideable());
 
         // consumes touches so they don't reach the touch-outside view
         View.OnTouchListener touchListener = new View.OnTouchListener() {
@@ -202,9 +202,20 @@ public abstract class BaseBottomSheetActivity extends BaseFragmentActivity {
         return behavior.getState();
     }
 
-    protected abstract
+    /**
+     * Layout of the sheet's content; by default the one getLayoutId names.
+     */
+    protected
     @LayoutRes
-    int getContentLayoutRes();
+    int getContentLayoutRes() {
+        return getLayoutId();
+    }
+
+    protected
+    @LayoutRes
+    int getLayoutId() {
+        throw new IllegalStateException(getClass().getName() + " names no content layout");
+    }
 
     protected
     @LayoutRes

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class BaseFragmentActivity extends PermissionsActivity {
     /**
-     * Overwritten by loadIfVisible() of a resumed BaseFragment on each back press. While it is
+     * Overwritten by isEnabled() of a resumed BaseFragment on each back press. While it is
      * false, both onSaveInstanceState overloads skip saving entirely, including onSaveExtraState.
      */
     private boolean canSaveState = true;
@@ -52,9 +52,9 @@ public class BaseFragmentActivity extends PermissionsActivity {
         if (fragments != null && fragments.size() > 0) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             for (Fragment fragment : fragments) {
-                fragmentTransaction.c(fragment);
+                fragmentTransaction.remove(fragment);
             }
-            fragmentTransaction.c();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -85,11 +85,11 @@ public class BaseFragmentActivity extends PermissionsActivity {
         if (!immersionInitialized && isImmersionEnabled()) {
             immersionInitialized = true;
             ImmersionBar immersionBar = ImmersionBar.with(this);
-            immersionBar.m();
-            // Subclass setup runs between the m() and i() calls on the same builder, so keep this
+            immersionBar.reset();
+            // Subclass setup runs between the reset() and init() calls on the same builder, so keep this
             // order.
             setupImmersionBar(immersionBar);
-            immersionBar.i();
+            immersionBar.init();
         }
     }
 
@@ -98,8 +98,8 @@ public class BaseFragmentActivity extends PermissionsActivity {
      */
     public void replaceFragment(int containerId, @NonNull Fragment fragment) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.a(containerId, fragment, fragment.getClass().getSimpleName());
-        fragmentTransaction.b();
+        fragmentTransaction.add(containerId, fragment, fragment.getClass().getSimpleName());
+        fragmentTransaction.commit();
     }
 
     /**
@@ -114,9 +114,9 @@ public class BaseFragmentActivity extends PermissionsActivity {
      * 沉浸式状态栏的配置
      */
     protected void setupImmersionBar(ImmersionBar immersionBar) {
-        immersionBar.a(R.color.white);
-        immersionBar.a(true, 0.2f);
-        immersionBar.b(true);
+        immersionBar.statusBarColor(R.color.white);
+        immersionBar.statusBarDarkFont(true, 0.2f);
+        immersionBar.fitsSystemWindows(true);
     }
 
     public <T extends Fragment> T findFragmentByClass(Class<T> cls) {
@@ -134,9 +134,9 @@ public class BaseFragmentActivity extends PermissionsActivity {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The tag and the back stack entry name are both the simple class name. onBackPressed
         // finds the top fragment through the entry name, and popFragment passes the same name.
-        fragmentTransaction.b(containerId, fragment, fragment.getClass().getSimpleName());
-        fragmentTransaction.a(fragment.getClass().getSimpleName());//回退栈
-        fragmentTransaction.b();
+        fragmentTransaction.replace(containerId, fragment, fragment.getClass().getSimpleName());
+        fragmentTransaction.addToBackStack(fragment.getClass().getSimpleName());//回退栈
+        fragmentTransaction.commit();
     }
 
     /**
@@ -146,7 +146,7 @@ public class BaseFragmentActivity extends PermissionsActivity {
     public void popFragment(@NonNull Fragment fragment) {
         // The name must match the back stack entry name given when the fragment was added, which
         // is its simple class name.
-        getSupportFragmentManager().a(fragment.getClass().getSimpleName(), 0);
+        getSupportFragmentManager().popBackStack(fragment.getClass().getSimpleName(), 0);
     }
 
     /**
@@ -191,9 +191,9 @@ public class BaseFragmentActivity extends PermissionsActivity {
         // Enter and exit use push-left, pop enter and pop exit use push-right, so going back
         // animates the opposite way.
         fragmentTransaction.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_right_in, R.anim.push_right_out);
-        fragmentTransaction.b(containerId, fragment, fragment.getClass().getSimpleName());
-        fragmentTransaction.a(fragment.getClass().getSimpleName());
-        fragmentTransaction.b();
+        fragmentTransaction.replace(containerId, fragment, fragment.getClass().getSimpleName());
+        fragmentTransaction.addToBackStack(fragment.getClass().getSimpleName());
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -218,7 +218,7 @@ public class BaseFragmentActivity extends PermissionsActivity {
             if (currentFragment != null && currentFragment.isResumed() && currentFragment instanceof BaseFragment) {
                 BaseFragment fragment = (BaseFragment) currentFragment;
                 // With no resumed BaseFragment on top, canSaveState keeps its previous value.
-                canSaveState = fragment.loadIfVisible();
+                canSaveState = fragment.isEnabled();
                 if (fragment.isHeaderOverlay()) {
                     // A header overlay consumes the back press: super is not called, so nothing is
                     // popped or finished.
@@ -229,13 +229,13 @@ public class BaseFragmentActivity extends PermissionsActivity {
             final List<Fragment> fragmentList = fm.getFragments();
             int length = fragmentList != null ? fragmentList.size() : 0;
             // With an empty back stack every resumed BaseFragment is asked. The last one's
-            // loadIfVisible result decides canSaveState, and any one with a header overlay
+            // isEnabled result decides canSaveState, and any one with a header overlay
             // intercepts.
             for (int i = 0; i < length; i++) {
                 Fragment fragment = fragmentList.get(i);
                 if (fragment != null && fragment.isResumed() && fragment instanceof BaseFragment) {
                     BaseFragment baseFragment = (BaseFragment) fragment;
-                    canSaveState = baseFragment.loadIfVisible();
+                    canSaveState = baseFragment.isEnabled();
                     if (baseFragment.isHeaderOverlay())
                         intercept = true;
                 }
@@ -300,6 +300,26 @@ public class BaseFragmentActivity extends PermissionsActivity {
         }
     }
 
+    public void showProgressDialog(boolean indeterminate) {
+        showLoadingDialog(indeterminate);
+    }
 
+    public void dismissProgressDialog() {
+        dismissLoadingDialog();
+    }
 
+    /** The fragment added under the class's simple name, or null. */
+    public <T extends Fragment> T findFragment(Class<T> cls) {
+        return findFragmentByClass(cls);
+    }
+
+    /** The ARouter request for path, to navigate with. */
+    public com.alibaba.android.arouter.facade.Postcard buildRoute(String path) {
+        return com.alibaba.android.arouter.launcher.ARouter.getInstance().build(path);
+    }
+
+    /** Shows the fragment over the activity's content, with the push animations and back stack. */
+    public void showFragment(@NonNull Fragment fragment) {
+        replaceFragmentWithAnim(android.R.id.content, fragment);
+    }
 }

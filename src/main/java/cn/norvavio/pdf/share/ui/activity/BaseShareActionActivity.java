@@ -28,7 +28,7 @@ import cn.norvavio.pdf.share.binding.FileInfoBindingBase;
 import cn.norvavio.pdf.share.common.SafeClickListener;
 import cn.norvavio.pdf.share.external.ExternalBroadcastManager;
 import cn.norvavio.pdf.share.external.listener.BroadcastListener;
-import cn.norvavio.pdf.share.external.listener.ExternalBroadcastListener;
+import cn.norvavio.pdf.share.external.callback.ExternalBroadcastListener;
 import cn.norvavio.pdf.share.ui.widgets.share.view.ShareChooserView;
 import cn.norvavio.pdf.share.ui.widgets.sharing.ShareManager;
 import cn.norvavio.pdf.share.ui.widgets.sharing.target.ShareTarget;
@@ -216,7 +216,7 @@ public abstract class BaseShareActionActivity extends BaseBottomSheetActivity {
 
     @Override
     protected void contentLayout(View root) {
-        FileInfoBindingBase binding = DataBindingUtil.a(root);
+        FileInfoBindingBase binding = DataBindingUtil.bind(root);
         onBindingReady(binding);
 
         final ShareManager.ShareBuilder builder = new ShareManager.ShareBuilder(this);

@@ -80,7 +80,7 @@ public class OrientationActivity extends BaseFragmentActivity implements ViewTre
             // "configuration".
             Intent intent = new Intent("_ORIENTATION");
             intent.putExtra("configuration", newConfig);
-            LocalBroadcastManager.getInstance(getApplicationContext()).a(intent);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         }
     }
 

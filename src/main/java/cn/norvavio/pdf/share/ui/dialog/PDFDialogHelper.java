@@ -10,9 +10,9 @@ import android.text.TextUtils;
  */
 public final class PDFDialogHelper {
 
-    private final PDFDialogBuilder builder;
+    private final DialogBuilder builder;
 
-    private PDFDialogHelper(PDFDialogBuilder builder) {
+    private PDFDialogHelper(DialogBuilder builder) {
         if (builder == null) {
             throw new IllegalArgumentException("Create builder fail");
         }
@@ -26,7 +26,7 @@ public final class PDFDialogHelper {
     }
 
     public static PDFDialogHelper create(Context context, String title, String message, int icon) {
-        PDFDialogBuilder builder = new PDFDialogBuilder(context);
+        DialogBuilder builder = new DialogBuilder(context);
 
         // A null or empty title or message is left unset rather than set as blank text.
         if (!TextUtils.isEmpty(title)) {
@@ -60,8 +60,38 @@ public final class PDFDialogHelper {
                 .show();
     }
 
-    public PDFDialogBuilder getBuilder() {
+    public DialogBuilder getBuilder() {
         return builder;
+    }
+
+    public PDFDialogBuilder enableInput() {
+        return builder.enableInput();
+    }
+
+    public PDFDialogBuilder setDefaultStyle() {
+        return builder.setDefaultStyle();
+    }
+
+    public PDFDialogBuilder applyDefaultStyle() {
+        return builder.setDefaultStyle();
+    }
+
+    /** Leaves the dialog without a title. */
+    public PDFDialogBuilder hideTitle() {
+        return builder.setTitle(null);
+    }
+
+    public PDFDialogBuilder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        return builder.setNegativeButton(text, listener);
+    }
+
+    /**
+     * The builder behind a PDFDialogHelper.
+     */
+    public static class DialogBuilder extends PDFDialogBuilder {
+        DialogBuilder(Context context) {
+            super(context);
+        }
     }
 
 }

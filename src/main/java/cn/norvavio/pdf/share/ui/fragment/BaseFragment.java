@@ -100,9 +100,9 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends CoreFragme
      */
     @Override
     protected void configImmersionBar(ImmersionBar immersionBar) {
-        immersionBar.a(R.color.white);
-        immersionBar.a(true, 0.2f);
-        immersionBar.b(true);
+        immersionBar.statusBarColor(R.color.white);
+        immersionBar.statusBarDarkFont(true, 0.2f);
+        immersionBar.fitsSystemWindows(true);
     }
 
 

@@ -396,9 +396,9 @@ public abstract class CoreFragment<D> extends Fragment implements FragmentImmers
     @Override
     public final void lazyLoad() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.m();
+        immersionBar.reset();
         configImmersionBar(immersionBar);
-        immersionBar.i();
+        immersionBar.init();
     }
 
 

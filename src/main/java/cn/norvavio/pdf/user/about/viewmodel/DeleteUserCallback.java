@@ -3,13 +3,13 @@ package cn.norvavio.pdf.user.about.viewmodel;
 import android.content.Context;
 import android.util.Log;
 
-import base.app.config.DebugConfig;
+import base.lib.core.DebugConfig;
 
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 
-import e.c0;
-import e.e_2;
-import e.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Result of the data-deletion request. Only a JSON body whose "code" is the string "0" counts as
  * success.
  */
-class DeleteUserCallback implements f_2 {
+class DeleteUserCallback implements Callback {
 
     final Context context;
 
@@ -29,7 +29,7 @@ class DeleteUserCallback implements f_2 {
     }
 
     @Override
-    public void onFailure(e_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         // Failures are logged in debug builds only. The user gets no feedback either way.
         if (DebugConfig.debug) {
             Log.d("HomeAboutVm", "delete user fail： " + e.getLocalizedMessage());
@@ -37,8 +37,8 @@ class DeleteUserCallback implements f_2 {
     }
 
     @Override
-    public void onResponse(e_2 call, c0 response) throws IOException {
-        String json = response.k().p();
+    public void onResponse(Call call, Response response) throws IOException {
+        String json = response.body().string();
         if (DebugConfig.debug) {
             Log.d("HomeAboutVm", "delete user success: " + json);
         }

@@ -25,7 +25,7 @@ public class SingleSelectionAdapter extends BaseRecyclerAdapter<String, SingleSe
     }
 
     @Override
-    public void onBindItem(SingleSelectionItemBinding binding, String item, int position) {
+    public void bindItem(SingleSelectionItemBinding binding, String item, int position) {
         binding.optionText.setText(item);
         // Every bound item needs a map entry first (clearSelection or selectItem adds them). A
         // missing key unboxes null and throws.
@@ -53,7 +53,7 @@ public class SingleSelectionAdapter extends BaseRecyclerAdapter<String, SingleSe
                 getSelectionMap().put(s, false);
             }
         }
-        refresh();
+        notifyDataSetChanged();
     }
 
     public HashMap<String, Boolean> getSelectionMap() {
@@ -61,7 +61,7 @@ public class SingleSelectionAdapter extends BaseRecyclerAdapter<String, SingleSe
     }
 
     /**
-     * Sets every option to false but does not call refresh().
+     * Sets every option to false but does not call notifyDataSetChanged().
      */
     public void clearSelection(){
         Iterator<String> iterator = getItems().iterator();

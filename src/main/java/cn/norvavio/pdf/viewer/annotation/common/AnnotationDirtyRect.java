@@ -3,7 +3,7 @@ package cn.norvavio.pdf.viewer.annotation.common;
 import android.content.Context;
 import android.graphics.RectF;
 
-import app.common.base.debug.DebugAssert;
+import app.debug.DebugChecks;
 import app.io.AppLog;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 
@@ -40,7 +40,7 @@ public class AnnotationDirtyRect extends DirtyRectTracker {
             }
             return;
         }
-        DebugAssert.assertTrue(annotation.isValid());
+        DebugChecks.setVerbose(annotation.isValid());
         final RectF rect = new RectF();
         annotation.toViewRect(rect);
         // Clipping to the page keeps partly visible annotations within pageRect; when there is no

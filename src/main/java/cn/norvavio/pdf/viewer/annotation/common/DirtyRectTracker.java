@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.RectF;
 import android.util.DisplayMetrics;
 
-import app.common.base.DebugConfig;
-import app.common.base.debug.DebugAssert;
+import base.lib.core.DebugConfig;
+import app.debug.DebugChecks;
 import cn.norvavio.pdf.share.util.DisplayUtils;
 
 /**
@@ -67,7 +67,7 @@ public class DirtyRectTracker {
      * Expand the dirty rect to include the point;
      * */
     public void expandDirtyPoint(float x, float y) {
-        DebugAssert.assertTrue(pageRect.contains(x, y));
+        DebugChecks.setVerbose(pageRect.contains(x, y));
         // While the tracked rect is outside the page, left and top are compared against the page's
         // far edges, so the first point always sets them. Example: after reset, point (10, 20)
         // gives the rect (10, 20, 10, 20).
@@ -92,7 +92,7 @@ public class DirtyRectTracker {
      * Expand the dirty rect to include the rectF;
      * */
     public void expandDirtyRect(RectF rect) {
-        DebugAssert.assertTrue(pageRect.contains(rect));
+        DebugChecks.setVerbose(pageRect.contains(rect));
         // Same seeding as expandDirtyPoint, so the first rect after reset always sets left and
         // top.
         final float left = isDirtyInPage() ? dirtyRect.left : pageRect.right;

@@ -6,7 +6,7 @@ import android.graphics.Point;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
-import app.common.base.DebugConfig;
+import base.lib.core.DebugConfig;
 import app.io.AppLog;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
@@ -18,8 +18,8 @@ import cn.norvavio.pdf.viewer.annotation.common.AnnotationModel;
 import cn.norvavio.pdf.viewer.annotation.common.AnnotationResult;
 import cn.norvavio.pdf.viewer.annotation.common.ResultProvider;
 import cn.norvavio.pdf.viewer.annotation.common.UndoRedoStack;
-import cn.norvavio.pdf.viewer.annotation.state.AnnotationConfig;
-import cn.norvavio.pdf.viewer.annotation.state.AnnotationEvent;
+import cn.norvavio.pdf.viewer.annotation.model.AnnotationConfig;
+import cn.norvavio.pdf.viewer.annotation.model.AnnotationEvent;
 import cn.norvavio.pdf.viewer.geometry.MotionEventUtils;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 

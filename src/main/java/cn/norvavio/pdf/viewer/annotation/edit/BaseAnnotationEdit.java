@@ -3,7 +3,7 @@ package cn.norvavio.pdf.viewer.annotation.edit;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 
-import base.app.common.DebugConfig;
+import base.lib.core.DebugConfig;
 import app.io.AppLog;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.pdf.viewer.R;
-import cn.norvavio.pdf.viewer.annotation.data.Annotation;
+import cn.norvavio.pdf.viewer.annotation.model.Annotation;
 import cn.norvavio.pdf.viewer.annotation.list.holder.ChildViewHolder;
 import cn.norvavio.pdf.viewer.annotation.list.holder.GroupViewHolder;
 import cn.norvavio.pdf.viewer.binding.AnnotationItemBaseBinding;

@@ -129,6 +129,6 @@ public class AnnotationListVM extends AndroidViewModel {
     }
 
     public void refreshList() {
-        activityRef.get().h().g();
+        activityRef.get().getSupportFragmentManager().popBackStack();
     }
 }

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import cn.norvavio.pdf.viewer.BasePDFReader;
 import cn.norvavio.pdf.viewer.link.ModeStateListener;
-import cn.norvavio.pdf.viewer.link.component.BaseComponent;
+import cn.norvavio.pdf.viewer.core.component.BaseComponent;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 import cn.norvavio.pdf.viewer.reader.state.ViewState;
@@ -157,7 +157,7 @@ public class ReadModeStateMgr extends BaseComponent implements ModeStateListener
 
 
     @Override
-    protected void release() {
+    protected void onRelease() {
         modeListeners.clear();
         stateCallbacks.clear();
         instance = null;

@@ -74,7 +74,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
         super(context, attrs);
         // Seeded from the current render rect so subclasses have a value before the first window
         // change.
-        pageRect.set(DrawWindowManager.getInstance().getRenderRect());
+        pageRect.set(DrawWindowManager.getInstance().getDrawRect());
         DrawWindowManager.getInstance().addListener(drawWindowListener);
         // Deferred to the main-thread queue so it runs after subclass constructors finish. The
         // order matters: the button must exist before scheduleRefresh, or no indicator listener is
@@ -97,7 +97,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
 
     private DrawWindowListener drawWindowListener = new DrawWindowListener() {
         @Override
-        public void onWindowChanged(int pageNum, RectF renderRatio, RectF drawRatio) {
+        public void onDrawWindowChanged(int pageNum, RectF renderRatio, RectF drawRatio) {
             pageRect.set(renderRatio);
             onDrawWindowChanged();
         }

@@ -69,7 +69,7 @@ public class AttachedViewManager extends BaseComponent implements ReadModeListen
     }
 
     @Override
-    protected void releaseAttachedView() {
+    protected void onRelease() {
         if (attachedView != null) {
             // Only disposes the overlay; the container and render view are left as they are.
             attachedView.dispose();

@@ -1,6 +1,6 @@
 package cn.norvavio.pdf.viewer.reader.manager;
 
-import base.app.util.lifecycle.Disposable;
+import lib.base.util.lifecycle.Disposable;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.pdf.viewer.scrollmemory.model.ScrollData;
 import cn.norvavio.pdf.viewer.reader.state.ViewState;

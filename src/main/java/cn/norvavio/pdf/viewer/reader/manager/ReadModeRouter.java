@@ -16,6 +16,7 @@ import cn.norvavio.pdf.viewer.reader.manager.zoom.ZoomHandler;
 import cn.norvavio.pdf.viewer.reader.page.cache.PageCacheEntry;
 import cn.norvavio.pdf.viewer.reader.page.cache.PageFlipCache;
 import cn.norvavio.pdf.viewer.reader.listener.page.PageInfo;
+import cn.norvavio.pdf.viewer.reader.listener.page.PageLayout;
 import cn.norvavio.pdf.viewer.reader.listener.page.PageNavigator;
 
 /**
@@ -183,6 +184,16 @@ public class ReadModeRouter {
             return ((PageFlipCache) logic.getBaseLogic()).mapRectByIndex(pageNo, rectFixed);
         }
         return rectPage;
+    }
+
+    /**
+     * The page layout of the current read mode: the render view's base logic.
+     */
+    public PageLayout getPageLayout() {
+        if (logic == null || !(logic.getBaseLogic() instanceof PageLayout)) {
+            return null;
+        }
+        return (PageLayout) logic.getBaseLogic();
     }
 
     public RenderViewAdapter getScrollHandler() {

@@ -283,7 +283,7 @@ public class ReadModeController extends BasePageContainer {
         int pageIndex = destination.getPageNum();
         // A destination with type -1 or a page outside 1..page count is ignored, leaving the state
         // untouched.
-        if (destination.getType() == -1 || pageIndex < 1 || pageIndex > logic.getPageCount()) {
+        if (destination.getFitType() == -1 || pageIndex < 1 || pageIndex > logic.getPageCount()) {
             return;
         }
         setState(pageIndex, true);

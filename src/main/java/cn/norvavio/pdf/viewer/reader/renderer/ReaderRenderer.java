@@ -4,20 +4,20 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
-import base.android.util.lifecycle.Disposable;
+import lib.base.util.lifecycle.Disposable;
 
 import cn.norvavio.moffice.pdf.core.theme.ColorMode;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.viewer.reader.CanvasRenderer;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
-import cn.norvavio.pdf.viewer.reader.PDFRenderView_Surface;
 import cn.norvavio.pdf.viewer.reader.ReaderEnv;
 import cn.norvavio.pdf.viewer.reader.decor.Decor;
 import cn.norvavio.pdf.viewer.reader.decor.Decor.DecorScope;
-import cn.norvavio.pdf.viewer.reader.decor.DecorFactory;
+import cn.norvavio.pdf.viewer.reader.factory.ReaderFactoryRegistry;
 import cn.norvavio.pdf.viewer.reader.decor.DecorKey;
 import cn.norvavio.pdf.viewer.reader.decor.PageDecor;
-import cn.norvavio.pdf.viewer.reader.decor.selection.SelectionController;
+import cn.norvavio.pdf.viewer.reader.text.selection.SelectionController;
+import cn.norvavio.pdf.viewer.reader.manager.PageContainer;
 import cn.norvavio.pdf.viewer.reader.overlay.PageIndicator;
 
 import java.util.ArrayList;
@@ -40,6 +40,7 @@ public abstract class ReaderRenderer implements CanvasRenderer, Disposable {
     protected HashMap<DecorKey, PageDecor> pageDecors;
     private PageIndicator pageIndicator;
     private SelectionController selection;
+    protected PageContainer readMgr;
 
     public abstract void drawContent(Canvas canvas, Rect rect);
 
@@ -86,7 +87,7 @@ public abstract class ReaderRenderer implements CanvasRenderer, Disposable {
                         MainThreadHandler.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
-                                PDFRenderView_Surface renderView = ReaderRenderer.this.renderView;
+                                PDFRenderView renderView = ReaderRenderer.this.renderView;
                                 if (renderView != null) {
                                     renderView.refresh();
                                 }
@@ -112,7 +113,7 @@ public abstract class ReaderRenderer implements CanvasRenderer, Disposable {
      * stored. Only stored decors are attached.
      */
     public Decor addDecor(DecorKey key, DecorScope scope) {
-        Decor decor = DecorFactory.getInstance().create(key);
+        Decor decor = ReaderFactoryRegistry.getInstance().create(key);
         if (decor == null) {
             return null;
         } else {
@@ -153,7 +154,7 @@ public abstract class ReaderRenderer implements CanvasRenderer, Disposable {
 
         while (iterator.hasNext()) {
             BitmapListener listener = iterator.next();
-            listener.onBitmapReady(index, bitmap, bounds);
+            listener.cacheThumbnail(index, bitmap, bounds);
         }
 
     }
@@ -163,7 +164,7 @@ public abstract class ReaderRenderer implements CanvasRenderer, Disposable {
 
         while (iterator.hasNext()) {
             DrawListener listener = iterator.next();
-            listener.onDraw(canvas);
+            listener.onRenderFinish(canvas);
         }
 
     }
@@ -195,8 +196,8 @@ public abstract class ReaderRenderer implements CanvasRenderer, Disposable {
             public void onSelectionChanged() {
                 boolean selecting = ReaderRenderer.this.selection.isSelecting();
                 // Views 4 and 2 are shown only while a selection is in progress.
-                ReaderRenderer.this.renderView.getControllerViews().getView(4).setVisible(selecting);
-                ReaderRenderer.this.renderView.getControllerViews().getView(2).setVisible(selecting);
+                ReaderRenderer.this.renderView.getControllerViews().getOrCreateHandler(4).setActive(selecting);
+                ReaderRenderer.this.renderView.getControllerViews().getOrCreateHandler(2).setActive(selecting);
             }
         });
     }
@@ -222,7 +223,7 @@ public abstract class ReaderRenderer implements CanvasRenderer, Disposable {
 
         while (iterator.hasNext()) {
             BitmapListener listener = iterator.next();
-            listener.onPageRefresh(pageIndex);
+            listener.gotoPage(pageIndex);
         }
 
     }
@@ -244,6 +245,14 @@ public abstract class ReaderRenderer implements CanvasRenderer, Disposable {
 
     }
 
+    /**
+     * The page container of the same read mode; it hears about page bitmaps as a BitmapListener.
+     */
+    public void setReadMgr(PageContainer readMgr) {
+        this.readMgr = readMgr;
+        addBitmapListener(readMgr);
+    }
+
     public void removeDrawListener(DrawListener listener) {
         this.drawListeners.remove(listener);
     }
@@ -261,7 +270,7 @@ public abstract class ReaderRenderer implements CanvasRenderer, Disposable {
     public void showIndicator(boolean refresh) {
         this.getPageIndicator().show();
         if (refresh) {
-            PDFRenderView_Surface renderView = this.renderView;
+            PDFRenderView renderView = this.renderView;
             if (renderView != null) {
                 renderView.refresh();
             }
@@ -312,6 +321,7 @@ public abstract class ReaderRenderer implements CanvasRenderer, Disposable {
         this.viewDecors = null;
         this.renderView = null;
         this.pageIndicator = null;
+        this.readMgr = null;
     }
 
 }

@@ -6,7 +6,7 @@ import app.io.FileUtils;
 import app.io.JsonFileStore;
 
 import cn.norvavio.moffice.pdf.core.theme.ColorMode;
-import cn.norvavio.pdf.share.common.env.AppEnvironment;
+import cn.norvavio.pdf.share.common.environment.AppEnvironment;
 import cn.norvavio.pdf.viewer.reader.settings.bean.ReaderSettingsBean;
 
 import com.google.gson.Gson;

@@ -88,8 +88,8 @@ public class HdPage {
             PageEntry entry = iterator.next();
             // Entries without a tile are skipped. One accepted tile is enough to leave completion
             // of the callback to the cache's observer.
-            if (entry.tile != null && PageCache.closeAllPages().addPageObject(entry.index, entry.tile)) {
-                PageCache.closeAllPages().attachObserver(entry.index, entry.tile, callback);
+            if (entry.tile != null && PageCache.getInstance().addPageObject(entry.index, entry.tile)) {
+                PageCache.getInstance().attachObserver(entry.index, entry.tile, callback);
                 added = true;
             }
         }
@@ -128,8 +128,8 @@ public class HdPage {
 
         while (iterator.hasNext()) {
             PageEntry entry = iterator.next();
-            if (PageCache.closeAllPages().removePageObject(entry.index, entry.tile)) {
-                PageCache.closeAllPages().detachObserver(entry.index, entry.tile, callback);
+            if (PageCache.getInstance().removePageObject(entry.index, entry.tile)) {
+                PageCache.getInstance().detachObserver(entry.index, entry.tile, callback);
                 added = true;
             }
         }

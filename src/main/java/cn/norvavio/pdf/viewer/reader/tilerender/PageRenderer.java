@@ -58,7 +58,7 @@ public class PageRenderer {
                     tile.nightMode
             );
             tile.renderIntent = intent;
-            PageCache.closeAllPages().unlinkPageObject(tile.pageIndex, intent);
+            PageCache.getInstance().unlinkPageObject(tile.pageIndex, intent);
         } catch (Exception e) {
             AppLog.errorWithThrowable(TAG, "the bitmap has been recycled!", e);
         }
@@ -139,7 +139,7 @@ public class PageRenderer {
         }
 
         @Override
-        public void onRegionUpdated(float left, float top, float right, float bottom) {
+        public void onRenderRect(float left, float top, float right, float bottom) {
             // Region updates are forwarded only for watermark renders.
             if (!watermark) {
                 return;
@@ -150,7 +150,7 @@ public class PageRenderer {
         }
 
         @Override
-        public void onRenderDone(boolean success) {
+        public void onRenderFinished(boolean success) {
             if (firstPass) {
                 firstPass = false;
             }

@@ -219,9 +219,9 @@ public class TileManager implements RenderListener, ReaderTileListener {
 
     private void addTile(PageInfo info) {
         PageTile tile = new PageTile();
-        tile.pageIndex = info.pageIndex;
-        tile.pageWidth = info.pageWidth;
-        tile.pageHeight = info.pageHeight;
+        tile.pageIndex = info.pageNumber;
+        tile.pageWidth = info.width;
+        tile.pageHeight = info.height;
         tile.zoomedIn = isZoomedIn(tile.pageWidth, tile.pageHeight);
 
         tiles.put(tile.pageIndex, tile);
@@ -255,8 +255,8 @@ public class TileManager implements RenderListener, ReaderTileListener {
     }
 
     private void removeTile(PageInfo info) {
-        PageTile tile = tiles.get(info.pageIndex);
-        tiles.remove(info.pageIndex);
+        PageTile tile = tiles.get(info.pageNumber);
+        tiles.remove(info.pageNumber);
 
         // While a render is running, the bitmap is released only after stopRender completes, so it
         // stays with the tile until drawing has stopped.

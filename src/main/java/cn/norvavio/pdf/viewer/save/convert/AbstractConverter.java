@@ -1,13 +1,13 @@
 package cn.norvavio.pdf.viewer.save.convert;
 
-import d.b.s.f_2;
+import io.reactivex.functions.Function;
 
 import javax.annotation.Nullable;
 
 /**
  * enabled starts false and becomes true only after setDisabled(false).
  */
-public abstract class AbstractConverter<F, T> implements f_2<F, T> {
+public abstract class AbstractConverter<F, T> implements Function<F, T> {
     protected String name;
     protected boolean enabled;
 
@@ -16,7 +16,7 @@ public abstract class AbstractConverter<F, T> implements f_2<F, T> {
      */
     @Nullable
     @Override
-    public T a(@Nullable F a) {
+    public T apply(@Nullable F a) {
         return convert(a);
     }
 

@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 import android.util.Log;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import app.io.g_2;
+import app.io.AppLog;
 
 import cn.norvavio.moffice.pdf.core.io.PdfIo;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
@@ -105,12 +105,12 @@ public class SaveProgressPresenter extends SaveProgressBase implements PdfIo.OnS
     @Override
     public void onSavingProgress(float v) {
         // This only logs; the bar is driven by the timed animation, not by real progress.
-        g_2.a(TAG, "fileSavingProgress: " + v);
+        AppLog.debug2(TAG, "fileSavingProgress: " + v);
     }
 
     @Override
     public void onSaveEnd(int i, final String s) {
-        g_2.a(TAG, "fileSavedEnd: " + s);
+        AppLog.debug2(TAG, "fileSavedEnd: " + s);
         // Only a non-zero code is an error; a successful save is reported through onSaveSuccess.
         if (i != 0) {
             cancelAnimation();
@@ -123,7 +123,7 @@ public class SaveProgressPresenter extends SaveProgressBase implements PdfIo.OnS
         // Set before dispatchSuccess so the dispatch can see the path.
         this.savedPath = s;
         dispatchSuccess();
-        g_2.a(TAG, "fileSaved success: " + s);
+        AppLog.debug2(TAG, "fileSaved success: " + s);
     }
 
     public void setOpenAfterSave(boolean openAfterSave) {

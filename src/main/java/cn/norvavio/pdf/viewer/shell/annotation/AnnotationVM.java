@@ -1,7 +1,7 @@
 package cn.norvavio.pdf.viewer.shell.annotation;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableInt;
 import android.view.View;
@@ -54,10 +54,10 @@ public final class AnnotationVM extends BaseViewModel<BasePDFReader> implements
     public ObservableInt strokeSize = new ObservableInt(30);
     public ObservableInt tintColor;
 
-    private k<ToolState> toolStateData = new k<>();
-    private k<Boolean> refreshData = new k<>();
-    private k<Boolean> visibilityData = new k<>();
-    private k<Boolean> updateData = new k<>();
+    private MutableLiveData<ToolState> toolStateData = new MutableLiveData<>();
+    private MutableLiveData<Boolean> refreshData = new MutableLiveData<>();
+    private MutableLiveData<Boolean> visibilityData = new MutableLiveData<>();
+    private MutableLiveData<Boolean> updateData = new MutableLiveData<>();
     /**
      * One instance is posted for every state update and is changed afterwards, including by
      * reset().
@@ -120,7 +120,7 @@ public final class AnnotationVM extends BaseViewModel<BasePDFReader> implements
     private void updateToolState(ObservableBoolean selected, int toolType) {
         currentState.toolType = toolType;
         currentState.deselecting = !selected.get() && selected == activeToolFlag;
-        toolStateData.b(currentState);
+        toolStateData.setValue(currentState);
 
         if (selected.get()) {
             annotationManager.selectAnnotationType(toolType, activeConfig);
@@ -136,7 +136,7 @@ public final class AnnotationVM extends BaseViewModel<BasePDFReader> implements
         // Note (type 0) has no slide content and the observer ignores repeated type 0, so an open
         // slide from another tool is hidden here.
         if (activeToolFlag != null && activeToolFlag != noteFlag && activeToolFlag.get()) {
-            visibilityData.b(false);
+            visibilityData.setValue(false);
         }
 
         switchTool(noteFlag);
@@ -347,12 +347,12 @@ public final class AnnotationVM extends BaseViewModel<BasePDFReader> implements
         if (!isTextMarkupActive()) {
             return;
         }
-        visibilityData.b(visible);
+        visibilityData.setValue(visible);
     }
 
     @Override
     public void onAnnotationFinished() {
-        updateData.b(true);
+        updateData.setValue(true);
     }
 
     @Override

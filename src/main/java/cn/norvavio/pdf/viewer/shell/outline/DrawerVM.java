@@ -75,15 +75,15 @@ public class DrawerVM extends AndroidViewModel {
         if (tab == 0) {
             // Each list is inflated and bound only the first time its tab is shown. Later switches
             // only flip the selected state.
-            if (!binding.outlineStub.c()) {
-                binding.outlineStub.b().inflate();
-                OutlineListBinding binding = (OutlineListBinding) this.binding.outlineStub.a();
+            if (!binding.outlineStub.isInflated()) {
+                binding.outlineStub.getViewStub().inflate();
+                OutlineListBinding binding = (OutlineListBinding) this.binding.outlineStub.getBinding();
                 outlineViewModel = new OBListViewModel(outlineLoader, binding, getApplication(), tabClickListener, true);
                 binding.setViewModel(outlineViewModel);
 
                 final int currentPage = OutlineState.getInstance().getCurrentPage();
-                if (binding.recyclerView.getAdapter().h() > currentPage) {
-                    binding.recyclerView.h(currentPage);
+                if (binding.recyclerView.getAdapter().getItemCount() > currentPage) {
+                    binding.recyclerView.scrollToPosition(currentPage);
                 }
             }
             if (outlineViewModel != null) {
@@ -93,9 +93,9 @@ public class DrawerVM extends AndroidViewModel {
                 bookmarkViewModel.setSelected(false);
             }
         } else if (tab == 1) {
-            if (!binding.bookmarkStub.c()) {
-                binding.bookmarkStub.b().inflate();
-                OutlineListBinding binding = (OutlineListBinding) this.binding.bookmarkStub.a();
+            if (!binding.bookmarkStub.isInflated()) {
+                binding.bookmarkStub.getViewStub().inflate();
+                OutlineListBinding binding = (OutlineListBinding) this.binding.bookmarkStub.getBinding();
                 bookmarkViewModel = new OBListViewModel(outlineLoader, binding, getApplication(), tabClickListener, false);
                 binding.setViewModel(bookmarkViewModel);
             }
@@ -137,7 +137,7 @@ public class DrawerVM extends AndroidViewModel {
     }
 
     private void closeDrawer() {
-        binding.drawerLayout.a(Gravity.START);
+        binding.drawerLayout.closeDrawer(Gravity.START);
     }
 
     public void onCloseClick(View view) {

@@ -24,16 +24,16 @@ public class OutlineFragment extends ShellThemeFragment<OutlineFragmentBinding> 
     private void closeFragment() {
         final FragmentManager fm = getFragmentManager();
         // Does nothing when the fragment is not attached to a manager.
-        if (fm != null && !fm.f()) {
-            fm.g();
+        if (fm != null && !fm.isStateSaved()) {
+            fm.popBackStack();
         }
     }
 
     @Override
     public boolean onBackPressed() {
         // Back closes an open drawer and consumes the event; otherwise it is left to the caller.
-        if (getBinding().drawerLayout.e(Gravity.START)) {
-            getBinding().drawerLayout.b();
+        if (getBinding().drawerLayout.isDrawerOpen(Gravity.START)) {
+            getBinding().drawerLayout.closeDrawers();
             return true;
         }
         return false;
@@ -45,7 +45,7 @@ public class OutlineFragment extends ShellThemeFragment<OutlineFragmentBinding> 
     }
 
     public void openDrawer() {
-        getBinding().drawerLayout.f(Gravity.START);
+        getBinding().drawerLayout.openDrawer(Gravity.START);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class OutlineFragment extends ShellThemeFragment<OutlineFragmentBinding> 
                     getBinding().contentView.getPaddingRight(),
                     getBinding().contentView.getPaddingBottom());
         }
-        getBinding().drawerLayout.a(new DrawerLayout.SimpleDrawerListener() {
+        getBinding().drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
             public void onDrawerStateChanged(int newState) {
                 super.onDrawerStateChanged(newState);

@@ -29,7 +29,7 @@ public class OutlineState extends BaseComponent {
     }
 
     @Override
-    protected void reset() {
+    protected void onRelease() {
         // Clears the stored list in place. A list passed to setOutlineItems is kept as is, so the
         // caller's list is emptied too.
         if (outlineItems != null && !outlineItems.isEmpty()) {

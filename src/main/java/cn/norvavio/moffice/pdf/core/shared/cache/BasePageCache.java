@@ -76,7 +76,7 @@ public abstract class BasePageCache
         for ( int i = 0; i < len; i++ ) {
             if ( cachedPages[i] != null && cachedPages[i].isValid() ) {
                 final PDFPage page = cachedPages[i];
-                page.addAnnotation( new CompletionCallback() {
+                page.stopTasks( new CompletionCallback() {
                     @Override
                     public void onComplete() {
                         synchronized ( BasePageCache.this.lock ) {
@@ -106,10 +106,10 @@ public abstract class BasePageCache
             return null;
         }
         try {
-            PDFPage page = document.loadPage(pageNo);
+            PDFPage page = document.getPage(pageNo);
             RectF pageRect = new RectF();
             if (page == null) {
-                document.getDefaultPageSize(pageRect);
+                document.fillDefaultPageSize(pageRect);
             } else {
                 page.copyPageSize(pageRect);
             }
@@ -177,7 +177,7 @@ public abstract class BasePageCache
             closing = true;
         }
 
-        if ( document == null || !document.isOpened() ) {
+        if ( document == null || !document.isValid() ) {
             if ( closeAction != null ) {
                 closeAction.run();
             }

@@ -37,11 +37,11 @@ public abstract class BaseDialog<T extends ViewDataBinding> extends DialogFragme
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         prepare();
         setStyle(1, R.style.PDFCommonDialogStyle);
-        Dialog dialog = new Dialog(getActivity(), B()) {
+        Dialog dialog = new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
-                // Back works only when isBackDisabled() returns false and A() is non-null.
-                if (!isBackDisabled() && A() != null) {
+                // Back works only when isBackDisabled() returns false and getDialog() is non-null.
+                if (!isBackDisabled() && getDialog() != null) {
                     super.onBackPressed();
                 }
             }
@@ -64,15 +64,15 @@ public abstract class BaseDialog<T extends ViewDataBinding> extends DialogFragme
         // before the view is returned.
         binding = DataBindingUtil.inflate(inflater, getLayoutRes(), container, false);
         bindView(binding);
-        return binding.d();
+        return binding.getRoot();
     }
 
     @Override
-    public void y() {
+    public void dismiss() {
         // Without a fragment manager, the call does nothing.
         if (getFragmentManager() != null) {
-            z();
-            super.y();
+            dismissAllowingStateLoss();
+            super.dismiss();
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.binding.BackupDialogBinding;
 
-import d.b.q.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Locale;
 
@@ -16,7 +16,7 @@ public class ExternalBackupDialog extends BaseDialog<BackupDialogBinding>
 
     private BackupDialogBinding binding2;
     private ExternalBackupModel model;
-    private b_2 disposable;
+    private Disposable disposable;
     private String progressFormat;
     private BackupResultListener resultListener;
 
@@ -36,8 +36,8 @@ public class ExternalBackupDialog extends BaseDialog<BackupDialogBinding>
 
     @Override
     public void bindView(BackupDialogBinding binding) {
-        A().setCanceledOnTouchOutside(false);
-        A().setCancelable(false);
+        getDialog().setCanceledOnTouchOutside(false);
+        getDialog().setCancelable(false);
         this.binding2 = binding;
         progressFormat = getString(R.string.home_mobile_external_backup_progress_format);
         model = ViewModelProviders
@@ -47,7 +47,7 @@ public class ExternalBackupDialog extends BaseDialog<BackupDialogBinding>
         // Each progress value updates the bar and the text; the format gets the percentage, e.g.
         // 42.
         model.getProgress().observe(this, integer -> {
-            this.binding2.progressBar.setProgress(integer);
+            this.binding2.progress.setProgress(integer);
             this.binding2.progressText.setText(String.format(Locale
                     .getDefault(), progressFormat, integer));
         });
@@ -58,7 +58,7 @@ public class ExternalBackupDialog extends BaseDialog<BackupDialogBinding>
         if (args != null) {
             model.startCopy(args.getString("src"),
                     args.getString("dst"),
-                    new d.b.b_2() {
+                    new io.reactivex.CompletableObserver() {
                         @Override
                         public void onComplete() {
                             // On success the listener gets the destination path; on error it gets
@@ -66,7 +66,7 @@ public class ExternalBackupDialog extends BaseDialog<BackupDialogBinding>
                             if (resultListener != null) {
                                 resultListener.onResult(args.getString("dst"));
                             }
-                            y();
+                            dismiss();
                         }
 
                         @Override
@@ -74,11 +74,11 @@ public class ExternalBackupDialog extends BaseDialog<BackupDialogBinding>
                             if (resultListener != null) {
                                 resultListener.onResult(args.getString("src"));
                             }
-                            y();
+                            dismiss();
                         }
 
                         @Override
-                        public void onSubscribe(b_2 d) {
+                        public void onSubscribe(Disposable d) {
                             disposable = d;
                         }
                     });
@@ -93,6 +93,6 @@ public class ExternalBackupDialog extends BaseDialog<BackupDialogBinding>
             disposable = null;
         }
         model.cancelCopy();
-        y();
+        dismiss();
     }
 }

@@ -3,12 +3,14 @@ package cn.norvavio.pdf.document.fileBrowse.externalDocument.backup;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 import android.databinding.ObservableInt;
 import android.support.annotation.NonNull;
 
-import d.b.b_2;
-import d.b.p.b.a_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,7 +19,7 @@ import java.io.IOException;
 
 public class ExternalBackupModel extends AndroidViewModel {
     public ObservableInt progress = new ObservableInt(0);
-    private k<Integer> progressData = new k<>();
+    private MutableLiveData<Integer> progressData = new MutableLiveData<>();
     private boolean copying;
 
     public ExternalBackupModel(@NonNull Application app) {
@@ -48,7 +50,7 @@ public class ExternalBackupModel extends AndroidViewModel {
                 bytesRead += len;
                 // Progress is a percentage of the source length, e.g. 4096 of 16384 bytes gives
                 // 25.
-                progressData.a((int) (bytesRead * 100 / totalLen));
+                progressData.postValue((int) (bytesRead * 100 / totalLen));
             }
         } finally {
             if (inputStream != null && outputStream != null) {
@@ -69,13 +71,13 @@ public class ExternalBackupModel extends AndroidViewModel {
         }
     }
 
-    public void startCopy(String src, String dst, @NonNull b_2 observer) {
+    public void startCopy(String src, String dst, @NonNull CompletableObserver observer) {
         // Set before the copy is scheduled, so the loop starts with it true.
         copying = true;
-        d.b.a_2.a(() -> copyFile(src, dst))
-                .b(d.b.v.a_2.a())
-                .a(a_2.a())
-                .a(observer);
+        Completable.fromAction(() -> copyFile(src, dst))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class ExternalTipDialog extends BaseDialog<FourTextBindingBase> {
         this.binding3 = binding;
         Bundle args = getArguments();
         // Title and content get no action; a 0 id leaves the view as the layout has it.
-        bindButton(this.binding3.tvTitle, null, args.getInt("title"));
+        bindButton(this.binding3.title, null, args.getInt("title"));
         bindButton(this.binding3.tvContent, null, args.getInt("content"));
         bindButton(this.binding3.tvLeft, leftAction, args.getInt("left"));
         bindButton(this.binding3.tvRight, rightAction, args.getInt("right"));
@@ -45,11 +45,11 @@ public class ExternalTipDialog extends BaseDialog<FourTextBindingBase> {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        // onSaveInstanceState always writes true, so every recreated instance calls y() before
+        // onSaveInstanceState always writes true, so every recreated instance calls dismiss() before
         // super.onCreate.
         if (savedInstanceState != null &&
                 savedInstanceState.getBoolean(ExternalTipDialog.class.getSimpleName())) {
-            y();
+            dismiss();
         }
         super.onCreate(savedInstanceState);
     }

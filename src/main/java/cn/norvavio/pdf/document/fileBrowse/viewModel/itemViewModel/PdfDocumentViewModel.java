@@ -15,7 +15,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 
-import cn.norvavio.base.util.FileUtils;
+import app.io.FileUtils;
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.common.util.DocumentNameUtils;
 import cn.norvavio.pdf.document.common.db.dao.RecentFileDao;
@@ -25,13 +25,13 @@ import cn.norvavio.pdf.document.fileBrowse.externalDocument.backup.BackupDialog;
 import cn.norvavio.pdf.document.fileBrowse.phoneDocument.PhoneDocumentActivity;
 import cn.norvavio.pdf.document.label.labelResult.LabelResultActivity;
 import cn.norvavio.pdf.document.shares.ShareActionActivity;
-import cn.norvavio.pdf.share.analytics.StatisticsTracker;
+import cn.norvavio.pdf.share.statistics.StatisticsTracker;
 import cn.norvavio.pdf.share.common.OnItemClickListener;
 import cn.norvavio.pdf.share.external.ShareUriProvider;
 import cn.norvavio.pdf.share.util.ActivityUtil;
-import cn.norvavio.pdf.share.util.DateUtil;
-import cn.norvavio.pdf.share.util.DeviceUtil;
-import cn.norvavio.pdf.share.util.ToastUtil;
+import cn.norvavio.pdf.share.util.DateUtils;
+import cn.norvavio.pdf.share.util.DeviceUtils;
+import cn.norvavio.pdf.share.util.ToastUtils;
 
 import java.lang.ref.SoftReference;
 import java.util.regex.Matcher;
@@ -70,12 +70,12 @@ public final class PdfDocumentViewModel extends AndroidViewModel {
 
             // An existing file opens BackupDialog, whose callback removes the record by path. A
             // missing file shows a toast and drops its entry from the recent list.
-            if (FileUtils.exists(document.getPath())) {
+            if (FileUtils.fileExists(document.getPath())) {
                 BackupDialog backupDialog = new BackupDialog(document.getPath(),
                         path -> RecentFileDao.removeByPath(true, path, activity));
                 backupDialog.show(((AppCompatActivity) activity).getSupportFragmentManager());
             } else {
-                ToastUtil.show(activity, R.string.home_file_delete);
+                ToastUtils.show(activity, R.string.home_file_delete);
                 RecentFileDao.remove(false, document, activity);
             }
         }
@@ -88,11 +88,11 @@ public final class PdfDocumentViewModel extends AndroidViewModel {
                 // An empty URI string is passed on as a null Uri.
                 final String uriString = ShareUriProvider.
                         getUriString(activityRef.get().getApplicationContext(), document.getPath());
-                if (FileUtils.exists(document.getPath())) {
+                if (FileUtils.fileExists(document.getPath())) {
                     ShareActionActivity.start(v.getContext(), document.getPath(),
                             uriString.isEmpty() ? null : Uri.parse(uriString), shareEnabled, activityRef.get().getLocalClassName());
                 } else {
-                    ToastUtil.show(v.getContext(), R.string.home_file_delete);
+                    ToastUtils.show(v.getContext(), R.string.home_file_delete);
                     if (ActivityUtil.getActivity(activityRef) != null) {
                         RecentFileDao.remove(false, document, ActivityUtil.getActivity(activityRef));
                     }
@@ -119,13 +119,13 @@ public final class PdfDocumentViewModel extends AndroidViewModel {
     private void initIcon() {
         icon.set(activityRef.get().getResources().getDrawable(R.drawable.documents_icon_pdf));
         // The "cn.norvavio.pdf.fillsign" package swaps in its own icon.
-        if (DeviceUtil.getAppPackage(activityRef.get()).equals("cn.norvavio.pdf.fillsign")) {
+        if (DeviceUtils.getAppPackage(activityRef.get()).equals("cn.norvavio.pdf.fillsign")) {
             icon.set(activityRef.get().getResources().getDrawable(R.drawable.document_icon_fill));
         }
     }
 
     public String getSubtitle() {
-        String date = DateUtil.formatDate(document.getModifyDate());
+        String date = DateUtils.formatDate(document.getModifyDate());
         String location = DocumentNameUtils.getLocation(document.getPath());
         // Uses the same format string as the radar title, filled with the formatted modify date
         // and the location.

@@ -33,7 +33,7 @@ public class SingleSelectionAdapter
      * Boolean for each row.
      */
     public void clearSelections() {
-        for (String str : this.getData()) {
+        for (String str : this.getItems()) {
             getSelections().put(str, false);
         }
     }
@@ -43,7 +43,7 @@ public class SingleSelectionAdapter
      * option matches.
      */
     public void selectItem(String pos) {
-        for (String str : this.getData()) {
+        for (String str : this.getItems()) {
             if (pos.equals(str)) {
                 getSelections().put(str, true);
             } else {

@@ -11,10 +11,10 @@ import android.text.TextUtils;
 
 import cn.norvavio.pdf.fillsign.R;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
-import cn.norvavio.pdf.share.ui.dialog.CommonDialog;
+import cn.norvavio.pdf.share.ui.dialog.PDFDialogHelper;
 import cn.norvavio.pdf.share.ui.viewmodel.BaseViewModel;
-import cn.norvavio.pdf.share.util.DeviceInfoUtil;
-import cn.norvavio.pdf.share.util.ToastUtil;
+import cn.norvavio.pdf.share.util.DeviceInfo;
+import cn.norvavio.pdf.share.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,25 +67,25 @@ public class FeedbackProblemVM extends BaseViewModel<BaseActivity> {
         // The checks run in a fixed order: type chosen, text present, then text length. Only the
         // first failing check shows its toast.
         if (TextUtils.isEmpty(selectProblem)) {
-            ToastUtil.showToast(getActivity(), getActivity().getResources().getString(R.string.public_home_feedback_problem_not_type));
+            ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.public_home_feedback_problem_not_type));
             return;
         }
         String feedbackText = problemText.get();
         if (TextUtils.isEmpty(feedbackText)) {
-            ToastUtil.showToast(getActivity(), getActivity().getResources().getString(R.string.public_home_feedback_problem_not_null));
+            ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.public_home_feedback_problem_not_null));
             return;
         }
         // The length must be at least 5. For example, "abcd" is rejected and "abcde" passes.
         if (problemText.get().length() < 5) {
-            ToastUtil.showToast(getActivity(), getActivity().getResources().getString(R.string.public_home_feedback_problem_text_count));
+            ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.public_home_feedback_problem_text_count));
             return;
         }
 
 
         // The device model, system version and language are joined with no separator between them.
         String eMailBody = feedbackText + "\n" + "\n"
-                + DeviceInfoUtil.getDeviceModel() + DeviceInfoUtil.getSystemVersion()
-                + DeviceInfoUtil.getSystemLanguage() + "版本" + versionName;
+                + DeviceInfo.getDeviceModel() + DeviceInfo.getSystemVersion()
+                + DeviceInfo.getSystemLanguage() + "版本" + versionName;
 
         // A mailto URI with ACTION_SENDTO limits the handlers to mail apps. The chosen problem
         // type becomes the subject.
@@ -112,7 +112,7 @@ public class FeedbackProblemVM extends BaseViewModel<BaseActivity> {
     // 没有邮箱应用时弹窗
     public void showNoMailAppDialog() {
         // The title is empty, and the only button just dismisses the dialog.
-        CommonDialog
+        PDFDialogHelper
                 .create(getActivity(), "", getActivity().getResources().getString(R.string.public_home_feedback_dialog_un_find_mail_message), 0)
                 .setNegativeButton(getActivity().getResources().getString(R.string.public_ok),
                         new DialogInterface.OnClickListener() {
@@ -138,7 +138,7 @@ public class FeedbackProblemVM extends BaseViewModel<BaseActivity> {
 
     // 显示退出确认对话框
     public void showExitConfirmDialog() {
-        CommonDialog
+        PDFDialogHelper
                 .create(getActivity(), null, getActivity().getResources().getString(R.string.public_home_feedback_dialog_context_message), 0)
                 .hideTitle()
                 .setButtonTextColor(DialogInterface.BUTTON_POSITIVE, R.color.public_alert_disenable_color)

@@ -46,6 +46,6 @@ public class FillAboutActivity extends BaseActivity {
     @Override
     protected void onPermissionsReady() {
         // binding is created here and used in onPermissionGranted, so this must run first.
-        binding = DataBindingUtil.setContentView(this, R.layout.abstract_fill_home_about);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_fill_about);
     }
 }

@@ -48,7 +48,7 @@ public class EditUserInfoActivity extends BaseActivity implements KeyboardHeight
     protected void onPermissionsReady() {
         // binding and viewModel are created here and used in onPermissionGranted, so this must run
         // first.
-        binding = DataBindingUtil.setContentView(this, R.layout.abstract_edit_user_info);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_edit_user);
         viewModel = ViewModelProviders.of(this).get(EditUserInfoVM.class);
         binding.setViewModel(viewModel);
         keyboardHelper = new KeyboardHeightWatcher(this);
@@ -56,7 +56,7 @@ public class EditUserInfoActivity extends BaseActivity implements KeyboardHeight
         String value = getIntent().getStringExtra("current_focus_value");
         // A null or empty extra leaves focusValue untouched.
         if (!TextUtils.isEmpty(value)) {
-            viewModel.getFocusValue().b(value);
+            viewModel.getFocusValue().setValue(value);
         }
     }
 

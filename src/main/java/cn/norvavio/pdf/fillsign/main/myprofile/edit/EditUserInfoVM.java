@@ -76,7 +76,7 @@ public class EditUserInfoVM extends AndroidViewModel implements ProfileSelection
 
     public void onAddLabelClick(View view) {
         // The activity observes this event and finishes.
-        labelEvent.b(true);
+        labelEvent.setValue(true);
     }
 
     public void onCustomizeClick(View view) {

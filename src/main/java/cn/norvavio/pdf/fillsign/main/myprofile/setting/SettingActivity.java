@@ -21,7 +21,7 @@ public class SettingActivity extends BaseActivity {
     protected void onPermissionsReady() {
         // The layout and binding are set up only once permissions are ready, so the screen stays
         // empty until then.
-        SettingActivityBinding binding = DataBindingUtil.setContentView(this, R.layout.setting_activity);
+        SettingActivityBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_setting);
         SettingVM vm = ViewModelProviders.of(this).get(SettingVM.class);
         binding.setViewModel(vm);
 

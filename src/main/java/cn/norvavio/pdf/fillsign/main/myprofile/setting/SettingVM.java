@@ -11,11 +11,10 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 
-import lib.base.core.DebugConfig;
+import base.lib.core.DebugConfig;
 
 import cn.norvavio.pdf.document.browser.RecentReadingHistory;
 import cn.norvavio.pdf.fillsign.R;
-import cn.norvavio.pdf.fillsign.core.dialog.SetPinCodeDialog;
 import cn.norvavio.pdf.share.storage.StorageLocations;
 import cn.norvavio.pdf.share.debug.DebugActivity;
 import cn.norvavio.pdf.share.ui.dialog.PDFDialogHelper;
@@ -38,7 +37,7 @@ public class SettingVM extends AndroidViewModel {
 
     public MutableLiveData<Boolean> debugModeEvent = new MutableLiveData<>();
 
-    private SetPinCodeDialog picCodeDialog;
+    private cn.norvavio.pdf.fillsign.dialog.PinCodeDialog picCodeDialog;
     private PinCodeDialog picCodeInputDialog;
 
     public ObservableField<String> picCodeLabel = new ObservableField<>();
@@ -50,7 +49,7 @@ public class SettingVM extends AndroidViewModel {
         // binds.
         loadSettings();
 
-        debugModeEvent.b(!DebugConfig.release);
+        debugModeEvent.setValue(!DebugConfig.release);
     }
 
     /**
@@ -73,14 +72,14 @@ public class SettingVM extends AndroidViewModel {
     private Dialog createPicCodeDialog(View anchor) {
         if (!hasPicCode.get()) {
             if (picCodeDialog == null) {
-                picCodeDialog = new SetPinCodeDialog(anchor.getContext());
-                picCodeDialog.setCallback(new SetPinCodeDialog.PinDialogCallback() {
+                picCodeDialog = new cn.norvavio.pdf.fillsign.dialog.PinCodeDialog(anchor.getContext());
+                picCodeDialog.setCallback(new cn.norvavio.pdf.fillsign.dialog.PinCodeDialog.PinDialogCallback() {
                     @Override
                     public void onViewClick(View view) {
 
                     }
                     @Override
-                    public void onPasswordConfirmed(final SetPinCodeDialog dialog,
+                    public void onPasswordConfirmed(final cn.norvavio.pdf.fillsign.dialog.PinCodeDialog dialog,
                                                     final String newPassword) {
                         savePicCode(true, newPassword, dialog);
 
@@ -94,7 +93,7 @@ public class SettingVM extends AndroidViewModel {
         } else {
             if (picCodeInputDialog == null) {
                 picCodeInputDialog = new PinCodeDialog(anchor.getContext());
-                picCodeInputDialog.setOnPinActionListener(new PinCodeDialog.OnPinActionListener(){
+                picCodeInputDialog.setListener(new PinCodeDialog.OnPinActionListener(){
                     @Override
                     public void onPinVerified(PinCodeDialog dialog, String pinCode) {
                         // A correct PIN turns the lock off and drops the stored code.
@@ -124,7 +123,7 @@ public class SettingVM extends AndroidViewModel {
     // Event handlers
 
     public void onFinishClick(View view) {
-        finishEvent.b(true);
+        finishEvent.setValue(true);
     }
 
     public void onClearPicCodeClick(View view) {

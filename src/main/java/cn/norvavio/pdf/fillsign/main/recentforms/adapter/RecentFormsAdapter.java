@@ -62,9 +62,9 @@ public class RecentFormsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Clicks hand the item captured at bind time to clickEvents, not whatever sits at that
         // position later.
-        binding.getRoot().setOnClickListener(v -> getClickEvents().b(item));
+        binding.getRoot().setOnClickListener(v -> getClickEvents().setValue(item));
         binding.getRoot().setOnLongClickListener(v -> {
-            getLongClickEvents().b(item);
+            getLongClickEvents().setValue(item);
             return true;
         });
     }
@@ -81,9 +81,9 @@ public class RecentFormsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         vm.setItem(item);
         listBinding.setViewModel(vm);
 
-        listBinding.getRoot().setOnClickListener(v -> getClickEvents().b(item));
+        listBinding.getRoot().setOnClickListener(v -> getClickEvents().setValue(item));
         listBinding.getRoot().setOnLongClickListener(v -> {
-            getLongClickEvents().b(item);
+            getLongClickEvents().setValue(item);
             return true;
         });
     }
@@ -130,9 +130,9 @@ public class RecentFormsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void b(
+    public void onViewAttachedToWindow(
             @NonNull RecyclerView.ViewHolder holder) {
-        super.b(holder);
+        super.onViewAttachedToWindow(holder);
         // Starts forwarding item list changes to this adapter through listCallback.
         items.addOnListChangedCallback(listCallback);
     }
@@ -146,11 +146,11 @@ public class RecentFormsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final int viewType = ((RecentViewHolder) holder).viewType;
         switch (viewType) {
             case 12:
-                bindThumbnail(DataBindingUtil.b(holder.itemView),
+                bindThumbnail(DataBindingUtil.getBinding(holder.itemView),
                         position);
                 break;
             case 99:
-                bindList(DataBindingUtil.b(holder.itemView),
+                bindList(DataBindingUtil.getBinding(holder.itemView),
                         position);
                 break;
             // Types 15 and Integer.MIN_VALUE only get their inflated layout; no view model is
@@ -161,8 +161,8 @@ public class RecentFormsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void b(@NonNull RecyclerView rv) {
-        super.b(rv);
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView rv) {
+        super.onDetachedFromRecyclerView(rv);
         // Stops forwarding item list changes to this adapter.
         items.removeOnListChangedCallback(listCallback);
     }

@@ -21,10 +21,10 @@ public class RecentFormsChangeBridge<VM> extends ObservableList.OnListChangedCal
     }
 
     @Override
-    public void a(ObservableList<VM> sender, int positionStart,
+    public void onItemRangeChanged(ObservableList<VM> sender, int positionStart,
                   int itemCount) {
         // Forwards the same start position and count unchanged.
-        adapter.a(positionStart, itemCount);
+        adapter.notifyItemRangeChanged(positionStart, itemCount);
     }
 
     @Override
@@ -35,14 +35,14 @@ public class RecentFormsChangeBridge<VM> extends ObservableList.OnListChangedCal
     }
 
     @Override
-    public void b(ObservableList<VM> sender, int positionStart,
+    public void onItemRangeInserted(ObservableList<VM> sender, int positionStart,
                   int itemCount) {
-        adapter.b(positionStart, itemCount);
+        adapter.notifyItemRangeInserted(positionStart, itemCount);
     }
 
     @Override
-    public void c(ObservableList<VM> sender, int positionStart,
+    public void onItemRangeRemoved(ObservableList<VM> sender, int positionStart,
                   int itemCount) {
-        adapter.c(positionStart, itemCount);
+        adapter.notifyItemRangeRemoved(positionStart, itemCount);
     }
 }

@@ -10,4 +10,12 @@ public class RecentFormsListener {
                         boolean listMode, ArrayList selected,
                         int emptyViewVisible, int progressVisible) {
     }
+
+    /**
+     * Called with the load type, the empty state, the configured file counts, the selection, the
+     * show interval and the page the user came from. Like refresh, it does nothing.
+     */
+    public void load(int loadType, boolean isEmpty, int minFileCount, int maxFileCount,
+                     ArrayList selected, int showInterval, int pageFrom) {
+    }
 }

@@ -55,7 +55,7 @@ public class FillTemplateActivity extends BaseActivity {
             } else {
                 // Loading failed: show the error stub
                 viewModel.getHasMultipleTabs().set(false);
-                ViewStub viewStub = binding.emptyStub.b();
+                ViewStub viewStub = binding.emptyStub.getViewStub();
                 // Inflates only when a stub is still available, so repeated failures do not
                 // inflate twice.
                 if (viewStub != null) {
@@ -72,8 +72,8 @@ public class FillTemplateActivity extends BaseActivity {
                 .observe(this, aBoolean -> finish());
 
         // Wires the retry button on the inflated error layout to reload categories.
-        binding.emptyStub.a((stub, inflated) -> {
-            stubBinding = DataBindingUtil.a(inflated);
+        binding.emptyStub.setOnInflateListener((stub, inflated) -> {
+            stubBinding = DataBindingUtil.bind(inflated);
             stubBinding.retryButton.setOnClickListener(
                     v -> viewModel.loadCategories());
         });

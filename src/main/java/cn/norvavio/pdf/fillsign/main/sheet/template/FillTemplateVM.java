@@ -21,13 +21,13 @@ import cn.norvavio.pdf.share.network.http.callback.RequestCallback;
 import cn.norvavio.pdf.share.network.http.callback.parser.DefaultParser;
 import cn.norvavio.pdf.share.network.http.request.ParamsRequestBuilder;
 
-import e.e_2;
+import okhttp3.Call;
 
 import java.util.List;
 import java.util.Locale;
 
 public class FillTemplateVM extends AndroidViewModel
-        implements TabLayout.c_2 {
+        implements TabLayout.OnTabSelectedListener {
 
     private MutableLiveData<List<TemplateCategory>> categories =
             new MutableLiveData<>();
@@ -46,7 +46,7 @@ public class FillTemplateVM extends AndroidViewModel
 
     public void onRetry(View v) {
         // Emits null; the activity's observer ignores the value and finishes.
-        finishEvents.b(null);
+        finishEvents.setValue(null);
     }
 
     void selectTab(int index) {
@@ -85,31 +85,31 @@ public class FillTemplateVM extends AndroidViewModel
                             // Its return value is unused. The list is published as
                             // filterCategories leaves it.
                             new TemplateFilter().filterCategories(list);
-                            categories.b(list);
+                            categories.setValue(list);
                         }
                     }
 
                     @Override
-                    public void onError(e_2 error, int code) {
+                    public void onError(Call error, int code) {
                         // null tells the activity to show the error stub.
-                        categories.b(null);
+                        categories.setValue(null);
                     }
                 });
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
-        // Only this callback records a position; a and b do nothing.
+    public void onTabSelected(TabLayout.Tab tab) {
+        // Only this callback records a position; the other two do nothing.
         selectedTab.set(tab.getPosition());
     }
 

@@ -2,7 +2,7 @@ package cn.norvavio.pdf.fillsign.splash.classify.ad;
 
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.databinding.f_2;
+import android.databinding.DataBindingUtil;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -64,7 +64,7 @@ public final class AdSplashPresenter extends BaseSplashPresenter implements
     private void loadAd() {
         // onRetryFailed, not onRetry, is where the ad is treated as loaded. It starts the slide
         // animation, and the animation's end shows the ad.
-        AdSdk.getInstance().preload("106101", new AdRetryListener() {
+        AdSdk.getAdLoader().loadAd("106101", new AdRetryListener() {
             @Override
             public void onRetry(int i) {
                 adLoaded = false;
@@ -107,7 +107,7 @@ public final class AdSplashPresenter extends BaseSplashPresenter implements
         }
 
         // Every skip click navigates and reports ad event "1"; the value delivered is ignored.
-        viewModel.getAdState().a(getActivity(), value -> {
+        viewModel.getAdState().observe(getActivity(), value -> {
             navigateToMain(null);
             viewModel.reportAdEvent("1", adData, splashConfig.getSplashAdShowTime(), startTime);
         });
@@ -117,14 +117,14 @@ public final class AdSplashPresenter extends BaseSplashPresenter implements
     public void begin() {
         // Must run before prepare, pause, resume and destroy, which all use the binding, view
         // model or receiver created here.
-        binding = f_2.a(getActivity(), R.layout.splash);
+        binding = DataBindingUtil.setContentView(getActivity(), R.layout.activity_splash_ad);
         startTime = System.currentTimeMillis();
         homeWatcher = new HomeWatcherReceiver();
         // The system sends ACTION_CLOSE_SYSTEM_DIALOGS when the home key is pressed.
         IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         getActivity().registerReceiver(homeWatcher, filter);
         homeWatcher.setListener(this);
-        viewModel = android.arch.lifecycle.r.a(getActivity()).a(AdSplashVM.class);
+        viewModel = android.arch.lifecycle.ViewModelProviders.of(getActivity()).get(AdSplashVM.class);
         binding.setViewModel(viewModel);
     }
 
@@ -172,11 +172,11 @@ public final class AdSplashPresenter extends BaseSplashPresenter implements
         // null earlier and reportAdEvent skips reporting.
         binding.countdownView.setVisibility(View.VISIBLE);
         startCountdown(splashConfig.getSplashAdShowTime());
-        adData = AdSdk.getInstance().getNativeAd("106101");
-        NativeAdView adView = AdSdk.getInstance().createAdView(-6666, adData);
+        adData = AdSdk.getAdLoader().getAdByPlacement("106101");
+        NativeAdView adView = AdSdk.getAdLoader().createAdView(-6666, adData);
         // A null view leaves the container empty, which onHomePressed treats as no ad shown.
         if (adView != null) {
-            AdSdk.getInstance().showAdView(adView, binding.adContainer);
+            AdSdk.getAdLoader().bindAdView(adView, binding.adContainer);
         }
     }
 

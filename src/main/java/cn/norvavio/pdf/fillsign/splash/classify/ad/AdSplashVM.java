@@ -2,7 +2,7 @@ package cn.norvavio.pdf.fillsign.splash.classify.ad;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -14,7 +14,7 @@ import cn.norvavio.pdf.share.analytics.event.StatEventReporter;
 
 public class AdSplashVM extends AndroidViewModel {
 
-    private k<Boolean> adState = new k<>();
+    private MutableLiveData<Boolean> adState = new MutableLiveData<>();
 
     public AdSplashVM(@NonNull Application application) {
         super(application);
@@ -57,10 +57,10 @@ public class AdSplashVM extends AndroidViewModel {
      * only reacts to the call.
      */
     public void onSkipClick(View view) {
-        adState.a((Boolean) null);
+        adState.postValue((Boolean) null);
     }
 
-    k<Boolean> getAdState() {
+    MutableLiveData<Boolean> getAdState() {
         return adState;
     }
 }

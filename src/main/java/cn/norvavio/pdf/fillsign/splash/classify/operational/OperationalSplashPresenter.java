@@ -1,7 +1,7 @@
 package cn.norvavio.pdf.fillsign.splash.classify.operational;
 
-import android.arch.lifecycle.r;
-import android.databinding.f_2;
+import android.arch.lifecycle.ViewModelProviders;
+import android.databinding.DataBindingUtil;
 import android.view.View;
 
 import cn.norvavio.pdf.fillsign.R;
@@ -38,7 +38,6 @@ public final class OperationalSplashPresenter extends BaseSplashPresenter implem
     /**
      * Each finished countdown starts another 2000 ms countdown with this same listener.
      */
-    @Override
     public void onCountdownFinish() {
         binding.countdownView.setVisibility(View.VISIBLE);
         startCountdown(2000L);
@@ -49,19 +48,19 @@ public final class OperationalSplashPresenter extends BaseSplashPresenter implem
      * "startup_page_img" and the countdown length from the splash model.
      */
     @Override
-    public void onAdLoaded(Map<String, CloudConfigItem> configMap) {
+    public void onSuccess(Map<String, CloudConfigItem> configMap) {
         startupAd = CloudConfigManager.getInstance().getConfig("startup_page_img");
         binding.setSplashConfig(startupAd);
         binding.countdownView.setVisibility(View.VISIBLE);
-        startCountdown(splashModel.getDisplayTime());
+        startCountdown(splashConfig.getSplashAdShowTime());
     }
 
     @Override
     public void prepare() {
-        viewModel.getDismissEvent().a(getActivity(), v -> navigateToMain(null));
+        viewModel.getDismissEvent().observe(getActivity(), v -> navigateToMain(null));
         // A click navigates only when an image is drawn and a config item exists; the item's
         // extraValue is passed on as the target URL.
-        viewModel.getAdClickEvent().a(getActivity(), v -> {
+        viewModel.getAdClickEvent().observe(getActivity(), v -> {
             if (binding.imageView.getDrawable() != null && startupAd != null) {
                 viewModel.trackAction("click");
                 String url = startupAd.extraValue;
@@ -74,8 +73,8 @@ public final class OperationalSplashPresenter extends BaseSplashPresenter implem
     public void begin() {
         // Must run before prepare(), pause(), resume(), finish() and destroy(), which all
         // dereference the binding or view model created here.
-        binding = f_2.a(getActivity(), R.layout.operational_splash);
-        viewModel = r.a(getActivity()).a(OperationalSplashVM.class);
+        binding = DataBindingUtil.setContentView(getActivity(), R.layout.activity_splash_operational);
+        viewModel = ViewModelProviders.of(getActivity()).get(OperationalSplashVM.class);
         binding.setViewModel(viewModel);
     }
 

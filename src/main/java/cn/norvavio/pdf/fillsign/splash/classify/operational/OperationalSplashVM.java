@@ -2,7 +2,7 @@ package cn.norvavio.pdf.fillsign.splash.classify.operational;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -14,8 +14,8 @@ import cn.norvavio.pdf.share.analytics.event.StatEventReporter;
  * analytics.
  */
 public class OperationalSplashVM extends AndroidViewModel {
-    private k<Boolean> adClickEvent = new k<>();
-    private k<Boolean> dismissEvent = new k<>();
+    private MutableLiveData<Boolean> adClickEvent = new MutableLiveData<>();
+    private MutableLiveData<Boolean> dismissEvent = new MutableLiveData<>();
 
     public OperationalSplashVM(@NonNull Application application) {
         super(application);
@@ -25,14 +25,14 @@ public class OperationalSplashVM extends AndroidViewModel {
      * 点击广告图片
      */
     public void onAdClick(View view) {
-        dismissEvent.a(null);
+        dismissEvent.postValue(null);
     }
 
     /**
      * 跳过闪屏
      */
     public void onSkipClick(View v) {
-        adClickEvent.a(null);
+        adClickEvent.postValue(null);
     }
 
     /**
@@ -51,11 +51,11 @@ public class OperationalSplashVM extends AndroidViewModel {
         super.onCleared();
     }
 
-    k<Boolean> getAdClickEvent() {
+    MutableLiveData<Boolean> getAdClickEvent() {
         return dismissEvent;
     }
 
-    k<Boolean> getDismissEvent() {
+    MutableLiveData<Boolean> getDismissEvent() {
         return adClickEvent;
     }
 }

@@ -56,7 +56,7 @@ public abstract class BaseSplashPresenter implements CloudConfigManager.ConfigCa
     }
 
     @Override
-    public void onConfigReady() {
+    public void onError() {
 
     }
 
@@ -119,7 +119,7 @@ public abstract class BaseSplashPresenter implements CloudConfigManager.ConfigCa
     }
 
     @Override
-    public void onConfigChanged(Map<String, CloudConfigItem> configItemMap) {
+    public void onSuccess(Map<String, CloudConfigItem> configItemMap) {
     }
 
     /**

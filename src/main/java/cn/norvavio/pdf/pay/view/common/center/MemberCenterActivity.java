@@ -35,6 +35,9 @@ public class MemberCenterActivity extends BaseActivity implements OrderPageNavig
     private PrivilegeDescriptionFragment privilegeFragment;
     private FontOrderFragment fontOrderFragment;
 
+    /** 1 while the membership shown here is out of date and must be read again. */
+    private static int refreshState;
+
     /**
      * Runs on every back action and can run twice for one press, via onKeyDown and onBackPressed.
      * The null checks and resets mean a second call only clears the right button text again.
@@ -62,6 +65,28 @@ public class MemberCenterActivity extends BaseActivity implements OrderPageNavig
                 .build("/payPay/pay/view/common/order/MemberCenterActivity")
                 .withInt("launch_from", launchFrom)
                 .navigation();
+    }
+
+    /**
+     * 1 asks the page to refresh its membership display when it next comes to the front, as after
+     * a purchase whose permission could not be confirmed.
+     */
+    public static void setRefreshState(int state) {
+        refreshState = state;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (refreshState == 1) {
+            refreshState = 0;
+            if (centerFragment != null) {
+                centerFragment.refreshState();
+            }
+            if (fontOrderFragment != null) {
+                fontOrderFragment.refreshState();
+            }
+        }
     }
 
     @Override

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.norvavio.pdf.pay.R;
-import cn.norvavio.pdf.pay.callback.google.billing.result.PurchaseRecord;
-import cn.norvavio.pdf.pay.bean.ProductInfo;
+import cn.norvavio.pdf.pay.billing.server.model.entity.PurchaseRecord;
+import cn.norvavio.pdf.pay.data.ProductInfo;
 import cn.norvavio.pdf.pay.dialog.PdfMemberDialog;
-import cn.norvavio.pdf.pay.ui.dialog.data.SubscriptionInfo;
+import cn.norvavio.pdf.pay.widget.dialog.entity.SubscriptionInfo;
 import cn.norvavio.pdf.pay.model.PayItem;
 import cn.norvavio.pdf.pay.model.SkuItem;
 import cn.norvavio.pdf.pay.view.base.BasePayViewModel;
@@ -28,18 +28,18 @@ public class ConverterSubscriptionViewModel extends BasePayViewModel {
     }
 
     @Override
-    public PayItem buildPayParams(String skuId, String skuType) {
+    public PayItem createPayItem(String skuId, String skuType) {
         // Callers here pass the SKU name as the second argument, not its type.
         return new PayItem(skuId, skuType, "", 2);
     }
 
     @Override
     public void onPayError(int errorCode) {
-        loadingState.a(false);
+        loadingState.postValue(false);
     }
 
     @Override
-    public void showPayDialog(Activity activity) {
+    public void showMemberDialog(Activity activity) {
         PdfMemberDialog memberDialog = new PdfMemberDialog(activity);
         memberDialog.setCancelable(false);
         memberDialog.setListener(this);
@@ -47,30 +47,30 @@ public class ConverterSubscriptionViewModel extends BasePayViewModel {
     }
 
     @Override
-    public void onDialogConfirm(View v, PdfMemberDialog dialog) {
-        errorState.a(true);
+    public void onClick(View v, PdfMemberDialog dialog) {
+        errorState.postValue(true);
     }
 
     @Override
-    protected void onPurchasesEmpty(List<SkuItem> skus, PurchaseRecord result) {
+    protected void fillSkuPrices(List<SkuItem> skus, PurchaseRecord result) {
     }
 
     @Override
-    protected void bindSkuDetails(List<SkuItem> skus, ProductInfo skuDetails) {
+    protected void fillSkuPrices(List<SkuItem> skus, ProductInfo skuDetails) {
         // Only the SKU whose id equals the detail's SKU is changed. A detail that matches no item
         // leaves every field as it was. Type checks are exact and case-sensitive, so any type
         // other than "monthly free" or "monthly" goes to the annual branch.
         for (SkuItem sku : skus) {
             if (TextUtils.equals(skuDetails.getSku(), sku.getSkuId())) {
                 if (TextUtils.equals("monthly free", sku.getSkuType())) {
-                    monthlySku.set(buildPayParams(sku.getSkuId(), sku.getSkuName()));
-                    quarterlyPriceText.set(getAppContext().getResources().getString(R.string.pdf_pay_editor_member_subscription_then,
+                    monthlySku.set(createPayItem(sku.getSkuId(), sku.getSkuName()));
+                    quarterlyPriceText.set(getApplication().getResources().getString(R.string.pdf_pay_editor_member_subscription_then,
                             skuDetails.getPrice(),
-                            getAppContext().getResources().getString(R.string.pdf_pay_member_permission_month)));
+                            getApplication().getResources().getString(R.string.pdf_pay_member_permission_month)));
                     quarterlyPrice.set(skuDetails.getPrice());
-                    freeTrialLabel.set(getAppContext().getString(R.string.pdf_pay_member_wps_subscription_free_trial));
+                    freeTrialLabel.set(getApplication().getString(R.string.pdf_pay_member_wps_subscription_free_trial));
                 } else if (TextUtils.equals("monthly", sku.getSkuType())) {
-                    quarterlySku.set(buildPayParams(sku.getSkuId(), sku.getSkuName()));
+                    quarterlySku.set(createPayItem(sku.getSkuId(), sku.getSkuName()));
                     annualPrice.set(skuDetails.getPrice());
                 } else {
                     // The string falls back to the regular price when the introductory string is
@@ -80,18 +80,18 @@ public class ConverterSubscriptionViewModel extends BasePayViewModel {
                             ? skuDetails.getPrice() : skuDetails.getIntroductoryPrice();
                     long displayAmount = skuDetails.getIntroductoryPriceAmountMicros() == 0
                             ? skuDetails.getPriceAmountMicros() : skuDetails.getIntroductoryPriceAmountMicros();
-                    String monthlyString = formatMonthlyPrice(displayString, displayAmount, 12.0);
+                    String monthlyString = buildPriceText(displayString, displayAmount, 12.0);
 
-                    String originPrice = String.format("%s/%s", monthlyString, getAppContext().getString(R.string.pdf_pay_member_permission_month));
+                    String originPrice = String.format("%s/%s", monthlyString, getApplication().getString(R.string.pdf_pay_member_permission_month));
                     // The span starts where the price ends, so it covers only the unit suffix. For
                     // example, "$4.99" (length 5) becomes "$4.99/mo" (length 8), and the span is
                     // 5..8, which is "/mo".
-                    annualPriceSpan.set(buildSpan(originPrice, monthlyString.length(), originPrice.length()));
+                    annualPriceSpan.set(applyMonthSizeSpan(originPrice, monthlyString.length(), originPrice.length()));
                     monthlyPrice.set(skuDetails.getPrice());
-                    annualCheapSku.set(buildPayParams(sku.getSkuId(), sku.getSkuName()));
-                    memberState.b(new SubscriptionInfo(displayString
-                            , getAppContext().getString(R.string.pdf_pay_member_permission_annual)
-                            , getAppContext().getString(R.string.pdf_pay_member_permission_annual)));
+                    annualCheapSku.set(createPayItem(sku.getSkuId(), sku.getSkuName()));
+                    memberState.setValue(new SubscriptionInfo(displayString
+                            , getApplication().getString(R.string.pdf_pay_member_permission_annual)
+                            , getApplication().getString(R.string.pdf_pay_member_permission_annual)));
                 }
             }
         }
@@ -99,7 +99,7 @@ public class ConverterSubscriptionViewModel extends BasePayViewModel {
 
     @Override
     protected void onPermissionRefresh() {
-        errorState.a(false);
+        errorState.postValue(false);
     }
 
     /**
@@ -113,9 +113,9 @@ public class ConverterSubscriptionViewModel extends BasePayViewModel {
         }
         payCallback.onSecondaryClick(v, (PayItem) v.getTag());
         SubscriptionInfo info = new SubscriptionInfo(monthlyPrice.get()
-                , getAppContext().getString(R.string.pdf_pay_member_permission_annual)
-                , getAppContext().getString(R.string.pdf_pay_member_permission_annual));
-        memberState.b(info);
+                , getApplication().getString(R.string.pdf_pay_member_permission_annual)
+                , getApplication().getString(R.string.pdf_pay_member_permission_annual));
+        memberState.setValue(info);
     }
 
     /**
@@ -127,9 +127,9 @@ public class ConverterSubscriptionViewModel extends BasePayViewModel {
         }
         payCallback.onTertiaryClick(v, (PayItem) v.getTag());
         SubscriptionInfo info = new SubscriptionInfo(quarterlyPrice.get()
-                , getAppContext().getString(R.string.pdf_pay_member_permission_month)
-                , getAppContext().getString(R.string.pdf_pay_member_permission_month));
-        memberState.b(info);
+                , getApplication().getString(R.string.pdf_pay_member_permission_month)
+                , getApplication().getString(R.string.pdf_pay_member_permission_month));
+        memberState.setValue(info);
     }
 
     /**
@@ -142,9 +142,9 @@ public class ConverterSubscriptionViewModel extends BasePayViewModel {
         }
         payCallback.onPrimaryClick(v, (PayItem) v.getTag());
         SubscriptionInfo info = new SubscriptionInfo(annualPrice.get()
-                , getAppContext().getString(R.string.pdf_pay_member_permission_month)
-                , getAppContext().getString(R.string.pdf_pay_member_permission_month));
-        memberState.b(info);
+                , getApplication().getString(R.string.pdf_pay_member_permission_month)
+                , getApplication().getString(R.string.pdf_pay_member_permission_month));
+        memberState.setValue(info);
 
     }
 }

@@ -37,7 +37,7 @@ public class ChangePayAdapter extends BaseRecyclerAdapter<PayMenuItem, ChangePay
         }
         // This refresh runs only after the whole map is rewritten, so rebinding never sees a
         // half-updated selection.
-        notifyItemsChanged();
+        notifyDataSetChanged();
     }
 
     public HashMap<PayMenuItem, Boolean> getSelectionMap() {

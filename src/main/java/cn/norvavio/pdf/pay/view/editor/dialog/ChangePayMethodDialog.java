@@ -44,7 +44,7 @@ public class ChangePayMethodDialog extends BaseBindingDialog<ChangePaymentMethod
         PayMenuItem item = new PayMenuItem();
         item.setIcon(getContext().getResources().getDrawable(R.drawable.paytm));
         item.setLabel(getContext().getResources().getString(R.string.pdf_pay_editor_pay_method_pay_tm_pay));
-        adapter.select(item);
+        adapter.selectItem(item);
         selectedPayMethod = item.getLabel();
     }
 
@@ -77,7 +77,7 @@ public class ChangePayMethodDialog extends BaseBindingDialog<ChangePaymentMethod
         // The selection is kept as the display label; callers compare it against the Paytm string
         // resource, not an id.
         selectedPayMethod = data.getLabel();
-        adapter.select(data);
+        adapter.selectItem(data);
     }
 
     @Override

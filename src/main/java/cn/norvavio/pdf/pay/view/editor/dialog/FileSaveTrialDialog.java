@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.cache.MemberUtils;
-import cn.norvavio.pdf.pay.data.VipTrialInfo;
+import cn.norvavio.pdf.pay.model.VipTrialInfo;
 import cn.norvavio.pdf.pay.databinding.DialogPayEditorFileSaveLayoutBinding;
 import cn.norvavio.pdf.share.CloudPrefs;
 import cn.norvavio.pdf.share.ShareApplication;

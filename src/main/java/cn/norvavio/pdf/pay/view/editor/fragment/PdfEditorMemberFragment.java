@@ -10,7 +10,7 @@ import android.view.View;
 
 import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.databinding.MemberPrivilegeBindingBase;
-import cn.norvavio.pdf.pay.billing.api.entity.SubscriptionInfo;
+import cn.norvavio.pdf.pay.widget.dialog.entity.SubscriptionInfo;
 import cn.norvavio.pdf.pay.model.PayOptionItem;
 import cn.norvavio.pdf.pay.view.converter.vm.ConverterSubscriptionViewModel;
 import cn.norvavio.pdf.pay.view.editor.adapter.MemberAdapter;

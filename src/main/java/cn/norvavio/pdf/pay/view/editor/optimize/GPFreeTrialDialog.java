@@ -62,17 +62,17 @@ public class GPFreeTrialDialog extends BaseBindingDialog<OptimizeFreeTrailBindin
         binding.payImage.setOnClickListener(v -> dismiss());
         viewModel.initLiveData("PaymentRedemption");
         viewModel.initPayHelper();
-        viewModel.initServerPayHelper();
+        viewModel.initWpsPayHelper();
         viewModel.setPayCallback(this);
 
         // Observers are tied to the activity's lifecycle, not the dialog's, and keep running after
         // dismissal.
-        viewModel.errorState.a(activityRef.get(), o -> {
+        viewModel.errorState.observe(activityRef.get(), o -> {
             if (freeTrialListener != null) {
                 freeTrialListener.onStateChanged(o);
             }
         });
-        viewModel.loadingState.a(activityRef.get(), showLoading -> {
+        viewModel.loadingState.observe(activityRef.get(), showLoading -> {
             if (showLoading) {
                 activityRef.get().showLoadingDialog(true);
             } else {
@@ -80,10 +80,10 @@ public class GPFreeTrialDialog extends BaseBindingDialog<OptimizeFreeTrailBindin
             }
         });
 
-        viewModel.successState.a(activityRef.get(), aBoolean -> viewModel.handleSuccess(activityRef.get()));
+        viewModel.successState.observe(activityRef.get(), aBoolean -> viewModel.handleSuccess(activityRef.get()));
 
         // This channel carries the Paytm payment URL here, and empty values are ignored.
-        viewModel.toastMessage.a(activityRef.get(), url -> {
+        viewModel.toastMessage.observe(activityRef.get(), url -> {
             if (!TextUtils.isEmpty(url)) {
                 // 打开Paytm支付页面
                 PayTmPayActivity.launch(activityRef.get(), url,
@@ -100,9 +100,9 @@ public class GPFreeTrialDialog extends BaseBindingDialog<OptimizeFreeTrailBindin
             showChangePayMethodDialog();
         } else if (CloudControl.getInstance().getFirebaseObject(TrialConfig.class).isINR()
                 && !EditorPayUtils.isGooglePlayAvailable()) {
-            viewModel.payWithPaytm(activityRef.get(), data);
+            viewModel.startWpsPurchase(activityRef.get(), data);
         } else {
-            viewModel.payWithGooglePlay(activityRef.get(), data);
+            viewModel.startPurchase(activityRef.get(), data);
             activityRef.get().showLoadingDialog(true);
         }
     }
@@ -159,9 +159,9 @@ public class GPFreeTrialDialog extends BaseBindingDialog<OptimizeFreeTrailBindin
         }
         // Only the exact Paytm label routes to Paytm; any other label pays through Google Play.
         if (TextUtils.equals(method, getContext().getString(R.string.pdf_pay_editor_pay_method_pay_tm_pay))) {
-            viewModel.payWithPaytm(activityRef.get(), selectedProduct);
+            viewModel.startWpsPurchase(activityRef.get(), selectedProduct);
         } else {
-            viewModel.payWithGooglePlay(activityRef.get(), selectedProduct);
+            viewModel.startPurchase(activityRef.get(), selectedProduct);
         }
         activityRef.get().showLoadingDialog(true);
     }

@@ -7,8 +7,10 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.norvavio.pdf.pay.R;
+import cn.norvavio.pdf.share.util.ToastUtils;
+import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.pay.cache.SkuListLoader;
-import cn.norvavio.pdf.pay.callback.purchase.data.entity.PurchaseRecord;
+import cn.norvavio.pdf.pay.billing.server.model.entity.PurchaseRecord;
 import cn.norvavio.pdf.pay.data.ProductInfo;
 import cn.norvavio.pdf.pay.model.SkuItem;
 import cn.norvavio.pdf.pay.dialog.PdfMemberDialog;
@@ -54,20 +56,20 @@ public class OptimizeGPFreeTrailVM extends BaseGooglePayViewModel {
 
     @Override
     public void onPermissionRefresh() {
-        errorState.a(false);
+        errorState.postValue(false);
         releasePayHelper();
     }
 
     @Override
-    public void onPrimaryClick(View view, PdfMemberDialog dialog) {
+    public void onClick(View view, PdfMemberDialog dialog) {
         // Releases the helper before passing true, while onPermissionRefresh passes false first
         // and then releases.
         releasePayHelper();
-        errorState.a(true);
+        errorState.postValue(true);
     }
 
     @Override
-    protected void refreshSkuPrices(List<SkuItem> skuList, PurchaseRecord record) {
+    protected void fillSkuPrices(List<SkuItem> skuList, PurchaseRecord record) {
         // INR path only: matches the purchase record by WPS sku id. A null list or record leaves
         // the texts unchanged.
         if (!CloudControl.getInstance().getFirebaseObject(TrialConfig.class).isINR()) {
@@ -83,7 +85,7 @@ public class OptimizeGPFreeTrailVM extends BaseGooglePayViewModel {
                     && skuItem.getSkuType().contains("monthly free") && skuItem.isDiscount()) {
                 String formatString = getApplication().getString(R.string.pdf_pay_editor_member_dialog_button_text,
                         String.valueOf(skuItem.getFreeDays()));
-                String newString = getApplication().getString(R.string.pdf_pay_editor_member_dialog_price_content, getPurchasePrice(record));
+                String newString = getApplication().getString(R.string.pdf_pay_editor_member_dialog_price_content, formatPriceWithCurrency(record));
                 priceText.set(newString);
                 buttonText.set(formatString);
             }
@@ -91,7 +93,7 @@ public class OptimizeGPFreeTrailVM extends BaseGooglePayViewModel {
     }
 
     @Override
-    protected void refreshSkuPrices(List<SkuItem> skuList, ProductInfo record) {
+    protected void fillSkuPrices(List<SkuItem> skuList, ProductInfo record) {
         // Non-INR path only: matches the Google product by its sku id and shows the store price.
         if (CloudControl.getInstance().getFirebaseObject(TrialConfig.class).isINR()) {
             return;
@@ -113,5 +115,10 @@ public class OptimizeGPFreeTrailVM extends BaseGooglePayViewModel {
         if (payCallback != null) {
             payCallback.onTertiaryClick(view, monthlyFreeSku.get());
         }
+    }
+
+    /** A purchase from the offer took effect: the user is told. */
+    public void handleSuccess(BaseActivity activity) {
+        ToastUtils.showShort(activity, activity.getString(R.string.fill_subscript_pay_success));
     }
 }

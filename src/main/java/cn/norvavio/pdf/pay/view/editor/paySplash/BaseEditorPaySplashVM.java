@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import app.io.AppLog;
 
 import cn.norvavio.pdf.pay.R;
-import cn.norvavio.pdf.pay.bean.ProductInfo;
+import cn.norvavio.pdf.pay.data.ProductInfo;
 import cn.norvavio.pdf.pay.model.SkuItem;
 import cn.norvavio.pdf.pay.cache.MemberUtils;
 import cn.norvavio.pdf.pay.cache.SkuListLoader;
@@ -18,7 +18,7 @@ import cn.norvavio.pdf.pay.callback.PayStateListener;
 import cn.norvavio.pdf.pay.callback.ResultCallback;
 import cn.norvavio.pdf.pay.callback.paytm.PaySourceCallbacks;
 import cn.norvavio.pdf.pay.callback.paytm.listener.PaytmDetailCallback;
-import cn.norvavio.pdf.pay.callback.paytm.model.order.PurchaseRecord;
+import cn.norvavio.pdf.pay.billing.server.model.entity.PurchaseRecord;
 import cn.norvavio.pdf.pay.dialog.PdfMemberDialog;
 import cn.norvavio.pdf.share.CloudPrefs;
 import cn.norvavio.pdf.share.ShareApplication;
@@ -121,11 +121,11 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
 
     @Override
     public void onPayError(int resultCode) {
-        loadingVisible.a(false);
+        loadingVisible.postValue(false);
         PayInfoReporter.instance.reportPayInfo(CloudPrefs.getInstance().getAccountEmail(), false, false);
         //  -11 与 -12 时做重试处理
         if (resultCode == -11 || resultCode == -12) {
-            this.retryEvent.a("retry");
+            this.retryEvent.postValue("retry");
         }
 
         // Result code -6 is reported as a cancel; every other code, including the retried ones, is
@@ -135,12 +135,12 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
 
     @Override
     public void onError(int resultCode, String errorStr) {
-        loadingVisible.a(false);
+        loadingVisible.postValue(false);
     }
 
     @Override
     public void onPayResultFailed(int resultCode) {
-        loadingVisible.a(false);
+        loadingVisible.postValue(false);
     }
 
     @Override
@@ -162,11 +162,11 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
 
     @Override
     public void onRestoreStart() {
-        loadingVisible.a(false);
+        loadingVisible.postValue(false);
         // Without a network the receipt is not shown, and the network error event is raised
         // instead.
         if (!NetworkUtils.checkNetworkAvailable(ShareApplication.getInstance(), true)) {
-            networkErrorEvent.a(true);
+            networkErrorEvent.postValue(true);
             return;
         }
 
@@ -190,18 +190,18 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
         // through the main thread handler.
         if (endTime > System.currentTimeMillis()) {
             MainThreadHandler.getInstance().post(() -> {
-                loadingVisible.a(false);
-                loadingDismissEvent.a(true);
+                loadingVisible.postValue(false);
+                loadingDismissEvent.postValue(true);
             });
         } else {
             // Within 10 s of a successful payment, a zero or past end time calls onPaySucceeded
             // again, which re-queries membership with this callback. This repeats until the
             // membership is active or the window ends.
             if ((endTime == 0 || (endTime < System.currentTimeMillis())) && System.currentTimeMillis() - lastPayStartTime < 10000L) {
-                loadingVisible.a(true);
+                loadingVisible.postValue(true);
                 onPaySucceeded();
             } else {
-                loadingVisible.a(false);
+                loadingVisible.postValue(false);
                 // Paytm purchases stop here without showing the receipt.
                 if (isPaytm != null && isPaytm.get()) {
                     return;
@@ -213,7 +213,7 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
 
     @Override
     public void onPayStart() {
-        loadingVisible.a(true);
+        loadingVisible.postValue(true);
     }
 
     /**

@@ -3,7 +3,7 @@ package cn.norvavio.pdf.pay.view.editor.utils;
 import android.app.Activity;
 
 import app.io.AppLog;
-import net.RequestError;
+import okhttp3.Call;
 
 import cn.norvavio.pdf.pay.bean.PayCommon;
 import cn.norvavio.pdf.pay.cache.MemberUtils;
@@ -57,7 +57,7 @@ public class EditorPayUtils {
         MemberUtils.queryHasBuyFreeProd(payFrom,
                 new RequestCallback<PayCommon>(new StringParser()) {
                     @Override
-                    public void onFailure(RequestError requestError, int i) {
+                    public void onFailure(Call requestError, int i) {
 
                     }
 

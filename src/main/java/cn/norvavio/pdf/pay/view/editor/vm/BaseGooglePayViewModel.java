@@ -1,13 +1,15 @@
 package cn.norvavio.pdf.pay.view.editor.vm;
 
 import android.app.Application;
+import android.arch.lifecycle.MutableLiveData;
+import android.databinding.ObservableField;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.cache.MemberUtils;
-import cn.norvavio.pdf.pay.model.ProductInfo;
+import cn.norvavio.pdf.pay.data.ProductInfo;
 import cn.norvavio.pdf.pay.model.SkuItem;
 import cn.norvavio.pdf.pay.view.base.BasePayViewModel;
 import cn.norvavio.pdf.pay.widget.dialog.entity.SubscriptionInfo;
@@ -27,6 +29,20 @@ import java.util.List;
  * overrides and the click handling.
  */
 public abstract class BaseGooglePayViewModel extends BasePayViewModel {
+
+    public ObservableField<String> freeTrialText = new ObservableField<>();
+    public ObservableField<String> subscriptionThenText = new ObservableField<>();
+    public ObservableField<String> dialogButtonText = new ObservableField<>();
+    /** Set by a screen to show its own pay button text instead of the plan's. */
+    public ObservableField<String> buttonTextOverride = new ObservableField<>();
+    public ObservableField<String> monthlyRegularPrice = new ObservableField<>();
+    public ObservableField<String> quarterlyRegularPrice = new ObservableField<>();
+    public ObservableField<String> quarterlyDiscountAmount = new ObservableField<>();
+    public ObservableField<String> annualIntroPrice = new ObservableField<>();
+    public ObservableField<String> annualThenText = new ObservableField<>();
+
+    /** Posts whether the pay screen should close: true after the member dialog was dismissed. */
+    public MutableLiveData<Boolean> dismissState = new MutableLiveData<>();
 
     public BaseGooglePayViewModel(@NonNull Application application) {
         super(application);
@@ -50,8 +66,8 @@ public abstract class BaseGooglePayViewModel extends BasePayViewModel {
         MemberUtils.checkPermitAndNotify(CloudPrefs.getInstance().getAccountEmail(), new MemberUtils.ExpireCallback() {
             @Override
             public void onFailure() {
-                loadingState.a(false);
-                ToastUtils.showShort(w(), w().getString(R.string.pdf_editor_permission_refresh));
+                loadingState.postValue(false);
+                ToastUtils.showShort(getApplication(), getApplication().getString(R.string.pdf_editor_permission_refresh));
             }
 
             @Override
@@ -61,8 +77,8 @@ public abstract class BaseGooglePayViewModel extends BasePayViewModel {
                 if (expireDate > System.currentTimeMillis()) {
                     MainThreadHandler.getInstance().post(() -> {
                         ShareEventReporter.getInstance().trackUpSubscriptionVip(paymentTag, "Paytm", "successful", orderTag);
-                        loadingState.a(false);
-                        successState.a(true);
+                        loadingState.postValue(false);
+                        successState.postValue(true);
                     });
                 } else if (expireDate == 0 || expireDate < System.currentTimeMillis()) {
                     // This re-queries at once, with no delay, until 10,000 ms have passed since
@@ -71,19 +87,19 @@ public abstract class BaseGooglePayViewModel extends BasePayViewModel {
                     if ((System.currentTimeMillis() - lastRefreshTime) < 10000L) {
                         fillDiscountSkus();
                     } else {
-                        loadingState.a(false);
+                        loadingState.postValue(false);
                     }
                 } else {
                     // Reached only when expireDate is nonzero and not below the second clock read,
                     // which in practice means it equals the current millisecond.
-                    loadingState.a(false);
+                    loadingState.postValue(false);
                 }
             }
 
             @Override
             public void onException() {
-                loadingState.a(false);
-                ToastUtils.showLong(w(), w().getResources().getString(cn.norvavio.pdf.share.R.string.public_upload_no_net));
+                loadingState.postValue(false);
+                ToastUtils.showLong(getApplication(), getApplication().getResources().getString(cn.norvavio.pdf.share.R.string.public_upload_no_net));
             }
         });
     }
@@ -98,7 +114,7 @@ public abstract class BaseGooglePayViewModel extends BasePayViewModel {
     }
 
     @Override
-    protected void refreshSkuPrices(List<SkuItem> skuItems, ProductInfo productInfo) {
+    protected void fillSkuPrices(List<SkuItem> skuItems, ProductInfo productInfo) {
         TrialConfig trialConfig = CloudControl.getInstance().getFirebaseObject(TrialConfig.class);
         // This returns at once for INR config. The subscription subclass's applySkuPrice does the
         // opposite, so exactly one of the two paths fills prices.
@@ -114,14 +130,14 @@ public abstract class BaseGooglePayViewModel extends BasePayViewModel {
             // matching none of the three is ignored.
             if (skuItem.getSkuType().contains("monthly free")) {
                 if (skuItem.isDiscount()) {
-                    String wholePrice = String.format("%s/%s", productInfo.getPrice(), w().getString(R.string.pdf_pay_member_permission_month));
+                    String wholePrice = String.format("%s/%s", productInfo.getPrice(), getApplication().getString(R.string.pdf_pay_member_permission_month));
                     // The highlighted range runs from the end of the price to the end of the text,
                     // which covers the unit suffix. For "$4.99/month" that is 5 to 11.
-                    annualPrice.set(buildHighlight(wholePrice, productInfo.getPrice().length(), wholePrice.length()));
-                    freeTrialText.set(w().getString(R.string.pdf_pay_member_wps_subscription_free_trial));
-                    subscriptionThenText.set(w().getResources().getString(R.string.pdf_pay_editor_member_subscription_then,
-                            productInfo.getPrice(), w().getResources().getString(R.string.pdf_pay_member_permission_month)));
-                    String trialString = w().getString(R.string.pdf_pay_editor_member_dialog_button_text,
+                    annualPrice.set(applyMonthSizeSpan(wholePrice, productInfo.getPrice().length(), wholePrice.length()));
+                    freeTrialText.set(getApplication().getString(R.string.pdf_pay_member_wps_subscription_free_trial));
+                    subscriptionThenText.set(getApplication().getResources().getString(R.string.pdf_pay_editor_member_subscription_then,
+                            productInfo.getPrice(), getApplication().getResources().getString(R.string.pdf_pay_member_permission_month)));
+                    String trialString = getApplication().getString(R.string.pdf_pay_editor_member_dialog_button_text,
                             String.valueOf(skuItem.getFreeDays()));
                     dialogButtonText.set(trialString);
                 } else {
@@ -130,9 +146,9 @@ public abstract class BaseGooglePayViewModel extends BasePayViewModel {
             } else if (skuItem.getSkuType().contains("quarterly")) {
                 if (skuItem.isDiscount()) {
                     // There are 3 months in a quarter, so the quarterly price is shown per month.
-                    String formatMonthPrice = formatUnitPrice(productInfo.getPrice(), productInfo.getPriceAmountMicros(), 3);
-                    String wholePrice = String.format("%s/%s", formatMonthPrice, w().getString(R.string.pdf_pay_member_permission_month));
-                    quarterlyDiscountAmount.set(buildHighlight(wholePrice, formatMonthPrice.length(), wholePrice.length()));
+                    String formatMonthPrice = buildPriceText(productInfo.getPrice(), productInfo.getPriceAmountMicros(), 3);
+                    String wholePrice = String.format("%s/%s", formatMonthPrice, getApplication().getString(R.string.pdf_pay_member_permission_month));
+                    quarterlyDiscountAmount.set(applyMonthSizeSpan(wholePrice, formatMonthPrice.length(), wholePrice.length()));
                     quarterlyDiscountText.set(productInfo.getPrice());
                 } else {
                     quarterlyRegularPrice.set(productInfo.getPrice());
@@ -147,14 +163,14 @@ public abstract class BaseGooglePayViewModel extends BasePayViewModel {
                     long discountAnnualPriceMicro = productInfo.getIntroductoryPriceAmountMicros() == 0 ?
                             productInfo.getPriceAmountMicros() : productInfo.getIntroductoryPriceAmountMicros();
                     // There are 12 months in a year, so the annual price is shown per month.
-                    String formatMonthPrice = formatUnitPrice(annualPrice, discountAnnualPriceMicro, 12);
-                    String wholePrice = String.format("%s/%s", formatMonthPrice, w().getString(R.string.pdf_pay_member_permission_month));
-                    monthlyPrice.set(buildHighlight(wholePrice, formatMonthPrice.length(), wholePrice.length()));
+                    String formatMonthPrice = buildPriceText(annualPrice, discountAnnualPriceMicro, 12);
+                    String wholePrice = String.format("%s/%s", formatMonthPrice, getApplication().getString(R.string.pdf_pay_member_permission_month));
+                    monthlyPrice.set(applyMonthSizeSpan(wholePrice, formatMonthPrice.length(), wholePrice.length()));
                     annualIntroPrice.set(annualPrice);
-                    annualThenText.set(w().getResources().getString(R.string.pdf_pay_editor_member_subscription_then,
-                            productInfo.getPrice(), w().getResources().getString(R.string.pdf_pay_member_permission_annual)));
-                    memberState.a(new SubscriptionInfo(annualPrice, w().getString(R.string.pdf_pay_member_permission_annual),
-                            w().getString(R.string.pdf_pay_member_permission_annual)));
+                    annualThenText.set(getApplication().getResources().getString(R.string.pdf_pay_editor_member_subscription_then,
+                            productInfo.getPrice(), getApplication().getResources().getString(R.string.pdf_pay_member_permission_annual)));
+                    memberState.postValue(new SubscriptionInfo(annualPrice, getApplication().getString(R.string.pdf_pay_member_permission_annual),
+                            getApplication().getString(R.string.pdf_pay_member_permission_annual)));
                 } else {
                     quarterlyPrice.set(productInfo.getPrice());
                 }

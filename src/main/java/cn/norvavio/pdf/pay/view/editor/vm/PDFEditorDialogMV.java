@@ -50,25 +50,25 @@ public class PDFEditorDialogMV extends BaseGooglePayViewModel {
      * 开启试用
      */
     private void startTrial() {
-        // onSuccess ignores the returned VipTrialInfo. Every outcome calls loadingState.a(false),
-        // pairing with the a(true) in onTrialClick.
+        // onSuccess ignores the returned VipTrialInfo. Every outcome calls loadingState.postValue(false),
+        // pairing with the postValue(true) in onTrialClick.
         MemberUtils.freeRecharge(new MemberUtils.FreePermitCallback() {
             @Override
             public void onFailure() {
-                loadingState.a(false);
-                ToastUtils.showLong(w(), w().getString(R.string.pdf_pay_member_permission_trial_failed));
+                loadingState.postValue(false);
+                ToastUtils.showLong(getApplication(), getApplication().getString(R.string.pdf_pay_member_permission_trial_failed));
             }
 
             @Override
             public void onSuccess(VipTrialInfo data) {
-                loadingState.a(false);
-                ToastUtils.showLong(w(), w().getString(R.string.pdf_pay_member_permission_trial_permission));
+                loadingState.postValue(false);
+                ToastUtils.showLong(getApplication(), getApplication().getString(R.string.pdf_pay_member_permission_trial_permission));
             }
 
             @Override
             public void onException() {
-                loadingState.a(false);
-                ToastUtils.showLong(w(), w().getResources().getString(cn.norvavio.pdf.share.R.string.public_upload_no_net));
+                loadingState.postValue(false);
+                ToastUtils.showLong(getApplication(), getApplication().getResources().getString(cn.norvavio.pdf.share.R.string.public_upload_no_net));
             }
         });
     }
@@ -78,11 +78,11 @@ public class PDFEditorDialogMV extends BaseGooglePayViewModel {
     }
 
     @Override
-    protected void refreshPrices(List<SkuItem> skuItems, PurchaseRecord purchaseRecord) {
+    protected void fillSkuPrices(List<SkuItem> skuItems, PurchaseRecord purchaseRecord) {
     }
 
     @Override
-    public void onDismissClick(View view, PdfMemberDialog dialog) {
+    public void onClick(View view, PdfMemberDialog dialog) {
         dialog.dismiss();
     }
 
@@ -144,7 +144,7 @@ public class PDFEditorDialogMV extends BaseGooglePayViewModel {
 
     public void onTrialClick(View view) {
         ShareEventReporter.getInstance().trackFreeTrialClick(149);
-        loadingState.a(true);
+        loadingState.postValue(true);
         startTrial();
         // This is called right after starting the trial, whatever the trial's outcome.
         queryWpsSkus();

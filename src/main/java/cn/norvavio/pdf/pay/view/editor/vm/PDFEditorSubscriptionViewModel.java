@@ -41,7 +41,7 @@ public class PDFEditorSubscriptionViewModel extends BaseGooglePayViewModel {
 
     @Override
     public void onPermissionRefresh() {
-        dismissState.a(false);
+        dismissState.postValue(false);
     }
 
     @Override
@@ -64,10 +64,10 @@ public class PDFEditorSubscriptionViewModel extends BaseGooglePayViewModel {
         // The launch count is recorded on every error before the promo check. When shouldShowPromo
         // holds, successResult is posted even for a cancel and cancelResult is skipped.
         if (EditorPayUtils.shouldShowPromo()) {
-            successResult.a(true);
+            successResult.postValue(true);
         } else if (code == -6) {
             // -6: 用户取消支付
-            cancelResult.a(true);
+            cancelResult.postValue(true);
         }
         // The event status still separates cancel from other failures, whichever branch ran above.
         String status = code == -6 ? "cancel" : "fail";
@@ -75,12 +75,12 @@ public class PDFEditorSubscriptionViewModel extends BaseGooglePayViewModel {
     }
 
     @Override
-    public void onDismissClick(View view, PdfMemberDialog dialog) {
-        dismissState.a(true);
+    public void onClick(View view, PdfMemberDialog dialog) {
+        dismissState.postValue(true);
     }
 
     @Override
-    protected void refreshPrices(List<SkuItem> skuItems, PurchaseRecord record) {
+    protected void fillSkuPrices(List<SkuItem> skuItems, PurchaseRecord record) {
         // The skuItems argument is not used. Items come from SkuListLoader, matched by WPS sku id,
         // and every matching entry is applied. A null or empty list, or a null record, changes
         // nothing.
@@ -111,15 +111,15 @@ public class PDFEditorSubscriptionViewModel extends BaseGooglePayViewModel {
         // The type order matches the base class: the first substring match wins, and unmatched
         // types are ignored.
         if (skuItem.getSkuType().contains("monthly free")) {
-            wholePrice = String.format("%s/%s", formatPrice(purchaseRecord), w().getString(R.string.pdf_pay_member_permission_month));
+            wholePrice = String.format("%s/%s", formatPriceWithCurrency(purchaseRecord), getApplication().getString(R.string.pdf_pay_member_permission_month));
             if (skuItem.isDiscount()) {
                 // The monthly price is stored in annualPrice, and onMonthlyClick reads it back
                 // from there.
                 annualPrice.set(wholePrice);
-                freeTrialText.set(w().getString(R.string.pdf_pay_member_wps_subscription_free_trial));
-                subscriptionThenText.set(w().getResources().getString(R.string.pdf_pay_editor_member_subscription_then,
-                        formatPrice(purchaseRecord), w().getResources().getString(R.string.pdf_pay_member_permission_month)));
-                String trialString = w().getString(R.string.pdf_pay_editor_member_dialog_button_text,
+                freeTrialText.set(getApplication().getString(R.string.pdf_pay_member_wps_subscription_free_trial));
+                subscriptionThenText.set(getApplication().getResources().getString(R.string.pdf_pay_editor_member_subscription_then,
+                        formatPriceWithCurrency(purchaseRecord), getApplication().getResources().getString(R.string.pdf_pay_member_permission_month)));
+                String trialString = getApplication().getString(R.string.pdf_pay_editor_member_dialog_button_text,
                         String.valueOf(skuItem.getFreeDays()));
                 dialogButtonText.set(trialString);
             } else {
@@ -129,17 +129,17 @@ public class PDFEditorSubscriptionViewModel extends BaseGooglePayViewModel {
             if (skuItem.isDiscount()) {
                 // 3 and 12 are months per period, giving a per-month amount. The currency symbol
                 // is prepended separately.
-                String formatMonthPrice = formatMonthlyAmount(purchaseRecord.getAmount(), 3);
-                wholePrice = String.format("%s%s/%s", purchaseRecord.getCurrencySymbol(), formatMonthPrice, w().getString(R.string.pdf_pay_member_permission_month));
-                quarterlyDiscountAmount.set(buildHighlight(wholePrice, formatMonthPrice.length(), wholePrice.length()));
-                quarterlyDiscountText.set(formatPrice(purchaseRecord));
+                String formatMonthPrice = formatAmount(purchaseRecord.getAmount(), 3);
+                wholePrice = String.format("%s%s/%s", purchaseRecord.getCurrencySymbol(), formatMonthPrice, getApplication().getString(R.string.pdf_pay_member_permission_month));
+                quarterlyDiscountAmount.set(applyMonthSizeSpan(wholePrice, formatMonthPrice.length(), wholePrice.length()));
+                quarterlyDiscountText.set(formatPriceWithCurrency(purchaseRecord));
             } else {
-                quarterlyRegularPrice.set(formatPrice(purchaseRecord));
+                quarterlyRegularPrice.set(formatPriceWithCurrency(purchaseRecord));
             }
         } else if (skuItem.getSkuType().contains("annual cheap")) {
             if (skuItem.isDiscount()) {
-                String formatMonthPrice = formatMonthlyAmount(purchaseRecord.getAmount(), 12);
-                wholePrice = String.format("%s%s/%s", purchaseRecord.getCurrencySymbol(), formatMonthPrice, w().getString(R.string.pdf_pay_member_permission_month));
+                String formatMonthPrice = formatAmount(purchaseRecord.getAmount(), 12);
+                wholePrice = String.format("%s%s/%s", purchaseRecord.getCurrencySymbol(), formatMonthPrice, getApplication().getString(R.string.pdf_pay_member_permission_month));
                 monthlyPrice.set(wholePrice);
                 decimalFormat = new DecimalFormat("0.00");
                 // Amounts are in hundredths of the currency unit, so 49900 formats as "499.00". A
@@ -148,12 +148,12 @@ public class PDFEditorSubscriptionViewModel extends BaseGooglePayViewModel {
                 String annualPrice = String.format("%s%s", purchaseRecord.getCurrencySymbol(),
                         decimalFormat.format((amount / 100.0)));
                 annualIntroPrice.set(annualPrice);
-                annualThenText.set(w().getResources().getString(R.string.pdf_pay_editor_member_subscription_then,
-                        formatPrice(purchaseRecord), w().getResources().getString(R.string.pdf_pay_member_permission_annual)));
-                memberState.a(new SubscriptionInfo(formatPrice(purchaseRecord), w().getString(R.string.pdf_pay_member_permission_annual),
-                        w().getString(R.string.pdf_pay_member_permission_annual)));
+                annualThenText.set(getApplication().getResources().getString(R.string.pdf_pay_editor_member_subscription_then,
+                        formatPriceWithCurrency(purchaseRecord), getApplication().getResources().getString(R.string.pdf_pay_member_permission_annual)));
+                memberState.postValue(new SubscriptionInfo(formatPriceWithCurrency(purchaseRecord), getApplication().getString(R.string.pdf_pay_member_permission_annual),
+                        getApplication().getString(R.string.pdf_pay_member_permission_annual)));
             } else {
-                quarterlyPrice.set(formatPrice(purchaseRecord));
+                quarterlyPrice.set(formatPriceWithCurrency(purchaseRecord));
             }
         }
     }
@@ -165,9 +165,9 @@ public class PDFEditorSubscriptionViewModel extends BaseGooglePayViewModel {
         }
         // The summary uses the text last set by applySkuPrice. It is null if no matching annual
         // discount sku was ever applied.
-        memberState.b(new SubscriptionInfo(annualIntroPrice.get(),
-                w().getString(R.string.pdf_pay_member_permission_annual),
-                w().getString(R.string.pdf_pay_member_permission_annual)));
+        memberState.setValue(new SubscriptionInfo(annualIntroPrice.get(),
+                getApplication().getString(R.string.pdf_pay_member_permission_annual),
+                getApplication().getString(R.string.pdf_pay_member_permission_annual)));
     }
 
     public void onQuarterlyClick(View view) {
@@ -176,9 +176,9 @@ public class PDFEditorSubscriptionViewModel extends BaseGooglePayViewModel {
         }
         // The summary shows quarterlyDiscountText, which holds the full quarterly price rather
         // than the per-month figure.
-        memberState.b(new SubscriptionInfo(quarterlyDiscountText.get(),
-                w().getString(R.string.editor_pay_view_quarter),
-                w().getString(R.string.editor_pay_view_quarter)));
+        memberState.setValue(new SubscriptionInfo(quarterlyDiscountText.get(),
+                getApplication().getString(R.string.editor_pay_view_quarter),
+                getApplication().getString(R.string.editor_pay_view_quarter)));
     }
 
     public void onMonthlyClick(View view) {
@@ -187,9 +187,9 @@ public class PDFEditorSubscriptionViewModel extends BaseGooglePayViewModel {
             payCallback.onPrimaryClick(view, (PayItem) view.getTag());
         }
         // annualPrice holds the monthly text here, filled by the "monthly free" branch.
-        memberState.b(new SubscriptionInfo(annualPrice.get(),
-                w().getString(R.string.pdf_pay_member_permission_month),
-                w().getString(R.string.pdf_pay_member_permission_month)));
+        memberState.setValue(new SubscriptionInfo(annualPrice.get(),
+                getApplication().getString(R.string.pdf_pay_member_permission_month),
+                getApplication().getString(R.string.pdf_pay_member_permission_month)));
     }
 
     public void onCloseClick(View view) {

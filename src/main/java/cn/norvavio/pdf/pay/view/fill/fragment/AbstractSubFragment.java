@@ -1,12 +1,12 @@
 package cn.norvavio.pdf.pay.view.fill.fragment;
 
+import cn.norvavio.pdf.pay.R;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import cn.norvavio.pdf.pay.R$layout;
 import cn.norvavio.pdf.pay.model.PayOptionItem;
 import cn.norvavio.pdf.pay.databinding.FillSubscribeFragmentBinding;
 import cn.norvavio.pdf.pay.databinding.MemberItemBinding;
@@ -27,7 +27,7 @@ public abstract class AbstractSubFragment extends BaseFragment<FillSubscribeFrag
 
     @Override
     protected int getLayoutId() {
-        return R$layout.activity_fill_subscribe_fragment;
+        return R.layout.activity_fill_subscribe_fragment;
     }
 
     @Override

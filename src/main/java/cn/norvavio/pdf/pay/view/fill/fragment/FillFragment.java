@@ -1,7 +1,6 @@
 package cn.norvavio.pdf.pay.view.fill.fragment;
 
-import cn.norvavio.pdf.pay.R$array;
-import cn.norvavio.pdf.pay.R$drawable;
+import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.model.PayOptionItem;
 
 import java.util.ArrayList;
@@ -15,13 +14,13 @@ public class FillFragment extends AbstractSubFragment {
     @Override
     public List<PayOptionItem> getMembers() {
         List<PayOptionItem> items = new ArrayList<>();
-        String[] titles = getResources().getStringArray(R$array.fill_privilege_title_array);
-        String[] contents = getResources().getStringArray(R$array.fill_privilege_content_array);
+        String[] titles = getResources().getStringArray(R.array.fill_privilege_title_array);
+        String[] contents = getResources().getStringArray(R.array.fill_privilege_content_array);
         // There are four icons, so the title array must have at most four entries and the content
         // array at least as many as titles.
         int[] icons =
-                new int[]{R$drawable.fill_subscript_insert_pic, R$drawable.fill_subcsript_full_sign,
-                        R$drawable.fill_subscript_sacn_sign, R$drawable.fill_subscript_more};
+                new int[]{R.drawable.fill_subscript_insert_pic, R.drawable.fill_subcsript_full_sign,
+                        R.drawable.fill_subscript_sacn_sign, R.drawable.fill_subscript_more};
         // Entries are built in array order, which is the order the list shows them.
         for (int i = 0; i < titles.length; i++) {
             PayOptionItem item = new PayOptionItem();

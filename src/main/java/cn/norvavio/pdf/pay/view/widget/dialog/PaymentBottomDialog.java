@@ -14,7 +14,7 @@ import cn.norvavio.pdf.pay.R;
 
 /**
  * Bottom sheet with two payment options. Every click is forwarded to the callback, if one is set,
- * and then y() is called.
+ * and then dismiss() is called.
  */
 public class PaymentBottomDialog extends BottomSheetDialogFragment implements View.OnClickListener {
 
@@ -33,7 +33,7 @@ public class PaymentBottomDialog extends BottomSheetDialogFragment implements Vi
 
     @Override
     public void onClick(View v) {
-        // With no callback set, a click still reaches y() below.
+        // With no callback set, a click still reaches dismiss() below.
         if (listener != null) {
             int id = v.getId();
             if (id == R.id.tv_google) {
@@ -44,7 +44,7 @@ public class PaymentBottomDialog extends BottomSheetDialogFragment implements Vi
 
         }
         // Runs after every click, whether or not a callback was set.
-        y();
+        dismiss();
     }
 
     @Nullable
@@ -63,23 +63,23 @@ public class PaymentBottomDialog extends BottomSheetDialogFragment implements Vi
         // The content view has a parent only once the dialog has attached it. That is why this
         // runs in onStart and not onCreateView.
         behavior = BottomSheetBehavior.from((View) contentView.getParent());
-        behavior.c(BottomSheetBehavior.STATE_EXPANDED);
-        behavior.a(false);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setHideable(false);
         ((View) contentView.getParent()).setBackgroundColor(Color.TRANSPARENT);
-        behavior.b(true);
+        behavior.setSkipCollapsed(true);
         // measure(0, 0) passes UNSPECIFIED for both dimensions, so the measured height is the
         // content's natural height.
         contentView.measure(0, 0);
-        behavior.b(contentView.getMeasuredHeight());
+        behavior.setPeekHeight(contentView.getMeasuredHeight());
         super.onStart();
     }
 
     @Override
-    public void y() {
-        // When no fragment manager is available, both z() and super.y() are skipped.
+    public void dismiss() {
+        // When no fragment manager is available, both dismissAllowingStateLoss() and super.dismiss() are skipped.
         if (getFragmentManager() != null) {
-            z();
-            super.y();
+            dismissAllowingStateLoss();
+            super.dismiss();
         }
     }
 }

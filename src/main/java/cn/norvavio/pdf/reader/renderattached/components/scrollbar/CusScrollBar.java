@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
-import cn.norvavio.pdf.reader.core.config.OrientationManager;
+import cn.norvavio.pdf.reader.core.mode.OrientationManager;
 import cn.norvavio.pdf.reader.core.document.ReaderContext;
 import cn.norvavio.pdf.reader.reader.PDFRenderView;
 import cn.norvavio.pdf.reader.reader.common.display.DisplayHelper;

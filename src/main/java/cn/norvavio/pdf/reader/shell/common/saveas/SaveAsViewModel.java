@@ -3,7 +3,7 @@ package cn.norvavio.pdf.reader.shell.common.saveas;
 import android.app.Activity;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
@@ -25,8 +25,11 @@ import cn.norvavio.pdf.viewer.document.DocumentManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import d.b.m;
-import d.b.s.e_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -42,7 +45,7 @@ public class SaveAsViewModel extends AndroidViewModel {
 
     public ObservableBoolean confirmEnabled = new ObservableBoolean(true);
     private SavePath fileInfo;
-    public k<Boolean> finishEvent = new k<>();
+    public MutableLiveData<Boolean> finishEvent = new MutableLiveData<>();
 
     public SaveAsViewModel(@NonNull Application application) {
         super(application);
@@ -83,7 +86,7 @@ public class SaveAsViewModel extends AndroidViewModel {
         fileSubtitle.set(fileInfo.displayName);
     }
 
-    public k<Boolean> getFinishEvent() {
+    public MutableLiveData<Boolean> getFinishEvent() {
         return finishEvent;
     }
 
@@ -128,12 +131,12 @@ public class SaveAsViewModel extends AndroidViewModel {
     /**
      * The error handler is empty, so on failure action is never called and nothing is reported.
      */
-    public <T> d.b.q.b_2 runInBackground(Callable<T> callable, e_2<T> action) {
+    public <T> Disposable runInBackground(Callable<T> callable, Consumer<T> action) {
         // errors are ignored
-        return m.a(callable)
-                .b(d.b.v.a_2.a())
-                .a(d.b.p.b.a_2.a())
-                .a(action, t -> {
+        return Single.fromCallable(callable)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(action, t -> {
                 });
     }
 
@@ -164,20 +167,20 @@ public class SaveAsViewModel extends AndroidViewModel {
 
     private void showOverrideDialog(Context context) {
         ((TextView) PDFDialogHelper.create(context, context.getResources().getString(R.string.pdf_save_as_tip), "", -1)
-                .getBuilder().b(false)
-                .a(R.string.public_cancel, (dialog1, which) -> dialog1.dismiss())
-                .b_6(R.string.pdf_save_as_confirm_tip, (dialog1, which) -> {
+                .getBuilder().setCancelable(false)
+                .setNegativeButton(R.string.public_cancel, (dialog1, which) -> dialog1.dismiss())
+                .setPositiveButton(R.string.pdf_save_as_confirm_tip, (dialog1, which) -> {
                     // Matches the path checked in onSaveClick, because updateFileName has already
                     // set uniqueName to the typed name.
                     String toDelete = fileInfo.directory + File.separator + fileInfo.uniqueName + ".pdf";
-                    b.a.a.e.c_2.b(toDelete);
+                    app.io.FileUtils.deleteFileAtPath(toDelete);
                     notifyFinish();
                     dialog1.dismiss();
-                }).c().getWindow().findViewById(R.id.alertTitle)).setTextSize(16);
+                }).show().getWindow().findViewById(R.id.alertTitle)).setTextSize(16);
     }
 
     private void notifyFinish() {
-        finishEvent.b(true);
+        finishEvent.setValue(true);
     }
 
     /**

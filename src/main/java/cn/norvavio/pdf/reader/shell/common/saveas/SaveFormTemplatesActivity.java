@@ -41,7 +41,7 @@ public class SaveFormTemplatesActivity extends BaseActivity implements PdfIo.OnS
     }
 
     private void observeSave() {
-        viewModel.getFinishEvent().a(this, aBoolean -> {
+        viewModel.getFinishEvent().observe(this, aBoolean -> {
             SavePath fileInfo = FileUtils.getDefaultPath();
             String toSavePath = fileInfo.directory + File.separator + fileInfo.uniqueName + ".pdf";
 
@@ -88,7 +88,7 @@ public class SaveFormTemplatesActivity extends BaseActivity implements PdfIo.OnS
             // broadcast with action "join_reading_history".
             setResult(1105, new Intent().putExtra("file_path", target));
             finish();
-            LocalBroadcastManager.getInstance(SaveFormTemplatesActivity.this).a(
+            LocalBroadcastManager.getInstance(SaveFormTemplatesActivity.this).sendBroadcast(
                     new Intent().setAction("join_reading_history").putExtra("file_path", target));
         });
     }

@@ -63,8 +63,8 @@ public abstract class BaseFillRecyclerViewAdapter<B extends ViewDataBinding> ext
         }
         // The same listeners also go on the view from d(), which onCreateViewHolder uses as the
         // holder's item view.
-        setClickListener(t.d(), position);
-        setLongClickListener(t.d(), position);
+        setClickListener(t.getRoot(), position);
+        setLongClickListener(t.getRoot(), position);
     }
 
     /**
@@ -141,7 +141,7 @@ public abstract class BaseFillRecyclerViewAdapter<B extends ViewDataBinding> ext
         // bindItem runs after fillItem, so on the primary view and root its listeners replace any
         // click listeners fillItem set there.
         bindItem(i, t);
-        t.b();
+        t.executePendingBindings();
     }
 
     public void setItemClickListener(ItemClickListener listener) {
@@ -155,7 +155,7 @@ public abstract class BaseFillRecyclerViewAdapter<B extends ViewDataBinding> ext
         // attachToParent is false because RecyclerView attaches item views itself.
         ViewDataBinding t = DataBindingUtil.inflate(layoutInflater,layoutId, viewGroup, false);
         //a binding class instance
-        return new FillViewHolder(t.d());
+        return new FillViewHolder(t.getRoot());
     }
 
     /**

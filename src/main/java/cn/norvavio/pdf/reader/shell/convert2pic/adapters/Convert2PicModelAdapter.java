@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import cn.norvavio.pdf.reader.databinding.Convert2PicItemBinding;
-import cn.norvavio.pdf.reader.utils.Convert2PicUtils;
+import cn.norvavio.pdf.reader.util.Convert2PicUtils;
 import cn.norvavio.pdf.reader.shell.convert2pic.Convert2PicConfig;
 import cn.norvavio.pdf.reader.shell.convert2pic.Convert2PicPreviewFragment.ModelSelectListener;
 import cn.norvavio.pdf.reader.shell.convert2pic.model.Convert2PicOptions;

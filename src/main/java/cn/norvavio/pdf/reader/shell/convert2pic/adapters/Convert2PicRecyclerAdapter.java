@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import cn.norvavio.base.util.Logger;
 import cn.norvavio.pdf.reader.R;
 import cn.norvavio.pdf.reader.databinding.Convert2PicRecyclerItemBinding;
-import cn.norvavio.pdf.reader.utils.Convert2PicUtils;
+import cn.norvavio.pdf.reader.util.Convert2PicUtils;
 import cn.norvavio.pdf.reader.shell.convert2pic.manager.Convert2PicManager;
-import cn.norvavio.pdf.share.util.image.ImageUtils;
+import cn.norvavio.pdf.share.image.size.ViewSizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,8 +55,8 @@ public class Convert2PicRecyclerAdapter extends BaseRecyclerViewAdapter<Convert2
     }
 
     private void loadThumbnail(final ImageView imageView, final int position) {
-        int width = ImageUtils.getWidth(imageView);
-        int height = ImageUtils.getHeight(imageView);
+        int width = ViewSizeUtils.getWidth(imageView);
+        int height = ViewSizeUtils.getHeight(imageView);
         // If the view already has a size, the page is displayed now. Otherwise display waits for
         // the first pre-draw, once the view has been measured.
         if (width > 0 && height > 0) {

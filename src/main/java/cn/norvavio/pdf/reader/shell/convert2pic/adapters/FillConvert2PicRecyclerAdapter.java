@@ -65,7 +65,7 @@ public class FillConvert2PicRecyclerAdapter extends BaseFillRecyclerViewAdapter<
      * @param binding item dataBinding
      */
     private void applyMargins(ImageBindingBase binding) {
-        ViewGroup.LayoutParams params = binding.d().getLayoutParams();
+        ViewGroup.LayoutParams params = binding.getRoot().getLayoutParams();
         // Only RecyclerView.LayoutParams are adjusted. Any other params are left unchanged.
         if(params instanceof RecyclerView.LayoutParams) {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) params;

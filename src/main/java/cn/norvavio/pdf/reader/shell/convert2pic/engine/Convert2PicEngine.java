@@ -9,9 +9,9 @@ import android.os.Debug;
 import android.os.Environment;
 import android.widget.ImageView;
 
-import base.app.core.DebugConfig;
+import base.lib.core.DebugConfig;
 import app.io.AppLog;
-import base.app.core.util.thread.TaskExecutor;
+import app.io.task.TaskExecutor;
 import cn.norvavio.moffice.pdf.core.shared.cache.PageCache;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.moffice.pdf.core.std.PDFRenderIntent;

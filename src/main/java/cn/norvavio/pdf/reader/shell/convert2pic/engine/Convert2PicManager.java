@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import app.io.AppLog;
 import cn.norvavio.pdf.reader.context.ReaderLayoutManager;
 import cn.norvavio.pdf.reader.shell.convert2pic.config.ConvertConfig;
-import cn.norvavio.pdf.share.imageloader.util.FileKeyHelper;
+import cn.norvavio.pdf.share.util.file.FileKeyHelper;
 import cn.norvavio.pdf.viewer.controller.mode.ReadModeStateMgr;
 import cn.norvavio.pdf.viewer.datacenter.DataStates;
 import cn.norvavio.pdf.viewer.reader.state.ReadState;

@@ -56,7 +56,7 @@ public class FillPageSelectFragment extends ShellFragment<PreviewPageBinding> {
         binding.getFillSelectPicBottomBarVM().setShareCallback(null);
         binding.getFillSelectPicBottomBarVM().release();
 
-        binding.pageRecyclerView.b(scrollListener);
+        binding.pageRecyclerView.removeOnScrollListener(scrollListener);
 
         Convert2PicManager.getInstance().restart(getContext().getApplicationContext());
     }
@@ -171,7 +171,7 @@ public class FillPageSelectFragment extends ShellFragment<PreviewPageBinding> {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         final PagerSnapHelper snapHelper = new PagerSnapHelper();
 
-        layoutManager.k(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
 
         binding.pageRecyclerView.setLayoutManager(layoutManager);
         binding.pageRecyclerView.setHasFixedSize(false);
@@ -179,9 +179,9 @@ public class FillPageSelectFragment extends ShellFragment<PreviewPageBinding> {
         binding.pageRecyclerView.setAdapter(adapter);
         // This starts on the page index read in buildPageSelectInfo, so initAdapter must run
         // before initRecyclerView.
-        binding.pageRecyclerView.getLayoutManager().i(currentPageIndex);
+        binding.pageRecyclerView.getLayoutManager().scrollToPosition(currentPageIndex);
 
-        snapHelper.a(binding.pageRecyclerView);
+        snapHelper.attachToRecyclerView(binding.pageRecyclerView);
 
         scrollListener = new RecyclerView.OnScrollListener() {
             boolean scrollingDown = false;
@@ -194,8 +194,8 @@ public class FillPageSelectFragment extends ShellFragment<PreviewPageBinding> {
                 // While settling, the last scroll direction picks the page: after a positive dx it
                 // takes firstVisibleItemPosition, otherwise lastVisibleItemPosition.
                 if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
-                    int firstVisibleItemPosition = layoutManager.I();
-                    int lastVisibleItemPosition = layoutManager.G();
+                    int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                    int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                     final int oldPageIndex = currentPageIndex;
                     if (scrollingDown) {
                         currentPageIndex = firstVisibleItemPosition;
@@ -216,9 +216,9 @@ public class FillPageSelectFragment extends ShellFragment<PreviewPageBinding> {
                     if (scrolled) {
                         scrolled = false;
 
-                        View snapView = snapHelper.c(recyclerView.getLayoutManager());
+                        View snapView = snapHelper.findSnapView(recyclerView.getLayoutManager());
                         int oldPageIndex = currentPageIndex;
-                        currentPageIndex = recyclerView.e(snapView);
+                        currentPageIndex = recyclerView.getChildLayoutPosition(snapView);
                         if (oldPageIndex == currentPageIndex) {
                             return;
                         }
@@ -246,13 +246,13 @@ public class FillPageSelectFragment extends ShellFragment<PreviewPageBinding> {
             }
         };
 
-        binding.pageRecyclerView.a(scrollListener);
+        binding.pageRecyclerView.addOnScrollListener(scrollListener);
 
         // This draws the index, selection mark and share count for the starting page before any
         // scroll happens.
         refreshPageState();
 
-        binding.pageRecyclerView.getAdapter().k();
+        binding.pageRecyclerView.getAdapter().notifyDataSetChanged();
     }
 
     private void saveSelectedPages(){

@@ -13,7 +13,7 @@ import cn.norvavio.pdf.reader.R;
 import cn.norvavio.pdf.reader.databinding.PageSelectBinding;
 import cn.norvavio.pdf.reader.shell.common.ShellFragment;
 import cn.norvavio.pdf.reader.shell.convert2pic.model.Convert2PicOptions;
-import cn.norvavio.pdf.reader.shell.convert2pic.model.PageSelectInfo;
+import cn.norvavio.pdf.reader.shell.convert2pic.config.PageSelectInfo;
 import cn.norvavio.pdf.reader.shell.convert2pic.manager.Convert2PicManager;
 import cn.norvavio.pdf.reader.shell.convert2pic.vm.SelectPicBottomBarVM;
 

@@ -10,7 +10,7 @@ import cn.norvavio.pdf.reader.shell.convert2pic.PageSelector;
 import cn.norvavio.pdf.reader.shell.convert2pic.adapters.BaseFillRecyclerViewAdapter;
 import cn.norvavio.pdf.reader.shell.convert2pic.engine.Convert2PicManager;
 import cn.norvavio.pdf.reader.shell.convert2pic.config.PageSelectInfo;
-import cn.norvavio.pdf.share.image.utils.ViewSizeUtils;
+import cn.norvavio.pdf.share.image.size.ViewSizeUtils;
 
 import java.util.List;
 

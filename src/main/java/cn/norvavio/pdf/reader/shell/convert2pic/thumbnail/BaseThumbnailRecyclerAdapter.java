@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import cn.norvavio.pdf.reader.shell.convert2pic.adapters.BaseRecyclerViewAdapter;
 import cn.norvavio.pdf.reader.shell.convert2pic.manager.Convert2PicManager;
-import cn.norvavio.pdf.share.util.DisplayUtil;
+import cn.norvavio.pdf.share.util.DisplayUtils;
 
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -65,15 +65,15 @@ public abstract class BaseThumbnailRecyclerAdapter<B extends ViewDataBinding> ex
         // so width = (1080 - 360) / 2 + 0.5 = 360 and height = 360 * 1.4166666 + 0.5 = 510. Any
         // column count other than 2, 3 or 4 leaves the params untouched.
         ViewGroup.LayoutParams params = getLayoutParams(binding);
-        int screenWidth = DisplayUtil.getScreenWidth(context);
+        int screenWidth = DisplayUtils.getScreenWidth(context);
         if(this.getColumnCount() == 2){
-            params.width = (int)((screenWidth- DisplayUtil.dip2px(context.getApplicationContext(), 120))/2.0f+0.5f);
+            params.width = (int)((screenWidth- DisplayUtils.dip2px(context.getApplicationContext(), 120))/2.0f+0.5f);
             params.height = (int)((float)params.width * 1.4166666f+0.5f);
         }else if(this.getColumnCount() == 3){
-            params.width = (int)((screenWidth - DisplayUtil.dip2px(context.getApplicationContext(), 44))/3.0f+0.5f);
+            params.width = (int)((screenWidth - DisplayUtils.dip2px(context.getApplicationContext(), 44))/3.0f+0.5f);
             params.height = (int)((float)params.width * 1.4190476f+0.5f);
         }else if(this.getColumnCount() == 4){
-            params.width = (int)((screenWidth - DisplayUtil.dip2px(context.getApplicationContext(), 160))/4.0f+0.5f);
+            params.width = (int)((screenWidth - DisplayUtils.dip2px(context.getApplicationContext(), 160))/4.0f+0.5f);
             params.height = (int)((float)params.width * 1.4166666f+0.5f);
         }
     }

@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 import cn.norvavio.base.util.Logger;
-import cn.norvavio.base.util.thread.BackgroundExecutor;
+import app.io.task.TaskExecutor;
 import cn.norvavio.pdf.reader.R;
 import cn.norvavio.pdf.reader.util.Convert2PicUtils;
 import cn.norvavio.pdf.reader.shell.convert2pic.Convert2PicPreviewFragment;
@@ -112,7 +112,7 @@ public class Convert2PicPreviewVM extends AndroidViewModel{
         System.arraycopy(indexes1, 0, indexes, 0, indexes1.length);
         System.arraycopy(indexes2, 0, indexes, indexes1.length, indexes2.length);
 
-        BackgroundExecutor.execute(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 // Images are cached one at a time, in merged order, on the executor thread.

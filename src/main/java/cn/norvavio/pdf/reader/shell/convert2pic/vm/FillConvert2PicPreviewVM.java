@@ -10,7 +10,7 @@ import android.support.v4.app.Fragment;
 
 import app.io.AppLog;
 
-import lib.core.app.io.task.TaskExecutor;
+import app.io.task.TaskExecutor;
 
 import cn.norvavio.pdf.reader.R;
 import cn.norvavio.pdf.reader.shell.convert2pic.Convert2PicResources;

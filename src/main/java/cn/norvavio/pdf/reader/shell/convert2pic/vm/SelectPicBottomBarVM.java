@@ -13,7 +13,7 @@ import cn.norvavio.pdf.reader.shell.convert2pic.PicShareHelper;
 import cn.norvavio.pdf.reader.shell.convert2pic.model.Convert2PicOptions;
 import cn.norvavio.pdf.reader.shell.convert2pic.manager.Convert2PicManager;
 import cn.norvavio.pdf.share.ui.activity.BaseFragmentActivity;
-import cn.norvavio.pdf.share.util.ToastUtil;
+import cn.norvavio.pdf.share.util.ToastUtils;
 
 import java.lang.ref.SoftReference;
 
@@ -40,7 +40,7 @@ public class SelectPicBottomBarVM extends AndroidViewModel {
         // The toast appears only when switching long-pic mode on while the document exceeds the
         // limit.
         if(longPicLimited && !current){
-            ToastUtil.showToast(getApplication().getBaseContext(), R.string.pdf_shell_long_pic_limited);
+            ToastUtils.showToast(getApplication().getBaseContext(), R.string.pdf_shell_long_pic_limited);
         }
     }
 
@@ -129,7 +129,7 @@ public class SelectPicBottomBarVM extends AndroidViewModel {
      * callback is gone.
      */
     public void release() {
-        ToastUtil.cancel();
+        ToastUtils.cancel();
         if(shareHelper!=null){
             shareHelper.release();
             shareHelper = null;

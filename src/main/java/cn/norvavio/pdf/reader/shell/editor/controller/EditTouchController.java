@@ -9,8 +9,8 @@ import lib.core.math.util.FloatUtils;
 
 import cn.norvavio.moffice.pdf.core.theme.PageBounds;
 import cn.norvavio.pdf.reader.annotation.AnnotationEditManager;
-import cn.norvavio.pdf.reader.annotation.edit.tool.AnnotHitInfo;
-import cn.norvavio.pdf.reader.annotation.edit.tool.AnnotToolState;
+import cn.norvavio.pdf.reader.annot.edit.model.AnnotHitInfo;
+import cn.norvavio.pdf.reader.annot.edit.model.AnnotToolState;
 import cn.norvavio.pdf.reader.annot.util.AnnotationGeometry;
 import cn.norvavio.pdf.reader.context.ReaderLayoutManager;
 import cn.norvavio.pdf.share.ScreenInfo;
@@ -92,11 +92,11 @@ public class EditTouchController {
         PointF top;
         PointF bottom;
         if (handleIndex == HANDLE_START) {
-            top = info.leftTop;
-            bottom = info.leftBottom;
+            top = info.topLeft;
+            bottom = info.bottomLeft;
         } else if (handleIndex == HANDLE_END) {
-            top = info.rightTop;
-            bottom = info.rightBottom;
+            top = info.topRight;
+            bottom = info.bottomRight;
         } else {
             return;
         }

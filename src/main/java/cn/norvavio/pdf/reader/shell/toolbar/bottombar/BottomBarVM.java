@@ -6,7 +6,7 @@ import cn.norvavio.pdf.reader.PDFReader;
 import cn.norvavio.pdf.reader.core.mode.OrientationManager;
 import cn.norvavio.pdf.reader.config.ReaderSettings;
 import cn.norvavio.pdf.reader.compress.ShareDialogActivity;
-import cn.norvavio.pdf.reader.env.AppContext;
+import cn.norvavio.pdf.reader.app.AppContext;
 import cn.norvavio.pdf.reader.reader.settings.ReadSettings;
 import cn.norvavio.pdf.reader.shell.toolbar.bottombar.settings.SettingsDialog;
 import cn.norvavio.pdf.share.ui.viewmodel.BaseViewModel;
@@ -49,7 +49,7 @@ public class BottomBarVM extends BaseViewModel<PDFReader> {
         }
         // The background is reapplied after each switch. nightMode is then re-read from the
         // manager instead of being flipped locally, so it always mirrors the actual mode.
-        AppContext.getInstance().getReaderShell().getReadView().setReadBGMode(readSettings.getBgMode());
+        AppContext.getInstance().getMainView().getRenderView().setReadBGMode(readSettings.getBgMode());
         refreshNightMode();
     }
 

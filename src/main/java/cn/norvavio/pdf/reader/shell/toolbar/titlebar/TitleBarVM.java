@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import cn.norvavio.base.log.Logger;
+import cn.norvavio.base.util.Logger;
 import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.reader.PDFReader;
 import cn.norvavio.pdf.reader.R;
@@ -18,7 +18,7 @@ import cn.norvavio.pdf.reader.shell.convert2pic.Convert2PicPreviewFragment;
 import cn.norvavio.pdf.reader.shell.convert2pic.thumbnail.preview.ThumbnailPreviewFragment;
 import cn.norvavio.pdf.reader.shell.docinfo.KDocInfoActionActivity;
 import cn.norvavio.pdf.reader.shell.outline.OutlineFragment;
-import cn.norvavio.pdf.reader.shell.outline.adapter.OutlineAdapter;
+import cn.norvavio.pdf.reader.shell.outline.model.OutlineAdapter;
 import cn.norvavio.pdf.reader.shell.print.PrintHelper;
 import cn.norvavio.pdf.reader.shell.search.SearchFragment;
 import cn.norvavio.pdf.reader.shell.toolbar.ToolBarFragment;
@@ -130,7 +130,7 @@ public class TitleBarVM extends AndroidViewModel {
 
             @Override
             public void onResult(String errMsg) {
-                new PrintHelper().print(getReader(), ReaderContext.getInstance().getDocument().getFile());
+                new PrintHelper().print(getReader(), ReaderContext.getInstance().getFilePath());
             }
         });
     }
@@ -139,7 +139,7 @@ public class TitleBarVM extends AndroidViewModel {
         // Skipped when no document is open. The compress screen is started with request code 1, so
         // its result returns to the reader.
         if (ReaderContext.getInstance().getDocument() != null) {
-            File openFile = ReaderContext.getInstance().getDocument().getFile();
+            File openFile = ReaderContext.getInstance().getFile();
             ARouter.getInstance()
                     .build("/pdf/compress/EstimateCompressActivity")
                     .withString("filePath", openFile.getPath())

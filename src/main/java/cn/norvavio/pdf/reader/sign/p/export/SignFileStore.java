@@ -13,7 +13,7 @@ import app.io.FileUtils;
 
 import cn.norvavio.moffice.pdf.core.sign.data.SignRepresentation;
 import cn.norvavio.pdf.reader.sign.p.storage.SignStoragePaths;
-import cn.norvavio.pdf.share.config.StorageConfig;
+import cn.norvavio.pdf.share.storage.StorageLocations;
 import cn.norvavio.pdf.share.util.GsonHolder;
 import cn.norvavio.pdf.share.util.SharedPrefs;
 
@@ -191,9 +191,9 @@ public class SignFileStore {
         representation.pointsPath = new File(signPointsDir).getAbsolutePath();
         String json = GsonHolder.toJson(representation);
         // signName is joined to "sign_points_json.txt" with no separator, so "abc" gives
-        // "abcsign_points_json.txt". It is written under StorageConfig.signPointsDir, while
+        // "abcsign_points_json.txt". It is written under StorageLocations.signPointsDir, while
         // loadRepresentation reads SignStoragePaths.pointsDir.
-        String path = new File(StorageConfig.signPointsDir, signName + "sign_points_json.txt").getAbsolutePath();
+        String path = new File(StorageLocations.signPointsDir, signName + "sign_points_json.txt").getAbsolutePath();
         FileUtils.writeString(path, json);
     }
 

@@ -80,7 +80,7 @@ public class PDFBottomNavigationView extends BottomNavigationView implements Vie
                     "ViewPager does not provide adapter instance.");
         }
         this.viewPager = viewPager;
-        this.viewPager.b(this);
-        this.viewPager.a(this);
+        this.viewPager.removeOnPageChangeListener(this);
+        this.viewPager.addOnPageChangeListener(this);
     }
 }

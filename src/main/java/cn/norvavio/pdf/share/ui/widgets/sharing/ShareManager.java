@@ -53,6 +53,14 @@ public class ShareManager {
 
     private int dialogHeight;
 
+    private int backgroundRes;
+
+    private int themeColor;
+
+    private int dividerColor;
+
+    private boolean showTitle;
+
     private ShareManager(@NonNull ShareBuilder builder) {
         this.context = builder.context;
         this.mimeType = builder.mimeType;
@@ -64,6 +72,10 @@ public class ShareManager {
         this.iconRes = builder.iconRes;
         this.dialogWidth = builder.dialogWidth;
         this.dialogHeight = builder.dialogHeight;
+        this.backgroundRes = builder.backgroundRes;
+        this.themeColor = builder.themeColor;
+        this.dividerColor = builder.dividerColor;
+        this.showTitle = builder.showTitle;
     }
 
     /**
@@ -160,6 +172,7 @@ public class ShareManager {
         }
         ShareChooserView shareView = new cn.norvavio.pdf.share.ui.widgets.share.view.ShareChooserView(context, shareIntent, files,
                 targets, iconRes, dialogWidth, dialogHeight, null);
+        shareView.setStyle(backgroundRes, themeColor, dividerColor, showTitle ? chooserTitle : null);
         shareView.show();
         return shareView;
     }
@@ -247,6 +260,15 @@ public class ShareManager {
         return show("");
     }
 
+    public Dialog show() {
+        return showDefault();
+    }
+
+    /** The targets shown by the share sheet: the cloud drives, then the installed apps. */
+    public List<ShareTarget> getShareTargets() {
+        return getAllTargets();
+    }
+
     public static class ShareBuilder {
 
         private Context context;
@@ -270,6 +292,17 @@ public class ShareManager {
         private int dialogWidth = Integer.MIN_VALUE;
 
         private int dialogHeight = Integer.MIN_VALUE;
+
+        private boolean sendMultiple = true;
+
+        @DrawableRes
+        private int backgroundRes;
+
+        private int themeColor;
+
+        private int dividerColor;
+
+        private boolean showTitle = true;
 
         public ShareBuilder(Context context) {
             this.context = context;
@@ -308,7 +341,39 @@ public class ShareManager {
             return this;
         }
 
+        /** Background of the in-app share sheet; 0 keeps the default. */
+        public ShareBuilder setBackgroundRes(@DrawableRes int backgroundRes) {
+            this.backgroundRes = backgroundRes;
+            return this;
+        }
+
+        /** Color of the selected page dot of the share sheet; 0 keeps the default. */
+        public ShareBuilder setThemeColor(int themeColor) {
+            this.themeColor = themeColor;
+            return this;
+        }
+
+        /** Color of the line above the page dots; 0 draws no line. */
+        public ShareBuilder setDividerColor(int dividerColor) {
+            this.dividerColor = dividerColor;
+            return this;
+        }
+
+        public ShareBuilder setShowTitle(boolean showTitle) {
+            this.showTitle = showTitle;
+            return this;
+        }
+
+        /** With false, only the first file is shared. */
+        public ShareBuilder setSendMultiple(boolean sendMultiple) {
+            this.sendMultiple = sendMultiple;
+            return this;
+        }
+
         public ShareManager build() {
+            if (!sendMultiple && files != null && files.size() > 1) {
+                files = new ArrayList<>(files.subList(0, 1));
+            }
             return new ShareManager(this);
         }
 

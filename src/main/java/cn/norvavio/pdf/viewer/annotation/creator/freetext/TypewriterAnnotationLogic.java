@@ -12,7 +12,7 @@ import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.pdf.share.ScreenInfo;
 import cn.norvavio.pdf.share.analytics.Analytics;
-import cn.norvavio.pdf.share.prefs.KeyValueStore;
+import cn.norvavio.pdf.share.preference.KeyValueStore;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.annotation.AnnotationManager;
@@ -22,8 +22,8 @@ import cn.norvavio.pdf.viewer.annotation.common.AnnotationResult;
 import cn.norvavio.pdf.viewer.annotation.common.DirtyRegionView;
 import cn.norvavio.pdf.viewer.annotation.common.ReaderRegionHandler;
 import cn.norvavio.pdf.viewer.annotation.common.RegionEventHandler;
-import cn.norvavio.pdf.viewer.annotation.config.AnnotationConfig;
-import cn.norvavio.pdf.viewer.annotation.config.AnnotationEvent;
+import cn.norvavio.pdf.viewer.annotation.model.AnnotationConfig;
+import cn.norvavio.pdf.viewer.annotation.model.AnnotationEvent;
 import cn.norvavio.pdf.viewer.annotation.creator.BaseAnnotationLogic;
 import cn.norvavio.pdf.viewer.annotation.creator.freetext.editor.FreeTextAnnotationEditor;
 import cn.norvavio.pdf.viewer.controller.mode.ReadModeStateMgr;
@@ -91,7 +91,7 @@ public final class TypewriterAnnotationLogic extends BaseAnnotationLogic
             // type.
             final PDFAnnotation annotation = editor.findFreeTextAnnotation();
             if (annotation != null) {
-                annotation.setAuthor(DocumentManager.getInstance().getDocument().getAuthor());
+                annotation.setAuthor(DocumentManager.getInstance().getDocument().getAnnotationAuthor());
                 annotation.setCreationDate(new Date(System.currentTimeMillis()));
             }
             SoftKeyboardUtil.showSoftInput(sketchPad);

@@ -28,7 +28,7 @@ import cn.norvavio.pdf.viewer.annotation.common.DirtyRegionView;
 import cn.norvavio.pdf.viewer.annotation.common.ReaderRegionHandler;
 import cn.norvavio.pdf.viewer.annotation.common.RegionEventHandler;
 import cn.norvavio.pdf.viewer.annotation.creator.BaseAnnotationLogic;
-import cn.norvavio.pdf.viewer.annotation.setting.AnnotationEvent;
+import cn.norvavio.pdf.viewer.annotation.model.AnnotationEvent;
 import cn.norvavio.pdf.viewer.annotation.setting.AnnotationSetting;
 import cn.norvavio.pdf.viewer.controller.mode.ReadModeStateMgr;
 import cn.norvavio.pdf.viewer.document.DocumentManager;

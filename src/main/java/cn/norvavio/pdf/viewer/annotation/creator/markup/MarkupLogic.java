@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
-import app.base.debug.DebugConfig;
+import base.lib.core.DebugConfig;
 import app.debug.DebugChecks;
 import app.io.AppLog;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
@@ -16,8 +16,8 @@ import cn.norvavio.pdf.viewer.annotation.AnnotationManager;
 import cn.norvavio.pdf.viewer.annotation.AnnotationUtil;
 import cn.norvavio.pdf.viewer.annotation.common.AnnotationResult;
 import cn.norvavio.pdf.viewer.annotation.creator.BaseAnnotationLogic;
-import cn.norvavio.pdf.viewer.annotation.event.AnnotationConfig;
-import cn.norvavio.pdf.viewer.annotation.event.AnnotationEvent;
+import cn.norvavio.pdf.viewer.annotation.model.AnnotationConfig;
+import cn.norvavio.pdf.viewer.annotation.model.AnnotationEvent;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 import cn.norvavio.pdf.viewer.reader.controller.select.SelectController;
 

@@ -3,7 +3,7 @@ package cn.norvavio.pdf.viewer.reader.controller.select;
 import android.graphics.Point;
 import android.view.MotionEvent;
 
-import app.common.base.DebugConfig;
+import base.lib.core.DebugConfig;
 import app.io.AppLog;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.moffice.pdf.core.select.PageCharPosition;

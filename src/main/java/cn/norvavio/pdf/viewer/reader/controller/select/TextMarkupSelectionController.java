@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import app.debug.DebugChecks;
 import app.io.AppLog;
 
-import base.app.core.DebugConfig;
+import base.lib.core.DebugConfig;
 
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.moffice.pdf.core.annot.TextMarkupAnnotation;

@@ -7,7 +7,7 @@ import cn.norvavio.moffice.pdf.core.outline.PDFDestination;
 import cn.norvavio.moffice.pdf.core.shared.cache.PageCache;
 import cn.norvavio.pdf.viewer.geometry.GeometryUtils;
 import cn.norvavio.pdf.viewer.reader.ReaderEnv;
-import cn.norvavio.pdf.viewer.reader.state.view.config.ReaderConfig;
+import cn.norvavio.pdf.viewer.reader.manager.page.config.ReaderConfig;
 
 public class PageNavigator extends NavigatorBase {
 
@@ -133,7 +133,7 @@ public class PageNavigator extends NavigatorBase {
         PageInfo current = getCurrentPage();
         float x;
         if (current != null) {
-            float pageWidth = PageCache.getInstance().getPageWidth(pageIndex);
+            float pageWidth = PageCache.getInstance().getPageRatio(pageIndex);
             // This keeps the horizontal position relative to the view and centres the width
             // difference.
             x = current.left - viewRect.left + (current.width - pageWidth) / 2;
@@ -216,7 +216,7 @@ public class PageNavigator extends NavigatorBase {
     public void scrollToDestination(PDFDestination dest) {
         int fitMode = dest.getFitType();
         int pageIndex = dest.getPageNum();
-        float[] params = dest.getCoordinates();
+        float[] params = dest.getCoords();
 
         switch (fitMode) {
             case 1: {

@@ -37,7 +37,7 @@ public class HandlerRegistry implements HandlerManager {
             case 2:
                 return new InsertionHandleController(type, logic);
             default:
-                return null != factory ? factory.create(type) : null;
+                return null != factory ? factory.createHandler(type) : null;
         }
     }
 

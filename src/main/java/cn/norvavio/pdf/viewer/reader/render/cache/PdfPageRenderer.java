@@ -163,7 +163,7 @@ public class PdfPageRenderer implements PageRenderListener {
     }
 
     @Override
-    public void onRenderResult(PageBuffer buffer, ReflowLayout.ResultCode resultCode, int pageIndex) {
+    public void onRenderResult(PageBuffer buffer, ReflowLayout.RenderResult resultCode, int pageIndex) {
         DebugChecks.checkNotNull(listener);
 
         if (busy) {
@@ -174,7 +174,7 @@ public class PdfPageRenderer implements PageRenderListener {
             return;
         }
 
-        if (resultCode == ReflowLayout.ResultCode.RR_OK) {
+        if (resultCode == ReflowLayout.RenderResult.RR_OK) {
             onPageSuccess(pageHolders[pageIndex], pageIndex);
         } else {
             onPageError(pageHolders[pageIndex], pageIndex);

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.inputmethod.InputMethodManager;
 
-import app.base.core.DebugConfig;
+import base.lib.core.DebugConfig;
 import app.debug.DebugChecks;
 import app.io.AppLog;
 

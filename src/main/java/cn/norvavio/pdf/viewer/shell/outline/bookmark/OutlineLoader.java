@@ -39,7 +39,7 @@ public class OutlineLoader {
         if (firstChild != null) {
             do {
                 children.add(new OutlineNode(rootOutline, firstChild));
-                firstChild = firstChild.d();
+                firstChild = firstChild.getNext();
             } while (firstChild != null);
         }
         // Children are attached before recursing, so every node's subtree is complete once the
@@ -57,22 +57,22 @@ public class OutlineLoader {
      * @return the outline node, or null if there was no such node.
      */
     private PDFOutline findBookmarkRoot() {
-        final PDFOutline root = document.g();
-        // Null when there is no root or root.g() is false.
-        if (root == null || !root.g()) {
+        final PDFOutline root = document.getOutline();
+        // Null when there is no root or root.hasChildren() is false.
+        if (root == null || !root.hasChildren()) {
             return null;
         }
-        PDFOutline outline = root.c();
+        PDFOutline outline = root.getFirstChild();
         if (outline == null) {
             return null;
         }
         // Returns the first node with a matching title; any later ones are ignored.
         do {
-            if ("WPS PDF BOOKMARKS".equals(outline.f())) {
+            if ("WPS PDF BOOKMARKS".equals(outline.getTitle())) {
                 return outline;
             }
 
-            PDFOutline next = outline.e();
+            PDFOutline next = outline.getNext();
             outline = next;
         } while (outline != null);
 
@@ -84,22 +84,22 @@ public class OutlineLoader {
      */
     private synchronized LinkedList<PDFOutline> getChildOutlines() {
         final LinkedList<PDFOutline> result = new LinkedList<>();
-        final PDFOutline root = document.g();
-        if (root == null || !root.g()) {
+        final PDFOutline root = document.getOutline();
+        if (root == null || !root.hasChildren()) {
             return result;
         }
 
-        PDFOutline outline = root.b();
+        PDFOutline outline = root.getFirstChild();
         if (outline == null) {
             return result;
         }
         do {
             // Exact, case-sensitive title match.
-            if (!"WPS PDF BOOKMARKS".equals(outline.f())) {
+            if (!"WPS PDF BOOKMARKS".equals(outline.getTitle())) {
                 result.add(outline);
             }
             PDFOutline previous = outline;
-            outline = previous.d();
+            outline = previous.getNext();
         } while (outline != null);
 
         return result;
@@ -138,18 +138,18 @@ public class OutlineLoader {
 
         // Empty when there is no bookmark node or it has no children.
         final PDFOutline root = findBookmarkRoot();
-        if (root == null || !root.g()) {
+        if (root == null || !root.hasChildren()) {
             return result;
         }
 
-        PDFOutline outline = root.b();
+        PDFOutline outline = root.getFirstChild();
         if (outline == null) {
             return result;
         }
         do {
             result.add(new PDFOutlineWrapper(outline));
             PDFOutline previous = outline;
-            outline = previous.d();
+            outline = previous.getNext();
         } while (outline != null);
 
         return result;

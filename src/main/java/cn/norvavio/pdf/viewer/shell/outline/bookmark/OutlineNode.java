@@ -47,7 +47,7 @@ public final class OutlineNode {
     }
 
     public PDFOutline getFirstChildOutline() {
-        return outline.b();
+        return outline.getFirstChild();
     }
 
     /**
@@ -63,7 +63,7 @@ public final class OutlineNode {
     }
 
     public boolean hasSubOutlines() {
-        return outline.g();
+        return outline.hasChildren();
     }
 
     public boolean isExpanded() {

@@ -14,19 +14,19 @@ public final class PDFOutlineWrapper {
     }
 
     public PDFDestination getDestination() {
-        return outline.a();
+        return outline.getDestination();
     }
 
     public boolean matchesName(String name) {
-        return outline.a(name);
+        return outline.matchesName(name);
     }
 
     public String getTitle() {
-        return outline.f();
+        return outline.getTitle();
     }
 
     public boolean hasChildren() {
-        return outline.h();
+        return outline.hasChildren();
     }
 
 }

@@ -21,13 +21,13 @@ public class CustomizeUserInfoActivity extends BaseActivity {
     protected void onPermissionGranted() {
         // viewModel is only assigned in onPermissionsReady, so this has to run after it. The
         // lambda ignores the emitted value, so back and save both close the screen.
-        viewModel.getFinishEvent().a(this, b -> finish());
+        viewModel.getFinishEvent().observe(this, b -> finish());
     }
 
     @Override
     protected void onPermissionsReady() {
         CustomizeUserInfoBinding userInfoBinding =
-                DataBindingUtil.setContentView(this, R.layout.customize_user_info);
+                DataBindingUtil.setContentView(this, R.layout.activity_edit_add);
         // The view model is scoped to this activity, so it is kept across configuration changes.
         viewModel = ViewModelProviders.of(this).get(CustomizeUserInfoVM.class);
         userInfoBinding.setViewModel(viewModel);

@@ -2,7 +2,7 @@ package cn.norvavio.pdf.fillsign.main.myprofile.edit.add;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 import android.databinding.ObservableField;
 import android.support.annotation.NonNull;
 import android.text.Editable;
@@ -20,11 +20,11 @@ import cn.norvavio.pdf.reader.shell.toolbar.panel.profile.userdata.UserProfile;
  * the activity to close.
  */
 public class CustomizeUserInfoVM extends AndroidViewModel {
-    public k<Boolean> finishEvent = new k<>();
+    public MutableLiveData<Boolean> finishEvent = new MutableLiveData<>();
 
-    public k<String> labelText = new k<>();
+    public MutableLiveData<String> labelText = new MutableLiveData<>();
 
-    public k<String> contentText = new k<>();
+    public MutableLiveData<String> contentText = new MutableLiveData<>();
 
     public ObservableField<Boolean> saveEnabled = new ObservableField<>(false);
 
@@ -36,7 +36,7 @@ public class CustomizeUserInfoVM extends AndroidViewModel {
      * Back emits true and save emits false. The activity finishes on either value.
      */
     public void onBackClick(View view) {
-        finishEvent.b(true);
+        finishEvent.setValue(true);
     }
 
     /**
@@ -45,31 +45,31 @@ public class CustomizeUserInfoVM extends AndroidViewModel {
      */
     public void onSaveClick(View view) {
         CustomLabel customLabel = new CustomLabel();
-        customLabel.setLabel(labelText.a());
-        customLabel.setContent(contentText.a());
+        customLabel.setLabel(labelText.getValue());
+        customLabel.setContent(contentText.getValue());
         // The whole profile is read, changed, and written back through setProfileData. The
         // appended label is only persisted by that write.
         UserProfile profileData = ProfileStore.getInstance().getProfileData();
         profileData.getCustomLabels().add(customLabel);
         ProfileStore.getInstance().setProfileData(profileData);
-        finishEvent.b(false);
+        finishEvent.setValue(false);
     }
 
-    public k<Boolean> getFinishEvent() {
+    public MutableLiveData<Boolean> getFinishEvent() {
         return finishEvent;
     }
 
     public TextWatcher labelWatcher = new TextWatcherAdapter() {
         @Override
         public void afterTextChanged(Editable s) {
-            saveEnabled.set(!TextUtils.isEmpty(s) && !TextUtils.isEmpty(labelText.a()));
+            saveEnabled.set(!TextUtils.isEmpty(s) && !TextUtils.isEmpty(labelText.getValue()));
         }
     };
 
     public TextWatcher contentWatcher = new TextWatcherAdapter() {
         @Override
         public void afterTextChanged(Editable s) {
-            saveEnabled.set(!TextUtils.isEmpty(s) && !TextUtils.isEmpty(contentText.a()));
+            saveEnabled.set(!TextUtils.isEmpty(s) && !TextUtils.isEmpty(contentText.getValue()));
         }
     };
 }

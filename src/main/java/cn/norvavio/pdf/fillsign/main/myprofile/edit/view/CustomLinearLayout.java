@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import cn.norvavio.pdf.fillsign.R;
 import cn.norvavio.pdf.fillsign.main.myprofile.edit.add.listener.PopupListener;
-import cn.norvavio.pdf.reader.shell.toolbar.observer.hub.ObservableHub;
+import cn.norvavio.pdf.reader.shell.toolbar.event.ObservableHub;
 import cn.norvavio.pdf.reader.shell.toolbar.panel.profile.userdata.CustomLabel;
 import cn.norvavio.pdf.share.util.DisplayUtils;
 

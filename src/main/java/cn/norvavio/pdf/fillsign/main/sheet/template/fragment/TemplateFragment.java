@@ -30,7 +30,7 @@ public class TemplateFragment extends LazyFragment<AbstractFillTemplateCategoryB
 
     @Override
     protected int getLayoutId() {
-        return R.layout.abstract_fill_template_category;
+        return R.layout.fragment_template;
     }
 
     @Override

@@ -5,13 +5,13 @@ import android.view.View;
 import cn.norvavio.pdf.pay.R;
 import cn.norvavio.pdf.pay.cache.FontPackageCache;
 import cn.norvavio.pdf.pay.cache.MemberUtils;
-import cn.norvavio.pdf.pay.entity.PayFontInfo;
+import cn.norvavio.pdf.pay.model.PayFontInfo;
 import cn.norvavio.pdf.pay.view.common.center.MemberCenterActivity;
 import cn.norvavio.pdf.pay.view.common.font.FontPurchaseActivity;
 import cn.norvavio.pdf.share.CloudPrefs;
 import cn.norvavio.pdf.share.analytics.ShareEventReporter;
-import cn.norvavio.pdf.share.http.request.callback.RequestCallback;
-import cn.norvavio.pdf.share.http.request.callback.parser.StringParser;
+import cn.norvavio.pdf.share.network.http.callback.RequestCallback;
+import cn.norvavio.pdf.share.network.http.callback.parser.StringParser;
 import cn.norvavio.pdf.share.util.ToastUtils;
 
 import java.util.List;
@@ -44,14 +44,14 @@ public class FontOrderFragment extends BaseOrderFragment {
             }
 
             @Override
-            public void onFailure(e.e_2 call, int status) {
+            public void onFailure(okhttp3.Call call, int status) {
                 if (null != getActivity()) {
                     ((MemberCenterActivity)getActivity()).dismissLoadingDialog();
                 }
             }
 
             @Override
-            public void onError(e.e_2 call, Exception e) {
+            public void onError(okhttp3.Call call, Exception e) {
                 if (null != getActivity()) {
                     ((MemberCenterActivity)getActivity()).dismissLoadingDialog();
                 }
@@ -90,7 +90,7 @@ public class FontOrderFragment extends BaseOrderFragment {
             }
 
             @Override
-            public void onError(e.e_2 call, int status) {
+            public void onError(okhttp3.Call call, int status) {
                 if (null != getActivity()) {
                     ((MemberCenterActivity)getActivity()).dismissLoadingDialog();
                 }
@@ -110,7 +110,7 @@ public class FontOrderFragment extends BaseOrderFragment {
             ShareEventReporter.getInstance().trackMyFontClick();
             if (null != navigator) {
                 // Runs only after a navigator has been configured.
-                FontPurchaseActivity.d("me_font");
+                FontPurchaseActivity.launch("me_font");
             }
         });
 

@@ -10,14 +10,14 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.support.annotation.NonNull;
 
-import lib.common.base.DebugConfig;
+import base.lib.core.DebugConfig;
 import app.io.AppLog;
 import app.io.FileUtils;
 import app.io.IoUtils;
 import app.io.PathUtils;
 
 import cn.norvavio.moffice.pdf.core.shared.cache.PageCache;
-import cn.norvavio.moffice.pdf.core.std.BitmapPools.BitmapPool2;
+import cn.norvavio.moffice.pdf.core.std.CanvasPageRender.BitmapPool2;
 import cn.norvavio.moffice.pdf.core.std.PDFRenderIntent;
 
 import cn.norvavio.pdf.reader.R;
@@ -73,7 +73,7 @@ public class LongPicGenerator implements Generator<List<File>> {
     public static int getPageRatio(int pageIndex) {
         // Example: getPageScale 1000 and getPageRatio 600 give 1000 / (600 / 876.0) = 1460,
         // rounded, plus 12 = 1472.
-        return (int) (PageCache.closeAllPages().getPageScale(pageIndex) / (PageCache.closeAllPages().getPageRatio(pageIndex) / 876.0f) + 0.5f) + 12;
+        return (int) (PageCache.getInstance().getPageScale(pageIndex) / (PageCache.getInstance().getPageRatio(pageIndex) / 876.0f) + 0.5f) + 12;
     }
 
     /**
@@ -220,14 +220,14 @@ public class LongPicGenerator implements Generator<List<File>> {
             // Cancellation is checked once per page, so a page that is already rendering finishes
             // first.
             checkCancelled();
-            float scale = targetPageWidth / PageCache.closeAllPages().getPageRatio(pageNo);
+            float scale = targetPageWidth / PageCache.getInstance().getPageRatio(pageNo);
             matrix.reset();
             matrix.postScale(scale, scale);
             matrix.postTranslate(offsetDPI, recordTopPosition);
             PDFRenderIntent renderIntent = PDFRenderIntent.createWithNote(generatedPic, matrix, null, false, false);
-            PageCache.closeAllPages().unlinkPageObject(pageNo, renderIntent);
+            PageCache.getInstance().unlinkPageObject(pageNo, renderIntent);
 
-            float pageHeight = scale * PageCache.closeAllPages().getPageScale(pageNo) - 0;
+            float pageHeight = scale * PageCache.getInstance().getPageScale(pageNo) - 0;
             recordTopPosition += (pageHeight + offsetDPI);
 
             // One extra pixel so the stroke encloses the page's last row.

@@ -2,16 +2,16 @@ package cn.norvavio.pdf.reader.shell.convert2pic.export.picture;
 
 import android.graphics.Bitmap;
 
-import lib.common.base.DebugConfig;
+import base.lib.core.DebugConfig;
 import app.io.AppLog;
-import lib.common.base.utils.thread.TaskExecutor;
+import app.io.task.TaskExecutor;
 
 import cn.norvavio.moffice.pdf.core.shared.cache.PageCache;
-import cn.norvavio.moffice.pdf.core.std.BitmapPools.BitmapPool2;
+import cn.norvavio.moffice.pdf.core.std.CanvasPageRender.BitmapPool2;
 import cn.norvavio.pdf.reader.shell.convert2pic.config.ConvertConfig;
 import cn.norvavio.pdf.reader.shell.convert2pic.engine.Convert2PicManager;
 import cn.norvavio.pdf.share.ShareApplication;
-import cn.norvavio.pdf.share.data.file.FileKeyHelper;
+import cn.norvavio.pdf.share.util.file.FileKeyHelper;
 import cn.norvavio.pdf.share.util.BitmapUtils;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
 
@@ -88,8 +88,8 @@ public class PicsGenerator implements Generator<List<File>> {
      * Same formula as LongPicGenerator.getPageRatio: the page height at 876px width, plus 12.
      */
     private int toPageNumber(int pageNumber) {
-        return (int) (PageCache.closeAllPages().getPageScale(pageNumber)
-                / (PageCache.closeAllPages().getPageRatio(pageNumber) / 876.0f) + 0.5f) + 12;
+        return (int) (PageCache.getInstance().getPageScale(pageNumber)
+                / (PageCache.getInstance().getPageRatio(pageNumber) / 876.0f) + 0.5f) + 12;
     }
 
 

@@ -9,12 +9,12 @@ import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.pdf.reader.annotation.AnnotationEditManager;
 import cn.norvavio.pdf.reader.annot.config.AnnotConstants;
 import cn.norvavio.pdf.reader.annot.edit.model.EditResult;
-import cn.norvavio.pdf.reader.annot.edit.model.HitInfo;
+import cn.norvavio.pdf.reader.annot.edit.model.HitResult;
 import cn.norvavio.pdf.reader.annot.util.AnnotationGeometry;
 import cn.norvavio.pdf.reader.context.ReaderLayoutManager;
 import cn.norvavio.pdf.reader.shell.editor.controller.MoveListener;
 import cn.norvavio.pdf.share.analytics.event.StatEventReporter;
-import cn.norvavio.pdf.share.common.config.AppEnvironment;
+import cn.norvavio.pdf.share.common.environment.AppEnvironment;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
 
 import java.io.File;
@@ -66,7 +66,7 @@ public class AnnotationTouchHandler implements MoveListener {
      * A null result means the point is on no page, and onEmptyTap has already been reported.
      */
     private EditResult hitTest (float x, float y) {
-        HitInfo hitInfo = AnnotationGeometry.hitTestPage(x, y);
+        HitResult hitInfo = AnnotationGeometry.hitTestPage(x, y);
         if (hitInfo == null) {
             callback.onEmptyTap();
             return null;
@@ -92,7 +92,7 @@ public class AnnotationTouchHandler implements MoveListener {
 
     @Override
     public void onMove(float x, float y) {
-        HitInfo hitInfo = AnnotationGeometry.hitTestPage(x, y);
+        HitResult hitInfo = AnnotationGeometry.hitTestPage(x, y);
         if (hitInfo == null) {
             callback.onEmptyTap();
             return;

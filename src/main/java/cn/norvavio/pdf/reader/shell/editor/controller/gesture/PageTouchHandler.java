@@ -3,7 +3,7 @@ package cn.norvavio.pdf.reader.shell.editor.controller.gesture;
 import android.graphics.RectF;
 
 import cn.norvavio.pdf.reader.annotation.AnnotationEditManager;
-import cn.norvavio.pdf.reader.annot.edit.model.HitInfo;
+import cn.norvavio.pdf.reader.annot.edit.model.HitResult;
 import cn.norvavio.pdf.reader.annot.util.AnnotationGeometry;
 import cn.norvavio.pdf.reader.shell.editor.controller.MoveListener;
 
@@ -20,7 +20,7 @@ public class PageTouchHandler implements MoveListener {
     public void onMove(float x, float y) {
         // A point off every page reports onEmptyTap and stops; a point on a page counts as a long
         // press.
-        HitInfo hitInfo = AnnotationGeometry.hitTestPage(x, y);
+        HitResult hitInfo = AnnotationGeometry.hitTestPage(x, y);
         if (hitInfo == null) {
             handler.onEmptyTap();
             return;
@@ -34,7 +34,7 @@ public class PageTouchHandler implements MoveListener {
      */
     @Override
     public void onMoveEnd(float x, float y) {
-        HitInfo hitInfo = AnnotationGeometry.hitTestPage(x, y);
+        HitResult hitInfo = AnnotationGeometry.hitTestPage(x, y);
         if (hitInfo == null) {
             handler.onEmptyTap();
         }

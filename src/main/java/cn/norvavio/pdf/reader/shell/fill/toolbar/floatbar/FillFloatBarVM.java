@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 import cn.norvavio.pdf.reader.R;
-import cn.norvavio.pdf.reader.core.AppContext;
+import cn.norvavio.pdf.reader.app.AppContext;
 import cn.norvavio.pdf.reader.reader.PDFRenderView;
 import cn.norvavio.pdf.reader.reader.PDFRenderView_Fill;
 import cn.norvavio.pdf.reader.shell.fill.broadcast.FillBroadcastHelper;
@@ -168,7 +168,7 @@ public class FillFloatBarVM extends AndroidViewModel {
 
     private void showFloatBar(final int position) {
         // Nothing is shown while no reader is open, and the bar is not created yet in that case.
-        if (AppContext.getInstance().getCurrentReader() == null) {
+        if (AppContext.getInstance().getMainView() == null) {
             return;
         }
 

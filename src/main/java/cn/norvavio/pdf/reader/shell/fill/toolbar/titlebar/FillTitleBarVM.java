@@ -6,13 +6,13 @@ import android.view.View;
 
 import cn.norvavio.pdf.reader.PDFReader;
 import cn.norvavio.pdf.reader.R;
-import cn.norvavio.pdf.reader.data.document.ReaderContext;
-import cn.norvavio.pdf.reader.data.document.callback.ResultCallback;
-import cn.norvavio.pdf.reader.data.progress.ReaderProgress;
+import cn.norvavio.pdf.reader.core.document.ReaderContext;
+import cn.norvavio.pdf.reader.core.document.callback.ResultCallback;
+import cn.norvavio.pdf.reader.core.exit.ReaderProgressManager;
 import cn.norvavio.pdf.reader.shell.print.PrintHelper;
 import cn.norvavio.pdf.share.statistics.StatisticsTracker;
 import cn.norvavio.pdf.share.ui.widgets.popup.ListPopupMenu;
-import cn.norvavio.pdf.share.ui.widgets.share.ShareMenu;
+import cn.norvavio.pdf.share.ui.widgets.sharing.ShareManager;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -39,9 +39,9 @@ public class FillTitleBarVM extends AndroidViewModel {
      * Progress is saved before sharing. The file at filePath is shared as a single PDF.
      */
     public void onShareClick(View v) {
-        ReaderProgress.getInstance().save();
+        ReaderProgressManager.getInstance().save();
         StatisticsTracker.logEvent("share", v.getResources().getString(R.string.app_name));
-        new ShareMenu.ShareBuilder(v.getContext())
+        new ShareManager.ShareBuilder(v.getContext())
                 .setMimeType("application/pdf")
                 .setFile(new File(filePath))
                 .setSendMultiple(false)
@@ -65,7 +65,7 @@ public class FillTitleBarVM extends AndroidViewModel {
                     public void onItemClick(View anchor, String str) {
                         String printString = getApplication().getString(R.string.pdf_title_bar_print);
                         if (str.equals(printString)) {
-                            ReaderProgress.getInstance().save();
+                            ReaderProgressManager.getInstance().save();
                             StatisticsTracker.logEvent("more", "print");
                             printDocument();
                         }
@@ -80,15 +80,15 @@ public class FillTitleBarVM extends AndroidViewModel {
      * prints nothing. The path comes from ReaderContext's document, not from filePath.
      */
     private void printDocument() {
-        ReaderContext.getInstance().getSaveManager().saveBeforeAction(readerRef.get(), new ResultCallback() {
+        ReaderContext.getInstance().getSaveManager().save(readerRef.get(), new ResultCallback() {
             @Override
             public void onCancel() {
 
             }
 
             @Override
-            public void onFinish(String errorInfo) {
-                new PrintHelper().print(readerRef.get(), ReaderContext.getInstance().getDocument().getFilePath());
+            public void onResult(String errorInfo) {
+                new PrintHelper().print(readerRef.get(), ReaderContext.getInstance().getFilePath());
             }
         });
     }

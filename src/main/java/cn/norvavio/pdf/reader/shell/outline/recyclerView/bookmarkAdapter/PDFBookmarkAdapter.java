@@ -26,7 +26,7 @@ import cn.norvavio.pdf.share.ui.dialog.InputDialog;
 import cn.norvavio.pdf.share.ui.dialog.OnInputListener;
 import cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView;
 import cn.norvavio.pdf.share.util.DensityUtil;
-import cn.norvavio.pdf.share.util.ToastUtil;
+import cn.norvavio.pdf.share.util.ToastUtils;
 
 import java.util.LinkedList;
 
@@ -111,9 +111,9 @@ public class PDFBookmarkAdapter extends EmptyRecyclerView.EmptyAdapter<Bookmark,
                 } else if (item.getItemId() == R.id.bookmark_del) { // 删除
                     boolean suc = bookmark.delete();
                     if (suc) {
-                        ToastUtil.show(mContext, R.string.pdf_bookmark_del_success);
+                        ToastUtils.show(mContext, R.string.pdf_bookmark_del_success);
                     } else {
-                        ToastUtil.show(mContext, R.string.pdf_bookmark_del_failed);
+                        ToastUtils.show(mContext, R.string.pdf_bookmark_del_failed);
                     }
                     // The list is rebuilt from the model before the removal is announced, so the
                     // adapter's data already has its new size when the view asks for it.
@@ -142,7 +142,7 @@ public class PDFBookmarkAdapter extends EmptyRecyclerView.EmptyAdapter<Bookmark,
                                 refresh();
                                 notifyItemChanged(position);
                             } else {
-                                ToastUtil.show(mContext, R.string.pdf_bookmark_rename_failed);
+                                ToastUtils.show(mContext, R.string.pdf_bookmark_rename_failed);
                             }
                         }
                     }
@@ -153,7 +153,7 @@ public class PDFBookmarkAdapter extends EmptyRecyclerView.EmptyAdapter<Bookmark,
         PDFDestination dest = bookmark.getDestination();
         // A bookmark without a destination can't be jumped to, so only a toast is shown.
         if (dest == null) {
-            ToastUtil.show(mContext, R.string.pdf_outline_invalid_line);
+            ToastUtils.show(mContext, R.string.pdf_outline_invalid_line);
             return;
         }
         jumpTo(dest);

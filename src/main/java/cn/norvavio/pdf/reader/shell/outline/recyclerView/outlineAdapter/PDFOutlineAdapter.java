@@ -15,11 +15,11 @@ import cn.norvavio.pdf.reader.reader.controller.jump.Jump;
 import cn.norvavio.pdf.reader.reader.controller.jump.JumpRequest;
 import cn.norvavio.pdf.reader.reader.controller.jump.PageModeJump;
 import cn.norvavio.pdf.reader.shell.outline.model.OutlineAdapter;
-import cn.norvavio.pdf.reader.shell.outline.model.OutlineNode;
+import cn.norvavio.pdf.viewer.shell.outline.bookmark.OutlineNode;
 import cn.norvavio.pdf.share.adapter.BaseRecyclerAdapter;
 import cn.norvavio.pdf.share.ui.widgets.recycler.EmptyRecyclerView;
 import cn.norvavio.pdf.share.util.DensityUtil;
-import cn.norvavio.pdf.share.util.ToastUtil;
+import cn.norvavio.pdf.share.util.ToastUtils;
 
 import java.util.List;
 
@@ -133,7 +133,7 @@ public class PDFOutlineAdapter extends EmptyRecyclerView.EmptyAdapter<OutlineNod
     private void openOutline(OutlineNode node) {
         PDFDestination dest = node.getOutline().getDestination();
         if (dest == null) {
-            ToastUtil.show(mContext, R.string.pdf_outline_invalid_line);
+            ToastUtils.show(mContext, R.string.pdf_outline_invalid_line);
             return;
         }
         jumpTo(dest);

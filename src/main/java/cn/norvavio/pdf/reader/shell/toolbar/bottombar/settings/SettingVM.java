@@ -17,7 +17,7 @@ import cn.norvavio.pdf.reader.R;
 import cn.norvavio.pdf.reader.core.mode.OrientationManager;
 import cn.norvavio.pdf.reader.databinding.PdfReaderBottomSettingsBinding;
 import cn.norvavio.pdf.reader.config.ReaderSettings;
-import cn.norvavio.pdf.reader.env.AppContext;
+import cn.norvavio.pdf.reader.app.AppContext;
 import cn.norvavio.pdf.reader.reader.settings.ReadSettings;
 import cn.norvavio.pdf.share.util.DensityUtil;
 import cn.norvavio.pdf.share.util.WindowUtil;
@@ -58,7 +58,7 @@ public class SettingVM extends AndroidViewModel {
      * against the new level.
      */
     private void applyAutoScroll(boolean autoScroll) {
-        AppContext.getInstance().getReaderShell().getReadView().getReadMgrExpand().getTextSettings().changeFontSize(autoScroll);
+        AppContext.getInstance().getMainView().getRenderView().getReadMgrExpand().getTextSettings().changeFontSize(autoScroll);
         refreshStates();
     }
 
@@ -80,13 +80,13 @@ public class SettingVM extends AndroidViewModel {
      * from the activity after the request.
      */
     private void applyOrientation(boolean landscape, boolean persist) {
-        Activity activity = AppContext.getInstance().getReaderShell().getActivity();
+        Activity activity = AppContext.getInstance().getMainView().getActivity();
         int requestedOrientation = landscape
                 ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                 : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
         activity.setRequestedOrientation(requestedOrientation);
         if (persist) {
-            readSettings.saveOrientation(AppContext.getInstance().getReaderShell().getActivity().getRequestedOrientation(), landscape);
+            readSettings.saveOrientation(AppContext.getInstance().getMainView().getActivity().getRequestedOrientation(), landscape);
         }
     }
 
@@ -100,7 +100,7 @@ public class SettingVM extends AndroidViewModel {
         }
 
         int bgMode = readSettings.getBgMode();
-        AppContext.getInstance().getReaderShell().getReadView().setReadBGMode(bgMode);
+        AppContext.getInstance().getMainView().getRenderView().setReadBGMode(bgMode);
 
         // background modes: 1 white, 2 gray, 4 yellow, 8 green, 16 brown
         RadioButton radioButton;
@@ -146,12 +146,12 @@ public class SettingVM extends AndroidViewModel {
 
         // When DensityUtil reports the activity as restricted, the orientation lock and
         // auto-brightness controls are disabled.
-        if (DensityUtil.isRestricted(AppContext.getInstance().getReaderShell().getActivity())) {
+        if (DensityUtil.isRestricted(AppContext.getInstance().getMainView().getActivity())) {
             orientationLockEnabled.set(false);
             brightnessAutoEnabled.set(false);
         }
 
-        WindowUtil.update(AppContext.getInstance().getReaderShell().getActivity());
+        WindowUtil.update(AppContext.getInstance().getMainView().getActivity());
 
         // Outside mode 2, the stored mode is rewritten from the manager's paging state, and the
         // matching mode button is checked.
@@ -222,7 +222,7 @@ public class SettingVM extends AndroidViewModel {
             default:
                 break;
         }
-        AppContext.getInstance().getReaderShell().getReadView().getReadMgrExpand().getTextSettings().setLineSpacing(type);
+        AppContext.getInstance().getMainView().getRenderView().getReadMgrExpand().getTextSettings().setLineSpacing(type);
         // 保存
         readSettings.setLineSpacing(type);
     }
@@ -259,7 +259,7 @@ public class SettingVM extends AndroidViewModel {
         } else {
             bgMode = 1;
         }
-        AppContext.getInstance().getReaderShell().getReadView().setReadBGMode(bgMode);
+        AppContext.getInstance().getMainView().getRenderView().setReadBGMode(bgMode);
         readSettings.setBgMode(bgMode);
     }
 
@@ -301,7 +301,7 @@ public class SettingVM extends AndroidViewModel {
         if (!save) {
             return;
         }
-        Window window = AppContext.getInstance().getReaderShell().getActivity().getWindow();
+        Window window = AppContext.getInstance().getMainView().getActivity().getWindow();
         WindowManager.LayoutParams localLayoutParams = window.getAttributes();
         // Scales 0..255 to the window's 0..1 range; for example, 128 gives about 0.50.
         localLayoutParams.screenBrightness = value * 1.0f / 0xFF;

@@ -7,8 +7,8 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 import cn.norvavio.pdf.reader.gate.ShareGate;
-import cn.norvavio.pdf.reader.shell.toolbar.common.observer.ObservableHub;
-import cn.norvavio.pdf.reader.shell.toolbar.common.observer.ProfileSelectionObservable;
+import cn.norvavio.pdf.reader.shell.toolbar.event.ObservableHub;
+import cn.norvavio.pdf.reader.shell.toolbar.event.ProfileSelectionObservable;
 import cn.norvavio.pdf.reader.shell.toolbar.panel.profile.userdata.UserProfile;
 import cn.norvavio.pdf.reader.shell.toolbar.panel.view.ProfileContainer;
 

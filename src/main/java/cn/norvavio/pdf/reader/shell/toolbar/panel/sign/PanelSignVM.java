@@ -14,12 +14,12 @@ import cn.norvavio.pdf.reader.context.ReaderLayoutManager;
 import cn.norvavio.pdf.reader.gate.ShareGate;
 import cn.norvavio.pdf.reader.picture.stamp.PictureLayer;
 import cn.norvavio.pdf.reader.sign.p.export.SignFileStore;
-import cn.norvavio.pdf.reader.shell.toolbar.common.observer.ObservableHub;
-import cn.norvavio.pdf.reader.shell.toolbar.common.observer.SignObservable;
+import cn.norvavio.pdf.reader.shell.toolbar.event.ObservableHub;
+import cn.norvavio.pdf.reader.shell.toolbar.event.SignObservable;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.ToastUtils;
 import cn.norvavio.pdf.viewer.datacenter.DataStates;
-import cn.norvavio.pdf.viewer.reader.layer.DecorKey;
+import cn.norvavio.pdf.viewer.reader.decor.DecorKey;
 import cn.norvavio.pdf.viewer.save2.SaveController;
 
 /**
@@ -146,7 +146,7 @@ public class PanelSignVM extends AndroidViewModel implements SignObservable.Obse
             }
         }
         // 非会员，弹购买界面
-        c.a.a.a.c.a_2.b().a("/subscribe/subscribe/PayActivity")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/subscribe/subscribe/PayActivity")
                 .navigation(SaveController.getInstance().getActivity(),
                         1200);
     }

@@ -49,7 +49,7 @@ public class SignHelper {
     }
 
     void navigateToSign(String routePath, String signType) {
-        c.a.a.a.c.a_2.b().a(routePath)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build(routePath)
                 .withString("current_sign_type", signType)
                 .navigation();
     }

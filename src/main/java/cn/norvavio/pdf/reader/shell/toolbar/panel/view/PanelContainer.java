@@ -9,7 +9,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import cn.norvavio.pdf.reader.shell.toolbar.panelswitch.listener.PanelEvent;
+import cn.norvavio.pdf.reader.shell.toolbar.panel.PanelEvent;
 
 /**
  * Holds the panel views, keyed by the id of the view that triggers each of them.

@@ -66,4 +66,8 @@ public class ShareTarget {
     public String getPackageName() {
         return packageName;
     }
+
+    public String getName() {
+        return getLabel();
+    }
 }

@@ -26,7 +26,7 @@ import cn.norvavio.pdf.viewer.edit.QuadPoints;
 import cn.norvavio.pdf.viewer.edit.SelectionShape;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.controller.drawwindow.DrawWindowManager;
-import cn.norvavio.pdf.viewer.reader.layout.scroll.ScrollManager;
+import cn.norvavio.pdf.viewer.reader.manager.scroll.ScrollManager;
 
 /**
  * Edits one free-text annotation through the document's PDFEditor. annotationIndex holds the page
@@ -151,7 +151,7 @@ public final class FreeTextAnnotationEditor implements EditableAnnotation,
     }
 
     private PDFPage currentPage() {
-        return PageCache.closeAllPages().getPage(annotationIndex);
+        return PageCache.getInstance().getPage(annotationIndex);
     }
 
     /**
@@ -181,7 +181,7 @@ public final class FreeTextAnnotationEditor implements EditableAnnotation,
 
     @Override
     public String getText() {
-        PDFPage page = PageCache.closeAllPages().getPage(annotationIndex);
+        PDFPage page = PageCache.getInstance().getPage(annotationIndex);
         int length = pdfEditor.getTextLength(page.getNativeHandle());
         return pdfEditor.getText(page.getNativeHandle(), 0, length);
     }
@@ -263,7 +263,7 @@ public final class FreeTextAnnotationEditor implements EditableAnnotation,
      */
     @Override
     public void onSelectionChanged(QuadPoints selection) {
-        PDFPage page = PageCache.closeAllPages().getPage(annotationIndex);
+        PDFPage page = PageCache.getInstance().getPage(annotationIndex);
         if (page == null) {
             return;
         }
@@ -394,7 +394,7 @@ public final class FreeTextAnnotationEditor implements EditableAnnotation,
 
     @Override
     public void onSelectionResized(QuadPoints selection) {
-        PDFPage page = PageCache.closeAllPages().getPage(annotationIndex);
+        PDFPage page = PageCache.getInstance().getPage(annotationIndex);
         if (page == null) {
             return;
         }

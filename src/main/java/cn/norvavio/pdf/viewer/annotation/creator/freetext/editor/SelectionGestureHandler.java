@@ -4,7 +4,7 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 
 import app.debug.DebugChecks;
-import base.lib.util.math.FloatCompare;
+import lib.core.math.util.FloatUtils;
 import cn.norvavio.moffice.pdf.core.theme.PageBounds;
 import cn.norvavio.pdf.share.ScreenInfo;
 import cn.norvavio.pdf.viewer.annotation.AnnotationManager;
@@ -43,7 +43,7 @@ public class SelectionGestureHandler implements GestureHandler {
         float[] f = clampOffset(-distanceX, -distanceY);
         // The scrolling flag and listener notification happen only when the clamped step is
         // non-zero.
-        if (!FloatCompare.isEqual(f[0], 0.0F) || !FloatCompare.isEqual(f[1], 0.0F)) {
+        if (!FloatUtils.isEqual(f[0], 0.0F) || !FloatUtils.isEqual(f[1], 0.0F)) {
             scrolling = true;
             shape.shiftBy(f[0], f[1]);
             if (listener != null) {
@@ -74,7 +74,7 @@ public class SelectionGestureHandler implements GestureHandler {
     // 移动边界控制
     private float[] clampOffset(float offsetX, float offsetY) {
         DebugChecks.checkNotNull(shape);
-        if (!FloatCompare.isEqual(offsetX, 0.0F) || !FloatCompare.isEqual(offsetY, 0.0F)) {
+        if (!FloatUtils.isEqual(offsetX, 0.0F) || !FloatUtils.isEqual(offsetY, 0.0F)) {
             PageBounds pageBounds = AnnotationHitTester.getPageBounds(AnnotationManager.getInstance().getRenderView(), controller.getAnnotationIndex());
             if (pageBounds != null) {
                 RectF selectionRect = shape.snapshot().getBounds();

@@ -67,7 +67,7 @@ public class SlideAdapter extends RecyclerView.Adapter<SlideAdapter.ItemViewHold
         // item types: 4 colour, 5 line width, 6 font size button
         switch (item.type) {
             case 4:
-                CheckMarkBaseBinding checkMarkBaseBinding = DataBindingUtil.b(holder.itemView);
+                CheckMarkBaseBinding checkMarkBaseBinding = DataBindingUtil.getBinding(holder.itemView);
                 // Only the displayed colour is adjusted. item.color keeps the light-theme value,
                 // so the selection matching against AnnotationConfig.color still works in dark
                 // theme.
@@ -87,7 +87,7 @@ public class SlideAdapter extends RecyclerView.Adapter<SlideAdapter.ItemViewHold
                 }
                 break;
             case 5:
-                LineItemBinding lineItemBinding = DataBindingUtil.b(holder.itemView);
+                LineItemBinding lineItemBinding = DataBindingUtil.getBinding(holder.itemView);
                 lineItemBinding.checkLineView.setLineStroke(item.strokeWidth);
                 lineItemBinding.checkLineView.setOnClickListener(this);
                 lineItemBinding.checkLineView.setTag(position);
@@ -103,7 +103,7 @@ public class SlideAdapter extends RecyclerView.Adapter<SlideAdapter.ItemViewHold
                 }
                 break;
             case 6:
-                FontSizeBaseBinding fontSizeBaseBinding = DataBindingUtil.b(holder.itemView);
+                FontSizeBaseBinding fontSizeBaseBinding = DataBindingUtil.getBinding(holder.itemView);
                 BaseAnnotationLogic creator = AnnotationManager.getInstance().getCurrentLogic();
                 // Falls back to 20 when no annotation logic is active. The buttons then keep their
                 // enabled state.
@@ -232,7 +232,7 @@ public class SlideAdapter extends RecyclerView.Adapter<SlideAdapter.ItemViewHold
         }
 
         void refreshBinding() {
-            binding.b();
+            binding.executePendingBindings();
         }
     }
 }

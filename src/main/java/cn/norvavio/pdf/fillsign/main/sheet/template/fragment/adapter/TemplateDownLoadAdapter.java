@@ -13,18 +13,18 @@ import cn.norvavio.pdf.fillsign.main.sheet.template.fragment.model.TemplateItem;
 import cn.norvavio.pdf.fillsign.main.sheet.template.fragment.model.TemplateTag;
 import cn.norvavio.pdf.share.adapter.BaseRecyclerAdapter;
 import cn.norvavio.pdf.share.analytics.event.StatEventReporter;
-import cn.norvavio.pdf.share.net.http.ServiceInitializer;
-import cn.norvavio.pdf.share.net.http.builder.DownloadRequestBuilder;
-import cn.norvavio.pdf.share.net.http.builder.FileDownloadRequestBuilder;
-import cn.norvavio.pdf.share.net.http.callback.DownloadCallback;
-import cn.norvavio.pdf.share.net.http.request.Downloader;
+import cn.norvavio.pdf.share.network.http.ServiceInitializer;
+import cn.norvavio.pdf.share.network.http.builder.DownloadRequestBuilder;
+import cn.norvavio.pdf.share.network.http.builder.FileDownloadRequestBuilder;
+import cn.norvavio.pdf.share.network.http.callback.DownloadCallback;
+import cn.norvavio.pdf.share.network.http.request.Downloader;
 import cn.norvavio.pdf.share.util.DisplayUtils;
 import cn.norvavio.pdf.share.util.GlideUtils;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 
-import app.io.c_2;
-import e.a0;
-import e.e_2;
+import app.io.FileUtils;
+import okhttp3.Request;
+import okhttp3.Call;
 
 import java.io.File;
 
@@ -86,7 +86,7 @@ public class TemplateDownLoadAdapter extends BaseRecyclerAdapter<TemplateItem, T
             downloader.execute(new DownloadCallback(
                     templateItem.getSuperDir(), templateItem.getTemplateName() + ".pdf") {
                 @Override
-                public void onBefore(a0 request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                     templateItem.getShowProgress().set(true);
                     templateItem.getCurrentStatus().set(TemplateTag.TEMPLATE_DOWNLOADING);
@@ -112,7 +112,7 @@ public class TemplateDownLoadAdapter extends BaseRecyclerAdapter<TemplateItem, T
                 }
 
                 @Override
-                public void onError(final e_2 call, int errorCode) {
+                public void onError(final Call call, int errorCode) {
                     resetTemplate(templateItem);
                     reportStatus("fail", templateItem.getTemplateName());
                 }
@@ -125,7 +125,7 @@ public class TemplateDownLoadAdapter extends BaseRecyclerAdapter<TemplateItem, T
         bundle.putString("from", fromSource);
         bundle.putString("type",
                 templateItem.getSuperDir().contains("FormTemplates") ? "form_common_templates" : "form_christmas_templates");
-        bundle.putString("item", c_2.d(templateItem.getTemplateFileUrl()));
+        bundle.putString("item", FileUtils.getFileName(templateItem.getTemplateFileUrl()));
         bundle.putString("action", action);
         StatEventReporter.getInstance().reportTemplatesEvent(bundle);
     }
@@ -133,13 +133,13 @@ public class TemplateDownLoadAdapter extends BaseRecyclerAdapter<TemplateItem, T
     private void reportStatus(String status, String name) {
         Bundle bundle = new Bundle();
         bundle.putString("type", "form_templates");
-        bundle.putString("item", c_2.d(name));
+        bundle.putString("item", FileUtils.getFileName(name));
         bundle.putString("status", status);
         StatEventReporter.getInstance().reportDownloadStatus(bundle);
     }
 
     private void resetTemplate(TemplateItem templateItem) {
-        c_2.b(new File(templateItem.getLocalPath()));
+        FileUtils.delete(new File(templateItem.getLocalPath()));
         templateItem.getShowProgress().set(false);
         // Returning to CLOUD makes the next tap download again.
         templateItem.getCurrentStatus().set(TemplateTag.TEMPLATE_CLOUD);

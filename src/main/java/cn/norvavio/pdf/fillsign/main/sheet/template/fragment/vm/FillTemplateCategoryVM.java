@@ -2,7 +2,7 @@ package cn.norvavio.pdf.fillsign.main.sheet.template.fragment.vm;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 
 import cn.norvavio.pdf.fillsign.main.sheet.template.fragment.model.TemplateItem;
@@ -10,16 +10,16 @@ import cn.norvavio.pdf.fillsign.main.sheet.template.fragment.vm.cache.TemplateFi
 import cn.norvavio.pdf.share.CloudPrefs;
 import cn.norvavio.pdf.share.ShareApplication;
 import cn.norvavio.pdf.share.network.http.ServiceInitializer;
-import cn.norvavio.pdf.share.network.http.callback.ResponseCallback;
+import cn.norvavio.pdf.share.network.http.callback.RequestCallback;
 import cn.norvavio.pdf.share.network.http.callback.parser.JsonResponseParser;
 
-import network.RequestError;
+import okhttp3.Call;
 
 import java.util.List;
 
 public class FillTemplateCategoryVM extends AndroidViewModel {
 
-    private k<List<TemplateItem>> templateState = new k<>();
+    private MutableLiveData<List<TemplateItem>> templateState = new MutableLiveData<>();
 
     private TemplateFileCache templateCache = new TemplateFileCache();
 
@@ -34,7 +34,7 @@ public class FillTemplateCategoryVM extends AndroidViewModel {
     private void cacheAndPublish(List<TemplateItem> templates, String category) {
         if (templates == null || templates.size() == 0) return;
         templateCache.bindLocalFiles(category, templates);
-        templateState.b(templates);
+        templateState.setValue(templates);
     }
 
     /**
@@ -50,22 +50,22 @@ public class FillTemplateCategoryVM extends AndroidViewModel {
                 .addParam("appversion", ShareApplication.getInstance().getVersionName())
                 .putValue("category_id", categoryId)
             .build()
-                .enqueue(new ResponseCallback<TemplateListResponse>(new JsonResponseParser()) {
+                .enqueue(new RequestCallback<TemplateListResponse>(new JsonResponseParser()) {
                     @Override
                     public void onSuccess(TemplateListResponse response) {
                         cacheAndPublish(response.getTemplates(), category);
                     }
 
                     @Override
-                    public void onFailure(RequestError error, int responseCode) {
+                    public void onFailure(Call error, int responseCode) {
                         // A failure hands templateState a null value, unlike an empty success,
                         // which leaves it unchanged.
-                        templateState.b(null);
+                        templateState.setValue(null);
                     }
                 });
     }
 
-    public k<List<TemplateItem>> getTemplateState() {
+    public MutableLiveData<List<TemplateItem>> getTemplateState() {
         return templateState;
     }
 }

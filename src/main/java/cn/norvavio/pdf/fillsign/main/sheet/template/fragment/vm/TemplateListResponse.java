@@ -3,7 +3,7 @@ package cn.norvavio.pdf.fillsign.main.sheet.template.fragment.vm;
 import com.google.gson.annotations.SerializedName;
 
 import cn.norvavio.pdf.fillsign.main.sheet.template.fragment.model.TemplateItem;
-import cn.norvavio.pdf.share.data.model.BaseModel;
+import cn.norvavio.pdf.share.network.model.BaseModel;
 
 import java.util.List;
 

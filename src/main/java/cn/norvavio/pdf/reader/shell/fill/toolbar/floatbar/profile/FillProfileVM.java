@@ -9,20 +9,19 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 
-import cn.norvavio.pdf.reader.core.AppContext;
+import cn.norvavio.pdf.reader.app.AppContext;
 import cn.norvavio.pdf.reader.reader.PDFRenderView;
-import cn.norvavio.pdf.reader.reader.logic.layout.BaseLogic;
+import cn.norvavio.pdf.reader.reader.logic.BaseLogic;
 import cn.norvavio.pdf.reader.reader.logic.layout.HitTarget;
 import cn.norvavio.pdf.reader.reader.render.RenderControlType;
-import cn.norvavio.pdf.reader.reader.render.RenderTags;
 import cn.norvavio.pdf.reader.reader.render.decor.EditorDecor;
 import cn.norvavio.pdf.reader.reader.render.decor.editor.EditorContent;
-import cn.norvavio.pdf.reader.reader.controller.drawwindow.DrawWindowController;
+import cn.norvavio.pdf.reader.reader.controller.drawwindow.DrawWindowManager;
 import cn.norvavio.pdf.reader.fill.input.callback.ResultCallback;
 import cn.norvavio.pdf.reader.shell.fill.broadcast.FillBroadcastHelper;
 import cn.norvavio.pdf.share.statistics.StatisticsTracker;
-import cn.norvavio.pdf.share.data.profile.ProfileData;
-import cn.norvavio.pdf.share.data.profile.ProfileManager;
+import cn.norvavio.pdf.share.data.profile.UserProfile;
+import cn.norvavio.pdf.share.data.profile.ProfileStoreImpl;
 
 /**
  * Exposes the saved profile as bindable fields and inserts a chosen field into the current fill
@@ -48,10 +47,10 @@ public class FillProfileVM extends AndroidViewModel {
      * Fields reflect the profile only as of the last call, which the constructor makes once.
      */
     public void loadProfile() {
-        populateFields(ProfileManager.getInstance().getProfile());
+        populateFields(ProfileStoreImpl.getInstance().getProfile());
     }
 
-    private void populateFields(ProfileData profileInfo) {
+    private void populateFields(UserProfile profileInfo) {
         fullName.set(profileInfo.getFullName());
         lastName.set(profileInfo.getLastName());
         middleName.set(profileInfo.getMiddleName());
@@ -191,13 +190,13 @@ public class FillProfileVM extends AndroidViewModel {
         if (TextUtils.isEmpty(value)) {
             return;
         }
-        if (AppContext.getInstance().getCurrentReader() == null
-                || AppContext.getInstance().getCurrentReader().getRenderView() == null) {
+        if (AppContext.getInstance().getMainView() == null
+                || AppContext.getInstance().getMainView().getRenderView() == null) {
             return;
         }
         // When prepareInput returns true, the value is applied at once. Otherwise only onReady
         // applies it, using the captured value and ignoring its argument.
-        if (AppContext.getInstance().getCurrentReader().getRenderView().getFillMgr().prepareInput(new ResultCallback() {
+        if (AppContext.getInstance().getMainView().getRenderView().getFillMgr().prepareInput(new ResultCallback() {
             @Override
             public void onReady(String s) {
                 applyToPage(value);
@@ -208,7 +207,7 @@ public class FillProfileVM extends AndroidViewModel {
                 // On cancel, the profile float bar is requested again with a 100 ms duration.
                 Bundle bundle = new Bundle();
                 bundle.putInt("action_float_toolbar_dur", 100);
-                FillBroadcastHelper.sendAction(AppContext.getInstance().getCurrentReader().getRenderView()
+                FillBroadcastHelper.sendAction(AppContext.getInstance().getMainView().getRenderView()
                                 .getContext(), bundle,
                         "action_float_toolbar_profile");
             }
@@ -220,9 +219,8 @@ public class FillProfileVM extends AndroidViewModel {
     private void applyToPage(String value) {
         boolean firstTouch = false;
 
-        PDFRenderView renderView = AppContext.getInstance().getCurrentReader().getRenderView();
-        EditorDecor decorView = (EditorDecor) renderView.getRender().findView(RenderControlType.EDITOR,
-                RenderTags.ViewTag.decor_view);
+        PDFRenderView renderView = AppContext.getInstance().getMainView().getRenderView();
+        EditorDecor decorView = (EditorDecor) renderView.getRender().getControl(RenderControlType.EDITOR);
         BaseLogic baseLogic = (BaseLogic) renderView.getBaseLogic();
 
         // A new tap is made both when no editor exists and when the current one already holds
@@ -235,7 +233,7 @@ public class FillProfileVM extends AndroidViewModel {
 
         // Tap the center of the draw window to open an editor before inserting
         if (firstTouch) {
-            RectF rectF = DrawWindowController.getInstance().getWindowRect();
+            RectF rectF = DrawWindowManager.getInstance().getWindowRect();
             // The hit test uses the draw window's center. On a miss, the tap lands 100 units
             // lower, but the method then returns without inserting the value.
             HitTarget hitTarget = baseLogic.hitTest(rectF.centerX(), rectF
@@ -254,8 +252,7 @@ public class FillProfileVM extends AndroidViewModel {
             }
 
             // Looked up again because the tap may have created or replaced the editor.
-            decorView = (EditorDecor) renderView.getRender().findView(RenderControlType.EDITOR,
-                    RenderTags.ViewTag.decor_view);
+            decorView = (EditorDecor) renderView.getRender().getControl(RenderControlType.EDITOR);
         }
 
         renderView.getFillMgr().insertText(value);

@@ -18,10 +18,10 @@ import cn.norvavio.pdf.reader.app.AppContext;
 import cn.norvavio.pdf.reader.reader.PDFRenderView;
 import cn.norvavio.pdf.reader.reader.render.RenderControlType;
 import cn.norvavio.pdf.reader.reader.render.control.SignatureControl;
-import cn.norvavio.pdf.reader.sign.storage.SignatureStorage;
+import cn.norvavio.pdf.reader.sign.p.export.SignFileStore;
 import cn.norvavio.pdf.reader.shell.fill.broadcast.FillBroadcastHelper;
 import cn.norvavio.pdf.share.statistics.StatisticsTracker;
-import cn.norvavio.pdf.share.ui.dialog.DialogBuilder;
+import cn.norvavio.pdf.share.ui.dialog.PDFDialogHelper;
 import cn.norvavio.pdf.share.ui.dialog.DialogInputListener;
 import cn.norvavio.pdf.share.util.ContextHolder;
 import cn.norvavio.pdf.share.util.SoftKeyboardUtil;
@@ -54,7 +54,7 @@ public class FillFastSignatureVM extends AndroidViewModel {
         super(application);
         // The reader holder must already have a render view when this runs. Otherwise get()
         // returns null and the next line throws.
-        renderViewRef = new WeakReference<>(AppContext.getInstance().getReaderHolder().getRenderView());
+        renderViewRef = new WeakReference<>(AppContext.getInstance().getMainView().getRenderView());
         signatureControl = (SignatureControl) renderViewRef.get().getRender().getControl(RenderControlType.SIGNATURE_CONTROL);
     }
 
@@ -63,7 +63,7 @@ public class FillFastSignatureVM extends AndroidViewModel {
      * true stays true.
      */
     public void loadSavedImages() {
-        signatureBitmap = SignatureStorage.loadBitmap(getApplication(), "create_sign_pic_to_file");
+        signatureBitmap = SignFileStore.loadSignBitmap(getApplication(), "create_sign_pic_to_file");
         if (signatureBitmap != null) {
             signatureImage.set(signatureBitmap);
             hasSignature.set(true);
@@ -71,7 +71,7 @@ public class FillFastSignatureVM extends AndroidViewModel {
 
         // The same key strings serve storage, openSignatureActivity and insertSignature, so all
         // three must stay identical.
-        initialsBitmap = SignatureStorage.loadBitmap(getApplication(), "create_sign_first_character_to_file");
+        initialsBitmap = SignFileStore.loadSignBitmap(getApplication(), "create_sign_first_character_to_file");
         if (initialsBitmap != null) {
             initialsImage.set(initialsBitmap);
             hasInitials.set(true);
@@ -100,7 +100,7 @@ public class FillFastSignatureVM extends AndroidViewModel {
         if (initialsBitmap != null) {
             StatisticsTracker.logEvent("signature", "delete_initials");
 
-            SignatureStorage.deleteBitmap(getApplication(), "create_sign_first_character_to_file");
+            SignFileStore.deleteSignFile(getApplication(), "create_sign_first_character_to_file");
             hasInitials.set(false);
         }
     }
@@ -109,7 +109,7 @@ public class FillFastSignatureVM extends AndroidViewModel {
         if (signatureBitmap != null) {
             StatisticsTracker.logEvent("signature", "delete_signature");
 
-            SignatureStorage.deleteBitmap(getApplication(), "create_sign_pic_to_file");
+            SignFileStore.deleteSignFile(getApplication(), "create_sign_pic_to_file");
             hasSignature.set(false);
         }
     }
@@ -140,7 +140,7 @@ public class FillFastSignatureVM extends AndroidViewModel {
      */
     public void showDateDialog(View view) {
         Resources res = renderViewRef.get().getResources();
-        TextView title = (TextView) DialogBuilder.create(renderViewRef.get().getContext(), res.getString(R.string.write_current_date), "", -1)
+        TextView title = (TextView) PDFDialogHelper.create(renderViewRef.get().getContext(), res.getString(R.string.write_current_date), "", -1)
                 .enableInput()
                 .setInputText(ContextHolder.getCurrentDate(), true)
                 .setPositiveButton(res.getString(android.R.string.ok), new DialogInputListener() {
@@ -150,16 +150,15 @@ public class FillFastSignatureVM extends AndroidViewModel {
 
                         // Removes the previous date image before the new one is written under the
                         // same key.
-                        SignatureStorage.deleteBitmap(getApplication(), "create_sign_date_to_file");
+                        SignFileStore.deleteSignFile(getApplication(), "create_sign_date_to_file");
 
-                        // The bitmap is sized from measureText of the same string it draws.
-                        SignatureStorage.saveBitmap(renderViewRef.get().getContext(),
-                                SignatureStorage.createTextBitmap(SignatureStorage.measureText(result.toString()), result.toString()),
+                        // The bitmap is sized from the bounds of the same string it draws.
+                        SignFileStore.saveBitmap(SignFileStore.renderTextBitmap(result.toString()),
                                 "create_sign_date_to_file");
 
                         // The inserted image is read back from storage, so the stored copy is the
                         // one that gets placed.
-                        dateBitmap = SignatureStorage.loadBitmap(getApplication(), "create_sign_date_to_file");
+                        dateBitmap = SignFileStore.loadSignBitmap(getApplication(), "create_sign_date_to_file");
 
                         signatureControl.insertSignature("create_sign_date_to_file", dateBitmap);
 
@@ -175,7 +174,7 @@ public class FillFastSignatureVM extends AndroidViewModel {
                         final Bundle bundle = new Bundle();
                         // Cancel only sends the float-toolbar sign broadcast with a duration of 0.
                         bundle.putInt("action_float_toolbar_dur", 0);
-                        FillBroadcastHelper.sendBroadcast(renderViewRef.get().getContext(), bundle, "action_float_toolbar_sign");
+                        FillBroadcastHelper.sendAction(renderViewRef.get().getContext(), bundle, "action_float_toolbar_sign");
                         dialog.dismiss();
                     }
                 }).show().findViewById(R.id.alertTitle);

@@ -162,7 +162,7 @@ public class FontAdapter extends RecyclerView.Adapter {
     }
 
     public void refreshHeader() {
-        a(1, getItemCount());
+        notifyItemRangeChanged(1, getItemCount());
     }
 
 
@@ -195,11 +195,11 @@ public class FontAdapter extends RecyclerView.Adapter {
          */
         FontHeaderHolder(View itemView) {
             super(itemView);
-            headerBinding = DataBindingUtil.a(itemView);
+            headerBinding = DataBindingUtil.bind(itemView);
             headerBinding.refreshStub.setOnInflateListener(new ViewStub.OnInflateListener() {
                 @Override
                 public void onInflate(ViewStub viewStub, View view) {
-                    headerExtraBinding = DataBindingUtil.a(view);
+                    headerExtraBinding = DataBindingUtil.bind(view);
                 }
             });
         }
@@ -211,7 +211,7 @@ public class FontAdapter extends RecyclerView.Adapter {
         @SuppressLint("CheckResult")
         FontItemHolder(View itemView) {
             super(itemView);
-            binding = DataBindingUtil.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
         }
     }
 }

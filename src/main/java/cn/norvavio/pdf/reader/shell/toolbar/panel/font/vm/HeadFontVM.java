@@ -7,11 +7,11 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 import cn.norvavio.pdf.reader.annotation.AnnotationEditManager;
-import cn.norvavio.pdf.reader.annot.edit.data.AnnotDrawData;
+import cn.norvavio.pdf.reader.annot.edit.model.AnnotDrawData;
 import cn.norvavio.pdf.reader.annot.shape.AnnotBaseView;
 import cn.norvavio.pdf.reader.annot.shape.FillWriterEditor;
 import cn.norvavio.pdf.reader.annot.util.SavedSelectionStore;
-import cn.norvavio.pdf.reader.shell.toolbar.common.font.dialog.FontSizeDialog;
+import cn.norvavio.pdf.reader.shell.toolbar.fontsize.FontSizeDialog;
 import cn.norvavio.pdf.share.ui.widgets.view.check.CheckMarkView;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.viewer.document.DocumentManager;

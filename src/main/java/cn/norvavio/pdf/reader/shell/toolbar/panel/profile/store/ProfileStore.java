@@ -3,7 +3,7 @@ package cn.norvavio.pdf.reader.shell.toolbar.panel.profile.store;
 import app.io.FileUtils;
 import app.io.JsonFileStore;
 
-import cn.norvavio.pdf.reader.shell.toolbar.common.observer.ObservableHub;
+import cn.norvavio.pdf.reader.shell.toolbar.event.ObservableHub;
 import cn.norvavio.pdf.reader.shell.toolbar.panel.profile.userdata.UserProfile;
 import cn.norvavio.pdf.share.ShareApplication;
 

@@ -1,0 +1,22 @@
+package cn.norvavio.moffice.pdf.core.shared.resource;
+
+import cn.norvavio.moffice.pdf.core.shared.cache.PageCache;
+
+/**
+ * Owner of the resources all readers share. release() closes the shared page cache; its document
+ * is disposed once the last page is closed.
+ */
+public class SharedResourceManager {
+    private static final SharedResourceManager instance = new SharedResourceManager();
+
+    private SharedResourceManager() {
+    }
+
+    public static SharedResourceManager getInstance() {
+        return instance;
+    }
+
+    public void release() {
+        PageCache.getInstance().closeAsync();
+    }
+}

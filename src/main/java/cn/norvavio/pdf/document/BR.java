@@ -1,0 +1,19 @@
+package cn.norvavio.pdf.document;
+
+/**
+ * Data binding property ids (the generated BR form). Ids are numbered app-wide in name order,
+ * so that the same name has the same id in every module.
+ */
+public class BR {
+  public static final int _all = 0;
+
+  public static final int backupModel = 4;
+
+  public static final int item = 14;
+
+  public static final int model = 16;
+
+  public static final int viewModel = 29;
+
+  public static final int vm = 30;
+}

@@ -1,0 +1,15 @@
+package cn.norvavio.pdf.login;
+
+/**
+ * Data binding property ids (the generated BR form). Ids are numbered app-wide in name order,
+ * so that the same name has the same id in every module.
+ */
+public class BR {
+  public static final int _all = 0;
+
+  public static final int registerModel = 20;
+
+  public static final int title = 27;
+
+  public static final int viewModel = 29;
+}

@@ -1,0 +1,5 @@
+package cn.norvavio.pdf.reader.shell.convert2pic;
+
+// SKELETON
+public interface PageSelectable {
+}

@@ -1,0 +1,5 @@
+package cn.norvavio.pdf.reader.shell.toolbar.event;
+
+// SKELETON
+public class SignObservable {
+}

@@ -1,0 +1,5 @@
+package cn.norvavio.pdf.reader.sign.o.registry;
+
+// SKELETON
+public class PainterSource {
+}

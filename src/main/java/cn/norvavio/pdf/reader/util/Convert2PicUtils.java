@@ -1,0 +1,5 @@
+package cn.norvavio.pdf.reader.util;
+
+// SKELETON
+public class Convert2PicUtils {
+}

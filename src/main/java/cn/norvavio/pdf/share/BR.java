@@ -1,0 +1,13 @@
+package cn.norvavio.pdf.share;
+
+/**
+ * Data binding property ids (the generated BR form). Ids are numbered app-wide in name order,
+ * so that the same name has the same id in every module.
+ */
+public class BR {
+  public static final int _all = 0;
+
+  public static final int debugVm = 7;
+
+  public static final int shareItem = 22;
+}

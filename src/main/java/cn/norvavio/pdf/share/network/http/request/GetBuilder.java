@@ -1,0 +1,7 @@
+package cn.norvavio.pdf.share.network.http.request;
+
+/**
+ * A GET request.
+ */
+public class GetBuilder extends HttpRequest {
+}

@@ -1,0 +1,7 @@
+package cn.norvavio.pdf.share.network.http.request;
+
+/**
+ * A service request that carries query parameters.
+ */
+public class RequestBuilder extends BaseRequestBuilder {
+}

@@ -1,0 +1,10 @@
+// Stand-in for Google Play Billing (com.android.billingclient.api.PurchasesUpdatedListener).
+package com.android.billingclient.api;
+
+import android.support.annotation.Nullable;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> purchases);
+}

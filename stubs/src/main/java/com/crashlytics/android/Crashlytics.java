@@ -1,0 +1,31 @@
+// Stand-in for Crashlytics (com.crashlytics.android.Crashlytics). No crash reports leave the host:
+// logged messages are recorded in memory and can be read back with getLoggedMessages.
+package com.crashlytics.android;
+
+import io.fabric.sdk.android.Kit;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class Crashlytics extends Kit {
+    private static final List<String> messages = new ArrayList<>();
+
+    public static void log(String msg) {
+        synchronized (messages) {
+            messages.add(msg);
+        }
+    }
+
+    /** Messages logged so far in this process, oldest first. */
+    public static List<String> getLoggedMessages() {
+        synchronized (messages) {
+            return Collections.unmodifiableList(new ArrayList<>(messages));
+        }
+    }
+
+    @Override
+    public String getIdentifier() {
+        return "com.crashlytics.sdk.android:crashlytics";
+    }
+}
