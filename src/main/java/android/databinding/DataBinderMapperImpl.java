@@ -2,7 +2,7 @@ package android.databinding;
 
 import android.view.View;
 
-import cn.norvavio.pdf.document.databinding.AllDocumentActivityBinding;
+import cn.norvavio.pdf.document.binding.ActivityAllDocumentLayoutBinding;
 
 /**
  * Maps each data-bound layout in the app to its binding class, in both directions: layout id to
@@ -50,7 +50,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
         // The "_0" suffix is the only variant this mapper accepts for the layout. A tag with any
         // other suffix for the same name ends in the IllegalArgumentException below.
         if("layout/activity_all_document_layout_0".equals(tag)) {
-          return new AllDocumentActivityBinding(bindingComponent, view);
+          return new ActivityAllDocumentLayoutBinding(bindingComponent, view);
         }
         // The received tag is included in the message, so a root from a different layout shows up
         // directly in the exception text.
@@ -66,26 +66,13 @@ class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for activity_bottom_sheet_file_select is invalid. Received: " + tag);
       }
-      // The layout id comes from cn.norvavio.pdf.fillsign.R, but the binding is built from
-      // cn.norvavio.pdf.reader.databinding. The tag string, not the package, is what must match the
-      // layout file name.
-      case cn.norvavio.pdf.fillsign.R.layout.activity_compress: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new RuntimeException("view must have a tag");
-        }
-        if("layout/activity_compress_0".equals(tag)) {
-          return new cn.norvavio.pdf.reader.databinding.CompressActivityBinding(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for activity_compress is invalid. Received: " + tag);
-      }
       case cn.norvavio.pdf.picture.R.layout.activity_file_search_layout: {
         final Object tag = view.getTag();
         if(tag == null) {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/activity_file_search_layout_0".equals(tag)) {
-          return new cn.norvavio.pdf.document.databinding.FileSearchActivityBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.document.binding.ActivityFileSearchLayoutBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_file_search_layout is invalid. Received: " + tag);
       }
@@ -117,7 +104,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/activity_label_choose_0".equals(tag)) {
-          return new cn.norvavio.pdf.document.databinding.LabelChooseActivityBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.document.binding.ActivityLabelChooseBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_label_choose is invalid. Received: " + tag);
       }
@@ -127,7 +114,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/activity_label_empty_layout_0".equals(tag)) {
-          return new cn.norvavio.pdf.document.databinding.LabelEmptyLayoutBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.document.binding.ActivityLabelEmptyLayoutBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_label_empty_layout is invalid. Received: " + tag);
       }
@@ -137,7 +124,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/activity_label_filter_0".equals(tag)) {
-          return new cn.norvavio.pdf.document.databinding.LabelFilterActivityBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.document.binding.LabelFilterBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_label_filter is invalid. Received: " + tag);
       }
@@ -147,7 +134,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/activity_label_filter_bottom_layout_0".equals(tag)) {
-          return new cn.norvavio.pdf.document.databinding.LabelFilterBottomLayoutBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.document.binding.OkButtonBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_label_filter_bottom_layout is invalid. Received: " + tag);
       }
@@ -157,7 +144,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/activity_label_main_0".equals(tag)) {
-          return new cn.norvavio.pdf.document.databinding.LabelMainActivityBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.document.binding.ActivityLabelMainBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_label_main is invalid. Received: " + tag);
       }
@@ -167,9 +154,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/activity_label_main_item_0".equals(tag)) {
-          // The layout is activity_label_main_item, but the binding is LabelItemBinding. The tag
-          // string still uses the full layout name.
-          return new cn.norvavio.pdf.document.databinding.LabelItemBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.document.binding.ActivityLabelMainItemBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_label_main_item is invalid. Received: " + tag);
       }
@@ -179,7 +164,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/activity_label_management_bottom_layout_0".equals(tag)) {
-          return new cn.norvavio.pdf.document.databinding.LabelManagementBottomLayoutBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.document.binding.ActivityLabelManagementBottomLayoutBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_label_management_bottom_layout is invalid. Received: " + tag);
       }
@@ -189,7 +174,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/activity_label_management_item_layout_0".equals(tag)) {
-          return new cn.norvavio.pdf.document.databinding.LabelManagementItemLayoutBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.document.binding.CheckItemBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_label_management_item_layout is invalid. Received: " + tag);
       }
@@ -199,7 +184,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/activity_label_management_layout_0".equals(tag)) {
-          return new cn.norvavio.pdf.document.databinding.LabelManagementLayoutBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.document.binding.LabelManagementBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_label_management_layout is invalid. Received: " + tag);
       }
@@ -209,7 +194,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/activity_label_modify_0".equals(tag)) {
-          return new cn.norvavio.pdf.document.databinding.LabelModifyActivityBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.document.binding.LabelModifyBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_label_modify is invalid. Received: " + tag);
       }
@@ -219,7 +204,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/activity_label_result_0".equals(tag)) {
-          return new cn.norvavio.pdf.document.databinding.LabelResultActivityBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.document.binding.ActivityLabelResultBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_label_result is invalid. Received: " + tag);
       }
@@ -239,7 +224,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/activity_phone_document_layout_0".equals(tag)) {
-          return new cn.norvavio.pdf.document.databinding.PhoneDocumentActivityBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.document.binding.PhoneDocumentBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_phone_document_layout is invalid. Received: " + tag);
       }
@@ -249,7 +234,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/activity_recently_layout_0".equals(tag)) {
-          return new cn.norvavio.pdf.document.databinding.RecentlyActivityBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.document.binding.ActivityRecentlyLayoutBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_recently_layout is invalid. Received: " + tag);
       }
@@ -259,7 +244,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/activity_setting_layout_0".equals(tag)) {
-          return new cn.norvavio.pdf.document.databinding.SettingActivityBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.document.binding.ActivitySettingLayoutBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_setting_layout is invalid. Received: " + tag);
       }
@@ -269,7 +254,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/activity_sub_recently_layout_0".equals(tag)) {
-          return new cn.norvavio.pdf.document.databinding.SubRecentlyActivityBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.document.binding.ActivitySubRecentlyLayoutBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_sub_recently_layout is invalid. Received: " + tag);
       }
@@ -283,36 +268,16 @@ class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for back_problem_single_select is invalid. Received: " + tag);
       }
-      // This layout and the other cn.pelveno.R cases bind to classes in cn.norvavio.pdf.share.databinding.
-      case cn.pelveno.R.layout.camera_dialog_layout: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new RuntimeException("view must have a tag");
-        }
-        if("layout/camera_dialog_layout_0".equals(tag)) {
-          return new cn.norvavio.pdf.share.databinding.CameraDialogLayoutBinding(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for camera_dialog_layout is invalid. Received: " + tag);
-      }
+      // This layout and the other cn.pelveno.R cases bind to classes in cn.norvavio.pdf.share.binding.
       case cn.pelveno.R.layout.circle_progress_layout: {
         final Object tag = view.getTag();
         if(tag == null) {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/circle_progress_layout_0".equals(tag)) {
-          return new cn.norvavio.pdf.share.databinding.CircleProgressLayoutBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.share.binding.LoadingBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for circle_progress_layout is invalid. Received: " + tag);
-      }
-      case cn.norvavio.pdf.reader.R.layout.compress_circle_progress: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new RuntimeException("view must have a tag");
-        }
-        if("layout/compress_circle_progress_0".equals(tag)) {
-          return new cn.norvavio.pdf.reader.databinding.CompressCircleProgressBinding(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for compress_circle_progress is invalid. Received: " + tag);
       }
       case cn.norvavio.pdf.picture.R.layout.dialog_external_backup_layout: {
         final Object tag = view.getTag();
@@ -320,7 +285,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/dialog_external_backup_layout_0".equals(tag)) {
-          return new cn.norvavio.pdf.document.databinding.ExternalBackupDialogBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.document.binding.BackupProgressBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_external_backup_layout is invalid. Received: " + tag);
       }
@@ -330,7 +295,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/dialog_external_backup_tip_layout_0".equals(tag)) {
-          return new cn.norvavio.pdf.document.databinding.ExternalBackupTipDialogBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.document.binding.FourTextBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_external_backup_tip_layout is invalid. Received: " + tag);
       }
@@ -340,19 +305,9 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/dialog_external_check_permission_0".equals(tag)) {
-          return new cn.norvavio.pdf.document.databinding.ExternalCheckPermissionDialogBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.document.binding.DialogExternalCheckPermissionBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_external_check_permission is invalid. Received: " + tag);
-      }
-      case cn.norvavio.pdf.picture.R.layout.fragment_document_home: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new RuntimeException("view must have a tag");
-        }
-        if("layout/fragment_document_home_0".equals(tag)) {
-          return new cn.norvavio.pdf.document.databinding.DocumentHomeFragmentBinding(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_document_home is invalid. Received: " + tag);
       }
       case cn.norvavio.pdf.fillsign.R.layout.fragment_recent_fill: {
         final Object tag = view.getTag();
@@ -454,45 +409,15 @@ class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for pdf_convert_pic_recycler_header is invalid. Received: " + tag);
       }
-      case cn.norvavio.pdf.fillsign.R.layout.pdf_doc_info: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new RuntimeException("view must have a tag");
-        }
-        if("layout/pdf_doc_info_0".equals(tag)) {
-          return new cn.norvavio.pdf.reader.databinding.PdfDocInfoBinding(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for pdf_doc_info is invalid. Received: " + tag);
-      }
-      case cn.norvavio.pdf.picture.R.layout.pdf_document_type_all_document: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new RuntimeException("view must have a tag");
-        }
-        if("layout/pdf_document_type_all_document_0".equals(tag)) {
-          return new cn.norvavio.pdf.document.databinding.PdfDocumentTypeAllDocumentBinding(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for pdf_document_type_all_document is invalid. Received: " + tag);
-      }
       case cn.norvavio.pdf.picture.R.layout.pdf_document_type_directory: {
         final Object tag = view.getTag();
         if(tag == null) {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/pdf_document_type_directory_0".equals(tag)) {
-          return new cn.norvavio.pdf.document.databinding.PdfDocumentTypeDirectoryBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.document.binding.PdfDocumentTypeDirectoryBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for pdf_document_type_directory is invalid. Received: " + tag);
-      }
-      case cn.norvavio.pdf.picture.R.layout.pdf_document_type_fill_item: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new RuntimeException("view must have a tag");
-        }
-        if("layout/pdf_document_type_fill_item_0".equals(tag)) {
-          return new cn.norvavio.pdf.document.databinding.PdfDocumentTypeFillItemBinding(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for pdf_document_type_fill_item is invalid. Received: " + tag);
       }
       case cn.norvavio.pdf.picture.R.layout.pdf_document_type_gray_non_prompt: {
         final Object tag = view.getTag();
@@ -500,7 +425,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/pdf_document_type_gray_non_prompt_0".equals(tag)) {
-          return new cn.norvavio.pdf.document.databinding.PdfDocumentTypeGrayNonPromptBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.document.binding.PdfDocumentTypeGrayNonPromptBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for pdf_document_type_gray_non_prompt is invalid. Received: " + tag);
       }
@@ -510,7 +435,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/pdf_document_type_gray_prompt_0".equals(tag)) {
-          return new cn.norvavio.pdf.document.databinding.PdfDocumentTypeGrayPromptBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.document.binding.PdfDocumentTypeGrayPromptBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for pdf_document_type_gray_prompt is invalid. Received: " + tag);
       }
@@ -520,7 +445,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/pdf_document_type_more_0".equals(tag)) {
-          return new cn.norvavio.pdf.document.databinding.PdfDocumentTypeMoreBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.document.binding.RadarFolderHeaderBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for pdf_document_type_more is invalid. Received: " + tag);
       }
@@ -530,7 +455,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/pdf_document_type_pdf_file_0".equals(tag)) {
-          return new cn.norvavio.pdf.document.databinding.PdfDocumentTypePdfFileBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.document.binding.DocumentItemBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for pdf_document_type_pdf_file is invalid. Received: " + tag);
       }
@@ -540,7 +465,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/pdf_document_type_radar_0".equals(tag)) {
-          return new cn.norvavio.pdf.document.databinding.PdfDocumentTypeRadarBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.document.binding.PdfDocumentTypeRadarBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for pdf_document_type_radar is invalid. Received: " + tag);
       }
@@ -550,7 +475,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/pdf_document_type_unknown_0".equals(tag)) {
-          return new cn.norvavio.pdf.document.databinding.PdfDocumentTypeUnknownBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.document.binding.RecentRadarBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for pdf_document_type_unknown is invalid. Received: " + tag);
       }
@@ -584,30 +509,8 @@ class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for pdf_fill_float_sign_view is invalid. Received: " + tag);
       }
-      case cn.norvavio.pdf.fillsign.R.layout.pdf_fill_sign_layout: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new RuntimeException("view must have a tag");
-        }
-        if("layout/pdf_fill_sign_layout_0".equals(tag)) {
-          return new cn.norvavio.pdf.reader.databinding.PdfFillSignLayoutBinding(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for pdf_fill_sign_layout is invalid. Received: " + tag);
-      }
       // The layout name is spelled "spinnder", and the tag string must keep that spelling. The
-      // binding class name uses "Spinner" instead.
-      case cn.norvavio.pdf.fillsign.R.layout.pdf_fill_spinnder_dialog: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new RuntimeException("view must have a tag");
-        }
-        if("layout/pdf_fill_spinnder_dialog_0".equals(tag)) {
-          return new cn.norvavio.pdf.reader.databinding.PdfFillSpinnerDialogBinding(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for pdf_fill_spinnder_dialog is invalid. Received: " + tag);
-      }
-      // The same spelling rule applies here. The tag keeps "spinnder", while the class is
-      // PdfFillSpinnerItemBinding.
+      // binding class, PdfFillSpinnerItemBinding, uses "Spinner" instead.
       case cn.norvavio.pdf.fillsign.R.layout.pdf_fill_spinnder_item: {
         final Object tag = view.getTag();
         if(tag == null) {
@@ -624,7 +527,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/pdf_fill_toolbar_layout_0".equals(tag)) {
-          return new cn.norvavio.pdf.reader.databinding.PdfFillToolbarLayoutBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.reader.databinding.FillBottomBarBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for pdf_fill_toolbar_layout is invalid. Received: " + tag);
       }
@@ -647,16 +550,6 @@ class DataBinderMapperImpl extends DataBinderMapper {
           return new cn.norvavio.pdf.reader.databinding.PdfGestureGuideDialogBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for pdf_gesture_guide_dialog is invalid. Received: " + tag);
-      }
-      case cn.norvavio.pdf.fillsign.R.layout.pdf_gesture_guide_item: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new RuntimeException("view must have a tag");
-        }
-        if("layout/pdf_gesture_guide_item_0".equals(tag)) {
-          return new cn.norvavio.pdf.reader.databinding.PdfGestureGuideItemBinding(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for pdf_gesture_guide_item is invalid. Received: " + tag);
       }
       case cn.norvavio.pdf.fillsign.R.layout.pdf_img_preview_dialog: {
         final Object tag = view.getTag();
@@ -686,10 +579,22 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/pdf_outline_fragment_0".equals(tag)) {
-          // The layout pdf_outline_fragment binds to OutlineListBinding, so the two names differ.
-          return new cn.norvavio.pdf.reader.databinding.OutlineListBinding(bindingComponent, view);
+          // The layout pdf_outline_fragment binds to DrawerBinding, so the two names differ.
+          return new cn.norvavio.pdf.reader.databinding.DrawerBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for pdf_outline_fragment is invalid. Received: " + tag);
+      }
+      // The outline and bookmark lists are inflated from the ViewStubs of pdf_outline_fragment and
+      // bound through this case.
+      case cn.norvavio.pdf.reader.R.layout.pdf_outline_list_layout: {
+        final Object tag = view.getTag();
+        if(tag == null) {
+          throw new RuntimeException("view must have a tag");
+        }
+        if("layout/pdf_outline_list_layout_0".equals(tag)) {
+          return new cn.norvavio.pdf.reader.databinding.OutlineListBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for pdf_outline_list_layout is invalid. Received: " + tag);
       }
       // This id is read from cn.norvavio.pdf.fillsign.R, and the binding comes from
       // cn.norvavio.pdf.picture.databinding.
@@ -699,7 +604,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/pdf_picture_activity_layout_0".equals(tag)) {
-          return new cn.norvavio.pdf.picture.databinding.PdfPictureActivityBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.picture.databinding.ChoosePictureBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for pdf_picture_activity_layout is invalid. Received: " + tag);
       }
@@ -709,7 +614,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/pdf_picture_all_picture_main_layout_0".equals(tag)) {
-          return new cn.norvavio.pdf.picture.databinding.PdfPictureAllPictureMainBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.picture.databinding.AllPictureBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for pdf_picture_all_picture_main_layout is invalid. Received: " + tag);
       }
@@ -719,7 +624,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/pdf_picture_all_picture_popuplist_item_layout_0".equals(tag)) {
-          return new cn.norvavio.pdf.picture.databinding.PdfPictureAllPicturePopupItemBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.picture.databinding.ItemIconBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for pdf_picture_all_picture_popuplist_item_layout is invalid. Received: " + tag);
       }
@@ -729,7 +634,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/pdf_picture_all_picture_recycler_item_layout_0".equals(tag)) {
-          return new cn.norvavio.pdf.picture.databinding.PdfPictureAllPictureRecyclerItemBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.picture.databinding.ImageItemBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for pdf_picture_all_picture_recycler_item_layout is invalid. Received: " + tag);
       }
@@ -739,7 +644,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/pdf_picture_camera_layout_0".equals(tag)) {
-          return new cn.norvavio.pdf.picture.databinding.PdfPictureCameraBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.picture.databinding.CameraBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for pdf_picture_camera_layout is invalid. Received: " + tag);
       }
@@ -749,7 +654,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/pdf_picture_edit_filter_panel_layout_0".equals(tag)) {
-          return new cn.norvavio.pdf.picture.databinding.PdfPictureEditFilterPanelBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.picture.databinding.ModeSelectBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for pdf_picture_edit_filter_panel_layout is invalid. Received: " + tag);
       }
@@ -759,7 +664,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/pdf_picture_edit_layout_0".equals(tag)) {
-          return new cn.norvavio.pdf.picture.databinding.PdfPictureEditBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.picture.databinding.CropBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for pdf_picture_edit_layout is invalid. Received: " + tag);
       }
@@ -769,7 +674,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/pdf_picture_popup_list_view_item_0".equals(tag)) {
-          return new cn.norvavio.pdf.picture.databinding.PdfPicturePopupListViewItemBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.picture.databinding.IconTitleBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for pdf_picture_popup_list_view_item is invalid. Received: " + tag);
       }
@@ -779,7 +684,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/pdf_picture_preview_layout_0".equals(tag)) {
-          return new cn.norvavio.pdf.picture.databinding.PdfPicturePreviewBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.picture.databinding.PreviewBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for pdf_picture_preview_layout is invalid. Received: " + tag);
       }
@@ -789,7 +694,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/pdf_picture_save_picture_bottom_sheet_dialog_item_0".equals(tag)) {
-          return new cn.norvavio.pdf.picture.databinding.PdfPictureSavePictureBottomSheetItemBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.picture.databinding.TitleBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for pdf_picture_save_picture_bottom_sheet_dialog_item is invalid. Received: " + tag);
       }
@@ -799,7 +704,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/pdf_picture_save_picture_main_layout_0".equals(tag)) {
-          return new cn.norvavio.pdf.picture.databinding.PdfPictureSavePictureMainBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.picture.databinding.SavePictureBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for pdf_picture_save_picture_main_layout is invalid. Received: " + tag);
       }
@@ -809,19 +714,9 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/pdf_picture_save_picture_recycler_item_layout_0".equals(tag)) {
-          return new cn.norvavio.pdf.picture.databinding.PdfPictureSavePictureRecyclerItemBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.picture.databinding.ItemImageBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for pdf_picture_save_picture_recycler_item_layout is invalid. Received: " + tag);
-      }
-      case cn.norvavio.pdf.fillsign.R.layout.pdf_pop_menu_color_choice: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new RuntimeException("view must have a tag");
-        }
-        if("layout/pdf_pop_menu_color_choice_0".equals(tag)) {
-          return new cn.norvavio.pdf.reader.databinding.PdfPopMenuColorChoiceBinding(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for pdf_pop_menu_color_choice is invalid. Received: " + tag);
       }
       case cn.norvavio.pdf.fillsign.R.layout.pdf_reader_bottom_settings_layout: {
         final Object tag = view.getTag();
@@ -833,23 +728,13 @@ class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for pdf_reader_bottom_settings_layout is invalid. Received: " + tag);
       }
-      case cn.norvavio.pdf.reader.R.layout.pdf_reader_floating_dialog_list_layout: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new RuntimeException("view must have a tag");
-        }
-        if("layout/pdf_reader_floating_dialog_list_layout_0".equals(tag)) {
-          return new cn.norvavio.pdf.reader.databinding.PdfReaderFloatingDialogListLayoutBinding(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for pdf_reader_floating_dialog_list_layout is invalid. Received: " + tag);
-      }
       case cn.norvavio.pdf.fillsign.R.layout.pdf_reader_main_layout: {
         final Object tag = view.getTag();
         if(tag == null) {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/pdf_reader_main_layout_0".equals(tag)) {
-          return new cn.norvavio.pdf.reader.databinding.PdfReaderMainLayoutBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.viewer.binding.PdfShellBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for pdf_reader_main_layout is invalid. Received: " + tag);
       }
@@ -859,8 +744,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/pdf_reader_outline_bookmark_item_layout_0".equals(tag)) {
-          // The bookmark item layout binds to OutlineItemBinding, the same base name family as
-          // OutlineListBinding above.
+          // The bookmark item layout binds to OutlineItemBinding.
           return new cn.norvavio.pdf.reader.databinding.OutlineItemBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for pdf_reader_outline_bookmark_item_layout is invalid. Received: " + tag);
@@ -874,46 +758,6 @@ class DataBinderMapperImpl extends DataBinderMapper {
           return new cn.norvavio.pdf.reader.databinding.PdfSearchLayoutBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for pdf_search_layout is invalid. Received: " + tag);
-      }
-      case cn.norvavio.pdf.fillsign.R.layout.pdf_thumbnail_preview_fragment: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new RuntimeException("view must have a tag");
-        }
-        if("layout/pdf_thumbnail_preview_fragment_0".equals(tag)) {
-          return new cn.norvavio.pdf.reader.databinding.PdfThumbnailPreviewFragmentBinding(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for pdf_thumbnail_preview_fragment is invalid. Received: " + tag);
-      }
-      case cn.norvavio.pdf.fillsign.R.layout.pdf_thumbnail_recycler_item: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new RuntimeException("view must have a tag");
-        }
-        if("layout/pdf_thumbnail_recycler_item_0".equals(tag)) {
-          return new cn.norvavio.pdf.reader.databinding.PdfThumbnailRecyclerItemBinding(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for pdf_thumbnail_recycler_item is invalid. Received: " + tag);
-      }
-      case cn.norvavio.pdf.fillsign.R.layout.pdf_thumbnail_select_fragment: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new RuntimeException("view must have a tag");
-        }
-        if("layout/pdf_thumbnail_select_fragment_0".equals(tag)) {
-          return new cn.norvavio.pdf.reader.databinding.PdfThumbnailSelectFragmentBinding(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for pdf_thumbnail_select_fragment is invalid. Received: " + tag);
-      }
-      case cn.norvavio.pdf.fillsign.R.layout.pdf_thumbnail_select_recycler_item: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new RuntimeException("view must have a tag");
-        }
-        if("layout/pdf_thumbnail_select_recycler_item_0".equals(tag)) {
-          return new cn.norvavio.pdf.reader.databinding.PdfThumbnailSelectRecyclerItemBinding(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for pdf_thumbnail_select_recycler_item is invalid. Received: " + tag);
       }
       // The layout is pdf_toolbar_decrypt_layout, but the binding class is FloatingBarBinding. The
       // names do not correspond.
@@ -943,7 +787,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/phone_home_path_gallery_0".equals(tag)) {
-          return new cn.norvavio.pdf.document.databinding.PhoneHomePathGalleryBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.document.binding.PathBarBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for phone_home_path_gallery is invalid. Received: " + tag);
       }
@@ -953,7 +797,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/public_toolbar_layout_0".equals(tag)) {
-          return new cn.norvavio.pdf.share.databinding.PublicToolbarLayoutBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.share.binding.PublicToolbarLayoutBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for public_toolbar_layout is invalid. Received: " + tag);
       }
@@ -963,7 +807,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/radar_file_item_header_0".equals(tag)) {
-          return new cn.norvavio.pdf.document.databinding.RadarFileItemHeaderBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.document.binding.RadarFileItemHeaderBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for radar_file_item_header is invalid. Received: " + tag);
       }
@@ -973,7 +817,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/share_action_layout_0".equals(tag)) {
-          return new cn.norvavio.pdf.share.databinding.ShareActionLayoutBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.share.binding.FileInfoBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for share_action_layout is invalid. Received: " + tag);
       }
@@ -983,7 +827,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/share_dialog_layout_0".equals(tag)) {
-          return new cn.norvavio.pdf.share.databinding.ShareDialogLayoutBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.share.binding.ShareGridBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for share_dialog_layout is invalid. Received: " + tag);
       }
@@ -993,7 +837,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/share_item_layout_0".equals(tag)) {
-          return new cn.norvavio.pdf.share.databinding.ShareItemLayoutBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.share.binding.ShareItemBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for share_item_layout is invalid. Received: " + tag);
       }
@@ -1017,8 +861,8 @@ class DataBinderMapperImpl extends DataBinderMapper {
       return 0;
     }
     // A String switch matches on equals, so the order of cases has no effect. Matching is
-    // case-sensitive and exact. For example, "layout/pdf_doc_info_0" returns
-    // cn.norvavio.pdf.fillsign.R.layout.pdf_doc_info, while "layout/pdf_doc_info_1" returns 0.
+    // case-sensitive and exact. For example, "layout/activity_main_0" returns
+    // cn.norvavio.pdf.fillsign.R.layout.activity_main, while "layout/activity_main_1" returns 0.
     switch(tag) {
       case "layout/activity_setting_layout_0":
         return cn.norvavio.pdf.picture.R.layout.activity_setting_layout;
@@ -1028,6 +872,10 @@ class DataBinderMapperImpl extends DataBinderMapper {
         return cn.norvavio.pdf.fillsign.R.layout.pdf_fill_float_sign_view;
       case "layout/pdf_outline_fragment_0":
         return cn.norvavio.pdf.fillsign.R.layout.pdf_outline_fragment;
+      // This tag and pdf_toolbar_decrypt_layout's read cn.norvavio.pdf.reader.R and must keep the same
+      // R class as their counterparts in getDataBinder, or the two methods may disagree on the id.
+      case "layout/pdf_outline_list_layout_0":
+        return cn.norvavio.pdf.reader.R.layout.pdf_outline_list_layout;
       case "layout/pdf_document_type_pdf_file_0":
         return cn.norvavio.pdf.picture.R.layout.pdf_document_type_pdf_file;
       case "layout/activity_sub_recently_layout_0":
@@ -1044,8 +892,6 @@ class DataBinderMapperImpl extends DataBinderMapper {
         return cn.norvavio.pdf.fillsign.R.layout.pdf_gesture_fragment;
       case "layout/pdf_document_type_unknown_0":
         return cn.norvavio.pdf.picture.R.layout.pdf_document_type_unknown;
-      case "layout/pdf_doc_info_0":
-        return cn.norvavio.pdf.fillsign.R.layout.pdf_doc_info;
       case "layout/activity_label_management_bottom_layout_0":
         return cn.norvavio.pdf.picture.R.layout.activity_label_management_bottom_layout;
       case "layout/activity_label_filter_0":
@@ -1066,30 +912,16 @@ class DataBinderMapperImpl extends DataBinderMapper {
         return cn.norvavio.pdf.fillsign.R.layout.pdf_gesture_guide_dialog;
       case "layout/activity_label_management_layout_0":
         return cn.norvavio.pdf.picture.R.layout.activity_label_management_layout;
-      // This tag and the two near the end that read cn.norvavio.pdf.reader.R must keep the same R class
-      // as their counterparts in getDataBinder, or the two methods may disagree on the id.
-      case "layout/pdf_reader_floating_dialog_list_layout_0":
-        return cn.norvavio.pdf.reader.R.layout.pdf_reader_floating_dialog_list_layout;
-      case "layout/pdf_fill_spinnder_dialog_0":
-        return cn.norvavio.pdf.fillsign.R.layout.pdf_fill_spinnder_dialog;
       case "layout/pdf_picture_all_picture_popuplist_item_layout_0":
         return cn.norvavio.pdf.fillsign.R.layout.pdf_picture_all_picture_popuplist_item_layout;
       case "layout/fragment_recent_fill_0":
         return cn.norvavio.pdf.fillsign.R.layout.fragment_recent_fill;
-      case "layout/activity_compress_0":
-        return cn.norvavio.pdf.fillsign.R.layout.activity_compress;
-      case "layout/pdf_thumbnail_recycler_item_0":
-        return cn.norvavio.pdf.fillsign.R.layout.pdf_thumbnail_recycler_item;
       case "layout/pdf_reader_bottom_settings_layout_0":
         return cn.norvavio.pdf.fillsign.R.layout.pdf_reader_bottom_settings_layout;
-      case "layout/pdf_document_type_all_document_0":
-        return cn.norvavio.pdf.picture.R.layout.pdf_document_type_all_document;
       case "layout/back_problem_single_select_0":
         return cn.norvavio.pdf.fillsign.R.layout.back_problem_single_select;
       case "layout/activity_recently_layout_0":
         return cn.norvavio.pdf.picture.R.layout.activity_recently_layout;
-      case "layout/pdf_document_type_fill_item_0":
-        return cn.norvavio.pdf.picture.R.layout.pdf_document_type_fill_item;
       case "layout/activity_label_empty_layout_0":
         return cn.norvavio.pdf.picture.R.layout.activity_label_empty_layout;
       case "layout/activity_file_search_layout_0":
@@ -1110,8 +942,6 @@ class DataBinderMapperImpl extends DataBinderMapper {
         return cn.norvavio.pdf.fillsign.R.layout.pdf_fill_spinnder_item;
       case "layout/pdf_fill_toolbar_layout_0":
         return cn.norvavio.pdf.fillsign.R.layout.pdf_fill_toolbar_layout;
-      case "layout/fragment_document_home_0":
-        return cn.norvavio.pdf.picture.R.layout.fragment_document_home;
       case "layout/fragment_user_info_0":
         return cn.norvavio.pdf.fillsign.R.layout.fragment_user_info;
       case "layout/pdf_fill_float_profile_view_0":
@@ -1122,8 +952,6 @@ class DataBinderMapperImpl extends DataBinderMapper {
         return cn.norvavio.pdf.picture.R.layout.pdf_document_type_more;
       case "layout/pdf_picture_edit_layout_0":
         return cn.norvavio.pdf.fillsign.R.layout.pdf_picture_edit_layout;
-      case "layout/camera_dialog_layout_0":
-        return cn.pelveno.R.layout.camera_dialog_layout;
       case "layout/activity_main_0":
         return cn.norvavio.pdf.fillsign.R.layout.activity_main;
       case "layout/activity_all_document_layout_0":
@@ -1148,8 +976,6 @@ class DataBinderMapperImpl extends DataBinderMapper {
         return cn.norvavio.pdf.fillsign.R.layout.pdf_convert_pic_recycler_header;
       case "layout/pdf_picture_all_picture_recycler_item_layout_0":
         return cn.norvavio.pdf.fillsign.R.layout.pdf_picture_all_picture_recycler_item_layout;
-      case "layout/pdf_thumbnail_preview_fragment_0":
-        return cn.norvavio.pdf.fillsign.R.layout.pdf_thumbnail_preview_fragment;
       case "layout/activity_fill_sign_back_problem_0":
         return cn.norvavio.pdf.fillsign.R.layout.activity_fill_sign_back_problem;
       case "layout/pdf_document_type_directory_0":
@@ -1178,28 +1004,16 @@ class DataBinderMapperImpl extends DataBinderMapper {
         return cn.norvavio.pdf.fillsign.R.layout.pdf_picture_preview_layout;
       case "layout/pdf_document_type_gray_non_prompt_0":
         return cn.norvavio.pdf.picture.R.layout.pdf_document_type_gray_non_prompt;
-      case "layout/pdf_gesture_guide_item_0":
-        return cn.norvavio.pdf.fillsign.R.layout.pdf_gesture_guide_item;
-      case "layout/pdf_thumbnail_select_fragment_0":
-        return cn.norvavio.pdf.fillsign.R.layout.pdf_thumbnail_select_fragment;
       case "layout/pdf_convert_page_select_recycler_item_0":
         return cn.norvavio.pdf.fillsign.R.layout.pdf_convert_page_select_recycler_item;
       case "layout/dialog_external_check_permission_0":
         return cn.norvavio.pdf.picture.R.layout.dialog_external_check_permission;
-      case "layout/pdf_fill_sign_layout_0":
-        return cn.norvavio.pdf.fillsign.R.layout.pdf_fill_sign_layout;
       case "layout/activity_label_main_item_0":
         return cn.norvavio.pdf.picture.R.layout.activity_label_main_item;
-      case "layout/pdf_thumbnail_select_recycler_item_0":
-        return cn.norvavio.pdf.fillsign.R.layout.pdf_thumbnail_select_recycler_item;
-      case "layout/pdf_pop_menu_color_choice_0":
-        return cn.norvavio.pdf.fillsign.R.layout.pdf_pop_menu_color_choice;
       case "layout/pdf_reader_outline_bookmark_item_layout_0":
         return cn.norvavio.pdf.fillsign.R.layout.pdf_reader_outline_bookmark_item_layout;
       case "layout/activity_bottom_sheet_file_select_0":
         return cn.norvavio.pdf.fillsign.R.layout.activity_bottom_sheet_file_select;
-      case "layout/compress_circle_progress_0":
-        return cn.norvavio.pdf.reader.R.layout.compress_circle_progress;
       case "layout/pdf_toolbar_decrypt_layout_0":
         return cn.norvavio.pdf.reader.R.layout.pdf_toolbar_decrypt_layout;
       case "layout/phone_home_path_gallery_0":

@@ -11,12 +11,15 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import cn.pelveno.host.server.AppServers;
+
 /**
  * The start command (see the README): launches the app as Android would, from the launcher
  * activity of the compiled manifest, or from the intent given with -Dstart.view=<pdf path>
  * (a VIEW intent, as another app sends). Follows each activity that a screen starts, prints the
- * texts on each screen and writes a PNG of each to target/screens. Surefire leaves it out of the
- * test run; the README's start command names it.
+ * texts on each screen and writes a PNG of each to target/screens. The app's servers run on
+ * loopback meanwhile (AppServers). Surefire leaves it out of the test run; the README's start
+ * command names it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,6 +27,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        AppServers servers = AppServers.start();
         Intent intent;
         String view = System.getProperty("start.view");
         if (view != null && !view.isEmpty()) {
@@ -45,5 +49,6 @@ public class AppStart {
             System.out.println("  png: " + png.getPath());
             activity = AppHost.next(activity);
         }
+        servers.close();
     }
 }

@@ -6,7 +6,7 @@ import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import cn.norvavio.pdf.reader.databinding.FillConvert2PicPreviewBinding;
+import cn.norvavio.pdf.reader.databinding.FillConvert2PicPreviewBindingImpl;
 import cn.norvavio.pdf.reader.databinding.RefreshLayoutBindingImpl;
 import cn.norvavio.pdf.reader.databinding.ImageBinding;
 import cn.norvavio.pdf.reader.databinding.FontSizeBinding;
@@ -208,7 +208,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  14: {
           if ("layout/pdf_fill_convert_pic_preview_fragment_0".equals(tag)) {
-            return new FillConvert2PicPreviewBinding(bindingComponent, view);
+            return new FillConvert2PicPreviewBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for pdf_fill_convert_pic_preview_fragment is invalid. Received: " + tag);
         }

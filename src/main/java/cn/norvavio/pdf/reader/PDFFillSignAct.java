@@ -137,7 +137,7 @@ public class PDFFillSignAct extends BasePDFReader {
         // it with a newline, so the encoded name carries line breaks.
         String fileNameBase64Encode = Base64.encodeToString(DocumentManager.getInstance().getCurrentFile().getName().getBytes(), Base64.DEFAULT);
         int pageTotalNum = DocumentManager.getInstance().getPageCount();
-        boolean encrypt = DocumentManager.getInstance().getDocument().isEncrypted();
+        boolean encrypt = DocumentManager.getInstance().getDocument().needsPassword();
         long docFileSize = DocumentManager.getInstance().getCurrentFile().length();
 
         EventTracker.getInstance().logDocumentInfo(filePath);

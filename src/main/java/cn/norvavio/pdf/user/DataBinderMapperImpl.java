@@ -9,7 +9,6 @@ import android.view.View;
 import cn.norvavio.pdf.user.binding.ActivityHomeAboutBackProblemBinding;
 import cn.norvavio.pdf.user.binding.ActivityHomeAboutBinding;
 import cn.norvavio.pdf.user.binding.ConverterFeedbackBindingImpl;
-import cn.norvavio.pdf.user.binding.ConverterMineFragmentBindingImpl;
 import cn.norvavio.pdf.user.binding.FragmentMineBinding;
 import cn.norvavio.pdf.user.binding.ToolbarBindingImpl;
 import cn.norvavio.pdf.user.binding.UserInfoBinding;
@@ -37,7 +36,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.activity_home_about, 3);
     layoutIds.put(R.layout.activity_home_about_back_problem, 4);
     layoutIds.put(R.layout.activity_user_info_layout, 5);
-    layoutIds.put(R.layout.fragment_converter_mine_layout, 6);
     layoutIds.put(R.layout.fragment_mine_layout, 7);
     layoutIds.put(R.layout.user_single_selection_item, 8);
   }
@@ -93,12 +91,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new UserInfoBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_user_info_layout is invalid. Received: " + tag);
-        }
-        case  6: {
-          if ("layout/fragment_converter_mine_layout_0".equals(tag)) {
-            return new ConverterMineFragmentBindingImpl(bindingComponent, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_converter_mine_layout is invalid. Received: " + tag);
         }
         case  7: {
           if ("layout/fragment_mine_layout_0".equals(tag)) {
@@ -163,7 +155,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutIdByTag.put("layout/activity_home_about_0", R.layout.activity_home_about);
       layoutIdByTag.put("layout/activity_home_about_back_problem_0", R.layout.activity_home_about_back_problem);
       layoutIdByTag.put("layout/activity_user_info_layout_0", R.layout.activity_user_info_layout);
-      layoutIdByTag.put("layout/fragment_converter_mine_layout_0", R.layout.fragment_converter_mine_layout);
       layoutIdByTag.put("layout/fragment_mine_layout_0", R.layout.fragment_mine_layout);
       layoutIdByTag.put("layout/user_single_selection_item_0", R.layout.user_single_selection_item);
     }

@@ -187,13 +187,13 @@ public abstract class BasePDFReader extends OrientationActivity implements Runna
             return;
         }
 
-        ScrollData position = renderView.getReadMgr().getScrollData();
+        ScrollData position = renderView.getReadMgr().getPage();
         if (position == null) {
             return;
         }
 
         // Stored in seconds, e.g. 12345678 ms becomes 12345.
-        position.timestamp = System.currentTimeMillis() / 1000;
+        position.saveTime = System.currentTimeMillis() / 1000;
         ScrollMemory.save(file.getAbsolutePath(), position);
     }
 
@@ -229,7 +229,7 @@ public abstract class BasePDFReader extends OrientationActivity implements Runna
 
         if (!restart) {
             if (ReaderViewsManager.getInstance() != null && ReaderViewsManager.getInstance().getViews() != null && ReaderViewsManager.getInstance().getViews().getRenderView() != null) {
-                ReaderViewsManager.getInstance().getViews().getRenderView().closeAll();
+                ReaderViewsManager.getInstance().getViews().getRenderView().closeOverlays();
             }
         }
 

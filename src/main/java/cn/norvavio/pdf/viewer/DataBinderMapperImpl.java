@@ -6,32 +6,21 @@ import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import cn.norvavio.pdf.viewer.binding.AnnotationDrawBinding;
-import cn.norvavio.pdf.viewer.binding.AnnotationFragmentBinding;
-import cn.norvavio.pdf.viewer.binding.AnnotationInfoDialogBinding;
 import cn.norvavio.pdf.viewer.binding.AnnotationInfoEditDialogBinding;
-import cn.norvavio.pdf.viewer.binding.AnnotationLightItemBinding;
-import cn.norvavio.pdf.viewer.binding.AnnotationLineItemBinding;
 import cn.norvavio.pdf.viewer.binding.AnnotationListBindingImpl;
 import cn.norvavio.pdf.viewer.binding.AnnotationListFilterBinding2;
 import cn.norvavio.pdf.viewer.binding.AnnotationItemBinding;
 import cn.norvavio.pdf.viewer.binding.AnnotationMenuInkStrokeWidthChoiceBinding;
-import cn.norvavio.pdf.viewer.binding.AnnotationTypeWriteItemBinding;
 import cn.norvavio.pdf.viewer.binding.CheckMarkBinding;
 import cn.norvavio.pdf.viewer.binding.ChildItemBinding2;
 import cn.norvavio.pdf.viewer.binding.CloseButtonBinding;
 import cn.norvavio.pdf.viewer.binding.ColorPaletteBinding;
-import cn.norvavio.pdf.viewer.binding.DividerBinding;
 import cn.norvavio.pdf.viewer.binding.EditorMainLayoutBinding;
 import cn.norvavio.pdf.viewer.binding.FontSizeBinding;
 import cn.norvavio.pdf.viewer.binding.GroupItemBinding;
 import cn.norvavio.pdf.viewer.binding.GroupItemBindingImpl;
-import cn.norvavio.pdf.viewer.binding.IconDescBindingImpl;
-import cn.norvavio.pdf.viewer.binding.OutlineFragmentBinding;
 import cn.norvavio.pdf.viewer.binding.PdfShellBinding;
-import cn.norvavio.pdf.viewer.binding.PopMenuColorChoiceBinding;
 import cn.norvavio.pdf.viewer.binding.ProgressItemBinding2;
-import cn.norvavio.pdf.viewer.binding.ReaderFloatingDialogListLayoutBinding;
 import cn.norvavio.pdf.viewer.binding.SaveAsBindingImpl;
 
 import java.util.ArrayList;
@@ -49,14 +38,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * layoutIds and in the switch.
    */
   private static final int LAYOUT_PDFANNOTATIONCOLORITEM = 1;
-  private static final int LAYOUT_PDFANNOTATIONDIVIDEITEM = 2;
-  private static final int LAYOUT_PDFANNOTATIONDRAWITEM = 3;
   private static final int LAYOUT_PDFANNOTATIONFONTITEM = 4;
-  private static final int LAYOUT_PDFANNOTATIONFRAGMENT = 5;
-  private static final int LAYOUT_PDFANNOTATIONINFODIALOG = 6;
   private static final int LAYOUT_PDFANNOTATIONINFOEDITDIALOG = 7;
-  private static final int LAYOUT_PDFANNOTATIONLIGHTITEM = 8;
-  private static final int LAYOUT_PDFANNOTATIONLINEITEM = 9;
   private static final int LAYOUT_PDFANNOTATIONLISTFILTER = 10;
   private static final int LAYOUT_PDFANNOTATIONLISTFRAGMENT = 11;
   private static final int LAYOUT_PDFANNOTATIONLISTITEM = 12;
@@ -65,18 +48,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_PDFANNOTATIONLISTTEXTEDIT = 15;
   private static final int LAYOUT_PDFANNOTATIONMENUCOLORCHOICE = 16;
   private static final int LAYOUT_PDFANNOTATIONMENUINKSTROKEWIDTHCHOICE = 17;
-  private static final int LAYOUT_PDFANNOTATIONTYPEWRITEITEM = 18;
   private static final int LAYOUT_PDFEDITORMAINLAYOUT = 19;
-  private static final int LAYOUT_PDFOUTLINEFRAGMENT = 20;
-  private static final int LAYOUT_PDFPOPMENUCOLORCHOICE = 21;
-  private static final int LAYOUT_PDFREADERFLOATINGDIALOGLISTLAYOUT = 22;
   private static final int LAYOUT_PDFREADERMAINLAYOUT = 23;
-  private static final int LAYOUT_PDFREADEROUTLINEBOOKMARKITEMLAYOUT = 24;
   private static final int LAYOUT_PDFSAVEASLAYOUTFRAGMENT = 25;
   private static final int LAYOUT_PDFSAVEASPROGRESSLAYOUTDIALOG = 26;
   /**
-   * That makes 27 layouts. The initial capacities of layoutIds and idsByTag are sized to this
-   * count; adding a layout only makes them grow, it doesn't affect lookup.
+   * The indices run to 27; the gaps are layouts that no code binds. The initial capacities of
+   * layoutIds and idsByTag are sized to this count; adding a layout only makes them grow, it
+   * doesn't affect lookup.
    */
   private static final int LAYOUT_PDFTOOLBARRECOVERYLAYOUT = 27;
 
@@ -96,14 +75,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // exactly the string tested in the matching case of getDataBinder, or the view is rejected
       // there.
       idsByTag.put("layout/pdf_annotation_color_item_0", R.layout.pdf_annotation_color_item);
-      idsByTag.put("layout/pdf_annotation_divide_item_0", R.layout.pdf_annotation_divide_item);
-      idsByTag.put("layout/pdf_annotation_draw_item_0", R.layout.pdf_annotation_draw_item);
       idsByTag.put("layout/pdf_annotation_font_item_0", R.layout.pdf_annotation_font_item);
-      idsByTag.put("layout/pdf_annotation_fragment_0", R.layout.pdf_annotation_fragment);
-      idsByTag.put("layout/pdf_annotation_info_dialog_0", R.layout.pdf_annotation_info_dialog);
       idsByTag.put("layout/pdf_annotation_info_edit_dialog_0", R.layout.pdf_annotation_info_edit_dialog);
-      idsByTag.put("layout/pdf_annotation_light_item_0", R.layout.pdf_annotation_light_item);
-      idsByTag.put("layout/pdf_annotation_line_item_0", R.layout.pdf_annotation_line_item);
       idsByTag.put("layout/pdf_annotation_list_filter_0", R.layout.pdf_annotation_list_filter);
       idsByTag.put("layout/pdf_annotation_list_fragment_0", R.layout.pdf_annotation_list_fragment);
       idsByTag.put("layout/pdf_annotation_list_item_0", R.layout.pdf_annotation_list_item);
@@ -112,13 +85,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       idsByTag.put("layout/pdf_annotation_list_text_edit_0", R.layout.pdf_annotation_list_text_edit);
       idsByTag.put("layout/pdf_annotation_menu_color_choice_0", R.layout.pdf_annotation_menu_color_choice);
       idsByTag.put("layout/pdf_annotation_menu_ink_stroke_width_choice_0", R.layout.pdf_annotation_menu_ink_stroke_width_choice);
-      idsByTag.put("layout/pdf_annotation_type_write_item_0", R.layout.pdf_annotation_type_write_item);
       idsByTag.put("layout/pdf_editor_main_layout_0", R.layout.pdf_editor_main_layout);
-      idsByTag.put("layout/pdf_outline_fragment_0", R.layout.pdf_outline_fragment);
-      idsByTag.put("layout/pdf_pop_menu_color_choice_0", R.layout.pdf_pop_menu_color_choice);
-      idsByTag.put("layout/pdf_reader_floating_dialog_list_layout_0", R.layout.pdf_reader_floating_dialog_list_layout);
       idsByTag.put("layout/pdf_reader_main_layout_0", R.layout.pdf_reader_main_layout);
-      idsByTag.put("layout/pdf_reader_outline_bookmark_item_layout_0", R.layout.pdf_reader_outline_bookmark_item_layout);
       idsByTag.put("layout/pdf_save_as_layout_fragment_0", R.layout.pdf_save_as_layout_fragment);
       idsByTag.put("layout/pdf_save_as_progress_layout_dialog_0", R.layout.pdf_save_as_progress_layout_dialog);
       idsByTag.put("layout/pdf_toolbar_recovery_layout_0", R.layout.pdf_toolbar_recovery_layout);
@@ -129,14 +97,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Each layout resource id gets the index of its case in getDataBinder. A layout left out here
     // gets 0, so getDataBinder returns null for it even if its case exists.
     layoutIds.put(R.layout.pdf_annotation_color_item, LAYOUT_PDFANNOTATIONCOLORITEM);
-    layoutIds.put(R.layout.pdf_annotation_divide_item, LAYOUT_PDFANNOTATIONDIVIDEITEM);
-    layoutIds.put(R.layout.pdf_annotation_draw_item, LAYOUT_PDFANNOTATIONDRAWITEM);
     layoutIds.put(R.layout.pdf_annotation_font_item, LAYOUT_PDFANNOTATIONFONTITEM);
-    layoutIds.put(R.layout.pdf_annotation_fragment, LAYOUT_PDFANNOTATIONFRAGMENT);
-    layoutIds.put(R.layout.pdf_annotation_info_dialog, LAYOUT_PDFANNOTATIONINFODIALOG);
     layoutIds.put(R.layout.pdf_annotation_info_edit_dialog, LAYOUT_PDFANNOTATIONINFOEDITDIALOG);
-    layoutIds.put(R.layout.pdf_annotation_light_item, LAYOUT_PDFANNOTATIONLIGHTITEM);
-    layoutIds.put(R.layout.pdf_annotation_line_item, LAYOUT_PDFANNOTATIONLINEITEM);
     layoutIds.put(R.layout.pdf_annotation_list_filter, LAYOUT_PDFANNOTATIONLISTFILTER);
     layoutIds.put(R.layout.pdf_annotation_list_fragment, LAYOUT_PDFANNOTATIONLISTFRAGMENT);
     layoutIds.put(R.layout.pdf_annotation_list_item, LAYOUT_PDFANNOTATIONLISTITEM);
@@ -145,13 +107,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.pdf_annotation_list_text_edit, LAYOUT_PDFANNOTATIONLISTTEXTEDIT);
     layoutIds.put(R.layout.pdf_annotation_menu_color_choice, LAYOUT_PDFANNOTATIONMENUCOLORCHOICE);
     layoutIds.put(R.layout.pdf_annotation_menu_ink_stroke_width_choice, LAYOUT_PDFANNOTATIONMENUINKSTROKEWIDTHCHOICE);
-    layoutIds.put(R.layout.pdf_annotation_type_write_item, LAYOUT_PDFANNOTATIONTYPEWRITEITEM);
     layoutIds.put(R.layout.pdf_editor_main_layout, LAYOUT_PDFEDITORMAINLAYOUT);
-    layoutIds.put(R.layout.pdf_outline_fragment, LAYOUT_PDFOUTLINEFRAGMENT);
-    layoutIds.put(R.layout.pdf_pop_menu_color_choice, LAYOUT_PDFPOPMENUCOLORCHOICE);
-    layoutIds.put(R.layout.pdf_reader_floating_dialog_list_layout, LAYOUT_PDFREADERFLOATINGDIALOGLISTLAYOUT);
     layoutIds.put(R.layout.pdf_reader_main_layout, LAYOUT_PDFREADERMAINLAYOUT);
-    layoutIds.put(R.layout.pdf_reader_outline_bookmark_item_layout, LAYOUT_PDFREADEROUTLINEBOOKMARKITEMLAYOUT);
     layoutIds.put(R.layout.pdf_save_as_layout_fragment, LAYOUT_PDFSAVEASLAYOUTFRAGMENT);
     layoutIds.put(R.layout.pdf_save_as_progress_layout_dialog, LAYOUT_PDFSAVEASPROGRESSLAYOUTDIALOG);
     layoutIds.put(R.layout.pdf_toolbar_recovery_layout, LAYOUT_PDFTOOLBARRECOVERYLAYOUT);
@@ -180,7 +137,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view,
       int layoutId) {
-    // For example, R.layout.pdf_outline_fragment yields 20, and any id not put into layoutIds
+    // For example, R.layout.pdf_reader_main_layout yields 23, and any id not put into layoutIds
     // yields 0 and falls through to null.
     int localizedLayoutId = layoutIds.get(layoutId);
     if(localizedLayoutId > 0) {
@@ -204,53 +161,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // layoutId.
           throw new IllegalArgumentException("The tag for pdf_annotation_color_item is invalid. Received: " + tag);
         }
-        case  LAYOUT_PDFANNOTATIONDIVIDEITEM: {
-          if("layout/pdf_annotation_divide_item_0".equals(tag)) {
-            return new DividerBinding(bindingComponent, view);
-          }
-          throw new IllegalArgumentException("The tag for pdf_annotation_divide_item is invalid. Received: " + tag);
-        }
-        case  LAYOUT_PDFANNOTATIONDRAWITEM: {
-          if("layout/pdf_annotation_draw_item_0".equals(tag)) {
-            return new AnnotationDrawBinding(bindingComponent, view);
-          }
-          throw new IllegalArgumentException("The tag for pdf_annotation_draw_item is invalid. Received: " + tag);
-        }
         case  LAYOUT_PDFANNOTATIONFONTITEM: {
           if("layout/pdf_annotation_font_item_0".equals(tag)) {
             return new FontSizeBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for pdf_annotation_font_item is invalid. Received: " + tag);
         }
-        case  LAYOUT_PDFANNOTATIONFRAGMENT: {
-          if("layout/pdf_annotation_fragment_0".equals(tag)) {
-            return new AnnotationFragmentBinding(bindingComponent, view);
-          }
-          throw new IllegalArgumentException("The tag for pdf_annotation_fragment is invalid. Received: " + tag);
-        }
-        case  LAYOUT_PDFANNOTATIONINFODIALOG: {
-          if("layout/pdf_annotation_info_dialog_0".equals(tag)) {
-            return new AnnotationInfoDialogBinding(bindingComponent, view);
-          }
-          throw new IllegalArgumentException("The tag for pdf_annotation_info_dialog is invalid. Received: " + tag);
-        }
         case  LAYOUT_PDFANNOTATIONINFOEDITDIALOG: {
           if("layout/pdf_annotation_info_edit_dialog_0".equals(tag)) {
             return new AnnotationInfoEditDialogBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for pdf_annotation_info_edit_dialog is invalid. Received: " + tag);
-        }
-        case  LAYOUT_PDFANNOTATIONLIGHTITEM: {
-          if("layout/pdf_annotation_light_item_0".equals(tag)) {
-            return new AnnotationLightItemBinding(bindingComponent, view);
-          }
-          throw new IllegalArgumentException("The tag for pdf_annotation_light_item is invalid. Received: " + tag);
-        }
-        case  LAYOUT_PDFANNOTATIONLINEITEM: {
-          if("layout/pdf_annotation_line_item_0".equals(tag)) {
-            return new AnnotationLineItemBinding(bindingComponent, view);
-          }
-          throw new IllegalArgumentException("The tag for pdf_annotation_line_item is invalid. Received: " + tag);
         }
         case  LAYOUT_PDFANNOTATIONLISTFILTER: {
           if("layout/pdf_annotation_list_filter_0".equals(tag)) {
@@ -300,47 +221,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for pdf_annotation_menu_ink_stroke_width_choice is invalid. Received: " + tag);
         }
-        case  LAYOUT_PDFANNOTATIONTYPEWRITEITEM: {
-          if("layout/pdf_annotation_type_write_item_0".equals(tag)) {
-            return new AnnotationTypeWriteItemBinding(bindingComponent, view);
-          }
-          throw new IllegalArgumentException("The tag for pdf_annotation_type_write_item is invalid. Received: " + tag);
-        }
         case  LAYOUT_PDFEDITORMAINLAYOUT: {
           if("layout/pdf_editor_main_layout_0".equals(tag)) {
             return new EditorMainLayoutBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for pdf_editor_main_layout is invalid. Received: " + tag);
         }
-        case  LAYOUT_PDFOUTLINEFRAGMENT: {
-          if("layout/pdf_outline_fragment_0".equals(tag)) {
-            return new OutlineFragmentBinding(bindingComponent, view);
-          }
-          throw new IllegalArgumentException("The tag for pdf_outline_fragment is invalid. Received: " + tag);
-        }
-        case  LAYOUT_PDFPOPMENUCOLORCHOICE: {
-          if("layout/pdf_pop_menu_color_choice_0".equals(tag)) {
-            return new PopMenuColorChoiceBinding(bindingComponent, view);
-          }
-          throw new IllegalArgumentException("The tag for pdf_pop_menu_color_choice is invalid. Received: " + tag);
-        }
-        case  LAYOUT_PDFREADERFLOATINGDIALOGLISTLAYOUT: {
-          if("layout/pdf_reader_floating_dialog_list_layout_0".equals(tag)) {
-            return new ReaderFloatingDialogListLayoutBinding(bindingComponent, view);
-          }
-          throw new IllegalArgumentException("The tag for pdf_reader_floating_dialog_list_layout is invalid. Received: " + tag);
-        }
         case  LAYOUT_PDFREADERMAINLAYOUT: {
           if("layout/pdf_reader_main_layout_0".equals(tag)) {
             return new PdfShellBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for pdf_reader_main_layout is invalid. Received: " + tag);
-        }
-        case  LAYOUT_PDFREADEROUTLINEBOOKMARKITEMLAYOUT: {
-          if("layout/pdf_reader_outline_bookmark_item_layout_0".equals(tag)) {
-            return new IconDescBindingImpl(bindingComponent, view);
-          }
-          throw new IllegalArgumentException("The tag for pdf_reader_outline_bookmark_item_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_PDFSAVEASLAYOUTFRAGMENT: {
           if("layout/pdf_save_as_layout_fragment_0".equals(tag)) {

@@ -21,7 +21,7 @@ public final class MainVM extends AndroidViewModel {
     public MainVM(@NonNull Application application) {
         super(application);
         new FillSignConfig();
-        FileBrowserManager.getInstance().start();
+        FileBrowserManager.getInstance().ensureEngine();
         FileRadarManager.getInstance().start();
     }
 

@@ -5,6 +5,8 @@ import cn.norvavio.pdf.share.ShareApplication;
 import cn.norvavio.pdf.share.util.PersistentList;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 public class FontPackageCache extends PersistentList<PayFontInfo> {
 
@@ -31,5 +33,26 @@ public class FontPackageCache extends PersistentList<PayFontInfo> {
         File file = new File(filePath);
         file.mkdirs();
         return new FontPackageCache(filePath, 5);
+    }
+
+    /** The stored font packages, newest first; empty when none is stored. */
+    public synchronized List<PayFontInfo> getProducts() {
+        return getList();
+    }
+
+    /** Inserts the package at index (clamped to the list size); an equal entry already stored is replaced. */
+    public synchronized void put(int index, PayFontInfo fontInfo) {
+        if (fontInfo == null) {
+            return;
+        }
+        List<PayFontInfo> list = getList();
+        list.remove(fontInfo);
+        list.add(Math.max(0, Math.min(index, list.size())), fontInfo);
+        persist(list);
+    }
+
+    /** Drops every stored package. */
+    public synchronized void clear() {
+        persist(new ArrayList<PayFontInfo>());
     }
 }

@@ -1,57 +1,46 @@
 package cn.norvavio.pdf.pay.constant;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
-import cn.norvavio.pdf.share.ShareApplication;
+import cn.norvavio.pdf.share.network.http.DebugServerInterceptor;
+import okhttp3.HttpUrl;
 
 /**
  * Addresses of the pay, permit and font servers. Which server is used follows the debug server
- * switch: "release" (the default), "pre" or "test" (a server on this machine's loopback).
+ * switch: "release" (the default), "pre" or "test" (the test server whose address is set in
+ * DebugServerInterceptor; release while none is set).
  */
 public class UrlConst {
 
     private static final String RELEASE = "release";
     private static final String PRE = "pre";
-    private static final String TEST = "test";
-
-    /** The test servers all run on loopback, each on its own port. */
-    private static final String TEST_HOST = "http://127.0.0.1";
 
     /**
      * The stored server choice of the debug settings screen.
      */
     public static class DebugServerHost {
-        private static final String PREFS = "debug_server_host";
-        private static final String KEY_HOST = "host";
-
-        private static SharedPreferences prefs() {
-            return ShareApplication.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        }
 
         public static String getHost() {
-            return prefs().getString(KEY_HOST, RELEASE);
+            return DebugServerInterceptor.getHost();
         }
 
         public static void setHost(String host) {
-            prefs().edit().putString(KEY_HOST, host).apply();
+            DebugServerInterceptor.setHost(host);
         }
     }
 
-    private static String host(String release, String pre, int testPort) {
-        String host = DebugServerHost.getHost();
-        if (TEST.equals(host)) {
-            return TEST_HOST + ":" + testPort;
+    private static String host(String release, String pre) {
+        HttpUrl test = DebugServerInterceptor.testServer();
+        if (test != null) {
+            return test.scheme() + "://" + test.host() + ":" + test.port();
         }
-        return PRE.equals(host) ? pre : release;
+        return PRE.equals(DebugServerHost.getHost()) ? pre : release;
     }
 
     private static String billingHost() {
-        return host("https://billing.example", "https://pre.billing.example", 8781);
+        return host("https://billing.example", "https://pre.billing.example");
     }
 
     private static String permitHost() {
-        return host("https://entitlements.example", "https://pre.entitlements.example", 8782);
+        return host("https://entitlements.example", "https://pre.entitlements.example");
     }
 
     /**
@@ -101,7 +90,7 @@ public class UrlConst {
 
     public static class Font {
         public static String getFontListUrl() {
-            return host("https://fonts.example", "https://pre.fonts.example", 8783) + "/v1/font/queryFontList";
+            return host("https://fonts.example", "https://pre.fonts.example") + "/v1/font/queryFontList";
         }
     }
 }

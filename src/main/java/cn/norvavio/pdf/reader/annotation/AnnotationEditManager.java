@@ -193,7 +193,7 @@ public class AnnotationEditManager extends BaseComponent implements AnnotationTo
      * attachEditObject does.
      */
     private void refreshPage() {
-        ReaderLayoutManager.getInstance().getLayout().getRenderView().refreshPage();
+        ReaderLayoutManager.getInstance().getLayout().getRenderView().refresh();
     }
 
     /**
@@ -565,7 +565,7 @@ public class AnnotationEditManager extends BaseComponent implements AnnotationTo
             if (page == null) {
                 return null;
             }
-            float[] pdfBounds = pdfEditor.getEditBounds(page);
+            float[] pdfBounds = pdfEditor.getFocusQuad(page);
             pageInfo.setPoints(pdfBounds);
             return pageInfo.buildToolState(view);
         } else {
@@ -585,7 +585,7 @@ public class AnnotationEditManager extends BaseComponent implements AnnotationTo
         PageBounds pageBounds = AnnotationGeometry.getPageAt(view, pageIndex);
         if (pageBounds != null) {
             PDFPage page = PageCache.getInstance().getPage(pageIndex);
-            float[] reformQuad = pdfEditor.getReformQuad(page);
+            float[] reformQuad = pdfEditor.getCaretQuad(page);
             float[] viewQuad = AnnotationGeometry.mapPointsToView(view, pageBounds, reformQuad);
             formHelper.set(viewQuad);
         }
@@ -644,7 +644,7 @@ public class AnnotationEditManager extends BaseComponent implements AnnotationTo
             int count = editorController.getPageEditCount(page);// 获取到页面的区域
             for (int j = 0; j < count; j++) {
                 RectF rectF = new RectF();
-                editorController.insertAnnotation(page, j, rectF); // 获取区域的大小
+                editorController.addAnnotation(page, j, rectF); // 获取区域的大小
                 RectF rect = AnnotationGeometry.pageRectToView(bounds, rectF);
                 // Empty regions and regions already covered by the current object are left out, so
                 // results never duplicate the open edit area.

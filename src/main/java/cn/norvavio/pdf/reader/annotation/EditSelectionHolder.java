@@ -57,7 +57,7 @@ public class EditSelectionHolder implements Decor {
     }
 
     @Override
-    public void onPageDetached(ReaderRenderer renderer) {
+    public void detach(ReaderRenderer renderer) {
         // Releases the object when the page goes away, so it does not outlive it.
         release();
     }
@@ -67,7 +67,7 @@ public class EditSelectionHolder implements Decor {
     }
 
     @Override
-    public void onPageAttached(ReaderRenderer renderer) {
+    public void attach(ReaderRenderer renderer) {
     }
 
     public void clearCurrentObject() {

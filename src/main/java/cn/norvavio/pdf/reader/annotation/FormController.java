@@ -52,7 +52,7 @@ public class FormController extends BaseComponent {
         // Returns null when no document is open or it has no form editor, so canInsert, canRemove
         // and commitForm treat all of these cases as unavailable.
         if (DocumentManager.getInstance() == null || DocumentManager.getInstance().getDocument() == null
-                || !DocumentManager.getInstance().getDocument().hasFormEditor()) {
+                || DocumentManager.getInstance().getDocument().getFormEditor() == null) {
             return null;
         }
         return DocumentManager.getInstance().getDocument().getFormEditor();
@@ -96,7 +96,7 @@ public class FormController extends BaseComponent {
         if (annotBaseView == null) {
             return null;
         }
-        return PageCache.getInstance().getPage(annotBaseView.getPageLogic().pageIndex);
+        return PageCache.getInstance().getPage(annotBaseView.getPageLogic().pageNumber);
     }
 
     /**
@@ -127,7 +127,7 @@ public class FormController extends BaseComponent {
             rectToRefresh.set(view.getDisplayRect());
             // The page is taken from the element selected before the check. With no selection it
             // stays null, and the method returns even if the check passes.
-            page = PageCache.getInstance().getPage(view.getPageLogic().pageIndex);
+            page = PageCache.getInstance().getPage(view.getPageLogic().pageNumber);
         }
 
         // isInsert picks which check gates the new selection. If that check fails, the current
@@ -167,7 +167,7 @@ public class FormController extends BaseComponent {
         // Only spinner-type form views get the extra step. Every other type is left as is.
         switch (view.getPageView()) {
             case TYPE_FORM_SPINNER:
-                AnnotationEditManager.getInstance().onSignatureTap(((AnnotShape) view).handleNullPage());
+                AnnotationEditManager.getInstance().onSignatureTap(((AnnotShape) view).getAnnotation());
                 break;
             default:
                 break;
@@ -183,7 +183,7 @@ public class FormController extends BaseComponent {
         PDFPage page = getCurrentPage();
         PDFFormEditor formEditor = getFormEditor();
         if (page != null && formEditor != null) {
-            return formEditor.canInsert(page.getHandle());
+            return formEditor.focusNext(page.getNativeHandle());
         }
         return false;
     }
@@ -197,7 +197,7 @@ public class FormController extends BaseComponent {
         PDFPage page = getCurrentPage();
         PDFFormEditor formEditor = getFormEditor();
         if (page != null && formEditor != null) {
-            return formEditor.canRemove(page.getHandle());
+            return formEditor.focusPrevious(page.getNativeHandle());
         }
         return false;
     }
@@ -213,17 +213,17 @@ public class FormController extends BaseComponent {
      * @return 是否提交成功
      */
     public boolean commitForm() {
-        // Pending form data is flushed before the editor commits so the commit includes it.
-        DocumentManager.getInstance().getDocument().flushFormData();
+        // The document is marked modified before the form values are reset.
+        DocumentManager.getInstance().getDocument().markModified();
         PDFFormEditor formEditor = getFormEditor();
         if (formEditor == null) {
             return false;
         }
         // The selected view is told about the commit only when commit returns true.
-        if (formEditor.commit()) {
+        if (formEditor.resetValue()) {
             AnnotBaseView view = getCurrentElement();
             if (view != null) {
-                view.onFormCommitted();
+                view.invalidateRect();
             }
             return true;
         }

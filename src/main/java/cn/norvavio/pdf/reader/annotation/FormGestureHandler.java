@@ -40,7 +40,7 @@ public class FormGestureHandler extends GestureCallback {
         if (!(view instanceof FillWriterEditor)) {
             return false;
         }
-        return ((FillWriterEditor) view).handleScroll(x, y);
+        return ((FillWriterEditor) view).dragHandle(x, y);
     }
 
     //判断是否命中当前的表单域
@@ -49,7 +49,7 @@ public class FormGestureHandler extends GestureCallback {
         if (!(view instanceof FillWriterEditor)) {
             return false;
         }
-        return ((FillWriterEditor) view).handleDown(x, y);
+        return ((FillWriterEditor) view).checkHandleHit(x, y);
     }
 
     @Override
@@ -58,15 +58,15 @@ public class FormGestureHandler extends GestureCallback {
         if (view == null) {
             return false;
         }
-        if (view.isMoving()) {
+        if (view.isDragging()) {
             return true;
         }
-        if (view.isResizing()) {
+        if (view.canHandleTouch()) {
             return true;
         }
         // Scrolling goes to the selected view instead of the page while that view is moving,
         // resizing, or being edited as a FillWriterEditor.
-        return view instanceof FillWriterEditor && ((FillWriterEditor) view).isEditing() ? true : false;
+        return view instanceof FillWriterEditor && ((FillWriterEditor) view).getHandleHit() ? true : false;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class FormGestureHandler extends GestureCallback {
         // Any movement cancels the delayed long press posted by onDown.
         handler.removeCallbacksAndMessages(null);
         AnnotBaseView view = AnnotationEditManager.getInstance().getCurrentObject();
-        if (view != null && view.onScroll(firstMotionEvent, event, distanceX, distanceY)) {
+        if (view != null && view.handleScroll(firstMotionEvent, event, distanceX, distanceY)) {
             invalidateView();
             return true;
         }
@@ -109,7 +109,7 @@ public class FormGestureHandler extends GestureCallback {
         }
 
         AnnotBaseView view = AnnotationEditManager.getInstance().getCurrentObject();
-        if (view instanceof FillWriterEditor && view.onDown(event.getX(), event.getY())) {
+        if (view instanceof FillWriterEditor && view.beginTouch(event.getX(), event.getY())) {
             invalidateView();
         }
 
@@ -121,9 +121,9 @@ public class FormGestureHandler extends GestureCallback {
     public boolean onLongPress(MotionEvent motionEvent) {
         if (AnnotationGeometry.canShowEditor(s -> SoftKeyboardUtil.hideSoftKeyboard(ShareApplication.getInstance()))) {
             consumed = true;
-            AnnotationEditManager.getInstance().getEditMode().onLongPress(motionEvent.getX(), motionEvent.getY());
+            AnnotationEditManager.getInstance().getEditMode().onMoveEnd(motionEvent.getX(), motionEvent.getY());
             AnnotBaseView view = AnnotationEditManager.getInstance().getCurrentObject();
-            if (view != null && view.onLongPress(motionEvent.getX(), motionEvent.getY())) {
+            if (view != null && view.hitTest(motionEvent.getX(), motionEvent.getY())) {
                 invalidateView();
             }
         }
@@ -137,12 +137,12 @@ public class FormGestureHandler extends GestureCallback {
         }
         if (AnnotationGeometry.canShowEditor(s -> {
             if (!consumed) {
-                AnnotationEditManager.getInstance().getEditMode().onTap(motionEvent.getX(), motionEvent.getY());
+                AnnotationEditManager.getInstance().getEditMode().onMove(motionEvent.getX(), motionEvent.getY());
 
             }
         })) {
             if (!consumed) {
-                AnnotationEditManager.getInstance().getEditMode().onTap(motionEvent.getX(), motionEvent.getY());
+                AnnotationEditManager.getInstance().getEditMode().onMove(motionEvent.getX(), motionEvent.getY());
             }
         }
         return true;
@@ -155,7 +155,7 @@ public class FormGestureHandler extends GestureCallback {
         // here for the next gesture.
         handler.removeCallbacksAndMessages(null);
         AnnotBaseView view = AnnotationEditManager.getInstance().getCurrentObject();
-        if (view != null && view.onTouchUp()) {
+        if (view != null && view.isInteracting()) {
             invalidateView();
             AnnotationGeometry.refreshRender();
         }

@@ -143,7 +143,7 @@ public class FillBottomBarBinding extends ToolbarBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        TitleBarActions toolbarVM = mToolbarVM2;
+        TitleBarActions toolbarVM = this.toolbarVM;
         android.view.View.OnClickListener toolbarVMPressedAndroidViewViewOnToggleAndroidViewViewAndroidCallClickListenerOnToggleToolbarVMOnToggleTitleBarActionsCallClickListener = null;
         android.view.View.OnClickListener toolbarVMPressedAndroidViewViewOnHideAndroidViewViewAndroidCallClickListenerOnHideToolbarVMOnHideTitleBarActionsCallClickListener = null;
         android.view.View.OnClickListener toolbarVMPressedAndroidViewViewOnShowAndroidViewViewAndroidCallClickListenerOnShowToolbarVMOnShowTitleBarActionsCallClickListener = null;
@@ -185,7 +185,7 @@ public class FillBottomBarBinding extends ToolbarBinding {
 
     @Override
     public void setToolbarVM(@android.support.annotation.Nullable TitleBarActions toolbarVM) {
-        this.mToolbarVM2 = toolbarVM;
+        this.toolbarVM = toolbarVM;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }

@@ -207,7 +207,7 @@ public class FillConvert2PicPreviewBindingImpl extends FillConvert2PicPreviewBin
 
                     // 0x19 = 0x10 | 0x8 | 0x1: full invalidate, model replaced, or count changed.
                     if ((dirtyFlags & 0x19L) != 0) {
-                        viewModelCountField = (viewModel != null) ? viewModel.count : null;
+                        viewModelCountField = (viewModel != null) ? viewModel.cardCount : null;
                         // Moves observation to the current field. If the model is null,
                         // observation stops and the value falls back to 0.
                         updateRegistration(0, viewModelCountField);
@@ -216,7 +216,7 @@ public class FillConvert2PicPreviewBindingImpl extends FillConvert2PicPreviewBin
 
 
                     if ((dirtyFlags & 0x1aL) != 0) {
-                        viewModelMode = (viewModel != null) ? viewModel.mode : null;
+                        viewModelMode = (viewModel != null) ? viewModel.isVisible : null;
                         updateRegistration(1, viewModelMode);
                         viewModelModeFlag = (viewModelMode != null) ? viewModelMode.get() : false;
                             if((dirtyFlags & 0x1aL) != 0) {
@@ -236,7 +236,7 @@ public class FillConvert2PicPreviewBindingImpl extends FillConvert2PicPreviewBin
                     }
 
                     if ((dirtyFlags & 0x1cL) != 0) {
-                        viewModelFlagField = (viewModel != null) ? viewModel.flag : null;
+                        viewModelFlagField = (viewModel != null) ? viewModel.isSelected : null;
                         updateRegistration(2, viewModelFlagField);
                         // A null model or field reads as false.
                         viewModelFlag = (viewModelFlagField != null) ? viewModelFlagField.get() : false;
@@ -278,7 +278,7 @@ public class FillConvert2PicPreviewBindingImpl extends FillConvert2PicPreviewBin
             FillConvert2PicPreviewVM viewModel = mViewModel;
             viewModelFlag = (viewModel != null);
             if (viewModelFlag) {
-                viewModel.onTextClick();
+                viewModel.onCardClicked();
             }
             break;
         }
@@ -286,7 +286,7 @@ public class FillConvert2PicPreviewBindingImpl extends FillConvert2PicPreviewBin
             FillConvert2PicPreviewVM viewModel = mViewModel;
             viewModelFlag = (viewModel != null);
             if (viewModelFlag) {
-                viewModel.save();
+                viewModel.onStop();
             }
             break;
         }
@@ -294,7 +294,7 @@ public class FillConvert2PicPreviewBindingImpl extends FillConvert2PicPreviewBin
             FillConvert2PicPreviewVM viewModel = mViewModel;
             viewModelFlag = (viewModel != null);
             if (viewModelFlag) {
-                viewModel.sendModeClick();
+                viewModel.onShareClicked();
             }
             break;
         }
@@ -302,7 +302,7 @@ public class FillConvert2PicPreviewBindingImpl extends FillConvert2PicPreviewBin
             FillConvert2PicPreviewVM viewModel = mViewModel;
             viewModelFlag = (viewModel != null);
             if (viewModelFlag) {
-                viewModel.back();
+                viewModel.onBackClicked();
             }
             break;
         }
@@ -310,7 +310,7 @@ public class FillConvert2PicPreviewBindingImpl extends FillConvert2PicPreviewBin
             FillConvert2PicPreviewVM viewModel = mViewModel;
             viewModelFlag = (viewModel != null);
             if (viewModelFlag) {
-                viewModel.switchCard();
+                viewModel.openConvert2Pic();
             }
             break;
         }
@@ -318,7 +318,7 @@ public class FillConvert2PicPreviewBindingImpl extends FillConvert2PicPreviewBin
             FillConvert2PicPreviewVM viewModel = mViewModel;
             viewModelFlag = (viewModel != null);
             if (viewModelFlag) {
-                viewModel.onPageClick();
+                viewModel.onModelClicked();
             }
             break;
         }
@@ -326,7 +326,7 @@ public class FillConvert2PicPreviewBindingImpl extends FillConvert2PicPreviewBin
             FillConvert2PicPreviewVM viewModel = mViewModel;
             viewModelFlag = (viewModel != null);
             if (viewModelFlag) {
-                viewModel.save();
+                viewModel.onStop();
             }
             break;
         }
@@ -334,7 +334,7 @@ public class FillConvert2PicPreviewBindingImpl extends FillConvert2PicPreviewBin
             FillConvert2PicPreviewVM viewModel = mViewModel;
             viewModelFlag = (viewModel != null);
             if (viewModelFlag) {
-                viewModel.onProduceClick();
+                viewModel.onThumbnailClicked();
             }
             break;
         }
@@ -342,7 +342,7 @@ public class FillConvert2PicPreviewBindingImpl extends FillConvert2PicPreviewBin
             FillConvert2PicPreviewVM viewModel = mViewModel;
             viewModelFlag = (viewModel != null);
             if (viewModelFlag) {
-                viewModel.onRootClick();
+                viewModel.onResume();
             }
             break;
         }

@@ -160,7 +160,7 @@ public class PageSelectPreviewBinding extends PreviewPageBinding implements Inde
         }
         Drawable drawableVmSelectedPreviewImageAndroidDrawablePdf_convert2pic_selectPreviewImageAndroidDrawablePdf_convert2pic_unselect = null;
         boolean VmSelectedGet = false;
-        FillSelectPicBottomBarVM bottomBarVM = mBottomBarVM2;
+        FillSelectPicBottomBarVM bottomBarVM = this.bottomBarVM;
         boolean VmEnabledGet = false;
         android.databinding.ObservableBoolean VmSelected = null;
         android.databinding.ObservableBoolean VmEnabled = null;
@@ -174,7 +174,7 @@ public class PageSelectPreviewBinding extends PreviewPageBinding implements Inde
                 if ((dirtyFlags & 0x19L) != 0) {
                     if (bottomBarVM != null) {
                         // read vm.selected
-                        VmSelected = bottomBarVM.selected;
+                        VmSelected = bottomBarVM.isSelected;
                     }
                     // Points slot 0 at the current VM's field and drops any listener on the
                     // previous one. With a null VM the image falls back to the unselected
@@ -203,7 +203,7 @@ public class PageSelectPreviewBinding extends PreviewPageBinding implements Inde
                 if ((dirtyFlags & 0x1aL) != 0) {
                     if (bottomBarVM != null) {
                         // read vm.enabled
-                        VmEnabled = bottomBarVM.enabled;
+                        VmEnabled = bottomBarVM.isEnabled;
                     }
                     // Same for slot 1; with no VM the cancel and confirm texts are bound as
                     // disabled.
@@ -247,58 +247,58 @@ public class PageSelectPreviewBinding extends PreviewPageBinding implements Inde
     public final void onIndexedClick(int sourceIndex, View callbackView) {
         // localize variables for thread safety
         // pageSelectVM
-        PageSelectVM pageSelectVM = mPageSelectVM;
+        PageSelectVM pageSelectVM = this.pageSelectVM;
         // vm
-        FillSelectPicBottomBarVM vm = mBottomBarVM2;
+        FillSelectPicBottomBarVM vm = this.bottomBarVM;
 
-        // Indexes 4 and 5 both call onSelectClick, so tapping the preview image or the select text
+        // Indexes 4 and 5 both call toggleSelected, so tapping the preview image or the select text
         // does the same thing. A null VM makes any click a no-op.
         switch (sourceIndex) {
             case 1: {
                 if (vm != null) {
-                    vm.onBottomBarClick();
+                    vm.onStop();
                 }
 
                 break;
             }
             case 2: {
                 if (pageSelectVM != null) {
-                    pageSelectVM.onLeftClick();
+                    pageSelectVM.closeHost();
                 }
 
                 break;
             }
             case 3: {
                 if (pageSelectVM != null) {
-                    pageSelectVM.onRightClick();
+                    pageSelectVM.toggleAllSelected();
                 }
 
                 break;
             }
             case 4: {
                 if (vm != null) {
-                    vm.onSelectClick();
+                    vm.toggleSelected();
                 }
 
                 break;
             }
             case 5: {
                 if (vm != null) {
-                    vm.onSelectClick();
+                    vm.toggleSelected();
                 }
 
                 break;
             }
             case 6: {
                 if (vm != null) {
-                    vm.onCancelClick();
+                    vm.onPreviewClicked();
                 }
 
                 break;
             }
             case 7: {
                 if (vm != null) {
-                    vm.onConfirmClick();
+                    vm.onShareClicked();
                 }
 
                 break;
@@ -308,7 +308,7 @@ public class PageSelectPreviewBinding extends PreviewPageBinding implements Inde
 
     @Override
     public void setPageSelectVM(@android.support.annotation.Nullable PageSelectVM PageSelectVM) {
-        this.mPageSelectVM = PageSelectVM;
+        this.pageSelectVM = PageSelectVM;
         synchronized (this) {
             // 0x4 only requests a rebind; no view reads this VM, which is looked up when a left or
             // right click arrives.
@@ -320,7 +320,7 @@ public class PageSelectPreviewBinding extends PreviewPageBinding implements Inde
 
     @Override
     public void setFillSelectPicBottomBarVM(@android.support.annotation.Nullable FillSelectPicBottomBarVM VM) {
-        this.mBottomBarVM2 = VM;
+        this.bottomBarVM = VM;
         synchronized (this) {
             // 0x8 is in both the selected and enabled masks, so a new VM re-registers both
             // observables and refreshes every view that depends on them.

@@ -172,7 +172,7 @@ public class PanelProfileBinding extends PanelProfileBaseBinding  {
         int profileItemCountProfileContainerInt0Profile1IntGoneVISIBLE = 0;
         android.databinding.ObservableField<cn.norvavio.pdf.reader.shell.toolbar.panel.profile.userdata.UserProfile> viewModelProfileState = null;
         cn.norvavio.pdf.reader.shell.toolbar.panel.profile.userdata.UserProfile profile = null;
-        cn.norvavio.pdf.reader.shell.toolbar.panel.profile.PanelProfileVM viewModel = mViewModel;
+        cn.norvavio.pdf.reader.shell.toolbar.panel.profile.PanelProfileVM viewModel = this.viewModel;
         java.lang.String streetTwo = null;
         java.lang.String email = null;
         android.view.View.OnClickListener viewModelEditInfoAndroidViewViewOnClickListener = null;
@@ -723,7 +723,7 @@ public class PanelProfileBinding extends PanelProfileBaseBinding  {
     @Override
     public void setViewModel(@Nullable cn.norvavio.pdf.reader.shell.toolbar.panel.profile.PanelProfileVM ViewModel) {
         // The field is written outside the lock. Only the dirty bit is guarded.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // 0x4 lies in both the 0xc listener mask and the 0xf value mask. A new view model
             // therefore rewires clicks and re-reads the profile.

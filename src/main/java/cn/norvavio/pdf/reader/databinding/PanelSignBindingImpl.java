@@ -235,7 +235,7 @@ public class PanelSignBindingImpl extends PanelSignBinding {
             }
 
             if ((dirtyFlags & 0x62L) != 0) {
-                android.databinding.ObservableField<Boolean> vmTitleVisible = vm != null ? vm.titleVisible : null;
+                android.databinding.ObservableField<Boolean> vmTitleVisible = vm != null ? vm.signatureEnabled : null;
                 updateRegistration(1, vmTitleVisible);
                 boolean titleVisible = ViewDataBinding.safeUnbox(vmTitleVisible != null ? vmTitleVisible.get() : null);
                 dirtyFlags |= titleVisible ? 0x4000L : 0x2000L;

@@ -82,15 +82,15 @@ public class PicPreviewBottomBarBinding extends ConvertPicSelectBinding implemen
                 (TextView) bindings[5], (TextView) bindings[9]
         );
         // Clears the tags mapBindings used to locate these views.
-        this.subTitleText.setTag(null);
-        this.subtitleText.setTag(null);
-        this.previewImage.setTag(null);
-        this.rightIcon.setTag(null);
-        this.leftIcon.setTag(null);
+        this.titleView.setTag(null);
+        this.subtitleView.setTag(null);
+        this.recyclerImageView.setTag(null);
+        this.selectIconView.setTag(null);
+        this.cancelIconView.setTag(null);
         this.mRootLayout = (FrameLayout) bindings[3];
         this.mRootLayout.setTag(null);
         this.bottomBarLayout.setTag(null);
-        this.selectText.setTag(null);
+        this.confirmTextView.setTag(null);
         setRootTag(root);
         // listeners
         mClickListener7 = new IndexedClickListener(this, 7);
@@ -112,7 +112,7 @@ public class PicPreviewBottomBarBinding extends ConvertPicSelectBinding implemen
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        FillSelectPicBottomBarVM bottomBarVM = mBottomBarVM;
+        FillSelectPicBottomBarVM bottomBarVM = this.bottomBarVM;
         boolean bottomBarSelected = false;
         Drawable selectIconDrawable = null;
         ObservableBoolean bottomBarSelectedObservableBoolean = null;
@@ -144,7 +144,7 @@ public class PicPreviewBottomBarBinding extends ConvertPicSelectBinding implemen
                     }
                 }
 
-                selectIconDrawable = getDrawableFromResource(this.previewImage,
+                selectIconDrawable = getDrawableFromResource(this.recyclerImageView,
                         bottomBarSelected ? R.drawable.pdf_convert2pic_select : R.drawable.pdf_convert2pic_unselect);
             }
             if ((dirtyFlags & 0x1aL) != 0) {
@@ -163,27 +163,27 @@ public class PicPreviewBottomBarBinding extends ConvertPicSelectBinding implemen
         }
         // batch finished
         if ((dirtyFlags & 0x1aL) != 0) {
-            ViewBindingAdapters.bindEnable(this.subTitleText, bottomBarEnabled);
-            ViewBindingAdapters.bindEnable(this.subtitleText, bottomBarEnabled);
+            ViewBindingAdapters.bindEnable(this.titleView, bottomBarEnabled);
+            ViewBindingAdapters.bindEnable(this.subtitleView, bottomBarEnabled);
         }
         // Listeners never change, so they are bound only on a full invalidate (0x10), not on VM or
         // observable changes.
         if ((dirtyFlags & 0x10L) != 0) {
-            ViewBindingAdapters.bindOnClick(this.subTitleText, mClickListener6);
-            ViewBindingAdapters.bindOnClick(this.subtitleText, mClickListener7);
-            ViewBindingAdapters.bindOnClick(this.previewImage, mClickListener4);
-            ViewBindingAdapters.bindOnClick(this.rightIcon, mClickListener2);
-            ViewBindingAdapters.bindOnClick(this.leftIcon, mClickListener3);
+            ViewBindingAdapters.bindOnClick(this.titleView, mClickListener6);
+            ViewBindingAdapters.bindOnClick(this.subtitleView, mClickListener7);
+            ViewBindingAdapters.bindOnClick(this.recyclerImageView, mClickListener4);
+            ViewBindingAdapters.bindOnClick(this.selectIconView, mClickListener2);
+            ViewBindingAdapters.bindOnClick(this.cancelIconView, mClickListener3);
             ViewBindingAdapters.bindOnClick(this.bottomBarLayout, mClickListener1);
-            ViewBindingAdapters.bindOnClick(this.selectText, mClickListener5);
+            ViewBindingAdapters.bindOnClick(this.confirmTextView, mClickListener5);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.previewImage, selectIconDrawable);
-            TextView selectTextView = this.selectText;
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.recyclerImageView, selectIconDrawable);
+            TextView selectTextView = this.confirmTextView;
             // Text colour is picked from the same selected flag that chose the drawable above.
             ViewBindingAdapters.bindSelectedColor(selectTextView, bottomBarSelected,
                     ViewDataBinding.getColorFromResource(selectTextView, R.color.public_theme_blue_select),
-                    ViewDataBinding.getColorFromResource(this.selectText, R.color.pdf_convert_pic_bottom_text_color));
+                    ViewDataBinding.getColorFromResource(this.confirmTextView, R.color.pdf_convert_pic_bottom_text_color));
         }
     }
 
@@ -195,20 +195,20 @@ public class PicPreviewBottomBarBinding extends ConvertPicSelectBinding implemen
      */
     @Override
     public final void onIndexedClick(int sourceId, View view) {
-        // mBottomBarVM != null
+        // this.bottomBarVM != null
         boolean bottomBarVMNotNull = false;
-        // mThumbnailSelectVM != null
+        // this.thumbnailSelectVM != null
         boolean thumbnailSelectVMNotNull = false;
         FillSelectPicBottomBarVM bottomBarVM = null;
-        // mThumbnailSelectVM
+        // this.thumbnailSelectVM
         ThumbnailSelectVM thumbnailSelectVM = null;
 
         switch (sourceId) {
 
             case 7: {
-                // mBottomBarVM
-                bottomBarVM = mBottomBarVM;
-                // mBottomBarVM != null
+                // this.bottomBarVM
+                bottomBarVM = this.bottomBarVM;
+                // this.bottomBarVM != null
                 bottomBarVMNotNull = (bottomBarVM != null);
                 if (bottomBarVMNotNull) {
                     bottomBarVM.onShareClicked();
@@ -216,9 +216,9 @@ public class PicPreviewBottomBarBinding extends ConvertPicSelectBinding implemen
                 break;
             }
             case 5: {
-                // mBottomBarVM
-                bottomBarVM = mBottomBarVM;
-                // mBottomBarVM != null
+                // this.bottomBarVM
+                bottomBarVM = this.bottomBarVM;
+                // this.bottomBarVM != null
                 bottomBarVMNotNull = (bottomBarVM != null);
                 if (bottomBarVMNotNull) {
                     bottomBarVM.toggleSelected();
@@ -226,9 +226,9 @@ public class PicPreviewBottomBarBinding extends ConvertPicSelectBinding implemen
                 break;
             }
             case 3: {
-                // mThumbnailSelectVM
-                thumbnailSelectVM = mThumbnailSelectVM;
-                // mThumbnailSelectVM != null
+                // this.thumbnailSelectVM
+                thumbnailSelectVM = this.thumbnailSelectVM;
+                // this.thumbnailSelectVM != null
                 thumbnailSelectVMNotNull = (thumbnailSelectVM != null);
                 if (thumbnailSelectVMNotNull) {
                     thumbnailSelectVM.onColumnClicked();
@@ -236,9 +236,9 @@ public class PicPreviewBottomBarBinding extends ConvertPicSelectBinding implemen
                 break;
             }
             case 1: {
-                // mBottomBarVM
-                bottomBarVM = mBottomBarVM;
-                // mBottomBarVM != null
+                // this.bottomBarVM
+                bottomBarVM = this.bottomBarVM;
+                // this.bottomBarVM != null
                 bottomBarVMNotNull = (bottomBarVM != null);
                 if (bottomBarVMNotNull) {
                     bottomBarVM.onStop();
@@ -246,9 +246,9 @@ public class PicPreviewBottomBarBinding extends ConvertPicSelectBinding implemen
                 break;
             }
             case 2: {
-                // mThumbnailSelectVM
-                thumbnailSelectVM = mThumbnailSelectVM;
-                // mThumbnailSelectVM != null
+                // this.thumbnailSelectVM
+                thumbnailSelectVM = this.thumbnailSelectVM;
+                // this.thumbnailSelectVM != null
                 thumbnailSelectVMNotNull = (thumbnailSelectVM != null);
                 if (thumbnailSelectVMNotNull) {
                     thumbnailSelectVM.goBack();
@@ -256,9 +256,9 @@ public class PicPreviewBottomBarBinding extends ConvertPicSelectBinding implemen
                 break;
             }
             case 6: {
-                // mBottomBarVM
-                bottomBarVM = mBottomBarVM;
-                // mBottomBarVM != null
+                // this.bottomBarVM
+                bottomBarVM = this.bottomBarVM;
+                // this.bottomBarVM != null
                 bottomBarVMNotNull = (bottomBarVM != null);
                 if (bottomBarVMNotNull) {
                     bottomBarVM.onPreviewClicked();
@@ -266,9 +266,9 @@ public class PicPreviewBottomBarBinding extends ConvertPicSelectBinding implemen
                 break;
             }
             case 4: {
-                // mBottomBarVM
-                bottomBarVM = mBottomBarVM;
-                // mBottomBarVM != null
+                // this.bottomBarVM
+                bottomBarVM = this.bottomBarVM;
+                // this.bottomBarVM != null
                 bottomBarVMNotNull = (bottomBarVM != null);
                 if (bottomBarVMNotNull) {
                     bottomBarVM.toggleSelected();
@@ -282,7 +282,7 @@ public class PicPreviewBottomBarBinding extends ConvertPicSelectBinding implemen
     public void setThumbnailSelectVM(@Nullable ThumbnailSelectVM ThumbnailSelectVM) {
         // Sets bit 0x4, which no mask in executeBindings tests, so no view is rebound; the
         // listeners pick up this VM on the next click.
-        mThumbnailSelectVM = ThumbnailSelectVM;
+        this.thumbnailSelectVM = ThumbnailSelectVM;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
@@ -292,7 +292,7 @@ public class PicPreviewBottomBarBinding extends ConvertPicSelectBinding implemen
 
     @Override
     public void setBottomBarVM(@Nullable FillSelectPicBottomBarVM BottomBarVM) {
-        mBottomBarVM = BottomBarVM;
+        this.bottomBarVM = BottomBarVM;
         synchronized (this) {
             // 0x8 falls in both the 0x19 and 0x1a masks, so the next pass refreshes the drawable,
             // the colour and the enabled state.

@@ -93,7 +93,7 @@ public class SaveAsBinding2 extends SaveAsBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        SaveAsViewModel viewModel = this.viewModel;
+        SaveAsViewModel viewModel = this.mViewModel;
         SaveClickListener viewModelConfirmClick;
         TextWatcher textWatcherViewModel;
         NameClickListener viewModelSaveClick;
@@ -208,7 +208,7 @@ public class SaveAsBinding2 extends SaveAsBinding {
 
     @Override
     public void setViewModel(@Nullable SaveAsViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             // 0x8 falls inside every mask in executeBindings, so a new view model re-evaluates all
             // expressions.

@@ -189,7 +189,7 @@ public class SignBinding extends SignMainBindingBase {
 
         if ((dirtyFlags & 0x18L) != 0) {
             // The bottom bar receives the same view model whenever this one is replaced.
-            this.bottomBar.setViewModel(viewModel);
+            this.bottomBar.setVm(viewModel);
             ToolbarBindingAdapter.setOnToolbarClickListener(this.toolbar, viewModelCloseClick);
             ToolbarBindingAdapter.setOnMenuClickListener(this.toolbar, viewModelClearClick);
             ToolbarBindingAdapter.setOnActionClickListener(this.toolbar, viewModelActionClick);

@@ -48,7 +48,7 @@ public class TitleTextBinding extends TextValueBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String text = mText;
+        String text = this.text;
 
         // text may be null here; it is handed on unchanged.
         if ((dirtyFlags & 0x3L) != 0) {
@@ -58,7 +58,7 @@ public class TitleTextBinding extends TextValueBinding {
 
     @Override
     public void setText(@Nullable String Text) {
-        mText = Text;
+        this.text = Text;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }

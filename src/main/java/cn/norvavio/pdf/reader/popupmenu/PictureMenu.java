@@ -68,7 +68,7 @@ public class PictureMenu extends BaseMenu {
     }
 
     private SelectionOverlay getEditor() {
-        return (SelectionOverlay) logic.getRender().getDecor(DecorKey.PICTURE_EDITOR);
+        return (SelectionOverlay) logic.getRender().findDecor(DecorKey.PICTURE_EDITOR);
     }
 
     @Override

@@ -187,7 +187,7 @@ public class PopupMenu implements View.OnClickListener {
         // Initial value only; setListener replaces it with the listener's orientation.
         orientation = contentLayout.getOrientation();
         arrowView = rootView.findViewById(R.id.pdf_popmenu_arrow_bottom);
-        popupWindow = new PopupWindow(ReaderLayoutManager.getInstance().getLayout().getActivity());
+        popupWindow = new PopupWindow(ReaderLayoutManager.getInstance().getLayout().getReader());
         // With setOutsideTouchable, touches outside dismiss the window; older Android versions
         // need a non-null background for that to work.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());

@@ -261,7 +261,7 @@ public abstract class FillAttachedViewBase extends FrameLayout implements Attach
         ViewState viewState = builder.build();
         PDFRenderView_Logic pdfRenderView_logic = ReaderLayoutManager.getInstance().getLayout().getRenderView();
         if (pdfRenderView_logic != null) {
-            pdfRenderView_logic.getReadMgr().jumpTo(viewState, pageListener);
+            pdfRenderView_logic.getReadMgr().attachItem(viewState, pageListener);
         }
     }
 

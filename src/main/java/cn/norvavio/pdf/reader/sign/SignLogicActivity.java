@@ -43,20 +43,20 @@ public class SignLogicActivity extends SignMainActivity {
     protected void onClearRequested() {
         // Returns to the starting state: normal width, pen mode and canUndo on, subscription flag
         // off, editor mode 2.
-        binding.signatureEditorView.clear();
+        binding.signatureEditorView.clearSignature();
         viewModel.getPenMode().set(true);
         viewModel.getCanUndo().set(true);
-        binding.previewImage.clear();
+        binding.previewImage.clearSignature();
         viewModel.isSubscribed.set(false);
         updateLayoutWidth(false);
-        binding.signatureEditorView.setMode(2);
+        binding.signatureEditorView.setEditorMode(2);
         // Initials keep the long-sign and premium controls hidden. Other types show them again.
         if (!signType.equals("create_initials")) {
-            binding.bottomBar.longSignButton.setVisibility(View.VISIBLE);
-            binding.bottomBar.premiumIcon.setVisibility(View.VISIBLE);
-            SignFileStore.resetSign(this, "create_signature");
+            binding.bottomBar.tvLabel.setVisibility(View.VISIBLE);
+            binding.bottomBar.imgIcon.setVisibility(View.VISIBLE);
+            SignFileStore.deleteSignFile(this, "create_signature");
         } else {
-            SignFileStore.resetSign(this, "create_initials");
+            SignFileStore.deleteSignFile(this, "create_initials");
         }
     }
 
@@ -91,27 +91,27 @@ public class SignLogicActivity extends SignMainActivity {
 
         // A new popup is built on each request. It is not shown once the activity is finishing.
         if (!isFinishing() && !colorPopup.isShowing()) {
-            colorPopup.show(binding.bottomBar.colorIcon);
+            colorPopup.show(binding.bottomBar.imgVip);
         }
 
         // Listeners are set again on each open and replace the earlier ones. Each choice updates
         // icon, stroke color, preview color and selection together.
         colorBinding.firstColorView.setOnClickListener(v -> {
-            binding.bottomBar.colorIcon.setImageDrawable(getResources().getDrawable(R.drawable.color_menu_black));
+            binding.bottomBar.imgVip.setImageDrawable(getResources().getDrawable(R.drawable.color_menu_black));
             binding.signatureEditorView.setColor(getResources().getColor(R.color.sign_black));
             binding.previewImage.setSignBitmapColor(getResources().getColor(R.color.sign_black));
             updateColorSelection(getResources().getColor(R.color.sign_black));
         });
 
         colorBinding.secondColorView.setOnClickListener(v -> {
-            binding.bottomBar.colorIcon.setImageDrawable(getResources().getDrawable(R.drawable.color_menu_blue));
+            binding.bottomBar.imgVip.setImageDrawable(getResources().getDrawable(R.drawable.color_menu_blue));
             binding.signatureEditorView.setColor(getResources().getColor(R.color.sign_blue));
             binding.previewImage.setSignBitmapColor(getResources().getColor(R.color.sign_blue));
             updateColorSelection(getResources().getColor(R.color.sign_blue));
         });
 
         colorBinding.thirdColorView.setOnClickListener(v -> {
-            binding.bottomBar.colorIcon.setImageDrawable(getResources().getDrawable(R.drawable.color_menu_red));
+            binding.bottomBar.imgVip.setImageDrawable(getResources().getDrawable(R.drawable.color_menu_red));
             binding.signatureEditorView.setColor(getResources().getColor(R.color.sign_red));
             binding.previewImage.setSignBitmapColor(getResources().getColor(R.color.sign_red));
             updateColorSelection(getResources().getColor(R.color.sign_red));
@@ -131,22 +131,22 @@ public class SignLogicActivity extends SignMainActivity {
         ChooserPopupWindow sizePopup = builder.build();
 
         if (!this.isFinishing() && !sizePopup.isShowing()) {
-            sizePopup.show(binding.bottomBar.sizeIcon);
+            sizePopup.show(binding.bottomBar.imgFooter);
         }
 
         // Small, middle and big give strokes of 6, 12 and 18.
         sizeBinding.fontSizeSmallIcon.setOnClickListener(v -> {
-            binding.bottomBar.sizeIcon.setImageDrawable(getResources().getDrawable(R.drawable.sign_size_small));
+            binding.bottomBar.imgFooter.setImageDrawable(getResources().getDrawable(R.drawable.sign_size_small));
             binding.signatureEditorView.setStroke(6);
         });
 
         sizeBinding.fontSizeMiddleIcon.setOnClickListener(v -> {
-            binding.bottomBar.sizeIcon.setImageDrawable(getResources().getDrawable(R.drawable.sign_size_middle));
+            binding.bottomBar.imgFooter.setImageDrawable(getResources().getDrawable(R.drawable.sign_size_middle));
             binding.signatureEditorView.setStroke(12);
         });
 
         sizeBinding.fontSizeBigIcon.setOnClickListener(v -> {
-            binding.bottomBar.sizeIcon.setImageDrawable(getResources().getDrawable(R.drawable.sign_size_big));
+            binding.bottomBar.imgFooter.setImageDrawable(getResources().getDrawable(R.drawable.sign_size_big));
             binding.signatureEditorView.setStroke(18);
         });
 
@@ -156,7 +156,7 @@ public class SignLogicActivity extends SignMainActivity {
     protected void onSaveRequested() {
         // Saved before notifying, so observers of the hub's size observable see the new sign for
         // signType.
-        binding.signatureEditorView.save(signType);
+        binding.signatureEditorView.saveToFile(signType);
         ObservableHub.getInstance().getSizeObservable().notifySignChanged(signType);
         finish();
     }
@@ -209,12 +209,12 @@ public class SignLogicActivity extends SignMainActivity {
         // from picFile and pointsFile. It switches the editor to mode 1 with pen and undo off.
         if (1001 == requestCode && resultCode != 0) {
             updateLayoutWidth(true);
-            binding.bottomBar.premiumIcon.setVisibility(View.GONE);
-            binding.bottomBar.longSignButton.setVisibility(View.GONE);
-            binding.previewImage.loadSign(picFile.getAbsolutePath(), pointsFile.getAbsolutePath());
+            binding.bottomBar.imgIcon.setVisibility(View.GONE);
+            binding.bottomBar.tvLabel.setVisibility(View.GONE);
+            binding.previewImage.loadSignature(picFile.getAbsolutePath(), pointsFile.getAbsolutePath());
             viewModel.getPenMode().set(false);
             viewModel.getCanUndo().set(false);
-            binding.signatureEditorView.setMode(1);
+            binding.signatureEditorView.setEditorMode(1);
         }
     }
 }

@@ -55,8 +55,8 @@ public abstract class SignMainActivity extends BaseActivity implements
         // The picture name depends only on the sign type. The points file adds the current millis,
         // so each run gets a new file, e.g. create_signature.png beside
         // create_signature<millis>.txt.
-        picFile = new File(SignStoragePaths.picDirectory, "" + signType + ".png");
-        pointsFile = new File(SignStoragePaths.pointsDirectory, "" + signType + System.currentTimeMillis() + ".txt");
+        picFile = new File(SignStoragePaths.picDir, "" + signType + ".png");
+        pointsFile = new File(SignStoragePaths.pointsDir, "" + signType + System.currentTimeMillis() + ".txt");
 
         SharedPrefs.getInstance().putString2("sign_pic", picFile.getAbsolutePath());
         SharedPrefs.getInstance().putString2("sign_points", pointsFile.getAbsolutePath());
@@ -64,13 +64,13 @@ public abstract class SignMainActivity extends BaseActivity implements
         // Initials hide every subscription control. A signature within the grace period shows the
         // trial icon instead of premium.
         if (signType.equals("create_initials")) {
-            binding.bottomBar.longSignButton.setVisibility(View.GONE);
-            binding.bottomBar.premiumIcon.setVisibility(View.GONE);
-            binding.bottomBar.trialIcon.setVisibility(View.GONE);
+            binding.bottomBar.tvLabel.setVisibility(View.GONE);
+            binding.bottomBar.imgIcon.setVisibility(View.GONE);
+            binding.bottomBar.tvHint.setVisibility(View.GONE);
         } else {
             if (MemberUtils.isWithinGracePeriod()) {
-                binding.bottomBar.premiumIcon.setVisibility(View.GONE);
-                binding.bottomBar.trialIcon.setVisibility(View.VISIBLE);
+                binding.bottomBar.imgIcon.setVisibility(View.GONE);
+                binding.bottomBar.tvHint.setVisibility(View.VISIBLE);
             }
         }
 

@@ -82,7 +82,7 @@ public class SignMainVM extends AndroidViewModel implements PainterSource.Painte
     }
 
     @Override
-    public void onPaintersChanged(List<Painter> smallPainter) {
+    public void setPainters(List<Painter> smallPainter) {
         // The last stroke counts as drawn once it has more than 13 points
         if (smallPainter != null && smallPainter.size() > 0 && smallPainter.get(smallPainter.size() - 1).getPoints().size() > 13) {
             canUndo.set(false);

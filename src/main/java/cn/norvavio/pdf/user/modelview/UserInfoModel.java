@@ -292,7 +292,7 @@ public class UserInfoModel extends BaseViewModel<BaseActivity> {
                 .setInputText(nickName.get(), true)
                 .setInputFilters(new InputFilter[]{new InputFilter.LengthFilter(30)})
                 .setShowSoftInput(true)
-                .setInputPositiveButton(context.getString(android.R.string.ok),
+                .setPositiveInputButton(context.getString(android.R.string.ok),
                         new InputClickListener() {
                             @Override
                             public void onInputConfirmed(DialogInterface dialog, int which,

@@ -143,7 +143,7 @@ public final class AnnotationManager extends BaseComponent {
             AnnotationUtil.focusAnnotation(getRenderView().getContext(), annotation,
                     result.isSuccess(), completionListener);
         } else if (completionListener != null) {
-            completionListener.onNoAnnotation();
+            completionListener.clearSelection();
         }
     }
 
@@ -308,17 +308,17 @@ public final class AnnotationManager extends BaseComponent {
         if (modeListener != null) {
             modeListener.onModeChanged(mode);
         }
-        if (DocumentManager.getInstance().getDocument().getAnnotationBridge() == null) {
+        if (DocumentManager.getInstance().getDocument().getEditor() == null) {
             return;
         }
         switch (currentMode) {
             case 2:
-                DocumentManager.getInstance().getDocument().getAnnotationBridge().setAnnotationMode(1);
+                DocumentManager.getInstance().getDocument().getEditor().setDocStatus(1);
                 break;
             // Leaving annotation mode drops every logic and unbinds, so logics are recreated on
             // next use.
             case 1:
-                DocumentManager.getInstance().getDocument().getAnnotationBridge().setAnnotationMode(0);
+                DocumentManager.getInstance().getDocument().getEditor().setDocStatus(0);
                 resetLogics();
                 bind(null, null);
                 break;
@@ -395,7 +395,7 @@ public final class AnnotationManager extends BaseComponent {
         for (int num : pageNumbers) {
             PDFPage page = PageCache.getInstance().getPage(num);
             if (page != null && page.isValid()) {
-                DocumentManager.getInstance().getDocument().getAnnotationBridge().flushPage(
+                DocumentManager.getInstance().getDocument().getEditor().saveWriter(
                         page.getNativeHandle(), flush);
             }
         }
@@ -526,7 +526,7 @@ public final class AnnotationManager extends BaseComponent {
 
     public void commitPending() {
         if (DocumentManager.getInstance().getDocument() != null && DocumentManager.getInstance().getDocument().hasUnsavedChanges()) {
-            DocumentManager.getInstance().getDocument().saveAnnotations();
+            flushPageAnnotations(true);
         }
     }
 

@@ -35,7 +35,7 @@ import cn.norvavio.pdf.viewer.document.PermissionChecker;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 import cn.norvavio.pdf.viewer.reader.controller.drawwindow.DrawWindowManager;
-import cn.norvavio.pdf.viewer.reader.jump.PageSwitcher;
+import cn.norvavio.pdf.viewer.reader.manager.PageContainer;
 import cn.norvavio.pdf.viewer.reader.state.ReadState;
 import cn.norvavio.pdf.viewer.reader.state.ViewState;
 import cn.norvavio.pdf.viewer.reader.state.ZoomState;
@@ -63,7 +63,7 @@ public class AnnotationUtil {
         annotation.commitInkTrace();
         annotation.setBorderWidth(width);
         annotation.generateAPStream();
-        annotation.getPage().getDocument().incrementRef();
+        annotation.getPage().getDocument().markModified();
         return annotation;
     }
 
@@ -134,7 +134,7 @@ public class AnnotationUtil {
         DrawWindowObserver baseLogic = AnnotationManager.getInstance().getRenderView().getBaseLogic();
         PageBounds pageBounds = null;
         if (baseLogic instanceof PageNavigator) {
-            pageBounds = ((PageNavigator) baseLogic).getPageBounds(i);
+            pageBounds = ((PageNavigator) baseLogic).getPageInfo(i);
         }
         // A PageFlipCache result wins over PageNavigator. Returns null when the logic is neither.
         return baseLogic instanceof PageFlipCache ? ((PageFlipCache) baseLogic).findPageEntry(i) : pageBounds;
@@ -282,7 +282,7 @@ public class AnnotationUtil {
         if (viewState != null) {
             // Selection is cleared only when navigation will happen, and before it starts.
             clearSelection(annotation, annotationHost);
-            PageSwitcher.PageListener listener = new PageSwitcher.PageListener() {
+            PageContainer.PageListener listener = new PageContainer.PageListener() {
                 @Override
                 public void onPageShown(int i) {
                     if (syncRect) {
@@ -338,7 +338,7 @@ public class AnnotationUtil {
             textAnnotation.setSelectFontSize((float) noteData.flags);
             textAnnotation.setFlags(28);
             textAnnotation.setCreationDate(date);
-            textAnnotation.setModifiedDate(date);
+            textAnnotation.setModificationDate(date);
             textAnnotation.setRect(noteData.bounds);
         }
     }
@@ -381,7 +381,7 @@ public class AnnotationUtil {
             // case 3: FreeText typewriter — go through its editor, or dispose if none can be created
             FreeTextAnnotationEditor editor = FreeTextAnnotationEditor.createForAnnotation(editingAnnotation);
             if (editor != null) {
-                FreeTextTypewriterEdit.applyStyle(editor);
+                FreeTextTypewriterEdit.releaseEditor(editor);
             } else {
                 editingAnnotation.dispose();
             }
@@ -437,7 +437,7 @@ public class AnnotationUtil {
      * an empty list, or a null or invalid annotation.
      */
     public static boolean updateInkTrace(List<InkPenData> list, PDFAnnotation annotation) {
-        if (AnnotationManager.getInstance().getReader().getDocument() == null || list.size() == 0 || annotation == null || !annotation.isValid()) {
+        if (DocumentManager.getInstance().getDocument() == null || list.size() == 0 || annotation == null || !annotation.isValid()) {
             AppLog.error2("AnnotationUtil", "error, just ignore updateInkTrace");
             return false;
         }
@@ -539,7 +539,7 @@ public class AnnotationUtil {
     private static void syncAnnotationRect(PDFAnnotation annotation, AnnotationHost annotationHost) {
         // Only valid annotations that the host does not already hold get their rect updated.
         if (annotation.isValid() && !annotationHost.containsAnnotation(annotation)) {
-            PageBounds pageBounds = AnnotationManager.getInstance().getRenderView().getReadMgrExpand().getPageBounds(annotation.getPageIndex());
+            PageBounds pageBounds = AnnotationManager.getInstance().getRenderView().getReadMgrExpand().getPage(annotation.getPageIndex());
             annotationHost.updateRect(PDFPage.HitResult.ofAnnotation(annotation), pageBounds);
         }
     }
@@ -579,7 +579,7 @@ public class AnnotationUtil {
         TextAnnotation reply = (TextAnnotation) PDFAnnotation.createAnnotation(parent.getPageIndex(), PDFAnnotation.AnnotationType.Text);
         reply.setContent(replyText);
         reply.setCreationDate(new Date(System.currentTimeMillis()));
-        reply.obtainHandle(parent.getHandle());
+        reply.addReply(parent.getHandle());
         reply.generateAPStream();
         refreshPages(new int[]{parent.getPageIndex()});
         // After the reply is added, the parent bean is rebound to a fresh wrapper of its own
@@ -618,7 +618,7 @@ public class AnnotationUtil {
                 return;
             }
             createForAnnotation.setText(text);
-            createForAnnotation.applyEdit();
+            createForAnnotation.commitEdit();
         } else {
             editingAnnotation.setContent(text);
             editingAnnotation.generateAPStream();
@@ -628,8 +628,8 @@ public class AnnotationUtil {
         } else {
             annotation.setAnnotation(editingAnnotation);
         }
-        // Increments the document's reference count after editing, as the ink path does.
-        page.getDocument().incrementRef();
+        // Marks the document modified after editing, as the ink path does.
+        page.getDocument().markModified();
         refreshPages(new int[]{annotation.getPageIndex()});
         notifyUpdated(annotation);
     }

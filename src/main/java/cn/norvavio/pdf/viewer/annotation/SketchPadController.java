@@ -24,16 +24,16 @@ public class SketchPadController extends BaseSketchController {
         } else {
             renderSource = null;
         }
-        refresh();
+        restartInput2();
     }
 
     @Override
-    protected SketchPainter getRenderer() {
+    protected SketchPainter createTextBuffer() {
         return renderSource;
     }
 
     @Override
-    protected void onSketchReset() {
+    protected void init() {
 
     }
 }

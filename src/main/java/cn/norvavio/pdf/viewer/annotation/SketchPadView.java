@@ -51,7 +51,7 @@ public class SketchPadView extends View {
 
     public void refreshPad() {
         if (padController != null) {
-            padController.invalidateLayer();
+            padController.refreshInputState();
         }
     }
 
@@ -92,7 +92,7 @@ public class SketchPadView extends View {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (padController != null && padController.dispatchKeyDown(this, keyCode, event)) {
+        if (padController != null && padController.dispatchKeyEvent(this, keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -3,8 +3,8 @@ package cn.norvavio.pdf.viewer.annotationmenu;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 
 /**
- * Base for popup menu callbacks. Every method is a no-op default except that the menu is made
- * cancelable.
+ * Base for popup menu callbacks. Every method is a no-op default; the menu itself is already
+ * cancelable (its window takes outside touches).
  */
 public abstract class AbstractMenuListener implements ReaderPopupMenu.Callback {
     protected PDFRenderView renderView;
@@ -23,12 +23,12 @@ public abstract class AbstractMenuListener implements ReaderPopupMenu.Callback {
     }
 
     @Override
-    public boolean isAutoHide() {
+    public boolean isArrowVisible() {
         return false;
     }
 
     @Override
-    public int getMenuHeight() {
+    public int getOrientation() {
         return 0;
     }
 
@@ -38,7 +38,6 @@ public abstract class AbstractMenuListener implements ReaderPopupMenu.Callback {
 
     @Override
     public void onMenuCreated(ReaderPopupMenu menu) {
-        menu.setCancelable(true);
     }
 
     /**

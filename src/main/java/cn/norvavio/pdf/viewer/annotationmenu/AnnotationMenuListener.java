@@ -19,6 +19,7 @@ import cn.norvavio.pdf.share.ui.widgets.view.check.CheckLineImgView;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.annotation.AnnotationConstants;
 import cn.norvavio.pdf.viewer.annotation.AnnotationController;
+import cn.norvavio.pdf.viewer.annotation.AnnotationManager;
 import cn.norvavio.pdf.viewer.annotation.AnnotationUtil;
 import cn.norvavio.pdf.viewer.annotation.edit.PagePoint;
 import cn.norvavio.pdf.viewer.annotation.model.Annotation;
@@ -61,12 +62,12 @@ public class AnnotationMenuListener extends AbstractMenuListener {
     }
 
     @Override
-    public boolean isInterceptTouch() {
+    public boolean hasSelectionHandle() {
         return false;
     }
 
     @Override
-    public void setPopupMenu(ReaderPopupMenu menu) {
+    public void onMenuShown(ReaderPopupMenu menu) {
         this.popupMenu = menu;
     }
 
@@ -104,26 +105,26 @@ public class AnnotationMenuListener extends AbstractMenuListener {
         // and returns before the shared delete item is added.
         switch (getAnnotationType()) {
             case Ink:
-                menu.addItem(context.getString(R.string.pdf_annotation_detail), -990);
-                menu.addItem(context.getString(R.string.pdf_annotation_color), -988);
-                menu.addItem(context.getString(R.string.pdf_annotation_stroke_width), -989);
+                menu.add(context.getString(R.string.pdf_annotation_detail), -990);
+                menu.add(context.getString(R.string.pdf_annotation_color), -988);
+                menu.add(context.getString(R.string.pdf_annotation_stroke_width), -989);
                 break;
             case Highlight:
             case StrikeOut:
             case Underline:
-                menu.addItem(context.getString(R.string.pdf_annotation_detail), -990);
-                menu.addItem(context.getString(R.string.pdf_annotation_color), -988);
+                menu.add(context.getString(R.string.pdf_annotation_detail), -990);
+                menu.add(context.getString(R.string.pdf_annotation_color), -988);
                 break;
             case Text:
-                menu.addItem(context.getString(R.string.pdf_annotation_detail), -990);
+                menu.add(context.getString(R.string.pdf_annotation_detail), -990);
                 break;
             case FreeTextTypewriter:
-                menu.addItem(context.getString(R.string.pdf_annotation_detail), -982);
-                menu.addItem(context.getString(R.string.pdf_annotation_edit), -981);
-                menu.addItem(context.getString(R.string.pdf_font_decrease), -978);
-                menu.addItem(context.getString(R.string.pdf_font_increase), -979);
-                menu.addItem(context.getString(R.string.pdf_annotation_color), -980);
-                menu.addItem(context.getString(R.string.pdf_annotation_delete), -977);
+                menu.add(context.getString(R.string.pdf_annotation_detail), -982);
+                menu.add(context.getString(R.string.pdf_annotation_edit), -981);
+                menu.add(context.getString(R.string.pdf_font_decrease), -978);
+                menu.add(context.getString(R.string.pdf_font_increase), -979);
+                menu.add(context.getString(R.string.pdf_annotation_color), -980);
+                menu.add(context.getString(R.string.pdf_annotation_delete), -977);
                 return;
             // Unknown or unsupported types leave the menu empty.
             default:
@@ -134,7 +135,7 @@ public class AnnotationMenuListener extends AbstractMenuListener {
                 return;
         }
         // Reached only by Ink, Highlight, StrikeOut, Underline and Text.
-        menu.addItem(context.getString(R.string.pdf_annotation_delete), -991);
+        menu.add(context.getString(R.string.pdf_annotation_delete), -991);
     }
 
     private PDFAnnotation.AnnotationType getAnnotationType() {
@@ -325,13 +326,13 @@ public class AnnotationMenuListener extends AbstractMenuListener {
 
     private void notifyAnnotationChanged(PagePoint pagePoint) {
         if (this.annotationHolder != null) {
-            this.annotationHolder.update(pagePoint);
+            this.annotationHolder.setTarget(pagePoint);
         }
     }
 
     private void notifyEdit() {
         if (this.annotationHolder != null) {
-            this.annotationHolder.edit();
+            this.annotationHolder.reset();
         }
     }
 
@@ -349,12 +350,12 @@ public class AnnotationMenuListener extends AbstractMenuListener {
         if (this.annotationHolder != null) {
             PDFAnnotation annotation = this.annotationHolder.getAnnotation();
             if (annotation != null) {
-                Annotation bean = AnnotationUtil.findAnnotationBean(annotation);
+                Annotation bean = AnnotationUtil.findAnnotation(annotation);
                 if (bean != null) {
                     AnnotationUtil.deleteAnnotationBean(bean);
                 }
             }
-            DocumentManager.getInstance().getAnnotationEditor().clearSelection();
+            AnnotationManager.getInstance().getCompletionListener().clearSelection();
         }
     }
 
@@ -377,7 +378,7 @@ public class AnnotationMenuListener extends AbstractMenuListener {
         // stale palette.
         this.colorMenuGroup.clear();
         // Back icon. Id -987 routes to showMainMenu.
-        this.colorMenuGroup.addIconItem(R.drawable.public_back, -987, R.color.white);
+        this.colorMenuGroup.add(R.drawable.public_back, -987, R.color.white);
         // With no popup menu nothing is inflated, and the model keeps only the back item.
         if (this.popupMenu != null) {
             if (isTypewriter()) {
@@ -387,15 +388,15 @@ public class AnnotationMenuListener extends AbstractMenuListener {
             } else if (isMarkupType()) {
                 colorId = R.array.pdf_annotation_text_markup_color_array;
             }
-            this.colorMenuGroup.setContentView(inflateColorMenu(colorId));
-            this.popupMenu.pushMenuModel(this.colorMenuGroup);
+            this.colorMenuGroup.add(inflateColorMenu(colorId));
+            this.popupMenu.show(this.colorMenuGroup);
         }
     }
 
     private void showMainMenu() {
         if (this.popupMenu != null) {
             // Restores the saved main model. Does nothing while no popup menu has been set.
-            this.popupMenu.setMenuModel(this.mainMenuGroup);
+            this.popupMenu.show(this.mainMenuGroup);
         }
     }
 
@@ -405,10 +406,10 @@ public class AnnotationMenuListener extends AbstractMenuListener {
         }
         // Refilled on every open for the same reason as the color menu.
         this.strokeMenuGroup.clear();
-        this.strokeMenuGroup.addIconItem(R.drawable.public_back, -987, R.color.white);
+        this.strokeMenuGroup.add(R.drawable.public_back, -987, R.color.white);
         if (this.popupMenu != null) {
-            this.strokeMenuGroup.setContentView(inflateStrokeMenu());
-            this.popupMenu.pushMenuModel(this.strokeMenuGroup);
+            this.strokeMenuGroup.add(inflateStrokeMenu());
+            this.popupMenu.show(this.strokeMenuGroup);
         }
     }
 
@@ -449,7 +450,7 @@ public class AnnotationMenuListener extends AbstractMenuListener {
     }
 
     @Override
-    public boolean calcShowPoint(Point point, Rect visibleRect) {
+    public boolean updateAnchor(Point point, Rect visibleRect) {
         if (this.annotationHolder != null) {
             // The anchor is read from the controller's current bounds on every call, so the menu
             // follows a moved or resized annotation.
@@ -478,7 +479,7 @@ public class AnnotationMenuListener extends AbstractMenuListener {
     }
 
     @Override
-    public void onMenuAction(int id) {
+    public void onMenuItemSelected(int id) {
         long nowTime = System.currentTimeMillis();
         // Taps within 300 ms of the previous one are dropped. Because of abs, they are also
         // dropped if the clock steps back.
@@ -526,7 +527,7 @@ public class AnnotationMenuListener extends AbstractMenuListener {
                     if (annotation != null) {
                         // Enters edit mode on the annotation's page before the controller is told
                         // to edit.
-                        DocumentManager.getInstance().getAnnotationEditor().enterEdit(annotation.getPageIndex());
+                        DocumentManager.getInstance().getDocument().setEditingPage(annotation.getPageIndex());
                     }
                 }
                 notifyEdit();

@@ -60,7 +60,7 @@ public class PopupManager {
             menu = obtainMenu(ReaderViewsManager.getInstance().getViews().getRenderView());
         }
         menu.setCallback(callback);
-        menu.show();
+        menu.showFromCallback();
     }
 
     public static boolean isShowing() {
@@ -79,7 +79,7 @@ public class PopupManager {
         MainThreadHandler.getInstance().removeCallback(this.hideRunnable);
         ReaderPopupMenu menu = getCurrentMenu();
         if (menu != null) {
-            menu.hide();
+            menu.dismiss();
         }
     }
 

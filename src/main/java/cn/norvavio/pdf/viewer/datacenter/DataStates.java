@@ -371,7 +371,7 @@ public class DataStates extends BaseComponent {
     }
 
     public boolean isReflowing() {
-        return getReaderManager().getReadMode() == 16;
+        return getReaderManager().getLayoutMode() == 16;
     }
 
     public boolean isPresentation() {
@@ -382,7 +382,7 @@ public class DataStates extends BaseComponent {
         if (null == config) {
             // Loaded once for the current document path and then cached. It is not reloaded if the
             // path changes later.
-            config = ScrollMemory.getScrollData(DocumentManager.getInstance().getDocumentPath());
+            config = ScrollMemory.load(DocumentManager.getInstance().getOriginalPath());
         }
         return config;
     }

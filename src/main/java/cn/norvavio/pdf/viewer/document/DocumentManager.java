@@ -89,7 +89,7 @@ public class DocumentManager extends BaseComponent implements PDFDocument.Docume
         // relative to the original.
         if (usingCopy) {
             pdf.markModified();
-            pdf.refreshState();
+            pdf.markModified();
         }
     }
 
@@ -111,8 +111,8 @@ public class DocumentManager extends BaseComponent implements PDFDocument.Docume
     public void verifyPassword(String password, boolean always) {
         // Stored as given, whatever the owner check below finds.
         this.password = password;
-        if (!always && getDocument().hasOwnerAccess()) {
-            String s = getDocument().getOwnerPassword();
+        if (!always && getDocument().isOwner()) {
+            String s = getDocument().getUserPassword();
             if (!TextUtils.isEmpty(s) && !TextUtils.equals(s, password)
                     && password.length() > 32) {
                 TextUtils.equals(s,
@@ -138,7 +138,7 @@ public class DocumentManager extends BaseComponent implements PDFDocument.Docume
 
     public void saveIfNeeded(boolean manually) {
         // Only a manual save of an editable document marks it modified.
-        if (manually && document.isEditable()) {
+        if (manually && document.hasPermission(32)) {
             document.markModified();
         }
     }
@@ -275,7 +275,7 @@ public class DocumentManager extends BaseComponent implements PDFDocument.Docume
                 MainThreadHandler.getInstance().post(task);
             }
         }
-        getDocument().addDocumentListener(this);
+        getDocument().setListener(this);
     }
 
     public void clearCopyFlag() {

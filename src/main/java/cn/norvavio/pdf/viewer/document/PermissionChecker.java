@@ -47,7 +47,7 @@ public final class PermissionChecker {
                     try {
                         // A password that unlocks but still lacks the requested right counts as
                         // wrong: the dialog stays open and the error toast shows.
-                        if (documentRef.get().unlock(password)) {
+                        if (documentRef.get().reopenWithPassword(password)) {
                             if (hasPermission(idx)) {
                                 PasswordDialog.dismiss();
                                 b.onPasswordEntered(password);
@@ -129,7 +129,7 @@ public final class PermissionChecker {
     }
 
     public boolean allowsAll() {
-        return hasDocument() && documentRef.get().hasOwnerAccess();
+        return hasDocument() && documentRef.get().isOwner();
     }
 
     public void requireEdit(Context id, PasswordCallback permission) {

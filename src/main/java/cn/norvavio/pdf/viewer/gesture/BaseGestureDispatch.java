@@ -191,7 +191,7 @@ public abstract class BaseGestureDispatch implements GestureDispatcher, GestureD
 
         SelectionHandler menuUtil = renderView.getMenuUtil();
         if (menuUtil != null) {
-            menuUtil.hide();
+            menuUtil.reset();
         }
 
         return true;

@@ -58,7 +58,7 @@ public class ZoomGestureDispatch extends BaseGestureDispatch {
         // point.
         if (scaleController.hasAnchorScale()) {
             zoomFactor = scaleController.getAnchorScale() / scale;
-            final float[] f = GeometryUtils.computeZoomCenter(baseRect, viewport, zoomFactor, x, y);
+            final float[] f = GeometryUtils.computeScaledEdgePoint(baseRect, viewport, zoomFactor, x, y);
             float xRatio = f[0];
             float yRatio = f[1];
 
@@ -67,7 +67,7 @@ public class ZoomGestureDispatch extends BaseGestureDispatch {
         } else {
             // Fits the page to the viewport width; e.g. viewport 1080 and page 720 give 1.5.
             zoomFactor = viewport.width() / baseRect.width();
-            float[] fixed = GeometryUtils.computeZoomCenter(baseRect, viewport, zoomFactor, x, y);
+            float[] fixed = GeometryUtils.computeScaledEdgePoint(baseRect, viewport, zoomFactor, x, y);
             matrix.setScale(zoomFactor, zoomFactor, fixed[0], fixed[1]);
         }
         scaleController.applyZoom(matrix);
@@ -92,7 +92,7 @@ public class ZoomGestureDispatch extends BaseGestureDispatch {
         } else {
             // At 2× fit or more, or below fit, return to fit; e.g. scale 4 and fit 1 give ds 0.25.
             float ds = initialScale / scale;
-            float[] fixed = GeometryUtils.computeZoomCenter(rect, viewRect, ds, x, y);
+            float[] fixed = GeometryUtils.computeScaledEdgePoint(rect, viewRect, ds, x, y);
             factor = initialScale / scale;
             matrix.setScale(ds, ds, fixed[0], fixed[1]);
         }

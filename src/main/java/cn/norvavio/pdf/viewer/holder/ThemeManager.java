@@ -95,7 +95,7 @@ public final class ThemeManager extends BaseComponent {
 
         try {
             styleCache.clear();
-            int themeId = DataStates.getInstance().getReaderManager().getThemeResId();
+            int themeId = DataStates.getInstance().getReaderManager().getThemeStyle();
             TypedArray ta = reader.obtainStyledAttributes(themeId, R.styleable.reader);
             // A missing attribute is stored as Integer.MIN_VALUE, which getCachedColor reports as
             // unset.

@@ -306,7 +306,7 @@ public abstract class SketchLayerHost implements InputTarget {
             boolean sh = deleteRange(end, start);
             int ns = Selection.getSelectionStart(getEditableText());
             int ne = Selection.getSelectionEnd(getEditableText());
-            SelectionHelper.setSelection(getEditableText(), ne, ns);
+            Selection.setSelection(getEditableText(), ne, ns);
             notifySelectionUpdate();
             return sh;
         }

@@ -60,18 +60,18 @@ public class RenderThread extends HandlerThread implements Handler.Callback {
             switch (arg0.what) {
                 case 0:
                     if (listenerRef != null && listenerRef.get() != null) {
-                        listenerRef.get().onLayoutChanged();
+                        listenerRef.get().onRenderFinished();
                     }
                     break;
                 case 1:
                     RenderTask task = (RenderTask)arg0.obj;
                     if (listenerRef != null && listenerRef.get() != null) {
-                        listenerRef.get().onPageRendered(task.buffer, task.result, arg0.arg1);
+                        listenerRef.get().onRenderResult(task.buffer, task.result, arg0.arg1);
                     }
                     break;
                 case 2:
                     if (listenerRef != null && listenerRef.get() != null) {
-                        listenerRef.get().onReset();
+                        listenerRef.get().onNextPageReset();
                     }
                     break;
             }

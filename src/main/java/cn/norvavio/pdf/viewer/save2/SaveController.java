@@ -54,7 +54,7 @@ public class SaveController extends BaseComponent implements PdfIo.OnSaveListene
     private boolean isDocModified() {
         // 用文档脏标识来判断是否需要保存
         PDFDocument document = DocumentManager.getInstance().getDocument();
-        boolean modified = document != null && document.isModified();
+        boolean modified = document != null && document.isDirty();
         if(modified && DEBUG) AppLog.debug2("SaveController", "need checkDocModify ");
         return modified;
     }
@@ -251,7 +251,7 @@ public class SaveController extends BaseComponent implements PdfIo.OnSaveListene
         DocumentManager documentManager = DocumentManager.getInstance();
         // 只在未处于保存过程时执行临时文件保存
         PDFDocument doc = documentManager.getDocument();
-        if (doc != null && doc.needsTempSave() && !isSaving()) {
+        if (doc != null && doc.hasUnsavedChanges() && !isSaving()) {
             String cacheFilePath = documentManager.getCacheFile().getAbsolutePath();
             getSaveThread().saveTemp(cacheFilePath);
         }
@@ -273,9 +273,9 @@ public class SaveController extends BaseComponent implements PdfIo.OnSaveListene
 
     public void discardChanges() {
         PDFDocument document = DocumentManager.getInstance().getDocument();
-        if(document.hasEdits()) {
-            document.revertEdits();
-            document.getEdits().clear();
+        if(document.hasUnsavedChanges()) {
+            document.getEditor().discardChanges();
+            document.markClean();
         }
     }
 

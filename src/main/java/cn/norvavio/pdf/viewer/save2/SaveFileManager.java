@@ -41,8 +41,8 @@ public class SaveFileManager implements SaveFileDelegate {
 
         try {
             File newFile;
-            newFile = FileUtils
-                    .createFile(cacheFile.getParent() + "/.temp", false);
+            newFile = new File(cacheFile.getParent() + "/.temp");
+            FileUtils.createFile(newFile.getPath(), false);
             // A file that createFile did not bring into existence is returned without being
             // emptied.
             if (!newFile.exists()) return newFile;

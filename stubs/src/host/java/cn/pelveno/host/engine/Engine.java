@@ -9,6 +9,8 @@ import org.apache.pdfbox.pdmodel.graphics.color.PDDeviceRGB;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
  * Stands in for the native PDF engine (kwopdf) under Robolectric: the handle table that the
@@ -20,6 +22,12 @@ final class Engine {
 
     private static final AtomicLong NEXT = new AtomicLong(0x10000);
     private static final Map<Long, Object> OBJECTS = new ConcurrentHashMap<>();
+    // PDFBox reports each font it substitutes; held here so the level stays set.
+    private static final Logger PDFBOX_LOG = Logger.getLogger("org.apache.pdfbox");
+
+    static {
+        PDFBOX_LOG.setLevel(Level.SEVERE);
+    }
 
     private Engine() {
     }

@@ -42,7 +42,6 @@ import org.apache.pdfbox.pdmodel.interactive.form.PDTextField;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -302,15 +301,6 @@ final class EngineAnnot {
         }
         Matcher m = DA_FONT.matcher(da);
         return m.find() ? m.group(1) : "Helv";
-    }
-
-    static String withDaFont(String da, String font) {
-        String name = font.replaceAll("[\\s/()<>\\[\\]{}%]", "");
-        if (da == null || !DA_FONT.matcher(da).find()) {
-            return "/" + name + " 12 Tf " + (da == null ? "0 g" : da);
-        }
-        return DA_FONT.matcher(da).replaceFirst(Matcher.quoteReplacement("/" + name + " ")
-                + Engine.fmt(daSize(da)) + " Tf");
     }
 
     // ---- simple properties ----
@@ -595,9 +585,5 @@ final class EngineAnnot {
             return as != null && !COSName.Off.equals(as);
         }
         return false;
-    }
-
-    static String lower(String s) {
-        return s == null ? null : s.toLowerCase(Locale.ROOT);
     }
 }

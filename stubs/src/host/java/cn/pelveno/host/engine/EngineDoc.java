@@ -1,9 +1,7 @@
 package cn.pelveno.host.engine;
 
 import org.apache.pdfbox.Loader;
-import org.apache.pdfbox.cos.COSBase;
 import org.apache.pdfbox.cos.COSDictionary;
-import org.apache.pdfbox.cos.COSObject;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
@@ -355,12 +353,5 @@ final class EngineDoc {
             }
         }
         return list;
-    }
-
-    static COSDictionary dictOf(COSBase base) {
-        if (base instanceof COSObject) {
-            base = ((COSObject) base).getObject();
-        }
-        return base instanceof COSDictionary ? (COSDictionary) base : null;
     }
 }

@@ -152,11 +152,6 @@ final class EnginePage {
         return text;
     }
 
-    /** Drops what was derived from the page's content (its text). */
-    void contentChanged() {
-        text = null;
-    }
-
     // ---- annotations ----
 
     List<PDAnnotation> annotations() throws IOException {

@@ -18,6 +18,7 @@ import cn.norvavio.moffice.pdf.core.handle.NativeHandleFactory;
 import cn.norvavio.moffice.pdf.core.outline.PDFOutline;
 import cn.norvavio.moffice.pdf.core.select.PdfTextSelector;
 import cn.norvavio.moffice.pdf.core.shared.cache.PageCache;
+import cn.norvavio.moffice.pdf.core.shared.resource.SharedResourceManager;
 import cn.norvavio.moffice.pdf.core.sign.SignList;
 import cn.norvavio.moffice.pdf.core.tools.PDFDocinfo;
 
@@ -62,6 +63,9 @@ public class PDFDocument extends AnnotationObservers {
 
     // 新建注释的作者
     private String author;
+
+    // 正在输入文字的页
+    private int editingPage;
 
     /**
      * The editor and form editor are given this same native document handle.
@@ -366,6 +370,34 @@ public class PDFDocument extends AnnotationObservers {
             return 0;
         }
         return native_getPermissions(nativeHandle);
+    }
+
+    /**
+     * Remembers the page whose free-text annotation is being typed into.
+     */
+    public void setEditingPage(int pageNo) {
+        this.editingPage = pageNo;
+    }
+
+    /**
+     * True when the document withholds the print right from this user; the owner has every right.
+     */
+    public boolean isProtected() {
+        return !hasPermission(4);
+    }
+
+    /**
+     * The document's information dictionary, read from the engine on each call.
+     */
+    public PDFDocinfo getMetadata() {
+        return new PDFDocinfo(nativeHandle);
+    }
+
+    /**
+     * The engine resources (fonts) shared by all documents.
+     */
+    public SharedResourceManager getResourceManager() {
+        return SharedResourceManager.getInstance();
     }
 
     public SparseArray<SignList> getSignLists() {

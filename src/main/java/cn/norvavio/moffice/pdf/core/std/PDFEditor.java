@@ -197,6 +197,42 @@ public class PDFEditor {
         page.getMatrix().mapRect(focusRect);
     }
 
+    /**
+     * The focused editor's box, mapped through the page matrix like getFocusRect.
+     */
+    public RectF getBoundingBox(PDFPage page) {
+        RectF box = new RectF();
+        getFocusRect(page, box);
+        return box;
+    }
+
+    /**
+     * Keeps the typewriter edits made since editing began.
+     */
+    public void commitChanges() {
+        native_commitChanges(nativeHandle);
+    }
+
+    /**
+     * Whether typewriter edits are pending.
+     */
+    public boolean hasChanges() {
+        return hasHandle() && native_hasChanges(nativeHandle);
+    }
+
+    /**
+     * Drops the typewriter edits made since editing began.
+     */
+    public void discardChanges() {
+        native_discardChanges(nativeHandle);
+    }
+
+    private native void native_commitChanges(long handle);
+
+    private native boolean native_hasChanges(long handle);
+
+    private native void native_discardChanges(long handle);
+
     public int getFocusCharCount(long actionNo) {
         return native_getFocusCharCount(actionNo);
     }

@@ -113,6 +113,13 @@ public class PDFPage {
         return refCount > 0;
     }
 
+    /**
+     * Load state 3: the page content is fully loaded.
+     */
+    public boolean isLoaded() {
+        return getLoadState() == 3;
+    }
+
     public int getLoadState() {
         return native_getLoadState(nativeHandle);
     }

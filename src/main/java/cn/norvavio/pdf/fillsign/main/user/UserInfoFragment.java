@@ -72,16 +72,18 @@ public class UserInfoFragment extends BaseFragment<UserInfoFragmentBinding> {
         setUserVisibleHint(true);
     }
 
+    // CoreFragment.setUserVisibleHint is final and reports visibility through these two hooks.
     @Override
-    public void setUserVisibleHint(boolean isVisible) {
-        if(!isVisible) {
-            if(getBinding()!=null) {
-                clearFields();
-                saveProfile();
-            }
-        } else {
-            loadProfile();
+    protected void onUserInvisible() {
+        if(getBinding()!=null) {
+            clearFields();
+            saveProfile();
         }
+    }
+
+    @Override
+    protected void onUserVisible() {
+        loadProfile();
     }
 
     @Override
@@ -106,30 +108,30 @@ public class UserInfoFragment extends BaseFragment<UserInfoFragmentBinding> {
     }
 
     /**
-     * Despite the name, this only calls clearInputFocus on each input. The birth date field is set
+     * Despite the name, this only calls disableEditing on each input. The birth date field is set
      * by the picker and is not listed.
      */
     private void clearFields(){
 
-        getBinding().fullName.clearInputFocus();
-        getBinding().firstName.clearInputFocus();
-        getBinding().middleName.clearInputFocus();
-        getBinding().lastName.clearInputFocus();
-        getBinding().state.clearInputFocus();
+        getBinding().fullName.disableEditing();
+        getBinding().firstName.disableEditing();
+        getBinding().middleName.disableEditing();
+        getBinding().lastName.disableEditing();
+        getBinding().state.disableEditing();
 
-        getBinding().street1.clearInputFocus();
-        getBinding().street2.clearInputFocus();
-        getBinding().city.clearInputFocus();
-        getBinding().postalCode.clearInputFocus();
+        getBinding().street1.disableEditing();
+        getBinding().street2.disableEditing();
+        getBinding().city.disableEditing();
+        getBinding().postalCode.disableEditing();
 
-        getBinding().country.clearInputFocus();
+        getBinding().country.disableEditing();
 
-        getBinding().email.clearInputFocus();
-        getBinding().phone.clearInputFocus();
-        getBinding().cellphone.clearInputFocus();
+        getBinding().email.disableEditing();
+        getBinding().phone.disableEditing();
+        getBinding().cellphone.disableEditing();
 
-        getBinding().idNumber.clearInputFocus();
-        getBinding().passport.clearInputFocus();
+        getBinding().idNumber.disableEditing();
+        getBinding().passport.disableEditing();
 
     }
 

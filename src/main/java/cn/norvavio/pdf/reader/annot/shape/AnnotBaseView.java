@@ -35,7 +35,7 @@ public abstract class AnnotBaseView implements EditTouchController.TouchCallback
      * Field initializers run before the constructor body, so context is already set when the
      * constructor reads colours.
      */
-    protected Context context = ReaderLayoutManager.getInstance().getLayout().getContext();
+    protected Context context = ReaderLayoutManager.getInstance().getLayout().getRenderView().getContext();
     protected Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     protected Paint dashPaint;
@@ -144,7 +144,7 @@ public abstract class AnnotBaseView implements EditTouchController.TouchCallback
         PDFRenderView renderView = ReaderLayoutManager.getInstance().getLayout().getRenderView();
         if (getPageLogic() == null) {
             SoftKeyboardUtil.hideSoftInput(renderView);
-            AnnotationEditManager.getInstance().getEditorLogic().attachEditObject((AnnotBaseView) null);
+            AnnotationEditManager.getInstance().getEditorLogic().setCurrentObject((AnnotBaseView) null);
             return true;
         }
         return false;
@@ -250,7 +250,7 @@ public abstract class AnnotBaseView implements EditTouchController.TouchCallback
     protected void refreshMenu() {
         if (ReaderLayoutManager.getInstance().getLayout() != null
                 && ReaderLayoutManager.getInstance().getLayout().getRenderView() != null) {
-            ReaderLayoutManager.getInstance().getLayout().getRenderView().getMenuUtil().dismiss();
+            ReaderLayoutManager.getInstance().getLayout().getRenderView().getMenuUtil().reset();
         }
     }
 

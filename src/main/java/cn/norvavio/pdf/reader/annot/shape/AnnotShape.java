@@ -56,8 +56,8 @@ public class AnnotShape extends AnnotBaseView {
     }
 
     @Override
-    public void onEditStart(AnnotHitInfo geometry) {
-        RectF rect = geometry.getRect();
+    public void onMoveEnd(AnnotHitInfo geometry) {
+        RectF rect = geometry.getBounds();
         // Writes the hit rect back to the annotation after converting it with annotRectToView.
         this.annot.setRect(AnnotationGeometry.annotRectToView(getPageLogic(), rect));
     }
@@ -68,7 +68,7 @@ public class AnnotShape extends AnnotBaseView {
     }
 
     @Override
-    public void onDragEnd() {
+    public void onSelectionPressed() {
 
     }
 

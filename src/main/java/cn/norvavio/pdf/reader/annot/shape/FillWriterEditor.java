@@ -52,7 +52,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
         if(surface == null) {
             return;
         }
-        surface.refreshLayout();
+        surface.invalidateDirtyRect();
     }
 
     /**
@@ -144,7 +144,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
         // The caller's paint color and style are restored after the mask is drawn, because
         // borderPaint is shared with the other draw steps.
         int clr = borderPaint.getColor();
-        borderPaint.setColor(ReaderLayoutManager.getInstance().getLayout().getActivity().getResources().getColor(R.color.pdf_editor_mask_color));
+        borderPaint.setColor(ReaderLayoutManager.getInstance().getLayout().getReader().getResources().getColor(R.color.pdf_editor_mask_color));
         Paint.Style st = borderPaint.getStyle();
         borderPaint.setStyle(Paint.Style.FILL);
         canvas.drawCircle(x, y, (40 * ScreenInfo.getDensity()), borderPaint);
@@ -198,7 +198,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
         }
         borderPaint.reset();
         borderPaint.setStyle(Paint.Style.FILL);
-        borderPaint.setColor(ReaderLayoutManager.getInstance().getLayout().getActivity().getResources().getColor(R.color.pdf_fill_writer_move_color));
+        borderPaint.setColor(ReaderLayoutManager.getInstance().getLayout().getReader().getResources().getColor(R.color.pdf_fill_writer_move_color));
         path.reset();
         path.moveTo(hit.topLeft.x, hit.topLeft.y);
         path.lineTo(hit.topRight.x, hit.topRight.y);
@@ -251,7 +251,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
         if (newRect == null) {
             rect.setEmpty();
         } else {
-            float[] ratios = ((PageNavigator) ReaderLayoutManager.getInstance().getLayout().getRenderView().getBaseLogic()).getRatios();
+            float[] ratios = ((PageNavigator) ReaderLayoutManager.getInstance().getLayout().getRenderView().getBaseLogic()).getMatrixValues();
             rect.set(newRect);
             // The width comes from the scale ratio, not the annotation. Top moves down by a sixth
             // of the height, then bottom moves up by a sixth of the already reduced height. For a
@@ -326,13 +326,13 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
             }
         }
         if (DocumentManager.getInstance().getDocument() != null) {
-            DocumentManager.getInstance().getDocument().refreshDocument();
+            DocumentManager.getInstance().getDocument().markModified();
         }
     }
 
 
     @Override
-    public void onRectChanged(int pageIndex, RectF newRect, RectF oldRect) {
+    public void onDrawWindowChanged(int pageIndex, RectF newRect, RectF oldRect) {
         RectF rect = getDisplayRect();
         if (rect == null) {
             return;
@@ -347,7 +347,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
     }
 
     @Override
-    public void onEditStart(AnnotHitInfo hit) {
+    public void onMoveEnd(AnnotHitInfo hit) {
         active = false;
         AnnotToolState info = AnnotationEditManager.getInstance().getPageInfoForDraw();
         if (info == null) {
@@ -362,7 +362,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
                 return;
             }
             AnnotationEditManager.getInstance().getEditorController().resizeAnnotation(pageimpr, AnnotationGeometry.annotRectToView(getPageLogic(), hit.getBounds()));
-            DocumentManager.getInstance().getDocument().refreshDocument();
+            DocumentManager.getInstance().getDocument().markModified();
             guidePath.reset();
             AnnotationGeometry.refreshPage(ReaderLayoutManager.getInstance().getLayout().getRenderView().getReadMgr().getReadState());
             onClick();
@@ -385,7 +385,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
         scheduleRedraw();
         AnnotationEditManager.getInstance().getEditorController().setAnnotationText(pageimpr.getNativeHandle(), text);
         if (DocumentManager.getInstance().getDocument() != null) {
-            DocumentManager.getInstance().getDocument().refreshDocument();
+            DocumentManager.getInstance().getDocument().markModified();
         }
     }
 
@@ -423,7 +423,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
             editor.setAnnotationProperty(pageimpr.getNativeHandle(), 46);
         }
         if (DocumentManager.getInstance().getDocument() != null) {
-            DocumentManager.getInstance().getDocument().refreshDocument();
+            DocumentManager.getInstance().getDocument().markModified();
         }
     }
 
@@ -453,14 +453,14 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
             return;
         }
 
-        // Same check as onEditStart, but without reselecting or clearing the guide.
+        // Same check as onMoveEnd, but without reselecting or clearing the guide.
         if (!hit.equals(info.getOriginInfo())) {
             PDFPage pageimpr = PageCache.getInstance().getPage(pageIndex);
             if (pageimpr == null) {
                 return;
             }
             AnnotationEditManager.getInstance().getEditorController().resizeAnnotation(pageimpr, AnnotationGeometry.annotRectToView(getPageLogic(), hit.getBounds()));
-            DocumentManager.getInstance().getDocument().refreshDocument();
+            DocumentManager.getInstance().getDocument().markModified();
             AnnotationGeometry.refreshPage(pageIndex);
         }
     }
@@ -520,6 +520,21 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
         }
     }
 
+    /**
+     * Applies the font to the whole text, bracketed by the same (0,-1) / (-1,0) range calls as
+     * replaceText.
+     */
+    public void setFontName(String fontName) {
+        PDFPage pageimpr = PageCache.getInstance().getPage(pageIndex);
+        if (pageimpr == null || TextUtils.isEmpty(fontName)) {
+            return;
+        }
+        moveCursorRange(0, -1);
+        AnnotationEditManager.getInstance().getEditorController().setFontName(pageimpr.getNativeHandle(), fontName);
+        moveCursorRange(-1, 0);
+        invalidateRect();
+    }
+
     public void replaceText(String text) {
         PDFPage pageimpr = PageCache.getInstance().getPage(pageIndex);
         if (pageimpr == null) {
@@ -534,7 +549,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
 
     public float[] clampToRect(float x, float y) {
         float[] xy = new float[]{x, y};
-        float offset = ((PageNavigator) ReaderLayoutManager.getInstance().getLayout().getRenderView().getBaseLogic()).getRatios()[0];
+        float offset = ((PageNavigator) ReaderLayoutManager.getInstance().getLayout().getRenderView().getBaseLogic()).getMatrixValues()[0];
         AnnotToolState info = AnnotationEditManager.getInstance().getPageInfoForDraw();
         if (info == null) {
             return xy;
@@ -561,7 +576,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
     }
 
     @Override
-    public void onDragEnd() {
+    public void onSelectionPressed() {
         refreshMenu();
     }
 
@@ -733,7 +748,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
         if(surface == null) {
             return;
         }
-        surface.refreshLayout();
+        surface.invalidateDirtyRect();
     }
 
     /**

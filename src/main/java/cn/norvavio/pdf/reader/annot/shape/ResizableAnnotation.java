@@ -19,8 +19,8 @@ public class ResizableAnnotation extends AnnotShape {
     }
 
     @Override
-    public void onEditStart(AnnotHitInfo geometry) {
-        super.onEditStart(geometry);
+    public void onMoveEnd(AnnotHitInfo geometry) {
+        super.onMoveEnd(geometry);
         // Clears leftover guide lines so nothing from an earlier drag is drawn; drawGuides skips
         // an empty path.
         guidePath.reset();
@@ -71,8 +71,8 @@ public class ResizableAnnotation extends AnnotShape {
     }
 
     @Override
-    public void onDragEnd() {
-        super.onDragEnd();
+    public void onSelectionPressed() {
+        super.onSelectionPressed();
         refreshMenu();
     }
 

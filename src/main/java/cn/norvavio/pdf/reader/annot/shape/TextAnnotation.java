@@ -60,7 +60,7 @@ public class TextAnnotation extends AnnotShape implements PdfInputConnection.Edi
         }
         // The document is refreshed only after all count steps have been sent.
         if (DocumentManager.getInstance().getDocument() != null) {
-            DocumentManager.getInstance().getDocument().refresh();
+            DocumentManager.getInstance().getDocument().markModified();
         }
     }
 
@@ -70,9 +70,9 @@ public class TextAnnotation extends AnnotShape implements PdfInputConnection.Edi
         if (page == null) {
             return;
         }
-        AnnotationEditManager.getInstance().getPageEditor().setAnnotationText(page.getNativeHandle(), text);
+        AnnotationEditManager.getInstance().getPageEditor().setFieldValue(page.getNativeHandle(), text);
         if (DocumentManager.getInstance().getDocument() != null) {
-            DocumentManager.getInstance().getDocument().refresh();
+            DocumentManager.getInstance().getDocument().markModified();
         }
     }
 
@@ -93,11 +93,11 @@ public class TextAnnotation extends AnnotShape implements PdfInputConnection.Edi
             // This runs before setAnnotationText, so the text is written only after the steps are
             // applied; setSelectionStart looks up the page again.
             setSelectionStart(length);
-            AnnotationEditManager.getInstance().getPageEditor().setAnnotationText(page.getNativeHandle(), text);
+            AnnotationEditManager.getInstance().getPageEditor().setFieldValue(page.getNativeHandle(), text);
         }
 
         if (DocumentManager.getInstance().getDocument() != null) {
-            DocumentManager.getInstance().getDocument().refresh();
+            DocumentManager.getInstance().getDocument().markModified();
         }
     }
 
@@ -107,7 +107,7 @@ public class TextAnnotation extends AnnotShape implements PdfInputConnection.Edi
     }
 
     @Override
-    public void autoScroll(int textLineCounts, RectF caretRect, RectF selectionRect) {
+    public void onDrawWindowChanged(int textLineCounts, RectF caretRect, RectF selectionRect) {
         RectF annotRange = getDisplayRect();
         if (annotRange == null) {
             return;

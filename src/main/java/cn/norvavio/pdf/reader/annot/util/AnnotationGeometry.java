@@ -39,7 +39,7 @@ public class AnnotationGeometry {
      */
     public static RectF annotRectToView(PageBounds pageBounds, RectF rectF) {
 
-        PDFRenderView_Logic logic = ReaderLayoutManager.getInstance().getReaderViews().getRenderLogic();
+        PDFRenderView_Logic logic = ReaderLayoutManager.getInstance().getLayout().getRenderView();
         if (logic == null) {
             return null;
         }
@@ -62,7 +62,7 @@ public class AnnotationGeometry {
      */
     public static HitResult hitTestPage(float x, float y) {
 
-        PageLayout pageLayout = (PageNavigator) ReaderLayoutManager.getInstance().getReaderViews().getRenderLogic().getBaseLogic();
+        PageLayout pageLayout = (PageNavigator) ReaderLayoutManager.getInstance().getLayout().getRenderView().getBaseLogic();
 
         PageInfo pageInfo = pageLayout.findPageAt(x, y);
         if (pageInfo == null) {
@@ -71,9 +71,9 @@ public class AnnotationGeometry {
 
         float[] point = pageLayout.toPagePoint(pageInfo, x, y);
 
-        PDFPage page = PageCache.getInstance().getPage(pageInfo.pageNum);
+        PDFPage page = PageCache.getInstance().getPage(pageInfo.pageNumber);
         if (page != null && page.isLoaded()) {
-            Matrix matrix = page.getPageMatrix();
+            Matrix matrix = page.getMatrix();
             float[] points = new float[2];
             // mapPoints(dst, src) writes into points. HitResult keeps both the mapped point and
             // the raw view x/y.
@@ -94,8 +94,8 @@ public class AnnotationGeometry {
         if (!annotation.getPage().isLoaded())
             return null;
 
-        PageNavigator pageLayout = (PageNavigator) ReaderLayoutManager.getInstance().getReaderViews().getRenderLogic().getBaseLogic();
-        return pageLayout.getPageInfo(annotation.getPage().getPageNum());
+        PageNavigator pageLayout = (PageNavigator) ReaderLayoutManager.getInstance().getLayout().getRenderView().getBaseLogic();
+        return pageLayout.getPageInfo(annotation.getPage().getPageNumber());
     }
 
     /**
@@ -103,9 +103,9 @@ public class AnnotationGeometry {
      * PageRenderer.
      */
     public static void refreshRender() {
-        ReaderViews viewHolder = ReaderLayoutManager.getInstance().getReaderViews();
+        ReaderViews viewHolder = ReaderLayoutManager.getInstance().getLayout();
         if (viewHolder == null) return;
-        PDFRenderView_Logic scrollView = viewHolder.getRenderLogic();
+        PDFRenderView_Logic scrollView = viewHolder.getRenderView();
         if (scrollView != null) {
             PageRenderer render = (PageRenderer) scrollView.getRender();
             if (render != null) {
@@ -119,7 +119,7 @@ public class AnnotationGeometry {
      * effect.
      */
     public static void setCurrentPage(int page) {
-        PDFRenderView_Logic renderView = ReaderLayoutManager.getInstance().getReaderViews().getRenderLogic();
+        PDFRenderView_Logic renderView = ReaderLayoutManager.getInstance().getLayout().getRenderView();
         if (renderView == null) {
             return;
         }
@@ -136,7 +136,7 @@ public class AnnotationGeometry {
      * The renderer must be a PageRenderer or the cast throws.
      */
     public static void refreshPageRect(int pageIndex, RectF rectF) {
-        PDFRenderView_Logic renderView = ReaderLayoutManager.getInstance().getReaderViews().getRenderLogic();
+        PDFRenderView_Logic renderView = ReaderLayoutManager.getInstance().getLayout().getRenderView();
         if (renderView == null) {
             return;
         }
@@ -180,7 +180,7 @@ public class AnnotationGeometry {
      */
     public static void adjustPageRect(final PageInfo pageInfo) {
 
-        PDFPage page = PageCache.getInstance().getPage(pageInfo.pageNum);
+        PDFPage page = PageCache.getInstance().getPage(pageInfo.pageNumber);
         final RectF rectF = new RectF();
         AnnotationEditManager.getInstance().getFrameEditor().readFrameRect(page, rectF);
 
@@ -217,9 +217,9 @@ public class AnnotationGeometry {
 
         final PermissionChecker checker = DocumentManager.getInstance().getPermissionChecker();
 
-        ReaderViews viewHolder = ReaderLayoutManager.getInstance().getReaderViews();
+        ReaderViews viewHolder = ReaderLayoutManager.getInstance().getLayout();
         if (viewHolder == null) return false;
-        View view = viewHolder.getRenderLogic();
+        View view = viewHolder.getRenderView();
         if (view == null) return false;
         if (checker.hasEditPermission()) {
             return true;
@@ -267,7 +267,7 @@ public class AnnotationGeometry {
      * Converts by page number, so any PageBounds works here.
      */
     public static RectF pageRectToView(PageBounds pageBounds, RectF rectF) {
-        PDFRenderView_Logic logic = ReaderLayoutManager.getInstance().getReaderViews().getRenderLogic();
+        PDFRenderView_Logic logic = ReaderLayoutManager.getInstance().getLayout().getRenderView();
         if (logic == null) {
             return null;
         }

@@ -64,12 +64,12 @@ public class PdfInputConnection implements InputConnection {
         if (renderView.getRender() == null) {
             return null;
         }
-        EditSelectionHolder selection = AnnotationEditManager.getInstance().getSelectionHolder();
+        EditSelectionHolder selection = AnnotationEditManager.getInstance().getEditorLogic();
         if (selection == null) {
             return null;
         }
 
-        AnnotBaseView base = selection.getSelectedView();
+        AnnotBaseView base = selection.getCurrentObject();
         if (base instanceof EditTarget) {
             return (EditTarget) base;
         }

@@ -38,7 +38,7 @@ public class PictureEditManager extends BaseComponent {
      * centred. For example, a 600x800 page with a 1000x500 bitmap gives 300x150 at (150, 325).
      */
     private RectF computeEditRect(PDFPage page, Bitmap decodedBitmap) {
-        float pageWidth = page.getWidth(), pageHeight = page.getHeight();
+        float pageWidth = page.getPageRight(), pageHeight = page.getPageBottom();
         float width = pageWidth / 2f, height = pageHeight;
         float bWidth = decodedBitmap.getWidth(), bHeight = decodedBitmap.getHeight();
         float ratioBitmap = bHeight * 1f / bWidth;
@@ -56,7 +56,7 @@ public class PictureEditManager extends BaseComponent {
     }
 
     private PDFPage getCurrentPage() {
-        int index = renderView.getReadMgr().getCurrentPageIndex();
+        int index = renderView.getReadMgr().getCurrentPage();
         return PageCache.getInstance().getPage(index);
     }
 
@@ -71,7 +71,7 @@ public class PictureEditManager extends BaseComponent {
 
     private SelectionOverlay getEditorView() {
         return (SelectionOverlay) renderView.getRender()
-                .getDecor(DecorKey.PICTURE_EDITOR);
+                .findDecor(DecorKey.PICTURE_EDITOR);
     }
 
     /**
@@ -93,7 +93,7 @@ public class PictureEditManager extends BaseComponent {
 
     public void insertPicture(String imagePath) {
         PDFPage page = getCurrentPage();
-        Bitmap decodedBitmap = BitmapUtils.decodeScaledBitmap(context, imagePath, page.getWidth(), page.getHeight(),
+        Bitmap decodedBitmap = BitmapUtils.decodeScaledBitmap(reader, imagePath, page.getPageRight(), page.getPageBottom(),
                 PictureEditManager.this.scale);
         if (decodedBitmap != null) {
             RectF area = computeEditRect(page, decodedBitmap);
@@ -105,7 +105,7 @@ public class PictureEditManager extends BaseComponent {
         PDFPage page = pictureEditorView.getPage();
         // Needs a page already selected. A failed decode leaves the current picture unchanged.
         if (page != null) {
-            Bitmap decodedBitmap = BitmapUtils.decodeScaledBitmap(context, imagePath, page.getWidth(), page.getHeight(), scale);
+            Bitmap decodedBitmap = BitmapUtils.decodeScaledBitmap(reader, imagePath, page.getPageRight(), page.getPageBottom(), scale);
             if (decodedBitmap != null) {
                 pictureEditorView.updateBitmap(decodedBitmap);
             }
@@ -146,7 +146,7 @@ public class PictureEditManager extends BaseComponent {
         pictureEditorView = getEditorView();
         if (pictureEditorView == null) {
             renderView.getRender()
-                    .addDecor(DecorKey.PICTURE_EDITOR);
+                    .addDecorView(DecorKey.PICTURE_EDITOR);
             pictureEditorView = getEditorView();
         }
         pictureEditorView.setListener(commandStack);
@@ -156,7 +156,7 @@ public class PictureEditManager extends BaseComponent {
         // Disposed before removal. The refresh then redraws the page without the overlay.
         pictureEditorView.dispose();
         renderView.getRender()
-                .removeDecor(DecorKey.PICTURE_EDITOR);
+                .removeDecorView(DecorKey.PICTURE_EDITOR);
         renderView.refresh();
     }
 

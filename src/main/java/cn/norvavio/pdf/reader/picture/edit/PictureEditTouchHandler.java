@@ -164,7 +164,7 @@ public class PictureEditTouchHandler extends GestureCallback {
         // already run.
         if (overlay == null) {
             overlay = (SelectionOverlay) renderView.getRender()
-                    .getDecor(DecorKey.PICTURE_EDITOR);
+                    .findDecor(DecorKey.PICTURE_EDITOR);
         }
 
         pressedIndex = hitTestHandle(x, y);

@@ -360,7 +360,7 @@ public class SelectionOverlay implements Decor {
         if (page == null || selection == null) {
             return;
         }
-        invalidatePageRect(page.getPageNum(), selection.getRect(), isMove);
+        invalidatePageRect(page.getPageNumber(), selection.getRect(), isMove);
     }
 
     /**
@@ -374,7 +374,7 @@ public class SelectionOverlay implements Decor {
             return;
         }
         PageNavigator baseLogic = (PageNavigator) renderView.getBaseLogic();
-        int page1 = page.getPageNum();
+        int page1 = page.getPageNumber();
         PageInfo pageInfo = baseLogic.getPageInfo(page1);
         float centerX = rect.centerX();
         float centerY = rect.centerY();

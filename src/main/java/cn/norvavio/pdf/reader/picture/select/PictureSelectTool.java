@@ -68,7 +68,7 @@ public class PictureSelectTool extends PictureSelectController {
      */
     private PageInfo findShape(PageNavigator pageNavigator, int pageIndex) {
         for (PageInfo pageInfo : pageNavigator.getPages()) {
-            if (pageInfo.pageIndex == pageIndex) {
+            if (pageInfo.pageNumber == pageIndex) {
                 return pageInfo;
             }
         }
@@ -145,11 +145,11 @@ public class PictureSelectTool extends PictureSelectController {
             signItem.getBounds().right = maxRight;
             signItem.getBounds().left = signItem.getBounds().right - width;
         }
-        if (pageInfo.pageIndex <= 1 && signItem.getBounds().top < minTop) {
+        if (pageInfo.pageNumber <= 1 && signItem.getBounds().top < minTop) {
             signItem.getBounds().top = minTop;
             signItem.getBounds().bottom = signItem.getBounds().top + height;
         }
-        if (pageInfo.pageIndex >= DocumentManager.getInstance().getPageCount() && signItem.getBounds().bottom > maxBottom) {
+        if (pageInfo.pageNumber >= DocumentManager.getInstance().getPageCount() && signItem.getBounds().bottom > maxBottom) {
             signItem.getBounds().bottom = maxBottom;
             signItem.getBounds().top = signItem.getBounds().bottom - height;
         }
@@ -179,7 +179,7 @@ public class PictureSelectTool extends PictureSelectController {
         this.activeIndex = -1;
         this.controlView.setActive(false);
         this.controlView.setDrawingEnabled(false);
-        this.renderView.refreshView();
+        this.renderView.refresh();
     }
 
     @Override
@@ -274,16 +274,16 @@ public class PictureSelectTool extends PictureSelectController {
         }
         int activePage = this.activeIndex;
         // The finger has crossed onto another page while an item is active.
-        if (activePage >= 0 && activePage != findPageAt.pageIndex) {
+        if (activePage >= 0 && activePage != findPageAt.pageNumber) {
             if (action == 2) {
                 HitPosition hitPosition = this.editMode;
                 if (hitPosition == HitPosition.Region) {
                     // Moves the item over to the page now under the finger.
                     PageCache.getInstance().getPage(this.activeIndex).getPageLayer().removeSign(this.target);
-                    PageCache.getInstance().getPage(findPageAt.pageIndex).getPageLayer().addSign(this.target);
-                    this.controlView.setPicture(findPageAt.pageIndex, this.target);
+                    PageCache.getInstance().getPage(findPageAt.pageNumber).getPageLayer().addSign(this.target);
+                    this.controlView.setPicture(findPageAt.pageNumber, this.target);
                     // Updated last, so later moves compare against the new page.
-                    this.activeIndex = findPageAt.pageIndex;
+                    this.activeIndex = findPageAt.pageNumber;
                 } else if (hitPosition != HitPosition.None) {
                     return true;
                 }
@@ -310,7 +310,7 @@ public class PictureSelectTool extends PictureSelectController {
                     if (!this.controlView.isVisible() && !this.controlView.hasSignature() && !moved) {
                         return true;
                     }
-                    this.renderView.getMenuUtil().dismissMenu();
+                    this.renderView.getMenuUtil().reset();
                     HitPosition hitPosition = this.editMode;
                     if (hitPosition == HitPosition.Region) {
                         // Deltas come from the previous event, not the down point, so each move
@@ -327,14 +327,14 @@ public class PictureSelectTool extends PictureSelectController {
                         this.lastX = pageX;
                         this.lastY = pageY;
                         this.controlView.setDrawingEnabled(true);
-                        this.renderView.refreshView();
+                        this.renderView.refresh();
                         return true;
                     }
                     if (hitPosition != HitPosition.None) {
                         // LeftBottom rotates. Angles are measured from raw event points around the
                         // center of the rect from toPageRect.
                         if (hitPosition == HitPosition.LeftBottom) {
-                            RectF pageRect = ((PageNavigator) this.renderView.getBaseLogic()).toPageRect(findPageAt.pageIndex, this.target.getBounds());
+                            RectF pageRect = ((PageNavigator) this.renderView.getBaseLogic()).toPageRect(findPageAt.pageNumber, this.target.getBounds());
                             float x = motionEvent.getX();
                             float y = motionEvent.getY();
                             PointF previous = this.lastPoint;
@@ -344,7 +344,7 @@ public class PictureSelectTool extends PictureSelectController {
                             // Advanced on each move, so each rotation step is measured from the
                             // previous event.
                             this.lastPoint.set(motionEvent.getX(), motionEvent.getY());
-                            this.renderView.refreshView();
+                            this.renderView.refresh();
                             return true;
                         }
                         if (hitPosition == HitPosition.RightBottom) {
@@ -354,7 +354,7 @@ public class PictureSelectTool extends PictureSelectController {
                             clampToPage(findPageAt, this.target);
                             this.controlView.setActive(true);
                         }
-                        this.renderView.refreshView();
+                        this.renderView.refresh();
                         return true;
                     }
                     return true;
@@ -373,7 +373,7 @@ public class PictureSelectTool extends PictureSelectController {
             // RightTop acts on release. It removes the item from its page, clears the overlay and
             // reports the deletion.
             if (this.editMode == HitPosition.RightTop) {
-                PageCache.getInstance().getPage(findPageAt.pageIndex).getPageLayer().removeSign(this.target);
+                PageCache.getInstance().getPage(findPageAt.pageNumber).getPageLayer().removeSign(this.target);
                 this.controlView.isEditing();
                 sendDeleteEvent();
                 return true;
@@ -381,7 +381,7 @@ public class PictureSelectTool extends PictureSelectController {
             finishGesture(action);
             return true;
         }
-        this.renderView.getMenuUtil().dismissMenu();
+        this.renderView.getMenuUtil().reset();
         this.lastPoint.set(motionEvent.getX(), motionEvent.getY());
         // The handle hit on down fixes the gesture mode until the next down.
         this.editMode = this.controlView.resolveEditMode(pageNavigator, findPageAt, motionEvent.getX(), motionEvent.getY());
@@ -390,7 +390,7 @@ public class PictureSelectTool extends PictureSelectController {
             this.controlView.isEditing();
             return false;
         }
-        this.target = this.controlView.getPicture(findPageAt.pageIndex);
+        this.target = this.controlView.getPicture(findPageAt.pageNumber);
         // Largest size for resizing: half the page width (at most 595.3), and at most three quarters of the page height.
         float maxWidth = Math.min(findPageAt.width / 2.0f, 595.3f);
         // Height follows the item's aspect ratio. For example, page width 800 gives maxWidth 400,
@@ -418,13 +418,13 @@ public class PictureSelectTool extends PictureSelectController {
             this.dragHelper.begin(this.target, hitPosition, pageX, pageY, maxWidth, maxHeight);
         }
         // Remembered so later events can detect a crossing onto another page.
-        this.activeIndex = findPageAt.pageIndex;
+        this.activeIndex = findPageAt.pageNumber;
         // Clears any annotation selection while a picture is being edited.
         EditSelectionHolder editorLogic = AnnotationEditManager.getInstance().getEditorLogic();
         if (editorLogic != null) {
             editorLogic.setCurrentObject((AnnotBaseView) null);
         }
-        this.renderView.refreshView();
+        this.renderView.refresh();
         return true;
     }
 

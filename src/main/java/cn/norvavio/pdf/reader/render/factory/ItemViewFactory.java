@@ -13,7 +13,7 @@ public class ItemViewFactory implements HandlerFactory {
         // Only handler type 5 is provided by this factory
         if (5 == type) {
             // Reads the render view of whichever layout is current at call time.
-            return new PictureSelectTool(type, ReaderLayoutManager.getInstance().getCurrentLayout().getRenderView());
+            return new PictureSelectTool(type, ReaderLayoutManager.getInstance().getLayout().getRenderView());
         }
         return null;
     }

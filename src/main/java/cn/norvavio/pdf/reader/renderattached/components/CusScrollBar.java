@@ -176,7 +176,7 @@ public class CusScrollBar extends ScrollView {
    }
 
    public void onPageChanged(float relativeOffset, float flingHeight, float progress) {
-      int selectedIndex = this.renderView.getReadMgr().getCurrentPageNum();
+      int selectedIndex = this.renderView.getReadMgr().getCurrentPage();
       this.updateForPage(selectedIndex);
    }
 
@@ -216,7 +216,7 @@ public class CusScrollBar extends ScrollView {
 
    public void onDragScroll(float dx, float dy) {
       if (this.needsInitialScroll) {
-         int selectedIndex = this.renderView.getReadMgr().getCurrentPageNum();
+         int selectedIndex = this.renderView.getReadMgr().getCurrentPage();
          this.updateForPage(selectedIndex);
          this.needsInitialScroll = false;
       }

@@ -115,7 +115,7 @@ public class FastScrollThumb {
 
     private void jumpToDragPosition() {
         int page = this.computeTargetPage();
-        int currentPage = ReaderLayoutManager.getInstance().getLayout().getRenderView().getReadMgr().getCurrentPageNum();
+        int currentPage = ReaderLayoutManager.getInstance().getLayout().getRenderView().getReadMgr().getCurrentPage();
         if (currentPage != page) {
             float scrollY = ((CusScrollBar)this.scrollView).scrollForThumb(this.thumbY);
             ((CusScrollBar)this.scrollView).setDocScrollY(scrollY);
@@ -129,7 +129,7 @@ public class FastScrollThumb {
                 public void onPageHidden(int position) {
                 }
             };
-            ReaderLayoutManager.getInstance().getLayout().getRenderView().getReadMgr().jumpTo(readState, listener);
+            ReaderLayoutManager.getInstance().getLayout().getRenderView().getReadMgr().attachItem(readState, listener);
         }
     }
 

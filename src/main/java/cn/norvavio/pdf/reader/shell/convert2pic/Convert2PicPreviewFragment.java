@@ -24,7 +24,7 @@ import cn.norvavio.pdf.reader.databinding.OutputPopWindowBinding;
 import cn.norvavio.pdf.reader.databinding.PdfConvertPicPreviewFragmentBinding;
 import cn.norvavio.pdf.reader.databinding.PdfConvertPicRecyclerFooterBinding;
 import cn.norvavio.pdf.reader.databinding.PdfConvertPicRecyclerHeaderBinding;
-import cn.norvavio.pdf.reader.util.Convert2PicUtils;
+import cn.norvavio.pdf.viewer.geometry.AppResourceUtils;
 import cn.norvavio.pdf.reader.shell.common.ShellFragment;
 import cn.norvavio.pdf.reader.shell.common.ShellPopupWindow;
 import cn.norvavio.pdf.reader.shell.convert2pic.adapters.Convert2PicModelAdapter;
@@ -108,9 +108,9 @@ public class Convert2PicPreviewFragment extends ShellFragment<PdfConvertPicPrevi
         int pages = Convert2PicManager.getInstance().getPageCount();
         if (needSelect) {
             float fileSize = 0f;
-            int needSize = Convert2PicManager.getInstance().getSizeLimit();
+            int needSize = Convert2PicManager.getInstance().getLongPicLimit();
             for (int i = 0; i < pages; i++) {
-                fileSize += Convert2PicManager.getInstance().getPageSize(i);
+                fileSize += Convert2PicManager.getInstance().getPageHeight(i);
                 // The page that reaches the limit is left out. With a limit of 10 and page sizes
                 // 4, 4, 4, pages 0 and 1 are selected (sum 8), and the third page makes 12. If
                 // page 0 alone reaches the limit, nothing is selected.
@@ -191,14 +191,14 @@ public class Convert2PicPreviewFragment extends ShellFragment<PdfConvertPicPrevi
                         if (binding.previewRecycler.getFooterViewCount() == 0) {
                             binding.previewRecycler.addFooterView(footerBinding.getRoot());
                         }
-                        binding.previewRecycler.setBackgroundColor(Convert2PicUtils.getColor(context, Convert2PicConfig.getBackgroundColors()[Convert2PicConfig.selectedModel]));
+                        binding.previewRecycler.setBackgroundColor(AppResourceUtils.resolveColor(context, Convert2PicConfig.getBackgroundColors()[Convert2PicConfig.selectedModel]));
                     } else {
                         binding.previewRecycler.removeAllHeaderViews();
                         binding.previewRecycler.removeAllFooterViews();
                         // Disabling shows the default model's colour but leaves selectedModel
                         // unchanged, so enabling again restores the chosen model's colour.
                         int index = Convert2PicConfig.getDefaultModel();
-                        binding.previewRecycler.setBackgroundColor(Convert2PicUtils.getColor(context, Convert2PicConfig.getBackgroundColors()[index]));
+                        binding.previewRecycler.setBackgroundColor(AppResourceUtils.resolveColor(context, Convert2PicConfig.getBackgroundColors()[index]));
                         hideCard();
                         getStatusBarHeight();
                     }
@@ -232,7 +232,7 @@ public class Convert2PicPreviewFragment extends ShellFragment<PdfConvertPicPrevi
         // The returned list is a private copy, so adding the current page below does not alter the
         // stored selection.
         List<Integer> selectPages = loadSelectedPages();
-        binding.getViewModel().hasSelection.set(!selectPages.isEmpty());
+        binding.getViewModel().selectionEnabled.set(!selectPages.isEmpty());
         // With no selection, the current page is still previewed, but the share count shows 0 and
         // hasSelection is false.
         if (selectPages.isEmpty()) {
@@ -256,7 +256,7 @@ public class Convert2PicPreviewFragment extends ShellFragment<PdfConvertPicPrevi
         // settings say.
         if (!Convert2PicManager.getInstance().isRestored()) {
             shareCard = true;
-            link = Convert2PicUtils.getTextLines(context, Convert2PicConfig.getLinkTextIds());
+            link = AppResourceUtils.getStrings(context, Convert2PicConfig.getLinkTextIds());
         }
         if (shareCard) {
             showQrCode(getFooterCardView());
@@ -313,7 +313,7 @@ public class Convert2PicPreviewFragment extends ShellFragment<PdfConvertPicPrevi
 
     private void bindOutputPopup(OutputPopWindowBinding windowBinding) {
         windowBinding.setViewModel(binding.getViewModel());
-        binding.getViewModel().setOutputPopupListener(new OutputPopupListener() {
+        binding.getViewModel().setSelectCallback(new OutputPopupListener() {
 
             @Override
             public void onEnabled() {
@@ -356,8 +356,8 @@ public class Convert2PicPreviewFragment extends ShellFragment<PdfConvertPicPrevi
     private void applyPadding(int index) {
         headerBinding.headerImage.setImageResource(Convert2PicConfig.getHeaderImages()[index]);
         footerBinding.footerBackground.setBackgroundResource(Convert2PicConfig.getFooterBackgrounds()[index]);
-        binding.getViewModel().backgroundColor.set(Convert2PicUtils.getColor(context, Convert2PicConfig.getBackgroundColors()[index]));
-        binding.getViewModel().secondaryColor.set(Convert2PicUtils.getColor(context, Convert2PicConfig.getTextColors()[index]));
+        binding.getViewModel().currentPage.set(AppResourceUtils.resolveColor(context, Convert2PicConfig.getBackgroundColors()[index]));
+        binding.getViewModel().totalPages.set(AppResourceUtils.resolveColor(context, Convert2PicConfig.getTextColors()[index]));
         Convert2PicConfig.selectedModel = index;
     }
 
@@ -496,7 +496,7 @@ public class Convert2PicPreviewFragment extends ShellFragment<PdfConvertPicPrevi
     private void showLinkCode(View view) {
         view.setVisibility(View.VISIBLE);
         // The text is rebuilt from resources each time, not taken from settings.
-        String[] link = Convert2PicUtils.getTextLines(context, Convert2PicConfig.getLinkTextIds());
+        String[] link = AppResourceUtils.getStrings(context, Convert2PicConfig.getLinkTextIds());
         Convert2PicManager.getInstance().getSettings().setLinkText(link);
     }
 
@@ -504,7 +504,7 @@ public class Convert2PicPreviewFragment extends ShellFragment<PdfConvertPicPrevi
         // The QR bitmap is encoded once and reused until releaseResources drops it.
         if (qrDrawable == null) {
             int size = getResources().getDimensionPixelOffset(R.dimen.pdf_convert_pic_card_cod_size);
-            Bitmap qr = QrCodeEncoder.createQrCode(Convert2PicUtils.getQrContent(context), size, size, null);
+            Bitmap qr = QrCodeEncoder.createQrCode(AppResourceUtils.getStoreUrl(context), size, size, null);
             qrDrawable = new BitmapDrawable(getResources(), qr);
         }
         view.setBackground(qrDrawable);
@@ -517,7 +517,7 @@ public class Convert2PicPreviewFragment extends ShellFragment<PdfConvertPicPrevi
         // The callback is removed before the view model is released, so a late change cannot reach
         // views that are gone.
         binding.getViewModel().barVisible.removeOnPropertyChangedCallback(propertyCallback);
-        binding.getViewModel().release();
+        binding.getViewModel().releaseShare();
         Convert2PicManager.getInstance().detach(getContext().getApplicationContext());
     }
 

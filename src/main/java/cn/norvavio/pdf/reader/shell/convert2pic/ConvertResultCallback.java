@@ -1,5 +1,12 @@
 package cn.norvavio.pdf.reader.shell.convert2pic;
 
-// SKELETON
-public interface ConvertResultCallback {
+/**
+ * Result of a picture export: the files made, or a cancel when it was stopped.
+ *
+ * @param <T> the result
+ */
+public interface ConvertResultCallback<T> {
+    void onCancel();
+
+    void onSuccess(T result);
 }

@@ -28,6 +28,7 @@ import cn.norvavio.pdf.reader.databinding.FillConvert2PicPreviewBinding2;
 import cn.norvavio.pdf.reader.shell.convert2pic.adapters.FillConvert2PicModelAdapter;
 import cn.norvavio.pdf.reader.shell.convert2pic.adapters.FillConvert2PicRecyclerAdapter;
 import cn.norvavio.pdf.reader.shell.convert2pic.engine.Convert2PicManager;
+import cn.norvavio.pdf.reader.shell.convert2pic.export.picture.LongPicGenerator;
 import cn.norvavio.pdf.reader.shell.convert2pic.vm.FillConvert2PicPreviewVM;
 import cn.norvavio.pdf.share.util.DisplayUtils;
 import cn.norvavio.pdf.viewer.shell.ShellFragment;
@@ -92,7 +93,7 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
             params.setMargins(footerView.getPaddingLeft(), footerView.getPaddingTop(), footerView.getPaddingRight(), footerView.getPaddingBottom() + i);
             // The +1 accounts for the single header view, so this position is past the last data
             // item.
-            binding.modelList.scrollToItem(previewAdapter.getDataCount() + 1);
+            binding.modelList.scrollToItem(previewAdapter.getItemCount() + 1);
         } else {
             params.setMargins(footerView.getPaddingLeft(), footerView.getPaddingTop(), footerView.getPaddingRight(), 0);
         }
@@ -130,7 +131,7 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
         qrDrawable = null;
         previewAdapter = null;
         popupWindow = null;
-        Convert2PicManager.getInstance().release();
+        Convert2PicManager.getInstance().dispose();
     }
 
     /**
@@ -148,11 +149,11 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
     }
 
     private View getQrCodeView() {
-        return footerBinding.qrCodeView;
+        return footerBinding.primaryImage;
     }
 
     private View getFileListView() {
-        return footerBinding.fileListView;
+        return footerBinding.container;
     }
 
     /**
@@ -160,12 +161,12 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
      * config holds. With a record, any non-null formats array shows the full file list.
      */
     private void restoreCardOptions() {
-        boolean imageChecked = Convert2PicManager.getInstance().getConfig().isShowQrCode();
+        boolean imageChecked = Convert2PicManager.getInstance().getConfig().isEnabled();
         String[] typeChecked = Convert2PicManager.getInstance().getConfig().getFormats();
         if (!Convert2PicManager.getInstance().hasRecord()) {
             //首次
             imageChecked = true;
-            typeChecked = AppResourceUtils.getStringArray(context, Convert2PicResources.getFileTypes());
+            typeChecked = AppResourceUtils.getStrings(context, Convert2PicResources.getWords());
         }
         if (imageChecked) {
             showQrCard(getQrCodeView());
@@ -189,9 +190,9 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
         if (shareOpen) {
             // 只取累计高度未达到上限的页面
             float total = 0;
-            int visible = Convert2PicManager.getInstance().getMaxPreviewHeight();
+            int visible = LongPicGenerator.computeMaxHeight();
             for (int i = 0; i < pageCount; i++) {
-                total += Convert2PicManager.getInstance().getPageHeight(i);
+                total += LongPicGenerator.getPageRatio(i);
                 if (total >= visible) {
                     break;
                 }
@@ -218,7 +219,7 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
         binding.modelRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL,
                 false));
         binding.modelRecycler.setAdapter(f2);
-        f2.setOnModelSelectListener(new ModelSelectListener() {
+        f2.setPageSelectListener(new ModelSelectListener() {
             @Override
             public void onModelSelected(int index) {
                 applyModelStyle(index);
@@ -234,7 +235,7 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
         } else {
             showModel();
         }
-        f2.setSelectedPosition(Convert2PicResources.highlightIndex);
+        f2.applyTheme(Convert2PicResources.highlightIndex);
     }
 
     /**
@@ -243,8 +244,8 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
     private void bindOutputPopup(FillConvert2PicPreviewBinding2 popBinding) {
         // The popup shares the fragment's view model. Its callbacks switch QR mode on or off and
         // close the popup.
-        popBinding.setViewModel(binding.getViewModel());
-        binding.getViewModel().setPopupCallback(new PopupCallback() {
+        popBinding.setVm(binding.getViewModel());
+        binding.getViewModel().setListener(new PopupCallback() {
             @Override
             public void onDismissRequested() {
                 dismissPopup();
@@ -279,7 +280,7 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
      */
     private void showFileListView(View view) {
         view.setVisibility(View.VISIBLE);
-        String[] allDocs = AppResourceUtils.getStringArray(context, Convert2PicResources.getFileTypes());
+        String[] allDocs = AppResourceUtils.getStrings(context, Convert2PicResources.getWords());
         Convert2PicManager.getInstance().getConfig().setFormats(allDocs);
     }
 
@@ -293,7 +294,7 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
         Convert2PicManager.getInstance().init(appContext);
         FillConvert2PicPreviewVM mVM = new FillConvert2PicPreviewVM(getActivity());
         binding.setViewModel(mVM);
-        mVM.setActionListener(new PreviewActionListener() {
+        mVM.setCallback(new PreviewActionListener() {
 
             @Override
             public void onRefresh() {
@@ -362,15 +363,15 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
                             binding.modelList.addFooterView(footerBinding.getRoot());
                         }
                         int defaultIndex = Convert2PicResources.highlightIndex;
-                        binding.modelList.setBackgroundColor(AppResourceUtils.getColor(context,
+                        binding.modelList.setBackgroundColor(AppResourceUtils.resolveColor(context,
                                 Convert2PicResources.getColors()[defaultIndex]));
                     } else {
-                        binding.modelList.removeHeaderViews();
-                        binding.modelList.removeFooterViews();
+                        binding.modelList.removeAllHeaderViews();
+                        binding.modelList.removeAllFooterViews();
                         // Hidden mode uses the default colour index instead of the highlighted
                         // template's colour.
                         int defaultIndex = Convert2PicResources.getDefaultIndex();
-                        binding.modelList.setBackgroundColor(AppResourceUtils.getColor(context,
+                        binding.modelList.setBackgroundColor(AppResourceUtils.resolveColor(context,
                                 Convert2PicResources.getColors()[defaultIndex]));
                         // Leaving visible mode also closes the card and the template strip.
                         hideCard();
@@ -396,13 +397,13 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
         // clearReferences.
         if (qrDrawable == null) {
             int size = getResources().getDimensionPixelOffset(R.dimen.pdf_convert_pic_card_cod_size);
-            String content = AppResourceUtils.getQrCodeContent(context);
+            String content = AppResourceUtils.getStoreUrl(context);
             Bitmap bitmap = QrCodeEncoder.createQrCode(content, size, size, null);
             qrDrawable = new BitmapDrawable(getResources(), bitmap);
         }
         view.setBackground(qrDrawable);
         view.setVisibility(View.VISIBLE);
-        Convert2PicManager.getInstance().getConfig().setShowQrCode(true);
+        Convert2PicManager.getInstance().getConfig().setEnabled(true);
     }
 
     /**
@@ -472,7 +473,7 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
         } else {
             binding.cardTip.setText(getResources().getString(R.string.pdf_convert_pic_share, pages.size()));
         }
-        previewAdapter.setPages(pages);
+        previewAdapter.addPageIndexes(pages);
         initModelSwitcher();
         restoreCardOptions();
         // Must stay last: initModelSwitcher and restoreCardOptions both read hasRecord, which this
@@ -488,15 +489,15 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
         headerBinding.ivHeader.setImageResource(Convert2PicResources.getTopImages()[index]);
         footerBinding.secondaryImage.setBackgroundResource(Convert2PicResources.getBottomImages()[index]);
         // 注意, 这里颜色都要观察.
-        binding.getViewModel().cardCount.set(AppResourceUtils.getColor(context,
+        binding.getViewModel().cardCount.set(AppResourceUtils.resolveColor(context,
                 Convert2PicResources.getColors()[index]));
-        binding.getViewModel().selectedCount.set(AppResourceUtils.getColor(context,
+        binding.getViewModel().selectedCount.set(AppResourceUtils.resolveColor(context,
                 Convert2PicResources.getBottomTextColors()[index]));
         Convert2PicResources.highlightIndex = index;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.pdf_fill_convert_pic_preview_fragment;
     }
 
@@ -506,12 +507,12 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
     }
 
     @Override
-    protected View getContentView() {
+    protected View getTopView() {
         return binding.rootLayout;
     }
 
     @Override
-    protected View getBottomContentView() {
+    protected View getBottomView() {
         return binding.rootLayout;
     }
 
@@ -523,18 +524,18 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
     }
 
     @Override
-    public void onViewCreated(@NonNull View view) {
+    protected void initView(@NonNull View view) {
         initViewModel();
         initRecyclerView();
     }
 
     @Override
-    protected void onBottomPaddingChanged(boolean isOpen, int height) {
+    protected void onBottomOffsetChanged(boolean isOpen, int height) {
         // Only opening changes the padding; each call adds height to the current bottom padding.
         if (isOpen) {
-            getContentView().setPadding(getContentView().getPaddingLeft(), getContentView().getPaddingTop(),
-                    getContentView().getPaddingRight(),
-                    getContentView().getPaddingBottom() + height);
+            getTopView().setPadding(getTopView().getPaddingLeft(), getTopView().getPaddingTop(),
+                    getTopView().getPaddingRight(),
+                    getTopView().getPaddingBottom() + height);
         }
 
     }
@@ -543,7 +544,7 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
     public void onRelease() {
         // Unregister first so the callback stops touching the views during release.
         binding.getViewModel().isVisible.removeOnPropertyChangedCallback(modeChangedCallback);
-        binding.getViewModel().release();
+        binding.getViewModel().releaseShareController();
         Convert2PicManager.getInstance().restart(getContext().getApplicationContext());
     }
 
@@ -558,7 +559,7 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
             } else {
                 // INVISIBLE keeps the view's space, so the card layout does not shift.
                 qr.setVisibility(View.INVISIBLE);
-                Convert2PicManager.getInstance().getConfig().setShowQrCode(false);
+                Convert2PicManager.getInstance().getConfig().setEnabled(false);
             }
         } else {
             // 设置文件类型

@@ -43,10 +43,10 @@ public abstract class FillBaseToolBarFragment<T extends ViewDataBinding> extends
         FillAttachedViewBase pageView = FillAttachedViewManager.getInstance().getFillAttachedView();
         if (pageView != null) {
             pageView.setPageInitializeOffsetY(offset);
-            // The X offset is reset to 0 on every change. The indicator text is then recomputed
-            // from the top height and the bottom bar height.
+            // The X offset is reset to 0 on every change; the page button then moves to the new
+            // offset above the bottom bar.
             pageView.setPageInitializeOffsetX(0);
-            pageView.updatePageIndicatorText(getShellContainer().getTopHeight(), getBottomView().getHeight());
+            pageView.animatePageChooseButton(true, getBottomView().getHeight());
         }
     }
 }

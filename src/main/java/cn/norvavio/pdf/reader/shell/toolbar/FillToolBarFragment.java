@@ -60,7 +60,7 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
     private AbstractProgressBinding downloadDialog;
     private KeyboardHeightWatcher fontDownloader;
     // Shows the font button only while something is selected.
-    private Runnable floatBarVisibilityTask = () -> ((ToolbarBinding) getBinding()).floatBar.fontButton
+    private Runnable floatBarVisibilityTask = () -> ((ToolbarBinding) getBinding()).toolbarContent.fontButton
             .setVisibility(DataStates.getInstance().isSelected() ? View.VISIBLE : View.GONE);
 
     /**
@@ -75,23 +75,23 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
 
     private void attachFloatBarAnchor() {
         // An anchor is only published while the float bar is visible.
-        if (((ToolbarBinding) getBinding()).floatBar.floatBarLayout.getVisibility() != View.VISIBLE) {
+        if (((ToolbarBinding) getBinding()).toolbarContent.rootLayout.getVisibility() != View.VISIBLE) {
             return;
         }
         // The anchor view is never added to the hierarchy. It only carries a rect: the bottom
         // bar's width and the float bar's height. For example, left 0, right 1080, top 1500 and
         // height 120 give (0, 1500, 1080, 1620).
         View anchor = new View(requireActivity());
-        anchor.setLeft(((ToolbarBinding) getBinding()).bottomBar.barContainer.getLeft());
-        anchor.setTop(((ToolbarBinding) getBinding()).floatBar.floatBarLayout.getTop());
-        anchor.setRight(((ToolbarBinding) getBinding()).bottomBar.barContainer.getRight());
-        anchor.setBottom(anchor.getTop() + ((ToolbarBinding) getBinding()).floatBar.floatBarLayout.getHeight());
+        anchor.setLeft(((ToolbarBinding) getBinding()).pdfBottomContentBinding.pdfBottomContent.getLeft());
+        anchor.setTop(((ToolbarBinding) getBinding()).toolbarContent.rootLayout.getTop());
+        anchor.setRight(((ToolbarBinding) getBinding()).pdfBottomContentBinding.pdfBottomContent.getRight());
+        anchor.setBottom(anchor.getTop() + ((ToolbarBinding) getBinding()).toolbarContent.rootLayout.getHeight());
         setAnchorView(anchor, 4);
     }
 
     private void initFloatBar() {
         ViewGroup.MarginLayoutParams params =
-                (ViewGroup.MarginLayoutParams) ((ToolbarBinding) getBinding()).floatBar.floatBarContainer.getLayoutParams();
+                (ViewGroup.MarginLayoutParams) ((ToolbarBinding) getBinding()).toolbarContent.fillBar.getLayoutParams();
         int keyboardHeight = SystemBarUtils.getKeyboardHeight(ShareApplication.getInstance());
         // With a navigation bar, the margin is the keyboard height plus the bar height, e.g. 800 +
         // 126 = 926. The stored margin then never equals the keyboard height, so it is rewritten
@@ -100,7 +100,7 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
             params.bottomMargin = SystemBarUtils.hasNavigationBar(requireActivity(), requireActivity().getWindow())
                     ? keyboardHeight + SystemBarUtils.getNavigationBarHeight(requireActivity())
                     : keyboardHeight;
-            ((ToolbarBinding) getBinding()).floatBar.floatBarContainer.setLayoutParams(params);
+            ((ToolbarBinding) getBinding()).toolbarContent.fillBar.setLayoutParams(params);
         }
         // initFloatBar also runs on each keyboard show, so these registrations repeat with the
         // same Runnable instances.
@@ -113,8 +113,8 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
     private void showDownloadDialog() {
         // The first request inflates the stub, and downloadDialog is bound in the inflate
         // listener. Later requests only make the existing dialog visible again.
-        if (!((ToolbarBinding) getBinding()).downloadStub.isInflated()) {
-            ((ToolbarBinding) getBinding()).downloadStub.getViewStub().inflate();
+        if (!((ToolbarBinding) getBinding()).contentHolder.isInflated()) {
+            ((ToolbarBinding) getBinding()).contentHolder.getViewStub().inflate();
         } else {
             if (downloadDialog != null) {
                 downloadDialog.rootLayout.setVisibility(View.VISIBLE);
@@ -124,17 +124,17 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
     }
 
     private void bindFontDownloadViews() {
-        ((ToolbarBinding) getBinding()).downloadStub.setOnInflateListener((stub, inflated) -> {
+        ((ToolbarBinding) getBinding()).contentHolder.setOnInflateListener((stub, inflated) -> {
             downloadDialog = DataBindingUtil.bind(inflated);
             // The dialog's cancel button cancels every queued font download.
             Objects.requireNonNull(downloadDialog).cancel.setOnClickListener(
                     (c -> FontDownloadQueue.getInstance().cancelAll()));
         });
-        ((ToolbarBinding) getBinding()).floatBar.discardButton
+        ((ToolbarBinding) getBinding()).toolbarContent.preButton
                 .setOnClickListener((clicked -> FormController.getInstance().applyAnnotation(false)));
-        ((ToolbarBinding) getBinding()).floatBar.applyButton
+        ((ToolbarBinding) getBinding()).toolbarContent.nextButton
                 .setOnClickListener((clicked -> FormController.getInstance().applyAnnotation(true)));
-        ((ToolbarBinding) getBinding()).floatBar.commitButton.setOnClickListener((clicked-> {FormController.getInstance().commitForm();
+        ((ToolbarBinding) getBinding()).toolbarContent.clearButton.setOnClickListener((clicked-> {FormController.getInstance().commitForm();
         }));
 
 
@@ -163,12 +163,12 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
 
     @Override
     protected View getBottomView() {
-        return ((ToolbarBinding) getBinding()).bottomBar.barContainer;
+        return ((ToolbarBinding) getBinding()).pdfBottomContentBinding.pdfBottomContent;
     }
 
     @Override
     protected View getTopView() {
-        return ((ToolbarBinding) getBinding()).titleBar;
+        return ((ToolbarBinding) getBinding()).toolbarLayout;
     }
 
     @Override
@@ -201,7 +201,7 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
         // Each observer fires on any property change without reading the value. For share, print
         // and close, onOpen and cancel do the same action. onClose opens the save-templates screen
         // with request code 1101, 1102 or 1100.
-        titleAction.getShareAction().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        titleAction.getShareShown().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 ToolbarActions.getInstance().handleToolbarClick(new ToolbarCallback() {
@@ -222,7 +222,7 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
                 });
             }
         });
-        titleAction.getPrintAction().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        titleAction.getPrintShown().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 ToolbarActions.getInstance().handleToolbarClick(new ToolbarCallback() {
@@ -243,7 +243,7 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
                 });
             }
         });
-        titleAction.closeAction.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        titleAction.menuShown.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 ToolbarActions.getInstance().handleToolbarClick(new ToolbarCallback() {
@@ -272,12 +272,12 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
             return;
         }
         PanelSwitchHelper.Builder controllerBuilder = new PanelSwitchHelper.Builder(getActivity(),
-                getBottomView(), ((ToolbarBinding) getBinding()).floatBar.floatBarLayout);
-        controllerBuilder.setPanelContainer(((ToolbarBinding) getBinding()).floatBar.panelContainer);
+                getBottomView(), ((ToolbarBinding) getBinding()).toolbarContent.rootLayout);
+        controllerBuilder.setPanelContainer(((ToolbarBinding) getBinding()).toolbarContent.panelContainer);
         panelController = controllerBuilder.build();
         panelController.setListener(new PanelListener() {
             @Override
-            public void onPanelClosed() {
+            public void onPanelDismissed() {
             }
 
 
@@ -286,18 +286,18 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
             }
 
             @Override
-            public void onPanelSwitched(int panelId) {
+            public void onPanelStateChanged(int panelId) {
                 updateToolIcons(panelId);
             }
 
             @Override
-            public void onPanelCreated(PanelView panelView, int initWidth, int initHeight) {
+            public void onPanelMoved(PanelView panelView, int initWidth, int initHeight) {
                 int panelId = panelView.getId();
                 bindPanel(panelView, panelId);
             }
 
             @Override
-            public void onPanelShown(PanelView panelView) {
+            public void onPanelAttached(PanelView panelView) {
                 // enabled is false while a panel is shown and true after the keyboard shows.
                 // Because onKeyboardHidden only closes panels when it is true, the keyboard hiding
                 // for a panel does not close that panel.
@@ -332,21 +332,21 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
      * every other tool gets text_hint_color.
      */
     private void updateToolIcons(long panelId) {
-        ((ToolbarBinding) getBinding()).floatBar.fontButton
+        ((ToolbarBinding) getBinding()).toolbarContent.fontButton
                 .setImageDrawable(
                         DisplayUtils.tintDrawable(Objects.requireNonNull(getActivity()),
                                 (Objects.requireNonNull(getActivity().getDrawable(R.drawable.pdf_fill_bar_font))),
                                 panelId == R.id.pdf_fill_float_bar_font ? R.color.text_color
                                         : R.color.text_hint_color));
 
-        ((ToolbarBinding) getBinding()).floatBar.signButton
+        ((ToolbarBinding) getBinding()).toolbarContent.signButton
                 .setImageDrawable(
                         DisplayUtils.tintDrawable(getActivity(),
                                 (Objects.requireNonNull(getActivity().getDrawable(R.drawable.pdf_fill_bar_sign))),
                                 panelId == R.id.pdf_fill_float_bar_sign_iv
                                         ? R.color.text_color : R.color.text_hint_color));
 
-        ((ToolbarBinding) getBinding()).floatBar.profileButton
+        ((ToolbarBinding) getBinding()).toolbarContent.profileButton
                 .setImageDrawable(
                         DisplayUtils.tintDrawable(getActivity(),
                                 (Objects.requireNonNull(getActivity().
@@ -354,7 +354,7 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
                                 panelId == R.id.pdf_fill_float_bar_profile_iv
                                         ? R.color.text_color : R.color.text_hint_color));
 
-        ((ToolbarBinding) getBinding()).floatBar.keyboardButton
+        ((ToolbarBinding) getBinding()).toolbarContent.keyboardButton
                 .setImageDrawable(
                         DisplayUtils.tintDrawable(getActivity(),
                                 (Objects.requireNonNull(
@@ -395,7 +395,7 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
         } else if (panelId == R.id.panel_font) {
             RecyclerViewBinding binding = (RecyclerViewBinding) panelView.getViewDataBinding();
             fontPanelView = new FontPanelPresenter(binding);
-            observable = fontPanelView.getPurchaseEvent();
+            observable = fontPanelView.getLoadingState();
             callback = new Observable.OnPropertyChangedCallback() {
                 @Override
                 public void onPropertyChanged(Observable sender, int propertyId) {
@@ -417,13 +417,13 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
     }
 
     private void updateToolVisibility(long menuId) {
-        ((ToolbarBinding) getBinding()).floatBar.fontIndicator.setVisibility(menuId == R.id.pdf_fill_float_bar_font
+        ((ToolbarBinding) getBinding()).toolbarContent.fontLine.setVisibility(menuId == R.id.pdf_fill_float_bar_font
                 ? View.VISIBLE : View.GONE);
-        ((ToolbarBinding) getBinding()).floatBar.signIndicator.setVisibility(menuId == R.id.pdf_fill_float_bar_sign_iv
+        ((ToolbarBinding) getBinding()).toolbarContent.signLine.setVisibility(menuId == R.id.pdf_fill_float_bar_sign_iv
                 ? View.VISIBLE : View.GONE);
-        ((ToolbarBinding) getBinding()).floatBar.profileIndicator.setVisibility(menuId == R.id.pdf_fill_float_bar_profile_iv
+        ((ToolbarBinding) getBinding()).toolbarContent.profileLine.setVisibility(menuId == R.id.pdf_fill_float_bar_profile_iv
                 ? View.VISIBLE : View.GONE);
-        ((ToolbarBinding) getBinding()).floatBar.keyboardIndicator
+        ((ToolbarBinding) getBinding()).toolbarContent.keyboardLine
                 .setVisibility(menuId == R.id.pdf_fill_float_bar_keyboard_iv ? View.VISIBLE : View.GONE);
     }
 
@@ -431,12 +431,12 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
     public boolean onBackPressed() {
         // Back first closes the open float bar panel. Otherwise it signals the back action. Back
         // is always consumed.
-        if (((ToolbarBinding) getBinding()).floatBar.floatBarLayout.getVisibility() == View.VISIBLE && panelController != null) {
+        if (((ToolbarBinding) getBinding()).toolbarContent.rootLayout.getVisibility() == View.VISIBLE && panelController != null) {
             panelController.switchTo(-1);
             return true;
         }
         if (titleAction != null) {
-            titleAction.getBackAction().set(true);
+            titleAction.onHide(null);
         }
         return true;
     }
@@ -468,7 +468,7 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
         // Showing the keyboard re-enables keyboard-hide closing, shows the float bar, recomputes
         // its margin and highlights the keyboard tool.
         ToolbarState.enabled = true;
-        ((ToolbarBinding) getBinding()).floatBar.floatBarLayout.setVisibility(View.VISIBLE);
+        ((ToolbarBinding) getBinding()).toolbarContent.rootLayout.setVisibility(View.VISIBLE);
         initFloatBar();
         updateToolIcons(R.id.pdf_fill_float_bar_keyboard_iv);
     }
@@ -514,8 +514,8 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
                int oldBottom) {
         super.onLayoutChange(v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
         // Anchors are re-set after every layout pass because the bar positions can move.
-        setAnchorView(((ToolbarBinding) getBinding()).titleBar, 3);
-        setAnchorView(((ToolbarBinding) getBinding()).bottomBar.barContainer, 4);
+        setAnchorView(((ToolbarBinding) getBinding()).toolbarLayout, 3);
+        setAnchorView(((ToolbarBinding) getBinding()).pdfBottomContentBinding.pdfBottomContent, 4);
         attachFloatBarAnchor();
     }
 

@@ -64,7 +64,7 @@ public class ThumbnailCache {
             // The bitmap comes from the document currently open in DocumentManager. The path given
             // to the task serves only as the cache and callback key.
             PDFDocument document = DocumentManager.getInstance().getDocument();
-            if (document != null && document.isEncrypted() && document.isProtected()) {
+            if (document != null && document.needsPassword() && document.isProtected()) {
                 Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(result);
                 Paint paint = new Paint();

@@ -64,25 +64,25 @@ public class ToolbarActions extends BaseComponent {
     public void launchApp(String pkg, String downloadActivity) {
         String sourcePath = DocumentManager.getInstance().getOriginalPath();
         String sourceApp = "toolactive";
-        PackageManager manager = activity.getPackageManager();
+        PackageManager manager = reader.getPackageManager();
         Intent intent = manager.getLaunchIntentForPackage(pkg);
 
         // If the package has no launch intent, the download URI is opened with ACTION_VIEW
         // instead.
         if (intent == null) {
             Intent download = new Intent().setAction(Intent.ACTION_VIEW).setData(Uri.parse(downloadActivity));
-            activity.startActivity(download);
+            reader.startActivity(download);
             return;
         }
         // setFlags replaces any flags on the launch intent. The source path is sent under two
         // extra keys.
         intent = intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("source", sourceApp)
-                .putExtra("launch_from", activity.getApplication().getPackageName())
+                .putExtra("launch_from", reader.getApplication().getPackageName())
                 .putExtra("cn.norvavio.pdf", sourcePath)
                 .putExtra("fill_path", sourcePath);
 
-        activity.startActivity(intent);
+        reader.startActivity(intent);
     }
 
     public boolean isInDefaultDir(String path) {
@@ -109,21 +109,21 @@ public class ToolbarActions extends BaseComponent {
 
         // Any active annotation edit is closed before needsSave is checked and the dialog is
         // shown.
-        if (document.isModified()) {
-            AnnotationEditManager.getInstance().getEditorController().finishEditing();
-            AnnotationEditManager.getInstance().getEditorController().exitEditMode();
-            AnnotationEditManager.getInstance().getEditorLogic().setCurrentView((AnnotBaseView) null);
+        if (document.isDirty()) {
+            AnnotationEditManager.getInstance().getEditorController().commitSelected();
+            AnnotationEditManager.getInstance().getEditorController().clearSelection();
+            AnnotationEditManager.getInstance().getEditorLogic().setCurrentObject((AnnotBaseView) null);
         }
 
-        if (document.needsSave()) {
-            PDFDialogHelper.create(activity, activity.getString(R.string.public_save), activity.getString(R.string.pdf_fill_save), -1)
+        if (document.hasUnsavedChanges()) {
+            PDFDialogHelper.create(reader, reader.getString(R.string.public_save), reader.getString(R.string.pdf_fill_save), -1)
                 .getBuilder()
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     SaveController.getInstance().discardChanges();
-                    PictureLayer signature = (PictureLayer) ReaderLayoutManager.getInstance().getLayout().getReaderView().getRender().getDecor(DecorKey.SIGNATURE_CONTROL);
+                    PictureLayer signature = (PictureLayer) ReaderLayoutManager.getInstance().getLayout().getRenderView().getRender().findDecor(DecorKey.SIGNATURE_CONTROL);
                     if (signature != null) {
                         signature.isEditing();
-                        AnnotationGeometry.setCurrentPage(ReaderLayoutManager.getInstance().getLayout().getReaderView().getReadMgr().getCurrentPage());
+                        AnnotationGeometry.setCurrentPage(ReaderLayoutManager.getInstance().getLayout().getRenderView().getReadMgr().getCurrentPage());
                         AnnotationGeometry.refreshRender();
                     }
 
@@ -147,10 +147,10 @@ public class ToolbarActions extends BaseComponent {
         }
 
         // An unmodified document cancels straight away with no dialog.
-        if (!document.isModified()) {
+        if (!document.isDirty()) {
             callback.cancel();
         } else {
-            PDFDialogHelper.create(activity, activity.getString(R.string.public_save), activity.getString(R.string.pdf_fill_save), -1)
+            PDFDialogHelper.create(reader, reader.getString(R.string.public_save), reader.getString(R.string.pdf_fill_save), -1)
                 .getBuilder()
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> callback.onClose())
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> callback.cancel())
@@ -171,9 +171,9 @@ public class ToolbarActions extends BaseComponent {
         // The share sheet opens only after the save completes, and the document is marked saved
         // first.
         SaveController.getInstance().saveDocument(()-> {
-            DocumentManager.getInstance().getDocument().onSaved();
+            DocumentManager.getInstance().getDocument().markSaved();
 
-            ShareManager.ShareBuilder builder = new ShareManager.ShareBuilder(activity);
+            ShareManager.ShareBuilder builder = new ShareManager.ShareBuilder(reader);
             builder.setMimeType("application/pdf");
             builder.setFile(new File(path));
             builder.setUseChooser(false);
@@ -182,25 +182,25 @@ public class ToolbarActions extends BaseComponent {
     }
     public void printDocument() {
         PDFDocument document = DocumentManager.getInstance().getDocument();
-        if(document == null || activity == null) {
+        if(document == null || reader == null) {
             return;
         }
         // Protected documents only show an explanatory dialog and never reach printing.
         if(document.isProtected()) {
-            PDFDialogHelper.create(activity, activity.getString(R.string.pdf_title_bar_print))
+            PDFDialogHelper.create(reader, reader.getString(R.string.pdf_title_bar_print))
                 .getBuilder()
-                .setMessage(activity.getResources().getString(R.string.pdf_print_protected))
+                .setMessage(reader.getResources().getString(R.string.pdf_print_protected))
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
         } else {
-            DocumentManager.getInstance().getPermissionChecker().check(activity, validated -> {
-                AnnotationGeometry.setCurrentPage(ReaderLayoutManager.getInstance().getLayout().getReaderView().getReadMgr().getCurrentPage());
+            DocumentManager.getInstance().getPermissionChecker().check(reader, validated -> {
+                AnnotationGeometry.setCurrentPage(ReaderLayoutManager.getInstance().getLayout().getRenderView().getReadMgr().getCurrentPage());
                 // The helper is created once, reused by later prints and released in onRelease.
                 // The cast requires the activity to be a PDFFillSignAct.
                 if(fillSignHelper == null) {
                     fillSignHelper = new FillSignHelper();
                 }
-                fillSignHelper.print((PDFFillSignAct) activity);
+                fillSignHelper.print((PDFFillSignAct) reader);
             });
         }
     }

@@ -333,7 +333,7 @@ public class SignOverlayImpl implements SignOverlay {
         MainThreadHandler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                AnnotationEditManager.getInstance().getEditorLogic().setEditView(null);
+                AnnotationEditManager.getInstance().getEditorLogic().setCurrentObject(null);
                 renderView.refresh();
             }
         }, 100);

@@ -12,7 +12,7 @@ import okhttp3.OkHttpClient;
 
 /**
  * Owns the one OkHttpClient that every request of the app goes through, and makes the service
- * request builders.
+ * request builders. The client follows the debug server switch (DebugServerInterceptor).
  */
 public class ServiceInitializer {
     private static volatile ServiceInitializer instance;
@@ -23,6 +23,7 @@ public class ServiceInitializer {
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(new DebugServerInterceptor())
                 .build();
     }
 

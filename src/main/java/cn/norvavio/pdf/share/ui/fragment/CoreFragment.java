@@ -65,7 +65,7 @@ public abstract class CoreFragment<D> extends Fragment implements FragmentImmers
     }
 
 
-    private void loadContent() {
+    protected void loadContent() {
         // With emptyEnabled, no loading view is shown and loadData is skipped. The content is
         // built at once on the calling thread with null data.
         if (config.emptyEnabled) {

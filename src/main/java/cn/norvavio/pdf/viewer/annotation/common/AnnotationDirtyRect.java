@@ -49,4 +49,17 @@ public class AnnotationDirtyRect extends DirtyRectTracker {
         // Resolves to the inherited RectF overload, not back to this method.
         expandDirtyRect(rect);
     }
+
+    private boolean recording;
+
+    /**
+     * Opens or closes a record: opening forgets the rect of the previous one, closing keeps the
+     * rect gathered since it was opened.
+     */
+    public void toggle() {
+        if (!recording) {
+            reset();
+        }
+        recording = !recording;
+    }
 }

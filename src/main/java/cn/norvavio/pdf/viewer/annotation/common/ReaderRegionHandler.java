@@ -22,15 +22,13 @@ public class ReaderRegionHandler implements PageListener, DirtyRegionView.Listen
         // The base logic must be a PageFlipCache or this cast throws ClassCastException;
         // RegionEventHandler casts the same object to PageNavigator.
         PageFlipCache pageFlipUtil = (PageFlipCache) AnnotationManager.getInstance().getRenderView().getBaseLogic();
-        pageFlipUtil.addPageListener(this);
+        pageFlipUtil.addListener(this);
     }
 
-    @Override
     public void expandRegion(float x, float y) {
         view.expandRegion(x, y);
     }
 
-    @Override
     public void expandRegion(float left, float top, float right, float bottom) {
         view.expandRegion(left, top, right, bottom);
     }
@@ -44,7 +42,7 @@ public class ReaderRegionHandler implements PageListener, DirtyRegionView.Listen
     public void onExit() {
         // Pairs with onEnter; skipping it leaves this handler registered for page events.
         PageFlipCache pageFlipUtil = (PageFlipCache) AnnotationManager.getInstance().getRenderView().getBaseLogic();
-        pageFlipUtil.removePageListener(this);
+        pageFlipUtil.removeListener(this);
     }
 
     @Override

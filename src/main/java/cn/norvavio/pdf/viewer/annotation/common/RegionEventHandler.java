@@ -22,15 +22,13 @@ public class RegionEventHandler implements ReaderTileListener, DirtyRegionView.L
         // The base logic must be a PageNavigator or this cast throws ClassCastException;
         // ReaderRegionHandler casts the same object to PageFlipCache.
         PageNavigator pageFlipUtil = (PageNavigator) AnnotationManager.getInstance().getRenderView().getBaseLogic();
-        pageFlipUtil.addTileListener(this);
+        pageFlipUtil.addListener(this);
     }
 
-    @Override
     public void expandRegion(float x, float y) {
         view.expandRegion(x, y);
     }
 
-    @Override
     public void expandRegion(float left, float top, float right, float bottom) {
         view.expandRegion(left, top, right, bottom);
     }
@@ -44,7 +42,7 @@ public class RegionEventHandler implements ReaderTileListener, DirtyRegionView.L
     public void onExit() {
         // Must pair with onEnter so the listener added there is removed from the same navigator.
         PageNavigator pageFlipUtil = (PageNavigator) AnnotationManager.getInstance().getRenderView().getBaseLogic();
-        pageFlipUtil.removeTileListener(this);
+        pageFlipUtil.removeListener(this);
     }
 
     /**

@@ -148,13 +148,13 @@ public abstract class BaseAnnotationEdit<T,K extends AnnotationModel,V extends P
     }
 
     @Override
-    public void onReset() {
+    public void reset() {
 
 
     }
 
     @Override
-    public void onCommit() {
+    public void discard() {
         flushEditState();
 
     }
@@ -220,7 +220,7 @@ public abstract class BaseAnnotationEdit<T,K extends AnnotationModel,V extends P
 
 
     protected final void flushEditState(){
-        AnnotationManager.getInstance().getCompletionListener().finishEdit();
+        AnnotationManager.getInstance().getCompletionListener().clearSelection();
     }
 
     public abstract T getEditState();
@@ -245,13 +245,13 @@ public abstract class BaseAnnotationEdit<T,K extends AnnotationModel,V extends P
      * or a null edit give false.
      */
     public boolean isTextMarkupEditType(BaseAnnotationEdit edit, boolean Move){
-        ReaderViews readerViews = AnnotationManager.getInstance().getReader().getReaderViews();
+        ReaderViews readerViews = AnnotationManager.getInstance().getReader().getReaderController();
          if(readerViews == null || edit == null){
              // Logged even when DEBUG is off.
              AppLog.debug2(TAG , "isTextMarkupEditType error, Illegal Arguments");
              return false;
          }
-        return Move && AnnotationUtil.isTextMarkupType(edit.getType());
+        return Move && AnnotationUtil.isMarkupType(edit.getType());
     }
 
     protected final PDFRenderView getRenderView(){

@@ -5,6 +5,7 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
+import cn.norvavio.moffice.pdf.core.shared.cache.PageCache;
 import cn.norvavio.moffice.pdf.core.theme.PageBounds;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.pdf.share.ScreenInfo;
@@ -29,7 +30,7 @@ public class FreeTextTypewriterEdit extends BaseAnnotationEdit<PagePoint, Annota
     storeCreatorPage();
     releaseReadModeState();
     postInvalidateView();
-    AnnotationUtil.refreshAll();
+    AnnotationUtil.flushRender();
     return null;
   }
 
@@ -54,7 +55,7 @@ public class FreeTextTypewriterEdit extends BaseAnnotationEdit<PagePoint, Annota
     storeCreatorPage();
     releaseReadModeState();
     postInvalidateView();
-    AnnotationUtil.refreshAll();
+    AnnotationUtil.flushRender();
     return null;
   }
 
@@ -90,7 +91,7 @@ public class FreeTextTypewriterEdit extends BaseAnnotationEdit<PagePoint, Annota
   }
 
   @Override
-  public void applyStyle(PagePoint style) {
+  public void setTarget(PagePoint style) {
     // The style is kept even with no editor.
     this.style.pageIndex = style.pageIndex;
     this.style.positionY = style.positionY;
@@ -139,9 +140,9 @@ public class FreeTextTypewriterEdit extends BaseAnnotationEdit<PagePoint, Annota
   }
 
   @Override
-  public void onReset() {
+  public void reset() {
     PDFPage.HitResult hit = PDFPage.HitResult.ofAnnotation(this.annotation);
-    AnnotationManager.getInstance().setHitResult(hit);
+    AnnotationManager.getInstance().setPendingAnnotation(hit);
     if (AnnotationManager.getInstance().getMode() == 1) {
       AnnotationManager.getInstance().showAnnotationToolbar();
     }
@@ -161,14 +162,14 @@ public class FreeTextTypewriterEdit extends BaseAnnotationEdit<PagePoint, Annota
    * 关闭编辑
    */
   @Override
-  public void onCommit() {
+  public void discard() {
     if (creator != null) {
       FreeTextTypewriterEdit.releaseEditor(creator);
       creator = null;
       postInvalidateView();
       applyReadModeState();
     }
-    super.onCommit();
+    super.discard();
   }
 
   @Override
@@ -228,16 +229,16 @@ public class FreeTextTypewriterEdit extends BaseAnnotationEdit<PagePoint, Annota
     editor.commitEdit();
     editor.release();
     AnnotationUtil.refreshPage(pageNumber);
-    DocumentManager.getInstance().getDocument().reloadPage(editor.getAnnotationIndex());
+    PageCache.getInstance().reloadPage(editor.getAnnotationIndex());
   }
 
   private void applyReadModeState() {
-    AnnotationManager.getInstance().setActiveEdit(this);
-    // Marks this edit as active. Change listeners are notified only when a document exists and
+    AnnotationManager.getInstance().pushHistory(this);
+    // Records this edit for undo. Change listeners are notified only when a document exists and
     // reports changes.
     if (DocumentManager.getInstance().getDocument() != null) {
-      if (DocumentManager.getInstance().getDocument().isChanged()) {
-        DocumentManager.getInstance().getDocument().notifyChanged();
+      if (DocumentManager.getInstance().getDocument().isDirty()) {
+        DocumentManager.getInstance().getDocument().markModified();
       }
     }
   }
@@ -262,7 +263,7 @@ public class FreeTextTypewriterEdit extends BaseAnnotationEdit<PagePoint, Annota
       }
     }
     if (index > 0) {
-      DocumentManager.getInstance().getDocument().updatePage(index);
+      DocumentManager.getInstance().getDocument().setEditingPage(index);
     }
   }
 

@@ -67,13 +67,13 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint,NoteData,Te
             PageNavigator navigator = (PageNavigator) observer;
             PageInfo pageInfo = navigator.getPageInfo(pageIndex);
             if (pageInfo != null) {
-                result = navigator.viewToPageRect(pageInfo, rect);
+                result = navigator.mapRectByIndex(pageInfo.pageNumber, rect);
             }
         } else if (observer instanceof PageFlipCache) {
             PageFlipCache basePageCache = (PageFlipCache) observer;
-            PageCacheEntry pageCacheEntry = basePageCache.getCacheEntry(pageIndex);
+            PageCacheEntry pageCacheEntry = basePageCache.findPageEntry(pageIndex);
             if (pageCacheEntry != null) {
-                result = basePageCache.mapRectToPage(pageCacheEntry, rect);
+                result = basePageCache.mapRectToScreen(pageCacheEntry, rect);
             }
         }
 
@@ -95,13 +95,13 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint,NoteData,Te
         if (ReadModeStateMgr.getInstance().isModeOne())
         {
             PageNavigator navigator = (PageNavigator) logic.getBaseLogic();
-            result = navigator.pageToViewRect(pageIndex, rect);
+            result = navigator.pageToScreenRect(pageIndex, rect);
         }
         else if (ReadModeStateMgr.getInstance().isModeFour())
         {
             PageFlipCache basePageCache = (PageFlipCache) logic.getBaseLogic();
             // only the currently shown page can be mapped in this mode
-            if (pageIndex != basePageCache.getCurrentPage().pageIndex)
+            if (pageIndex != basePageCache.getCurrentPage().pageNumber)
             {
                 return null;
             }
@@ -116,7 +116,7 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint,NoteData,Te
      */
     private NoteData createAnnotationInfo(TextAnnotation annotation) {
         RectF rect = new RectF();
-        annotation.getRect(rect);
+        rect.set(annotation.getRect());
         NoteData noteData = new NoteData();
         noteData.pageIndex = annotation.getPageIndex();
         noteData.subtype = annotation.getColor();
@@ -125,7 +125,7 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint,NoteData,Te
         noteData.flags = (int) annotation.getSelectFontSize();
         Date date = annotation.getCreationDate();
         if (date == null) {
-            date = annotation.applyPending();
+            date = annotation.getModificationDate();
         }
         // With neither date available, the timestamp is 0.
         noteData.timestamp = date == null ? 0 : date.getTime();
@@ -137,7 +137,7 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint,NoteData,Te
     private void applyAnnotationState(PDFAnnotation annotation, int pageIndex) {
         toggleRecording();
         recordAnnotation(annotation);
-        AnnotationUtil.removeAnnotation(pageIndex, painter.getDirtyRect());
+        AnnotationUtil.refreshDirtyRect(pageIndex, painter.getDirtyRect());
         toggleRecording();
 
         DocumentManager.getInstance().getDocument().markModified();
@@ -192,7 +192,7 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint,NoteData,Te
 
         // The second record adds the new extent, so the redrawn region spans both states.
         recordAnnotation(annotation);
-        AnnotationUtil.removeAnnotation(model.pageIndex, painter.getDirtyRect());
+        AnnotationUtil.refreshDirtyRect(model.pageIndex, painter.getDirtyRect());
         toggleRecording();
 
         DocumentManager.getInstance().getDocument().markModified();
@@ -212,7 +212,7 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint,NoteData,Te
         }
 
         boundsRect = new RectF();
-        annotation.getRect(boundsRect);
+        boundsRect.set(annotation.getRect());
         boundsRect = toViewRect(boundsRect);
 
         // An empty rect stays unpadded.
@@ -256,7 +256,7 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint,NoteData,Te
     }
 
     @Override
-    public void setPagePoint(PagePoint data) {
+    public void setTarget(PagePoint data) {
 
     }
 
@@ -280,11 +280,11 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint,NoteData,Te
     }
 
     @Override
-    public AnnotationResult getUndoResult() {
+    public AnnotationResult getPreviousResult() {
 
         if(getCache().canUndo()){
 
-            getCache().undo();
+            getCache().pop();
             applyAnnotationInfo(getCache().peek());
 
             AnnotationResult<PDFAnnotation> result = AnnotationResult.of(true, (PDFAnnotation) annotation);
@@ -309,7 +309,7 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint,NoteData,Te
         super.onEnter(hitResult, pageBounds);
 
         boundsRect = new RectF();
-        annotation.getRect(boundsRect);
+        boundsRect.set(annotation.getRect());
         boundsRect = toViewRect(boundsRect);
 
         if(boundsRect.isEmpty()){
@@ -402,7 +402,7 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint,NoteData,Te
             annotation.setRect(dstRect);
 
             recordAnnotation(annotation);
-            AnnotationUtil.removeAnnotation(annotation.getPageIndex(), painter.getDirtyRect());
+            AnnotationUtil.refreshDirtyRect(annotation.getPageIndex(), painter.getDirtyRect());
 
             DocumentManager.getInstance().getDocument().markModified();
             toggleRecording();
@@ -442,7 +442,7 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint,NoteData,Te
     }
 
     @Override
-    public void onCommit() {
+    public void discard() {
 
         // The snapshot is taken before dispose because it reads the rect, content and date. Undo
         // replays the previous snapshot, which rebuilds the note.
@@ -454,7 +454,7 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint,NoteData,Te
         applyAnnotationState(annotation, pageIndex);
 
         // Finishes the edit only after the delete is applied.
-        super.onCommit();
+        super.discard();
     }
 
     @Override

@@ -10,7 +10,6 @@ import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
 import cn.norvavio.moffice.pdf.core.annot.TextMarkupAnnotation;
 import cn.norvavio.moffice.pdf.core.theme.PageBounds;
 import cn.norvavio.moffice.pdf.core.select.PageCharPosition;
-import cn.norvavio.moffice.pdf.core.shared.document.SharedDocument;
 import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.pdf.viewer.annotation.AnnotationManager;
 import cn.norvavio.pdf.viewer.annotation.AnnotationUtil;
@@ -21,10 +20,9 @@ import cn.norvavio.pdf.viewer.controller.mode.ReadModeStateMgr;
 import cn.norvavio.pdf.viewer.datacenter.AnnotationColors;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 import cn.norvavio.pdf.viewer.reader.controller.select.TextMarkupSelectionController;
-import cn.norvavio.pdf.viewer.reader.layout.continuous.ReadModeOneDataCache;
+import cn.norvavio.pdf.viewer.reader.listener.page.PageNavigator;
 import cn.norvavio.pdf.viewer.reader.page.cache.PageCacheEntry;
 import cn.norvavio.pdf.viewer.reader.page.cache.PageFlipCache;
-import cn.norvavio.pdf.viewer.reader.layout.single.PageFlipLogic;
 import cn.norvavio.pdf.viewer.geometry.MotionEventUtils;
 
 public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PagePoint, MarkupData, TextMarkupAnnotation> {
@@ -44,7 +42,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PagePoint, Mark
    * 返回注释编辑的最终结果
    */
   @Override
-  public AnnotationResult<TextMarkupAnnotation> getResult() {
+  public AnnotationResult<PDFAnnotation> getResult() {
     // Returns null when there is nothing to redo. Otherwise the selection is dismissed before the
     // cache advances and the redone snapshot is replayed.
     if (!getCache().canRedo()) {
@@ -52,7 +50,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PagePoint, Mark
     }
     applyReadModeState();
     getCache().redo();
-    applyEdit((MarkupData) getCache().current());
+    applyEdit((MarkupData) getCache().peek());
     return AnnotationResult.of(true, annotation);
   }
 
@@ -71,7 +69,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PagePoint, Mark
    * 应用注释样式
    */
   @Override
-  public void applyStyle(PagePoint style) {
+  public void setTarget(PagePoint style) {
     final int color = style.pageIndex;
     // A color of 0 is rejected: the error is logged and the annotation, the stored color and the
     // undo cache are all left unchanged.
@@ -95,21 +93,21 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PagePoint, Mark
   }
 
   @Override
-  public AnnotationResult<TextMarkupAnnotation> getPreviousResult() {
+  public AnnotationResult<PDFAnnotation> getPreviousResult() {
     // Mirrors getResult, but steps the cache back and replays that snapshot.
     if (!getCache().canUndo()) {
       return null;
     }
     applyReadModeState();
-    getCache().undo();
-    applyEdit((MarkupData) getCache().current());
+    getCache().pop();
+    applyEdit((MarkupData) getCache().peek());
     return AnnotationResult.of(true, annotation);
   }
 
   @Override
   public boolean hitTest(float x, float y) {
     // Coordinates are truncated to int before the hit test.
-    return this.markupController.isHit((int) x, (int) y);
+    return this.markupController.isTouchOnHandle((int) x, (int) y);
   }
 
   @Override
@@ -129,7 +127,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PagePoint, Mark
    * 关闭编辑, 同时保存记录
    */
   @Override
-  public void onCommit() {
+  public void discard() {
     // The final snapshot is pushed with selected=true, so replaying it disposes the annotation. It
     // and the page index and view rect are read before dispose().
     commitSnapshot(annotation, true);
@@ -142,7 +140,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PagePoint, Mark
     // Moves the dirty rect's top edge up by 2 units. For example, a top of 100 becomes 98.
     bounds.top -= 2;
     invalidateRect(pageNumber, bounds);
-    super.onCommit();
+    super.discard();
   }
 
   @Override
@@ -207,7 +205,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PagePoint, Mark
    */
   private boolean handleTouch(MotionEvent event) {
     // Events the markup selector does not accept are not handled here and return false.
-    if (!markupController.handleTouch(event)) return false;
+    if (!markupController.onTouchUp(event)) return false;
     boolean processed = true;
     float x = event.getX(), y = event.getY();
     // Negative coordinates are clamped to 0 before being stored or compared.
@@ -288,7 +286,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PagePoint, Mark
     MarkupData state = captureSnapshot(annotation);
     state.selected = needRecord;
     getCache().push(state);
-    AnnotationManager.getInstance().setActiveEdit(this);
+    AnnotationManager.getInstance().pushHistory(this);
     return state;
   }
 
@@ -337,7 +335,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PagePoint, Mark
     // 更新边框
     updateBounds(annotation);
     // state.color is the page index here, as captureSnapshot stores it.
-    invalidateRect(state.color, dirtyRegion.getBounds());
+    invalidateRect(state.color, painter.getDirtyRect());
     toggleRecording();
   }
 
@@ -386,7 +384,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PagePoint, Mark
     // 记录编辑
     toggleRecording();
     recordAnnotation(annotation);
-    invalidateRect(annotation.getPageIndex(), dirtyRegion.getBounds());
+    invalidateRect(annotation.getPageIndex(), painter.getDirtyRect());
     toggleRecording();
   }
 
@@ -434,7 +432,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PagePoint, Mark
     toggleRecording();
     recordAnnotation(annotation);
     MarkupData state = captureSnapshot(annotation);
-    state.rects = getRenderView().getSelection().getQuadPoints();
+    state.rects = getRenderView().getSelection().getRects();
     // NOTE : 需要清除内部选取
     annotation.clearQuadPoints();
     annotation.setQuadPoints(state.rects);
@@ -444,7 +442,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PagePoint, Mark
     refreshPage(this.annotation.getPageIndex());
     recordAnnotation(annotation);
     // 进行渲染
-    AnnotationUtil.refreshDirtyRect(annotation.getPageIndex(), dirtyRegion.getBounds());
+    AnnotationUtil.refreshDirtyRect(annotation.getPageIndex(), painter.getDirtyRect());
     toggleRecording();
   }
 
@@ -453,7 +451,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PagePoint, Mark
    */
   private void startEditing(PDFPage.HitResult hit, PageBounds page) {
     // 选择器
-    markupController = (MarkupTextSelector) getRenderView().getControllerViews().getView(4);
+    markupController = (MarkupTextSelector) getRenderView().getControllerViews().getOrCreateHandler(4);
     selector = new TextMarkupSelectionController();
     PageCharPosition[] positions = selector.getAnnotationPositions((PDFAnnotation) hit.target, page.pageNumber);
     selector.startInsert(positions, true);
@@ -470,7 +468,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PagePoint, Mark
    * 刷新脏数据
    */
   private void refreshPage(int pageNumber) {
-    SharedDocument.getInstance().getPage(pageNumber).getRenderCache().invalidate();
+    AnnotationUtil.refreshPage(pageNumber);
   }
 
   private RectF mapToScreen(RectF raw) {
@@ -480,11 +478,11 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PagePoint, Mark
     // Only modes one and four are mapped. Any other mode, or a missing page cache entry, yields an
     // empty RectF, never null.
     if (ReadModeStateMgr.getInstance().isModeOne()) {
-      final ReadModeOneDataCache cache = (ReadModeOneDataCache) render.getBaseLogic();
-      bounds = cache.toScreenRect(pageNumber, raw);
+      final PageNavigator cache = (PageNavigator) render.getBaseLogic();
+      bounds = cache.pageToScreenRect(pageNumber, raw);
     } else if (ReadModeStateMgr.getInstance().isModeFour()) {
-      final PageFlipLogic cache = (PageFlipCache) render.getBaseLogic();
-      PageCacheEntry entry = (PageCacheEntry) getRenderView().getReadMgrExpand().getPageCache(pageNumber);
+      final PageFlipCache cache = (PageFlipCache) render.getBaseLogic();
+      PageCacheEntry entry = (PageCacheEntry) getRenderView().getReadMgrExpand().getPage(pageNumber);
       if (entry != null) {
         bounds = cache.mapRectClipped(entry, raw);
       } else {

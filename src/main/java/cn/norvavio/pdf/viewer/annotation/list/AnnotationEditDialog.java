@@ -172,12 +172,12 @@ public class AnnotationEditDialog extends BaseBindingDialog<AnnotationEditBindin
             // popup-text label.
             String label = loadString(R.string.pdf_annotation_insert) +
                     loadString(R.string.pdf_annotation_popup_text);
-            viewModel.titleText.set(label);
+            viewModel.title_text.set(label);
         } else {
             String action = loadString(mode == 1
                     ? R.string.pdf_annotation_reply : R.string.pdf_annotation_edit);
             String label = action + typeLabel(annotation);
-            viewModel.titleText.set(label);
+            viewModel.title_text.set(label);
         }
         binding.setViewModel(viewModel);
         // The index view shows only when noteIndex is not -1.

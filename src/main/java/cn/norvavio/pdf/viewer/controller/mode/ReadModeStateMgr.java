@@ -60,7 +60,7 @@ public class ReadModeStateMgr extends BaseComponent implements ModeStateListener
         PDFRenderView_Logic v = ViewerManager.getInstance().getRenderLogic();
 
         if (goToState != null) {
-            v.getReadMgr().goTo(goToState, null);
+            v.getReadMgr().attachItem(goToState, null);
         }else{
             v.applyPageTurnAnimation(previousMode, currentMode);
         }

@@ -24,6 +24,11 @@ public abstract class BaseComponent {
         return reader;
     }
 
+    /** The reader activity of the session, as an activity to start screens from or finish. */
+    public BasePDFReader getActivity() {
+        return reader;
+    }
+
     /**
      * Called by the session when the document closes.
      */

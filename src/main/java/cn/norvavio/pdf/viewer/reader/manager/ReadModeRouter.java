@@ -147,6 +147,19 @@ public class ReadModeRouter {
         return null;
     }
 
+    /**
+     * A point in the page's units mapped to the view, or null when the page is not shown.
+     */
+    public PointF pageToScreenPoint(int pageNo, PointF point) {
+        Matrix matrix = getMatrix(pageNo);
+        if (matrix == null) {
+            return null;
+        }
+        float[] xy = {point.x, point.y};
+        matrix.mapPoints(xy);
+        return new PointF(xy[0], xy[1]);
+    }
+
     public PointF getPageOriginalPoint(float x, float y) {
         // x and y serve twice: to find the page and as the page offsets passed to
         // convertPagePoint.

@@ -161,20 +161,20 @@ public class ReadModeController extends BasePageContainer {
             }
 
             if (a)
-                return slice.pageNum;
+                return slice.pageNumber;
 
             //找出显示面积最大的page
             if (top < vRect.top) {
                 float ts = bottom;
                 if (ts > value) {
                     value = ts;
-                    retPage = slice.pageNum;
+                    retPage = slice.pageNumber;
                 }
             } else if (bottom > vRect.bottom) {
                 float ts = vRect.bottom - top;
                 if (ts > value) {
                     value = ts;
-                    retPage = slice.pageNum;
+                    retPage = slice.pageNumber;
                 }
             }
         }
@@ -207,7 +207,7 @@ public class ReadModeController extends BasePageContainer {
 
                 float realOffx = 0, realOffy = 0;
                 if (isAbsoluteOffset) {
-                    float[] roff = logic.getPageOffset(slice, offx, offy);
+                    float[] roff = logic.toPageCoords(slice, offx, offy);
                     realOffx = roff[0];
                     realOffy = roff[1];
                 } else {
@@ -217,7 +217,7 @@ public class ReadModeController extends BasePageContainer {
                     realOffy = (offy - pageRect.top) / pageH;
                 }
 
-                ScrollPosition position = new ScrollPosition(slice.pageNum, scale, realOffx,
+                ScrollPosition position = new ScrollPosition(slice.pageNumber, scale, realOffx,
                         realOffy);
                 ScrollData ss = new ScrollData(position);
                 AppLog.debug(TAG, "getSaveInstanceState ss:" + ss.toString());
@@ -292,7 +292,7 @@ public class ReadModeController extends BasePageContainer {
 
     @Override
     public void attachPage(ScrollData ss, PageContainer.PageListener pageListener) {
-        ScrollPosition sp = ss.position;
+        ScrollPosition sp = ss.normalData;
         if (sp == null)
             return;
         // 先恢复缩放比例
@@ -303,7 +303,7 @@ public class ReadModeController extends BasePageContainer {
         builder.withScrollY(sp.offsetY);
         // withPage returns the state itself, so setMode here acts on the state; mode 1 makes
         // scrollTo use rl 0.
-        builder.withPage(sp.page).setMode(1);
+        builder.withPage(sp.pageNum).setMode(1);
 
         attachItem(builder.build(), pageListener);
     }
@@ -343,7 +343,7 @@ public class ReadModeController extends BasePageContainer {
     public int getLastPage() {
         // getLast throws NoSuchElementException when the page list is empty.
         PageInfo lastPage = logic.getPageList().getLast();
-        return lastPage.pageNum;
+        return lastPage.pageNumber;
     }
 
     @Override

@@ -29,7 +29,7 @@ public class RenderViewAdapter {
     }
 
     public PageInfo findItemAt(float wx, float wy) {
-        return logic.findPageAt(wx, wy);
+        return logic.getPageAt(wx, wy);
     }
 
     public PageInfo getItem(int pageIdx) {
@@ -49,7 +49,7 @@ public class RenderViewAdapter {
     }
 
     public float[] getPageOffset(PageInfo target, float x1, float y1) {
-        return logic.getPageOffset(target, x1, y1);
+        return logic.toPageCoords(target, x1, y1);
     }
 
     public float getScale() {
@@ -71,6 +71,6 @@ public class RenderViewAdapter {
     }
 
     public RectF getViewRect() {
-        return logic.getViewRect();
+        return logic.getViewport();
     }
 }

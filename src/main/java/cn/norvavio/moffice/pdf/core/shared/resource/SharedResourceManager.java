@@ -16,7 +16,16 @@ public class SharedResourceManager {
         return instance;
     }
 
+    /**
+     * Adds a directory the engine searches for fonts.
+     */
+    public void addSearchPath(String path) {
+        native_addSearchPath(path);
+    }
+
     public void release() {
         PageCache.getInstance().closeAsync();
     }
+
+    private static native void native_addSearchPath(String path);
 }

@@ -39,7 +39,7 @@ public class EditUserInfoVM extends AndroidViewModel implements ProfileSelection
         ObservableHub.getInstance().getProfileObservable().registerObserver(this);
         ObservableHub.getInstance().getSelectionObservable().registerObserver(this);
         //init the custom labels with exist data from the local store.
-        UserProfile userProfile = ProfileStore.getInstance().getProfileData();
+        UserProfile userProfile = ProfileStore.getInstance().getProfile();
         profile.set(userProfile);
     }
 
@@ -71,7 +71,7 @@ public class EditUserInfoVM extends AndroidViewModel implements ProfileSelection
         if (childItems.size() > 0) {
             Objects.requireNonNull(profile.get()).setCustomLabels(childItems);
         }
-        ProfileStore.getInstance().setProfileData(profile.get());
+        ProfileStore.getInstance().updateProfile(profile.get());
     }
 
     public void onAddLabelClick(View view) {

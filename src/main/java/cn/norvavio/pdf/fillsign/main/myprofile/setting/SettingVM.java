@@ -132,7 +132,7 @@ public class SettingVM extends AndroidViewModel {
                 view.getResources().getString(R.string.setting_clear_pic_code_msg), -1).applyDefaultStyle()
                 .setButtonTextColor(DialogInterface.BUTTON_POSITIVE, R.color.color_0d6efd).setButtonTextColor(DialogInterface.BUTTON_NEGATIVE, R.color.color_0d6efd)
                 .setPositiveButton(view.getResources().getString(R.string.open_clear), (dialog, which) -> {
-                    RecentReadingHistory.clearHistory();
+                    RecentReadingHistory.clearRecent();
                     // After clearing, the label shows the clear tip in place of the PIN label
                     // until loadSettings runs again.
                     picCodeLabel.set(getApplication().getResources().getString(R.string.setting_clear_tip));

@@ -32,12 +32,12 @@ public class BottomSheetFileVM extends AndroidViewModel {
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void pickFromCamera(View v){
         // Camera and gallery differ only in the mode value passed, 2 here and 1 below.
-        ChoosePictureActivity.start(v.getContext(), 2);
+        ChoosePictureActivity.launch(v.getContext(), 2, "sheet");
         activityRef.get().finish();
     }
 
     public void pickFromGallery(View v){
-        ChoosePictureActivity.start(v.getContext(), 1);
+        ChoosePictureActivity.launch(v.getContext(), 1, "sheet");
         activityRef.get().finish();
     }
 

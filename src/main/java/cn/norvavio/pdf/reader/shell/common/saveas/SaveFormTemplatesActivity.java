@@ -56,8 +56,8 @@ public class SaveFormTemplatesActivity extends BaseActivity implements PdfIo.OnS
             // onDestroy removes it.
             SaveController.getInstance().addListener(this);
             SaveController.getInstance().discardChanges();
-            AnnotationEditManager.getInstance().getEditorController().endEdit();
-            AnnotationEditManager.getInstance().getEditorController().reset();
+            AnnotationEditManager.getInstance().getEditorController().commitSelected();
+            AnnotationEditManager.getInstance().getEditorController().clearSelection();
             SaveController.getInstance().saveToFile(toSavePath, false);
         });
     }
@@ -80,7 +80,7 @@ public class SaveFormTemplatesActivity extends BaseActivity implements PdfIo.OnS
     }
 
     @Override
-    public void onSaveSuccess(String target) {
+    public void onSuccess(String target) {
         // Callbacks may arrive off the main thread, so UI work is posted to it.
         MainThreadHandler.getInstance().post(() -> {
             dismissLoadingDialog();
@@ -94,7 +94,7 @@ public class SaveFormTemplatesActivity extends BaseActivity implements PdfIo.OnS
     }
 
     @Override
-    public void onSaveStart() {
+    public void onStart() {
         //do nothing
     }
 

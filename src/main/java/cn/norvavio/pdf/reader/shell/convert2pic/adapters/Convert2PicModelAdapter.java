@@ -4,7 +4,9 @@ import android.content.Context;
 import android.view.View;
 
 import cn.norvavio.pdf.reader.databinding.Convert2PicItemBinding;
-import cn.norvavio.pdf.reader.util.Convert2PicUtils;
+import android.support.v4.content.ContextCompat;
+
+import cn.norvavio.pdf.viewer.geometry.AppResourceUtils;
 import cn.norvavio.pdf.reader.shell.convert2pic.Convert2PicConfig;
 import cn.norvavio.pdf.reader.shell.convert2pic.Convert2PicPreviewFragment.ModelSelectListener;
 import cn.norvavio.pdf.reader.shell.convert2pic.model.Convert2PicOptions;
@@ -66,10 +68,10 @@ public class Convert2PicModelAdapter extends BaseRecyclerViewAdapter<Convert2Pic
         int longPicIndex = Convert2PicConfig.getLongPicIndex();
         // The long-picture model gets no header or footer drawable. Only the colours are applied
         // to it.
-        options.setHeaderDrawable(position == longPicIndex ? null : Convert2PicUtils.getDrawable(context2, Convert2PicConfig.getHeaderDrawableIds()[position]));
-        options.setFooterDrawable(position != longPicIndex ? Convert2PicUtils.getDrawable(context2, Convert2PicConfig.getFooterDrawableIds()[position]) : null);
-        options.setPrimaryColor(Convert2PicUtils.getColor(context2, Convert2PicConfig.getPrimaryColorIds()[position]));
-        options.setSecondaryColor(Convert2PicUtils.getColor(context2, Convert2PicConfig.getSecondaryColorIds()[position]));
+        options.setHeaderDrawable(position == longPicIndex ? null : ContextCompat.getDrawable(context2, Convert2PicConfig.getHeaderDrawableIds()[position]));
+        options.setFooterDrawable(position != longPicIndex ? ContextCompat.getDrawable(context2, Convert2PicConfig.getFooterDrawableIds()[position]) : null);
+        options.setPrimaryColor(AppResourceUtils.resolveColor(context2, Convert2PicConfig.getPrimaryColorIds()[position]));
+        options.setSecondaryColor(AppResourceUtils.resolveColor(context2, Convert2PicConfig.getSecondaryColorIds()[position]));
         options.setLongPicIndex(longPicIndex);
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import cn.norvavio.base.util.Logger;
 import cn.norvavio.pdf.reader.R;
 import cn.norvavio.pdf.reader.databinding.Convert2PicRecyclerItemBinding;
-import cn.norvavio.pdf.reader.util.Convert2PicUtils;
+import cn.norvavio.pdf.viewer.geometry.AppResourceUtils;
 import cn.norvavio.pdf.reader.shell.convert2pic.manager.Convert2PicManager;
 import cn.norvavio.pdf.share.image.size.ViewSizeUtils;
 
@@ -40,11 +40,11 @@ public class Convert2PicRecyclerAdapter extends BaseRecyclerViewAdapter<Convert2
         if (layoutParams instanceof RecyclerView.LayoutParams) {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) layoutParams;
 
-            int margin = Convert2PicUtils.getDimension(context, R.dimen.pdf_convert_pic_margin);
+            int margin = AppResourceUtils.getDimensionOffset(context, R.dimen.pdf_convert_pic_margin);
 
             // Long-picture mode uses its own top margin. The bottom margin is always 0.
             if (Convert2PicManager.getInstance().getOptions().isLongPic()) {
-                params.setMargins(margin, Convert2PicUtils.getDimension(context, R.dimen.pdf_convert_pic_long_pic_margin),
+                params.setMargins(margin, AppResourceUtils.getDimensionOffset(context, R.dimen.pdf_convert_pic_long_pic_margin),
                         margin, 0);
             } else {
                 params.setMargins(margin, margin,

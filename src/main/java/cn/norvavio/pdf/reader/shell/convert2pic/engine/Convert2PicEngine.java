@@ -19,7 +19,7 @@ import cn.norvavio.pdf.reader.R;
 import cn.norvavio.pdf.reader.shell.convert2pic.config.ConvertConfig;
 import cn.norvavio.pdf.reader.shell.convert2pic.export.picture.LongPicGenerator;
 import cn.norvavio.pdf.reader.shell.convert2pic.export.picture.PicsGenerator;
-import cn.norvavio.pdf.reader.shell.convert2pic.engine.generator.PictureGenerator;
+import cn.norvavio.pdf.reader.shell.convert2pic.export.picture.Generator;
 import cn.norvavio.pdf.share.cache.CompositeBitmapCache;
 import cn.norvavio.pdf.share.options.ImageLoaderConfig;
 import cn.norvavio.pdf.share.imageloader.core.CachePolicy;
@@ -298,12 +298,12 @@ public class Convert2PicEngine {
             this.config = config;
         }
 
-        private PictureGenerator<List<File>> loader = null;
+        private Generator<List<File>> loader = null;
 
         public void cancel() {
             // Read into a local so a concurrent cancel cannot null the field between the check and
             // dispose().
-            PictureGenerator<List<File>> generator = loader;
+            Generator<List<File>> generator = loader;
             if (generator != null) {
                 generator.dispose();
                 loader = null;
@@ -317,16 +317,16 @@ public class Convert2PicEngine {
             loader = config.isVisible() ? new LongPicGenerator(config) : new PicsGenerator
                     (config);
             try {
-                // files stays null on interruption, and the callback gets onError instead of
-                // onResult.
-                files = loader.generate();
+                // files stays null on interruption, and the callback gets onCancel instead of
+                // onSuccess.
+                files = loader.cancelAll();
                 if (config.getCallback() != null) {
-                    config.getCallback().onResult(files);
+                    config.getCallback().onSuccess(files);
                 }
             } catch (InterruptedException e) {
                 AppLog.debug2("Convert2PicEngine", "call: InterruptedException, just notify the observer error event ");
                 if (config.getCallback() != null) {
-                    config.getCallback().onError();
+                    config.getCallback().onCancel();
                 }
             }
             // Clears the engine's reference so a later cancelAll does not target a finished task.
@@ -339,7 +339,7 @@ public class Convert2PicEngine {
 
     public int getThumbnailSize() {
         // Thumbnail size is 1500 less than the long picture's maximum height.
-        return LongPicGenerator.getMaxHeight() - 1500;
+        return LongPicGenerator.computeMaxHeight() - 1500;
     }
 
     public File getOpenedFile() {

@@ -28,6 +28,10 @@ public class Convert2PicManager {
     private Convert2PicEngine engine = new Convert2PicEngine();
     private boolean initialized = false;
     private boolean nightModeEnabled;
+    /**
+     * True while a saved preview state is waiting to be restored.
+     */
+    private boolean hasRecord;
 
     /**
      * Double-checked locking; the volatile field keeps a half-built instance from being seen.
@@ -137,7 +141,7 @@ public class Convert2PicManager {
             AppLog.error2("Convert2PicManager", " error, reason: the read mode is not page or single , pageMode = " + ReadModeStateMgr.getInstance().getCurrentMode());
             return;
         }
-        ReaderLayoutManager.getInstance().getLayout().getMainLayout().getReadMgr().setState(state, null);
+        ReaderLayoutManager.getInstance().getLayout().getRenderView().getReadMgr().attachItem(state, null);
     }
 
     private int toPageNumber(int position) {
@@ -179,7 +183,7 @@ public class Convert2PicManager {
     }
 
     public int getCurrentPageIndex() {
-        int curPageNum = ReaderLayoutManager.getInstance().getLayout().getMainLayout().getReadMgr().getCurrentPageNum();
+        int curPageNum = ReaderLayoutManager.getInstance().getLayout().getRenderView().getReadMgr().getCurrentPage();
         // Converts the reader's 1-based page to a 0-based index, clamped to 0..count-1 with a log
         // entry when out of range.
         if (curPageNum < 1) {
@@ -192,6 +196,14 @@ public class Convert2PicManager {
         } else {
             return curPageNum - 1;
         }
+    }
+
+    public boolean hasRecord() {
+        return hasRecord;
+    }
+
+    public void setHasRecord(boolean hasRecord) {
+        this.hasRecord = hasRecord;
     }
 
     public boolean isNightModeEnabled() {

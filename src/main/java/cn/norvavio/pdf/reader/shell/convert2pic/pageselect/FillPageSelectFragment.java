@@ -52,17 +52,17 @@ public class FillPageSelectFragment extends ShellFragment<PreviewPageBinding> {
      * initRecyclerView. Both must have run first, or these fields are still null.
      */
     private void releaseResources() {
-        binding.getFillSelectPicBottomBarVM().isSelected.removeOnPropertyChangedCallback(selectAllListener);
-        binding.getFillSelectPicBottomBarVM().setShareCallback(null);
-        binding.getFillSelectPicBottomBarVM().release();
+        binding.getBottomBarVM().isSelected.removeOnPropertyChangedCallback(selectAllListener);
+        binding.getBottomBarVM().setShareCallback(null);
+        binding.getBottomBarVM().release();
 
-        binding.pageRecyclerView.removeOnScrollListener(scrollListener);
+        binding.contentList.removeOnScrollListener(scrollListener);
 
         Convert2PicManager.getInstance().restart(getContext().getApplicationContext());
     }
 
     @Override
-    public void onViewCreated(@NonNull View rootView) {
+    protected void initView(@NonNull View rootView) {
         initAdapter();
         initRecyclerView();
     }
@@ -99,7 +99,7 @@ public class FillPageSelectFragment extends ShellFragment<PreviewPageBinding> {
         final FillSelectPicBottomBarVM bottomBarVM = new FillSelectPicBottomBarVM(getActivity());
         // The initial value is set before selectAllListener is attached, so it never reaches
         // setAllSelected.
-        bottomBarVM.isSelected.set(adapter.isAllSelected());
+        bottomBarVM.isSelected.set(adapter.isLimitReached());
         binding.setFillSelectPicBottomBarVM(bottomBarVM);
 
         // Sharing writes the adapter's current selection into the config being shared, independent
@@ -121,14 +121,14 @@ public class FillPageSelectFragment extends ShellFragment<PreviewPageBinding> {
                 }
 
                 // This toggles the current page's selection. Its return value is not used.
-                adapter.isPageSelected(currentPageIndex);
-                boolean isSelect = adapter.isAllSelected();
-                if (binding.getFillSelectPicBottomBarVM().isSelected.get() != isSelect){
+                adapter.togglePage(currentPageIndex);
+                boolean isSelect = adapter.isLimitReached();
+                if (binding.getBottomBarVM().isSelected.get() != isSelect){
                     // The flag is raised only when the value really changes, because
                     // ObservableBoolean.set does not notify for an equal value. A flag left raised
                     // would swallow the next select-all click.
                     suppressSelectSync = true;
-                    binding.getFillSelectPicBottomBarVM().isSelected.set(isSelect);
+                    binding.getBottomBarVM().isSelected.set(isSelect);
                 }
 
                 refreshPageState();
@@ -150,7 +150,7 @@ public class FillPageSelectFragment extends ShellFragment<PreviewPageBinding> {
                 } else {
                     //由点击全部按钮产生的监听
                     boolean isAll = ((ObservableBoolean)sender).get();
-                    adapter.setAllSelected(isAll);
+                    adapter.resetSelection(isAll);
                 }
 
                 refreshPageState();
@@ -173,15 +173,15 @@ public class FillPageSelectFragment extends ShellFragment<PreviewPageBinding> {
 
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
 
-        binding.pageRecyclerView.setLayoutManager(layoutManager);
-        binding.pageRecyclerView.setHasFixedSize(false);
-        binding.pageRecyclerView.setNestedScrollingEnabled(false);
-        binding.pageRecyclerView.setAdapter(adapter);
+        binding.contentList.setLayoutManager(layoutManager);
+        binding.contentList.setHasFixedSize(false);
+        binding.contentList.setNestedScrollingEnabled(false);
+        binding.contentList.setAdapter(adapter);
         // This starts on the page index read in buildPageSelectInfo, so initAdapter must run
         // before initRecyclerView.
-        binding.pageRecyclerView.getLayoutManager().scrollToPosition(currentPageIndex);
+        binding.contentList.getLayoutManager().scrollToPosition(currentPageIndex);
 
-        snapHelper.attachToRecyclerView(binding.pageRecyclerView);
+        snapHelper.attachToRecyclerView(binding.contentList);
 
         scrollListener = new RecyclerView.OnScrollListener() {
             boolean scrollingDown = false;
@@ -246,17 +246,17 @@ public class FillPageSelectFragment extends ShellFragment<PreviewPageBinding> {
             }
         };
 
-        binding.pageRecyclerView.addOnScrollListener(scrollListener);
+        binding.contentList.addOnScrollListener(scrollListener);
 
         // This draws the index, selection mark and share count for the starting page before any
         // scroll happens.
         refreshPageState();
 
-        binding.pageRecyclerView.getAdapter().notifyDataSetChanged();
+        binding.contentList.getAdapter().notifyDataSetChanged();
     }
 
     private void saveSelectedPages(){
-        PageSelectInfo selectedPageInfo = adapter.getSelectedPageInfo();
+        PageSelectInfo selectedPageInfo = adapter.getOptions();
         if (selectedPageInfo == null){
             AppLog.debug2("FillPageSelectFragment", "setArgs PageSelectInfo is null");
             return;
@@ -269,15 +269,15 @@ public class FillPageSelectFragment extends ShellFragment<PreviewPageBinding> {
      * 1-based, so page index 0 shows as 1.
      */
     private void refreshPageState(){
-        binding.getFillSelectPicBottomBarVM().isEnabled.set(!adapter.getSelectedPages().isEmpty());
+        binding.getBottomBarVM().isEnabled.set(!adapter.getSelectedPages().isEmpty());
 
         String currentPageIndexText = getResources().getString(R.string.pdf_convert_pic_page_index, currentPageIndex + 1);
-        binding.pageIndexTextView.setText(currentPageIndexText);
+        binding.titleText.setText(currentPageIndexText);
         boolean bSelected = adapter.getSelectedPages().contains(currentPageIndex);
-        binding.pageSelectImage.setImageResource(bSelected ? R.drawable.pdf_convert2pic_select : R.drawable.pdf_convert2pic_unselect);
+        binding.previewImage.setImageResource(bSelected ? R.drawable.pdf_convert2pic_select : R.drawable.pdf_convert2pic_unselect);
 
         String shareText = getResources().getString(R.string.pdf_convert_pic_share, adapter.getSelectedPages().size());
-        binding.shareTextView.setText(shareText);
+        binding.confirmText.setText(shareText);
     }
     @Override
     protected int getLayoutId() {
@@ -285,22 +285,22 @@ public class FillPageSelectFragment extends ShellFragment<PreviewPageBinding> {
     }
 
     @Override
-    protected View getScrollTargetView() {
-        return binding.contentLayout;
+    protected View getTopView() {
+        return binding.bottomBarLayout;
     }
 
     @Override
-    protected View getContainerView() {
-        return binding.contentLayout;
+    protected View getBottomView() {
+        return binding.bottomBarLayout;
     }
 
     @Override
-    protected void onBottomInsetChanged(boolean isAppeared, int height) {
+    protected void onBottomOffsetChanged(boolean isAppeared, int height) {
         // Only an appearing inset changes padding. height is added to whatever bottom padding is
         // already set.
         if (isAppeared) {
-            getScrollTargetView().setPadding(getScrollTargetView().getPaddingLeft(), getScrollTargetView().getPaddingTop(),
-                    getScrollTargetView().getPaddingRight(), getScrollTargetView().getPaddingBottom() + height);
+            getTopView().setPadding(getTopView().getPaddingLeft(), getTopView().getPaddingTop(),
+                    getTopView().getPaddingRight(), getTopView().getPaddingBottom() + height);
         }
     }
 }

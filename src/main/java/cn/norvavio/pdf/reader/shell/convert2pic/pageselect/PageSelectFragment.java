@@ -91,7 +91,7 @@ public class PageSelectFragment extends ShellFragment<PageSelectBinding> {
         SelectPicBottomBarVM bottomBarVM = new SelectPicBottomBarVM(getActivity());
 
 
-        boolean selectAll = adapter.isAllSelected();
+        boolean selectAll = adapter.isLimitReached();
         // The initial value is set before selectedCallback is added, so it does not trigger
         // setAllSelected.
         bottomBarVM.selectAll.set(selectAll);
@@ -109,10 +109,10 @@ public class PageSelectFragment extends ShellFragment<PageSelectBinding> {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 if (sender instanceof ObservableBoolean) {
-                    // Any change of selectToggle acts only as a signal, and its value is ignored.
+                    // Any change of allSelected acts only as a signal, and its value is ignored.
                     // The current page's selection is flipped.
-                    adapter.toggleSelection(currentPage);
-                    boolean selectAll = adapter.isAllSelected();
+                    adapter.togglePage(currentPage);
+                    boolean selectAll = adapter.isLimitReached();
                     // Set only on a real change, because ObservableBoolean does not notify when
                     // the value is unchanged. Setting the flag without a notification would
                     // swallow the next select-all tap.
@@ -125,7 +125,7 @@ public class PageSelectFragment extends ShellFragment<PageSelectBinding> {
                 }
             }
         };
-        vm.selectToggle.addOnPropertyChangedCallback(selectAllCallback);
+        vm.allSelected.addOnPropertyChangedCallback(selectAllCallback);
 
         selectedCallback = new Observable.OnPropertyChangedCallback() {
             @Override
@@ -134,7 +134,7 @@ public class PageSelectFragment extends ShellFragment<PageSelectBinding> {
                     // A select-all change made by the user applies to every page.
                     if (!selectAllPending) {
                         boolean selectAll = ((ObservableBoolean) sender).get();
-                        adapter.setAllSelected(selectAll);
+                        adapter.resetSelection(selectAll);
                     } else {
                         selectAllPending = false;
                     }
@@ -241,7 +241,7 @@ public class PageSelectFragment extends ShellFragment<PageSelectBinding> {
     }
 
     private void applySelectedPages() {
-        PageSelectInfo pageSelectInfo = adapter.getPageSelectInfo();
+        PageSelectInfo pageSelectInfo = adapter.getOptions();
         if (pageSelectInfo == null) {
             Logger.w("PageSelectFragment", "setArgs PageSelectInfo is null");
             return;
@@ -275,7 +275,7 @@ public class PageSelectFragment extends ShellFragment<PageSelectBinding> {
         binding.recyclerView.removeOnScrollListener(scrollListener);
 
         // Released with the application context, after the selection has been saved.
-        Convert2PicManager.getInstance().release(getContext().getApplicationContext());
+        Convert2PicManager.getInstance().detach(getContext().getApplicationContext());
     }
 
 

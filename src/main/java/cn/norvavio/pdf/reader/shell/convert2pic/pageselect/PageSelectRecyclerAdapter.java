@@ -35,7 +35,7 @@ public class PageSelectRecyclerAdapter extends BaseFillRecyclerViewAdapter<Image
     }
 
     @Override
-    protected void bindItem(ImageOnlyBindingBase binding, int position) {
+    protected void fillItem(ImageOnlyBindingBase binding, int position) {
         loadThumbnailWhenLaidOut(binding.imageView, position);
     }
 
@@ -66,18 +66,18 @@ public class PageSelectRecyclerAdapter extends BaseFillRecyclerViewAdapter<Image
     /**
      * This toggles the page and returns togglePage's result, not a read-only check.
      */
-    public boolean isPageSelected(Integer page) {
+    public boolean togglePage(Integer page) {
         return pageSelectHelper.togglePage(page);
     }
 
     /**
      * 根据所有按钮的值来设置每页的选中状态
      */
-    public void setAllSelected(boolean isSelectAll) {
+    public void resetSelection(boolean isSelectAll) {
         pageSelectHelper.resetSelection(isSelectAll);
     }
 
-    public PageSelectInfo getSelectedPageInfo() {
+    public PageSelectInfo getOptions() {
         return pageSelectHelper.getOptions();
     }
 
@@ -88,7 +88,7 @@ public class PageSelectRecyclerAdapter extends BaseFillRecyclerViewAdapter<Image
     /**
      * "All selected" here means the selector reports its limit as reached.
      */
-    public boolean isAllSelected() {
+    public boolean isLimitReached() {
         return pageSelectHelper.isLimitReached();
     }
 }

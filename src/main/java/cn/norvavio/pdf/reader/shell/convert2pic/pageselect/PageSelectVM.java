@@ -3,6 +3,7 @@ package cn.norvavio.pdf.reader.shell.convert2pic.pageselect;
 import android.arch.lifecycle.AndroidViewModel;
 import android.databinding.ObservableBoolean;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import app.io.AppLog;
@@ -20,14 +21,14 @@ public class PageSelectVM extends AndroidViewModel {
      * With a SoftReference the fragment can be collected, and get() then returns null, which
      * getHostActivity checks.
      */
-    private SoftReference<FillPageSelectFragment> fragmentRef = null;
+    private SoftReference<Fragment> fragmentRef = null;
 
     public ObservableBoolean allSelected     = new ObservableBoolean(false);
 
     /**
      * The fragment must be attached, because getActivity() is dereferenced here.
      */
-    public PageSelectVM(@NonNull FillPageSelectFragment fragment){
+    public PageSelectVM(@NonNull Fragment fragment){
         super(fragment.getActivity().getApplication());
         fragmentRef = new SoftReference<>(fragment);
     }

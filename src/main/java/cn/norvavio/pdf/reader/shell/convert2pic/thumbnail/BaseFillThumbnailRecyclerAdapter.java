@@ -39,7 +39,7 @@ public abstract class BaseFillThumbnailRecyclerAdapter<B extends ViewDataBinding
     protected abstract ImageView getThumbnailView(B binding);
     protected abstract ViewGroup.LayoutParams createLayoutParams(B binding);
     @Override
-    protected void bindItem(B binding, int position) {
+    protected void fillItem(B binding, int position) {
         updateItemSize(binding);
         setupThumbnail(binding, position);
     }

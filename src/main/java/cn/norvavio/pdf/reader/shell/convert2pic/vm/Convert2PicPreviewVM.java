@@ -11,7 +11,7 @@ import android.support.v4.app.Fragment;
 import cn.norvavio.base.util.Logger;
 import app.io.task.TaskExecutor;
 import cn.norvavio.pdf.reader.R;
-import cn.norvavio.pdf.reader.util.Convert2PicUtils;
+import cn.norvavio.pdf.viewer.geometry.AppResourceUtils;
 import cn.norvavio.pdf.reader.shell.convert2pic.Convert2PicPreviewFragment;
 import cn.norvavio.pdf.reader.shell.convert2pic.PicShareHelper;
 import cn.norvavio.pdf.reader.shell.convert2pic.Convert2PicConfig;
@@ -99,7 +99,7 @@ public class Convert2PicPreviewVM extends AndroidViewModel{
     private void ensureImagesCached() {
         // The Runnable below captures this activity strongly until every image is cached.
         final Context context = getFragmentActivity();
-        File file = new File(Convert2PicUtils.getCachePath(context));
+        File file = new File(AppResourceUtils.getPngDir(context));
         // Only the existence of the cache path is checked. Its contents are not inspected.
         if(file.exists()){
             return;
@@ -117,7 +117,7 @@ public class Convert2PicPreviewVM extends AndroidViewModel{
             public void run() {
                 // Images are cached one at a time, in merged order, on the executor thread.
                 for(int idx : indexes) {
-                    Convert2PicUtils.cacheImage(context, idx);
+                    AppResourceUtils.saveRawResourceAsPng(context, idx);
                 }
             }
         });

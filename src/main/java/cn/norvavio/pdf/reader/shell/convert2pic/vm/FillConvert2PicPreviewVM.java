@@ -181,7 +181,7 @@ public class FillConvert2PicPreviewVM extends AndroidViewModel {
     private void showThumbnailFragment(BaseFragmentActivity activity) {
         Fragment fragment = activity.findFragmentByClass(ThumbnailSelectFragment.class);
         if (fragment == null) {
-            fragment = (Fragment) activity.buildRoute("/pdf/shell/ThumbnailSelectFragment").navigate();
+            fragment = (Fragment) activity.buildRoute("/pdf/shell/ThumbnailSelectFragment").navigation();
         }
         activity.replaceFragmentWithAnim(R.id.pdf_shell_content, fragment);
     }

@@ -133,9 +133,9 @@ public class FillSelectPicBottomBarVM extends AndroidViewModel {
         Fragment fragment = activity.findFragmentByClass(FillConvert2PicPreviewFragment.class);
         if (fragment == null) {
             fragment = (Fragment) activity.buildRoute(
-                    "/fill/pdf/shell/FillConvert2PicPreviewFragment").navigate();
+                    "/fill/pdf/shell/FillConvert2PicPreviewFragment").navigation();
         }
-        activity.popFragment(fragment);
+        activity.showFragment(fragment);
     }
 
     private BaseFragmentActivity getActivity() {

@@ -26,6 +26,7 @@ public class SelectPicBottomBarVM extends AndroidViewModel {
     private ShareCallback callback = null;
     private PicShareHelper shareHelper = null;
     public ObservableBoolean shareEnabled = new ObservableBoolean(false);
+    public ObservableBoolean selectAll = new ObservableBoolean(false);
 
     public SelectPicBottomBarVM(@NonNull Activity activity) {
         super(activity.getApplication());

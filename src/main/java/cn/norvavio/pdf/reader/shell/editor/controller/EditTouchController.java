@@ -56,7 +56,7 @@ public class EditTouchController {
         float zoomRatio = pdfRenderView.getScrollMgr().getZoom();
         // The move threshold grows with zoom: at zoom 2 it is 100.
         float moveThreshold = 50 * zoomRatio;
-        int currentPageNum = ReaderLayoutManager.getInstance().getLayout().getRenderView().getReadMgr().getCurrentPageNum();
+        int currentPageNum = ReaderLayoutManager.getInstance().getLayout().getRenderView().getReadMgr().getCurrentPage();
         PageBounds pageInfo = AnnotationGeometry.getPageAt(pdfRenderView, currentPageNum);
         if (pageInfo == null || pageInfo.getPageRect() == null) {
             return;
@@ -167,7 +167,7 @@ public class EditTouchController {
         }
 
         PDFRenderView pdfRenderView = ReaderLayoutManager.getInstance().getLayout().getRenderView();
-        int currentPageNum = ReaderLayoutManager.getInstance().getLayout().getRenderView().getReadMgr().getCurrentPageNum();
+        int currentPageNum = ReaderLayoutManager.getInstance().getLayout().getRenderView().getReadMgr().getCurrentPage();
         PageBounds pageBounds = AnnotationGeometry.getPageAt(pdfRenderView, currentPageNum);
         if (pageBounds == null) {
             return new float[2];

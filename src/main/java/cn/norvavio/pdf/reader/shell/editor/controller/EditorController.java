@@ -52,11 +52,11 @@ public class EditorController {
     }
 
     public int getEditCount(PDFPage page) {
-        return editor.getEditCount(page);
+        return editor.getSelectionStart(page);
     }
 
     public String getTextAt(long id, int start, int end) {
-        return editor.getText(id, start, end);
+        return editor.getTextByRange(id, start, end);
     }
 
     public void clearSelection() {
@@ -87,7 +87,7 @@ public class EditorController {
             default:
                 return;
         }
-        editor_.setEditMode(mode_);
+        editor_.setDocStatus(mode_);
     }
 
     public void addSelection(long id) {
@@ -95,11 +95,11 @@ public class EditorController {
     }
 
     public void setAnnotationSize(long id, float size) {
-        editor.setSize(id, size);
+        editor.setFontSize(id, size);
     }
 
     public void setAnnotationProperty(long id, int index) {
-        editor.setProperty(id, index, 0);
+        editor.onKeyDown(id, index, 0);
     }
 
     public void setAnnotationText(long id, String text) {
@@ -114,15 +114,15 @@ public class EditorController {
             formHintPending = false;
         }
 
-        editor.setText(id, text);
+        editor.onChars(id, text);
     }
 
     public void addAnnotation(PDFPage page, int type, RectF rect) {
-        editor.addAnnotation(page, type, rect);
+        editor.getTextEditorRect(page, type, rect);
     }
 
     public void addAnnotation(PDFPage page, RectF rect) {
-        editor.addAnnotation(page, rect);
+        editor.getCaretRect(page, rect);
     }
 
     public boolean hitTest(PDFPage page, float x, float y) {
@@ -132,43 +132,43 @@ public class EditorController {
     }
 
     public boolean hasEditAt(PDFPage page, int pageIndex) {
-        return editor.hasEdit(page, pageIndex);
+        return editor.setCaretIndex(page, pageIndex);
     }
 
     public int getPageEditCount(PDFPage page) {
-        return editor.getPageEditCount(page.getHandle());
+        return editor.getTextEditorCount(page.getNativeHandle());
     }
 
     public void commitEdits() {
-        editor.commit();
+        editor.commitChanges();
     }
 
     public void deleteObject(long id) {
-        editor.deleteObject(id);
+        editor.delete(id);
     }
 
     public void setAnnotationState(long id, int state) {
-        editor.setState(id, state);
+        editor.setTextColor(id, state);
     }
 
     public void setAnnotationRange(long id, int start, int end) {
-        editor.setRange(id, start, end);
+        editor.setSelection(id, start, end);
     }
 
     public void moveAnnotation(PDFPage page, RectF rect) {
-        editor.moveTo(page, rect);
+        editor.getFocusRect(page, rect);
     }
 
     public boolean moveAnnotationBy(PDFPage page, float dx, float dy) {
-        return editor.moveBy(page, dx, dy, 0);
+        return editor.touchDown(page, dx, dy, 0);
     }
 
     public int getAnnotationType(long id) {
-        return editor.getType(id);
+        return editor.getTextColor(id);
     }
 
     public void setAnnotationTitle(long id, String name) {
-        editor.setTitle(id, name);
+        editor.onChars(id, name);
     }
 
     /**
@@ -179,26 +179,30 @@ public class EditorController {
         if (DocumentManager.getInstance().getDocument() != null) {
             for (Long id : selectedIds) {
                 if (id != null) {
-                    editor.commitObject(id, true);
+                    editor.saveWriter(id, true);
                 }
             }
         }
     }
 
     public void resizeAnnotation(PDFPage page, RectF rect) {
-        editor.resize(page, rect);
+        editor.setFocusWriterRect(page, rect);
     }
 
     public boolean isPointInside(PDFPage page, float x, float y) {
-        return editor.isPointInside(page, x, y);
+        return editor.onTouchUp(page, x, y);
     }
 
     public int getAnnotationKind(long id) {
-        return editor.getKind(id);
+        return editor.getFocusCharCount(id);
+    }
+
+    public void setFontName(long id, String fontName) {
+        editor.setFontStyle(id, fontName);
     }
 
     public float getAnnotationRatio(long id) {
-        return editor.getRatio(id);
+        return editor.getFontSize(id);
     }
 
     @Retention(RetentionPolicy.SOURCE)

@@ -18,16 +18,16 @@ public class FormEditorController {
     }
 
     public int hitTestField(PDFPage page, float x, float y) {
-        return formEditor.hitTestField(page, x, y);
+        return formEditor.getFieldType(page, x, y);
     }
 
     public List<String> getFieldValues(long pFormField) {
         // The returned list is fixed-size and backed by the editor's array.
-        return Arrays.asList(formEditor.getFieldValues(pFormField));
+        return Arrays.asList(formEditor.getSpinnerData(pFormField));
     }
 
     public void setFieldFlags(long pFormField, int index) {
-        formEditor.setFieldFlags(pFormField, index);
+        formEditor.setSpinnerIndex(pFormField, index);
     }
 
     /**
@@ -37,7 +37,7 @@ public class FormEditorController {
         for (int i = 0; i < value.length(); i++) {
             String unicode = String.format("%04x", ((int) value.charAt(i)));
             int value_unicode = Integer.valueOf(unicode, 16);
-            formEditor.inputChar(pFormField, value_unicode);
+            formEditor.onChar(pFormField, value_unicode);
         }
     }
 

@@ -27,6 +27,7 @@ import cn.norvavio.pdf.viewer.annotation.model.AnnotationEvent;
 import cn.norvavio.pdf.viewer.annotation.creator.BaseAnnotationLogic;
 import cn.norvavio.pdf.viewer.annotation.creator.freetext.editor.FreeTextAnnotationEditor;
 import cn.norvavio.pdf.viewer.controller.mode.ReadModeStateMgr;
+import cn.norvavio.moffice.pdf.core.shared.cache.PageCache;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
 import cn.norvavio.pdf.viewer.edit.AnnotationHitTester;
 
@@ -130,16 +131,16 @@ public final class TypewriterAnnotationLogic extends BaseAnnotationLogic
     }
 
     private void showTips() {
-        AnnotationManager.getInstance().setActionListener(this);
+        AnnotationManager.getInstance().pushHistory(this);
     }
 
     @Override
-    public AnnotationResult cancel() {
+    public AnnotationResult getPreviousResult() {
         // Discards the pending edits, then reloads the edited page so it is drawn from the
         // document again. Always returns null.
         helper.cancel();
         if (editor != null) {
-            DocumentManager.getInstance().getDocument().reloadPage(editor.getAnnotationIndex());
+            PageCache.getInstance().reloadPage(editor.getAnnotationIndex());
             hideTips();
         }
         AnnotationUtil.flushRender();
@@ -148,11 +149,11 @@ public final class TypewriterAnnotationLogic extends BaseAnnotationLogic
     }
 
     @Override
-    public AnnotationResult commit() {
+    public AnnotationResult getResult() {
         // Same order as cancel, but the pending edits are committed before the page reload.
         helper.commit();
         if (editor != null) {
-            DocumentManager.getInstance().getDocument().reloadPage(editor.getAnnotationIndex());
+            PageCache.getInstance().reloadPage(editor.getAnnotationIndex());
             hideTips();
         }
         AnnotationUtil.flushRender();
@@ -282,7 +283,7 @@ public final class TypewriterAnnotationLogic extends BaseAnnotationLogic
     public void onEnter(AnnotationConfig prop) {
         super.onEnter(prop);
         // The stored size defaults to 20 when none was saved.
-        fontSize = (Float) new KeyValueStore(annotationView.getHostContext()).get("annotation_writer_font_size", 20.0f);
+        fontSize = (Float) new KeyValueStore(annotationView.getReader()).get("annotation_writer_font_size", 20.0f);
         color = prop.color;
 
         if (ReadModeStateMgr.getInstance().isModeOne()) {
@@ -296,7 +297,7 @@ public final class TypewriterAnnotationLogic extends BaseAnnotationLogic
         sketchPad.invalidate();
         // The default gesture handler stays off while this tool is active. onExit turns it back
         // on.
-        AnnotationManager.getInstance().getRenderView().getGestureDispatch().getDefaultHandler().setEnabled(false);
+        AnnotationManager.getInstance().getRenderView().getGestureDispatch().getGestureDetector().setIsLongpressEnabled(false);
     }
 
     @Override
@@ -310,7 +311,7 @@ public final class TypewriterAnnotationLogic extends BaseAnnotationLogic
     }
 
     @Override
-    public void onEvent(AnnotationEvent event) {
+    public void onPrepare(AnnotationEvent event) {
         switch (event.type) {
             // Color change. It is logged for analytics even when there is no editor.
             case 4: {
@@ -323,7 +324,7 @@ public final class TypewriterAnnotationLogic extends BaseAnnotationLogic
                 }
                 Analytics.logEventWithParam("reading", "annotator",
                         Analytics.formatString(R.string.als_annotation_format,
-                                new Object[]{getContext().getResources().getString(R.string.als_annotation_typewriter),
+                                new Object[]{getContext4().getResources().getString(R.string.als_annotation_typewriter),
                                         Integer.toHexString(event.color)}));
                 break;
             }
@@ -361,7 +362,7 @@ public final class TypewriterAnnotationLogic extends BaseAnnotationLogic
             editor.setListener(this);
             AnnotationConfig prop = new AnnotationConfig();
             prop.color = editor.getColor();
-            final KeyValueStore kv = new KeyValueStore(annotationView.getHostContext());
+            final KeyValueStore kv = new KeyValueStore(annotationView.getReader());
             kv.put("annotation_writer_font_size", editor.getFontSize());
             SoftKeyboardUtil.toggleSoftInput(sketchPad);
             editor.setOpacity(0);
@@ -380,14 +381,14 @@ public final class TypewriterAnnotationLogic extends BaseAnnotationLogic
     public void onExit() {
         super.onExit();
         AnnotationManager.getInstance().getReader().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-        final KeyValueStore kv = new KeyValueStore(annotationView.getHostContext());
+        final KeyValueStore kv = new KeyValueStore(annotationView.getReader());
         // The size persisted here is the one last accepted by setFontSize or loaded in onEnter.
         kv.put("annotation_writer_font_size", fontSize);
 
         modeCallback.onExit();
         isMultiPointType();
         sketchPad.invalidate();
-        AnnotationManager.getInstance().getRenderView().getGestureDispatch().getDefaultHandler().setEnabled(true);
+        AnnotationManager.getInstance().getRenderView().getGestureDispatch().getGestureDetector().setIsLongpressEnabled(true);
     }
 
     @Override

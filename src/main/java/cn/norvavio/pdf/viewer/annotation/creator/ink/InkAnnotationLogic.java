@@ -29,7 +29,7 @@ import cn.norvavio.pdf.viewer.annotation.common.ReaderRegionHandler;
 import cn.norvavio.pdf.viewer.annotation.common.RegionEventHandler;
 import cn.norvavio.pdf.viewer.annotation.creator.BaseAnnotationLogic;
 import cn.norvavio.pdf.viewer.annotation.model.AnnotationEvent;
-import cn.norvavio.pdf.viewer.annotation.setting.AnnotationSetting;
+import cn.norvavio.pdf.viewer.annotation.model.AnnotationConfig;
 import cn.norvavio.pdf.viewer.controller.mode.ReadModeStateMgr;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
@@ -118,7 +118,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
      */
     private float toScreenStrokeWidth(float strokeWidth, int pageNum) {
         RectF rect = new RectF(0, 0, strokeWidth, strokeWidth);
-        RectF screenRectF = renderView2.getReadMgrExpand().pageRectToScreen(pageNum, rect);
+        RectF screenRectF = renderView2.getReadMgrExpand().getScreenRect(pageNum, rect);
         if (screenRectF != null) {
             return screenRectF.width();
         } else {
@@ -208,13 +208,13 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
         bitmapPaint = new Paint(Paint.DITHER_FLAG);
         cacheBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         cacheCanvas = new Canvas(cacheBitmap);
-        clearCache();
+        clearRegion();
     }
 
     private void reportStatus(@StringRes int stringRes, Object value) {
         Analytics.logEventWithParam("reading", "annotator",
                 Analytics.formatString(R.string.als_annotation_format,
-                        new Object[]{getContext().getResources().getString(stringRes),
+                        new Object[]{getContext4().getResources().getString(stringRes),
                                 String.valueOf(value)}));
     }
 
@@ -243,12 +243,12 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
      */
     private void redrawStrokes(Matrix matrix, List<InkPenData> strokes) {
         DebugChecks.checkNotNull(strokes);
-        clearCache();
+        clearRegion();
         float strokeWidth;
         int pageIndex;
         for (InkPenData penData : strokes) {
-            pageIndex = penData.pageNum;
-            strokeWidth = toScreenStrokeWidth(penData.thickness, pageIndex);
+            pageIndex = penData.pageNumber;
+            strokeWidth = toScreenStrokeWidth(penData.width, pageIndex);
             penData.paint.setStrokeWidth(strokeWidth);
             if (matrix != null) {
                 penData.path.transform(matrix);
@@ -333,13 +333,13 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
      * page-unit thickness at the current zoom.
      */
     private synchronized void transformAllStrokes(Matrix m) {
-        for (PenEvent penEvent : getEventStack().getEvents()) {
+        for (PenEvent penEvent : getUndoStack().getUndoList()) {
             List<InkPenData> penDataList = penEvent.getPenDataList();
             if (penDataList == null) {
                 continue;
             }
             for (InkPenData penData : penDataList) {
-                float strokeWidth = toScreenStrokeWidth(penData.thickness, penData.pageNum);
+                float strokeWidth = toScreenStrokeWidth(penData.width, penData.pageNumber);
                 penData.paint.setStrokeWidth(strokeWidth);
                 if (m != null) {
                     penData.path.transform(m);
@@ -354,7 +354,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
 
         endStroke(x, y);
 
-        onStrokeUpdate();
+        sketchView.invalidate();
     }
 
     private boolean handleTouchEvent(MotionEvent event) {
@@ -384,7 +384,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
                 updateDrawBounds(x, y);
                 if (drawBounds != null) {
                     initPenData(x, y);
-                    onStrokeUpdate();
+                    sketchView.invalidate();
 
                     beginStroke(x, y);
                 }
@@ -405,7 +405,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
                     updateDrawBounds(x, y);
                     if (drawBounds != null) {
                         initPenData(x, y);
-                        onStrokeUpdate();
+                        sketchView.invalidate();
 
                         beginStroke(x, y);
                     }
@@ -415,7 +415,8 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
 
                     extendStroke(x, y);
                 }
-                updateTouchPoint(x, y);
+                touchX = x;
+                touchY = y;
                 break;
             default:
                 break;
@@ -489,7 +490,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
         }
 
         if (BaseAnnotationLogic.DEBUG) {
-            AppLog.debug2("InkLogic", "initPenData pageCache pageNum = " + pageCache.pageNum);
+            AppLog.debug2("InkLogic", "initPenData pageCache pageNum = " + pageCache.pageNumber);
         }
 
         Paint paint = new Paint();
@@ -506,26 +507,26 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
         currentStroke.paint = paint;
         currentStroke.strokeCap = strokeCapIndex;
         currentStroke.points = new ArrayList<>();
-        currentStroke.pageNum = pageCache.pageNum;
+        currentStroke.pageNumber = pageCache.pageNumber;
 
         // Eraser traces take the eraser size as their thickness, so toScreenStrokeWidth scales
         // them with zoom like ink.
         if (isEraserMode()) {
             currentStroke.color = 0xBBDBDBDB;
-            currentStroke.thickness = getEraserSize();
+            currentStroke.width = getEraserSize();
         } else {
             currentStroke.color = strokeColor;
-            currentStroke.thickness = strokeThickness;
+            currentStroke.width = strokeThickness;
         }
 
-        float strokeWidth = toScreenStrokeWidth(currentStroke.thickness, currentStroke.pageNum);
+        float strokeWidth = toScreenStrokeWidth(currentStroke.width, currentStroke.pageNumber);
 
         currentStroke.paint.setColor(currentStroke.color);
         currentStroke.paint.setStrokeWidth(strokeWidth);
 
     }
 
-    private void clearCache() {
+    public void clearRegion() {
         cacheBitmap.eraseColor(Color.TRANSPARENT);
         cacheCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
     }
@@ -717,9 +718,9 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
             penEvent.setState(1);
             penEvent.addPenData(currentStroke);
 
-            getEventStack().push(penEvent);
+            getUndoStack().push(penEvent);
 
-            annotationManager.setActionListener(this);
+            annotationManager.pushHistory(this);
         }
 
         currentStroke = null;
@@ -732,7 +733,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
      */
     private PenEvent getPendingEvent() {
         PenEvent result = new PenEvent();
-        return getEventStack().canUndo() ? (PenEvent) getEventStack().peek() : result;
+        return getUndoStack().canUndo() ? (PenEvent) getUndoStack().peek() : result;
     }
 
     private void releaseCache() {
@@ -761,17 +762,16 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
     }
 
     @Override
-    public AnnotationResult redo() {
-        if (getEventStack().canRedo()) {
-            getEventStack().redo();
+    public AnnotationResult getResult() {
+        if (getUndoStack().canRedo()) {
+            getUndoStack().redo();
             redrawCurrent();
-            return AnnotationResult.create(true, null);
+            return AnnotationResult.of(true, null);
         }
         return null;
     }
 
-    @Override
-    public void onScroll(float dx, float dy) {
+    public void expandRegion(float dx, float dy) {
         if (BaseAnnotationLogic.DEBUG) {
             AppLog.debug2("InkLogic", "onScroll dx = " + dx + " , dy = " + dy);
         }
@@ -783,8 +783,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
         redrawCurrent();
     }
 
-    @Override
-    public void onScale(float zoomX, float zoomY, float px, float py) {
+    public void expandRegion(float zoomX, float zoomY, float px, float py) {
         if (BaseAnnotationLogic.DEBUG) {
             AppLog.debug2("InkLogic", "onScroll zoomX = " + zoomX + " , zoomY = " + zoomY + " , px = " + px + " , py = " + py);
         }
@@ -861,18 +860,18 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
      */
     void applyEvent(PenEvent penEvent) {
         DebugChecks.checkNotNull(penEvent);
-        getEventStack().push(penEvent);
-        annotationManager.setActionListener(this);
+        getUndoStack().push(penEvent);
+        annotationManager.pushHistory(this);
         redrawStrokes(penEvent.getPenDataList());
     }
 
     @Override
-    public void onSettingChanged(AnnotationEvent event) {
+    public void onPrepare(AnnotationEvent event) {
         applySettingChange(event);
     }
 
     @Override
-    public void onEnter(AnnotationSetting setting) {
+    public void onEnter(AnnotationConfig setting) {
         super.onEnter(setting);
         strokeColor = setting.color;
         strokeThickness = setting.thickness;
@@ -887,7 +886,6 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
     /**
      * Eraser modes are refused and drawing mode restored when the top event holds no strokes.
      */
-    @Override
     public boolean setMode(int mode) {
         // without strokes there is nothing to erase
         if (getStrokes().isEmpty()) {
@@ -901,17 +899,16 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
     /**
      * Scrolls are fed to the same touch path using only the current event.
      */
-    @Override
     public boolean onScroll(MotionEvent first, MotionEvent current, float distanceX, float distanceY) {
         return onTouch(current);
     }
 
     @Override
-    public AnnotationResult undo() {
-        if (getEventStack().canUndo()) {
-            getEventStack().undo();
+    public AnnotationResult getPreviousResult() {
+        if (getUndoStack().canUndo()) {
+            getUndoStack().pop();
             redrawCurrent();
-            return AnnotationResult.create(true, null);
+            return AnnotationResult.of(true, null);
         }
         return null;
     }
@@ -923,7 +920,6 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
         }
     }
 
-    @Override
     public boolean onDown(MotionEvent event) {
         return onTouch(event);
     }
@@ -937,10 +933,10 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
         updateOffsets();
         float windowX = x + viewOffset[0];
         float windowY = y + viewOffset[1];
-        PageBounds page = renderView2.getReadMgrExpand().getPageAt(windowX, windowY);
+        PageBounds page = renderView2.getReadMgrExpand().findPageAt(windowX, windowY);
         if (page != null) {
-            float padding = AnnotationConstants.pagePadding;
-            RectF bounds = new RectF(page.getRect());
+            float padding = HIT_PADDING;
+            RectF bounds = new RectF(page.getPageRect());
             bounds.offset(-viewOffset[0], -viewOffset[1]);
             bounds.set(bounds.left + padding, bounds.top + padding, bounds.right - padding, bounds.bottom - padding);
             if (!bounds.contains(windowX, windowY)) {
@@ -951,10 +947,8 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
         return null;
     }
 
-    @Override
     public void onCancel() {}
 
-    @Override
     public boolean onUp(MotionEvent event) {
         return onTouch(event);
     }
@@ -963,7 +957,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
         updateOffsets();
         float windowX = x + viewOffset[0];
         float windowY = y + viewOffset[1];
-        PageBounds page = renderView2.getReadMgrExpand().getPageAt(windowX, windowY);
+        PageBounds page = renderView2.getReadMgrExpand().findPageAt(windowX, windowY);
         if (page != null) {
             return page;
         }
@@ -976,7 +970,6 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
      * from the start. Single-pointer moves return false so they reach onTouch. Once a second
      * pointer appears, the whole gesture is intercepted.
      */
-    @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
@@ -1012,7 +1005,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
         updateOffsets();
         float windowX = x + viewOffset[0];
         float windowY = y + viewOffset[1];
-        return renderView2.getReadMgrExpand().screenToPagePoint(windowX, windowY);
+        return renderView2.getReadMgrExpand().getPageOriginalPoint(windowX, windowY);
     }
 
     public boolean onTouch(MotionEvent event) {
@@ -1030,7 +1023,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
     public void onExit() {
         List<InkPenData> strokes = getStrokes();
         if (!strokes.isEmpty()) {
-            AnnotationUtil.addInkTrace(strokes, getContext());
+            AnnotationUtil.addInkTrace(strokes, getContext4());
             if (BaseAnnotationLogic.DEBUG) {
                 AppLog.error2("InkLogic", "onExit: addInkTrace");
             }
@@ -1059,8 +1052,8 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
      */
     PenEvent createEvent() {
         PenEvent result = new PenEvent();
-        if (!getEventStack().isEmpty()) {
-            PenEvent lastEvent = (PenEvent) getEventStack().peek();
+        if (!getUndoStack().isEmpty()) {
+            PenEvent lastEvent = (PenEvent) getUndoStack().peek();
             if (lastEvent != null) {
                 result.copyFrom(lastEvent);
             }

@@ -245,7 +245,7 @@ public class InkEraser {
      */
     private void eraseAt(float x, float y) {
         PointF point = this.callback.toPagePoint(x, y);
-        PenEvent event = this.callback.isMultiPointType();
+        PenEvent event = this.callback.createEvent();
         List<InkPenData> penDataList = event.getPenDataList();
         float radius;
         if (point != null && penDataList != null) {
@@ -286,7 +286,7 @@ public class InkEraser {
                         // first hit, the next stroke is checked.
                         iterator.remove();
                         event.setState(2);
-                        this.callback.commitEvent(event);
+                        this.callback.applyEvent(event);
                         continue nextPenData;
                     }
                 }
@@ -296,7 +296,7 @@ public class InkEraser {
 
     private void addTransformedPath(Path sourcePath, int pageNum) {
         if (AnnotationConstants.debugMode) {
-            Matrix matrix = AnnotationManager.getInstance().getRenderView().getReadMgrExpand().getPageMatrix(pageNum);
+            Matrix matrix = AnnotationManager.getInstance().getRenderView().getReadMgrExpand().getMatrix(pageNum);
             Path targetPath = new Path();
             sourcePath.transform(matrix, targetPath);
             this.callback.drawDebugPath(targetPath);
@@ -313,7 +313,7 @@ public class InkEraser {
         PointF pointF;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                this.currentEvent = this.callback.isMultiPointType();
+                this.currentEvent = this.callback.createEvent();
                 this.eraseBounds = this.callback.getPageBounds(x, y);
                 this.pageBounds = this.callback.getPageCache(x, y);
                 this.eraserPath.reset();
@@ -328,7 +328,7 @@ public class InkEraser {
                     this.eraserPath.lastX = pointF.x;
                 }
 
-                this.eraserPath.setWidth(0.0F + this.callback.hideTips());
+                this.eraserPath.setWidth(0.0F + this.callback.getEraserSize());
                 break;
             case MotionEvent.ACTION_MOVE:
                 // With move set, a MOVE commits the erase collected so far instead of extending
@@ -404,7 +404,7 @@ public class InkEraser {
         if (event != null && this.pageBounds != null) {
             event = this.collectEraseInfo(this.eraseRegion, this.pageBounds.pageNumber, event);
             if (event != null) {
-                this.callback.commitEvent(event);
+                this.callback.applyEvent(event);
             }
 
             this.currentEvent = null;
@@ -419,7 +419,7 @@ public class InkEraser {
     private void redrawPenData(InkPenData penData) {
         DebugChecks.setEnabled(penData.points.isEmpty());
         PDFRenderView renderView = AnnotationManager.getInstance().getRenderView();
-        List<PointF> points = AnnotationUtil.mapToScreenPoints(penData.pageIndex, penData.points, renderView);
+        List<PointF> points = AnnotationUtil.mapToScreenPoints(penData.pageNumber, penData.points, renderView);
         PointF startPoint = points.get(0);
         penData.path.reset();
         penData.path.moveTo(startPoint.x, startPoint.y);
@@ -428,7 +428,7 @@ public class InkEraser {
         while (iterator.hasNext()) {
             PointF pointF = (PointF) iterator.next();
             if (AnnotationConstants.debugMode) {
-                penData.path.addCircle(pointF.x, pointF.y, this.callback.hideTips() / 2.0F, Path.Direction.CW);
+                penData.path.addCircle(pointF.x, pointF.y, this.callback.getEraserSize() / 2.0F, Path.Direction.CW);
             } else {
                 penData.path.lineTo(pointF.x, pointF.y);
             }
@@ -454,13 +454,13 @@ public class InkEraser {
      * are always checked point by point.
      */
     private boolean isCandidate(int pageIndex, InkPenData inkPenData, Region eraseRegion) {
-        if (inkPenData.pageIndex != pageIndex) {
+        if (inkPenData.pageNumber != pageIndex) {
             return false;
         } else {
             if (inkPenData.points.size() > 3) {
                 RectF originalRect = this.callback.getPathBounds(inkPenData.path, false);
                 PDFRenderView renderView = AnnotationManager.getInstance().getRenderView();
-                RectF screenRect = renderView.getReadMgrExpand().pageRectToScreen(inkPenData.pageIndex, originalRect);
+                RectF screenRect = renderView.getReadMgrExpand().getScreenRect(inkPenData.pageNumber, originalRect);
                 Rect validRect = new Rect((int) (screenRect.left + 0.5), (int) (screenRect.top + 0.5), (int) (screenRect.right + 0.5), (int) (screenRect.bottom + 0.5));
                 if (!eraseRegion.isEmpty() && !validRect.isEmpty() && validRect.width() > 0 && validRect.height() > 0 && eraseRegion.quickReject(validRect)) {
                     return false;

@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.viewer.annotation.creator.markup;
 
+import cn.norvavio.pdf.viewer.controller.mode.ViewerManager;
 import android.graphics.Point;
 import android.graphics.RectF;
 import android.view.MotionEvent;
@@ -61,7 +62,7 @@ public abstract class MarkupLogic extends BaseAnnotationLogic<MarkupData> {
         // repainted and no stale area carries into the next call.
         resetDirtyRect();
         expandDirtyRect(result);
-        AnnotationUtil.removeAnnotation(subtype, dirtyArea.getRect());
+        AnnotationUtil.refreshDirtyRect(subtype, dirtyRectTracker.getDirtyRect());
         resetDirtyRect();
         return result;
     }
@@ -74,11 +75,11 @@ public abstract class MarkupLogic extends BaseAnnotationLogic<MarkupData> {
         if (debugEnabled) {
             AppLog.debug("AbstractMarkAnnotationController", "addTextMarkupAnnotation ");
         }
-        PDFRenderView_Logic renderView = viewer.getRenderLogic();
+        PDFRenderView_Logic renderView = ViewerManager.getInstance().getRenderLogic();
         if (renderView.getSelection().getRects().isEmpty()) {
             return;
         }
-        int pageIndex = renderView.getSelection().getPageIndex();
+        int pageIndex = renderView.getSelection().getPageNum();
         TextMarkupAnnotation markup = (TextMarkupAnnotation) PDFAnnotation.createAnnotation(pageIndex, type);
         markup.setQuadPoints(renderView.getSelection().getRects());
         markup.setColor(color);
@@ -102,7 +103,7 @@ public abstract class MarkupLogic extends BaseAnnotationLogic<MarkupData> {
         final List<RectF> quadPoints = markup.getQuadPoints();
         data.rects = quadPoints;
         getUndoStack().push(data);
-        AnnotationManager.getInstance().setActionListener(this);
+        AnnotationManager.getInstance().pushHistory(this);
     }
 
     @Override
@@ -148,14 +149,14 @@ public abstract class MarkupLogic extends BaseAnnotationLogic<MarkupData> {
         // Undo removes the markup from the page and repaints its area. Disposal is skipped if the
         // annotation is already invalid, but the entry is still returned.
         if (getUndoStack().canUndo()) {
-            MarkupData data = (MarkupData) getUndoStack().undo();
+            MarkupData data = (MarkupData) getUndoStack().pop();
             int pageIndex = data.markupAnnotation.getPageIndex();
             // dispose markupAnnotation
             if (data.markupAnnotation.isValid()) {
                 resetDirtyRect();
                 expandDirtyRect(data.markupAnnotation);
                 data.markupAnnotation.dispose();
-                AnnotationUtil.removeAnnotation(pageIndex, dirtyArea.getRect());
+                AnnotationUtil.refreshDirtyRect(pageIndex, dirtyRectTracker.getDirtyRect());
                 resetDirtyRect();
             }
             annotation = data.markupAnnotation;
@@ -170,7 +171,7 @@ public abstract class MarkupLogic extends BaseAnnotationLogic<MarkupData> {
      * DOWN to take the gesture over. Returns true while such a gesture is in progress.
      */
     @Override
-    public boolean onTouchEvent(MotionEvent e) {
+    public boolean onTouchMove(MotionEvent e) {
         if (selectController.isSelecting()) {
             return false;
         }
@@ -282,7 +283,7 @@ public abstract class MarkupLogic extends BaseAnnotationLogic<MarkupData> {
     }
 
     private boolean hitsMarkup(float x, float y) {
-        PDFPage.HitResult hitResult = getRenderView().getReadMgr().getHitResult(x, y);
+        PDFPage.HitResult hitResult = getRenderView().getReadMgr().hitTest(x, y);
         if (hitResult == null) return false;
         Object target = hitResult.target;
         return target != null && target instanceof PDFAnnotation && ((PDFAnnotation) target).getType() == isMultiPointType();
@@ -303,7 +304,7 @@ public abstract class MarkupLogic extends BaseAnnotationLogic<MarkupData> {
      */
     private void forwardToSelect(MotionEvent event) {
         if (selectController != null && !touchedAnnotation) {
-            selectController.handleTouchEvent(event);
+            selectController.onTouchUp(event);
         }
     }
 
@@ -311,7 +312,7 @@ public abstract class MarkupLogic extends BaseAnnotationLogic<MarkupData> {
     public void onExit() {
         super.onExit();
         if (selectController != null) {
-            selectController.destroy();
+            selectController.onStop();
             selectController = null;
         }
     }
@@ -327,9 +328,9 @@ public abstract class MarkupLogic extends BaseAnnotationLogic<MarkupData> {
 
     private void showTips() {
         // Each of the three types maps to one event name; any other type logs null.
-        String analyEvent = isHighlight() ? getContext().getString(R.string.als_annotation_inserthighlight) :
-                isStrikeout() ? getContext().getString(R.string.als_annotation_insertstrikethrough) :
-                        isUnderline() ? getContext().getString(R.string.als_annotation_insertunderline) :
+        String analyEvent = isHighlight() ? getContext4().getString(R.string.als_annotation_inserthighlight) :
+                isStrikeout() ? getContext4().getString(R.string.als_annotation_insertstrikethrough) :
+                        isUnderline() ? getContext4().getString(R.string.als_annotation_insertunderline) :
                                 null;
         Analytics.logEventWithParam("reading", "annotator", analyEvent);
     }

@@ -19,15 +19,15 @@ public class MarkupSelectController extends SelectController {
     }
 
     @Override
-    protected void showMenu() {
-        super.showMenu();
+    protected void logFinish() {
+        super.logFinish();
 
-        // When a markup tool is current, showing the menu commits the selection as a markup, then
+        // When a markup tool is current, finishing the selection commits it as a markup, then
         // resets handler.
         BaseAnnotationLogic<?> logic = AnnotationManager.getInstance().getCurrentLogic();
         if (logic instanceof MarkupLogic) {
             ((MarkupLogic) logic).hideTips();
-            handler.reset();
+            handler.dismissSelection();
         }
     }
 }

@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.viewer.annotation.creator.note;
 
+import cn.norvavio.pdf.viewer.controller.mode.ViewerManager;
 import android.content.DialogInterface;
 import android.view.MotionEvent;
 
@@ -36,7 +37,7 @@ public final class NoteLogic extends BaseAnnotationLogic<NoteData> {
      * no page is hit. If base is both kinds, the flip-cache result wins because it runs second.
      */
     private int findHit(float x, float y, float[] pageXY) {
-        DrawWindowObserver base = viewer.getRenderLogic().getBaseLogic();
+        DrawWindowObserver base = ViewerManager.getInstance().getRenderLogic().getBaseLogic();
         int hitPageIndex = -1;
         if (base instanceof PageNavigator) {
             PageNavigator navigator = (PageNavigator) base;
@@ -45,7 +46,7 @@ public final class NoteLogic extends BaseAnnotationLogic<NoteData> {
                 float[] xy = navigator.toPageCoords(pageInfo, x, y);
                 pageXY[0] = xy[0];
                 pageXY[1] = xy[1];
-                hitPageIndex = pageInfo.pageIndex;
+                hitPageIndex = pageInfo.pageNumber;
             }
         }
         if (base instanceof PageFlipCache) {
@@ -55,14 +56,14 @@ public final class NoteLogic extends BaseAnnotationLogic<NoteData> {
                 float[] xy = cache.toPageCoords(entry, x, y);
                 pageXY[0] = xy[0];
                 pageXY[1] = xy[1];
-                hitPageIndex = entry.pageIndex;
+                hitPageIndex = entry.pageNumber;
             }
         }
         return hitPageIndex;
     }
 
     public PageInfo findPageInfo(PageNavigator navigator, float x, float y) {
-        PageInfo pageInfo = navigator.hitTest(x, y);
+        PageInfo pageInfo = navigator.getPageAt(x, y);
         return pageInfo == null ? null : pageInfo;
     }
 
@@ -93,13 +94,13 @@ public final class NoteLogic extends BaseAnnotationLogic<NoteData> {
         NoteData noteData = AnnotationUtil.addTextAnnotation(text, pageIndex, hitPageXY);
         if (noteData != null) {
             getUndoStack().push(noteData);
-            AnnotationManager.getInstance().setActionListener(this);
+            AnnotationManager.getInstance().pushHistory(this);
             annotation = noteData.annotation;
         }
     }
 
     private boolean hasAnnotationAt(float x, float y) {
-        DrawWindowObserver base = viewer.getRenderLogic().getBaseLogic();
+        DrawWindowObserver base = ViewerManager.getInstance().getRenderLogic().getBaseLogic();
         if (base instanceof PageNavigator) {
             return findPageInfo((PageNavigator) base, x, y) != null;
         }
@@ -126,7 +127,7 @@ public final class NoteLogic extends BaseAnnotationLogic<NoteData> {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent e) {
+    public boolean onTouchMove(MotionEvent e) {
         return true;
     }
 
@@ -148,7 +149,7 @@ public final class NoteLogic extends BaseAnnotationLogic<NoteData> {
         // The save callback runs later, so it uses the point and page captured at tap time.
         final float[] hitPageXY = {0f, 0f};
         final int hitPageIndex = findHit(x, y, hitPageXY);
-        AnnotationEditDialog dialog = new AnnotationEditDialog(getContext(), null, 1);
+        AnnotationEditDialog dialog = new AnnotationEditDialog(getContext4(), null, 1);
         dialog.setOwnerActivity(AnnotationManager.getInstance().getReader());
         // The action ends on dismissal whether the dialog was saved or cancelled.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -180,7 +181,7 @@ public final class NoteLogic extends BaseAnnotationLogic<NoteData> {
         // Undo disposes the popped entry's annotation and reports it. The method returns null when
         // there is nothing to undo.
         if (getUndoStack().canUndo()) {
-            NoteData data = (NoteData) getUndoStack().undo();
+            NoteData data = (NoteData) getUndoStack().pop();
             data.annotation.dispose();
             annotation = data.annotation;
             return AnnotationResult.of(true, annotation);

@@ -317,7 +317,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
         }
 
         // 批注不可用时重新写入笔迹
-        if (!isAnnotationAvailable(curInkItemInfo)) {
+        if (!isAnnotationValid(curInkItemInfo)) {
             recreateAnnotation(undoInfo, curInkItemInfo);
             if (curInkItemInfo != null) {
                 // 重新添加到阅读器中
@@ -415,7 +415,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
         if (annotationRect.isEmpty()) {
             return false;
         }
-        RectF screenValidRectF = renderView.getReadMgrExpand().pageRectToScreen(pageNum, annotationRect);
+        RectF screenValidRectF = renderView.getReadMgrExpand().getScreenRect(pageNum, annotationRect);
         if (screenValidRectF == null) {
             AppLog.error2("InkAnnotationEdit", "error , reason : screen rect is null");
             this.screenValidRect.setEmpty();
@@ -553,7 +553,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
      * The old cache is kept when the point is not on any page.
      */
     private void updatePageCacheAt(float x, float y) {
-        PageBounds pageBounds = renderView.getReadMgrExpand().pageBoundsAt(x, y);
+        PageBounds pageBounds = renderView.getReadMgrExpand().findPageAt(x, y);
         if (pageBounds != null) {
             updatePageCache(pageBounds);
         }
@@ -665,7 +665,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
     }
 
     private PointF screenToPagePoint(float x, float y) {
-        return renderView.getReadMgrExpand().screenToPage(x, y);
+        return renderView.getReadMgrExpand().getPageOriginalPoint(x, y);
     }
 
     /**
@@ -709,7 +709,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
     }
 
     private void refreshPage(int pageIndex) {
-        updatePageCache(renderView.getReadMgrExpand().pageBoundsOf(pageIndex));
+        updatePageCache(renderView.getReadMgrExpand().getPage(pageIndex));
     }
 
     private void onTouchDown2(MotionEvent e) {
@@ -965,7 +965,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
     private void restoreInkStack() {
         // Only when the cache has a pending command is the current pen data pushed, and it is kept
         // out of the history.
-        if (getCache().hasPending()) {
+        if (getCache().canUndo()) {
             pushInkStack(penDataList, false, false);
         }
     }
@@ -995,7 +995,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
     /**
      * 安全重置当前批注编辑
      */
-    private void reset() {
+    public void reset() {
         toggleRecording();
         pageCache = null;
         penDataList.clear();
@@ -1010,8 +1010,8 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
         // Undoes one step and replays the entry that is now current. Returns null when there is
         // nothing to undo.
         if (getCache().canUndo()) {
-            getCache().undoStep();
-            executeOp((InkItemsHolder) getCache().getCurrentItem());
+            getCache().pop();
+            executeOp((InkItemsHolder) getCache().peek());
             return AnnotationResult.of(true, annotation);
         }
         return null;
@@ -1056,7 +1056,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
 
 
     @Override
-    public void setEditState(PagePoint pagePoint) {
+    public void setTarget(PagePoint pagePoint) {
         // PagePoint carries the color in pageIndex and the stroke width in positionX.
         float oldWidth = annotation.getBorderWidth();
         applyEditState(pagePoint);
@@ -1122,8 +1122,8 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
         // Redoes one step and replays the entry that is now current. Returns null when there is
         // nothing to redo.
         if (getCache().canRedo()) {
-            getCache().redoStep();
-            executeOp((InkItemsHolder) getCache().getCurrentItem());
+            getCache().redo();
+            executeOp((InkItemsHolder) getCache().peek());
             return AnnotationResult.of(true, annotation);
         }
         return null;
@@ -1152,17 +1152,17 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
     }
 
     @Override
-    public RectF getScreenRect() {
+    public RectF getBounds() {
         return screenValidRect;
     }
 
     @Override
-    public void onCommit() {
+    public void discard() {
         // The current pen data is pushed before the annotation is disposed.
         pushStack(penDataList, true);
         deleteAnnotation(true);
         reset();
-        super.onCommit();
+        super.discard();
     }
 
     @Override

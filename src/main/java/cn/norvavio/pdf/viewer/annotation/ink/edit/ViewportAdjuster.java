@@ -23,7 +23,7 @@ public class ViewportAdjuster {
     }
 
     private PageBounds getPageAnnotation(int i) {
-        return pdfView.getReadMgrExpand().getPageBounds(i);
+        return pdfView.getReadMgrExpand().getPage(i);
     }
 
     /**
@@ -55,7 +55,7 @@ public class ViewportAdjuster {
                     rectF.bottom = rectF.top + height;
                 }
                 // The controller has to know the rect now belongs to another page.
-                this.controller.notifyPageChanged(pageAnnotation);
+                this.controller.updatePageCache(pageAnnotation);
                 return;
             }
             fitHorizontally(rectF, rectF2);
@@ -165,7 +165,7 @@ public class ViewportAdjuster {
                     rectF.bottom = pageRect.bottom;
                     rectF.top = rectF.bottom - height;
                 }
-                this.controller.notifyPageChanged(pageAnnotation);
+                this.controller.updatePageCache(pageAnnotation);
                 return;
             }
             fitHorizontally(rectF, rectF2);
@@ -262,7 +262,7 @@ public class ViewportAdjuster {
         if (ReadModeStateMgr.getInstance().isModeFour()) {
             return false;
         }
-        PageBounds applyReadModeState = this.controller.applyReadModeState();
+        PageBounds applyReadModeState = this.controller.getPageCache();
         if (applyReadModeState == null || rectF == null) {
             return false;
         }
@@ -271,7 +271,7 @@ public class ViewportAdjuster {
         RectF rectF3 = new RectF(rectF2);
         adjustIntoView(rectF3, applyReadModeState.getPageRect(), applyReadModeState);
         // Fitting to the page comes first; the handle margin is applied afterwards to the result.
-        alignInPage(rectF3, this.controller.applyReadModeState());
+        alignInPage(rectF3, this.controller.getPageCache());
         return this.controller.setScreenRect(rectF3);
     }
 }

@@ -69,14 +69,14 @@ public abstract class BaseInsertController extends TouchHandler implements Gestu
             }
             float[] xy = logic.getReadMgrExpand().getPageLayout().toPageCoords(pageInfo, x, y);
             positions = ((PageLayoutSelection) logic.getSelection()).getTextSelector()
-                    .getCharPositions(pageInfo.pageNumber, xy[0], xy[1], isEndHandle, false);
+                    .hitTest(pageInfo.pageNumber, xy[0], xy[1], isEndHandle, false);
             if (positions == null) {
                 return null;
             }
             position = positions[0];
         } else if (ReadModeStateMgr.getInstance().isModeTwo()) {
             positions = ((RenderedPageSelection) logic.getSelection()).getRenderSelector()
-                    .getCharPositions(x, y, isEndHandle, false);
+                    .hitTestPoints(x, y, isEndHandle, false);
             if (positions == null) {
                 return null;
             }
@@ -88,7 +88,7 @@ public abstract class BaseInsertController extends TouchHandler implements Gestu
 
             float[] xy = controller.toPageCoords(cacheEntry, x, y);
             positions = ((PageFlipSelection) logic.getSelection()).getTextSelector()
-                    .getCharPositions(cacheEntry.pageNumber, xy[0], xy[1], isEndHandle, false);
+                    .hitTest(cacheEntry.pageNumber, xy[0], xy[1], isEndHandle, false);
             if (positions == null) {
                 return null;
             }

@@ -21,6 +21,7 @@ import cn.norvavio.pdf.viewer.datacenter.DataStates;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 import cn.norvavio.pdf.viewer.reader.page.cache.PageCacheEntry;
 import cn.norvavio.pdf.viewer.reader.page.cache.PageFlipCache;
+import cn.norvavio.pdf.viewer.reader.render.cache.PageController;
 import cn.norvavio.pdf.viewer.reader.listener.page.PageInfo;
 
 import java.util.List;
@@ -81,7 +82,7 @@ public class HitSelectController extends SelectController {
      * converted.
      */
     private SelectionParams hitReflowPage(float x, float y, RectF hitRegion) {
-        final ReflowLayout layout = logic.getReadMgrExpand().getReflowMgr().getReflowRender().getLayout();
+        final ReflowLayout layout = ((PageController) logic.getBaseLogic()).getRenderer().getPdfDocument().getReflow();
         final int order = layout.getDirection();
         final ReflowCursor cursor = layout.getCursor();
         final int startPageNumber = cursor.getStartPage();
@@ -163,7 +164,7 @@ public class HitSelectController extends SelectController {
 
         // case 1: hit a text markup annotation to select its text
         if (!ReadModeStateMgr.getInstance().isModeTwo()) {
-            final PDFPage.HitResult hitResult = logic.getReadMgr().hitAnnotation(x, y);
+            final PDFPage.HitResult hitResult = logic.getReadMgr().hitTest(x, y);
             // Annotation hits are only taken outside the second state and while DataStates is not
             // ready.
             if (hitResult != null && (!ReadModeStateMgr.getInstance().isSecondState() && !DataStates.getInstance().isReady())) {
@@ -172,9 +173,9 @@ public class HitSelectController extends SelectController {
                         == PDFAnnotation.AnnotationType.Highlight) {
                     final int pageNumber;
                     if (ReadModeStateMgr.getInstance().getCurrentMode() == 1) {
-                        pageNumber = logic.getReadMgrExpand().getPageLayout().getPageAt(x, y).pageNum;
+                        pageNumber = logic.getReadMgrExpand().getPageLayout().getPageAt(x, y).pageNumber;
                     } else if (ReadModeStateMgr.getInstance().getCurrentMode() == 4) {
-                        pageNumber = logic.getReadMgr().getCurrentPageNum();
+                        pageNumber = logic.getReadMgr().getPageCount();
                     } else {
                         pageNumber = 0;
                     }
@@ -190,7 +191,7 @@ public class HitSelectController extends SelectController {
                     // through to case 2.
                     if (range != null) {
                         startSelection(event, range, annotation);
-                        logic.getMenuUtil().showAnnotationMenu(annotation);
+                        logic.getMenuUtil().selectAnnotation(annotation);
                         return true;
                     }
                 }
@@ -205,7 +206,7 @@ public class HitSelectController extends SelectController {
                 // Any showing selection is closed before the insert menu opens.
                 logic.closeSelectionIfShowing();
 
-                boolean hit = logic.getMenuUtil().showInsertMenu(params);
+                boolean hit = logic.getMenuUtil().handleSelection(params);
                 // If the menu does not take the params, the event still goes to the base
                 // controller.
                 if (hit) {
@@ -225,8 +226,8 @@ public class HitSelectController extends SelectController {
     protected void logFinish() {
         super.logFinish();
         // When logging finishes, the menu is hidden unless the menu util asks to keep it showing.
-        if (!logic.getMenuUtil().isKeepShowing()) {
-            logic.getMenuUtil().hideMenu();
+        if (!logic.getMenuUtil().isVisible()) {
+            logic.getMenuUtil().reset();
         }
     }
 }

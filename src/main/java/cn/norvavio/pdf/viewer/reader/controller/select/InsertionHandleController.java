@@ -321,10 +321,10 @@ public class InsertionHandleController extends BaseInsertController {
     }
 
     protected void showMenu() {
-        logic.getMenuUtil().showMenu();
+        logic.getMenuUtil().handleSelection(null);
     }
 
     protected void hideMenu() {
-        logic.getMenuUtil().hideMenu();
+        logic.getMenuUtil().reset();
     }
 }

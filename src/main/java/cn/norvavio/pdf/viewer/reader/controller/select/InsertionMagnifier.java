@@ -101,9 +101,9 @@ public class InsertionMagnifier extends View {
         {
             RectF charRect;
             if (isEndHandle) {
-                charRect = renderLogic.getSelection().getEndCharRect();
+                charRect = renderLogic.getSelection().getEndRect();
             } else {
-                charRect = renderLogic.getSelection().getStartCharRect();
+                charRect = renderLogic.getSelection().getStartRect();
             }
             // The new scale takes effect on the next renderMagnifier call, because moveTo has
             // already rendered the bitmap for this move.
@@ -201,8 +201,8 @@ public class InsertionMagnifier extends View {
                             scrollScale,
                             renderPoint,
                             DataStates.getInstance().isReflowing(),
-                            selection.getStartPosition(),
-                            selection.getEndPosition(),
+                            selection.getRects(),
+                            selection.getPaint(),
                             selectionPath);
                 } else if (ReadModeStateMgr.getInstance().isModeTwo()) {
                     RenderedPageSelection selection = (RenderedPageSelection) renderLogic.getSelection();
@@ -213,7 +213,7 @@ public class InsertionMagnifier extends View {
 
                     // This mode uses scale alone, without the scroll zoom.
                     selection.getRenderSelector().drawSelection(magnifierCanvas, renderer.getTheme(), scale, renderPoint,
-                            selection.getStartPosition(), selection.getEndPosition());
+                            selection.getRects(), selection.getPaint());
                 } else if (ReadModeStateMgr.getInstance().isModeFour()) {
                     final ColorMode mode = ColorMode.getBGFromMode(renderLogic.getReadBGMode());
                     magnifierCanvas.drawColor(mode.getBackColor());
@@ -229,8 +229,8 @@ public class InsertionMagnifier extends View {
                             scrollScale,
                             renderPoint,
                             DataStates.getInstance().isReflowing(),
-                            selection.getStartPosition(),
-                            selection.getEndPosition(),
+                            selection.getRects(),
+                            selection.getPaint(),
                             selectionPath);
                 }
 

@@ -20,7 +20,7 @@ import cn.norvavio.pdf.viewer.reader.page.cache.BasePageCache;
 import cn.norvavio.pdf.viewer.reader.page.cache.PageCacheEntry;
 import cn.norvavio.pdf.viewer.reader.page.cache.PageFlipCache;
 import cn.norvavio.pdf.viewer.reader.listener.page.PageInfo;
-import cn.norvavio.pdf.viewer.reader.text.selection.ReflowSelectionController;
+import cn.norvavio.pdf.viewer.reader.text.selection.RenderedPageSelection;
 import cn.norvavio.pdf.viewer.reader.text.selection.SelectionController;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public class TextMarkupSelectionController {
         // Uses controller key 4 in text mode and 2 otherwise. The cast requires that entry to be
         // an InsertionHandleController.
         int t = AnnotationManager.getInstance().isTextMode() ? 4 : 2;
-        return (InsertionHandleController) getRenderView().getControllerViews().getController(t);
+        return (InsertionHandleController) getRenderView().getControllerViews().getOrCreateHandler(t);
     }
 
     public void setAnchor(Point anchor) {
@@ -139,18 +139,18 @@ public class TextMarkupSelectionController {
                 return null;
             }
             final float[] pageCoords = logic.getReadMgrExpand().getPageLayout().toPageCoords(page, x, y);
-            pageNumber = page.pageNum;
+            pageNumber = page.pageNumber;
             return logic.getSelection().getPageSelector().hitTest(pageNumber, pageCoords[0], pageCoords[1], checkThreshold, true);
         } else if (ReadModeStateMgr.getInstance().isModeTwo()) {
             // In mode two the selection must be a ReflowSelectionController, or the cast throws.
-            return ((ReflowSelectionController) logic.getSelection()).getReflowSelector().hitTest(x, y, checkThreshold, true);
+            return ((RenderedPageSelection) logic.getSelection()).getRenderSelector().hitTestPoints(x, y, checkThreshold, true);
         } else if (ReadModeStateMgr.getInstance().isModeFour()) {
             PageCacheEntry entry = ((PageFlipCache) logic.getBaseLogic()).getCurrentPage();
             if (entry == null) {
                 return null;
             }
             final float[] pageCoords = ((PageFlipCache) logic.getBaseLogic()).toPageCoords(entry, x, y);
-            pageNumber = entry.pageNum;
+            pageNumber = entry.pageNumber;
             return logic.getSelection().getPageSelector().hitTest(pageNumber, pageCoords[0], pageCoords[1], checkThreshold, true);
         }
         return null;
@@ -206,14 +206,14 @@ public class TextMarkupSelectionController {
             float[] pageCoords = logic.getReadMgrExpand().getPageLayout().toPageCoords(pageInfo, x, y);
 
             PageCharPosition[] result = logic.getSelection().getPageSelector()
-                    .hitTest(pageInfo.pageNum, pageCoords[0], pageCoords[1], checkLevel, false);
+                    .hitTest(pageInfo.pageNumber, pageCoords[0], pageCoords[1], checkLevel, false);
             if (result == null) {
                 return null;
             }
 
             return result[0];
         } else if (ReadModeStateMgr.getInstance().isModeTwo()) {
-            PageCharPosition[] result = ((ReflowSelectionController) logic.getSelection()).getReflowSelector().hitTest(x, y, checkLevel, false);
+            PageCharPosition[] result = ((RenderedPageSelection) logic.getSelection()).getRenderSelector().hitTestPoints(x, y, checkLevel, false);
             if (result == null) {
                 return null;
             }
@@ -229,7 +229,7 @@ public class TextMarkupSelectionController {
             float[] pageCoords = mgr.toPageCoords(entry, x, y);
 
             PageCharPosition[] result = logic.getSelection().getPageSelector()
-                    .hitTest(entry.pageNum, pageCoords[0], pageCoords[1], checkLevel, false);
+                    .hitTest(entry.pageNumber, pageCoords[0], pageCoords[1], checkLevel, false);
             if (result == null) {
                 return null;
             }

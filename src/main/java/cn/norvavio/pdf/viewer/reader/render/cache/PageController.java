@@ -59,16 +59,15 @@ public class PageController extends DrawWindowObserver implements PageController
 
         ReaderSettings settings = DataStates.getInstance().getReaderManager();
 
-        settings.ensureLoaded();
         int layoutMode = settings.getLayoutMode();
         float zoomRatio = new ZoomFactor.ZoomFactory(layoutMode).toZoom().getFactor();
         // Only the first controller after launch uses a saved reflow zoom scale. Later ones use
         // the current PageZoom.zoomScale.
         if (DataStates.getInstance().isFirstRun()) {
             ScrollData data = DataStates.getInstance().getConfig();
-            if (data != null && data.reflowConfig != null) {
+            if (data != null && data.reflowData != null) {
                 renderer = new PdfPageRenderer(context, DocumentManager.getInstance().getDocument(),
-                        DataStates.getInstance().isReflowing(), data.reflowConfig.zoomScale, zoomRatio);
+                        DataStates.getInstance().isReflowing(), data.reflowData.zoomScale, zoomRatio);
             } else {
                 renderer = new PdfPageRenderer(context, DocumentManager.getInstance().getDocument(), DataStates.getInstance().isReflowing(), zoomRatio);
             }

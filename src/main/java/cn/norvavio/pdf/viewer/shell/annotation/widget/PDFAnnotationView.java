@@ -84,13 +84,12 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
         super(context, attrs, defStyleAttr);
         AnnotationManager.getInstance().setModeListener(this);
         AnnotationManager.getInstance().setTypeListener(this);
-        ReaderViewsManager.getInstance().getViews().getTouchDispatcher().register(this);
         ReadModeStateMgr.getInstance().addModeListener(this);
         // dismissRunnable is an instance field initializer, which runs right after super() and
         // before this body, so it is already set when handed over here.
         DataStates.getInstance().addZoomTask(dismissRunnable);
         initGestureDetector(context);
-        AnnotationManager.getInstance().pushHistory(this);
+        AnnotationManager.getInstance().setCompletionListener(this);
     }
 
     private void initGestureDetector(Context context) {
@@ -132,7 +131,7 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
             AppLog.d2(TAG, "Ignore, createAndShowMenu error , annotationEdit.getRect is Illegal");
             return;
         }
-        PagePoint point = annotationEdit.getEditState();
+        PagePoint point = (PagePoint) annotationEdit.getEditState();
         // A new menu is built for every call; isMenuShowing() then calls showMenu() on it.
         menu = new AnnotationMenuListener(getPDFRenderView(), point, annotationEdit);
         isMenuShowing();
@@ -148,7 +147,7 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
         }
 
         PDFPage.HitResult result = getPDFRenderView().getReadMgr().hitTest(x, y);
-        PageBounds pageBounds = getPDFRenderView().getReadMgrExpand().getPageCache(x, y);
+        PageBounds pageBounds = getPDFRenderView().getReadMgrExpand().findPageAt(x, y);
         if (pageBounds == null) {
             AppLog.e2(TAG, "isAnnotationHitted page cache is null");
             return false;
@@ -173,9 +172,9 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
         PdfAction.ActionType type = action.getType();
         if (type == PdfAction.ActionType.GoTo) {
             PDFDestination destination = action.getDestination();
-            ReadState.Builder readStateBuilder = ReadState.newBuilder();
+            ReadState.ReadStateBuilder readStateBuilder = ReadState.newBuilder();
             readStateBuilder.withDestination(destination);
-            renderView.getReadMgr().jumpTo(readStateBuilder.build(), null);
+            renderView.getReadMgr().attachItem(readStateBuilder.build(), null);
             return true;
         } else if (type == PdfAction.ActionType.URI) {
             String uri = action.getUri();
@@ -243,7 +242,7 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
             // Zoom closes the edit only while DataStates is locked; onTouchAnnotation ignores
             // touches in that same state.
             if (DataStates.getInstance().isLocked()) {
-                dismissAnnotation();
+                clearSelection();
             }
         }
     };
@@ -254,13 +253,13 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
     }
 
     @Override
-    public boolean isCurrentAnnotation(PDFAnnotation annotation) {
+    public boolean containsAnnotation(PDFAnnotation annotation) {
         // Matched with equals against the annotation of the edit in progress, never by identity.
         return currentEdit != null && annotation != null && annotation.equals(currentEdit.getAnnotation());
     }
 
     @Override
-    public boolean selectAnnotation(PDFPage.HitResult result, PageBounds pageBounds) {
+    public boolean updateRect(PDFPage.HitResult result, PageBounds pageBounds) {
         boolean started = startEditing(result, pageBounds);
         if (started) {
             reportAnnotationSelected(result.type);
@@ -269,7 +268,7 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
     }
 
     @Override
-    public boolean dismissAnnotation() {
+    public boolean clearSelection() {
         return dismissEdit();
     }
 

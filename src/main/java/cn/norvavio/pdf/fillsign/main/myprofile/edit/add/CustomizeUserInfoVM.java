@@ -49,9 +49,9 @@ public class CustomizeUserInfoVM extends AndroidViewModel {
         customLabel.setContent(contentText.getValue());
         // The whole profile is read, changed, and written back through setProfileData. The
         // appended label is only persisted by that write.
-        UserProfile profileData = ProfileStore.getInstance().getProfileData();
+        UserProfile profileData = ProfileStore.getInstance().getProfile();
         profileData.getCustomLabels().add(customLabel);
-        ProfileStore.getInstance().setProfileData(profileData);
+        ProfileStore.getInstance().updateProfile(profileData);
         finishEvent.setValue(false);
     }
 

@@ -129,7 +129,7 @@ public class CustomLinearLayout extends LinearLayout {
             deletePopWindow.show(view, (view1) -> {
                 CustomLinearLayout.this.removeView(layout);
                 // The label is removed both from this layout and from the profile observable.
-                ObservableHub.getInstance().getProfileObservable().removeLabel(label);
+                ObservableHub.getInstance().getProfileObservable().notifyProfileChanged(label);
                 deletePopWindow.dismiss();
             });
             deletePopWindow.setOnDismissListener(() -> popupListener.onDismiss());

@@ -17,7 +17,7 @@ public class FillSpinnerAdapter extends BaseRecyclerAdapter<String, PdfFillSpinn
      * The item must not be null, since trim() is called on it.
      */
     @Override
-    public void convert(PdfFillSpinnerItemBinding binding, String item, int position) {
+    public void bindItem(PdfFillSpinnerItemBinding binding, String item, int position) {
         // Blank or whitespace-only entries show the public_null string in the hint colour instead
         // of empty text.
         if (TextUtils.isEmpty(item.trim())) {

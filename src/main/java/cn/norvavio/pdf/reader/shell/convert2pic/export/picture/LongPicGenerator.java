@@ -386,7 +386,7 @@ public class LongPicGenerator implements Generator<List<File>> {
     }
 
     private Context getAppContext() {
-        return ReaderLayoutManager.getInstance().getLayout().getContext().getApplicationContext();
+        return ReaderLayoutManager.getInstance().getLayout().getRenderView().getContext().getApplicationContext();
     }
 
     /**

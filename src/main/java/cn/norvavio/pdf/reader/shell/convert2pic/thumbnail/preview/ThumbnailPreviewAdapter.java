@@ -26,7 +26,7 @@ public class ThumbnailPreviewAdapter extends BaseFillThumbnailRecyclerAdapter<Sh
     }
 
     @Override
-    protected void bindItem(ShareImageTextBaseBinding binding, int position) {
+    protected void bindThumbnail(ShareImageTextBaseBinding binding, int position) {
        // Positions are 0-based, so position 0 is labelled "1".
        binding.labelText.setText(String.valueOf(position+1));
 
@@ -45,7 +45,7 @@ public class ThumbnailPreviewAdapter extends BaseFillThumbnailRecyclerAdapter<Sh
     }
 
     @Override
-    protected ImageView getImageView(ShareImageTextBaseBinding binding) {
+    protected ImageView getThumbnailView(ShareImageTextBaseBinding binding) {
         return binding.shareImage;
     }
 }

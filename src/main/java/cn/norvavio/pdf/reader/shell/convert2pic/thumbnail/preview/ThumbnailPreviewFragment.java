@@ -120,17 +120,17 @@ public class ThumbnailPreviewFragment extends ShellFragment<FillThumbnailPreview
 	}
 
 	@Override
-	protected View getContentView() {
+	protected View getTopView() {
 		return getBinding().contentLayout;
 	}
 
 	@Override
-	public void onViewDestroyed() {
+	public void onRelease() {
 		releaseListeners();
 	}
 
 	@Override
-	public void onViewCreated(@NonNull View view) {
+	protected void initView(@NonNull View view) {
 		// setupViewModel must run first, because it initialises Convert2PicManager, and
 		// refreshGrid in setupAdapter reads its current page.
 		setupViewModel();

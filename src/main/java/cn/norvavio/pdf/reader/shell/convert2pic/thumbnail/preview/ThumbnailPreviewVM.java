@@ -5,13 +5,13 @@ import android.arch.lifecycle.AndroidViewModel;
 import android.support.annotation.NonNull;
 
 import cn.norvavio.base.util.Logger;
-import cn.norvavio.pdf.reader.shell.convert2pic.thumbnail.ThumbnailSelectCallback;
+import cn.norvavio.pdf.reader.shell.convert2pic.thumbnail.ThumbnailChangeListener;
 
 import java.lang.ref.SoftReference;
 
 public class ThumbnailPreviewVM extends AndroidViewModel {
     private SoftReference<Activity> activityRef = null;
-    private ThumbnailSelectCallback callback;
+    private ThumbnailChangeListener callback;
 
     public ThumbnailPreviewVM(@NonNull Activity activity) {
         super(activity.getApplication());
@@ -30,12 +30,12 @@ public class ThumbnailPreviewVM extends AndroidViewModel {
             Logger.d("ThumbnailVM", " onColumnClicked mCallback is null ");
             return;
         }
-        callback.onColumnClicked();
+        callback.onThumbnailsChanged();
         Logger.i("ThumbnailVM", " onColumnClicked  ");
 
     }
 
-    public void setCallback(ThumbnailSelectCallback callback)
+    public void setCallback(ThumbnailChangeListener callback)
     {
         this.callback = callback;
     }

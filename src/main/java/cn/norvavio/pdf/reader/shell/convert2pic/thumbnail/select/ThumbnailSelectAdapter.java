@@ -35,11 +35,11 @@ public class ThumbnailSelectAdapter extends BaseFillThumbnailRecyclerAdapter<Thu
 	}
 
 	@Override
-	protected void bindItem(ThumbnailItemBinding binding, int position) {
+	protected void bindThumbnail(ThumbnailItemBinding binding, int position) {
 		binding.pageNumberText.setText(String.valueOf(position + 1));
-		// An item is drawn as selected when its position is in the list returned by isPortrait().
+		// An item is drawn as selected when its position is in the list returned by getSelectedPages().
 		// An index of -1 means it is absent.
-		int selectPosition = isPortrait().indexOf(position);
+		int selectPosition = getSelectedPages().indexOf(position);
 		if (selectPosition > -1) {
 			binding.pageNumberText.setTextColor(context.getResources().getColor(R.color.colorAccent));
 			binding.iconImage.setBorderColor(context.getResources().getColor(R.color.colorAccent));
@@ -53,16 +53,15 @@ public class ThumbnailSelectAdapter extends BaseFillThumbnailRecyclerAdapter<Thu
 		}
 	}
 
-	public boolean toggleSelection(Integer item) {
+	public boolean togglePage(Integer item) {
 		return selectionManager.togglePage(item);
 	}
 
 	@Override
-	protected ImageView getImageView(ThumbnailItemBinding binding) {
+	protected ImageView getThumbnailView(ThumbnailItemBinding binding) {
 		return binding.iconImage;
 	}
 
-	@Override
 	protected View getSelectView(ThumbnailItemBinding binding) {
 		return binding.selectorIcon;
 	}
@@ -71,11 +70,11 @@ public class ThumbnailSelectAdapter extends BaseFillThumbnailRecyclerAdapter<Thu
 	 * Returns the selector's getOptions() result. The fragment writes its selected page list back
 	 * to the config when the view is destroyed.
 	 */
-	public PageSelectInfo resolveSpanCount() {
+	public PageSelectInfo getOptions() {
 		return selectionManager.getOptions();
 	}
 
-	public List<Integer> isPortrait(){
+	public List<Integer> getSelectedPages(){
 		return selectionManager.getSelectedPages();
 	}
 
@@ -83,14 +82,14 @@ public class ThumbnailSelectAdapter extends BaseFillThumbnailRecyclerAdapter<Thu
 	 * Returns the selector's isLimitReached() result. The fragment uses it as the "select all"
 	 * state.
 	 */
-	public boolean isAllSelected() {
+	public boolean isLimitReached() {
 	    return selectionManager.isLimitReached();
 	}
 
 	/**
 	 * Passes the flag straight to the selector's resetSelection.
 	 */
-	public void selectAll(boolean selection){
+	public void resetSelection(boolean selection){
 		selectionManager.resetSelection(selection);
 	}
 }

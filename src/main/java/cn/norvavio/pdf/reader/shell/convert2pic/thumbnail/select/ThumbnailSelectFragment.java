@@ -103,14 +103,14 @@ public class ThumbnailSelectFragment extends ShellFragment<ConvertPicSelectBindi
 		// The adapter must already exist here, since it supplies the initial "select all" state.
 		// Setting the flag before the listener is added keeps this initial value from calling
 		// selectAll.
-		boolean allSelected = selectAdapter.isAllSelected();
+		boolean allSelected = selectAdapter.isLimitReached();
 		bottomBarVM.isSelected.set(allSelected);
 		binding.setBottomBarVM(bottomBarVM);
 
 		bottomBarVM.setShareCallback(new FillSelectPicBottomBarVM.ShareCallback() {
 			@Override
 			public void onShare(ConvertConfig config) {
-				config.setPageIndexList(selectAdapter.isPortrait());
+				config.setPageIndexList(selectAdapter.getSelectedPages());
 			}
 		});
 
@@ -125,7 +125,7 @@ public class ThumbnailSelectFragment extends ShellFragment<ConvertPicSelectBindi
 				}
 				if (!ignoreNextChange) {
 					boolean isExportSelected = ((ObservableBoolean)sender).get();
-					selectAdapter.selectAll(isExportSelected);
+					selectAdapter.resetSelection(isExportSelected);
 					binding.thumbnailRecyclerView.getAdapter().notifyDataSetChanged();
 				} else {
 				    ignoreNextChange = false;
@@ -168,7 +168,7 @@ public class ThumbnailSelectFragment extends ShellFragment<ConvertPicSelectBindi
 		binding.thumbnailRecyclerView.getAdapter().notifyDataSetChanged();
 	}
 	private void saveSelection() {
-	    PageSelectInfo pageSelectInfo = selectAdapter.resolveSpanCount();
+	    PageSelectInfo pageSelectInfo = selectAdapter.getOptions();
 	    Convert2PicManager.getInstance().getConfig().setPageIndexList(pageSelectInfo.getSelectedPageIndexList());
     }
 
@@ -178,20 +178,20 @@ public class ThumbnailSelectFragment extends ShellFragment<ConvertPicSelectBindi
 	}
 
 	@Override
-	protected View getOverlayView() {
+	protected View getTopView() {
 		return binding.bottomBarLayout;
 	}
 
 	@Override
-	protected View getContentView() {
+	protected View getBottomView() {
 		return binding.bottomBarLayout;
 	}
 
 	@Override
-	public void onViewDestroyed() {
+	public void onRelease() {
 		// When the layout has no activity, the selection is neither saved nor are listeners
 		// released.
-		if (ReaderLayoutManager.getInstance().getLayout().getActivity() == null) {
+		if (ReaderLayoutManager.getInstance().getLayout().getReader() == null) {
 			AppLog.error2("ThumbnailSelectFragment", "setArgs: activity is null");
 			return;
 		}
@@ -201,20 +201,20 @@ public class ThumbnailSelectFragment extends ShellFragment<ConvertPicSelectBindi
 	}
 
 	@Override
-	public void onViewCreated(@NonNull View view) {
+	protected void initView(@NonNull View view) {
         setupSelection();
         setupRecyclerView();
 	}
 
 	@Override
-	protected void onBottomInsetChanged(boolean visible, int inset) {
+	protected void onBottomOffsetChanged(boolean visible, int inset) {
 		// Only a visible inset is applied. It is added to the existing bottom padding, for example
 		// 8 + 48 = 56.
 		if (visible) {
-			getOverlayView().setPadding(getOverlayView().getPaddingLeft(),
-					getOverlayView().getPaddingTop(),
-					getOverlayView().getPaddingRight(),
-					getOverlayView().getPaddingBottom() + inset);
+			getTopView().setPadding(getTopView().getPaddingLeft(),
+					getTopView().getPaddingTop(),
+					getTopView().getPaddingRight(),
+					getTopView().getPaddingBottom() + inset);
 		}
 	}
 
@@ -230,9 +230,9 @@ public class ThumbnailSelectFragment extends ShellFragment<ConvertPicSelectBindi
 	private  void updateSelectionUi(){
 		// Sharing is enabled only while at least one page is selected. The subtitle shows how many
 		// are.
-		binding.getBottomBarVM().isEnabled.set(!selectAdapter.isPortrait().isEmpty());
+		binding.getBottomBarVM().isEnabled.set(!selectAdapter.getSelectedPages().isEmpty());
 		binding.subtitleView.setText(getResources().getString(R.string.pdf_convert_pic_share,
-				selectAdapter.isPortrait().size()));
+				selectAdapter.getSelectedPages().size()));
 	}
 
 	private void updateColumnIcon() {
@@ -257,9 +257,9 @@ public class ThumbnailSelectFragment extends ShellFragment<ConvertPicSelectBindi
 				if (view.getId() == R.id.rl_thumbnail_item) {
 					openPagePreview(position);
 				} else if(view.getId() == R.id.iv_selector){
-					selectAdapter.toggleSelection(position);
+					selectAdapter.togglePage(position);
 					binding.thumbnailRecyclerView.getAdapter().notifyItemChanged(position);
-					boolean allSelected = selectAdapter.isAllSelected();
+					boolean allSelected = selectAdapter.isLimitReached();
 					// ObservableBoolean notifies only when its value actually changes. The flag is
 					// therefore set only when it differs; otherwise ignoreNextChange would stay
 					// true and swallow the user's next "select all" toggle.
@@ -277,7 +277,7 @@ public class ThumbnailSelectFragment extends ShellFragment<ConvertPicSelectBindi
     }
 
 	private void openPagePreview(int position) {
-		BaseFragmentActivity baseFragmentActivity = ReaderLayoutManager.getInstance().getLayout().getActivity();
+		BaseFragmentActivity baseFragmentActivity = ReaderLayoutManager.getInstance().getLayout().getReader();
 		if (baseFragmentActivity == null) {
 			AppLog.error2("ThumbnailSelectFragment", "setArgs: activity is null");
 			return;
@@ -286,7 +286,7 @@ public class ThumbnailSelectFragment extends ShellFragment<ConvertPicSelectBindi
 		// The page index travels in its arguments bundle, so getArguments() must not be null.
 		Fragment fragment = baseFragmentActivity.findFragmentByClass(FillPageSelectFragment.class);
 		if (fragment == null) {
-			fragment = (Fragment) baseFragmentActivity.createLoadingDialog("/pdf/shell/SelectedPagePreviewFragment").create();
+			fragment = (Fragment) baseFragmentActivity.buildRoute("/pdf/shell/SelectedPagePreviewFragment").navigation();
 		}
 		Bundle arguments = fragment.getArguments();
 		arguments.putInt("convert_pic_page_select_page_index", position);

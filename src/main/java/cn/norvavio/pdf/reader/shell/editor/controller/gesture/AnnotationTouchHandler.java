@@ -74,11 +74,11 @@ public class AnnotationTouchHandler implements MoveListener {
 
         EditResult editResult = new EditResult();
         editResult.setPage(hitInfo.page);
-        int ret = AnnotationEditManager.getInstance().getPageEditor().getEditType(hitInfo.page, hitInfo.pageX, hitInfo.pageY);
+        int ret = AnnotationEditManager.getInstance().getPageEditor().hitTestField(hitInfo.page, hitInfo.pageX, hitInfo.pageY);
         // Edit type 0 gets one reselect at the same page point. Only when that succeeds is the
         // type read again; otherwise it stays 0.
-        if (ret == 0 && AnnotationEditManager.getInstance().getEditorController().reselectAt(hitInfo.page, hitInfo.pageX, hitInfo.pageY)) {
-            ret =  AnnotationEditManager.getInstance().getPageEditor().getEditType(hitInfo.page, hitInfo.pageX, hitInfo.pageY);
+        if (ret == 0 && AnnotationEditManager.getInstance().getEditorController().hitTest(hitInfo.page, hitInfo.pageX, hitInfo.pageY)) {
+            ret =  AnnotationEditManager.getInstance().getPageEditor().hitTestField(hitInfo.page, hitInfo.pageX, hitInfo.pageY);
         }
 
         editResult.setType(ret);
@@ -100,7 +100,7 @@ public class AnnotationTouchHandler implements MoveListener {
 
         // The annotation lookup takes x and y directly, while the editor calls below take
         // hitInfo's page and page-local coordinates.
-        PDFPage.HitResult hitResult = ReaderLayoutManager.getInstance().getLayout().getDocumentView().getReadMgr().findAnnotationAt(x, y);
+        PDFPage.HitResult hitResult = ReaderLayoutManager.getInstance().getLayout().getRenderView().getReadMgr().hitTest(x, y);
         //如果还在同一个annotation上不消费
         if (hitResult != null && hitResult.target instanceof PDFAnnotation) {
             RectF annotationview_rect = new RectF();
@@ -111,7 +111,7 @@ public class AnnotationTouchHandler implements MoveListener {
             // selection.
             if (sameRect(annotationview_rect, AnnotConstants.tempRect)) {
                 AnnotConstants.tempRect.setEmpty();
-                AnnotationEditManager.getInstance().getEditorController().reselectAt(hitInfo.page, hitInfo.pageX, hitInfo.pageY);
+                AnnotationEditManager.getInstance().getEditorController().hitTest(hitInfo.page, hitInfo.pageX, hitInfo.pageY);
                 callback.onAnnotationReselected((PDFAnnotation) hitResult.target);
                 return;
             }
@@ -124,8 +124,8 @@ public class AnnotationTouchHandler implements MoveListener {
         if (hitResult != null) {
             if (hitResult.type == PDFAnnotation.AnnotationType.FreeTextTypewriter) {
                 // Java turns null contents into the text "null", which then counts as non-empty.
-                String text = ((PDFAnnotation) hitResult.target).getContents();
-                text +=  AnnotationEditManager.getInstance().getEditorController().getText(hitInfo.page.getPageNum(), 0, 1);
+                String text = ((PDFAnnotation) hitResult.target).getContent();
+                text +=  AnnotationEditManager.getInstance().getEditorController().getTextAt(hitInfo.page.getPageNumber(), 0, 1);
                 callback.openTextEditor(x, y, true, text.isEmpty());
                 return;
             }
@@ -133,7 +133,7 @@ public class AnnotationTouchHandler implements MoveListener {
             // Dispatch happens only after selectAt succeeds. Edit type 4 goes to onSignatureTap, 2
             // to selectWidget with atPressDown true, 6 to onInkTap, and any other type to
             // onAnnotationTap.
-            if (AnnotationEditManager.getInstance().getEditorController().selectAt(hitInfo.page, hitInfo.pageX, hitInfo.pageY)) {
+            if (AnnotationEditManager.getInstance().getEditorController().hitTest(hitInfo.page, hitInfo.pageX, hitInfo.pageY)) {
                 EditResult editResult = hitTest(x, y);
                 if (editResult == null) {
                     callback.onEmptyTap();
@@ -164,8 +164,8 @@ public class AnnotationTouchHandler implements MoveListener {
                 callback.onEmptyTap();
             }
         } else if (canEditAt(x, y)) {
-            AnnotationEditManager.getInstance().getEditorController().selectAt(hitInfo.page, hitInfo.pageX, hitInfo.pageY);
-            String text = AnnotationEditManager.getInstance().getEditorController().getText(hitInfo.page.getPageNum(), 0, 1);
+            AnnotationEditManager.getInstance().getEditorController().hitTest(hitInfo.page, hitInfo.pageX, hitInfo.pageY);
+            String text = AnnotationEditManager.getInstance().getEditorController().getTextAt(hitInfo.page.getPageNumber(), 0, 1);
             callback.openTextEditor(x, y, true, text.isEmpty());
         } else {
             // The cache directory is registered with the document before text selection starts.
@@ -180,7 +180,7 @@ public class AnnotationTouchHandler implements MoveListener {
         // Acts only when there is a hit with a target. A typewriter opens the editor with click
         // false and reports event 308 with longpress=text. A widget with edit type 2 reports
         // longpress=checkbox and is selected with atPressDown false.
-        PDFPage.HitResult hitResult = ReaderLayoutManager.getInstance().getLayout().getDocumentView().getReadMgr().findAnnotationAt(x, y);
+        PDFPage.HitResult hitResult = ReaderLayoutManager.getInstance().getLayout().getRenderView().getReadMgr().hitTest(x, y);
         if (hitResult != null && hitResult.target != null) {
             if (hitResult.type == PDFAnnotation.AnnotationType.FreeTextTypewriter) {
                 callback.openTextEditor(x, y, false, false);

@@ -66,7 +66,7 @@ public class FillCheckBox {
             throw new NullPointerException("must call setPDFPage() before");
         }
 
-        AnnotationEditManager.getInstance().getPageEditor().drawCheckBox(page, rect, color, style, filled);
+        AnnotationEditManager.getInstance().getPageEditor().addCheckBox(page, rect, color, style, filled);
     }
 
     public static class Builder {

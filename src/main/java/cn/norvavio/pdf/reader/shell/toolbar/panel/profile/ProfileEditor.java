@@ -41,7 +41,7 @@ public class ProfileEditor {
         if (TextUtils.isEmpty(insertValue.trim())) {
             return;
         }
-        DocumentManager.getInstance().getDocument().resolveCurrentFile();
+        DocumentManager.getInstance().getDocument().markModified();
         // Without a content view nothing is inserted.
         if (ReaderLayoutManager.getInstance().getLayout().getContentView() == null) {
             return;
@@ -64,8 +64,8 @@ public class ProfileEditor {
         }
 
         // Also reached for a selected annotation of another type, after the new text was created.
-        AnnotationEditManager.getInstance().getEditorLogic().attach(cur);
-        cur.refresh();
+        AnnotationEditManager.getInstance().getEditorLogic().setCurrentObject(cur);
+        cur.invalidateRect();
     }
 
 

@@ -44,7 +44,7 @@ public class PanelSignVM extends AndroidViewModel implements SignObservable.Obse
         ObservableHub.getInstance().getSizeObservable().registerObserver(this);
         // Requires the reader layout to exist already, and the decor under SIGNATURE_CONTROL must
         // be a PictureLayer or the cast fails.
-        signatureControl = (PictureLayer) ReaderLayoutManager.getInstance().getLayout().getReaderView().getRender().getDecor(DecorKey.SIGNATURE_CONTROL);
+        signatureControl = (PictureLayer) ReaderLayoutManager.getInstance().getLayout().getRenderView().getRender().findDecor(DecorKey.SIGNATURE_CONTROL);
     }
 
     public void refreshImages() {

@@ -52,7 +52,7 @@ public final class FreeTextAnnotationEditor implements EditableAnnotation,
         pdfEditor = document.getEditor();
         drawer = new SelectionRenderer(this);
         gestureHandler = new SelectionGestureHandler(this);
-        gestureHandler.setCallback(this);
+        gestureHandler.setListener(GestureHandler.forward(this));
         renderView = AnnotationManager.getInstance().getRenderView();
     }
 
@@ -76,7 +76,7 @@ public final class FreeTextAnnotationEditor implements EditableAnnotation,
      * once per editor.
      */
     private boolean bindAnnotation(PDFAnnotation annotation) {
-        if (!pdfEditor.startEditing(annotation)) {
+        if (!pdfEditor.onTouchOnAnnotation(annotation)) {
             return false;
         }
 
@@ -86,7 +86,7 @@ public final class FreeTextAnnotationEditor implements EditableAnnotation,
             return false;
         }
 
-        float[] layout = pdfEditor.getLayoutPoints(page);
+        float[] layout = pdfEditor.getFocusQuad(page);
         if (layout == null) {
             return false;
         }
@@ -110,9 +110,9 @@ public final class FreeTextAnnotationEditor implements EditableAnnotation,
         if (page == null) {
             return false;
         }
-        boolean rs = pdfEditor.startEditingAt(page, result.pageX, result.pageY, 0);
+        boolean rs = pdfEditor.onTouch(page, result.pageX, result.pageY, 0);
         if (rs) {
-            float[] layout = pdfEditor.getLayoutPoints(page);
+            float[] layout = pdfEditor.getFocusQuad(page);
             // Editing has already started here. The release in createAt ends it when this returns
             // false.
             if (layout == null) {
@@ -142,7 +142,7 @@ public final class FreeTextAnnotationEditor implements EditableAnnotation,
      */
     private void scrollIntoView(int duration) {
         ScrollManager scrollMgr = renderView.getScrollMgr();
-        RectF bounds = getLayout().getBounds().getRect();
+        RectF bounds = getLayout().getBounds();
         RectF scrollRect = DrawWindowManager.getInstance().getWindowRect();
         scrollMgr.scrollBy(
                 scrollRect.centerX() - bounds.centerX(),
@@ -170,8 +170,7 @@ public final class FreeTextAnnotationEditor implements EditableAnnotation,
      * Grows dirtyRect to cover the current bounds. An empty rect is replaced rather than unioned.
      */
     private void expandDirtyRect() {
-        final RectF clip = getLayout().getBounds()
-                .getRect();
+        final RectF clip = getLayout().getBounds();
         if (dirtyRect.isEmpty()) {
             dirtyRect.set(clip);
         } else if (!dirtyRect.contains(clip)) {
@@ -182,22 +181,22 @@ public final class FreeTextAnnotationEditor implements EditableAnnotation,
     @Override
     public String getText() {
         PDFPage page = PageCache.getInstance().getPage(annotationIndex);
-        int length = pdfEditor.getTextLength(page.getNativeHandle());
-        return pdfEditor.getText(page.getNativeHandle(), 0, length);
+        int length = pdfEditor.getFocusCharCount(page.getNativeHandle());
+        return pdfEditor.getTextByRange(page.getNativeHandle(), 0, length);
     }
 
     @Override
     public int[] getSelectionRange() {
         final PDFPage page = currentPage();
         if (page != null) {
-            return pdfEditor.getSelectionRange(page);
+            return pdfEditor.getSelection(page);
         }
         return null;
     }
 
     @Override
     public void invalidateView() {
-        RectF r = getLayout().getBounds().getRect();
+        RectF r = getLayout().getBounds();
         hostView.postInvalidate((int) r.left, (int) r.top, (int) r.right, (int) r.bottom);
     }
 
@@ -205,7 +204,7 @@ public final class FreeTextAnnotationEditor implements EditableAnnotation,
     public void updateDirtyRect() {
         // dirtyRect only grows here, so the area redrawn covers both the old and the new bounds.
         RectF r = dirtyRect;
-        r.union(getLayout().getBounds().getRect());
+        r.union(getLayout().getBounds());
         AnnotationHitTester.invalidatePageRect(
                 AnnotationManager.getInstance().getRenderView(), annotationIndex, r, true);
     }
@@ -220,8 +219,7 @@ public final class FreeTextAnnotationEditor implements EditableAnnotation,
      * setColor use.
      */
     public void applyStyle(float fontsize, int color, String fontname) {
-        final RectF clip = getLayout().getBounds()
-                .getRect();
+        final RectF clip = getLayout().getBounds();
         dirtyRect.set(clip);
         PDFPage page = currentPage();
         if (page == null) {
@@ -229,7 +227,7 @@ public final class FreeTextAnnotationEditor implements EditableAnnotation,
         }
         pdfEditor.setSelection(page.getNativeHandle(), 0, -1);
         if (getColor() != color) {
-            pdfEditor.setColor(page.getNativeHandle(), color);
+            pdfEditor.setTextColor(page.getNativeHandle(), color);
         }
         if (getFontSize() != fontsize) {
             pdfEditor.setFontSize(page.getNativeHandle(), fontsize);
@@ -242,7 +240,7 @@ public final class FreeTextAnnotationEditor implements EditableAnnotation,
     }
 
     public void setOpacity(int opacity) {
-        drawer.setOpacity(opacity);
+        drawer.setState(opacity);
     }
 
     public void drawContent(Canvas canvas) {
@@ -268,9 +266,9 @@ public final class FreeTextAnnotationEditor implements EditableAnnotation,
             return;
         }
 
-        dirtyRect.set(getLayout().getBounds().getRect());
+        dirtyRect.set(getLayout().getBounds());
         if (!selection.equals(getLayout().getQuadPoints())) {
-            pdfEditor.setBoundingBox(page, AnnotationHitTester.toPageRect(renderView, annotationIndex, selection.getRect()));
+            pdfEditor.setFocusWriterRect(page, AnnotationHitTester.toPageRect(renderView, annotationIndex, selection.getRect()));
             updateDirtyRect();
             notifyChanged();
         }
@@ -293,7 +291,7 @@ public final class FreeTextAnnotationEditor implements EditableAnnotation,
             return false;
         }
 
-        dirtyRect.set(getLayout().getBounds().getRect());
+        dirtyRect.set(getLayout().getBounds());
         PDFPage page = currentPage();
         if (page == null) {
             return false;
@@ -321,14 +319,14 @@ public final class FreeTextAnnotationEditor implements EditableAnnotation,
         // Key code 8 deletes the selected character
         if (end - start == 1 && TextUtils.isEmpty(s)) {
             pdfEditor.setSelection(page.getNativeHandle(), start, end);
-            pdfEditor.sendKey(page.getNativeHandle(), 8, 0);
+            pdfEditor.onKeyDown(page.getNativeHandle(), 8, 0);
         } else {
             // Any other range is replaced by s. An empty s removes the range with the same key.
             pdfEditor.setSelection(page.getNativeHandle(), start, end);
             if (!TextUtils.isEmpty(s)) {
-                pdfEditor.insertText(page.getNativeHandle(), s);
+                pdfEditor.onChars(page.getNativeHandle(), s);
             } else {
-                pdfEditor.sendKey(page.getNativeHandle(), 8, 0);
+                pdfEditor.onKeyDown(page.getNativeHandle(), 8, 0);
             }
         }
         notifyChanged();
@@ -359,7 +357,7 @@ public final class FreeTextAnnotationEditor implements EditableAnnotation,
         }
 
         pdfEditor.setSelection(page.getNativeHandle(), 0, -1);
-        pdfEditor.insertText(page.getNativeHandle(), text);
+        pdfEditor.onChars(page.getNativeHandle(), text);
         notifyChanged();
         return true;
     }
@@ -369,8 +367,8 @@ public final class FreeTextAnnotationEditor implements EditableAnnotation,
         if (page == null) {
             return;
         }
-        dirtyRect.set(getLayout().getBounds().getRect());
-        pdfEditor.applyEdit(page.getNativeHandle());
+        dirtyRect.set(getLayout().getBounds());
+        pdfEditor.saveText(page.getNativeHandle(), true);
         notifyChanged();
     }
 
@@ -387,8 +385,8 @@ public final class FreeTextAnnotationEditor implements EditableAnnotation,
             return;
         }
         if (containsPoint(x, y)) {
-            pdfEditor.startEditingAt(page, result.pageX, result.pageY, 0);
-            drawer.setOpacity(0);
+            pdfEditor.onTouch(page, result.pageX, result.pageY, 0);
+            drawer.setState(0);
         }
     }
 
@@ -398,16 +396,16 @@ public final class FreeTextAnnotationEditor implements EditableAnnotation,
         if (page == null) {
             return;
         }
-        dirtyRect.set(getLayout().getBounds().getRect());
+        dirtyRect.set(getLayout().getBounds());
         if (!selection.equals(getLayout().getQuadPoints())) {
-            pdfEditor.setBoundingBox(page, AnnotationHitTester.toPageRect(renderView, annotationIndex, selection.getRect()));
+            pdfEditor.setFocusWriterRect(page, AnnotationHitTester.toPageRect(renderView, annotationIndex, selection.getRect()));
             updateDirtyRect();
             notifyChanged();
         }
     }
 
     public boolean handleDown(MotionEvent event) {
-        return gestureHandler.onTouchDown(event);
+        return gestureHandler.onDown(event);
     }
 
     public boolean setColor(int color) {
@@ -415,13 +413,13 @@ public final class FreeTextAnnotationEditor implements EditableAnnotation,
             return false;
         }
 
-        dirtyRect.set(getLayout().getBounds().getRect());
+        dirtyRect.set(getLayout().getBounds());
         PDFPage page = currentPage();
         if (page == null) {
             return false;
         }
         pdfEditor.setSelection(page.getNativeHandle(), 0, -1);
-        pdfEditor.setColor(page.getNativeHandle(), color);
+        pdfEditor.setTextColor(page.getNativeHandle(), color);
         pdfEditor.setSelection(page.getNativeHandle(), -1, 0);
         notifyChanged();
         updateDirtyRect();
@@ -435,7 +433,7 @@ public final class FreeTextAnnotationEditor implements EditableAnnotation,
     public void release() {
         hostView = null;
         drawer.dispose();
-        pdfEditor.endEditing();
+        pdfEditor.killEditorFocus();
 
         DocumentManager.getInstance().saveIfNeeded(true);
     }
@@ -475,7 +473,7 @@ public final class FreeTextAnnotationEditor implements EditableAnnotation,
             return pageLayout.getShape();
         }
 
-        float[] points = pdfEditor.getLayoutPoints(page);
+        float[] points = pdfEditor.getFocusQuad(page);
         pageLayout.setPoints(points);
         return pageLayout.toViewShape(renderView);
     }
@@ -506,7 +504,7 @@ public final class FreeTextAnnotationEditor implements EditableAnnotation,
         if (page == null) {
             return 0;
         }
-        return pdfEditor.getColor(page.getNativeHandle());
+        return pdfEditor.getTextColor(page.getNativeHandle());
     }
 
     public String getFontName() {
@@ -514,7 +512,7 @@ public final class FreeTextAnnotationEditor implements EditableAnnotation,
         if (page == null) {
             return "";
         }
-        return pdfEditor.getFontName(page.getNativeHandle());
+        return pdfEditor.getFontStyle(page.getNativeHandle());
     }
 
     /**
@@ -537,7 +535,7 @@ public final class FreeTextAnnotationEditor implements EditableAnnotation,
     }
 
     public boolean isEditing() {
-        return gestureHandler.isEditing();
+        return gestureHandler.isScrolling();
     }
 
     /**
@@ -548,11 +546,11 @@ public final class FreeTextAnnotationEditor implements EditableAnnotation,
         if (page == null) {
             return true;
         }
-        return pdfEditor.getTextLength(page.getNativeHandle()) <= 0;
+        return pdfEditor.getFocusCharCount(page.getNativeHandle()) <= 0;
     }
 
     public boolean isTouching() {
-        return gestureHandler.isTouching();
+        return gestureHandler.isHandleTouched();
     }
 
     @Override

@@ -155,7 +155,7 @@ public class SelectionRenderer implements AnnotationDrawer {
         @Override
         public void handleMessage(final Message message) {
             if (viewRef.get() != null) {
-                viewRef.get().refresh();
+                viewRef.get().invalidateView();
             }
         }
     }

@@ -45,7 +45,7 @@ public class PageSelectionHandle extends SelectionHandle {
             PageInfo page = it.next();
 
             // If the selected page is not visible, nothing is drawn and the callback is not fired.
-            if (page.pageNumber != sel.getPageIndex()) {
+            if (page.pageNumber != sel.getPageNum()) {
                 continue;//过滤当前页的选择文字，相当于获取当前pagemanager中主显示的视图
             }
 

@@ -34,10 +34,10 @@ public class ZoomSelectionHandle extends SelectionHandle {
         PageFlipCache viewer = (PageFlipCache) renderLogic.getBaseLogic();
         // This assumes the base logic is a PageFlipCache. If the selection is on a different page,
         // nothing is drawn and the callback is not fired.
-        PageCacheEntry page = viewer.getCurrentEntry();
+        PageCacheEntry page = viewer.getCurrentPage();
 
         // when current page match selection page
-        if (page.pageNumber == sel.getPageIndex()) {
+        if (page.pageNumber == sel.getPageNum()) {
             // reset matrix
             matrix.reset();
 

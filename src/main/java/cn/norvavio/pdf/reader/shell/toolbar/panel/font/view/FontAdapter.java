@@ -95,13 +95,13 @@ public class FontAdapter extends RecyclerView.Adapter {
         } else {
             resource = R.drawable.pdf_font_name_item_center;
         }
-        holder.binding.fontItem.setBackgroundResource(resource);
-        holder.binding.fontItem.setOnClickListener(v -> {
-            // Re-clicking a font with the same id calls notifyChange, so listeners run again.
+        holder.binding.itemLayout.setBackgroundResource(resource);
+        holder.binding.itemLayout.setOnClickListener(v -> {
+            // Re-clicking an equal font calls notifyChange, so listeners run again.
             // ObservableField.set only notifies when the reference changes.
             if (selectedFont.get() == null) {
                 selectedFont.set(file);
-            } else if (Objects.requireNonNull(selectedFont.get()).getId().equals(file.getId())) {
+            } else if (Objects.requireNonNull(selectedFont.get()).equals(file)) {
                 selectedFont.notifyChange();
             } else {
                 selectedFont.set(file);
@@ -113,12 +113,12 @@ public class FontAdapter extends RecyclerView.Adapter {
         // A new HeadFontVM is created on every header bind, and getHeadFontVM returns the latest
         // one.
         headFontVM = new HeadFontVM(ShareApplication.getInstance());
-        holder.headerBinding.setViewModel(headFontVM);
+        holder.headerBinding.setHeadFontVM(headFontVM);
         // The stub can be inflated only once. Inflating it fires the holder's OnInflateListener,
         // which fills headerExtraBinding; that binding is used just below and is null before this
         // point.
-        if (!holder.headerBinding.refreshStub.isInflated()) {
-            holder.headerBinding.refreshStub.getViewStub().inflate();
+        if (!holder.headerBinding.viewStub.isInflated()) {
+            holder.headerBinding.viewStub.getViewStub().inflate();
         }
         loadingFlag.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
@@ -126,10 +126,10 @@ public class FontAdapter extends RecyclerView.Adapter {
                 // The header's refresh layout is visible while loadingFlag is true and gone when
                 // it is false.
                 boolean visible = ((ObservableBoolean) sender).get();
-                holder.headerExtraBinding.refreshLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+                holder.headerExtraBinding.refreshContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
             }
         });
-        holder.headerExtraBinding.refreshButton.setOnClickListener(new SafeClickListener() {
+        holder.headerExtraBinding.refreshHint.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View view) {
                 headerExpandedFlag.set(!headerExpandedFlag.get());
@@ -196,7 +196,7 @@ public class FontAdapter extends RecyclerView.Adapter {
         FontHeaderHolder(View itemView) {
             super(itemView);
             headerBinding = DataBindingUtil.bind(itemView);
-            headerBinding.refreshStub.setOnInflateListener(new ViewStub.OnInflateListener() {
+            headerBinding.viewStub.setOnInflateListener(new ViewStub.OnInflateListener() {
                 @Override
                 public void onInflate(ViewStub viewStub, View view) {
                     headerExtraBinding = DataBindingUtil.bind(view);

@@ -63,13 +63,13 @@ public class FontPanelPresenter implements FontListManager.FontListListener, Fon
                 fontManager.dispatch(file);
                 // The font name goes to the editor only when the status equals 4. The document is
                 // refreshed either way.
-                if (Objects.requireNonNull(file).getStatus() == 4) {
+                if (Objects.requireNonNull(file).getDownloadState() == 4) {
                     readerTextStyle.setFontName(file.getFontName());
                 }
-                DocumentManager.getInstance().getDocument().refresh();
+                DocumentManager.getInstance().getDocument().markModified();
                 // Usage is logged only for non-default fonts.
-                if (!file.isDefault()) {
-                    EventTracker.getInstance().logFontUsed(file.getId());
+                if (!file.isFree()) {
+                    EventTracker.getInstance().logFontUsed(file.getFontName());
                 }
             }
         });
@@ -159,7 +159,7 @@ public class FontPanelPresenter implements FontListManager.FontListListener, Fon
     }
 
     @Override
-    public void onMemberChanged(String msg) {
+    public void onMessage(String msg) {
         setFontLoading(true);
     }
 
@@ -193,7 +193,7 @@ public class FontPanelPresenter implements FontListManager.FontListListener, Fon
             readerTextStyle = (FillWriterEditor) annot;
         }
         // Opening the panel hides the reader view's menu.
-        ReaderLayoutManager.getInstance().getLayout().getReaderView().getMenuUtil().hideMenu();
+        ReaderLayoutManager.getInstance().getLayout().getRenderView().getMenuUtil().reset();
     }
 
     @Override
@@ -205,7 +205,7 @@ public class FontPanelPresenter implements FontListManager.FontListListener, Fon
             fontAdapter.setFontList(fileList);
             // headFontVM is null until the header row has been bound at least once.
             if (fontAdapter.getHeadFontVM() != null) {
-                fontAdapter.getHeadFontVM().refreshState();
+                fontAdapter.getHeadFontVM().loadCurrentFont();
             }
             fontAdapter.notifyDataSetChanged();
         }

@@ -46,12 +46,12 @@ public class FontSizePanel implements BaseRecyclerAdapter.ItemClickListener<Floa
             readerTextStyle = (FillWriterEditor) annot;
             // selectedSize stays null when the current annotation is not a FillWriterEditor, and
             // then no row shows the selected icon.
-            selectedSize = AnnotationEditManager.getInstance().getEditorController().getFontSize(readerTextStyle.handleNullPage());
+            selectedSize = AnnotationEditManager.getInstance().getEditorController().getAnnotationRatio(readerTextStyle.handleNullPage());
         }
         sizeAdapter = new FontSizeAdapter(getContext());
         sizeAdapter.setItemClickListener(this);
         sizeAdapter.getItems().addAll(sizes);
-        panelBinding.recyclerView.setAdapter(sizeAdapter);
+        panelBinding.contentList.setAdapter(sizeAdapter);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class FontSizePanel implements BaseRecyclerAdapter.ItemClickListener<Floa
         if (readerTextStyle != null) {
             readerTextStyle.setFontSize(size);
         }
-        DocumentManager.getInstance().getDocument().refresh();
+        DocumentManager.getInstance().getDocument().markModified();
     }
 
     @Override
@@ -78,12 +78,12 @@ public class FontSizePanel implements BaseRecyclerAdapter.ItemClickListener<Floa
         }
 
         @Override
-        public void bindSizeItem(ImageTextBindingBase binding, Float size, int position) {
-            binding.sizeText.setText(String.valueOf(size));
+        public void bindItem(ImageTextBindingBase binding, Float size, int position) {
+            binding.textView.setText(String.valueOf(size));
             if (selectedSize != null) {
                 // Float.equals needs an exact match, so a current size of 12.0f marks the 12 row,
                 // but 12.5f marks no row.
-                binding.selectedIcon.setVisibility(selectedSize.equals(size) ? View.VISIBLE : View.GONE);
+                binding.imageView.setVisibility(selectedSize.equals(size) ? View.VISIBLE : View.GONE);
 
             }
         }

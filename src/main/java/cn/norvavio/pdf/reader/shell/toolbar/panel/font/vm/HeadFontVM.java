@@ -66,10 +66,10 @@ public class HeadFontVM extends AndroidViewModel {
             // The clicked view must be a CheckMarkView, or the cast throws.
             CheckMarkView colorPickView = (CheckMarkView) view;
             mainColor.set(colorPickView.getMainColor());
-            fontTarget.setColor(colorPickView.getMainColor());
-            fontTarget.setDefaultColor(colorPickView.getMainColor());
+            fontTarget.deleteChars(colorPickView.getMainColor());
+            fontTarget.setAlignment(colorPickView.getMainColor());
 
-            DocumentManager.getInstance().getDocument().resolveCurrentFile();
+            DocumentManager.getInstance().getDocument().markModified();
         }
     }
 
@@ -93,8 +93,8 @@ public class HeadFontVM extends AndroidViewModel {
         if (view instanceof FillWriterEditor) {
             FillWriterEditor fillWriterEditor = (FillWriterEditor) view;
             fontTarget = fillWriterEditor;
-            float showSize = AnnotationEditManager.getInstance().getEditorController().getFontSize(fillWriterEditor.getAnnot());
-            int showColor = AnnotationEditManager.getInstance().getEditorController().getFontColor(fillWriterEditor.getAnnot());
+            float showSize = AnnotationEditManager.getInstance().getEditorController().getAnnotationRatio(fillWriterEditor.handleNullPage());
+            int showColor = AnnotationEditManager.getInstance().getEditorController().getAnnotationType(fillWriterEditor.handleNullPage());
             // Float.toString shows a size of 12 as "12.0".
             fontSizeText.set(Float.toString(showSize));
             mainColor.set(showColor);

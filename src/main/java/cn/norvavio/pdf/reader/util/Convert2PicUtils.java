@@ -1,5 +1,0 @@
-package cn.norvavio.pdf.reader.util;
-
-// SKELETON
-public class Convert2PicUtils {
-}
