@@ -21,7 +21,6 @@ import cn.norvavio.pdf.viewer.binding.GroupItemBinding;
 import cn.norvavio.pdf.viewer.binding.GroupItemBindingImpl;
 import cn.norvavio.pdf.viewer.binding.PdfShellBinding;
 import cn.norvavio.pdf.viewer.binding.ProgressItemBinding2;
-import cn.norvavio.pdf.viewer.binding.SaveAsBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +49,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_PDFANNOTATIONMENUINKSTROKEWIDTHCHOICE = 17;
   private static final int LAYOUT_PDFEDITORMAINLAYOUT = 19;
   private static final int LAYOUT_PDFREADERMAINLAYOUT = 23;
-  private static final int LAYOUT_PDFSAVEASLAYOUTFRAGMENT = 25;
   private static final int LAYOUT_PDFSAVEASPROGRESSLAYOUTDIALOG = 26;
   /**
    * The indices run to 27; the gaps are layouts that no code binds. The initial capacities of
@@ -87,7 +85,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       idsByTag.put("layout/pdf_annotation_menu_ink_stroke_width_choice_0", R.layout.pdf_annotation_menu_ink_stroke_width_choice);
       idsByTag.put("layout/pdf_editor_main_layout_0", R.layout.pdf_editor_main_layout);
       idsByTag.put("layout/pdf_reader_main_layout_0", R.layout.pdf_reader_main_layout);
-      idsByTag.put("layout/pdf_save_as_layout_fragment_0", R.layout.pdf_save_as_layout_fragment);
       idsByTag.put("layout/pdf_save_as_progress_layout_dialog_0", R.layout.pdf_save_as_progress_layout_dialog);
       idsByTag.put("layout/pdf_toolbar_recovery_layout_0", R.layout.pdf_toolbar_recovery_layout);
     }
@@ -109,7 +106,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.pdf_annotation_menu_ink_stroke_width_choice, LAYOUT_PDFANNOTATIONMENUINKSTROKEWIDTHCHOICE);
     layoutIds.put(R.layout.pdf_editor_main_layout, LAYOUT_PDFEDITORMAINLAYOUT);
     layoutIds.put(R.layout.pdf_reader_main_layout, LAYOUT_PDFREADERMAINLAYOUT);
-    layoutIds.put(R.layout.pdf_save_as_layout_fragment, LAYOUT_PDFSAVEASLAYOUTFRAGMENT);
     layoutIds.put(R.layout.pdf_save_as_progress_layout_dialog, LAYOUT_PDFSAVEASPROGRESSLAYOUTDIALOG);
     layoutIds.put(R.layout.pdf_toolbar_recovery_layout, LAYOUT_PDFTOOLBARRECOVERYLAYOUT);
   }
@@ -232,12 +228,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new PdfShellBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for pdf_reader_main_layout is invalid. Received: " + tag);
-        }
-        case  LAYOUT_PDFSAVEASLAYOUTFRAGMENT: {
-          if("layout/pdf_save_as_layout_fragment_0".equals(tag)) {
-            return new SaveAsBindingImpl(bindingComponent, view);
-          }
-          throw new IllegalArgumentException("The tag for pdf_save_as_layout_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_PDFSAVEASPROGRESSLAYOUTDIALOG: {
           if("layout/pdf_save_as_progress_layout_dialog_0".equals(tag)) {

@@ -137,7 +137,7 @@ public final class SettingActivity extends BaseActivity {
                 GoogleSignInResult result = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(data);
                 if (result != null) {
                     viewModel.handleGoogleSignInResult(result);
-                    hideLoading();
+                    dismissLoadingDialog();
                 }
                 break;
             default:

@@ -20,8 +20,8 @@ import cn.norvavio.pdf.document.pageloader.PageLoadTask;
 import cn.norvavio.pdf.document.save.SaveConfig;
 import cn.norvavio.pdf.share.CloudPrefs;
 import cn.norvavio.pdf.share.analytics.Analytics;
+import cn.norvavio.pdf.share.cloud.ApiCallback;
 import cn.norvavio.pdf.share.cloud.client.DropboxClientHolder;
-import cn.norvavio.pdf.share.cloud.client.GoogleDriveHolder;
 import cn.norvavio.pdf.share.cloud.client.OneDriveHolder;
 import cn.norvavio.pdf.share.cloud.client.OneDriveLogin;
 import cn.norvavio.pdf.share.database.settings.UserSettings;
@@ -95,9 +95,9 @@ public final class SettingViewModel extends BaseViewModel implements CompoundBut
         // The helper stays attached for the life of the activity. releaseLoginHelper disconnects
         // it.
         googleAuthHelper = new GoogleSignInHelper();
-        googleAuthHelper.attach(getActivity());
+        googleAuthHelper.initClient(getActivity());
         dropboxAuthHelper = new DropboxAuthHelper();
-        googleAuthHelper.setSignInListener(this);
+        googleAuthHelper.setListener(this);
 
         autoBackupEnabled.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
@@ -163,7 +163,7 @@ public final class SettingViewModel extends BaseViewModel implements CompoundBut
                 CloudPrefs.getInstance().setDropBoxToken("");
                 CloudPrefs.getInstance().setDropBoxUser("");
                 dropboxLinkPending = false;
-                binding.contentBinding.titleView.setVisibility(View.GONE);
+                binding.contentBinding.title.setVisibility(View.GONE);
 
                 //清除token
                 if (AuthActivity.result != null) {
@@ -238,7 +238,13 @@ public final class SettingViewModel extends BaseViewModel implements CompoundBut
     private void connectCloudStorage() {
         OneDriveHolder.getInstance().login(new OneDriveLogin.LoginCallback() {
         });
-        throw null;
+        // Signs in to OneDrive; on success the linked state is read again.
+        new OneDriveLogin().login(getActivity(), new ApiCallback<Void>(getActivity()) {
+            @Override
+            public void onSuccess(Void result) {
+                updateWpsLinkedState();
+            }
+        });
     }
 
     /**
@@ -251,7 +257,7 @@ public final class SettingViewModel extends BaseViewModel implements CompoundBut
             String label = getActivity().getString(R.string.als_wps_cloud_link_key);
             String wpsCloud = getActivity().getString(R.string.als_wps_cloud_drop_box);
             Analytics.logEventWithParam("cloud", label, wpsCloud);
-            dropboxAuthHelper.startAuth(getActivity());
+            dropboxAuthHelper.startAuthentication(getActivity());
             dropboxLinkPending = true;
         } else {
             int action = actionDropbox;
@@ -263,12 +269,12 @@ public final class SettingViewModel extends BaseViewModel implements CompoundBut
     public void onGoogleDriveClick(View v) {
         CloudPrefs cloudPrefs = CloudPrefs.getInstance();
         if (!cloudPrefs.hasGoogleAccount()) {
-            ((SettingActivity) getActivity()).setLoading(true);
+            ((SettingActivity) getActivity()).showLoadingDialog(true);
             String label = getActivity().getString(R.string.als_wps_cloud_link_key);
             String wpsCloud = getActivity().getString(R.string.als_wps_cloud_google_drive);
             Analytics.logEventWithParam("cloud", label, wpsCloud);
-            GoogleDriveHolder.getInstance().signIn();
-            throw null;
+            // The result comes back to SettingActivity.onActivityResult (request code 1001).
+            googleAuthHelper.launchSignIn(getActivity());
 
         } else {
             // After confirmation, access is revoked. onRevoked and onRevokeFailed then set the
@@ -281,9 +287,15 @@ public final class SettingViewModel extends BaseViewModel implements CompoundBut
         }
     }
 
+    /**
+     * Signed in to OneDrive: asks to unlink; otherwise starts the sign-in.
+     */
     public void onSignInClick(View view) {
-        OneDriveHolder.getInstance().checkLogin();
-        throw null;
+        if (OneDriveHolder.getInstance().checkLogin()) {
+            showLogoutDialog(actionWps);
+        } else {
+            connectCloudStorage();
+        }
     }
 
     /**

@@ -12,6 +12,7 @@ import app.io.AppLog;
 
 import cn.norvavio.pdf.picture.data.PictureInfo;
 import cn.norvavio.pdf.picture.crop.PreviewModelCache;
+import cn.norvavio.pdf.share.ui.widgets.view.photoview.PhotoView;
 import cn.norvavio.pdf.share.util.BitmapUtils;
 import cn.norvavio.pdf.share.util.DisplayUtils;
 import cn.norvavio.pdf.share.util.GlideUtils;

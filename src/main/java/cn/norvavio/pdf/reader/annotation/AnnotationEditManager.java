@@ -631,10 +631,10 @@ public class AnnotationEditManager extends BaseComponent implements AnnotationTo
         DrawWindowObserver mDraw_dt_group = pdfRenderView_logic.getBaseLogic();
         if (type == 1) {
             PageNavigator pageLogic = (PageNavigator) mDraw_dt_group;
-            pageBounds.addAll(pageLogic.getPageRects());
+            pageBounds.addAll(pageLogic.getPageList());
         } else {
             PageFlipCache pageLogic = (PageFlipCache) mDraw_dt_group;
-            pageBounds.add(pageLogic.getCurrentPageBounds());
+            pageBounds.add(pageLogic.getCurrentPage());
         }
 
         List<RectF> resultRect = new ArrayList<>();

@@ -10,9 +10,10 @@ import android.widget.ImageView;
 import cn.norvavio.pdf.reader.R;
 
 /**
- * Binding of the pdf_convert_page_select_recycler_item layout.
+ * Binding of the pdf_convert_page_select_recycler_item layout; PageSelectRecyclerAdapter reads it
+ * as an ImageOnlyBindingBase.
  */
-public class PdfConvertPageSelectRecyclerItemBinding extends ViewDataBinding {
+public class PdfConvertPageSelectRecyclerItemBinding extends ImageOnlyBindingBase {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -25,9 +26,6 @@ public class PdfConvertPageSelectRecyclerItemBinding extends ViewDataBinding {
     }
 
 
-    @NonNull
-    public final ImageView imageView;
-
     private long mDirtyFlags = -1;
 
     public PdfConvertPageSelectRecyclerItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -35,8 +33,7 @@ public class PdfConvertPageSelectRecyclerItemBinding extends ViewDataBinding {
     }
 
     private PdfConvertPageSelectRecyclerItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
-        this.imageView = (ImageView) bindings[1];
+        super(bindingComponent, root, 0, (ImageView) bindings[1]);
         // Only the root is found by its tag, so only its tag is cleared.
         ((View) bindings[0]).setTag(null);
         setRootTag(root);

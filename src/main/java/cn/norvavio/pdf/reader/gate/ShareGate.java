@@ -36,7 +36,7 @@ public class ShareGate {
                 // Set before continuation.next(), so the continuation already sees it false.
                 StorageLocations.useExternalStorage = false;
                 continuation.next();
-                ObservableHub.getInstance().getSelectionObservable().publish(null);
+                ObservableHub.getInstance().getSelectionObservable().notifySelection(null);
                 dialog.dismiss();
             }
         });

@@ -108,7 +108,7 @@ public class PictureMenu extends BaseMenu {
      * to [0, bound height]. Example: density 2 and top 300 give y 290.
      */
     private void computePosition(Point point, Rect anchorRect) {
-        RectF rectF = DrawWindowManager.getInstance().getBoundRect();
+        RectF rectF = DrawWindowManager.getInstance().getVisibleRect();
         float margin = ScreenInfo.getDensity() * 10.0f / 2.0f;
 
         point.set(

@@ -73,7 +73,7 @@ public abstract class FillAttachedViewBase extends FrameLayout implements Attach
         super(context, attrs);
 
         // Seeds pageRect before listening, so it holds a valid rect before the first callback.
-        pageRect.set(DrawWindowManager.getInstance().getDrawWindowRect());
+        pageRect.set(DrawWindowManager.getInstance().getDrawRect());
         DrawWindowManager.getInstance().addListener(drawWindowListener);
 
         // Runs on a later main-thread pass, after construction and any subclass constructor
@@ -125,7 +125,7 @@ public abstract class FillAttachedViewBase extends FrameLayout implements Attach
                 int currentPage = ReaderLayoutManager.getInstance().getLayout().getRenderView().getReadMgr().getCurrentPage();
                 int totalPageCount = DocumentManager.getInstance().getPageCount();
                 for (PageIndicatorListener pageIndicatorListener : pageIndicatorListeners) {
-                    pageIndicatorListener.updatePageIndicatorText(currentPage, totalPageCount);
+                    pageIndicatorListener.updatePageIndicator(currentPage, totalPageCount);
                 }
             }
         } catch (NullPointerException e) {
@@ -215,7 +215,7 @@ public abstract class FillAttachedViewBase extends FrameLayout implements Attach
     protected abstract void onReaderReady();
 
     @Override
-    public boolean handleTouchEvent(MotionEvent event) {
+    public boolean onTouch(MotionEvent event) {
         return false;
     }
 
@@ -225,12 +225,25 @@ public abstract class FillAttachedViewBase extends FrameLayout implements Attach
     }
 
     @Override
-    public void onZoomChanged(float zoom, float lastZoom) {
+    public void handleFling(float zoom, float lastZoom) {
         scheduleRefreshPageIndicator();
     }
 
     @Override
-    public void onScaleWithPivot(float scale, float pivotX, float pivotY) {
+    public void onScrollEnd(float scrollX, float scrollY) {
+        scheduleRefreshPageIndicator();
+    }
+
+    @Override
+    public void onPageTransform(float scale, float pivotX, float pivotY) {
+    }
+
+    /**
+     * The page button follows the draw window, so a position update only refreshes the indicator.
+     */
+    @Override
+    public void updatePosition() {
+        scheduleRefreshPageIndicator();
     }
 
     @Override
@@ -246,7 +259,7 @@ public abstract class FillAttachedViewBase extends FrameLayout implements Attach
      * Uses the default locale, e.g. 3 and 12 give "3/12".
      */
     @Override
-    public void updatePageIndicatorText(int currentPageIndex, int pageCount) {
+    public void updatePageIndicator(int currentPageIndex, int pageCount) {
         if (pageChooseButton != null) {
             pageChooseButton.setText(String.format(Locale.getDefault(), "%d/%d", currentPageIndex, pageCount));
         }
@@ -256,7 +269,7 @@ public abstract class FillAttachedViewBase extends FrameLayout implements Attach
      * Does nothing when the render view is null.
      */
     public void goToPage(int pageNumber, PageContainer.PageListener pageListener) {
-        ViewState.Builder builder = ReadState.newBuilder();
+        ViewState.StateBuilder builder = ReadState.newBuilder();
         ((ReadState) builder.withPage(pageNumber)).setMode(2);
         ViewState viewState = builder.build();
         PDFRenderView_Logic pdfRenderView_logic = ReaderLayoutManager.getInstance().getLayout().getRenderView();

@@ -8,9 +8,10 @@ import cn.norvavio.pdf.pay.constant.UrlConst;
 import cn.norvavio.pdf.share.network.http.DebugServerInterceptor;
 
 /**
- * Starts the test server with the app's servers (templates, cloud config, ads config, fonts) and
- * points the app at it through its own settings: the debug server switch set to "test" and the
- * test server address set to the server's URL. close() stops the server and puts both settings
+ * Starts the test server with the app's servers (templates, cloud config, ads config, fonts,
+ * accounts, cloud drive, billing and permits, attribution) and points the app at it through its
+ * own settings: the debug server switch set to "test" and the test server address set to the
+ * server's URL. close() stops the server and puts both settings
  * back. For a test: {@code @Rule public AppServers servers = new AppServers();} (the app must
  * exist, as it does under Robolectric); for the start command: AppServers.start() ... close().
  * Add a server by adding its HostHandler in newServer().
@@ -28,11 +29,16 @@ public class AppServers extends ExternalResource implements AutoCloseable {
     }
 
     private static TestServer newServer() throws IOException {
+        AccountStore accounts = new AccountStore();
         return new TestServer(ServerFiles.temporary())
                 .add(new TemplateHandler())
                 .add(new CloudConfigHandler())
                 .add(new AdConfigHandler())
-                .add(new FontHandler());
+                .add(new FontHandler())
+                .add(new AccountHandler(accounts))
+                .add(new CloudDriveHandler(accounts))
+                .add(new BillingHandler(accounts))
+                .add(new AttributionHandler());
     }
 
     @Override

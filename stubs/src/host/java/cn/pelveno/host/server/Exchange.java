@@ -79,6 +79,16 @@ public class Exchange {
         return http.getRequestURI().getPath();
     }
 
+    /** The path as sent, still percent-encoded. */
+    public String rawPath() {
+        return http.getRequestURI().getRawPath();
+    }
+
+    /** The query as sent, still percent-encoded; null when none. */
+    public String rawQuery() {
+        return http.getRequestURI().getRawQuery();
+    }
+
     /** A query or form parameter; null when absent. */
     public String param(String name) {
         return params.get(name);
@@ -115,6 +125,11 @@ public class Exchange {
         answer.addProperty("msg", "ok");
         answer.add("data", data);
         return answer;
+    }
+
+    /** Sets a header of the answer; call before sending it. */
+    public void responseHeader(String name, String value) {
+        http.getResponseHeaders().set(name, value);
     }
 
     public void sendJson(JsonElement json) throws IOException {

@@ -364,7 +364,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
             AnnotationEditManager.getInstance().getEditorController().resizeAnnotation(pageimpr, AnnotationGeometry.annotRectToView(getPageLogic(), hit.getBounds()));
             DocumentManager.getInstance().getDocument().markModified();
             guidePath.reset();
-            AnnotationGeometry.refreshPage(ReaderLayoutManager.getInstance().getLayout().getRenderView().getReadMgr().getReadState());
+            AnnotationGeometry.refreshPage(pageIndex);
             onClick();
         }
     }
@@ -606,7 +606,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
     }
 
     @Override
-    public void onRefresh() {
+    public void flushPendingEdits() {
         invalidateRect();
     }
 

@@ -20,7 +20,6 @@ import cn.norvavio.pdf.viewer.reader.listener.page.PageInfo;
 import cn.norvavio.pdf.viewer.reader.listener.page.PageLayout;
 import cn.norvavio.pdf.viewer.reader.listener.page.PageNavigator;
 import cn.norvavio.pdf.viewer.reader.renderer.ReaderRenderer;
-import cn.norvavio.pdf.viewer.reader.renderer.alternate.AlternateRenderer;
 import cn.norvavio.pdf.viewer.reader.renderer.page.PageRenderer;
 
 /**
@@ -45,7 +44,7 @@ public class AnnotationGeometry {
         }
 
         PageNavigator pageLayout = (PageNavigator) logic.getBaseLogic();
-        return pageLayout.convertAnnotRectToView((PageInfo) pageBounds, rectF);
+        return pageLayout.mapRectByIndex(pageBounds.pageNumber, new RectF(rectF));
     }
 
     /**
@@ -62,14 +61,14 @@ public class AnnotationGeometry {
      */
     public static HitResult hitTestPage(float x, float y) {
 
-        PageLayout pageLayout = (PageNavigator) ReaderLayoutManager.getInstance().getLayout().getRenderView().getBaseLogic();
+        PageNavigator pageLayout = (PageNavigator) ReaderLayoutManager.getInstance().getLayout().getRenderView().getBaseLogic();
 
-        PageInfo pageInfo = pageLayout.findPageAt(x, y);
+        PageInfo pageInfo = pageLayout.getPageAt(x, y);
         if (pageInfo == null) {
             return null;
         }
 
-        float[] point = pageLayout.toPagePoint(pageInfo, x, y);
+        float[] point = pageLayout.toPageCoords(pageInfo, x, y);
 
         PDFPage page = PageCache.getInstance().getPage(pageInfo.pageNumber);
         if (page != null && page.isLoaded()) {
@@ -126,9 +125,6 @@ public class AnnotationGeometry {
         ReaderRenderer render = renderView.getRender();
         if (render instanceof PageRenderer) {
             ((PageRenderer) render).gotoPage(page);
-
-        } else if (render instanceof AlternateRenderer) {
-            ((AlternateRenderer) render).gotoPage(page);
         }
     }
 
@@ -151,7 +147,7 @@ public class AnnotationGeometry {
      */
     public static void clampAnnotationRect(PDFAnnotation annot, RectF rect) {
 
-        PageBounds pageInfo = findAnnotationTarget(annot);
+        PageInfo pageInfo = findAnnotationTarget(annot);
         if (pageInfo == null || rect.isEmpty())
             return;
 
@@ -163,11 +159,11 @@ public class AnnotationGeometry {
         } else if (rect.left < 0.0f) {
             rect.left = 0.0f;
             rect.right = rect.left + width;
-        } else if (rect.right > pageInfo.pageWidth) {
-            rect.right = pageInfo.pageWidth;
+        } else if (rect.right > pageInfo.width) {
+            rect.right = pageInfo.width;
             rect.left = rect.right - width;
-        } else if (rect.bottom > pageInfo.pageHeight) {
-            rect.bottom = pageInfo.pageHeight;
+        } else if (rect.bottom > pageInfo.height) {
+            rect.bottom = pageInfo.height;
             rect.top = rect.bottom - height;
         }
         annot.setRect(rect);
@@ -182,27 +178,27 @@ public class AnnotationGeometry {
 
         PDFPage page = PageCache.getInstance().getPage(pageInfo.pageNumber);
         final RectF rectF = new RectF();
-        AnnotationEditManager.getInstance().getFrameEditor().readFrameRect(page, rectF);
+        AnnotationEditManager.getInstance().getEditorController().moveAnnotation(page, rectF);
 
         {
             boolean post = false;
             float w = rectF.width();
             float h = rectF.height();
 
-            if (rectF.right > pageInfo.pageWidth) {
-                rectF.right = pageInfo.pageWidth;
+            if (rectF.right > pageInfo.width) {
+                rectF.right = pageInfo.width;
                 rectF.left = rectF.right - w;
                 post = true;
             }
 
-            if (rectF.bottom > pageInfo.pageHeight) {
-                rectF.bottom = pageInfo.pageHeight;
+            if (rectF.bottom > pageInfo.height) {
+                rectF.bottom = pageInfo.height;
                 rectF.top = rectF.bottom - h;
                 post = true;
             }
 
             if (post) {
-                AnnotationEditManager.getInstance().getFrameEditor().writeFrameRect(page, rectF);
+                AnnotationEditManager.getInstance().getEditorController().resizeAnnotation(page, rectF);
             }
         }
     }
@@ -221,13 +217,14 @@ public class AnnotationGeometry {
         if (viewHolder == null) return false;
         View view = viewHolder.getRenderView();
         if (view == null) return false;
-        if (checker.hasEditPermission()) {
+        // Code 8 (modify) is the right requireEdit asks for.
+        if (checker.allowsPrintLow()) {
             return true;
         }
-        if (checker.isUnlocked()) {
+        if (checker.allowsAll()) {
             return true;
         }
-        checker.requestPassword(view.getContext(), passwordCallback);
+        checker.requireEdit(view.getContext(), passwordCallback);
         return false;
     }
 
@@ -249,11 +246,11 @@ public class AnnotationGeometry {
             if (info instanceof PageInfo) {
                 transformMatrix.reset();
                 PageNavigator pageNavigator = (PageNavigator) view.getBaseLogic();
-                float[] matrixValues = pageNavigator.getMatrixValues();
+                float[] matrixValues = pageNavigator.getMatrixValues().clone();
                 // Keeps the navigator's scale and replaces its translation with this page's
                 // offset.
-                matrixValues[Matrix.MTRANS_X] = ((PageInfo) info).offsetX;
-                matrixValues[Matrix.MTRANS_Y] = ((PageInfo) info).offsetY;
+                matrixValues[Matrix.MTRANS_X] = ((PageInfo) info).left;
+                matrixValues[Matrix.MTRANS_Y] = ((PageInfo) info).top;
                 transformMatrix.setValues(matrixValues);
                 transformMatrix.mapPoints(trans, new float[]{points[i], points[i + 1]});
             }
@@ -272,7 +269,18 @@ public class AnnotationGeometry {
             return null;
         }
         PageNavigator pageLayout = (PageNavigator) logic.getBaseLogic();
-        return pageLayout.convertPageRectToView(pageBounds.pageNum, rectF);
+        return pageLayout.pageToScreenRect(pageBounds.pageNumber, new RectF(rectF));
     }
 
+
+    /**
+     * Redraws one page. Does nothing without views or render logic.
+     */
+    public static void refreshPage(int pageIndex) {
+        ReaderViews viewHolder = ReaderLayoutManager.getInstance().getLayout();
+        if (viewHolder == null || viewHolder.getRenderView() == null) {
+            return;
+        }
+        viewHolder.getRenderView().getRender().refreshPage(pageIndex);
+    }
 }

@@ -107,16 +107,16 @@ public class PictureEditTouchHandler extends GestureCallback {
      */
     private SelectionParams selectTextAt(float x, float y) {
         RectF boundingBox = new RectF();
-        boolean foundText = renderView.getReadMgrExpand().getPageHitTester().
-                hitTest(x, y, boundingBox);
+        boolean foundText = renderView.getReadMgrExpand().getPageLayout().
+                fillPageRectAt(x, y, boundingBox);
         if (foundText) {
-            PageInfo query = renderView.getReadMgrExpand().getPageHitTester().
+            PageInfo query = renderView.getReadMgrExpand().getPageLayout().
                     getPageAt(x, y);
             if (query == null) {
                 return null;
             }
             float[] pages = renderView.getReadMgrExpand().
-                    getPageHitTester().toPagePoint(query, x, y);
+                    getPageLayout().toPageCoords(query, x, y);
             return new SelectionParams(query, pages, boundingBox);
         }
         return null;

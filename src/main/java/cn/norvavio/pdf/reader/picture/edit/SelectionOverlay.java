@@ -205,9 +205,9 @@ public class SelectionOverlay implements Decor {
 
     private RectF computeViewRect(SelectionParams selectionParams) {
         int pn = selectionParams.getPageBounds().pageNumber;
-        RectF selection = selectionParams.getRect();
+        RectF selection = selectionParams.getOriginalRectF();
         PageNavigator baseLogic = (PageNavigator) renderView.getBaseLogic();
-        RectF rect = baseLogic.pageToView(pn, selection);// page to view
+        RectF rect = baseLogic.pageToScreenRect(pn, new RectF(selection));// page to view
         if (rect != null) {
             float v = handleRadius;
             // Outset by the handle radius so the corner circles sit outside the picture rather
@@ -360,7 +360,7 @@ public class SelectionOverlay implements Decor {
         if (page == null || selection == null) {
             return;
         }
-        invalidatePageRect(page.getPageNumber(), selection.getRect(), isMove);
+        invalidatePageRect(page.getPageNumber(), selection.getOriginalRectF(), isMove);
     }
 
     /**
@@ -401,22 +401,22 @@ public class SelectionOverlay implements Decor {
         }
         selection = selectionParams;
         PDFPage page = PageCache.getInstance().getPage(selectionParams.getPageBounds().pageNumber);
-        float[] points = selectionParams.getPoints();
+        float[] points = selectionParams.getOriginalPoint();
         selectionHelper.createEditor(page, points);
         renderView.refresh();
-        originalRect.set(selectionParams.getRect());
+        originalRect.set(selectionParams.getOriginalRectF());
         applyRectRotation(computeViewRect(selection), (int)rotateOffset);
     }
 
     @Override
-    public void onRenderUpdate(ReaderRenderer render) {
+    public void attach(ReaderRenderer render) {
         // Any render update hides the menu. It is shown again on the next selection change or
         // commit.
         transformer.dismiss();
     }
 
     @Override
-    public void onDetach(ReaderRenderer render) {
+    public void detach(ReaderRenderer render) {
 
     }
 
@@ -428,7 +428,7 @@ public class SelectionOverlay implements Decor {
             selectionHelper.flipVertical();
         }
         RectF bounds = selectionHelper.getBounds();
-        selection.getRect().set(bounds);
+        selection.getOriginalRectF().set(bounds);
         applyRectRotation(computeViewRect(selection), (int) rotateOffset);
         refreshSelection();
     }
@@ -450,7 +450,7 @@ public class SelectionOverlay implements Decor {
         anchorY = viewY;
         startRect = computeViewRect(selection);
 
-        startRotation = selectionHelper.getRotation();
+        startRotation = selectionHelper.getPictureCount(); // the editor's rotation
         renderView.refresh();
     }
 
@@ -571,7 +571,7 @@ public class SelectionOverlay implements Decor {
      * Apply the moved or resized area to the editor
      */
     private boolean commitMove() {
-        RectF rect = selection.getRect(); // page scope
+        RectF rect = selection.getOriginalRectF(); // page scope
         if (selectionHelper != null && selectionHelper.cropTo(new RectF(rect))) {
             refreshSelection();
             applyRotationToDisplay();
@@ -589,7 +589,7 @@ public class SelectionOverlay implements Decor {
         if (selectionHelper != null && selectionHelper.deleteAt(-rotation)) {
             resetState();
             RectF bounds = selectionHelper.getBounds();
-            selection.getRect().set(bounds);// page scope
+            selection.getOriginalRectF().set(bounds);// page scope
             applyRectRotation(computeViewRect(selection), (int) rotateOffset);
             refreshSelection();
             return true;
@@ -635,7 +635,7 @@ public class SelectionOverlay implements Decor {
         modified = true;
         PageBounds pageBounds = selection.getPageBounds();
         float scale = renderView.getScrollMgr().getZoom();
-        RectF rect = selection.getRect();
+        RectF rect = selection.getOriginalRectF();
         // Scroll distances are view pixels, so dividing by the zoom gives page units and the sign
         // is flipped. At zoom 2, scrollX of -30 moves the rect 15 units right.
         float deltaX = -scrollX / scale;
@@ -670,7 +670,7 @@ public class SelectionOverlay implements Decor {
         modified = true;
         activeCorner = cornerIndex;
         float scale = renderView.getScrollMgr().getZoom();
-        RectF rect = selection.getRect();
+        RectF rect = selection.getOriginalRectF();
         // View deltas are converted to page units. Corners 0 and 2 use the mean of both axes,
         // while corner 1 follows only x and corner 3 only y. The aspect ratios then set how far
         // each edge moves.
@@ -696,7 +696,7 @@ public class SelectionOverlay implements Decor {
         if (selectionHelper == null || selection == null) {
             return;
         }
-        RectF rect = selection.getRect();
+        RectF rect = selection.getOriginalRectF();
         selectionHelper.applyBitmap(bitmap, new RectF(rect));
         refreshSelection();
         MainThreadHandler.getInstance().postDelayed(() -> {
@@ -705,7 +705,7 @@ public class SelectionOverlay implements Decor {
     }
 
     @Override
-    public void onDraw(Canvas canvas, Rect viewRect) {
+    public void draw(Canvas canvas, Rect viewRect) {
         if (selection == null) {
             return;
         }

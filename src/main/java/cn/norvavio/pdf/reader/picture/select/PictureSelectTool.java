@@ -67,7 +67,7 @@ public class PictureSelectTool extends PictureSelectController {
      * nothing.
      */
     private PageInfo findShape(PageNavigator pageNavigator, int pageIndex) {
-        for (PageInfo pageInfo : pageNavigator.getPages()) {
+        for (PageInfo pageInfo : pageNavigator.getPageList()) {
             if (pageInfo.pageNumber == pageIndex) {
                 return pageInfo;
             }
@@ -249,7 +249,7 @@ public class PictureSelectTool extends PictureSelectController {
         if (pageNavigator == null) {
             return false;
         }
-        PageInfo findPageAt = pageNavigator.findPageAt(motionEvent.getX(), motionEvent.getY());
+        PageInfo findPageAt = pageNavigator.getPageAt(motionEvent.getX(), motionEvent.getY());
         // Looked up again on every event. Without this decor no event is handled.
         this.controlView = (PictureLayer) this.renderView.getRender().findDecor(DecorKey.SIGNATURE_CONTROL);
         PictureLayer pictureLayer = this.controlView;
@@ -334,7 +334,7 @@ public class PictureSelectTool extends PictureSelectController {
                         // LeftBottom rotates. Angles are measured from raw event points around the
                         // center of the rect from toPageRect.
                         if (hitPosition == HitPosition.LeftBottom) {
-                            RectF pageRect = ((PageNavigator) this.renderView.getBaseLogic()).toPageRect(findPageAt.pageNumber, this.target.getBounds());
+                            RectF pageRect = ((PageNavigator) this.renderView.getBaseLogic()).mapRectByIndex(findPageAt.pageNumber, new RectF(this.target.getBounds()));
                             float x = motionEvent.getX();
                             float y = motionEvent.getY();
                             PointF previous = this.lastPoint;

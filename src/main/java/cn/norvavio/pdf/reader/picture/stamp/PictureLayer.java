@@ -15,7 +15,7 @@ import cn.norvavio.pdf.viewer.reader.listener.page.PageNavigator;
 import cn.norvavio.pdf.viewer.reader.renderer.ReaderRenderer;
 
 /**
- * Decor that forwards all picture work to a SignOverlay. delegate stays null until onAttach, so no
+ * Decor that forwards all picture work to a SignOverlay. delegate stays null until attach, so no
  * other method may be called before it.
  */
 public class PictureLayer implements Decor {
@@ -42,7 +42,7 @@ public class PictureLayer implements Decor {
     }
 
     @Override // cn.norvavio.pdf.viewer.reader.decor.Decor
-    public void onAttach(ReaderRenderer readerRenderer) {
+    public void attach(ReaderRenderer readerRenderer) {
         // Guarded so repeated attaches keep the same overlay and its state.
         if (delegate == null) {
             delegate = new SignOverlayImpl();
@@ -59,7 +59,7 @@ public class PictureLayer implements Decor {
      * The overlay is kept on detach, so a later attach reuses it.
      */
     @Override // cn.norvavio.pdf.viewer.reader.decor.Decor
-    public void onDetach(ReaderRenderer readerRenderer) {
+    public void detach(ReaderRenderer readerRenderer) {
     }
 
     public void setDrawingEnabled(boolean enabled) {

@@ -138,7 +138,7 @@ public class CusScrollBar extends ScrollView {
    private RenderViewAdapter getPageExpand() {
       if (this.hasHandler()) {
          if (ReadModeStateMgr.getInstance().isModeOne()) {
-            return this.renderView.getReadMgrExpand().getPageExpand();
+            return this.renderView.getReadMgrExpand().getScrollHandler();
          }
       }
 
@@ -225,11 +225,6 @@ public class CusScrollBar extends ScrollView {
       this.docScrollX -= dx;
       this.updateScrollOffsets();
       this.awakenScrollBars();
-      // Every move after the very first one turns off high-quality rendering.
-      if (!this.firstMove) {
-         this.renderView.getRender().setHighQuality(false);
-      }
-
       this.firstMove = false;
       long currentTime = System.currentTimeMillis();
       if (this.lastMoveTime > 0L && !this.fastScrollEnabled) {

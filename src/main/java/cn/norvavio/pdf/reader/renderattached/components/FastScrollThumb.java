@@ -119,7 +119,7 @@ public class FastScrollThumb {
         if (currentPage != page) {
             float scrollY = ((CusScrollBar)this.scrollView).scrollForThumb(this.thumbY);
             ((CusScrollBar)this.scrollView).setDocScrollY(scrollY);
-            ReadState readState = ReadState.obtain().setPageNum(page);
+            ReadState readState = ReadState.newBuilder().withPage(page);
             PageContainer.PageListener listener = new PageContainer.PageListener() {
                 @Override
                 public void onPageShown(int position) {
@@ -312,7 +312,7 @@ public class FastScrollThumb {
                         this.handler.postDelayed(this.thumbAnimator, 1950L);
                     }
 
-                    ((PageNavigator)ReaderLayoutManager.getInstance().getLayout().getRenderView().getBaseLogic()).onFastScrollEnd();
+                    ((PageNavigator)ReaderLayoutManager.getInstance().getLayout().getRenderView().getBaseLogic()).refresh();
                     return true;
                 }
             } else if (action == 2 && this.state == 3) {

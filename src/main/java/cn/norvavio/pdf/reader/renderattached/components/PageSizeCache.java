@@ -62,7 +62,8 @@ public class PageSizeCache extends BaseComponent {
     private boolean updatePageHeight(int pageIndex) {
         int index = pageIndex - 1;
         float oldHeight = this.pageHeights[index];
-        float height = PageCache.getInstance().getPageHeight(pageIndex) * this.getPageScale(pageIndex);
+        RectF pageSize = PageCache.getInstance().getPageRect(pageIndex);
+        float height = (pageSize == null ? 0 : pageSize.height()) * this.getPageScale(pageIndex);
         if (0.0F == height) {
             // Unknown height: reuse the previous page's height, or a fallback for the first page
             if (index != 0) {

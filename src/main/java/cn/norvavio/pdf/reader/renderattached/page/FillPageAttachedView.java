@@ -67,8 +67,8 @@ public class FillPageAttachedView extends FillAttachedViewBase {
     }
 
     @Override
-    public void onScaleWithPivot(float scale, float pivotX, float pivotY) {
-        super.onScaleWithPivot(scale, pivotX, pivotY);
+    public void onPageTransform(float scale, float pivotX, float pivotY) {
+        super.onPageTransform(scale, pivotX, pivotY);
         if (null != scrollBar) {
             scrollBar.onPageChanged(scale, pivotX, pivotY);
         }
@@ -82,8 +82,8 @@ public class FillPageAttachedView extends FillAttachedViewBase {
     }
 
     @Override
-    public void onZoomChanged(float scale, float rate) {
-        super.onZoomChanged(scale, rate);
+    public void handleFling(float scale, float rate) {
+        super.handleFling(scale, rate);
         if (null != scrollBar) {
             scrollBar.onFling(scale, rate);
         }
@@ -105,11 +105,6 @@ public class FillPageAttachedView extends FillAttachedViewBase {
         if (null != scrollBar) {
             scrollBar.scrollToPage(pageIndex);
         }
-        renderView.getRender().refresh(true);
-        // The first refresh always runs; a second one follows only when releaseLogic() returns
-        // true.
-        if (renderView.releaseLogic()) {
-            renderView.getRender().refresh(true);
-        }
+        renderView.getRender().refreshPage(pageIndex);
     }
 }

@@ -113,10 +113,6 @@ public class PageAttachedViewBase extends AttachedViewBase {
             skipNextRender = false;
         } else {
             renderView.getRender().refresh(true);
-            // The render is refreshed a second time only when initView returns true.
-            if(renderView.initView()){
-                renderView.getRender().refresh(true);
-            }
         }
     }
 }

@@ -33,6 +33,11 @@ public abstract class ShellFragment<T extends ViewDataBinding> extends BaseFragm
     private RectF contentRect = new RectF();
 
     /**
+     * True from the moment onContentViewCreated runs until the view is destroyed.
+     */
+    protected boolean contentReady;
+
+    /**
      * -1 means the original padding has not been captured yet. It is captured once, so repeated
      * orientation changes do not stack insets. For example, an original top of 8 with a status bar
      * of 24 always gives 32, never 56.
@@ -57,6 +62,7 @@ public abstract class ShellFragment<T extends ViewDataBinding> extends BaseFragm
         if (ReaderContext.getInstance().getHost() != null) {
             scheduleOrientationUpdate();
             // 时机已到，直接执行
+            contentReady = true;
             onContentViewCreated(view);
         } else {
             // 时机未到，注册回调
@@ -66,6 +72,7 @@ public abstract class ShellFragment<T extends ViewDataBinding> extends BaseFragm
                     // The callback removes itself before running, so it fires only once.
                     ReaderContext.getInstance().removeReadyCallback(this);
                     scheduleOrientationUpdate();
+                    contentReady = true;
                     onContentViewCreated(view);
                 }
             });
@@ -84,6 +91,18 @@ public abstract class ShellFragment<T extends ViewDataBinding> extends BaseFragm
 
             }
         });
+    }
+
+    /**
+     * A back press reached this fragment; true consumes it. The host asks through isHeaderOverlay.
+     */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    @Override
+    public boolean isHeaderOverlay() {
+        return contentReady && onBackPressed();
     }
 
     /**
@@ -128,6 +147,7 @@ public abstract class ShellFragment<T extends ViewDataBinding> extends BaseFragm
         // The listener is removed and onLayoutDetached is called only when a view was created.
         if (getView() != null) {
             getBinding().getRoot().removeOnLayoutChangeListener(this);
+            contentReady = false;
             onLayoutDetached();
         }
         super.onDestroyView();

@@ -420,6 +420,25 @@ public class FillToolBarFragment extends ShellFragment<PdfFillToolbarLayoutBindi
     public void onKeyboardStateChanged(boolean visible) {
     }
 
+    /**
+     * The bars are padded again for the new size 100 ms later, once the configuration is current.
+     */
+    @Override
+    public void onScreenSizeChanged(int width, int height) {
+        this.getBinding().getRoot().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (FillToolBarFragment.this.isAdded()) {
+                    FillToolBarFragment.this.onOrientationApplied(FillToolBarFragment.this.getResources().getConfiguration());
+                }
+            }
+        }, 100);
+    }
+
+    @Override
+    public void onPageSizeChanged(int width, int height) {
+    }
+
     @Override
     public void applyPadding(int padding) {
         // The padding is stored as the global keyboard height and marks the keyboard as showing.

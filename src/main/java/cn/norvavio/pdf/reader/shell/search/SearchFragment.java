@@ -52,7 +52,7 @@ public class SearchFragment extends ShellFragment<PdfSearchLayoutBinding> {
             @Override
             public void run() {
                 getBinding().searchInput.requestFocus();
-                SoftKeyboardUtil.showKeyboard(getBinding().searchInput);
+                SoftKeyboardUtil.showSoftInput(getBinding().searchInput);
             }
         }, 300);
 
@@ -77,7 +77,7 @@ public class SearchFragment extends ShellFragment<PdfSearchLayoutBinding> {
             public void onPropertyChanged(Observable sender, int propertyId) {
                 if (viewModel.inputEnabled.get()) {
                     getBinding().searchInput.requestFocus();
-                    SoftKeyboardUtil.showKeyboard(getBinding().searchInput);
+                    SoftKeyboardUtil.showSoftInput(getBinding().searchInput);
                 } else {
                     getBinding().searchInput.clearFocus();
                     SoftKeyboardUtil.hideKeyboard(getBinding().searchInput);

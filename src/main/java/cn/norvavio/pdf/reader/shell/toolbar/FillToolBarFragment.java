@@ -249,7 +249,7 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
                 ToolbarActions.getInstance().handleToolbarClick(new ToolbarCallback() {
                     @Override
                     public void onOpen() {
-                        SaveController.getInstance().getActivity().finish();
+                        FillToolBarFragment.this.requireActivity().finish();
                     }
 
                     @Override
@@ -259,7 +259,7 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
 
                     @Override
                     public void cancel() {
-                        SaveController.getInstance().getActivity().finish();
+                        FillToolBarFragment.this.requireActivity().finish();
                     }
                 });
             }

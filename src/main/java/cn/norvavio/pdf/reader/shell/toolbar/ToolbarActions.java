@@ -193,7 +193,8 @@ public class ToolbarActions extends BaseComponent {
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
         } else {
-            DocumentManager.getInstance().getPermissionChecker().check(reader, validated -> {
+            // requireCopy asks for permission code 4, the print right.
+            DocumentManager.getInstance().getPermissionChecker().requireCopy(reader, password -> {
                 AnnotationGeometry.setCurrentPage(ReaderLayoutManager.getInstance().getLayout().getRenderView().getReadMgr().getCurrentPage());
                 // The helper is created once, reused by later prints and released in onRelease.
                 // The cast requires the activity to be a PDFFillSignAct.

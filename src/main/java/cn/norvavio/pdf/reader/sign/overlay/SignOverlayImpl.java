@@ -80,7 +80,7 @@ public class SignOverlayImpl implements SignOverlay {
             // Handles are tested only for the sign already held on this page, and only when it is
             // not flagged selected. The threshold scales with zoom; for example, zoom 2 gives 20
             // px.
-            RectF rect = navigationLogic.convertRect(pageInfo.pageNumber, currentSign.getBounds());
+            RectF rect = navigationLogic.pageToScreenRect(pageInfo.pageNumber, new RectF(currentSign.getBounds()));
             if (rect != null) {
                 ScrollManager scrollMgr = renderView.getScrollMgr();
                 float sacle = scrollMgr.getZoom();
@@ -92,7 +92,7 @@ public class SignOverlayImpl implements SignOverlay {
             }
         }
 
-        float[] pagePoint = navigationLogic.convertPoint(pageInfo, pageX, pageY);
+        float[] pagePoint = navigationLogic.toPageCoords(pageInfo, pageX, pageY);
         // A miss sets currentSign to null but keeps the old signPageIndex.
         currentSign = signList.findSignAt(pagePoint[0], pagePoint[1]);
         if (currentSign != null && !currentSign.isSelected()) {
@@ -349,7 +349,7 @@ public class SignOverlayImpl implements SignOverlay {
         if (scrollMgr.isScrolling()) {
             return;
         }
-        renderView.getControllerViews().getControllerView(5).setVisible(true);
+        renderView.getControllerViews().getOrCreateHandler(5).setActive(true);
         float scale = renderView.getScrollMgr().getZoom();
 
         float screenWidth = ScreenInfo.getScreenWidth();
@@ -424,7 +424,7 @@ public class SignOverlayImpl implements SignOverlay {
         RectF pageRect = new RectF();
         //视图点转换为page坐标
         PageNavigator baseLogic = this.baseLogic;
-        final float[] pagePoint = baseLogic.convertPoint(pageInfo, drawX, drawY);
+        final float[] pagePoint = baseLogic.toPageCoords(pageInfo, drawX, drawY);
         pageRect.left = pagePoint[0];
         pageRect.top = pagePoint[1];
         return pageRect;
@@ -438,7 +438,7 @@ public class SignOverlayImpl implements SignOverlay {
             if (currentSign != null) {
                 RectF selectSignBounds = currentSign.getBounds();
                 PageNavigator baseLogic = this.baseLogic;
-                RectF viewSignBounds = baseLogic.mapRect(pageInfo.pageNumber, selectSignBounds);
+                RectF viewSignBounds = baseLogic.pageToScreenRect(pageInfo.pageNumber, new RectF(selectSignBounds));
                 if (viewSignBounds != null) {
                     ScrollManager scrollMgr = renderView.getScrollMgr();
                     float sacle = scrollMgr.getZoom();
@@ -454,7 +454,7 @@ public class SignOverlayImpl implements SignOverlay {
         Bitmap signBitmap = loadSignBitmap(signItem);
 
         PageNavigator baseLogic = (PageNavigator) renderView.getBaseLogic();
-        RectF viewSignBounds = baseLogic.mapRect(pageInfo.pageNumber, signItem.getBounds());
+        RectF viewSignBounds = baseLogic.pageToScreenRect(pageInfo.pageNumber, new RectF(signItem.getBounds()));
         if (signBitmap != null) {
             // The caller's save/restore undoes this rotation.
             canvas.rotate(signItem.getRotation(), viewSignBounds.centerX(), viewSignBounds.centerY());

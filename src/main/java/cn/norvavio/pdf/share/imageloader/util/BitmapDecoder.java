@@ -19,13 +19,20 @@ public final class BitmapDecoder {
         return INSTANCE;
     }
 
-    /** Decodes the stream, sampled down to about width x height; null when it is no image. */
-    public Bitmap decode(InputStream in, int width, int height) throws IOException {
+    /**
+     * Decodes the stream, sampled down to about width x height; null when it is no image or
+     * cannot be read.
+     */
+    public Bitmap decode(InputStream in, int width, int height) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
+        try {
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            return null;
         }
         byte[] data = out.toByteArray();
         BitmapFactory.Options options = new BitmapFactory.Options();

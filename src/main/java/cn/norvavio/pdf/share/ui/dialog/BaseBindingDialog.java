@@ -40,6 +40,11 @@ public abstract class BaseBindingDialog<B extends ViewDataBinding> extends Dialo
         bindViews();
     }
 
+    /** The views of the layout; null until the dialog is first shown. */
+    public B getBinding() {
+        return binding;
+    }
+
     /** The layout to inflate; subclasses override this or one of the other two layout getters. */
     @LayoutRes
     protected int getLayoutId() {

@@ -58,13 +58,13 @@ public class AnnotationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         AdapterItem item = new AdapterItem();
         item.annotation = annotation;
 
-        int pageNumber = annotation.e();
+        int pageNumber = annotation.getPage();
         item.showPageNumber = pageNumberOfValid != pageNumber;
         items.add(item);
 
-        // Replies are added only when k() is true, filterHighlight is set, and b() is not null.
-        if (annotation.k() && viewModel.filterHighlight.get() && annotation.b() != null) {
-            for (Annotation reply : annotation.b()) {
+        // Replies are added only for a top-level annotation, when filterHighlight is set and it has replies.
+        if (!annotation.isReply() && viewModel.filterHighlight.get() && annotation.getReplies() != null) {
+            for (Annotation reply : annotation.getReplies()) {
                 // Reply item
                 AdapterItem replyItem = new AdapterItem();
                 replyItem.annotation = reply;
@@ -127,8 +127,8 @@ public class AnnotationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemViewType(int position) {
         AdapterItem item = getItem(position);
-        // k() true uses the group layout (type 1); anything else uses the reply layout.
-        return item.annotation.k() ? 1 : 0;
+        // A top-level annotation uses the group layout (type 1); a reply uses the reply layout.
+        return !item.annotation.isReply() ? 1 : 0;
     }
 
     @NonNull
@@ -153,7 +153,7 @@ public class AnnotationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         AdapterItem item = getItem(position);
         Annotation annotation = item.annotation;
-        String author = annotation.a();
+        String author = annotation.getAuthor();
         if (TextUtils.isEmpty(author)) {
             // Null or empty author falls back to "Unknown".
             author = "Unknown";
@@ -166,7 +166,7 @@ public class AnnotationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             ImageView secondIcon = binding.secondIcon;
             TextView pageText = binding.pageText;
-            bindTypeIcon(annotation.i(), secondIcon, pageText);
+            bindTypeIcon(annotation.getType(), secondIcon, pageText);
 
             binding.timeText.setText(author);
 
@@ -177,7 +177,7 @@ public class AnnotationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (item.showPageNumber) {
                     String pageString = context.getResources().getString(R.string.pdf_annotation_list_page_number);
                     // The resource string must take the page number as its single format argument.
-                    pageString = String.format(pageString, annotation.e());
+                    pageString = String.format(pageString, annotation.getPage());
                     binding.contentText.setText(pageString);
                     binding.contentText.setVisibility(View.VISIBLE);
                     binding.divider.setVisibility(View.GONE);
@@ -198,11 +198,11 @@ public class AnnotationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 binding.divider.setVisibility(View.GONE);
             }
 
-            String titleText = annotation.g();
-            // With no g() text, c() is shown in up to 10 lines; otherwise at most 2 lines, cut off
+            String titleText = annotation.getMarkedText();
+            // With no marked text, the content is shown in up to 10 lines; otherwise at most 2 lines, cut off
             // with an ellipsis.
             if (titleText == null) {
-                titleText = annotation.c();
+                titleText = annotation.getContent();
                 binding.titleText.setMaxLines(10);
             } else {
                 binding.titleText.setMaxLines(2);
@@ -224,7 +224,7 @@ public class AnnotationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ChildViewHolder replyViewHolder = (ChildViewHolder) holder;
             replyViewHolder.setAnnotation(annotation);
             AnnotationItemBaseBinding binding = replyViewHolder.getBinding();
-            binding.replyMarkText.setText(annotation.c());
+            binding.replyMarkText.setText(annotation.getContent());
             binding.replyContentText.setText(author);
 
             int textColor = ThemeManager.getCachedColor(R.styleable.reader_window_text_color);
@@ -253,7 +253,7 @@ public class AnnotationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             int groupPageNumber = -1;
 
             for (Annotation annotation : annotations) {
-                PDFAnnotation.AnnotationType type = annotation.i();
+                PDFAnnotation.AnnotationType type = annotation.getType();
                 boolean isFilter = false;
 
                 switch (type) {

@@ -2,10 +2,19 @@ package cn.norvavio.pdf.viewer.annotation.model;
 
 import cn.norvavio.moffice.pdf.core.annot.MarkupAnnotation;
 import cn.norvavio.moffice.pdf.core.annot.PDFAnnotation;
+import cn.norvavio.moffice.pdf.core.annot.TextMarkupAnnotation;
+import cn.norvavio.moffice.pdf.core.select.PageCharPosition;
+import cn.norvavio.moffice.pdf.core.select.PdfTextSelector;
+import cn.norvavio.moffice.pdf.core.std.PDFDocument;
+import cn.norvavio.pdf.viewer.document.DocumentManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * An annotation as the annotation list shows it: its page, native handle, type and text, kept
- * from the engine object it was made from, which may be swapped for a fresh one (setAnnotation).
+ * An annotation as the annotation list shows it: its page, native handle, type, text, author and
+ * replies, kept from the engine object it was made from, which may be swapped for a fresh one
+ * (setAnnotation).
  */
 public class Annotation {
     private PDFAnnotation annotation;
@@ -14,6 +23,10 @@ public class Annotation {
     private PDFAnnotation.AnnotationType type;
     private String content;
     private boolean reply;
+    private String author;
+    private List<Annotation> replies;
+    private String markedText;
+    private boolean markedTextRead;
 
     public Annotation(PDFAnnotation annotation) {
         this.pageIndex = annotation.getPageIndex();
@@ -28,6 +41,10 @@ public class Annotation {
         this.type = other.type;
         this.content = other.content;
         this.reply = other.reply;
+        this.author = other.author;
+        this.replies = other.replies;
+        this.markedText = other.markedText;
+        this.markedTextRead = other.markedTextRead;
     }
 
     public Annotation copy() {
@@ -43,6 +60,18 @@ public class Annotation {
             this.type = annotation.getType();
             this.content = annotation.getContent();
             this.reply = annotation instanceof MarkupAnnotation && ((MarkupAnnotation) annotation).isReply();
+            this.author = annotation.getAuthor();
+            this.replies = null;
+            if (annotation instanceof MarkupAnnotation) {
+                List<MarkupAnnotation> list = ((MarkupAnnotation) annotation).getReplies();
+                if (list != null && !list.isEmpty()) {
+                    this.replies = new ArrayList<>();
+                    for (MarkupAnnotation item : list) {
+                        this.replies.add(new Annotation(item));
+                    }
+                }
+            }
+            this.markedTextRead = false;
         }
     }
 
@@ -85,5 +114,36 @@ public class Annotation {
 
     public boolean isReply() {
         return reply;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    /** The replies to this annotation, oldest first; null when it has none. */
+    public List<Annotation> getReplies() {
+        return replies;
+    }
+
+    /**
+     * The page text a highlight, underline or strike-out covers; null for other types or when no
+     * text lies under it. Read once from the document's text.
+     */
+    public String getMarkedText() {
+        if (!markedTextRead) {
+            markedTextRead = true;
+            if (annotation instanceof TextMarkupAnnotation && annotation.isValid()) {
+                PDFDocument document = DocumentManager.getInstance().getDocument();
+                if (document != null) {
+                    PdfTextSelector selector = document.getTextSelector();
+                    PageCharPosition[] range = selector.getRangeInRects(pageIndex,
+                            ((TextMarkupAnnotation) annotation).getQuadPoints());
+                    if (range != null) {
+                        markedText = selector.getTextBetween(range[0], range[1]);
+                    }
+                }
+            }
+        }
+        return markedText;
     }
 }

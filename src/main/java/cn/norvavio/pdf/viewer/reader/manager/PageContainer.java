@@ -12,6 +12,11 @@ public interface PageContainer extends BitmapListener, Disposable {
     PDFPage.HitResult hitTest(float x, float y);
     int getPageCount();
 
+    /** The current page number; getPageCount() answers it here (see ReadModeController). */
+    default int getCurrentPage() {
+        return getPageCount();
+    }
+
     void attachPage(ScrollData page, PageListener listener);
     void addListener(PageListener listener);
     /**

@@ -6,9 +6,10 @@ import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 import android.view.View;
 
-import cn.norvavio.pdf.document.fileBrowse.allDocument.AllDocumentActivity;
 import cn.norvavio.pdf.fillsign.main.sheet.BottomSheetFileSelectActivity;
 import cn.norvavio.pdf.picture.ChoosePictureActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.lang.ref.WeakReference;
 
@@ -42,7 +43,7 @@ public class BottomSheetFileVM extends AndroidViewModel {
     }
 
     public void browseAllDocuments(View v) {
-        AllDocumentActivity.start(v.getContext());
+        ARouter.getInstance().build("/document/all/activity").navigation(v.getContext());
         activityRef.get().finish();
     }
 

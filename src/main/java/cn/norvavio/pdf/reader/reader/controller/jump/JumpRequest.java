@@ -32,10 +32,6 @@ public class JumpRequest extends Jump {
         return left;
     }
 
-    public static JumpRequestBuilder builder() {
-        return new JumpRequestBuilder();
-    }
-
     public static class JumpRequestBuilder {
         private final JumpRequest request = new JumpRequest();
 

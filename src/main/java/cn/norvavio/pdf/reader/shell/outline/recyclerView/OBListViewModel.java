@@ -45,4 +45,11 @@ public class OBListViewModel extends AndroidViewModel{
     public void setEmpty(boolean empty){
         this.empty.set(empty);
     }
+
+    /**
+     * Shows this list's page of the drawer and hides it when the other tab is chosen.
+     */
+    public void setVisible(boolean visible) {
+        binding.getRoot().setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
 }

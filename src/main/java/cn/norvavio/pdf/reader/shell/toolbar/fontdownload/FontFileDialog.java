@@ -46,7 +46,7 @@ public class FontFileDialog {
         try {
             dialog = new TtfPromptDialog(Objects.requireNonNull(getContext()));
             dialog.show();
-            dialog.binding.thirdText.setText(builder.fontFile.getFontName());
+            dialog.getBinding().thirdText.setText(builder.fontFile.getFontName());
         } catch (Exception e) {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
@@ -54,11 +54,11 @@ public class FontFileDialog {
             return;
         }
         // Listeners are attached only after setup succeeded.
-        dialog.binding.secondText.setOnClickListener((v) -> {
+        dialog.getBinding().secondText.setOnClickListener((v) -> {
             dialog.dismiss();
             removeFont();
         });
-        dialog.binding.firstText.setOnClickListener((v) -> {
+        dialog.getBinding().firstText.setOnClickListener((v) -> {
             dialog.dismiss();
         });
     }

@@ -51,7 +51,7 @@ public class TitleBarVM extends AndroidViewModel {
     }
 
     public void showSearch() {
-        getReader().addFragment(R.id.pdf_shell_content, new SearchFragment());
+        getReader().addFragmentToStack(R.id.pdf_shell_content, new SearchFragment());
     }
 
     public void showOutline() {
@@ -81,10 +81,10 @@ public class TitleBarVM extends AndroidViewModel {
     private void showMenuPopup(View anchor) {
         List<String> menuItems = loadMenuItems();
         new ListPopupMenu.ListPopupBuilder()
-                .setContext(getReader())
-                .setItems(menuItems)
+                .setActivity(getReader())
+                .setItems(menuItems.toArray(new String[0]))
                 .setAnchor(anchor)
-                .setType(2)
+                .setGravity(2)
                 .setOnItemClickListener(new ListPopupMenu.OnItemClickListener() {
                     @Override
                     public void onItemClick(View anchor, String menu) {
@@ -178,9 +178,9 @@ public class TitleBarVM extends AndroidViewModel {
         OutlineFragment outlineFragment = getReader().findFragment(OutlineFragment.class);
 
         if (null == outlineFragment) {
-            getReader().showFragment(R.id.pdf_shell_content, getReader().createFragment(OutlineFragment.class));
+            getReader().addFragmentToStack(R.id.pdf_shell_content, getReader().instantiateFragment(OutlineFragment.class));
         } else {
-            outlineFragment.dismiss();
+            getReader().popFragment(outlineFragment);
         }
     }
 }

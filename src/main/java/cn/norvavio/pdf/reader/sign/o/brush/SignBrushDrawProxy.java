@@ -83,7 +83,7 @@ public class SignBrushDrawProxy extends BaseStrokeBrush implements StrokeRendere
     }
 
     private void forwardTouch(MotionEvent event) {
-        touchHandler.handleTouch(event);
+        touchHandler.addEvent(event);
     }
 
     /***

@@ -63,7 +63,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
         if (!viewModel.readOnly) {
             AnnotationSelectionUtil.clearSelection();
             viewModel.refreshList();
-            new AnnotationDetailDialog(context, annotation).open();
+            new AnnotationDetailDialog((Activity) context, annotation).open();
         }
     }
 

@@ -172,7 +172,7 @@ public class PDFBookmarkAdapter extends EmptyRecyclerView.EmptyAdapter<Bookmark,
             builder.setPage(dest.getPageNum());
             jump = builder.build();
         } else if (ReadModeManager.getInstance().isScrollMode()) {
-            JumpRequest.JumpRequestBuilder builder = JumpRequest.builder();
+            JumpRequest.JumpRequestBuilder builder = new JumpRequest.JumpRequestBuilder();
             builder.setPage(dest.getPageNum());
             builder.setMode(1);
             // coordinates hold top, left and scale

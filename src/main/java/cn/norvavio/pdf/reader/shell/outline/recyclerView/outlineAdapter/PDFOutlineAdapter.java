@@ -79,7 +79,7 @@ public class PDFOutlineAdapter extends EmptyRecyclerView.EmptyAdapter<OutlineNod
         getDataList().clear();
         for (OutlineNode node : nodes) {
             if (node != null) {
-                if (node.getParent() == null || node.isVisible()) {
+                if (node.getParent() == null || node.isParentExpanded()) {
                     getDataList().add(node);
                 }
             }
@@ -89,7 +89,7 @@ public class PDFOutlineAdapter extends EmptyRecyclerView.EmptyAdapter<OutlineNod
     @Override
     public void onBindItem(OutlineItemBinding binding, OutlineNode data, int position) {
         // indent
-        int level = data.getLevel();
+        int level = data.getDepth();
         // E.g. level 7 is drawn as level 5.
         if (level > maxLevel) {
             level = maxLevel;
@@ -150,7 +150,7 @@ public class PDFOutlineAdapter extends EmptyRecyclerView.EmptyAdapter<OutlineNod
             builder.setPage(dest.getPageNum());
             jump = builder.build();
         } else if(ReadModeManager.getInstance().isScrollMode()) {
-            JumpRequest.JumpRequestBuilder builder = JumpRequest.builder();
+            JumpRequest.JumpRequestBuilder builder = new JumpRequest.JumpRequestBuilder();
             builder.setPage(dest.getPageNum());
             jump = builder.build();
         }

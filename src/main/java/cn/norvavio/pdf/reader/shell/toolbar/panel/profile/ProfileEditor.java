@@ -50,7 +50,7 @@ public class ProfileEditor {
         // Text goes into the selected text or fill-writer annotation. Any other case creates a new
         // text annotation at the center.
         if (cur instanceof TextAnnotation) {
-            ((TextAnnotation) cur).insertText(insertValue);
+            ((TextAnnotation) cur).commitString(insertValue);
         } else if (cur instanceof FillWriterEditor) {
             ((FillWriterEditor) cur).insertText(insertValue);
         } else {

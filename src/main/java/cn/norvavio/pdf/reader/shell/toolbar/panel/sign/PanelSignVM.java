@@ -147,7 +147,7 @@ public class PanelSignVM extends AndroidViewModel implements SignObservable.Obse
         }
         // 非会员，弹购买界面
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/subscribe/subscribe/PayActivity")
-                .navigation(SaveController.getInstance().getActivity(),
+                .navigation(ReaderLayoutManager.getInstance().getLayout().getReader(),
                         1200);
     }
 

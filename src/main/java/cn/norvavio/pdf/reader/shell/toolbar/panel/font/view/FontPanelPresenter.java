@@ -69,7 +69,7 @@ public class FontPanelPresenter implements FontListManager.FontListListener, Fon
                 DocumentManager.getInstance().getDocument().markModified();
                 // Usage is logged only for non-default fonts.
                 if (!file.isFree()) {
-                    EventTracker.getInstance().logFontUsed(file.getFontName());
+                    EventTracker.getInstance().logVipFontClick(file.getFontName());
                 }
             }
         });

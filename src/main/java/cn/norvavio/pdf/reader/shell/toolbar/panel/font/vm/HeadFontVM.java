@@ -76,11 +76,11 @@ public class HeadFontVM extends AndroidViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        DataStates.getInstance().removeListener(refreshTask);
+        DataStates.getInstance().removeRefreshTask(refreshTask);
     }
 
     public void registerListener() {
-        DataStates.getInstance().addListener(refreshTask);
+        DataStates.getInstance().addRefreshTask(refreshTask);
     }
 
     /**

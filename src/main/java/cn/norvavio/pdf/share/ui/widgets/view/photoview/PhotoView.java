@@ -1,4 +1,4 @@
-package cn.norvavio.pdf.picture.ui;
+package cn.norvavio.pdf.share.ui.widgets.view.photoview;
 
 import android.content.Context;
 import android.graphics.Matrix;
@@ -6,6 +6,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ViewParent;
 
@@ -15,7 +16,9 @@ import cn.norvavio.pdf.share.ui.widgets.view.gesture.GestureListener;
 /**
  * ImageView that shows its picture fitted and centred, and lets the user zoom it with two fingers
  * (from 1x to 3x) and move it while zoomed. While zoomed, the parent (a pager) does not take the
- * drag away, unless the picture already touches the side it is dragged towards.
+ * drag away, unless the picture already touches the side it is dragged towards. A tap on the
+ * picture is a click; a tap beside it goes to the OnOutsidePhotoTapListener when one is set (else
+ * it is a click too); a long press is a long click.
  */
 public class PhotoView extends AppCompatImageView {
 
@@ -28,6 +31,8 @@ public class PhotoView extends AppCompatImageView {
     private final RectF displayRect = new RectF();
     private final float[] matrixValues = new float[9];
     private final TouchGestureHandler gestureHandler;
+    private final GestureDetector tapDetector;
+    private OnOutsidePhotoTapListener outsidePhotoTapListener;
 
     private final GestureListener gestureListener = new GestureListener() {
         @Override
@@ -77,6 +82,26 @@ public class PhotoView extends AppCompatImageView {
         super(context, attrs, defStyleAttr);
         super.setScaleType(ScaleType.MATRIX);
         gestureHandler = new TouchGestureHandler(context, gestureListener);
+        tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                if (outsidePhotoTapListener != null && !displayRect.contains(e.getX(), e.getY())) {
+                    outsidePhotoTapListener.onOutsidePhotoTap(PhotoView.this);
+                } else {
+                    performClick();
+                }
+                return true;
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                performLongClick();
+            }
+        });
+    }
+
+    public void setOnOutsidePhotoTapListener(OnOutsidePhotoTapListener listener) {
+        outsidePhotoTapListener = listener;
     }
 
     @Override
@@ -159,6 +184,7 @@ public class PhotoView extends AppCompatImageView {
             // Held until the first drag shows whether the pager may have the gesture.
             getParent().requestDisallowInterceptTouchEvent(getScale() > MIN_SCALE);
         }
+        tapDetector.onTouchEvent(event);
         return gestureHandler.onTouchEvent(event);
     }
 }
