@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,12 +19,14 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -56,7 +59,9 @@ public final class AppHost {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         controller.setup();
         settle(Duration.ofSeconds(3));
-        return controller.get();
+        Activity activity = controller.get();
+        answerPermissionRequests(activity);
+        return activity;
     }
 
     @SuppressWarnings("unchecked")
@@ -95,13 +100,35 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The next activity that this one started, if any, launched in its turn. */
+    /**
+     * The next activity that this one started, if any, launched in its turn.
+     */
     public static Activity next(Activity current) {
         Intent started = shadowOf(current).getNextStartedActivity();
         if (started == null) {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         return started == null ? null : launch(started);
+    }
+
+    /** Answers the permission requests the activity made, as a user who allows them. */
+    public static void answerPermissionRequests(Activity activity) {
+        Intent request = shadowOf(activity).peekNextStartedActivity();
+        while (request != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.getAction())) {
+            shadowOf(activity).getNextStartedActivity();
+            allowPermissions(activity);
+            request = shadowOf(activity).peekNextStartedActivity();
+        }
+    }
+
+    /** Grants what the activity asked for last and hands it the result. */
+    public static void allowPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        settle(Duration.ofSeconds(3));
     }
 
     /** The texts of the visible text views, in layout order. */

@@ -45,10 +45,21 @@ public class AppStart {
             for (String text : AppHost.texts(activity)) {
                 System.out.println("  | " + text);
             }
+            if (Boolean.getBoolean("start.dump")) {
+                dump(activity.getWindow().getDecorView(), "");
+            }
             File png = AppHost.snapshot(activity, new File("target/screens/" + i + "-" + name + ".png"));
             System.out.println("  png: " + png.getPath());
             activity = AppHost.next(activity);
         }
         servers.close();
+    }
+
+    private static void dump(android.view.View v, String indent) {
+        System.out.println(indent + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
+                + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
+        }
     }
 }

@@ -1,0 +1,50 @@
+package cn.norvavio.pdf.fillsign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import cn.pelveno.host.AppTestRunner;
+
+import java.io.File;
+import java.util.List;
+
+import cn.norvavio.pdf.document.browser.RecentReadingHistory;
+import cn.norvavio.pdf.document.data.local.db.entity.RecentFileRecord;
+import cn.norvavio.pdf.fillsign.main.MainActivity;
+import cn.norvavio.pdf.fillsign.splash.SplashActivity;
+import cn.pelveno.host.AppHost;
+
+@RunWith(AppTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void launcherOpensTheMainScreenWithItsTwoTabsAndTheSamples() {
+        Activity splash = AppHost.launch(AppHost.launcherIntent());
+        assertTrue(splash instanceof SplashActivity);
+
+        Activity main = AppHost.next(splash);
+        assertTrue(main instanceof MainActivity);
+        ViewPager pager = main.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        List<String> texts = AppHost.texts(main);
+        assertTrue(texts.contains("Sample Form"));
+        assertTrue(texts.contains("Quick Start Guide"));
+        assertTrue(texts.contains("Me"));
+    }
+
+    @Test
+    public void samplesAreInstalledOnTheFirstStartOnly() {
+        AppHost.next(AppHost.launch(AppHost.launcherIntent()));
+        List<RecentFileRecord> recent = RecentReadingHistory.getRecentList();
+        assertEquals(2, recent.size());
+        RecentReadingHistory.removeRecent(new File(recent.get(0).mPath));
+
+        AppHost.next(AppHost.launch(AppHost.launcherIntent()));
+        assertEquals(1, RecentReadingHistory.getRecentList().size());
+    }
+}
