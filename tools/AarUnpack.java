@@ -23,7 +23,12 @@ import java.util.zip.ZipFile;
  * resources (R for every package, resources.ap_ for Robolectric), and writes Robolectric's
  * test_config.properties and robolectric-deps.properties.
  *
- * Arguments: basedir compileList testList frameworkRes modulePackages androidAllJar
+ * The manifest's package names the R class; the app's id (the package name it runs under, the
+ * fill & sign flavour) is given apart, as a Gradle applicationId would be: aapt renames the
+ * compiled manifest's package to it, and ${applicationId} in the manifest is replaced by it.
+ *
+ * Arguments: basedir compileList testList frameworkRes modulePackages androidAllJar androidAllVersion
+ *            applicationId
  */
 public class AarUnpack {
 
@@ -51,7 +56,17 @@ public class AarUnpack {
             unpack(aar, target.resolve("aar"), target.resolve("test-classes"));
         }
 
-        Path manifest = base.resolve("src/main/AndroidManifest.xml");
+        String applicationId = args[7];
+        Path sourceManifest = base.resolve("src/main/AndroidManifest.xml");
+        String appPackage = manifestPackage(sourceManifest);
+        String manifestText = new String(Files.readAllBytes(sourceManifest), StandardCharsets.UTF_8)
+                .replace("${applicationId}", applicationId);
+        Path manifest = target.resolve("android/AndroidManifest.xml");
+        Path runtimeManifest = target.resolve("android/runtime/AndroidManifest.xml");
+        Files.createDirectories(runtimeManifest.getParent());
+        Files.write(manifest, manifestText.getBytes(StandardCharsets.UTF_8));
+        Files.write(runtimeManifest, manifestText.replace("package=\"" + appPackage + "\"",
+                "package=\"" + applicationId + "\"").getBytes(StandardCharsets.UTF_8));
         Path apk = target.resolve("android/resources.ap_");
         Path rDir = target.resolve("generated-sources/r");
         Files.createDirectories(apk.getParent());
@@ -65,6 +80,8 @@ public class AarUnpack {
         cmd.add("--no-version-vectors");
         cmd.add("-M");
         cmd.add(manifest.toString());
+        cmd.add("--rename-manifest-package");
+        cmd.add(applicationId);
         cmd.add("-I");
         cmd.add(args[3]);
         cmd.add("-S");
@@ -91,8 +108,7 @@ public class AarUnpack {
 
         Path config = target.resolve("test-classes/com/android/tools/test_config.properties");
         Files.createDirectories(config.getParent());
-        String appPackage = manifestPackage(manifest);
-        String text = "android_merged_manifest=" + manifest + "\n"
+        String text = "android_merged_manifest=" + runtimeManifest + "\n"
                 + "android_resource_apk=" + apk + "\n"
                 + "android_custom_package=" + appPackage + "\n";
         Files.write(config, text.getBytes(StandardCharsets.UTF_8));

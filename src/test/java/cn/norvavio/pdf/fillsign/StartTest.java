@@ -17,6 +17,7 @@ import cn.norvavio.pdf.document.browser.RecentReadingHistory;
 import cn.norvavio.pdf.document.data.local.db.entity.RecentFileRecord;
 import cn.norvavio.pdf.fillsign.main.MainActivity;
 import cn.norvavio.pdf.fillsign.splash.SplashActivity;
+import cn.norvavio.pdf.share.util.AppFlavorUtil;
 import cn.pelveno.host.AppHost;
 
 @RunWith(AppTestRunner.class)
@@ -29,6 +30,7 @@ public class StartTest {
 
         Activity main = AppHost.next(splash);
         assertTrue(main instanceof MainActivity);
+        assertEquals(AppFlavorUtil.AppType.FILL_SIGN, AppFlavorUtil.getAppType(main));
         ViewPager pager = main.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
         List<String> texts = AppHost.texts(main);
