@@ -16,6 +16,7 @@ import cn.norvavio.pdf.ads.bridge.utils.DeviceInfo;
 import cn.norvavio.pdf.ads.http.HttpResponse;
 import cn.norvavio.pdf.ads.http.HttpSession;
 import cn.norvavio.pdf.ads.http.TrustAllHttpSession;
+import cn.norvavio.pdf.share.network.http.DebugServerInterceptor;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -319,7 +320,7 @@ public class PriorityConfigManager {
 
     private static void downloadAndSaveAdConfig(final AdContext adContext) {
         HttpSession session = new TrustAllHttpSession();
-        String configUrl = buildConfigUrl(adContext);
+        String configUrl = DebugServerInterceptor.redirect(buildConfigUrl(adContext));
 
         // add common params
         addCommonParams(session, adContext);
@@ -341,7 +342,7 @@ public class PriorityConfigManager {
                         HashMap<String, List<AdSlot>> priorityConfig = parsePriorityConfig(data);
                         putAllPriorityConfig(priorityConfig);
                         writeConfigFile(adContext.getContext(), obj.toString());
-                        AdSdk.getAdLoader().onAdFailed();
+                        AdSdk.getAdLoader().preload();
                     }
                 }
             } catch (JSONException e) {

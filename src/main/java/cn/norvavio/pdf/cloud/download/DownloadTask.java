@@ -7,7 +7,11 @@ import com.dropbox.core.v2.DbxClientV2;
 
 import cn.norvavio.pdf.cloud.entity.CloudFile;
 import cn.norvavio.pdf.cloud.entity.DownloadProgress;
+import cn.norvavio.pdf.share.CloudPrefs;
+import cn.norvavio.pdf.share.cloud.CloudApi;
 import cn.norvavio.pdf.share.cloud.client.GoogleDriveHolder;
+
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -107,6 +111,9 @@ public class DownloadTask {
 
     private void fetchUrl(CloudFile file, String localPath, DownloadSubscriber subscriber, boolean resume) {
         String url = file.getDownLoadUrl();
+        if (url == null && file.getAuthDriveType() == 0) {
+            url = wpsDownloadUrl(file);
+        }
         String name = file.getFileName();
         File dir = new File(localPath);
         if (!dir.exists()) {
@@ -160,6 +167,19 @@ public class DownloadTask {
             synchronized (calls) {
                 calls.remove(url);
             }
+        }
+    }
+
+    /**
+     * A WPS cloud listing carries no address the app keeps: the file info gives it (download_url).
+     */
+    private static String wpsDownloadUrl(CloudFile file) {
+        try {
+            String json = CloudApi.getFileInfo(file.getCloudItemId(), CloudPrefs.getInstance().getWpsSid()).getJson();
+            return new JsonParser().parse(json).getAsJsonObject().getAsJsonObject("fileinfo")
+                    .get("download_url").getAsString();
+        } catch (RuntimeException e) {
+            return null;
         }
     }
 

@@ -1,5 +1,6 @@
 package cn.pelveno.host.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -9,11 +10,17 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.Map;
+
+import cn.norvavio.pdf.share.cloudcontrol.help.WpsOPProtoBuf;
 
 /**
  * The cloud config server (config.service.example) from config/cloud_config.json: the config items
  * of the app id asked for (queryCloudConfig, a map from config name to item), and the images that
- * items show, each drawn as one solid shape the first time it is asked for.
+ * items show, each drawn as one solid shape the first time it is asked for. It also answers the
+ * online params (queryOnlineParams): a ProtoBufParam asks for the function named by its type, and
+ * the ProtoBufClientValue answer holds it from online_params, unless the client already has that
+ * version.
  */
 public class CloudConfigHandler extends HostHandler {
     private static final String FILE = "/v1/config/file/";
@@ -21,6 +28,7 @@ public class CloudConfigHandler extends HostHandler {
     private ServerFiles files;
     private JsonObject apps;
     private JsonObject images;
+    private JsonArray onlineParams;
 
     public CloudConfigHandler() {
         super("config.service.example");
@@ -37,6 +45,7 @@ public class CloudConfigHandler extends HostHandler {
         JsonObject config = files.json("config/cloud_config.json").getAsJsonObject();
         apps = config.getAsJsonObject("apps");
         images = config.getAsJsonObject("images");
+        onlineParams = config.getAsJsonArray("online_params");
     }
 
     @Override
@@ -55,6 +64,32 @@ public class CloudConfigHandler extends HostHandler {
                 }
             }
             exchange.sendJson(Exchange.ok(map));
+            return true;
+        }
+        if (path.equals("/v1/config/queryOnlineParams") && exchange.method().equals("POST")) {
+            WpsOPProtoBuf.ProtoBufParam param = WpsOPProtoBuf.ProtoBufParam.parseFrom(exchange.body());
+            WpsOPProtoBuf.ProtoBufClientValue.Builder answer = WpsOPProtoBuf.ProtoBufClientValue.newBuilder();
+            for (JsonElement element : onlineParams) {
+                JsonObject func = element.getAsJsonObject();
+                boolean held = false;
+                for (WpsOPProtoBuf.Version version : param.getFuncVersionsList()) {
+                    held |= version.getId() == func.get("id").getAsInt() && version.getV().equals(func.get("version").getAsString());
+                }
+                if (!func.get("func").getAsString().equals(param.getType()) || held) {
+                    continue;
+                }
+                WpsOPProtoBuf.ProtoBufFuncValue.Builder value = WpsOPProtoBuf.ProtoBufFuncValue.newBuilder()
+                        .setId(func.get("id").getAsInt())
+                        .setFuncName(func.get("func").getAsString())
+                        .setStatus(func.get("status").getAsString())
+                        .setResult(func.get("result").getAsInt())
+                        .setFuncVersions(func.get("version").getAsString());
+                for (Map.Entry<String, JsonElement> extra : func.getAsJsonObject("extras").entrySet()) {
+                    value.addExtras(WpsOPProtoBuf.ProtoBufExtraData.newBuilder().setKey(extra.getKey()).setValue(extra.getValue().getAsString()));
+                }
+                answer.addParams(value);
+            }
+            exchange.send(200, "application/x-protobuf", answer.build().toByteArray());
             return true;
         }
         if (path.startsWith(FILE) && images.has(path.substring(FILE.length()))) {

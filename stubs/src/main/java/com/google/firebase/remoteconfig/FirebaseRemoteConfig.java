@@ -1,7 +1,8 @@
 // Stand-in for Firebase Remote Config (com.google.firebase.remoteconfig.FirebaseRemoteConfig). No
 // Firebase backend is reachable from the host: every value is the default the app registered with
 // setDefaults (or the static default when none was), and fetch completes successfully without any
-// remote change, so activateFetched has nothing to activate.
+// remote change, so activateFetched has nothing to activate. Only a test's own call
+// (setTestRemoteValues) gives values as the backend would, fetched and activated.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -24,6 +25,7 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> defaults = new HashMap<>();
+    private final Map<String, String> remote = new HashMap<>();
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     private FirebaseRemoteConfig() {
@@ -34,6 +36,12 @@ public class FirebaseRemoteConfig {
             instance = new FirebaseRemoteConfig();
         }
         return instance;
+    }
+
+    /** For a test: values of the backend, read ahead of the defaults as fetched and activated. */
+    public static synchronized void setTestRemoteValues(Map<String, String> values) {
+        getInstance().remote.clear();
+        getInstance().remote.putAll(values);
     }
 
     public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
@@ -65,6 +73,9 @@ public class FirebaseRemoteConfig {
     }
 
     public synchronized FirebaseRemoteConfigValue getValue(String key) {
+        if (remote.containsKey(key)) {
+            return new FirebaseRemoteConfigValue(remote.get(key), VALUE_SOURCE_REMOTE);
+        }
         String v = defaults.get(key);
         return v == null ? new FirebaseRemoteConfigValue(DEFAULT_VALUE_FOR_STRING, VALUE_SOURCE_STATIC)
                 : new FirebaseRemoteConfigValue(v, VALUE_SOURCE_DEFAULT);

@@ -69,6 +69,19 @@ public class DebugServerInterceptor implements Interceptor {
         return HttpUrl.parse(address);
     }
 
+    /**
+     * Where a client outside the shared one (the ads module's own connections) sends url: the test
+     * server, path and query kept, while it is chosen and url is one of the app's servers; else url.
+     */
+    public static String redirect(String url) {
+        HttpUrl parsed = HttpUrl.parse(url);
+        HttpUrl server = parsed != null && SERVER_HOSTS.contains(parsed.host()) ? testServer() : null;
+        if (server == null) {
+            return url;
+        }
+        return parsed.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build().toString();
+    }
+
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
