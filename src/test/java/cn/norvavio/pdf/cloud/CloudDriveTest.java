@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.support.v7.app.AlertDialog;
@@ -29,6 +31,9 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import cn.norvavio.pdf.cloud.binding.CloudFragmentBinding;
+import cn.norvavio.pdf.cloud.callback.CloudShareTask;
+import cn.norvavio.pdf.cloud.callback.ShareCallback;
+import cn.norvavio.pdf.cloud.entity.ShareInfo;
 import cn.norvavio.pdf.cloud.upload.UploadFileService;
 import cn.norvavio.pdf.document.browser.RecentReadingHistory;
 import cn.norvavio.pdf.login.signin.LoginCallback;
@@ -36,9 +41,12 @@ import cn.norvavio.pdf.login.signin.password.PasswordLoginTask;
 import cn.norvavio.pdf.share.CloudPrefs;
 import cn.norvavio.pdf.share.cloud.CloudConstants;
 import cn.norvavio.pdf.share.cloud.CloudRequestBuilder;
+import cn.norvavio.pdf.share.http.OkHttpHelper;
 import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
 import cn.pelveno.host.server.AppServers;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * The account's cloud drive, from the screens the action sheet and the cloud entries open, signed
@@ -78,6 +86,10 @@ public class CloudDriveTest {
     public void anUploadFromTheSheetIsListedAndDownloadsAgain() throws Exception {
         upload();
         assertEquals("Upload finished", ShadowToast.getTextOfLatestToast());
+        NotificationManager notifications = AppHost.context().getSystemService(NotificationManager.class);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Upload finished", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(pdf.getName(), shown.extras.getString(Notification.EXTRA_TEXT));
 
         File got = download();
         assertArrayEquals(Files.readAllBytes(pdf.toPath()), Files.readAllBytes(got.toPath()));
@@ -136,6 +148,47 @@ public class CloudDriveTest {
         assertTrue(groupFiles().contains("\"files\":[]"));
     }
 
+    /** CloudShareTask: no screen of this app runs it (see the report), so it is run as it stands. */
+    @Test
+    public void aShareLinkUploadsTheFileOnceAndServesIt() throws Exception {
+        String sid = CloudPrefs.getInstance().getWpsSid();
+        long group = Long.parseLong(groupId());
+        String first = share(sid, group);
+        try (Response link = OkHttpHelper.getClient().newCall(new Request.Builder().url(first).build()).execute()) {
+            assertArrayEquals(Files.readAllBytes(pdf.toPath()), link.body().bytes());
+        }
+        // the link is kept: sharing again uploads nothing
+        assertEquals(first, share(sid, group));
+        assertTrue(groupFiles().contains("\"fver\":1"));
+    }
+
+    private String share(String sid, long group) {
+        String[] url = new String[1];
+        new CloudShareTask(sid, group, 0, pdf, pdf.getName(), new ShareCallback() {
+            @Override
+            public void onShared(ShareInfo result) {
+                url[0] = result.getUrl();
+            }
+
+            @Override
+            public void onShareFailed(String message) {
+                url[0] = message;
+            }
+
+            @Override
+            public void pollProgress() {
+            }
+
+            @Override
+            public void hideLoading() {
+            }
+        }).shareOrUpload();
+        for (int i = 0; i < 25 && url[0] == null; i++) {
+            AppHost.settle(Duration.ofMillis(200));
+        }
+        return url[0];
+    }
+
     /** As the action sheet's cloud entry opens the drive for a file, after sign-in. */
     private Activity openDrive(String path) {
         ARouter.getInstance().build("/cloud/document/CloudDriveActivity").withInt("cloud_type", 0)
@@ -178,11 +231,13 @@ public class CloudDriveTest {
         }
     }
 
-    private String groupFiles() {
-        CloudPrefs prefs = CloudPrefs.getInstance();
-        String groups = CloudRequestBuilder.listGroups(prefs.getWpsSid());
-        String id = groups.replaceAll(".*?\"id\":(\\d+).*", "$1");
-        return CloudRequestBuilder.listGroupFiles(id, 0, prefs.getWpsSid());
+    /** The account's group, as the cloud drive server lists it. */
+    private static String groupId() {
+        return CloudRequestBuilder.listGroups(CloudPrefs.getInstance().getWpsSid()).replaceAll(".*?\"id\":(\\d+).*", "$1");
+    }
+
+    private static String groupFiles() {
+        return CloudRequestBuilder.listGroupFiles(groupId(), 0, CloudPrefs.getInstance().getWpsSid());
     }
 
     private static CloudFragmentBinding binding(Activity drive) {
