@@ -15,15 +15,12 @@ import cn.norvavio.pdf.share.network.http.request.RequestBuilder;
 
 import okhttp3.Call;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 public class CloudConfigManager {
 
     private static CloudConfigManager instance;
     private Map<String, CloudConfigItem> configMap;
-    private final List<ConfigCallback> callbacks = new ArrayList<>();
 
     private CloudConfigManager() {
 
@@ -51,13 +48,6 @@ public class CloudConfigManager {
         return null;
     }
 
-    /**
-     * Registers a callback that hears of every later load, like the one passed to loadConfigs.
-     */
-    public void addCallback(ConfigCallback callback) {
-        callbacks.add(callback);
-    }
-
     public void loadConfigs(ConfigCallback callback) {
         BaseRequestBuilder request = ServiceInitializer.newRequest();
         request.url("https://config.service.example/v1/config/queryCloudConfig");
@@ -77,18 +67,12 @@ public class CloudConfigManager {
                     setConfigs(response.getCloudConfigs());
                     // The caller receives the same map now stored in configMap.
                     callback.onSuccess(configMap);
-                    for (ConfigCallback registered : new ArrayList<>(callbacks)) {
-                        registered.onSuccess(configMap);
-                    }
                 }
             }
 
             @Override
             public void onFailure(Call error, int status) {
                 callback.onError();
-                for (ConfigCallback registered : new ArrayList<>(callbacks)) {
-                    registered.onError();
-                }
                 Log.e("DataShareExecutor", "" + status);
             }
         });

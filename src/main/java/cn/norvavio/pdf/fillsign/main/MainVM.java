@@ -31,7 +31,7 @@ public final class MainVM extends AndroidViewModel {
     }
 
     public void onProfileTabClick(View v) {
-        pageIndex.set(2);
+        pageIndex.set(1);
     }
 
     public void onRecentTabClick(View v) {

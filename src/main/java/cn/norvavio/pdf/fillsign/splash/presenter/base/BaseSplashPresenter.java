@@ -41,8 +41,8 @@ public abstract class BaseSplashPresenter implements CloudConfigManager.ConfigCa
     protected String operationPath;
 
     /**
-     * bindSplash runs here, before subclass field initializers, and registers this presenter with
-     * CloudConfigManager.
+     * bindSplash runs here, before subclass field initializers, and loads the cloud configs with
+     * this presenter as the callback.
      */
     protected BaseSplashPresenter(SplashActivity activity, SplashModel model) {
         activityRef = new WeakReference<>(activity);
@@ -52,7 +52,7 @@ public abstract class BaseSplashPresenter implements CloudConfigManager.ConfigCa
 
     private void bindSplash() {
         operationPath = IntentFileResolver.getLaunchType(getActivity());
-        CloudConfigManager.getInstance().addCallback(this);
+        CloudConfigManager.getInstance().loadConfigs(this);
     }
 
     @Override
