@@ -43,9 +43,14 @@ public final class Taps {
 
     /** Clicks the nearest clickable view that holds the shown text (or description), then lets the app settle. */
     public static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The same within a window's views (a dialog's: dialog.getWindow().getDecorView()). */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
         if (view == null) {
-            throw new AssertionError("no \"" + text + "\" in " + AppHost.texts(activity));
+            throw new AssertionError("no \"" + text + "\" shown");
         }
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
