@@ -59,12 +59,13 @@ public final class Taps {
         AppHost.settle(Duration.ofSeconds(1));
     }
 
-    /** The shown view with this text or content description. */
+    /** The shown view with this text, hint or content description. */
     public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+        if (view instanceof TextView && (text.contentEquals(((TextView) view).getText())
+                || text.equals(String.valueOf(((TextView) view).getHint())))
                 || text.equals(view.getContentDescription())) {
             return view;
         }
