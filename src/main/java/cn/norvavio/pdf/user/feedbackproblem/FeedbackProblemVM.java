@@ -196,6 +196,7 @@ public class FeedbackProblemVM extends BaseViewModel<BaseActivity> {
                     public void onClick(DialogInterface dialogInterface, int which) {
 
                     }
-                });
+                })
+                .show();
     }
 }
