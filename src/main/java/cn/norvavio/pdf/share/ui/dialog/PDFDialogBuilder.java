@@ -265,7 +265,7 @@ public class PDFDialogBuilder extends AlertDialog.Builder {
         inputLayout = new TextInputLayout(context);
         inputEditText = new TextInputEditText(context);
         inputEditText.setSingleLine(true);
-        inputLayout.addView(inputEditText, new FrameLayout.LayoutParams(
+        inputLayout.addView(inputEditText, new android.widget.LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 

@@ -1,0 +1,126 @@
+package cn.norvavio.pdf.picture;
+
+import static cn.norvavio.pdf.picture.PictureFlow.tap;
+import static cn.norvavio.pdf.picture.PictureFlow.view;
+import static cn.norvavio.pdf.picture.PictureFlow.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.PopupWindow;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.List;
+
+import cn.norvavio.pdf.picture.crop.PictureListManager;
+import cn.norvavio.pdf.picture.data.PictureInfo;
+import cn.norvavio.pdf.picture.fragment.SavePictureFragment;
+import cn.norvavio.pdf.reader.PDFFillSignAct;
+import cn.pelveno.host.AppTestRunner;
+import cn.pelveno.host.camera.Lens;
+
+@RunWith(AppTestRunner.class)
+public class ChoosePictureTest {
+
+    @Test
+    public void galleryPhotosBecomeAPdfOfOnePagePerPhotoThatOpensInTheReader() throws Exception {
+        Gallery.install();
+        Gallery.addPhoto("Camera", "portrait.jpg", 400, 600);
+        Gallery.addPhoto("Docs", "square.png", 300, 300);
+        FragmentActivity chooser = PictureFlow.fromSheet("Images");
+        RecyclerView photos = chooser.findViewById(R.id.all_picure_recycler);
+        tap(photos.getChildAt(1));
+        tap(photos.getChildAt(0));
+        tap(view(chooser, "OK (2)"));
+
+        // the first page turned a quarter in the preview
+        RecyclerView pages = chooser.findViewById(R.id.save_picure_recycler);
+        tap(pages.getChildAt(0));
+        tap(chooser.findViewById(R.id.bottom_bar_rotate));
+        tap(chooser.findViewById(R.id.top_bar_done));
+        tap(chooser.findViewById(R.id.top_bar_save));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(chooser::isFinishing);
+
+        Intent reader = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(PDFFillSignAct.class.getName(), reader.getComponent().getClassName());
+        File pdf = new File(reader.getStringExtra("FILEPATH"));
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            assertEquals(2, doc.getNumberOfPages());
+            int[][] sizes = {{600, 400}, {300, 300}};
+            for (int i = 0; i < 2; i++) {
+                PDPage page = doc.getPage(i);
+                assertEquals(612, page.getMediaBox().getWidth(), 0.5);
+                assertEquals(792, page.getMediaBox().getHeight(), 0.5);
+                COSName name = page.getResources().getXObjectNames().iterator().next();
+                PDImageXObject image = (PDImageXObject) page.getResources().getXObject(name);
+                assertEquals(sizes[i][0], image.getWidth());
+                assertEquals(sizes[i][1], image.getHeight());
+            }
+        }
+    }
+
+    @Test
+    public void cameraShotsJoinThePageList() {
+        PictureFlow.addBackCamera();
+        Lens.show(Gallery.page(300, 400));
+        FragmentActivity chooser = PictureFlow.fromSheet("Camera");
+        // the system hands the preview its surface (a TextureView gets one only on a GPU)
+        android.view.TextureView preview = chooser.findViewById(R.id.camera_texture_view);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(
+                new android.graphics.SurfaceTexture(0), preview.getWidth(), preview.getHeight());
+        cn.pelveno.host.AppHost.settle(java.time.Duration.ofSeconds(1));
+        for (int shot = 1; shot <= 2; shot++) {
+            tap(view(chooser, chooser.getString(R.string.pdf_picture_camera_text)));
+            String count = String.valueOf(shot);
+            waitUntil(() -> cn.pelveno.host.AppHost.texts(chooser).contains(count));
+        }
+        tap(view(chooser, chooser.getString(R.string.pdf_picture_done_text)));
+
+        assertTrue(PictureFlow.screen(chooser) instanceof SavePictureFragment);
+        List<PictureInfo> pages = PictureListManager.getInstance().getPictures();
+        assertEquals(2, pages.size());
+        for (PictureInfo page : pages) {
+            BitmapFactory.Options size = new BitmapFactory.Options();
+            size.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(page.getDisplayPath(), size);
+            assertEquals("400x300", size.outWidth + "x" + size.outHeight); // a quarter of the still
+        }
+    }
+
+    @Test
+    public void anAlbumShowsOnlyItsOwnPhotos() throws Exception {
+        Gallery.install();
+        Gallery.addPhoto("Camera", "a.jpg", 40, 60);
+        Gallery.addPhoto("Docs", "b.jpg", 40, 60);
+        Gallery.addPhoto("Camera", "c.jpg", 40, 60);
+        FragmentActivity chooser = PictureFlow.fromSheet("Images");
+        RecyclerView photos = chooser.findViewById(R.id.all_picure_recycler);
+        assertEquals(3, photos.getAdapter().getItemCount());
+
+        tap(chooser.findViewById(R.id.top_bar_all_picture));
+        PopupWindow albums = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.ListView list = albums.getContentView().findViewById(R.id.popup_list_view);
+        assertEquals("Camera  (2)", ((android.widget.TextView) list.getAdapter().getView(1, null, list)
+                .findViewById(R.id.title)).getText().toString());
+        list.getAdapter().getView(2, null, list).performClick();
+        waitUntil(() -> photos.getAdapter().getItemCount() == 1);
+        assertEquals("Docs", ((android.widget.TextView) chooser.findViewById(R.id.top_bar_all_picture)).getText().toString());
+    }
+}
