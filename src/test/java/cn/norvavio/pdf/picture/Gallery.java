@@ -6,9 +6,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -66,12 +64,15 @@ public class Gallery extends ContentProvider {
 
     /** A dark picture with a white sheet inset by a fifth of each side. */
     public static Bitmap page(int width, int height) {
+        int[] pixels = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                boolean sheet = x >= width / 5 && x < width * 4 / 5 && y >= height / 5 && y < height * 4 / 5;
+                pixels[y * width + x] = sheet ? Color.WHITE : Color.DKGRAY;
+            }
+        }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.DKGRAY);
-        Paint paint = new Paint();
-        paint.setColor(Color.WHITE);
-        canvas.drawRect(width / 5f, height / 5f, width * 4 / 5f, height * 4 / 5f, paint);
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
         return bitmap;
     }
 
