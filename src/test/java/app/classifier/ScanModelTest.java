@@ -42,7 +42,7 @@ public class ScanModelTest {
         ConnectivityManager network = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        assertEquals("2000", model.process(null)); // STATE_THREAD_EXCEPTION: not on the main thread
+        assertEquals("2000", model.process(null)); // STATE_THREAD_EXCEPTION: no check on the main thread
         // off it the check runs; the model list names no such model, so nothing is fetched
         assertEquals("0", Executors.newSingleThreadExecutor().submit(() -> model.process(null)).get());
     }

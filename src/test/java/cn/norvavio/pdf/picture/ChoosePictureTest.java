@@ -10,10 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.SurfaceTexture;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.TextureView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.cos.COSName;
@@ -26,12 +30,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import cn.norvavio.pdf.picture.crop.PictureListManager;
 import cn.norvavio.pdf.picture.data.PictureInfo;
 import cn.norvavio.pdf.picture.fragment.SavePictureFragment;
 import cn.norvavio.pdf.reader.PDFFillSignAct;
+import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
 import cn.pelveno.host.camera.Lens;
 
@@ -82,14 +88,14 @@ public class ChoosePictureTest {
         Lens.show(Gallery.page(300, 400));
         FragmentActivity chooser = PictureFlow.fromSheet("Camera");
         // the system hands the preview its surface (a TextureView gets one only on a GPU)
-        android.view.TextureView preview = chooser.findViewById(R.id.camera_texture_view);
+        TextureView preview = chooser.findViewById(R.id.camera_texture_view);
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(
-                new android.graphics.SurfaceTexture(0), preview.getWidth(), preview.getHeight());
-        cn.pelveno.host.AppHost.settle(java.time.Duration.ofSeconds(1));
+                new SurfaceTexture(0), preview.getWidth(), preview.getHeight());
+        AppHost.settle(Duration.ofSeconds(1));
         for (int shot = 1; shot <= 2; shot++) {
             tap(view(chooser, chooser.getString(R.string.pdf_picture_camera_text)));
             String count = String.valueOf(shot);
-            waitUntil(() -> cn.pelveno.host.AppHost.texts(chooser).contains(count));
+            waitUntil(() -> AppHost.texts(chooser).contains(count));
         }
         tap(view(chooser, chooser.getString(R.string.pdf_picture_done_text)));
 
@@ -116,11 +122,11 @@ public class ChoosePictureTest {
 
         tap(chooser.findViewById(R.id.top_bar_all_picture));
         PopupWindow albums = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        android.widget.ListView list = albums.getContentView().findViewById(R.id.popup_list_view);
-        assertEquals("Camera  (2)", ((android.widget.TextView) list.getAdapter().getView(1, null, list)
+        ListView list = albums.getContentView().findViewById(R.id.popup_list_view);
+        assertEquals("Camera  (2)", ((TextView) list.getAdapter().getView(1, null, list)
                 .findViewById(R.id.title)).getText().toString());
         list.getAdapter().getView(2, null, list).performClick();
         waitUntil(() -> photos.getAdapter().getItemCount() == 1);
-        assertEquals("Docs", ((android.widget.TextView) chooser.findViewById(R.id.top_bar_all_picture)).getText().toString());
+        assertEquals("Docs", ((TextView) chooser.findViewById(R.id.top_bar_all_picture)).getText().toString());
     }
 }

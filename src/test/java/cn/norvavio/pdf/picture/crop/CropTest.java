@@ -31,6 +31,7 @@ import cn.norvavio.pdf.picture.detector.ScannerDetector;
 import cn.norvavio.pdf.picture.fragment.EditPictureFragment;
 import cn.norvavio.pdf.picture.fragment.SavePictureFragment;
 import cn.norvavio.pdf.picture.ui.ImageCropView;
+import cn.norvavio.pdf.picture.widgets.ImageFitMatrix;
 import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
 
@@ -56,7 +57,7 @@ public class CropTest {
 
     /** Drags a corner handle of the shape to a point of the picture. */
     private void dragCorner(float fromX, float fromY, float toX, float toY) {
-        cn.norvavio.pdf.picture.widgets.ImageFitMatrix fit = cropView.getFitMatrix();
+        ImageFitMatrix fit = cropView.getFitMatrix();
         drag(cropView, fit.imageToViewX(fromX), fit.imageToViewY(fromY), fit.imageToViewX(toX), fit.imageToViewY(toY));
     }
 

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 
 import cn.norvavio.pdf.picture.Gallery;
 import cn.norvavio.pdf.picture.R;
+import cn.norvavio.pdf.picture.ui.ImageCropView;
 import cn.pelveno.host.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
@@ -23,8 +24,8 @@ public class InsertPictureTest {
     public void theCroppedPictureGoesBackToTheReaderTurnedAsShown() throws Exception {
         FragmentActivity chooser = PhotoSignatureTest.openChooser("from_insert_pic", Gallery.page(400, 600));
         tap(chooser.findViewById(R.id.bottom_bar_rotate));
-        waitUntil(() -> ((cn.norvavio.pdf.picture.ui.ImageCropView) chooser.findViewById(R.id.crop_view))
-                .getShape().getRotation() == 90);
+        ImageCropView cropView = chooser.findViewById(R.id.crop_view);
+        waitUntil(() -> cropView.getShape().getRotation() == 90);
         tap(chooser.findViewById(R.id.bottom_bar_done));
         waitUntil(chooser::isFinishing);
 
