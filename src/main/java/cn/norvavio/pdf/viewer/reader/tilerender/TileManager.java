@@ -41,9 +41,9 @@ public class TileManager implements RenderListener, ReaderTileListener {
     public TileManager(PDFRenderView view) {
         this.renderView = view;
         this.logic = (PageNavigator) this.renderView.getBaseLogic();
-        this.logic.addListener(this);
         this.renderer = new PageRenderer();
         this.renderer.setListener(this);
+        this.logic.addListener(this);
     }
 
     // Fits the page aspect ratio into the container, starting at the given top offset
