@@ -1,9 +1,18 @@
 package cn.norvavio.pdf.reader;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -17,6 +26,7 @@ import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocume
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 
 import java.io.File;
+import java.time.Duration;
 
 import cn.pelveno.host.AppHost;
 
@@ -69,15 +79,82 @@ final class TestPdfs {
         return intent;
     }
 
-    /** Follows the started activities from this one until the reader opens. */
-    static PDFFillSignAct follow(Activity activity) {
-        for (int i = 0; activity != null && i < 4; i++) {
-            System.out.println("follow: " + activity);
-            if (activity instanceof PDFFillSignAct) {
-                return (PDFFillSignAct) activity;
+    /** The first view of the type in the tree. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
             }
-            activity = AppHost.next(activity);
+        }
+        return null;
+    }
+
+    /** Clicks the nearest clickable view around the first text view that shows the text. */
+    static void clickText(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        if (view == null) {
+            throw new AssertionError("nothing to click for " + text);
+        }
+        view.performClick();
+        AppHost.settle(Duration.ofSeconds(1));
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Follows the activities started from this one until the reader opens; the reader's controller. */
+    static ActivityController<PDFFillSignAct> follow(Activity activity) {
+        for (int i = 0; activity != null && i < 4; i++) {
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            if (started == null) {
+                started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (started != null && started.getComponent() != null
+                    && PDFFillSignAct.class.getName().equals(started.getComponent().getClassName())) {
+                ActivityController<PDFFillSignAct> reader = Robolectric.buildActivity(PDFFillSignAct.class, started).setup();
+                AppHost.settle(Duration.ofSeconds(3));
+                return reader;
+            }
+            activity = started == null ? null : AppHost.launch(started);
         }
         throw new AssertionError("the reader did not open");
+    }
+
+    /** The reader that a VIEW intent of the file opens. */
+    static PDFFillSignAct open(File file) {
+        return follow(AppHost.launch(viewIntent(file))).get();
+    }
+
+    /**
+     * Leaves the reader and lets it save and close. Back ends in finish(); on SDK 35 the host's
+     * back press asks the activity task manager, which Robolectric does not answer, so finish()
+     * is called as back would.
+     */
+    static void leave(ActivityController<PDFFillSignAct> reader) {
+        reader.get().finish();
+        AppHost.settle(Duration.ofSeconds(2));
+        reader.pause().stop().destroy();
+        AppHost.settle(Duration.ofSeconds(1));
     }
 }

@@ -105,6 +105,6 @@ public class FillPageAttachedView extends FillAttachedViewBase {
         if (null != scrollBar) {
             scrollBar.scrollToPage(pageIndex);
         }
-        renderView.getRender().refreshPage(pageIndex);
+        renderView.refresh();
     }
 }

@@ -163,8 +163,9 @@ public class AppEnvironment {
             return getDataDir() + "download" + File.separator;
         }
 
+        /** Kept apart from the disk cache, where each open document has a folder named by its path's hash. */
         public String getCacheDir() {
-            return context.getCacheDir().getAbsolutePath() + File.separator;
+            return getDataDir() + "cache" + File.separator;
         }
 
         public String getCacheDirPath() {

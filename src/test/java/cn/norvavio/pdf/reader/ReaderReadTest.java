@@ -1,0 +1,43 @@
+package cn.norvavio.pdf.reader;
+
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+
+import cn.pelveno.host.AppHost;
+import cn.pelveno.host.AppTestRunner;
+
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReaderReadTest {
+
+    @Test
+    public void goToPageFromThePageButtonAndTheReaderRemembersIt() throws Exception {
+        File pdf = TestPdfs.make("five.pdf", 5, null);
+        ActivityController<PDFFillSignAct> controller = TestPdfs.follow(AppHost.launch(TestPdfs.viewIntent(pdf)));
+        PDFFillSignAct reader = controller.get();
+        TestPdfs.clickText(reader, "1/5");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText input = TestPdfs.find(dialog.getWindow().getDecorView(), EditText.class);
+        input.setText("4");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(Duration.ofSeconds(1));
+        assertTrue(AppHost.texts(reader).contains("4/5"));
+
+        TestPdfs.leave(controller);
+        assertTrue(reader.isFinishing());
+        PDFFillSignAct again = TestPdfs.open(pdf);
+        assertTrue(AppHost.texts(again).contains("4/5"));
+    }
+}
