@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.reader;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.app.AlertDialog;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 
+import cn.norvavio.pdf.reader.view.PDFRenderView_Fill;
 import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
 
@@ -39,5 +41,25 @@ public class ReaderReadTest {
         assertTrue(reader.isFinishing());
         PDFFillSignAct again = TestPdfs.open(pdf);
         assertTrue(AppHost.texts(again).contains("4/5"));
+    }
+
+    @Test
+    public void aDragScrollsThePagesAndTheIndicatorFollowsAPinchZoomsWithinItsBounds() throws Exception {
+        PDFFillSignAct reader = TestPdfs.open(TestPdfs.make("five.pdf", 5, null));
+        PDFRenderView_Fill view = reader.findViewById(R.id.pdf_render_view);
+        TestPdfs.drag(view, 180, 600, 180, 40);
+        TestPdfs.drag(view, 180, 600, 180, 40);
+        assertTrue(AppHost.texts(reader).contains("4/5"));
+
+        TestPdfs.pinch(view, 180, 300, 200, 300);
+        assertEquals(1.25f, view.getScrollMgr().getZoom(), 0.05f);
+        for (int i = 0; i < 3; i++) {
+            TestPdfs.pinch(view, 180, 300, 180, 350);
+        }
+        assertEquals(5f, view.getScrollMgr().getZoom(), 0.01f);
+        for (int i = 0; i < 6; i++) {
+            TestPdfs.pinch(view, 180, 300, 350, 180);
+        }
+        assertEquals(0.5f, view.getScrollMgr().getZoom(), 0.01f);
     }
 }

@@ -50,6 +50,7 @@ public abstract class NavigatorBase extends PageLayout {
     private final SparseArray<RectF> pageSizes = new SparseArray<>();
     private final float pageSpacing;
     private boolean scaleSet;
+    private final PointF lastOffset = new PointF();
 
     public NavigatorBase() {
         pageSpacing = 8 * Math.max(1f, ScreenInfo.getDensity());
@@ -389,8 +390,14 @@ public abstract class NavigatorBase extends PageLayout {
             return false;
         }
         offsetPages(offset[0], offset[1]);
+        lastOffset.set(offset[0], offset[1]);
         refresh();
         return true;
+    }
+
+    /** How far the last scrollBy really moved the content. */
+    public PointF getLastOffset() {
+        return lastOffset;
     }
 
     /**

@@ -6,6 +6,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.OverScroller;
 
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
+import cn.norvavio.pdf.viewer.reader.attached.AttachedView;
 import cn.norvavio.pdf.viewer.reader.control.transform.ZoomMatrix;
 import cn.norvavio.pdf.viewer.reader.control.transform.anchor.ScaleAnchorController;
 import cn.norvavio.pdf.viewer.reader.listener.page.NavigatorBase;
@@ -50,9 +51,25 @@ public class PageScrollManager extends ScaleAnchorController {
     public boolean scroll(float dx, float dy, boolean fromGesture) {
         boolean moved = navigator.scrollBy(dx, dy);
         if (moved) {
+            notifyScrolled();
             renderView.invalidate();
         }
         return moved;
+    }
+
+    /** The overlay (page indicator, scroll bar) follows the content by what it really moved. */
+    private void notifyScrolled() {
+        AttachedView attached = renderView.getAttachedView();
+        if (attached != null) {
+            attached.onScrollChanged(navigator.getLastOffset().x, navigator.getLastOffset().y);
+        }
+    }
+
+    private void notifyScrollEnd() {
+        AttachedView attached = renderView.getAttachedView();
+        if (attached != null) {
+            attached.onScrollEnd(navigator.getLastOffset().x, navigator.getLastOffset().y);
+        }
     }
 
     @Override
@@ -149,11 +166,17 @@ public class PageScrollManager extends ScaleAnchorController {
             boolean moved = navigator.scrollBy(x - lastX, y - lastY);
             lastX = x;
             lastY = y;
+            if (moved) {
+                notifyScrolled();
+            }
             if (!moved && (x != scroller.getFinalX() || y != scroller.getFinalY())) {
                 // The content hit its edge; nothing is left to move.
                 scroller.forceFinished(true);
             }
             running = true;
+            if (scroller.isFinished()) {
+                notifyScrollEnd();
+            }
         }
         if (running) {
             renderView.postInvalidateOnAnimation();
@@ -183,6 +206,9 @@ public class PageScrollManager extends ScaleAnchorController {
 
     @Override
     public void onTouchRelease() {
+        if (!isScrolling()) {
+            notifyScrollEnd();
+        }
         renderView.invalidate();
     }
 
