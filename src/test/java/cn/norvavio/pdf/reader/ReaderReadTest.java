@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.reader;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import cn.norvavio.pdf.reader.view.PDFRenderView_Fill;
@@ -27,6 +29,7 @@ public class ReaderReadTest {
     @Test
     public void goToPageFromThePageButtonAndTheReaderRemembersIt() throws Exception {
         File pdf = TestPdfs.make("five.pdf", 5, null);
+        byte[] before = Files.readAllBytes(pdf.toPath());
         ActivityController<PDFFillSignAct> controller = TestPdfs.follow(AppHost.launch(TestPdfs.viewIntent(pdf)));
         PDFFillSignAct reader = controller.get();
         TestPdfs.clickText(reader, "1/5");
@@ -39,6 +42,8 @@ public class ReaderReadTest {
 
         TestPdfs.leave(controller);
         assertTrue(reader.isFinishing());
+        // Nothing was changed, so leaving does not write the file.
+        assertArrayEquals(before, Files.readAllBytes(pdf.toPath()));
         PDFFillSignAct again = TestPdfs.open(pdf);
         assertTrue(AppHost.texts(again).contains("4/5"));
     }
