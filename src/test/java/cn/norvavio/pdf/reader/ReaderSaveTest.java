@@ -12,6 +12,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import cn.norvavio.pdf.share.crash.CrashHistoryManager;
+import cn.norvavio.pdf.share.crash.CrashRecord;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
 import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
@@ -32,5 +34,24 @@ public class ReaderSaveTest {
         try (PDDocument saved = Loader.loadPDF(pdf)) {
             assertEquals(4, saved.getNumberOfPages());
         }
+    }
+
+    @Test
+    public void aCrashBackupOfTheFileIsOpenedInsteadAndSavedOverItOnLeaving() throws Exception {
+        File pdf = TestPdfs.make("three.pdf", 3, null);
+        File backup = TestPdfs.make("backup.pdf", 4, null);
+        CrashRecord record = new CrashRecord();
+        record.setSourceFile(pdf.getAbsolutePath());
+        record.setOpeningFile(pdf.getAbsolutePath());
+        record.setBackupFile(backup.getAbsolutePath());
+        CrashHistoryManager.getInstance().saveRecord(record);
+
+        ActivityController<PDFFillSignAct> reader = TestPdfs.follow(AppHost.launch(TestPdfs.viewIntent(pdf)));
+        assertTrue(AppHost.texts(reader.get()).contains("1/4"));
+        TestPdfs.leave(reader);
+        try (PDDocument saved = Loader.loadPDF(pdf)) {
+            assertEquals(4, saved.getNumberOfPages());
+        }
+        assertTrue(CrashHistoryManager.getInstance().getList().isEmpty());
     }
 }
