@@ -1,0 +1,70 @@
+package cn.norvavio.pdf.reader;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import cn.norvavio.pdf.reader.view.PDFRenderView_Fill;
+import cn.pelveno.host.AppHost;
+import cn.pelveno.host.AppTestRunner;
+
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReaderReadTest {
+
+    @Test
+    public void goToPageFromThePageButtonAndTheReaderRemembersIt() throws Exception {
+        File pdf = TestPdfs.make("five.pdf", 5, null);
+        byte[] before = Files.readAllBytes(pdf.toPath());
+        ActivityController<PDFFillSignAct> controller = TestPdfs.follow(AppHost.launch(TestPdfs.viewIntent(pdf)));
+        PDFFillSignAct reader = controller.get();
+        TestPdfs.clickText(reader, "1/5");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText input = TestPdfs.find(dialog.getWindow().getDecorView(), EditText.class);
+        input.setText("4");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(Duration.ofSeconds(1));
+        assertTrue(AppHost.texts(reader).contains("4/5"));
+
+        TestPdfs.leave(controller);
+        assertTrue(reader.isFinishing());
+        // Nothing was changed, so leaving does not write the file.
+        assertArrayEquals(before, Files.readAllBytes(pdf.toPath()));
+        PDFFillSignAct again = TestPdfs.open(pdf);
+        assertTrue(AppHost.texts(again).contains("4/5"));
+    }
+
+    @Test
+    public void aDragScrollsThePagesAndTheIndicatorFollowsAPinchZoomsWithinItsBounds() throws Exception {
+        PDFFillSignAct reader = TestPdfs.open(TestPdfs.make("five.pdf", 5, null));
+        PDFRenderView_Fill view = reader.findViewById(R.id.pdf_render_view);
+        TestPdfs.drag(view, 180, 600, 180, 40);
+        TestPdfs.drag(view, 180, 600, 180, 40);
+        assertTrue(AppHost.texts(reader).contains("4/5"));
+
+        TestPdfs.pinch(view, 180, 300, 200, 300);
+        assertEquals(1.25f, view.getScrollMgr().getZoom(), 0.05f);
+        for (int i = 0; i < 3; i++) {
+            TestPdfs.pinch(view, 180, 300, 180, 350);
+        }
+        assertEquals(5f, view.getScrollMgr().getZoom(), 0.01f);
+        for (int i = 0; i < 6; i++) {
+            TestPdfs.pinch(view, 180, 300, 350, 180);
+        }
+        assertEquals(0.5f, view.getScrollMgr().getZoom(), 0.01f);
+    }
+}
