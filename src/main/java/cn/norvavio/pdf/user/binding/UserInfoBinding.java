@@ -278,7 +278,7 @@ public class UserInfoBinding extends UserInfoBindingBase implements BindingClick
       // Clicks with no model are dropped. sourceId is not checked since id 1 is the only source.
       boolean handleClick = model != null;
       if (handleClick) {
-         model.showRenameDialog(view);
+         model.onAvatarClick(view);
       }
 
    }

@@ -1,5 +1,5 @@
-// Stand-in for Google Play services (com.google.android.gms.common.ConnectionResult). Play services
-// are not on the host, so results say SERVICE_MISSING.
+// Stand-in for Google Play services (com.google.android.gms.common.ConnectionResult): the result of
+// a connection; the sign-in client's says SERVICE_MISSING.
 package com.google.android.gms.common;
 
 public final class ConnectionResult {

@@ -1,5 +1,7 @@
-// Stand-in for Google Play services (com.google.android.gms.common.GoogleApiAvailability). The host
-// has no Play services, so they are reported missing.
+// Stand-in for Google Play services (com.google.android.gms.common.GoogleApiAvailability). Play
+// services are reported present, as on a phone with the Play store; what each service answers is
+// its own stand-in's business (billing knows no products and owns no purchases, sign-in can't
+// connect).
 package com.google.android.gms.common;
 
 import android.content.Context;
@@ -12,6 +14,6 @@ public class GoogleApiAvailability {
     }
 
     public int isGooglePlayServicesAvailable(Context context) {
-        return ConnectionResult.SERVICE_MISSING;
+        return ConnectionResult.SUCCESS;
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for Google Play services (com.google.android.gms.common.api.GoogleApiClient). Play
-// services are not on the host: connect() reports a failed connection (SERVICE_MISSING) to the
-// failed listeners and the client never becomes connected.
+// Stand-in for Google Play services (com.google.android.gms.common.api.GoogleApiClient). The
+// sign-in service can't be had on the host: connect() reports a failed connection
+// (SERVICE_MISSING) to the failed listeners and the client never becomes connected.
 package com.google.android.gms.common.api;
 
 import android.content.Context;

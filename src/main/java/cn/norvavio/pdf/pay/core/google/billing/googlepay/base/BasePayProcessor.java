@@ -31,6 +31,7 @@ import cn.norvavio.pdf.pay.core.log.PayLogger;
 import cn.norvavio.pdf.share.util.GsonHolder;
 
 import java.io.IOException;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,6 +76,9 @@ public abstract class BasePayProcessor implements PayProcessor {
     private ConnectListener connectListener;
     private LaunchPurchaseListener purchaseListener;
     private QueryPurchaseListener skuListener;
+    /** Product queries asked for while one is running; each runs when the one before it ends. */
+    private final ArrayDeque<Object[]> pendingQueries = new ArrayDeque<>();
+    private boolean querying;
     private UnconsumedRecordListener unconsumedListener;
     private ConsumeListener consumeListener;
 
@@ -139,6 +143,12 @@ public abstract class BasePayProcessor implements PayProcessor {
 
     @Override
     public void queryPurchase(PurchaseQuery query, QueryPurchaseListener listener) {
+        // skuRequest and skuDetail hold one query, so queries run one after another.
+        if (querying) {
+            pendingQueries.add(new Object[] {query, listener});
+            return;
+        }
+        querying = true;
         skuRequest = query;
         skuDetail = new SkuDetail();
         skuListener = listener;
@@ -162,6 +172,8 @@ public abstract class BasePayProcessor implements PayProcessor {
     @Override
     public void release() {
         handler.removeCallbacksAndMessages(null);
+        pendingQueries.clear();
+        querying = false;
         activity = null;
         connectListener = null;
         purchaseListener = null;
@@ -219,9 +231,15 @@ public abstract class BasePayProcessor implements PayProcessor {
 
     protected void notifySkuResult(int code, String msg) {
         final SkuDetail details = skuDetail;
+        final QueryPurchaseListener listener = skuListener;
         handler.post(() -> {
-            if (skuListener != null) skuListener.onProductDetails(code, msg, details);
+            if (listener != null) listener.onProductDetails(code, msg, details);
         });
+        querying = false;
+        Object[] next = pendingQueries.poll();
+        if (next != null) {
+            queryPurchase((PurchaseQuery) next[0], (QueryPurchaseListener) next[1]);
+        }
     }
 
     protected void notifyUnconsumed(int code, String msg, List<UnconsumedRecord> records) {
