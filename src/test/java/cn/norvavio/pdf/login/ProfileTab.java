@@ -4,14 +4,19 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import cn.pelveno.host.AppHost;
 
-/** The my-profile tab of the main screen, reached from the launcher, and taps on its views. */
+/**
+ * The my-profile tab of the main screen, reached from the launcher, taps on the views of a
+ * screen, and the e-mail sign-in that the tab's header opens.
+ */
 public final class ProfileTab {
 
     private ProfileTab() {
@@ -20,10 +25,53 @@ public final class ProfileTab {
     /** Starts the app from its launcher and turns the main screen to the my-profile tab. */
     public static Activity open() {
         Activity main = AppHost.next(AppHost.launch(AppHost.launcherIntent()));
-        ViewPager pager = main.findViewById(cn.norvavio.pdf.fillsign.R.id.pager);
-        pager.setCurrentItem(1);
+        ((ViewPager) main.findViewById(cn.norvavio.pdf.fillsign.R.id.pager)).setCurrentItem(1);
         AppHost.settle(Duration.ofSeconds(2));
         return main;
+    }
+
+    /** Opens the sign-in screen from the header and switches it to e-mail and password. */
+    public static Activity emailSignIn(Activity main) {
+        tap(main, main.getString(cn.norvavio.pdf.fillsign.R.string.profile_nickname));
+        Activity login = AppHost.next(main);
+        tap(login, "Sign in with email");
+        return login;
+    }
+
+    /** Types the e-mail address and password into the sign-in screen and taps Sign in. */
+    public static void signIn(Activity login, String email, String password) {
+        ((EditText) login.findViewById(R.id.editFirst)).setText(email);
+        ((EditText) login.findViewById(R.id.editSecond)).setText(password);
+        ShadowToast.reset();
+        login.findViewById(R.id.textThird).performClick();
+        until(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    /** The app started from its launcher, on the my-profile tab, signed in as the seed signer. */
+    public static Activity signedIn() {
+        Activity main = open();
+        signIn(emailSignIn(main), "signer@example.com", "fill-sign-1");
+        return main;
+    }
+
+    /** Lets the app run until the condition holds, or fails after a while. */
+    public static void until(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the app did not get there in time");
+            }
+            AppHost.settle(Duration.ofSeconds(1));
+        }
+        AppHost.settle(Duration.ofSeconds(1));
+    }
+
+    /** Taps the text and lets the app run until it shows a toast. */
+    public static String tapForToast(Activity activity, String text) {
+        ShadowToast.reset();
+        tap(activity, text);
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Taps the visible view that shows the text (or its nearest clickable parent). */

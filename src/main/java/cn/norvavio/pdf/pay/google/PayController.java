@@ -60,13 +60,13 @@ public class PayController implements ConsumeListener, CreateOrderListener, Quer
     }
 
     /**
-     * Needs a pending item with a sku name, otherwise nothing happens and no listener fires.
-     * Unconsumed records are consumed first. With none left, a resume check (isFirst) reports
-     * success, while a purchase goes on to create an order.
+     * A purchase needs a pending item with a sku name, otherwise nothing happens and no listener
+     * fires. Unconsumed records are consumed first. With none left, a resume check (isFirst)
+     * reports success, while a purchase goes on to create an order.
      */
     private void restorePurchases(Activity activity, boolean isFirst) {
         if (payManager != null) {
-            if (pendingItem != null && !TextUtils.isEmpty(pendingItem.skuName)) {
+            if (isFirst || (pendingItem != null && !TextUtils.isEmpty(pendingItem.skuName))) {
                 payManager.queryProductList(activity, (code, message, records) -> {
                     if (code == 0) {
                         if (records != null && !records.isEmpty()) {
@@ -134,8 +134,7 @@ public class PayController implements ConsumeListener, CreateOrderListener, Quer
     }
 
     /**
-     * Has an effect only after startPurchase has set a pending item. It consumes leftover records
-     * and never places a new order.
+     * Restores: consumes leftover records and never places a new order.
      */
     public void onResume(Activity activity) {
         if (stateListener != null) stateListener.onRestoreStart();

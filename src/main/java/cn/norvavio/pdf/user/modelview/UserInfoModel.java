@@ -352,7 +352,7 @@ public class UserInfoModel extends BaseViewModel<BaseActivity> {
 
                                             @Override
                                             public void onFailure() {
-                                                getActivity().getResources().getString(R.string.public_upload_no_net);
+                                                ToastUtils.showShort(getActivity(), getActivity().getResources().getString(R.string.public_upload_no_net));
                                                 getActivity().dismissProgressDialog();
                                             }
                                         });

@@ -38,7 +38,8 @@ import java.util.concurrent.TimeUnit;
  * /v1/pay/queryHasBuyFreeProd: {code 200, data: the flag to clear once a free-trial product was
  * bought, else ""}; /v1/pay/queryFreePermitNew and /v1/pay/freeRecharge {deviceid}: the device's
  * free trial (free_trial_days of the client; 0 gives none).</li>
- * <li>GET /permits/check?uid=&amp;permitType=: {code 200, data: {expire_time, now_time} (ms) or null};
+ * <li>GET /permits/check?uid=&amp;permitType=: {code 200, data: {expire_time, now_time} (ms)}, the
+ * end of the user's latest permit of the type (0 for none, past once it has ended);
  * GET /permits/product?uid=&amp;productType=&lt;product id&gt;: {code 200, data: {product_id} or null}.</li>
  * <li>Paytm (/v1/paytm/*) is not offered: refused with a message.</li>
  * </ul>
@@ -523,10 +524,6 @@ public class BillingHandler extends HostHandler {
                     expires = Math.max(expires, order.expires);
                 }
             }
-        }
-        if (expires <= now) {
-            exchange.sendJson(ok(null));
-            return;
         }
         JsonObject permit = new JsonObject();
         permit.addProperty("expire_time", expires);

@@ -6,6 +6,7 @@ import java.lang.reflect.Type;
 
 import cn.norvavio.pdf.share.network.http.callback.parser.ResponseParser;
 import cn.norvavio.pdf.share.util.GsonHolder;
+import cn.norvavio.pdf.share.util.MainThreadHandler;
 import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -15,7 +16,8 @@ import okhttp3.Response;
  * for a String callback, otherwise the JSON read into T (the type argument given when the callback
  * class extends RequestCallback).
  * <p>
- * Callbacks run on the network thread. A non-2xx answer goes to onFailure(call, code), which by
+ * The answer is read on the network thread (onProgress runs there); the callbacks that follow run
+ * on the main thread. A non-2xx answer goes to onFailure(call, code), which by
  * default passes it to onError(call, code); an I/O or parse error goes to onException, then
  * onError(call, e), then onFailure(call, e). A result goes to onResponse, by default passed to
  * onSuccess.
@@ -76,22 +78,22 @@ public abstract class RequestCallback<T> {
             if (!response.isSuccessful()) {
                 int code = response.code();
                 response.close();
-                onFailure(call, code);
+                MainThreadHandler.getInstance().post(() -> onFailure(call, code));
                 return;
             }
             result = parseResponse(response);
         } catch (Exception e) {
             response.close();
-            onException(call, e);
+            deliverException(call, e);
             return;
         }
         response.close();
-        onResponse(result);
+        MainThreadHandler.getInstance().post(() -> onResponse(result));
     }
 
     /** Called by the request when call could not be completed. */
     public final void deliverException(Call call, Exception e) {
-        onException(call, e);
+        MainThreadHandler.getInstance().post(() -> onException(call, e));
     }
 
     private Type resultType() {

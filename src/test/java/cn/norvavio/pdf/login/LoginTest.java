@@ -1,0 +1,90 @@
+package cn.norvavio.pdf.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+import cn.norvavio.pdf.login.account.jsbridge.callback.QingJsInterface;
+import cn.norvavio.pdf.login.session.UserSessionManager;
+import cn.norvavio.pdf.login.view.RegisterActivity;
+import cn.norvavio.pdf.share.CloudPrefs;
+import cn.pelveno.host.AppHost;
+import cn.pelveno.host.AppTestRunner;
+import cn.pelveno.host.server.AppServers;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+@RunWith(AppTestRunner.class)
+public class LoginTest {
+    @Rule
+    public AppServers servers = new AppServers();
+
+    @Test
+    public void emailSignInRefusesAWrongPasswordThenSignsInAndTheHeaderShowsTheUser() {
+        Activity main = ProfileTab.open();
+        Activity login = ProfileTab.emailSignIn(main);
+
+        ProfileTab.signIn(login, "signer@example.com", "not-the-password");
+        assertEquals(login.getString(R.string.login_account_failed_check_account_and_password),
+                ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertNull(UserSessionManager.getInstance().getCachedUser());
+
+        ProfileTab.signIn(login, "signer@example.com", "fill-sign-1");
+        assertTrue(login.isFinishing());
+        assertEquals("100001", UserSessionManager.getInstance().getCachedUser().getUserId());
+        assertTrue(AppHost.texts(main).containsAll(java.util.Arrays.asList("Sam Signer", "100001")));
+    }
+
+    @Test
+    public void googleAndFacebookSignInsEndAtTheirStandInsSignedOut() {
+        Activity main = ProfileTab.open();
+        ProfileTab.tap(main, main.getString(cn.norvavio.pdf.fillsign.R.string.profile_nickname));
+        Activity login = AppHost.next(main);
+
+        // Play services are there, but their sign-in service can't connect.
+        assertEquals(login.getString(R.string.public_upload_no_net), ProfileTab.tapForToast(login, "Sign in with Google"));
+        // The account server can't vouch for a Facebook sign-in here.
+        assertEquals(login.getString(R.string.login_account_failed_check_account_and_password),
+                ProfileTab.tapForToast(login, "Sign in with Facebook"));
+        assertFalse(login.isFinishing());
+        assertTrue(CloudPrefs.getInstance().getWpsSid().isEmpty());
+    }
+
+    @Test
+    public void theSignUpPageHandsBackACodeThatIsExchangedForASession() throws IOException {
+        Activity main = ProfileTab.open();
+        Activity login = ProfileTab.emailSignIn(main);
+        ProfileTab.tap(login, "Create account");
+        Activity register = AppHost.next(login);
+        assertTrue(register instanceof RegisterActivity);
+        WebView web = register.findViewById(R.id.register_email);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/signup.html"));
+
+        // What the page's form does: sign up, then hand the app the code through its "qing" bridge.
+        FormBody form = new FormBody.Builder().add("email", "new.user@example.com")
+                .add("password", "secret-7").add("nickname", "New User").build();
+        try (Response answer = new OkHttpClient().newCall(new Request.Builder()
+                .url(servers.url() + "/api/signup").post(form).build()).execute()) {
+            String code = new com.google.gson.JsonParser().parse(answer.body().string())
+                    .getAsJsonObject().get("code").getAsString();
+            ((QingJsInterface) shadowOf(web).getJavascriptInterface("qing")).thirdPartyLoginResult(code);
+        }
+        ProfileTab.until(register::isFinishing);
+        assertEquals("New User", UserSessionManager.getInstance().getCachedUser().getNickName());
+    }
+}
