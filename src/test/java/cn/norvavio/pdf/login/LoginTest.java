@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -58,6 +59,7 @@ public class LoginTest {
 
         // Play services are there, but their sign-in service can't connect.
         assertEquals(login.getString(R.string.public_upload_no_net), ProfileTab.tapForToast(login, "Sign in with Google"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         // The account server can't vouch for a Facebook sign-in here.
         assertEquals(login.getString(R.string.login_account_failed_check_account_and_password),
                 ProfileTab.tapForToast(login, "Sign in with Facebook"));

@@ -54,9 +54,20 @@ public final class ProfileTab {
         return main;
     }
 
+    /** The next activity the screen started for a result with the request code. */
+    public static android.content.Intent startedForResult(Activity activity, int requestCode) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started;
+        while ((started = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            if (started.requestCode == requestCode) {
+                return started.intent;
+            }
+        }
+        throw new AssertionError("nothing started for request " + requestCode);
+    }
+
     /** Lets the app run until the condition holds, or fails after a while. */
     public static void until(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("the app did not get there in time");

@@ -20,7 +20,6 @@ import android.widget.EditText;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,17 +100,6 @@ public class UserInfoTest {
         }
     }
 
-    /** The next activity the screen started for a result with the request code. */
-    private static Intent startedForResult(Activity activity, int requestCode) {
-        ShadowActivity.IntentForResult started;
-        while ((started = shadowOf(activity).getNextStartedActivityForResult()) != null) {
-            if (started.requestCode == requestCode) {
-                return started.intent;
-            }
-        }
-        throw new AssertionError("nothing started for request " + requestCode);
-    }
-
     @Test
     public void theAccountScreenRenamesTakesAPhotoFromTheGalleryAndSignsOut() throws IOException {
         installImageApp("com.example.gallery", Intent.ACTION_PICK);
@@ -128,9 +116,9 @@ public class UserInfoTest {
         ProfileTab.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Choose from gallery");
         File photo = new File(info.getCacheDir(), "photo.png");
         writePng(photo);
-        shadowOf(info).receiveResult(startedForResult(info, 1002), Activity.RESULT_OK,
+        shadowOf(info).receiveResult(ProfileTab.startedForResult(info, 1002), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo)));
-        Intent crop = startedForResult(info, 1003);
+        Intent crop = ProfileTab.startedForResult(info, 1003);
         writePng(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "cutcamera.png"));
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
         ProfileTab.until(() -> CloudPrefs.getInstance().getHeaderUrl().contains("/api/avatar/100001-"));

@@ -1,7 +1,8 @@
 // Stand-in for Firebase Remote Config (com.google.firebase.remoteconfig.FirebaseRemoteConfig). No
 // Firebase backend is reachable from the host: every value is the default the app registered with
 // setDefaults (or the static default when none was), and fetch completes successfully without any
-// remote change, so activateFetched has nothing to activate.
+// remote change, so activateFetched has nothing to activate. Only a test's own call
+// (setTestValues) publishes values, which then win over the defaults, as remote values do.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -22,6 +23,8 @@ public class FirebaseRemoteConfig {
     public static final byte[] DEFAULT_VALUE_FOR_BYTE_ARRAY = new byte[0];
 
     private static FirebaseRemoteConfig instance;
+
+    private static final Map<String, String> testValues = new HashMap<>();
 
     private final Map<String, String> defaults = new HashMap<>();
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
@@ -55,6 +58,12 @@ public class FirebaseRemoteConfig {
         }
     }
 
+    /** Test hook: values as the Firebase console would publish them. Pass an empty map to clear. */
+    public static synchronized void setTestValues(Map<String, String> values) {
+        testValues.clear();
+        testValues.putAll(values);
+    }
+
     public Task<Void> fetch(long cacheExpirationSeconds) {
         return Tasks.forResult(null);
     }
@@ -65,6 +74,13 @@ public class FirebaseRemoteConfig {
     }
 
     public synchronized FirebaseRemoteConfigValue getValue(String key) {
+        String remote;
+        synchronized (FirebaseRemoteConfig.class) {
+            remote = testValues.get(key);
+        }
+        if (remote != null) {
+            return new FirebaseRemoteConfigValue(remote, VALUE_SOURCE_REMOTE);
+        }
         String v = defaults.get(key);
         return v == null ? new FirebaseRemoteConfigValue(DEFAULT_VALUE_FOR_STRING, VALUE_SOURCE_STATIC)
                 : new FirebaseRemoteConfigValue(v, VALUE_SOURCE_DEFAULT);

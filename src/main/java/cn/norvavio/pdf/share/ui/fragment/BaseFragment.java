@@ -127,6 +127,21 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends CoreFragme
     }
 
 
+    /**
+     * Ends showLoading: the loading dialog goes down. The content is built only for a view that
+     * has none yet, so a later call keeps the content and its binding.
+     */
+    @Override
+    protected void loadContent() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        if (getContentContainer() == null || getContentContainer().getChildCount() == 0) {
+            super.loadContent();
+        }
+    }
+
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);

@@ -1,0 +1,105 @@
+package cn.norvavio.pdf.pay.view.common.center;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import cn.norvavio.pdf.login.ProfileTab;
+import cn.norvavio.pdf.pay.PlayStore;
+import cn.norvavio.pdf.pay.R;
+import cn.norvavio.pdf.pay.view.editor.paytm.PayTmPayActivity;
+import cn.pelveno.host.AppHost;
+import cn.pelveno.host.AppTestRunner;
+import cn.pelveno.host.server.AppServers;
+
+@RunWith(AppTestRunner.class)
+public class MemberCenterTest {
+    @Rule
+    public AppServers servers = new AppServers();
+
+    private static Activity centre(Activity main) {
+        ProfileTab.tap(main, "Premium benefits");
+        Activity centre = AppHost.next(main);
+        assertTrue(centre instanceof MemberCenterActivity);
+        return centre;
+    }
+
+    @Test
+    public void theCentreHasNothingToRestoreNoOrdersAndListsTheBenefits() {
+        Activity centre = centre(ProfileTab.signedIn());
+        assertTrue(AppHost.texts(centre).containsAll(Arrays.asList("Sam Signer",
+                centre.getString(R.string.pdf_pay_member_permission_no_vip_subscription))));
+
+        assertEquals(centre.getString(R.string.pdf_pay_member_permission_no_recoverable),
+                ProfileTab.tapForToast(centre, "Restore purchases"));
+        ProfileTab.tap(centre, "My orders");
+        ProfileTab.until(() -> AppHost.texts(centre).contains(
+                centre.getString(R.string.pdf_pay_member_wps_subscription_no_order_list)));
+        centre.onBackPressed();
+        ProfileTab.tap(centre, "Premium benefits");
+        assertEquals("Premium benefits", AppHost.texts(centre).get(0));
+    }
+
+    @Test
+    public void restoreConfirmsASubscriptionWhosePurchaseTheAppDidNotFinish() throws Exception {
+        PlayStore.sellsThePlans();
+        Activity main = ProfileTab.signedIn();
+        ProfileTab.tap(main, "Upgrade");
+        Activity pay = AppHost.next(main);
+        ProfileTab.tap(pay, "Subscribe now");
+        ProfileTab.until(() -> orders().contains("ORDER_CREATE"));
+        // The purchase went through in the store after the app had lost track of it.
+        PlayStore.holds("fillsign_annual_offer", System.currentTimeMillis(), true, false);
+
+        Activity centre = centre(main);
+        ProfileTab.tap(centre, "Restore purchases");
+        ProfileTab.until(() -> AppHost.texts(centre).stream().anyMatch(text -> text.startsWith("Premium until ")));
+        assertTrue(orders().contains("ORDER_COMPLETE"));
+    }
+
+    @Test
+    public void whereTheRemoteConfigOffersPaytmTheOrdersPageLinksToItsWebPage() {
+        FirebaseRemoteConfig.setTestValues(Collections.singletonMap("paytm_local", "true"));
+        Activity centre = centre(ProfileTab.signedIn());
+        ProfileTab.tap(centre, "My orders");
+        ProfileTab.tap(centre, "More orders");
+
+        Activity web = AppHost.next(centre);
+        assertTrue(web instanceof PayTmPayActivity);
+        WebView page = (WebView) findWebView(web.getWindow().getDecorView());
+        assertEquals("https://www.pdf-suite.example/subscription/", shadowOf(page).getLastLoadedUrl());
+    }
+
+    private static android.view.View findWebView(android.view.View view) {
+        if (view instanceof WebView) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = findWebView(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private String orders() {
+        try {
+            return PlayStore.orders(servers.url(), "100001");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
