@@ -2,7 +2,7 @@
 // Firebase backend is reachable from the host: every value is the default the app registered with
 // setDefaults (or the static default when none was), and fetch completes successfully without any
 // remote change, so activateFetched has nothing to activate. Only a test's own call
-// (setTestValues) publishes values, which then win over the defaults, as remote values do.
+// (setTestRemoteValues) gives values as the backend would, fetched and activated.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -24,9 +24,8 @@ public class FirebaseRemoteConfig {
 
     private static FirebaseRemoteConfig instance;
 
-    private static final Map<String, String> testValues = new HashMap<>();
-
     private final Map<String, String> defaults = new HashMap<>();
+    private final Map<String, String> remote = new HashMap<>();
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     private FirebaseRemoteConfig() {
@@ -37,6 +36,12 @@ public class FirebaseRemoteConfig {
             instance = new FirebaseRemoteConfig();
         }
         return instance;
+    }
+
+    /** For a test: values of the backend, read ahead of the defaults as fetched and activated. */
+    public static synchronized void setTestRemoteValues(Map<String, String> values) {
+        getInstance().remote.clear();
+        getInstance().remote.putAll(values);
     }
 
     public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
@@ -58,12 +63,6 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    /** Test hook: values as the Firebase console would publish them. Pass an empty map to clear. */
-    public static synchronized void setTestValues(Map<String, String> values) {
-        testValues.clear();
-        testValues.putAll(values);
-    }
-
     public Task<Void> fetch(long cacheExpirationSeconds) {
         return Tasks.forResult(null);
     }
@@ -74,12 +73,8 @@ public class FirebaseRemoteConfig {
     }
 
     public synchronized FirebaseRemoteConfigValue getValue(String key) {
-        String remote;
-        synchronized (FirebaseRemoteConfig.class) {
-            remote = testValues.get(key);
-        }
-        if (remote != null) {
-            return new FirebaseRemoteConfigValue(remote, VALUE_SOURCE_REMOTE);
+        if (remote.containsKey(key)) {
+            return new FirebaseRemoteConfigValue(remote.get(key), VALUE_SOURCE_REMOTE);
         }
         String v = defaults.get(key);
         return v == null ? new FirebaseRemoteConfigValue(DEFAULT_VALUE_FOR_STRING, VALUE_SOURCE_STATIC)

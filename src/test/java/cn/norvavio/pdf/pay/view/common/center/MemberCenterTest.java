@@ -71,7 +71,7 @@ public class MemberCenterTest {
 
     @Test
     public void whereTheRemoteConfigOffersPaytmTheOrdersPageLinksToItsWebPage() {
-        FirebaseRemoteConfig.setTestValues(Collections.singletonMap("paytm_local", "true"));
+        FirebaseRemoteConfig.setTestRemoteValues(Collections.singletonMap("paytm_local", "true"));
         Activity centre = centre(ProfileTab.signedIn());
         ProfileTab.tap(centre, "My orders");
         ProfileTab.tap(centre, "More orders");
