@@ -47,6 +47,11 @@ public class EmptyRecyclerView extends KRecyclerView {
         }
 
         @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            updateEmptyView();
+        }
+
+        @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             updateEmptyView();
         }
