@@ -11,6 +11,7 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,6 +39,16 @@ public final class Screens {
     /** The launcher, then the main screen it opens. */
     public static Activity main() {
         return AppHost.next(AppHost.launch(AppHost.launcherIntent()));
+    }
+
+    /** All documents, as the main screen's + sheet opens it. */
+    public static Activity allDocuments() {
+        Activity main = main();
+        ((ViewGroup) main.findViewById(cn.norvavio.pdf.fillsign.R.id.layoutButton)).getChildAt(1).performClick();
+        AppHost.settle(Duration.ofSeconds(1));
+        Activity sheet = AppHost.next(main);
+        tap(sheet, "Documents");
+        return AppHost.next(sheet);
     }
 
     /** The visible text view showing exactly this text, or null. */
@@ -86,6 +97,18 @@ public final class Screens {
         Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
         return intent != null ? intent
                 : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The last request for a result with this action that the screen made. */
+    public static ShadowActivity.IntentForResult startedForResult(Activity activity, String action) {
+        ShadowActivity.IntentForResult request = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        while (request != null && !action.equals(request.intent.getAction())) {
+            request = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        }
+        if (request == null) {
+            throw new AssertionError("no request for " + action);
+        }
+        return request;
     }
 
     public static String screenOf(Intent intent) {

@@ -1,0 +1,52 @@
+package cn.norvavio.pdf.document.fileBrowse.externalDocument;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import cn.norvavio.pdf.document.R;
+import cn.norvavio.pdf.document.Screens;
+import cn.norvavio.pdf.document.SdCard;
+import cn.pelveno.host.AppHost;
+import cn.pelveno.host.AppTestRunner;
+
+@RunWith(AppTestRunner.class)
+public class ExternalPermissionTest {
+
+    @Test
+    public void theSdCardAsksForItsFolderOnceAndThenOpens() throws Exception {
+        Uri tree = SdCard.install();
+        File onCard = new File(SdCard.root(), "Scans/receipt.pdf");
+        onCard.getParentFile().mkdirs();
+        Screens.pdf("receipt.pdf").renameTo(onCard);
+        Activity all = Screens.allDocuments();
+
+        Screens.tap(all, "SD card");
+        Activity ask = AppHost.next(all);
+        assertTrue(ask instanceof ExternalPermissionActivity);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_right).performClick();
+        ShadowActivity.IntentForResult picker = Screens.startedForResult(ask, Intent.ACTION_OPEN_DOCUMENT_TREE);
+        shadowOf(ask).receiveResult(picker.intent, Activity.RESULT_OK, SdCard.pickedTree(tree));
+        assertTrue(ask.isFinishing());
+        assertEquals(tree, ask.getContentResolver().getPersistedUriPermissions().get(0).getUri());
+
+        Screens.tap(all, "SD card");
+        Activity card = AppHost.next(all);
+        assertTrue(card instanceof ExternalDocumentActivity);
+        Screens.tap(card, "Scans");
+        assertTrue(AppHost.texts(card).contains("receipt.pdf"));
+    }
+}
