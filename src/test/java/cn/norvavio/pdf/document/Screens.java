@@ -71,6 +71,22 @@ public final class Screens {
         return null;
     }
 
+    /** The first view of the type in the tree. */
+    public static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = first(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The clickable view that holds the text (the row of a list). */
     public static View row(View root, String text) {
         View view = text(root, text);

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
@@ -265,7 +266,8 @@ public class PDFDialogBuilder extends AlertDialog.Builder {
         inputLayout = new TextInputLayout(context);
         inputEditText = new TextInputEditText(context);
         inputEditText.setSingleLine(true);
-        inputLayout.addView(inputEditText, new FrameLayout.LayoutParams(
+        // TextInputLayout is a LinearLayout and gives the edit text's params to its input frame.
+        inputLayout.addView(inputEditText, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 

@@ -1,0 +1,133 @@
+package cn.norvavio.pdf.document.shares;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.norvavio.pdf.cloud.CloudDriveActivity;
+import cn.norvavio.pdf.document.R;
+import cn.norvavio.pdf.document.Screens;
+import cn.norvavio.pdf.document.browser.RecentReadingHistory;
+import cn.norvavio.pdf.document.data.local.db.entity.RecentFileRecord;
+import cn.norvavio.pdf.reader.PDFFillSignAct;
+import cn.norvavio.pdf.share.CloudPrefs;
+import cn.pelveno.host.AppHost;
+import cn.pelveno.host.AppTestRunner;
+
+@RunWith(AppTestRunner.class)
+public class ShareActionTest {
+
+    /** The system's chooser and apps on the device that take a PDF to send. */
+    private static void installShareApps(String... names) {
+        ResolveInfo chooser = new ResolveInfo();
+        chooser.activityInfo = new ActivityInfo();
+        chooser.activityInfo.packageName = "android";
+        chooser.activityInfo.name = "com.android.internal.app.ChooserActivity";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_CHOOSER), chooser);
+        for (String name : names) {
+            ResolveInfo info = new ResolveInfo();
+            info.activityInfo = new ActivityInfo();
+            info.activityInfo.packageName = "com.example." + name.toLowerCase();
+            info.activityInfo.name = info.activityInfo.packageName + ".SendActivity";
+            info.nonLocalizedLabel = name;
+            Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                    new Intent(Intent.ACTION_SEND).addCategory(Intent.CATEGORY_DEFAULT).setType("application/pdf"), info);
+        }
+    }
+
+    private static List<String> history() {
+        List<String> paths = new ArrayList<>();
+        for (RecentFileRecord record : RecentReadingHistory.getRecentList()) {
+            paths.add(record.mPath);
+        }
+        return paths;
+    }
+
+    private static void confirm(String input) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (input != null) {
+            Screens.first(dialog.getWindow().getDecorView(), EditText.class).setText(input);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void fromAllDocumentsTheSheetSharesToAnAppRenamesAndDeletes() throws Exception {
+        installShareApps("Mail", "Chat", "Notes", "Drive", "Print");
+        File lease = Screens.pdf("Download/lease.pdf");
+        Activity all = Screens.allDocuments();
+        Screens.longPress(all, "lease.pdf");
+        Intent open = Screens.started(all);
+
+        Activity sheet = AppHost.launch(open);
+        Screens.tap(sheet, "Mail");
+        Intent send = Screens.started(sheet).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.example.mail", send.getComponent().getPackageName());
+        assertEquals("application/pdf", send.getType());
+        assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("Download/lease.pdf"));
+
+        RecentReadingHistory.addRecent(lease.getPath().hashCode(), lease.getName(), lease.getPath());
+        Screens.tap(AppHost.launch(open), "Rename");
+        confirm("lease signed");
+        File signed = new File(lease.getParentFile(), "lease signed.pdf");
+        assertTrue(signed.exists() && !lease.exists());
+        assertTrue(history().contains(signed.getPath()) && !history().contains(lease.getPath()));
+
+        Screens.tap(AppHost.launch(new Intent(open).putExtra("file_full_path", signed.getPath())), "Delete");
+        confirm(null);
+        assertFalse(signed.exists());
+        assertFalse(history().contains(signed.getPath()));
+    }
+
+    @Test
+    public void fromTheRecentListTheSheetRemovesFromHistoryAndLeadsToLongPictureAndCloud() throws Exception {
+        installShareApps("Mail", "Chat");
+        CloudPrefs.getInstance().setDropBoxToken("token");
+        Activity main = Screens.main();
+        String sample = RecentReadingHistory.getRecentList().get(0).mPath;
+        Screens.longPress(main, new File(sample).getName().replace(".pdf", ""));
+        Intent open = Screens.started(main);
+
+        Activity sheet = AppHost.launch(open);
+        Screens.tap(sheet, "Save as long picture");
+        Intent reader = Screens.started(sheet);
+        assertEquals(PDFFillSignAct.class.getName(), Screens.screenOf(reader));
+        assertEquals(sample, reader.getStringExtra("FILEPATH"));
+
+        Screens.tap(AppHost.launch(open), "Dropbox");
+        Intent cloud = Screens.started(sheet);
+        assertEquals(CloudDriveActivity.class.getName(), Screens.screenOf(cloud));
+        assertEquals(3, cloud.getIntExtra("cloud_type", -1));
+        assertEquals(sample, cloud.getStringExtra("file_full_path"));
+
+        Screens.tap(AppHost.launch(open), "Remove from history");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.confirm).performClick();
+        AppHost.settle(Duration.ofSeconds(1));
+        assertFalse(history().contains(sample));
+        assertTrue(new File(sample).exists());
+    }
+}
