@@ -22,6 +22,7 @@ public final class MainVM extends AndroidViewModel {
         super(application);
         new FillSignConfig();
         FileBrowserManager.getInstance().ensureEngine();
+        FileRadarManager.getInstance().init();
         FileRadarManager.getInstance().start();
     }
 
