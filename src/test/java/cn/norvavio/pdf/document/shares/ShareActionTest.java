@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -100,6 +101,23 @@ public class ShareActionTest {
         confirm(null);
         assertFalse(signed.exists());
         assertFalse(history().contains(signed.getPath()));
+    }
+
+    @Test
+    public void renameKeepsTheNameWhenTheNewOneIsEmptyInvalidOrTaken() throws Exception {
+        File draft = Screens.pdf("Download/draft.pdf");
+        Screens.pdf("Download/Final.txt");
+        Activity all = Screens.allDocuments();
+        Screens.longPress(all, "draft.pdf");
+        Intent open = Screens.started(all);
+        String[][] refusals = {{"", "Enter a file name"}, {"draft:2", "The name may not contain \\ / : * ? \" < > |"},
+                {"final", "A file with this name already exists"}};
+        for (String[] refusal : refusals) {
+            Screens.tap(AppHost.launch(open), "Rename");
+            confirm(refusal[0]);
+            assertEquals(refusal[1], ShadowToast.getTextOfLatestToast());
+            assertTrue(draft.exists());
+        }
     }
 
     @Test
