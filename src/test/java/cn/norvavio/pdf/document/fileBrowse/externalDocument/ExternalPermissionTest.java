@@ -15,10 +15,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.Screens;
 import cn.norvavio.pdf.document.SdCard;
+import cn.norvavio.pdf.fillsign.main.MainActivity;
 import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
 
@@ -48,5 +51,18 @@ public class ExternalPermissionTest {
         assertTrue(card instanceof ExternalDocumentActivity);
         Screens.tap(card, "Scans");
         assertTrue(AppHost.texts(card).contains("receipt.pdf"));
+    }
+
+    @Test
+    public void aPdfOnTheSdCardSentByAnotherAppAsksForTheGrantFirst() throws Exception {
+        File onCard = new File(SdCard.root(), "sent.pdf");
+        Screens.pdf("sent.pdf").renameTo(onCard);
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(onCard), "application/pdf");
+        Activity splash = AppHost.launch(view);
+        List<String> screens = new ArrayList<>();
+        for (Intent next = Screens.started(splash); next != null; next = Screens.started(splash)) {
+            screens.add(Screens.screenOf(next));
+        }
+        assertTrue(screens.containsAll(List.of(MainActivity.class.getName(), ExternalPermissionActivity.class.getName())));
     }
 }
