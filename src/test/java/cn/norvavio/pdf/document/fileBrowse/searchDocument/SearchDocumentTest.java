@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -30,7 +31,9 @@ public class SearchDocumentTest {
         Screens.pdf("Documents/contract.pdf");
         Activity main = Screens.main();
 
-        main.findViewById(R.id.toolbar_right_button_one).performClick();
+        View searchIcon = main.findViewById(R.id.toolbar_right_button_one);
+        assertEquals(View.VISIBLE, searchIcon.getVisibility());
+        searchIcon.performClick();
         AppHost.settle(Duration.ofSeconds(1));
         Activity search = AppHost.next(main);
         assertTrue(search instanceof SearchDocumentActivity);
