@@ -38,7 +38,7 @@ public class AppFlavorUtil {
                 return "PDF Editor";
             } else if (processName.equals("com.kmo.pdf.converter")) {
                 return "Sample Reader";
-            } else if (processName.equals("cn.pelveno")) {
+            } else if (processName.equals("cn.norvavio.pdf.fillsign")) {
                 return "Sample Signer";
             }
         }
@@ -65,7 +65,7 @@ public class AppFlavorUtil {
                 appType = AppType.EDITOR;
             } else if (processName.equals("com.kmo.pdf.converter")) {
                 appType = AppType.CONVERTER;
-            } else if (processName.equals("cn.pelveno")) {
+            } else if (processName.equals("cn.norvavio.pdf.fillsign")) {
                 appType = AppType.FILL_SIGN;
             }
         }
