@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
@@ -266,8 +265,7 @@ public class PDFDialogBuilder extends AlertDialog.Builder {
         inputLayout = new TextInputLayout(context);
         inputEditText = new TextInputEditText(context);
         inputEditText.setSingleLine(true);
-        // TextInputLayout is a LinearLayout and gives the edit text's params to its input frame.
-        inputLayout.addView(inputEditText, new LinearLayout.LayoutParams(
+        inputLayout.addView(inputEditText, new android.widget.LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
