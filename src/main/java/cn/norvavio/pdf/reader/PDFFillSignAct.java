@@ -18,6 +18,7 @@ import cn.norvavio.pdf.reader.render.RenderHelper;
 import cn.norvavio.pdf.reader.render.editor.EditorViewFactory;
 import cn.norvavio.pdf.reader.renderattached.FillAttachedViewManager;
 import cn.norvavio.pdf.reader.renderattached.components.PageSizeCache;
+import cn.norvavio.pdf.reader.shell.toolbar.FillToolBarFragment;
 import cn.norvavio.pdf.reader.shell.toolbar.ThumbnailCache;
 import cn.norvavio.pdf.reader.shell.toolbar.ToolbarActions;
 import cn.norvavio.pdf.reader.shell.toolbar.fontdownload.FontFileDialog;
@@ -91,6 +92,10 @@ public class PDFFillSignAct extends BasePDFReader {
         AnnotationEditManager.getInstance().initEditor(DocumentManager.getInstance().getDocument().getNativeHandle());
         ReaderComponentManager.getInstance().reset();
         ThumbnailCache.getInstance().requestThumbnail(DocumentManager.getInstance().getOriginalPath());
+        // The fill shell (title bar, bottom bar, float bar and panels) goes over the open document.
+        if (findFragmentByClass(FillToolBarFragment.class) == null) {
+            replaceFragment(R.id.pdf_shell_content, new FillToolBarFragment());
+        }
 
         applyOrientation();
         dispatchFillSignResult();

@@ -137,7 +137,7 @@ public abstract class BasePDFReader extends OrientationActivity implements Runna
         }
 
         ReadModeStateMgr.getInstance().attachReader(this);
-        DataStates.getInstance().addRefreshTask(this);
+        DataStates.getInstance().addResizeTask(this);
         ProgressDialogManager.getInstance().addListener(this);
         DocumentManager.getInstance().addListener(this);
         ReaderEnv.getInstance().addListener(this);
