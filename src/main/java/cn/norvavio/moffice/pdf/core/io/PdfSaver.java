@@ -108,12 +108,14 @@ public class PdfSaver implements PdfIo {
     }
 
     /**
-     * Writes the whole document, with its pending edits, to path. False when the engine fails.
+     * Writes the whole document, with its pending edits and the signatures placed on its pages,
+     * to path. False when the engine fails.
      */
     static boolean saveDocument(PDFDocument document, String path) {
         if (document == null || document.getNativeHandle() == 0) {
             return false;
         }
+        document.syncSignsToPages();
         return native_saveDocument(document.getNativeHandle(), path) == 0;
     }
 
