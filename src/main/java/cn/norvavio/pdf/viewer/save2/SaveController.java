@@ -218,10 +218,10 @@ public class SaveController extends BaseComponent implements PdfIo.OnSaveListene
     }
 
     @Override
-    public void onStart() {
+    public void onSaveStart() {
         if (listeners != null && listeners.size() > 0) {
             for (PdfIo.OnSaveListener listener : listeners) {
-                listener.onStart();
+                listener.onSaveStart();
             }
         }
     }

@@ -48,7 +48,7 @@ public class SaveListenerHandler extends Handler implements PdfIo.OnSaveListener
     }
 
     @Override
-    public void onStart() {
+    public void onSaveStart() {
         sendEmptyMessage(1);
     }
 
@@ -81,7 +81,7 @@ public class SaveListenerHandler extends Handler implements PdfIo.OnSaveListener
                 listenerRef.get().onProgress((float) msg.obj);
                 break;
             case 1 :
-                listenerRef.get().onStart();
+                listenerRef.get().onSaveStart();
                 break;
 
             default:

@@ -57,7 +57,7 @@ public class SaveThread extends HandlerThread implements Handler.Callback {
 
     /**
      * Only one target is kept, and each call replaces the previous one. If a save is already
-     * running, onStart is replayed so a listener added late still sees the start.
+     * running, onSaveStart is replayed so a listener added late still sees the start.
      */
     public void addListener(PdfIo.OnSaveListener listener) {
         if (this.listener == null) {
@@ -67,7 +67,7 @@ public class SaveThread extends HandlerThread implements Handler.Callback {
         saver.setOnSaveListener(this.listener);
         // 校验初始状态
         if (saver.isRunning()) {
-            this.listener.onStart();
+            this.listener.onSaveStart();
         }
     }
 

@@ -21,7 +21,7 @@ public interface PdfIo {
     void setOnSaveListener(OnSaveListener listener);
 
     interface OnSaveListener {
-        void onStart();
+        void onSaveStart();
 
         void onProgress(float progress);
 

@@ -64,7 +64,7 @@ public class PdfSaver implements PdfIo {
         cancelled = false;
         OnSaveListener l = listener;
         if (l != null) {
-            l.onStart();
+            l.onSaveStart();
         }
         File dst = new File(dstFile);
         File tmp = delegate.createTempFile(false, dst, overWrite);

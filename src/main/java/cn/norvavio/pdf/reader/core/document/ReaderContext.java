@@ -191,7 +191,7 @@ public class ReaderContext {
             PdfSaver saver = new PdfSaver(document, new SaveFileManager());
             saver.setOnSaveListener(new PdfIo.OnSaveListener() {
                 @Override
-                public void onStart() {
+                public void onSaveStart() {
                 }
 
                 @Override

@@ -54,8 +54,8 @@ public class SaveAsViewModel extends AndroidViewModel {
     }
 
     /**
-     * The default save directory is always set to the original document's directory, then
-     * persisted so loadFileInfo can read it back.
+     * The source file is always the open document; the folder is the stored one (the form folder
+     * at first). Persisted so loadFileInfo can read it back.
      */
     private void initFileInfo() {
         fileInfo = FileUtils.getDefaultPath();
@@ -67,9 +67,9 @@ public class SaveAsViewModel extends AndroidViewModel {
             fileInfo = new SavePath(documentFilePath, defaultUniqueName, StoragePaths.pdfFormDir);
         } else {
             // 保存路径默认原文件地址
-            fileInfo.setDirectory(DocumentManager.getInstance().getOriginalPath());
-            // The unique name is rebuilt from the stored file path and the new directory, because
-            // the directory was just changed.
+            fileInfo.setFilePath(DocumentManager.getInstance().getOriginalPath());
+            // The unique name is rebuilt from the new file path and the stored directory, because
+            // the file path was just changed.
             fileInfo.setUniqueName(FileUtils.buildUniqueName(fileInfo.filePath, fileInfo.directory));
         }
         FileUtils.saveDefaultPath(fileInfo);

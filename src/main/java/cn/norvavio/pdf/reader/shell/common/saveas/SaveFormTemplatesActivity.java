@@ -94,7 +94,7 @@ public class SaveFormTemplatesActivity extends BaseActivity implements PdfIo.OnS
     }
 
     @Override
-    public void onStart() {
+    public void onSaveStart() {
         //do nothing
     }
 
