@@ -5,14 +5,20 @@ import android.support.v4.app.FragmentManager;
 
 import cn.norvavio.pdf.reader.R;
 import cn.norvavio.pdf.reader.annotation.AnnotationEditManager;
+import cn.norvavio.pdf.reader.annotation.FormGestureHandler;
+import cn.norvavio.pdf.reader.context.ReaderLayoutManager;
+import cn.norvavio.pdf.reader.picture.edit.PictureEditManager;
+import cn.norvavio.pdf.reader.picture.edit.PictureEditTouchHandler;
 import cn.norvavio.pdf.reader.shell.picture.fragment.PictureEditorFragment;
 import cn.norvavio.pdf.viewer.BasePDFReader;
 import cn.norvavio.pdf.viewer.core.component.BaseComponent;
 import cn.norvavio.pdf.viewer.datacenter.DataStates;
+import cn.norvavio.pdf.viewer.gesture.GestureDispatcher;
 
 /**
  * Follows the reader's edit mode: entering picture editing (mode 3) opens the picture editor over
- * the reader and stops form touches; leaving it brings form editing back.
+ * the reader (its manager joins the reader's session) and hands the page's gestures from the form
+ * handler to the picture handler; leaving it brings form editing back.
  */
 public class EditModeManager extends BaseComponent {
 
@@ -48,7 +54,9 @@ public class EditModeManager extends BaseComponent {
         Fragment editor = fm.findFragmentByTag(TAG_PICTURE_EDITOR);
         if (mode == DataStates.MODE_PRESENTATION) {
             if (editor == null) {
+                PictureEditManager.getInstance().attachReader(reader);
                 AnnotationEditManager.getInstance().setEditType(EDIT_TYPE_NONE);
+                gestures().setListener(new PictureEditTouchHandler());
                 fm.beginTransaction()
                         .add(R.id.pdf_shell_content, new PictureEditorFragment(), TAG_PICTURE_EDITOR)
                         .commitAllowingStateLoss();
@@ -56,7 +64,12 @@ public class EditModeManager extends BaseComponent {
         } else if (editor != null) {
             fm.beginTransaction().remove(editor).commitAllowingStateLoss();
             AnnotationEditManager.getInstance().setEditType(EDIT_TYPE_FORM);
+            gestures().setListener(new FormGestureHandler());
         }
+    }
+
+    private GestureDispatcher gestures() {
+        return ReaderLayoutManager.getInstance().getLayout().getRenderView().getGestureDispatch();
     }
 
     @Override

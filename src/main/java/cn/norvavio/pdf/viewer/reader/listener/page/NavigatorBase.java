@@ -183,7 +183,6 @@ public abstract class NavigatorBase extends PageLayout {
     }
 
     protected void updatePageBounds(PageInfo page) {
-        page.zoom = matrixValues[0];
         page.bounds.set(page.left, page.top,
                 page.left + page.width * matrixValues[0],
                 page.top + page.height * matrixValues[4]);
@@ -224,7 +223,10 @@ public abstract class NavigatorBase extends PageLayout {
         page.height = size.height();
         page.baseWidth = page.width;
         page.baseHeight = page.height;
-        page.zoom = matrixValues[0];
+        // PageBounds carries the page's width and height in page units, as the page caches and
+        // editors read them.
+        page.zoom = page.width;
+        page.rotation = page.height;
         page.bounds.set(0, 0, page.width, page.height);
         return page;
     }

@@ -1,0 +1,52 @@
+package cn.norvavio.pdf.reader;
+
+import android.os.Bundle;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintJob;
+import android.print.PrintManager;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+
+/**
+ * The system print service as a test sees it: takes the job the app hands to PrintManager and
+ * runs its adapter the way the print spooler does (layout, then write into a file).
+ */
+@Implements(PrintManager.class)
+public class PrintService {
+
+    static String jobName;
+    static byte[] printed;
+
+    @Implementation
+    protected PrintJob print(String printJobName, PrintDocumentAdapter adapter, PrintAttributes attributes) throws Exception {
+        jobName = printJobName;
+        File out = File.createTempFile("print", ".pdf");
+        adapter.onStart();
+        adapter.onLayout(null, attributes, new CancellationSignal(),
+                new PrintDocumentAdapter.LayoutResultCallback() { }, new Bundle());
+        // The adapter's stream closes the descriptor when it is done writing.
+        ParcelFileDescriptor fd = ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_READ_WRITE);
+        adapter.onWrite(new PageRange[] {PageRange.ALL_PAGES}, fd, new CancellationSignal(),
+                new PrintDocumentAdapter.WriteResultCallback() { });
+        adapter.onFinish();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = new FileInputStream(out)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+        }
+        printed = bytes.toByteArray();
+        return null;
+    }
+}
