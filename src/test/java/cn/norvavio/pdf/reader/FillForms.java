@@ -5,8 +5,12 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 
 import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.contentstream.operator.Operator;
+import org.apache.pdfbox.pdfparser.PDFStreamParser;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -25,6 +29,8 @@ import org.apache.pdfbox.pdmodel.interactive.form.PDComboBox;
 import org.apache.pdfbox.pdmodel.interactive.form.PDField;
 import org.apache.pdfbox.pdmodel.interactive.form.PDTextField;
 
+import org.robolectric.android.controller.ActivityController;
+
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
@@ -32,6 +38,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import cn.norvavio.pdf.reader.annot.util.AnnotationGeometry;
+import cn.norvavio.pdf.reader.shell.toolbar.FillToolBarFragment;
+import cn.norvavio.pdf.reader.view.PDFRenderView_Fill;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.listener.page.PageInfo;
 import cn.pelveno.host.AppHost;
@@ -120,9 +128,58 @@ final class FillForms {
         return stream;
     }
 
+    /** The reader that a VIEW intent of the file opens, with its first frame drawn. */
+    static ActivityController<PDFFillSignAct> open(File file) {
+        ActivityController<PDFFillSignAct> reader = TestPdfs.follow(AppHost.launch(TestPdfs.viewIntent(file)));
+        TestPdfs.frame(renderView(reader.get()));
+        return reader;
+    }
+
+    static PDFRenderView_Fill renderView(PDFFillSignAct reader) {
+        return reader.findViewById(R.id.pdf_render_view);
+    }
+
+    /** Types the text as the soft keyboard sends it, through the render view's input connection. */
+    static void type(PDFFillSignAct reader, String text) {
+        renderView(reader).onCreateInputConnection(new EditorInfo()).commitText(text, 1);
+        AppHost.settle(Duration.ofSeconds(1));
+    }
+
+    /** The soft keyboard comes up, as the fill bar's keyboard watcher reports it. */
+    static void keyboardShown(PDFFillSignAct reader) {
+        ((FillToolBarFragment) reader.findFragmentByClass(FillToolBarFragment.class)).onKeyboardShown(300);
+        AppHost.settle(Duration.ofSeconds(1));
+    }
+
+    /** A button of the title bar: 0 close, 1 share, 2 more. */
+    static View titleButton(PDFFillSignAct reader, int index) {
+        return ((ViewGroup) reader.findViewById(R.id.pdf_fill_title_bar)).getChildAt(index);
+    }
+
+    /** The reader finished itself; its save and teardown run as Android would run them. */
+    static void closed(ActivityController<PDFFillSignAct> reader) {
+        AppHost.settle(Duration.ofSeconds(2));
+        reader.pause().stop().destroy();
+        AppHost.settle(Duration.ofSeconds(1));
+    }
+
+    /** The stroking operators (S) in the first page's content: a drawn signature's strokes. */
+    static int strokes(File file) throws Exception {
+        int count = 0;
+        try (PDDocument doc = Loader.loadPDF(file)) {
+            PDFStreamParser parser = new PDFStreamParser(doc.getPage(0));
+            for (Object token : parser.parse()) {
+                if (token instanceof Operator && "S".equals(((Operator) token).getName())) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
     /** The view point over the middle of a page-space rectangle of the first page. */
     static PointF at(PDFRenderView view, PDRectangle rect) {
-        PageInfo page = (PageInfo) AnnotationGeometry.getPageAt(view, 1);
+        PageInfo page = (PageInfo) AnnotationGeometry.getPageAt(view, 1);  // pages count from 1
         float sx = page.bounds.width() / 612f;
         float sy = page.bounds.height() / 792f;
         return new PointF(page.bounds.left + (rect.getLowerLeftX() + rect.getWidth() / 2) * sx,

@@ -1,0 +1,83 @@
+package cn.norvavio.pdf.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.RectF;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.time.Duration;
+
+import cn.norvavio.pdf.pay.view.fill.FillSignSubscribeActivity;
+import cn.norvavio.pdf.reader.picture.stamp.PictureLayer;
+import cn.norvavio.pdf.reader.sign.SignLogicActivity;
+import cn.norvavio.pdf.reader.view.PDFRenderView_Fill;
+import cn.norvavio.pdf.viewer.reader.PDFRenderView;
+import cn.norvavio.pdf.viewer.reader.decor.DecorKey;
+import cn.norvavio.pdf.viewer.reader.listener.page.PageNavigator;
+import cn.pelveno.host.AppHost;
+import cn.pelveno.host.AppTestRunner;
+
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SignatureTest {
+
+    /** The signature editor that the sign panel's "Create signature" opens. */
+    private static Activity signatureEditor(PDFFillSignAct reader) {
+        TestPdfs.clickText(reader, "Sign");
+        TestPdfs.clickText(reader, "Create signature");
+        Activity editor = AppHost.next(reader);
+        assertTrue(editor instanceof SignLogicActivity);
+        return editor;
+    }
+
+    @Test
+    public void aDrawnSignatureIsPlacedOnThePageMovedAndSavedAsStrokes() throws Exception {
+        File pdf = FillForms.make("form.pdf");
+        ActivityController<PDFFillSignAct> reader = FillForms.open(pdf);
+        Activity editor = signatureEditor(reader.get());
+        View pad = editor.findViewById(R.id.signatureEditorView);
+        TestPdfs.drag(pad, 60, 200, 300, 260);
+        TestPdfs.drag(pad, 80, 300, 250, 180);
+        TestPdfs.clickText(editor, "Save");
+        assertTrue(editor.isFinishing());
+        AppHost.settle(Duration.ofSeconds(1));
+
+        // The new signature stands selected in the middle of the page; a drag moves it.
+        PDFRenderView_Fill view = FillForms.renderView(reader.get());
+        PictureLayer layer = (PictureLayer) view.getRender().findDecor(DecorKey.SIGNATURE_CONTROL);
+        RectF placed = new RectF(layer.getPicture(1).getBounds());
+        RectF onScreen = ((PageNavigator) view.getBaseLogic()).pageToScreenRect(1, new RectF(placed));
+        TestPdfs.frame(view);
+        TestPdfs.drag(view, onScreen.centerX(), onScreen.centerY(), onScreen.centerX() + 40, onScreen.centerY() + 60);
+        RectF moved = layer.getPicture(1).getBounds();
+        assertTrue(moved.left > placed.left && moved.top > placed.top);
+        assertEquals(placed.width(), moved.width(), 0.01);
+
+        TestPdfs.leave(reader);
+        assertTrue(FillForms.strokes(pdf) > 0);
+    }
+
+    @Test
+    public void theLongSignatureIsForMembersAndSendsOthersToThePlans() throws Exception {
+        ActivityController<PDFFillSignAct> reader = FillForms.open(FillForms.make("form.pdf"));
+        Activity editor = signatureEditor(reader.get());
+        View pad = editor.findViewById(R.id.signatureEditorView);
+        int width = pad.getWidth();
+        TestPdfs.clickText(editor, "Long signature");
+        assertEquals(FillSignSubscribeActivity.class.getName(),
+                shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        TestPdfs.frame(editor.getWindow().getDecorView());
+        assertEquals(width, pad.getWidth());
+    }
+}
