@@ -34,10 +34,10 @@ public class PrintService {
         adapter.onStart();
         adapter.onLayout(null, attributes, new CancellationSignal(),
                 new PrintDocumentAdapter.LayoutResultCallback() { }, new Bundle());
-        // The adapter's stream closes the descriptor when it is done writing.
-        ParcelFileDescriptor fd = ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_READ_WRITE);
-        adapter.onWrite(new PageRange[] {PageRange.ALL_PAGES}, fd, new CancellationSignal(),
-                new PrintDocumentAdapter.WriteResultCallback() { });
+        try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_READ_WRITE)) {
+            adapter.onWrite(new PageRange[] {PageRange.ALL_PAGES}, fd, new CancellationSignal(),
+                    new PrintDocumentAdapter.WriteResultCallback() { });
+        }
         adapter.onFinish();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (InputStream in = new FileInputStream(out)) {

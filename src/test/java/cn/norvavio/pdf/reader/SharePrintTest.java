@@ -1,0 +1,119 @@
+package cn.norvavio.pdf.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+
+import cn.norvavio.pdf.reader.view.PDFRenderView_Fill;
+import cn.pelveno.host.AppHost;
+import cn.pelveno.host.AppTestRunner;
+
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = PrintService.class)
+public class SharePrintTest {
+
+    private static void fillName(ActivityController<PDFFillSignAct> reader, String name) {
+        PDFRenderView_Fill view = FillForms.renderView(reader.get());
+        FillForms.tap(view, FillForms.at(view, FillForms.NAME));
+        FillForms.type(reader.get(), name);
+    }
+
+    /** Chooses the entry of the title bar's more menu. */
+    private static void more(PDFFillSignAct reader, String entry) {
+        FillForms.titleButton(reader, 2).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        FillForms.click(menu.getContentView(), entry);
+        AppHost.settle(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void shareSavesTheFormFirstAndSendsItToTheAppPickedOnTheShareSheet() throws Exception {
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "com.example.mail";
+        mail.activityInfo.name = "com.example.mail.Compose";
+        mail.activityInfo.applicationInfo = new ApplicationInfo();
+        mail.activityInfo.applicationInfo.packageName = "com.example.mail";
+        mail.nonLocalizedLabel = "Mail";
+        shadowOf(AppHost.context().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND)
+                .setType("application/pdf").addCategory(Intent.CATEGORY_DEFAULT), mail);
+        File pdf = FillForms.make("form.pdf");
+        ActivityController<PDFFillSignAct> reader = FillForms.open(pdf);
+        fillName(reader, "Shared");
+
+        FillForms.titleButton(reader.get(), 1).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHost.settle(Duration.ofSeconds(3));
+        assertEquals("Shared", FillForms.values(pdf).get("name"));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        TestPdfs.frame(sheet.getWindow().getDecorView());
+        FillForms.click(sheet.getWindow().getDecorView(), "Mail");
+        Intent sent = shadowOf(reader.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.example.mail", sent.getComponent().getPackageName());
+        assertTrue(sent.getParcelableExtra(Intent.EXTRA_STREAM) instanceof Uri);
+    }
+
+    @Test
+    public void printingHandsThePrintServiceTheFormAsShownWithoutSavingIt() throws Exception {
+        File pdf = FillForms.make("form.pdf");
+        ActivityController<PDFFillSignAct> reader = FillForms.open(pdf);
+        fillName(reader, "Printed");
+        more(reader.get(), "Print");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHost.settle(Duration.ofSeconds(2));
+
+        try (PDDocument printed = Loader.loadPDF(PrintService.printed)) {
+            assertEquals("Printed", printed.getDocumentCatalog().getAcroForm().getField("name").getValueAsString());
+        }
+        assertEquals("", FillForms.values(pdf).get("name"));
+    }
+
+    @Test
+    public void aFileThatForbidsPrintingIsNotPrinted() throws Exception {
+        File pdf = new File(FillForms.make("form.pdf").getParent(), "locked.pdf");
+        try (PDDocument doc = Loader.loadPDF(new File(pdf.getParent(), "form.pdf"))) {
+            AccessPermission rights = new AccessPermission();
+            rights.setCanPrint(false);
+            doc.protect(new StandardProtectionPolicy("owner", "", rights));
+            doc.save(pdf);
+        }
+        PrintService.printed = null;
+        ActivityController<PDFFillSignAct> reader = FillForms.open(pdf);
+        more(reader.get(), "Print");
+
+        AlertDialog refusal = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(refusal.isShowing());
+        assertEquals(reader.get().getString(R.string.pdf_print_protected),
+                ((TextView) refusal.findViewById(android.R.id.message)).getText().toString());
+        assertNull(PrintService.printed);
+    }
+}
