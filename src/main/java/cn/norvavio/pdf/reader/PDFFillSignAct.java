@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -18,6 +19,7 @@ import cn.norvavio.pdf.reader.render.RenderHelper;
 import cn.norvavio.pdf.reader.render.editor.EditorViewFactory;
 import cn.norvavio.pdf.reader.renderattached.FillAttachedViewManager;
 import cn.norvavio.pdf.reader.renderattached.components.PageSizeCache;
+import cn.norvavio.pdf.reader.shell.convert2pic.FillConvert2PicPreviewFragment;
 import cn.norvavio.pdf.reader.shell.toolbar.FillToolBarFragment;
 import cn.norvavio.pdf.reader.shell.toolbar.ThumbnailCache;
 import cn.norvavio.pdf.reader.shell.toolbar.ToolbarActions;
@@ -92,8 +94,13 @@ public class PDFFillSignAct extends BasePDFReader {
         AnnotationEditManager.getInstance().initEditor(DocumentManager.getInstance().getDocument().getNativeHandle());
         ReaderComponentManager.getInstance().reset();
         ThumbnailCache.getInstance().requestThumbnail(DocumentManager.getInstance().getOriginalPath());
-        // The fill shell (title bar, bottom bar, float bar and panels) goes over the open document.
-        if (findFragmentByClass(FillToolBarFragment.class) == null) {
+        // The fill shell (title bar, bottom bar, float bar and panels) goes over the open document;
+        // a reader opened for the long picture shows the picture preview instead.
+        if ("long_pic".equals(getIntent().getStringExtra("new_from_key"))) {
+            if (findFragmentByClass(FillConvert2PicPreviewFragment.class) == null) {
+                replaceFragment(R.id.pdf_shell_content, (Fragment) buildRoute("/fill/pdf/shell/FillConvert2PicPreviewFragment").navigation());
+            }
+        } else if (findFragmentByClass(FillToolBarFragment.class) == null) {
             replaceFragment(R.id.pdf_shell_content, new FillToolBarFragment());
         }
 

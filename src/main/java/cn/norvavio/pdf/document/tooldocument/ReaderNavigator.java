@@ -36,10 +36,11 @@ public class ReaderNavigator {
     }
 
     /**
-     * Opens the file in the reader to convert it there (e.g. to a long picture).
+     * Opens the file in the reader to convert it there to a long picture: the reader shows the
+     * picture preview in place of its fill bar.
      */
     public void openReaderForConvert(Context context, File file, boolean isSharedFile) {
-        open(context, file.getPath(), isSharedFile, null);
+        open(context, file.getPath(), isSharedFile, "long_pic");
     }
 
     private void open(Context context, String path, boolean isSharedFile, String from) {

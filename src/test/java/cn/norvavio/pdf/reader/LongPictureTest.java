@@ -1,0 +1,106 @@
+package cn.norvavio.pdf.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import cn.norvavio.pdf.document.shares.ShareActionActivity;
+import cn.norvavio.pdf.reader.databinding.FillConvert2PicPreviewBinding;
+import cn.norvavio.pdf.reader.shell.convert2pic.FillConvert2PicPreviewFragment;
+import cn.norvavio.pdf.share.ShareApplication;
+import cn.pelveno.host.AppHost;
+import cn.pelveno.host.AppTestRunner;
+
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LongPictureTest {
+
+    /** The long-picture entry of the file's action sheet opens the reader on the picture preview. */
+    static FillConvert2PicPreviewBinding preview(File pdf) {
+        Activity sheet = AppHost.launch(new Intent(AppHost.context(), ShareActionActivity.class)
+                .putExtra("file_full_path", pdf.getPath()).putExtra("file_size", pdf.length()));
+        TestPdfs.clickText(sheet, "Save as long picture");
+        ActivityController<PDFFillSignAct> reader = TestPdfs.follow(sheet);
+        return reader.get().findFragmentByClass(FillConvert2PicPreviewFragment.class).getBinding();
+    }
+
+    /** Taps share and waits for the pictures to be written; the files that the share sheet's app is sent. */
+    private static Intent share(FillConvert2PicPreviewBinding preview) throws Exception {
+        File dir = new File(ShareApplication.getInstance().getAppConfig().getDirectory());
+        for (File old : dir.listFiles()) {
+            old.delete();
+        }
+        preview.titleText.performClick();
+        for (int i = 0; i < 60 && !ShadowDialog.getLatestDialog().toString().contains("ShareChooser"); i++) {
+            Thread.sleep(250);
+            AppHost.settle(Duration.ofMillis(250));
+        }
+        FillForms.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Gallery");
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void theLongPictureIsOneTallImageWithTheStoreQrCodeAndPagePicturesAreOneEachPage() throws Exception {
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.example.gallery";
+        gallery.activityInfo.name = "com.example.gallery.Send";
+        gallery.activityInfo.applicationInfo = new ApplicationInfo();
+        gallery.activityInfo.applicationInfo.packageName = "com.example.gallery";
+        gallery.nonLocalizedLabel = "Gallery";
+        for (String action : new String[] {Intent.ACTION_SEND, Intent.ACTION_SEND_MULTIPLE}) {
+            shadowOf(AppHost.context().getPackageManager()).addResolveInfoForIntent(new Intent(action)
+                    .setType("image/*").addCategory(Intent.CATEGORY_DEFAULT), gallery);
+        }
+        FillConvert2PicPreviewBinding preview = preview(TestPdfs.make("three.pdf", 3, null));
+
+        Intent sent = share(preview);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        File dir = new File(ShareApplication.getInstance().getAppConfig().getDirectory());
+        Bitmap longPic = BitmapFactory.decodeFile(new File(dir, "longPic.png").getPath());
+        java.nio.file.Files.copy(new File(dir, "longPic.png").toPath(), new File("target/longPic.png").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        assertEquals(900, longPic.getWidth());
+        assertTrue(longPic.getHeight() > 3 * 1100);
+        int[] pixels = new int[longPic.getWidth() * longPic.getHeight()];
+        longPic.getPixels(pixels, 0, longPic.getWidth(), 0, 0, longPic.getWidth(), longPic.getHeight());
+        String qr = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(longPic.getWidth(), longPic.getHeight(), pixels)))).getText();
+        assertEquals("https://play.google.com/store/apps/details?id=" + AppHost.context().getPackageName(), qr);
+
+        preview.produceText.performClick();
+        AppHost.settle(Duration.ofSeconds(1));
+        FillForms.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Page pictures");
+        sent = share(preview);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
+        ArrayList<?> streams = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(3, streams.size());
+        for (File page : dir.listFiles()) {
+            Bitmap bitmap = BitmapFactory.decodeFile(page.getPath());
+            assertTrue(page.getName(), bitmap.getHeight() > bitmap.getWidth());
+        }
+    }
+}
