@@ -82,17 +82,16 @@ public class LongPictureTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         File dir = new File(ShareApplication.getInstance().getAppConfig().getDirectory());
         Bitmap longPic = BitmapFactory.decodeFile(new File(dir, "longPic.png").getPath());
-        java.nio.file.Files.copy(new File(dir, "longPic.png").toPath(), new File("target/longPic.png").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         assertEquals(900, longPic.getWidth());
         assertTrue(longPic.getHeight() > 3 * 1100);
-        int[] pixels = new int[longPic.getWidth() * longPic.getHeight()];
-        longPic.getPixels(pixels, 0, longPic.getWidth(), 0, 0, longPic.getWidth(), longPic.getHeight());
+        Bitmap card = Bitmap.createBitmap(longPic, 0, longPic.getHeight() - 600, 900, 600);  // below the pages
+        int[] pixels = new int[900 * 600];
+        card.getPixels(pixels, 0, 900, 0, 0, 900, 600);
         String qr = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(longPic.getWidth(), longPic.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(900, 600, pixels)))).getText();
         assertEquals("https://play.google.com/store/apps/details?id=" + AppHost.context().getPackageName(), qr);
 
-        preview.produceText.performClick();
-        AppHost.settle(Duration.ofSeconds(1));
+        FillForms.click(preview.getRoot(), "Long picture");
         FillForms.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Page pictures");
         sent = share(preview);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
