@@ -77,6 +77,7 @@ public class LongPictureTest {
                     .setType("image/*").addCategory(Intent.CATEGORY_DEFAULT), gallery);
         }
         FillConvert2PicPreviewBinding preview = preview(TestPdfs.make("three.pdf", 3, null));
+        AppHost.snapshot((Activity) preview.getRoot().getContext(), new File("target/screens/longpic.png"));
 
         Intent sent = share(preview);
         assertEquals(Intent.ACTION_SEND, sent.getAction());
