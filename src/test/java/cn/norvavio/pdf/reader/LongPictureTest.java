@@ -1,6 +1,7 @@
 package cn.norvavio.pdf.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,9 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -27,10 +31,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import cn.norvavio.pdf.document.shares.ShareActionActivity;
 import cn.norvavio.pdf.reader.databinding.FillConvert2PicPreviewBinding;
 import cn.norvavio.pdf.reader.shell.convert2pic.FillConvert2PicPreviewFragment;
+import cn.norvavio.pdf.reader.shell.convert2pic.PageSelector;
+import cn.norvavio.pdf.reader.shell.convert2pic.config.PageSelectInfo;
+import cn.norvavio.pdf.reader.shell.convert2pic.engine.Convert2PicManager;
 import cn.norvavio.pdf.share.ShareApplication;
 import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
@@ -77,7 +85,6 @@ public class LongPictureTest {
                     .setType("image/*").addCategory(Intent.CATEGORY_DEFAULT), gallery);
         }
         FillConvert2PicPreviewBinding preview = preview(TestPdfs.make("three.pdf", 3, null));
-        AppHost.snapshot((Activity) preview.getRoot().getContext(), new File("target/screens/longpic.png"));
 
         Intent sent = share(preview);
         assertEquals(Intent.ACTION_SEND, sent.getAction());
@@ -102,5 +109,32 @@ public class LongPictureTest {
             Bitmap bitmap = BitmapFactory.decodeFile(page.getPath());
             assertTrue(page.getName(), bitmap.getHeight() > bitmap.getWidth());
         }
+    }
+
+    @Test
+    public void aLongPictureTakesOnlyThePagesThatFitWhilePagePicturesTakeAnyPage() throws Exception {
+        // Pages 20 times as tall as wide: one fits in a long picture, two do not.
+        File pdf = new File(TestPdfs.make("tall.pdf", 1, null).getParent(), "tall3.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            for (int i = 0; i < 3; i++) {
+                doc.addPage(new PDPage(new PDRectangle(200, 4000)));
+            }
+            doc.save(pdf);
+        }
+        preview(pdf);
+        assertEquals(Arrays.asList(0), Convert2PicManager.getInstance().getConfig().getPageIndexList());
+
+        PageSelector longPic = new PageSelector(AppHost.context(), new PageSelectInfo(new ArrayList<>(Arrays.asList(0, 1, 2)), true));
+        assertEquals(Arrays.asList(0), longPic.getSelectedPages());
+        assertFalse(longPic.togglePage(2));
+        assertTrue(longPic.togglePage(0));
+        assertTrue(longPic.togglePage(2));
+        assertEquals(Arrays.asList(2), longPic.getSelectedPages());
+
+        PageSelector pictures = new PageSelector(AppHost.context(), new PageSelectInfo(new ArrayList<>(Arrays.asList(0, 1, 2, 3, 4)), false));
+        assertEquals(Arrays.asList(0, 1, 2), pictures.getSelectedPages());
+        assertTrue(pictures.togglePage(1));
+        assertTrue(pictures.togglePage(1));
+        assertEquals(Arrays.asList(0, 2, 1), pictures.getSelectedPages());
     }
 }

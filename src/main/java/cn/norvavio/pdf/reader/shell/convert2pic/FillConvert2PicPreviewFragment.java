@@ -192,7 +192,7 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
             float total = 0;
             int visible = LongPicGenerator.computeMaxHeight();
             for (int i = 0; i < pageCount; i++) {
-                total += LongPicGenerator.getPageRatio(i);
+                total += Convert2PicManager.getInstance().getPageRatio(i);  // 0-based index; the engine counts pages from 1
                 if (total >= visible) {
                     break;
                 }
