@@ -87,7 +87,7 @@ public abstract class BaseSplashPresenter implements CloudConfigManager.ConfigCa
                         getActivity().finish();
                         // overridePendingTransition must follow startActivity or finish to apply
                         // to this transition.
-                        getActivity().overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
+                        getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         // With no file in the launch intent, only the main screen is opened.
                         if (TextUtils.isEmpty(externalFile)) {
                             return;
