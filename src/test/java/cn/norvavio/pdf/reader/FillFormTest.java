@@ -40,7 +40,7 @@ public class FillFormTest {
         FillForms.tap(view, FillForms.at(view, FillForms.AGREE));
         FillForms.tap(view, FillForms.at(view, FillForms.COLOR));
         Dialog choices = ShadowDialog.getLatestDialog();
-        FillForms.click(choices.getWindow().getDecorView(), "Green");
+        TestPdfs.clickText(choices.getWindow().getDecorView(), "Green");
         assertFalse(choices.isShowing());
         FillForms.tap(view, FillForms.at(view, BLANK));
         FillForms.type(reader.get(), "Free words");

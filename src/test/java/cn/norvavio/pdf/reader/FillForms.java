@@ -194,34 +194,6 @@ final class FillForms {
         AppHost.settle(Duration.ofSeconds(1));
     }
 
-    /** Clicks the nearest clickable view around the first text view under root that shows the text. */
-    static void click(View root, String text) {
-        View view = find(root, text);
-        while (view != null && !view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        if (view == null) {
-            throw new AssertionError("nothing to click for " + text);
-        }
-        view.performClick();
-        AppHost.settle(Duration.ofSeconds(1));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The saved file's field values by name. */
     static Map<String, String> values(File file) throws Exception {
         Map<String, String> values = new LinkedHashMap<>();

@@ -59,13 +59,13 @@ public class FontTest {
 
         // A free font not on the device yet: the free-font dialog downloads it, then a tap takes it.
         TestPdfs.clickText(reader.get(), "DejaVu Serif");
-        FillForms.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Download");
+        TestPdfs.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Download");
         assertTrue(font("DejaVuSerif.ttf").exists());
         TestPdfs.clickText(reader.get(), "DejaVu Serif");
         TestPdfs.clickText(reader.get(), "14.0");
         View sizes = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         TestPdfs.frame(sizes);
-        FillForms.click(sizes, "12.0");
+        TestPdfs.clickText(sizes, "12.0");
         FillForms.type(reader.get(), "Serif words");
 
         TestPdfs.leave(reader);
@@ -85,7 +85,7 @@ public class FontTest {
         assertTrue(offer.isShowing());
         View prompt = offer.getWindow().getDecorView();
         assertEquals("DejaVu Serif", ((TextView) prompt.findViewById(cn.norvavio.pdf.share.R.id.third_text)).getText().toString());
-        FillForms.click(prompt, "Download");
+        TestPdfs.clickText(prompt, "Download");
         assertFalse(offer.isShowing());
         assertTrue(font("DejaVuSerif.ttf").exists());
     }

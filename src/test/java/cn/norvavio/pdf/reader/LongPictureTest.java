@@ -67,7 +67,7 @@ public class LongPictureTest {
             Thread.sleep(250);
             AppHost.settle(Duration.ofMillis(250));
         }
-        FillForms.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Gallery");
+        TestPdfs.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Gallery");
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
@@ -99,8 +99,8 @@ public class LongPictureTest {
                 new RGBLuminanceSource(900, 600, pixels)))).getText();
         assertEquals("https://play.google.com/store/apps/details?id=" + AppHost.context().getPackageName(), qr);
 
-        FillForms.click(preview.getRoot(), "Long picture");
-        FillForms.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Page pictures");
+        TestPdfs.clickText(preview.getRoot(), "Long picture");
+        TestPdfs.clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Page pictures");
         sent = share(preview);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
         ArrayList<?> streams = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);

@@ -60,7 +60,7 @@ public class ProfileDataTest {
         View pin = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) pin.findViewById(cn.norvavio.pdf.fillsign.R.id.pinCodeFirst)).setText("135790");
         ((EditText) pin.findViewById(cn.norvavio.pdf.fillsign.R.id.pinCodeSecond)).setText("135790");
-        FillForms.click(pin, "OK");
+        TestPdfs.clickText(pin, "OK");
 
         ActivityController<PDFFillSignAct> reader = FillForms.open(pdf);
         PDFRenderView_Fill view = FillForms.renderView(reader.get());

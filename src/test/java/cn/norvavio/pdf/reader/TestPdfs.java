@@ -151,7 +151,12 @@ final class TestPdfs {
 
     /** Clicks the nearest clickable view around the first text view that shows the text. */
     static void clickText(Activity activity, String text) {
-        View view = findText(activity.getWindow().getDecorView(), text);
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The same among the views under root (a dialog's or a pop-up's). */
+    static void clickText(View root, String text) {
+        View view = findText(root, text);
         while (view != null && !view.isClickable()) {
             view = (View) view.getParent();
         }
