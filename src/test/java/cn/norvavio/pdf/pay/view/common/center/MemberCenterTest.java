@@ -50,6 +50,8 @@ public class MemberCenterTest {
         centre.onBackPressed();
         ProfileTab.tap(centre, "Premium benefits");
         assertEquals("Premium benefits", AppHost.texts(centre).get(0));
+        assertTrue(AppHost.texts(centre).containsAll(Arrays.asList("Sign anywhere on the page",
+                "Scan and add your signature", "Add a picture", "No ads")));
     }
 
     @Test
