@@ -60,6 +60,17 @@ public class SubscribeTest {
     }
 
     @Test
+    public void eachPlanSaysItsPriceAndThatItRenewsUntilCancelled() throws Exception {
+        PlayStore.sellsThePlans();
+        Activity pay = payPage(ProfileTab.open(), "Annual");
+        assertEquals("Annual plan: $35.99, renewed every Annual term until you cancel. You can cancel the Annual plan any time.",
+                AppHost.texts(pay).get(0));
+        ProfileTab.tap(pay, "Monthly");
+        assertEquals("Monthly plan: $9.99, renewed every Monthly term until you cancel. You can cancel the Monthly plan any time.",
+                AppHost.texts(pay).get(0));
+    }
+
+    @Test
     public void aSubscriptionTheStoreHoldsMakesAMemberWhileItsPeriodRuns() throws Exception {
         PlayStore.sellsThePlans();
         PlayStore.holds("fillsign_monthly", System.currentTimeMillis(), true, true);
