@@ -107,7 +107,7 @@ public class SignatureTest {
         View chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         chooser.findViewById(R.id.font_color_red).performClick();
         int red = editor.getResources().getColor(R.color.sign_red);
-        assertEquals(red, centre(pen.getDrawable()));
+        assertEquals(red, aboveTheWord(pen.getDrawable()));
 
         TestPdfs.drag(editor.findViewById(R.id.signatureEditorView), 60, 200, 300, 260);
         TestPdfs.clickText(editor, "Save");
@@ -133,10 +133,11 @@ public class SignatureTest {
         return 0;
     }
 
-    private static int centre(Drawable icon) {
+    /** The icon's colour, read above the word that it carries in its middle. */
+    private static int aboveTheWord(Drawable icon) {
         Bitmap bitmap = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
         icon.setBounds(0, 0, 24, 24);
         icon.draw(new Canvas(bitmap));
-        return bitmap.getPixel(12, 12);
+        return bitmap.getPixel(12, 3);
     }
 }
