@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.DrawableRes;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -41,8 +42,9 @@ public class GlideUtils {
                 .skipMemoryCache(true);
     }
 
+    /** Without a url (no picture uploaded yet) the view keeps the image its layout gives it. */
     public static void loadUrl(Context context, String url, ImageView view, RequestOptions options) {
-        if (isGone(context)) {
+        if (isGone(context) || TextUtils.isEmpty(url)) {
             return;
         }
         Glide.with(context).load(url).apply(options).into(view);
