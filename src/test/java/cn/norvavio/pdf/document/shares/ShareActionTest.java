@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import cn.norvavio.pdf.cloud.CloudDriveActivity;
@@ -101,6 +102,23 @@ public class ShareActionTest {
         confirm(null);
         assertFalse(signed.exists());
         assertFalse(history().contains(signed.getPath()));
+    }
+
+    @Test
+    public void withTwoShareAppsTheSheetOffersBothOnceAndSendsTheFile() throws Exception {
+        installShareApps("Mail", "Chat");
+        Screens.pdf("Download/lease.pdf");
+        Activity all = Screens.allDocuments();
+        Screens.longPress(all, "lease.pdf");
+        Activity sheet = AppHost.launch(Screens.started(all));
+        List<String> texts = AppHost.texts(sheet);
+        assertEquals(1, Collections.frequency(texts, "Mail"));
+        assertEquals(1, Collections.frequency(texts, "Chat"));
+
+        Screens.tap(sheet, "Chat");
+        Intent send = Screens.started(sheet).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.example.chat", send.getComponent().getPackageName());
+        assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("Download/lease.pdf"));
     }
 
     @Test

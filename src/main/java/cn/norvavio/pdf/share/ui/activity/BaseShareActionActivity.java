@@ -231,12 +231,9 @@ public abstract class BaseShareActionActivity extends BaseBottomSheetActivity {
 
         List<ShareTarget> shareTargetList = shareDialog.getShareTargets();
         List<ShareTarget> exportShareList = new ArrayList<>();
-        shareTargetList.addAll(shareTargetList);
         int targetSize = shareTargetList.size();
-        // The five slots are filled only when there are more than five targets.
-        if (targetSize > 5) {
+        if (targetSize > 0) {
             //存储除了更多外的应用
-            for (int i = 0; i < 4; i++) {
                 if (shareTargetList.size() > 4) {
                     //长度大于四,前4个放在竖向的列表中
                     for (int j = 0; j < 4; j++) {
@@ -292,7 +289,6 @@ public abstract class BaseShareActionActivity extends BaseBottomSheetActivity {
                     binding.share4View.setTextColor(color);
                 }
             }
-        }
 
         onBottomAreaCreated(binding.rootLayout);
     }
