@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import org.apache.pdfbox.Loader;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -117,6 +121,25 @@ public class SignatureTest {
     }
 
     /** The colour of the first stroke ("RG") on the first page, as ARGB. */
+    @Test
+    public void aBlankDateKeepsTheDateDialogOpenAndATypedOneClosesIt() throws Exception {
+        ActivityController<PDFFillSignAct> reader = FillForms.open(FillForms.make("form.pdf"));
+        TestPdfs.clickText(reader.get(), "Sign");
+        TestPdfs.clickText(reader.get(), "Date");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText input = TestPdfs.find(dialog.getWindow().getDecorView(), EditText.class);
+        input.setText("  ");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(Duration.ofSeconds(1));
+        assertTrue(dialog.isShowing());
+        assertEquals("  ", input.getText().toString());
+
+        input.setText("May 1, 2026");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(Duration.ofSeconds(1));
+        assertFalse(dialog.isShowing());
+    }
+
     private static int strokeColour(File file) throws Exception {
         try (PDDocument doc = Loader.loadPDF(file)) {
             List<Object> tokens = new PDFStreamParser(doc.getPage(0)).parse();

@@ -183,6 +183,7 @@ public abstract class FillAttachedViewBase extends FrameLayout implements Attach
                                 // message and 13 the maximum one.
                                 if (page > 0 && page <= totalPageCount) {
                                     goToPage(page, FillAttachedViewBase.this);
+                                    dialog.dismiss();
                                 } else {
                                     int resId = page <= 0 ?
                                             R.string.pdf_choose_page_min : R.string.pdf_choose_page_max;

@@ -87,6 +87,7 @@ public final class DebugFeatureController {
                   // unchanged. A leading minus sign still parses.
                   long number = Long.parseLong(inputText.toString());
                   TemporarySettings.setCloudControlNetTime(v.getContext(), number * 1000L);
+                  dialog.dismiss();
                 } catch (Exception e) {
                   ToastUtils.showLong(v.getContext(), "格式错误");
                 }

@@ -318,6 +318,7 @@ public class UserInfoModel extends BaseViewModel<BaseActivity> {
                                 }
 
                                 Analytics.logEventWithStringRes("Center", "profile", R.string.als_homepage_rename);
+                                dialog.dismiss();
 
                                 // Non-cancelable progress until the callback; both success and
                                 // failure dismiss it.

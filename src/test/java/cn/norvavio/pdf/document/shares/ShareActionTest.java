@@ -139,6 +139,21 @@ public class ShareActionTest {
     }
 
     @Test
+    public void aRefusedRenameKeepsTheDialogOpenWithTheTypedName() throws Exception {
+        Screens.pdf("Download/draft.pdf");
+        Screens.pdf("Download/Final.txt");
+        Activity all = Screens.allDocuments();
+        Screens.longPress(all, "draft.pdf");
+        Screens.tap(AppHost.launch(Screens.started(all)), "Rename");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (String refused : new String[] {"", "final"}) {
+            confirm(refused);
+            assertTrue(dialog.isShowing());
+            assertEquals(refused, Screens.first(dialog.getWindow().getDecorView(), EditText.class).getText().toString());
+        }
+    }
+
+    @Test
     public void fromTheRecentListTheSheetRemovesFromHistoryAndLeadsToLongPictureAndCloud() throws Exception {
         installShareApps("Mail", "Chat");
         CloudPrefs.getInstance().setDropBoxToken("token");

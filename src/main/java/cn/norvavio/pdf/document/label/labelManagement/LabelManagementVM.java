@@ -164,6 +164,7 @@ public class LabelManagementVM extends AndroidViewModel {
                                                          TextInputLayout textInputLayout,
                                                          CharSequence input) {
                                 LabelManagementVM.this.createLabel(context, input.toString());
+                                dialog.dismiss();
                             }
                         }
                         , -1)

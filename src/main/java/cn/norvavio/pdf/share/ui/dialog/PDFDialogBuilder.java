@@ -11,6 +11,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.text.InputFilter;
 import android.text.method.KeyListener;
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +23,8 @@ import android.widget.TextView;
 
 /**
  * AlertDialog builder of the app. Besides the plain dialog it can hold one text input: the text
- * entered reaches an InputClickListener given as a button listener. Colors set here are applied
- * once the dialog is shown.
+ * entered reaches an InputClickListener given as a button listener, which closes the dialog itself,
+ * so that a refused entry keeps it open. Colors set here are applied once the dialog is shown.
  */
 public class PDFDialogBuilder extends AlertDialog.Builder {
     private boolean inputEnabled;
@@ -38,6 +39,7 @@ public class PDFDialogBuilder extends AlertDialog.Builder {
     private Integer backgroundColor;
     private Integer textColor;
     private final SparseIntArray buttonColors = new SparseIntArray();
+    private final SparseArray<InputClickListener> inputButtons = new SparseArray<>();
     private TextInputLayout inputLayout;
     private TextInputEditText inputEditText;
 
@@ -247,6 +249,7 @@ public class PDFDialogBuilder extends AlertDialog.Builder {
         if (listener != null) {
             ensureInputViews();
             listener.setInput2(inputLayout, inputEditText);
+            inputButtons.put(which, listener);
         }
         if (which == DialogInterface.BUTTON_NEGATIVE) {
             super.setNegativeButton(text, listener);
@@ -336,6 +339,11 @@ public class PDFDialogBuilder extends AlertDialog.Builder {
             if (button != null) {
                 button.setTextColor(ContextCompat.getColor(getContext(), buttonColors.valueAt(i)));
             }
+        }
+        for (int i = 0; i < inputButtons.size(); i++) {
+            int which = inputButtons.keyAt(i);
+            InputClickListener listener = inputButtons.valueAt(i);
+            dialog.getButton(which).setOnClickListener(v -> listener.onClick(dialog, which));
         }
         if (inputEnabled && showKeyboard && inputEditText != null) {
             inputEditText.requestFocus();

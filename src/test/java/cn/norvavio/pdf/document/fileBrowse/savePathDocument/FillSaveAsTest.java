@@ -61,4 +61,25 @@ public class FillSaveAsTest {
         assertEquals("Phone storage/Signed", chosen.displayName);
         assertEquals("form", chosen.uniqueName);
     }
+
+    @Test
+    public void aRefusedFolderNameKeepsTheNewFolderDialogOpenWithTheTypedName() throws Exception {
+        Screens.pdf("Documents/Contracts/old.pdf");
+        Screens.main();
+        FileUtils.saveDefaultPath(new SavePath("/any/form.pdf", "form", "/any"));
+        Activity saveAs = AppHost.launch(new Intent(AppHost.context(), FillSaveAsActivity.class));
+        Screens.tap(saveAs, "Phone storage");
+        Activity folders = AppHost.launch(shadowOf(saveAs).getNextStartedActivityForResult().intent);
+        Screens.tap(folders, "Documents");
+        folders.findViewById(R.id.img_add_folder).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText input = Screens.first(dialog.getWindow().getDecorView(), EditText.class);
+        for (String refused : new String[] {" ", "Contracts"}) {
+            input.setText(refused);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppHost.settle(Duration.ofSeconds(1));
+            assertTrue(dialog.isShowing());
+            assertEquals(refused, input.getText().toString());
+        }
+    }
 }
