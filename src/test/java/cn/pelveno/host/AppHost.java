@@ -30,6 +30,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.pelveno.host.system.Gallery;
+import cn.pelveno.host.system.SdCard;
+
 /**
  * The host side of the app under Robolectric: starts activities the way Android would (the
  * launcher from the compiled manifest, or a given intent), lets the main looper and background
@@ -42,6 +45,12 @@ public final class AppHost {
 
     public static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Installs the device's system parts that the app's jobs reach: its media store and SD card. */
+    public static void installDevice() {
+        Gallery.install();
+        SdCard.install();
     }
 
     /** The MAIN/LAUNCHER intent that the package manager resolves from the manifest. */

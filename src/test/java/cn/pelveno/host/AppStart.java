@@ -18,7 +18,7 @@ import cn.pelveno.host.server.AppServers;
  * activity of the compiled manifest, or from the intent given with -Dstart.view=<pdf path>
  * (a VIEW intent, as another app sends). Follows each activity that a screen starts, prints the
  * texts on each screen and writes a PNG of each to target/screens. The app's servers run on
- * loopback meanwhile (AppServers). Surefire leaves it out of the test run; the README's start
+ * loopback meanwhile (AppServers), and the device has its system parts (AppHost.installDevice). Surefire leaves it out of the test run; the README's start
  * command names it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +28,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         AppServers servers = AppServers.start();
+        AppHost.installDevice();
         Intent intent;
         String view = System.getProperty("start.view");
         if (view != null && !view.isEmpty()) {

@@ -40,6 +40,7 @@ import cn.norvavio.pdf.reader.PDFFillSignAct;
 import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
 import cn.pelveno.host.camera.Lens;
+import cn.pelveno.host.system.Gallery;
 
 @RunWith(AppTestRunner.class)
 public class ChoosePictureTest {

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,10 +33,10 @@ import java.time.Duration;
 import cn.norvavio.pdf.reader.view.PDFRenderView_Fill;
 import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
+import cn.pelveno.host.system.PrintService;
 
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = PrintService.class)
 public class SharePrintTest {
 
     private static void fillName(ActivityController<PDFFillSignAct> reader, String name) {

@@ -13,7 +13,6 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -30,7 +29,6 @@ import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
-@Config(shadows = InotifyFileObserver.class)
 public class FileRadarTest {
 
     private static FileRecord found() {

@@ -20,7 +20,6 @@ import android.support.v7.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import cn.norvavio.pdf.picture.Gallery;
 import cn.norvavio.pdf.picture.PictureFlow;
 import cn.norvavio.pdf.picture.R;
 import cn.norvavio.pdf.picture.data.PictureInfo;
@@ -34,6 +33,7 @@ import cn.norvavio.pdf.picture.ui.ImageCropView;
 import cn.norvavio.pdf.picture.widgets.ImageFitMatrix;
 import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
+import cn.pelveno.host.system.Gallery;
 
 @RunWith(AppTestRunner.class)
 public class CropTest {

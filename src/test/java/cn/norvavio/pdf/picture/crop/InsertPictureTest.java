@@ -12,10 +12,10 @@ import android.support.v4.app.FragmentActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import cn.norvavio.pdf.picture.Gallery;
 import cn.norvavio.pdf.picture.R;
 import cn.norvavio.pdf.picture.ui.ImageCropView;
 import cn.pelveno.host.AppTestRunner;
+import cn.pelveno.host.system.Gallery;
 
 @RunWith(AppTestRunner.class)
 public class InsertPictureTest {

@@ -21,12 +21,12 @@ import java.io.File;
 
 import cn.norvavio.moffice.pdf.core.tools.PDFOpenCVPhotoSignature;
 import cn.norvavio.pdf.picture.ChoosePictureActivity;
-import cn.norvavio.pdf.picture.Gallery;
 import cn.norvavio.pdf.picture.R;
 import cn.norvavio.pdf.picture.ui.ImageCropView;
 import cn.norvavio.pdf.share.util.SharedPrefs;
 import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
+import cn.pelveno.host.system.Gallery;
 
 @RunWith(AppTestRunner.class)
 public class PhotoSignatureTest {

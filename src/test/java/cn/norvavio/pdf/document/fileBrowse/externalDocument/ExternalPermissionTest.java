@@ -20,10 +20,10 @@ import java.util.List;
 
 import cn.norvavio.pdf.document.R;
 import cn.norvavio.pdf.document.Screens;
-import cn.norvavio.pdf.document.SdCard;
 import cn.norvavio.pdf.fillsign.main.MainActivity;
 import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
+import cn.pelveno.host.system.SdCard;
 
 @RunWith(AppTestRunner.class)
 public class ExternalPermissionTest {

@@ -1,4 +1,4 @@
-package cn.norvavio.pdf.picture;
+package cn.pelveno.host.system;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -19,8 +19,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * The device's media store for the tests: the images table of MediaStore on an in-memory
- * database, and photos written as files on external storage, as a camera app leaves them.
+ * Stand-in for the device's media store, which the host installs at the start
+ * (AppHost.installDevice): the images table of MediaStore on an in-memory database, and photos
+ * written as files on external storage, as a camera app leaves them.
  */
 public class Gallery extends ContentProvider {
 

@@ -1,4 +1,4 @@
-package cn.norvavio.pdf.document.browser;
+package cn.pelveno.host.system;
 
 import android.os.FileObserver;
 
@@ -19,7 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * FileObserver on the host's inotify, through java.nio's watch service, with the events a device
+ * Stand-in for the platform's FileObserver under Robolectric (a shadow, registered in
+ * robolectric.properties): FileObserver on the host's inotify, through java.nio's watch service, with the events a device
  * reports for them: a file created or moved in (CREATE, MOVED_TO), written (MODIFY, CLOSE_WRITE)
  * or removed (DELETE, MOVED_FROM). Robolectric's own shadow knows only CREATE, MODIFY and DELETE.
  */
@@ -45,8 +46,11 @@ public class InotifyFileObserver {
         }
         service = FileSystems.getDefault().newWatchService();
         for (File file : files) {
-            file.toPath().register(service, StandardWatchEventKinds.ENTRY_CREATE,
-                    StandardWatchEventKinds.ENTRY_MODIFY, StandardWatchEventKinds.ENTRY_DELETE);
+            // As on a device, a folder that does not exist yet reports nothing.
+            if (file.isDirectory()) {
+                file.toPath().register(service, StandardWatchEventKinds.ENTRY_CREATE,
+                        StandardWatchEventKinds.ENTRY_MODIFY, StandardWatchEventKinds.ENTRY_DELETE);
+            }
         }
         WatchService watching = service;
         Thread thread = new Thread(() -> dispatch(watching), "FileObserver");

@@ -1,4 +1,4 @@
-package cn.norvavio.pdf.reader;
+package cn.pelveno.host.system;
 
 import android.os.Bundle;
 import android.os.CancellationSignal;
@@ -18,14 +18,15 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 
 /**
- * The system print service as a test sees it: takes the job the app hands to PrintManager and
- * runs its adapter the way the print spooler does (layout, then write into a file).
+ * Stand-in for the system print service under Robolectric (a shadow of PrintManager, registered in
+ * robolectric.properties): takes the job the app hands to PrintManager and runs its adapter the
+ * way the print spooler does (layout, then write into a file), keeping the job's name and output.
  */
 @Implements(PrintManager.class)
 public class PrintService {
 
-    static String jobName;
-    static byte[] printed;
+    public static String jobName;
+    public static byte[] printed;
 
     @Implementation
     protected PrintJob print(String printJobName, PrintDocumentAdapter adapter, PrintAttributes attributes) throws Exception {
