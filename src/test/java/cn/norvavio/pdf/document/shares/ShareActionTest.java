@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import cn.norvavio.pdf.cloud.CloudDriveActivity;
@@ -104,6 +105,23 @@ public class ShareActionTest {
     }
 
     @Test
+    public void withTwoShareAppsTheSheetOffersBothOnceAndSendsTheFile() throws Exception {
+        installShareApps("Mail", "Chat");
+        Screens.pdf("Download/lease.pdf");
+        Activity all = Screens.allDocuments();
+        Screens.longPress(all, "lease.pdf");
+        Activity sheet = AppHost.launch(Screens.started(all));
+        List<String> texts = AppHost.texts(sheet);
+        assertEquals(1, Collections.frequency(texts, "Mail"));
+        assertEquals(1, Collections.frequency(texts, "Chat"));
+
+        Screens.tap(sheet, "Chat");
+        Intent send = Screens.started(sheet).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.example.chat", send.getComponent().getPackageName());
+        assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("Download/lease.pdf"));
+    }
+
+    @Test
     public void renameKeepsTheNameWhenTheNewOneIsEmptyInvalidOrTaken() throws Exception {
         File draft = Screens.pdf("Download/draft.pdf");
         Screens.pdf("Download/Final.txt");
@@ -117,6 +135,21 @@ public class ShareActionTest {
             confirm(refusal[0]);
             assertEquals(refusal[1], ShadowToast.getTextOfLatestToast());
             assertTrue(draft.exists());
+        }
+    }
+
+    @Test
+    public void aRefusedRenameKeepsTheDialogOpenWithTheTypedName() throws Exception {
+        Screens.pdf("Download/draft.pdf");
+        Screens.pdf("Download/Final.txt");
+        Activity all = Screens.allDocuments();
+        Screens.longPress(all, "draft.pdf");
+        Screens.tap(AppHost.launch(Screens.started(all)), "Rename");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (String refused : new String[] {"", "final"}) {
+            confirm(refused);
+            assertTrue(dialog.isShowing());
+            assertEquals(refused, Screens.first(dialog.getWindow().getDecorView(), EditText.class).getText().toString());
         }
     }
 
