@@ -75,6 +75,9 @@ public final class ClassifierFactory {
     public static <T extends TextClassifier> T create(Context context, ModelType type) {
         TextClassifier classifier;
         switch (type) {
+            case SCAN_DETECT:
+                classifier = new RectDetectionProcessor(context);
+                break;
             case DOC_CLASSIFY:
                 classifier = new DocClassifier(context);
                 break;

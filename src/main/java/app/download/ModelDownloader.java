@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import app.classifier.ClassifierFactory;
 import app.update.model.ModelInfo;
 import app.util.ClassifyLog;
+import cn.norvavio.pdf.share.network.http.DebugServerInterceptor;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -44,7 +45,7 @@ public class ModelDownloader implements Runnable, DownloadTask {
     }
 
     private static InputStream openStream(String strUrl) throws IOException {
-        URL url = new URL(strUrl);
+        URL url = new URL(DebugServerInterceptor.redirect(strUrl));
         URLConnection conn = url.openConnection();
         // The read timeout is 30000 ms, which is 30 s per blocking read. The connect timeout keeps
         // the connection default.

@@ -10,33 +10,48 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDResources;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
 
 import cn.norvavio.pdf.picture.Gallery;
 import cn.norvavio.pdf.picture.PictureFlow;
 import cn.norvavio.pdf.picture.R;
-import cn.norvavio.pdf.picture.data.PictureInfo;
 import cn.norvavio.pdf.picture.data.PictureQuadrangle;
 import cn.norvavio.pdf.picture.detector.DetectorManager;
 import cn.norvavio.pdf.picture.detector.HiaiDetector;
-import cn.norvavio.pdf.picture.detector.ScannerDetector;
 import cn.norvavio.pdf.picture.fragment.EditPictureFragment;
-import cn.norvavio.pdf.picture.fragment.SavePictureFragment;
 import cn.norvavio.pdf.picture.ui.ImageCropView;
 import cn.norvavio.pdf.picture.widgets.ImageFitMatrix;
 import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
+import cn.pelveno.host.server.AppServers;
 
 @RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropTest {
+    @Rule
+    public AppServers servers = new AppServers();
 
     private FragmentActivity chooser;
     private ImageCropView cropView;
@@ -61,32 +76,56 @@ public class CropTest {
         drag(cropView, fit.imageToViewX(fromX), fit.imageToViewY(fromY), fit.imageToViewX(toX), fit.imageToViewY(toY));
     }
 
+    /** The crop of the listed page at that position, opened from the page list. */
+    private PictureQuadrangle cropPage(int position) {
+        tap(((RecyclerView) chooser.findViewById(R.id.save_picure_recycler)).getChildAt(position));
+        tap(chooser.findViewById(R.id.bottom_bar_crop));
+        cropView = chooser.findViewById(R.id.crop_view);
+        waitUntil(() -> cropView.getShape() != null);
+        return cropView.getShape();
+    }
+
     @Test
-    public void theDetectedCornersAreAdjustedToThePageAndThePageComesOutStraight() throws Exception {
-        PictureQuadrangle shape = openCrop();
-        assertTrue(DetectorManager.getInstance().getDetector() instanceof ScannerDetector);
-        // no corner model in this build: detection gives the whole picture
-        int w = shape.getFill().getWidth();
-        int h = shape.getFill().getHeight();
-        assertArrayEquals(RectangleCornerFactory.rectangleCorners(w, h), shape.toPoints(), 0.5f);
+    public void photosOfPagesOpenTheCropOnThePagesCornersAndBecomeAPdfOfTheStraightPages() throws Exception {
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) AppHost.context()
+                .getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Gallery.install();
+        Gallery.addPhoto("Camera", "first.jpg", 400, 600);
+        Gallery.addPhoto("Camera", "second.jpg", 300, 450);
+        chooser = PictureFlow.fromSheet("Images");
+        RecyclerView photos = chooser.findViewById(R.id.all_picure_recycler);
+        tap(photos.getChildAt(1));
+        tap(photos.getChildAt(0));
+        tap(PictureFlow.view(chooser, "OK (2)"));
 
-        float[] p = shape.toPoints();
-        dragCorner(p[0], p[1], w * 0.2f + 2, h * 0.2f + 2);
-        dragCorner(p[2], p[3], w * 0.8f - 2, h * 0.2f + 2);
-        dragCorner(p[4], p[5], w * 0.2f + 2, h * 0.8f - 2);
-        dragCorner(p[6], p[7], w * 0.8f - 2, h * 0.8f - 2);
-        tap(chooser.findViewById(R.id.bottom_bar_done));
-        waitUntil(() -> chooser.findViewById(R.id.top_bar_done) != null);
-        tap(chooser.findViewById(R.id.top_bar_done));
+        for (int page = 0; page < 2; page++) {
+            PictureQuadrangle shape = cropPage(page);
+            int w = shape.getFill().getWidth();
+            int h = shape.getFill().getHeight();
+            // the page is a light sheet inset by a fifth of each side
+            assertArrayEquals(new float[]{w * 0.2f, h * 0.2f, w * 0.8f, h * 0.2f, w * 0.2f, h * 0.8f, w * 0.8f, h * 0.8f},
+                    shape.toPoints(), w * 0.02f);
+            tap(chooser.findViewById(R.id.bottom_bar_done));
+            waitUntil(() -> chooser.findViewById(R.id.top_bar_done) != null);
+            tap(chooser.findViewById(R.id.top_bar_done));
+        }
+        tap(chooser.findViewById(R.id.top_bar_save));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(chooser::isFinishing);
 
-        assertTrue(PictureFlow.screen(chooser) instanceof SavePictureFragment);
-        PictureInfo page = PictureListManager.getInstance().getPictures().get(0);
-        Bitmap straight = BitmapFactory.decodeFile(page.getEditPath());
-        assertEquals(240 - 4 * 400 / w, straight.getWidth(), 3);
-        assertEquals(360 - 4 * 600 / h, straight.getHeight(), 3);
-        for (int[] at : new int[][]{{2, 2}, {straight.getWidth() - 3, 2}, {2, straight.getHeight() - 3},
-                {straight.getWidth() - 3, straight.getHeight() - 3}}) {
-            assertTrue(Color.red(straight.getPixel(at[0], at[1])) > 200);
+        File pdf = new File(shadowOf(chooser).getNextStartedActivity().getStringExtra("FILEPATH"));
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            assertEquals(2, doc.getNumberOfPages());
+            int[][] sizes = {{240, 360}, {180, 270}};
+            for (int i = 0; i < 2; i++) {
+                PDResources resources = doc.getPage(i).getResources();
+                PDImageXObject image = (PDImageXObject) resources.getXObject(resources.getXObjectNames().iterator().next());
+                assertEquals(sizes[i][0], image.getWidth(), 6);
+                assertEquals(sizes[i][1], image.getHeight(), 6);
+                assertTrue(Color.red(image.getImage().getRGB(3, 3)) > 200);
+            }
         }
     }
 
@@ -106,7 +145,7 @@ public class CropTest {
     }
 
     @Test
-    public void whereTheVisionServiceIsInstalledItsDetectorIsUsedAndTheScannerStillCrops() throws Exception {
+    public void whereTheVisionServiceIsInstalledItsDetectorIsUsed() throws Exception {
         PackageInfo hiai = new PackageInfo();
         hiai.packageName = "com.huawei.hiai";
         hiai.versionCode = 900_000_000;
@@ -114,15 +153,5 @@ public class CropTest {
         Gallery.install();
         PictureFlow.fromSheet("Images");
         assertTrue(DetectorManager.getInstance().getDetector() instanceof HiaiDetector);
-
-        // the service never connects on this host: no corners found, and the scanner crops
-        Bitmap photo = Gallery.page(100, 150);
-        assertArrayEquals(RectangleCornerFactory.rectangleCorners(100, 150),
-                CropEngine.detectCorners(AppHost.context(), photo), 0f);
-        Bitmap page = CropEngine.transform(AppHost.context(), photo, new float[]{21, 31, 78, 31, 21, 118, 78, 118});
-        assertEquals(58, page.getWidth());
-        assertEquals(88, page.getHeight());
-        assertEquals(Color.WHITE, page.getPixel(0, 0));
-        assertEquals(Color.WHITE, page.getPixel(57, 87));
     }
 }

@@ -9,8 +9,8 @@ import cn.norvavio.pdf.share.network.http.DebugServerInterceptor;
 
 /**
  * Starts the test server with the app's servers (templates, cloud config, ads config, fonts,
- * accounts, cloud drive, billing and permits, attribution) and points the app at it through its
- * own settings: the debug server switch set to "test" and the test server address set to the
+ * accounts, cloud drive, billing and permits, attribution, models) and points the app at it
+ * through its own settings: the debug server switch set to "test" and the test server address set to the
  * server's URL. close() stops the server and puts both settings
  * back. For a test: {@code @Rule public AppServers servers = new AppServers();} (the app must
  * exist, as it does under Robolectric); for the start command: AppServers.start() ... close().
@@ -38,7 +38,8 @@ public class AppServers extends ExternalResource implements AutoCloseable {
                 .add(new AccountHandler(accounts))
                 .add(new CloudDriveHandler(accounts))
                 .add(new BillingHandler(accounts))
-                .add(new AttributionHandler());
+                .add(new AttributionHandler())
+                .add(new ModelHandler());
     }
 
     @Override

@@ -70,8 +70,9 @@ public class DebugServerInterceptor implements Interceptor {
     }
 
     /**
-     * Where a client outside the shared one (the ads module's own connections) sends url: the test
-     * server, path and query kept, while it is chosen and url is one of the app's servers; else url.
+     * Where a client outside the shared one (the ads module's and the model downloader's own
+     * connections) sends url: the test server, path and query kept, while it is chosen and url is
+     * one of the app's servers; else url.
      */
     public static String redirect(String url) {
         HttpUrl parsed = HttpUrl.parse(url);
