@@ -3,6 +3,12 @@ package cn.norvavio.pdf.fillsign;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+
+import java.io.InputStream;
+
 import app.io.task.TaskExecutor;
 
 import cn.norvavio.pdf.fillsign.business.FillSignAdsInitializer;
@@ -31,6 +37,9 @@ public class FillSignApp extends ShareApplication {
         StatEventReporter.init();
 
         ServiceInitializer.initialize();
+        // images from the app's servers load through the same client, which follows the debug server switch
+        Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class,
+                new OkHttpUrlLoader.Factory(ServiceInitializer.getInstance().getClient()));
 
         SettingsStore.getInstance(this);
 

@@ -1,9 +1,12 @@
 package cn.norvavio.pdf.fillsign.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.databinding.DataBindingUtil;
+import android.view.ViewGroup;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -12,13 +15,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import cn.norvavio.pdf.fillsign.databinding.OperationalSplashBinding;
 import cn.norvavio.pdf.fillsign.main.MainActivity;
 import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
+import cn.pelveno.host.server.AppServers;
 
 /** Which splash presenter the remote config picks, and where each one ends. */
 @RunWith(AppTestRunner.class)
@@ -38,6 +44,17 @@ public class AdSplashTest {
         assertEquals(1, requests.size());
         assertEquals("106101", requests.get(0).params.getString("placeid"));
         assertEquals("1", requests.get(0).params.getString("act_fetch_f"));
+    }
+
+    @Test
+    public void withThePromotionOnTheSplashShowsTheImageFromTheConfigServer() throws Exception {
+        try (AppServers servers = AppServers.start()) {
+            FirebaseRemoteConfig.setTestRemoteValues(Collections.singletonMap("promotion_position_appstart", "true"));
+            Activity splash = AppHost.launch(AppHost.launcherIntent());
+            OperationalSplashBinding binding = DataBindingUtil.getBinding(
+                    ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0));
+            assertNotNull(binding.imageView.getDrawable());
+        }
     }
 
     /** The remote config turns the splash ad on, also for a user who has just installed. */

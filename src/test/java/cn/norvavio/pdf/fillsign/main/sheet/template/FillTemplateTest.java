@@ -25,6 +25,7 @@ import cn.norvavio.pdf.fillsign.databinding.FillTemplateBinding;
 import cn.norvavio.pdf.fillsign.databinding.TemplateItemBinding;
 import cn.norvavio.pdf.fillsign.main.Taps;
 import cn.norvavio.pdf.fillsign.main.sheet.template.fragment.TemplateFragment;
+import cn.norvavio.pdf.picture.PictureFlow;
 import cn.norvavio.pdf.reader.PDFFillSignAct;
 import cn.norvavio.pdf.pay.constant.UrlConst;
 import cn.norvavio.pdf.share.common.environment.AppEnvironment;
@@ -88,6 +89,8 @@ public class FillTemplateTest {
             assertEquals(1, binding.viewPager.getAdapter().getCount());
             assertEquals("Common form", binding.tabLayout.getTabAt(0).getText().toString());
             assertTrue(AppHost.texts(activity).containsAll(Arrays.asList("Rental Application", "Medical Release")));
+            // a form shows the preview image that the server hands out
+            PictureFlow.waitUntil(() -> item(activity, 0).previewImage.getDrawable() != null);
 
             item(activity, 0).previewImage.performClick();
             AppHost.settle(Duration.ofSeconds(2));
