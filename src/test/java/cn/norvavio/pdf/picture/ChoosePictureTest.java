@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
@@ -27,6 +29,7 @@ import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -83,7 +86,8 @@ public class ChoosePictureTest {
     }
 
     @Test
-    public void cameraShotsJoinThePageList() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cameraShotsOfTheWholeSceneJoinThePageList() {
         PictureFlow.addBackCamera();
         Lens.show(Gallery.page(300, 400));
         FragmentActivity chooser = PictureFlow.fromSheet("Camera");
@@ -103,10 +107,12 @@ public class ChoosePictureTest {
         List<PictureInfo> pages = PictureListManager.getInstance().getPictures();
         assertEquals(2, pages.size());
         for (PictureInfo page : pages) {
-            BitmapFactory.Options size = new BitmapFactory.Options();
-            size.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(page.getDisplayPath(), size);
-            assertEquals("400x300", size.outWidth + "x" + size.outHeight); // a quarter of the still
+            // the still (1600x1200) at a quarter of its size: the whole scene, the sheet in the middle
+            Bitmap shot = BitmapFactory.decodeFile(page.getDisplayPath());
+            assertEquals("400x300", shot.getWidth() + "x" + shot.getHeight());
+            assertTrue(Color.red(shot.getPixel(200, 150)) > 200);
+            assertTrue(Color.red(shot.getPixel(10, 10)) < 100);
+            assertTrue(Color.red(shot.getPixel(390, 290)) < 100);
         }
     }
 
