@@ -63,11 +63,7 @@ public class CropTest {
         chooser = PictureFlow.fromSheet("Images");
         tap(((RecyclerView) chooser.findViewById(R.id.all_picure_recycler)).getChildAt(0));
         tap(chooser.findViewById(R.id.top_bar_confirm));
-        tap(((RecyclerView) chooser.findViewById(R.id.save_picure_recycler)).getChildAt(0));
-        tap(chooser.findViewById(R.id.bottom_bar_crop));
-        cropView = chooser.findViewById(R.id.crop_view);
-        waitUntil(() -> cropView.getShape() != null);
-        return cropView.getShape();
+        return cropPage(0);
     }
 
     /** Drags a corner handle of the shape to a point of the picture. */
