@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 
 import app.util.ClassifyLog;
-import cn.norvavio.pdf.picture.Gallery;
+import cn.pelveno.host.system.Gallery;
 import cn.norvavio.pdf.picture.PictureFlow;
 import cn.norvavio.pdf.picture.R;
 import cn.norvavio.pdf.picture.crop.RectangleCornerFactory;

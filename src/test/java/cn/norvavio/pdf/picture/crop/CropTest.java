@@ -44,11 +44,8 @@ import cn.norvavio.pdf.picture.ui.ImageCropView;
 import cn.norvavio.pdf.picture.widgets.ImageFitMatrix;
 import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
-<<<<<<< HEAD
-import cn.pelveno.host.system.Gallery;
-=======
 import cn.pelveno.host.server.AppServers;
->>>>>>> issue15
+import cn.pelveno.host.system.Gallery;
 
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
