@@ -52,14 +52,14 @@ public class LoginTest {
     }
 
     @Test
-    public void googleAndFacebookSignInsEndAtTheirStandInsSignedOut() {
+    public void googleAndFacebookSignInsEndSignedOut() {
         Activity main = ProfileTab.open();
         ProfileTab.tap(main, main.getString(cn.norvavio.pdf.fillsign.R.string.profile_nickname));
         Activity login = AppHost.next(main);
 
-        // Play services are there, but their sign-in service can't connect.
-        assertEquals(login.getString(R.string.public_upload_no_net), ProfileTab.tapForToast(login, "Sign in with Google"));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // No Play services on this device: the app says so and stays on the page.
+        assertEquals(login.getString(R.string.login_devices_error_google), ProfileTab.tapForToast(login, "Sign in with Google"));
+        assertNull(ShadowDialog.getLatestDialog());
         // The account server can't vouch for a Facebook sign-in here.
         assertEquals(login.getString(R.string.login_account_failed_check_account_and_password),
                 ProfileTab.tapForToast(login, "Sign in with Facebook"));

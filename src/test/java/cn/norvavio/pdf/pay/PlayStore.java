@@ -1,11 +1,21 @@
 package cn.norvavio.pdf.pay;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import org.json.JSONException;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -16,9 +26,10 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * The Play store as a test sets it up through the billing stand-in's own hooks: the products it
- * sells (the fill &amp; sign subscriptions and the font package), and a purchase only when a test
- * asks for one. Also reads the pay server's orders of a user.
+ * The Play store as a test sets it up: the store and Play services installed on the device, and
+ * through the billing stand-in's own hooks the products it sells (the fill &amp; sign subscriptions
+ * and the font package), and a purchase only when a test asks for one. Also reads the pay server's
+ * orders of a user.
  */
 public final class PlayStore {
 
@@ -30,8 +41,12 @@ public final class PlayStore {
                 + "\",\"price_amount_micros\":" + micros + ",\"price_currency_code\":\"USD\",\"title\":\"" + id + "\"}");
     }
 
-    /** The store sells the fill & sign plans and the font package; it holds no purchase. */
-    public static void sellsThePlans() throws JSONException {
+    /**
+     * The store sells the fill & sign plans and the font package; it holds no purchase. The store
+     * and Play services are on the device (the Play services library asks for both).
+     */
+    public static void sellsThePlans() throws Exception {
+        installed();
         BillingClient.setTestSkuDetails(Arrays.asList(
                 product("fillsign_monthly_trial", "subs", "$9.99", 9990000),
                 product("fillsign_monthly", "subs", "$9.99", 9990000),
@@ -39,6 +54,29 @@ public final class PlayStore {
                 product("fillsign_annual_offer", "subs", "$35.99", 35990000),
                 product("classic", "inapp", "$1.99", 1990000)));
         BillingClient.setTestPurchases(Collections.emptyList());
+    }
+
+    /**
+     * Installs Play services and the Play store, signed with the certificate that the Play services
+     * library (16.0.1) holds for Google's own apps and checks them against.
+     */
+    private static void installed() throws ReflectiveOperationException {
+        Field known = Class.forName("com.google.android.gms.common.zzh").getDeclaredField("zzx");
+        known.setAccessible(true);
+        Object certificate = ((Object[]) known.get(null))[0];
+        Method bytes = Class.forName("com.google.android.gms.common.zze").getDeclaredMethod("getBytes");
+        bytes.setAccessible(true);
+        Signature google = new Signature((byte[]) bytes.invoke(certificate));
+        for (String name : new String[] {"com.google.android.gms", "com.android.vending"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            info.versionCode = GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+            info.signatures = new Signature[] {google};
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = name;
+            info.applicationInfo.enabled = true;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
     }
 
     /**

@@ -37,7 +37,8 @@ public class MemberCenterTest {
     }
 
     @Test
-    public void theCentreHasNothingToRestoreNoOrdersAndListsTheBenefits() {
+    public void theCentreHasNothingToRestoreNoOrdersAndListsTheBenefits() throws Exception {
+        PlayStore.sellsThePlans();
         Activity centre = centre(ProfileTab.signedIn());
         assertTrue(AppHost.texts(centre).containsAll(Arrays.asList("Sam Signer",
                 centre.getString(R.string.pdf_pay_member_permission_no_vip_subscription))));
