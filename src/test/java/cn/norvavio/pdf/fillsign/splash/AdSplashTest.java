@@ -11,6 +11,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -33,6 +34,8 @@ public class AdSplashTest {
     @Test
     public void withTheAdSwitchOnTheSplashAsksForAnAdAndFindingNoneOpensTheMainScreen() {
         switchSplashAdOn();
+        // The app's fetch of the remote config comes back (on the main thread) before the splash.
+        AppHost.settle(Duration.ofSeconds(1));
         assertTrue(AppHost.next(AppHost.launch(AppHost.launcherIntent())) instanceof MainActivity);
         List<FirebaseAnalytics.LoggedEvent> requests = adRequests();
         assertEquals(1, requests.size());
