@@ -31,9 +31,6 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import cn.norvavio.pdf.cloud.binding.CloudFragmentBinding;
-import cn.norvavio.pdf.cloud.callback.CloudShareTask;
-import cn.norvavio.pdf.cloud.callback.ShareCallback;
-import cn.norvavio.pdf.cloud.entity.ShareInfo;
 import cn.norvavio.pdf.cloud.upload.UploadFileService;
 import cn.norvavio.pdf.document.browser.RecentReadingHistory;
 import cn.norvavio.pdf.login.signin.LoginCallback;
@@ -41,12 +38,9 @@ import cn.norvavio.pdf.login.signin.password.PasswordLoginTask;
 import cn.norvavio.pdf.share.CloudPrefs;
 import cn.norvavio.pdf.share.cloud.CloudConstants;
 import cn.norvavio.pdf.share.cloud.CloudRequestBuilder;
-import cn.norvavio.pdf.share.http.OkHttpHelper;
 import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
 import cn.pelveno.host.server.AppServers;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * The account's cloud drive, from the screens the action sheet and the cloud entries open, signed
@@ -146,47 +140,6 @@ public class CloudDriveTest {
         upload();
         assertEquals("Upload failed", ShadowToast.getTextOfLatestToast());
         assertTrue(groupFiles().contains("\"files\":[]"));
-    }
-
-    /** CloudShareTask: no screen of this app runs it (see the report), so it is run as it stands. */
-    @Test
-    public void aShareLinkUploadsTheFileOnceAndServesIt() throws Exception {
-        String sid = CloudPrefs.getInstance().getWpsSid();
-        long group = Long.parseLong(groupId());
-        String first = share(sid, group);
-        try (Response link = OkHttpHelper.getClient().newCall(new Request.Builder().url(first).build()).execute()) {
-            assertArrayEquals(Files.readAllBytes(pdf.toPath()), link.body().bytes());
-        }
-        // the link is kept: sharing again uploads nothing
-        assertEquals(first, share(sid, group));
-        assertTrue(groupFiles().contains("\"fver\":1"));
-    }
-
-    private String share(String sid, long group) {
-        String[] url = new String[1];
-        new CloudShareTask(sid, group, 0, pdf, pdf.getName(), new ShareCallback() {
-            @Override
-            public void onShared(ShareInfo result) {
-                url[0] = result.getUrl();
-            }
-
-            @Override
-            public void onShareFailed(String message) {
-                url[0] = message;
-            }
-
-            @Override
-            public void pollProgress() {
-            }
-
-            @Override
-            public void hideLoading() {
-            }
-        }).shareOrUpload();
-        for (int i = 0; i < 25 && url[0] == null; i++) {
-            AppHost.settle(Duration.ofMillis(200));
-        }
-        return url[0];
     }
 
     /** As the action sheet's cloud entry opens the drive for a file, after sign-in. */

@@ -1,11 +1,10 @@
 // Stand-in for Crashlytics (com.crashlytics.android.Crashlytics). No crash reports leave the host:
-// logged messages are recorded in memory and can be read back with getLoggedMessages.
+// logged messages are recorded in memory.
 package com.crashlytics.android;
 
 import io.fabric.sdk.android.Kit;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class Crashlytics extends Kit {
@@ -14,13 +13,6 @@ public class Crashlytics extends Kit {
     public static void log(String msg) {
         synchronized (messages) {
             messages.add(msg);
-        }
-    }
-
-    /** Messages logged so far in this process, oldest first. */
-    public static List<String> getLoggedMessages() {
-        synchronized (messages) {
-            return Collections.unmodifiableList(new ArrayList<>(messages));
         }
     }
 

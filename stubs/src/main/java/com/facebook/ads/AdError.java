@@ -16,8 +16,4 @@ public class AdError {
     public int getErrorCode() {
         return errorCode;
     }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
 }

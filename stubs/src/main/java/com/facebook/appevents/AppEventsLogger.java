@@ -1,12 +1,11 @@
 // Stand-in for the Facebook SDK's app events (com.facebook.appevents.AppEventsLogger). Nothing is
-// sent: events are recorded in memory and can be read back with getLoggedEvents.
+// sent: events are recorded in memory.
 package com.facebook.appevents;
 
 import android.content.Context;
 import android.os.Bundle;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class AppEventsLogger {
@@ -25,12 +24,6 @@ public class AppEventsLogger {
         event.putString("_eventName", eventName);
         synchronized (events) {
             events.add(event);
-        }
-    }
-
-    public static List<Bundle> getLoggedEvents() {
-        synchronized (events) {
-            return Collections.unmodifiableList(new ArrayList<>(events));
         }
     }
 }

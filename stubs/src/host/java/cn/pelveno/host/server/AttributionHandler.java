@@ -3,19 +3,15 @@ package cn.pelveno.host.server;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The attribution service (attribution.example) as the app's AppsFlyerTracker.deleteData calls
  * it: POST /api/v1/delete {uid, app} deletes what is collected under that install id and answers
  * {"code": "0"} (the code is text, as DeleteUserCallback reads it); a request without both ids is
  * refused with code "400". This server collects nothing itself (the attribution SDK is a
- * recording stand-in), so it keeps only the deletion requests, in memory; deletions() lists them.
+ * recording stand-in), so it has nothing to delete.
  */
 public class AttributionHandler extends HostHandler {
-    private final List<String> deletions = new ArrayList<>();
-
     public AttributionHandler() {
         super("attribution.example");
     }
@@ -40,19 +36,9 @@ public class AttributionHandler extends HostHandler {
             Requests.json(exchange, 400, answer);
             return true;
         }
-        synchronized (deletions) {
-            deletions.add(app + ":" + uid);
-        }
         answer.addProperty("code", "0");
         answer.addProperty("msg", "deleted");
         exchange.sendJson(answer);
         return true;
-    }
-
-    /** The "app:uid" of each deletion asked for, in order. */
-    public List<String> deletions() {
-        synchronized (deletions) {
-            return new ArrayList<>(deletions);
-        }
     }
 }

@@ -30,13 +30,11 @@ import java.util.concurrent.TimeUnit;
  * file ({id, fname, ...}). A name already in the folder gets the new content as its next version.</li>
  * <li>GET download_url: the content, with Range (206) for a download that resumes.</li>
  * <li>POST /api/v3/groups/&lt;gid&gt;/folders {parentid, name}: a new folder.</li>
- * <li>POST /api/v3/links {groupid, fileid}: {url} of a share link; GET /s/&lt;code&gt; downloads it.</li>
  * </ul>
  * The quota is cloud/cloud.json's; an upload that does not fit is refused.
  */
 public class CloudDriveHandler extends HostHandler {
     private static final String STORAGE = "/api/v3/storage/";
-    private static final String SHARE = "/s/";
     private static final long UPLOAD_MS = TimeUnit.HOURS.toMillis(1);
 
     private final AccountStore accounts;
@@ -49,7 +47,6 @@ public class CloudDriveHandler extends HostHandler {
     private final Map<String, Long> groups = new HashMap<>();
     private final Map<Long, Entry> entries = new LinkedHashMap<>();
     private final Map<String, Upload> uploads = new HashMap<>();
-    private final Map<String, Long> shares = new HashMap<>();
 
     /** A file or folder of a group. */
     private static final class Entry {
@@ -86,7 +83,7 @@ public class CloudDriveHandler extends HostHandler {
 
     @Override
     public String[] paths() {
-        return new String[] {"/api/v3/groups", "/api/v3/files", "/api/v3/links", "/api/v3/spaces", STORAGE, SHARE};
+        return new String[] {"/api/v3/groups", "/api/v3/files", "/api/v3/spaces", STORAGE};
     }
 
     @Override
@@ -104,18 +101,6 @@ public class CloudDriveHandler extends HostHandler {
         String[] parts = path.split("/");
         if (path.startsWith(STORAGE) && exchange.method().equals("PUT")) {
             putContent(exchange, path.substring(STORAGE.length()));
-            return true;
-        }
-        if (path.startsWith(SHARE) && parts.length == 3) {
-            Long id;
-            synchronized (this) {
-                id = shares.get(parts[2]);
-            }
-            Entry entry = id == null ? null : find(id);
-            if (entry == null || entry.folder) {
-                return false;
-            }
-            sendContent(exchange, entry);
             return true;
         }
         if (parts.length == 6 && path.startsWith("/api/v3/files/") && parts[5].equals("download")) {
@@ -152,8 +137,6 @@ public class CloudDriveHandler extends HostHandler {
             ids.add(group);
             answer.add("groups", ids);
             exchange.sendJson(answer);
-        } else if (path.equals("/api/v3/links") && method.equals("POST")) {
-            shareLink(exchange, group);
         } else if (parts.length == 5 && path.startsWith("/api/v3/files/") && method.equals("GET")) {
             Entry entry = find(parseId(parts[4]));
             if (entry == null || entry.groupId != group) {
@@ -458,34 +441,6 @@ public class CloudDriveHandler extends HostHandler {
             entry.downloadKey = Requests.randomId(12);
         }
         exchange.sendJson(withResult(fileJson(exchange, entry)));
-    }
-
-    private void shareLink(Exchange exchange, long group) throws IOException {
-        JsonObject body = Requests.jsonBody(exchange);
-        Entry entry = find(Requests.number(body, "fileid", -1));
-        if (entry == null || entry.groupId != group || entry.folder) {
-            Requests.json(exchange, 404, Requests.result("fileNotExists"));
-            return;
-        }
-        String code;
-        synchronized (this) {
-            code = null;
-            for (Map.Entry<String, Long> share : shares.entrySet()) {
-                if (share.getValue() == entry.id) {
-                    code = share.getKey();
-                }
-            }
-            if (code == null) {
-                code = Requests.randomId(8);
-                shares.put(code, entry.id);
-            }
-        }
-        JsonObject answer = Requests.result("ok");
-        answer.addProperty("url", exchange.publicUrl(SHARE + code));
-        answer.addProperty("sid", code);
-        answer.addProperty("fileid", entry.id);
-        answer.addProperty("groupid", group);
-        exchange.sendJson(answer);
     }
 
     /** The file's content, or the part a Range header asks for (206). */

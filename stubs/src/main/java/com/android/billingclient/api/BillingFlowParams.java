@@ -14,10 +14,6 @@ public final class BillingFlowParams {
         return skuDetails;
     }
 
-    public String getAccountId() {
-        return accountId;
-    }
-
     public static Builder newBuilder() {
         return new Builder();
     }

@@ -1,6 +1,6 @@
 // Stand-in for Firebase Analytics (com.google.firebase.analytics.FirebaseAnalytics). Nothing is
 // sent anywhere: events, screens and user properties are recorded in memory, in order, and can be
-// read back with getLoggedEvents / getUserProperties.
+// read back with getLoggedEvents.
 package com.google.firebase.analytics;
 
 import android.app.Activity;
@@ -81,12 +81,6 @@ public final class FirebaseAnalytics {
     public static List<LoggedEvent> getLoggedEvents() {
         synchronized (events) {
             return Collections.unmodifiableList(new ArrayList<>(events));
-        }
-    }
-
-    public static Map<String, String> getUserProperties() {
-        synchronized (userProperties) {
-            return Collections.unmodifiableMap(new LinkedHashMap<>(userProperties));
         }
     }
 }

@@ -29,8 +29,4 @@ public class Fabric {
     public static boolean isInitialized() {
         return singleton != null;
     }
-
-    public List<Kit> getKits() {
-        return kits;
-    }
 }
