@@ -88,7 +88,7 @@ public class ShareApplication extends Application {
             }
             return channelName;
         } catch (Exception e) {
-            app.io.AppLog.error2("Constraints", "getChannelFromPackage error " + e.getMessage());
+            app.io.AppLog.error("Constraints", "getChannelFromPackage error " + e.getMessage());
             return "";
         }
     }

@@ -125,10 +125,10 @@ public class MineFragment extends BaseFragment<MineFragmentBinding>
    */
   public void openLoginOrUserInfo() {
     if (TextUtils.isEmpty(CloudPrefs.getInstance().getWpsSid())) {
-      ShareEventReporter.getInstance().reportEvent(17);
+      ShareEventReporter.getInstance().trackUserCenterSimple(17);
       ActivityLauncher.startLogin(getActivity(), 10002);
     } else {
-      ShareEventReporter.getInstance().reportEvent(18);
+      ShareEventReporter.getInstance().trackUserCenterSimple(18);
       ARouter.getInstance().build("/user/login/UserInfoActivity")
           .navigation(getActivity(), 10005);
     }
@@ -181,7 +181,7 @@ public class MineFragment extends BaseFragment<MineFragmentBinding>
           shareView.show();
           shareView.setOnItemClickListener(item -> {
             if (getActivity() != null) {
-              ShareEventReporter.getInstance().reportEventWithValue(21, item.getName());
+              ShareEventReporter.getInstance().trackUserCenterAction(21, item.getName());
               // Request code 1999 shows the success toast for any result code.
               startActivityForResult(ShareUtils.createShareIntent(item), 1999);
             }

@@ -105,7 +105,7 @@ public abstract class BasePDFReader extends OrientationActivity implements Runna
         SessionManager.getInstance().clear();
         ObjectPools.clearPools();
 
-        AppLog.debug2("PDFDocument", "dispose all instance");
+        AppLog.debug("PDFDocument", "dispose all instance");
     }
 
     /**

@@ -159,7 +159,7 @@ public class IntentFileResolver {
                         }
                     }
                 } catch (Exception e) {
-                    AppLog.error("OfficeFileParser", "handle samsung s8 media file error.", e);
+                    AppLog.errorWithThrowable("OfficeFileParser", "handle samsung s8 media file error.", e);
                 }
             }
         }
@@ -184,7 +184,7 @@ public class IntentFileResolver {
                             }
                         }
                     } catch (Exception e) {
-                        AppLog.error("OfficeFileParser", "handle samsung s8 media file error.", e);
+                        AppLog.errorWithThrowable("OfficeFileParser", "handle samsung s8 media file error.", e);
                     }
                 }
             }
@@ -227,7 +227,7 @@ public class IntentFileResolver {
                 }
             }
         } catch (Exception e) {
-            AppLog.error("OfficeFileParser", "getPath error.", e);
+            AppLog.errorWithThrowable("OfficeFileParser", "getPath error.", e);
         } finally {
             if (c != null) {
                 c.close();
@@ -337,7 +337,7 @@ public class IntentFileResolver {
                 }
             }
         } catch (Exception e) {
-            AppLog.error("OfficeFileParser", "query display name error.", e);
+            AppLog.errorWithThrowable("OfficeFileParser", "query display name error.", e);
         } finally {
             if (c != null) {
                 c.close();

@@ -51,7 +51,7 @@ public final class LabelManager {
 
             // 当插入失败和成功以后
             if (settingsStore.getLabelFileItemDao().insert(fileItem) < 0L) {
-                AppLog.warn2(logTag, "文件插入失败");
+                AppLog.warn(logTag, "文件插入失败");
                 return null;
             } else {
                 // After inserting, the row is read back by FullPath against the name just set, so
@@ -62,7 +62,7 @@ public final class LabelManager {
                 if (finalFileItem != null) {
                     return finalFileItem;
                 }
-                AppLog.warn2(logTag, "文件查询失败");
+                AppLog.warn(logTag, "文件查询失败");
                 return null;
             }
         } else {
@@ -98,7 +98,7 @@ public final class LabelManager {
                             // The file row is deleted before its links. The links are still found
                             // because item.getId() remains available on the in-memory object.
                             settingsStore.getLabelFileItemDao().delete(item);
-                            AppLog.debug2(getLogTag(), "Delete: " + item.getId() + ": " + item.getName());
+                            AppLog.debug(getLogTag(), "Delete: " + item.getId() + ": " + item.getName());
 
                             // 查询这个文件关联的所有标签
                             List<LabelFileTagLink> tagLinks = settingsStore.getLabelTmpItemDao().queryBuilder()
@@ -106,7 +106,7 @@ public final class LabelManager {
                             if (tagLinks != null && !tagLinks.isEmpty()) {
                                 for (LabelFileTagLink tagLink : tagLinks) {
                                     settingsStore.getLabelTmpItemDao().delete(tagLink);
-                                    AppLog.debug2(getLogTag(), "Delete: " + tagLink.getRowId() + ": " + tagLink.getFileId());
+                                    AppLog.debug(getLogTag(), "Delete: " + tagLink.getRowId() + ": " + tagLink.getFileId());
                                 }
                             }
                         }
@@ -130,7 +130,7 @@ public final class LabelManager {
                         .where(LabelTagItemDao.Properties.TagName.eq(tagName))
                         .unique();
                 if (tagItem == null) {
-                    AppLog.debug2(getLogTag(), "没有找到标签");
+                    AppLog.debug(getLogTag(), "没有找到标签");
                     return false;
                 }
 
@@ -174,14 +174,14 @@ public final class LabelManager {
                         .unique();
                 // The tag must already exist; only the file row is created on demand.
                 if (tagItem == null) {
-                    AppLog.warn2(getLogTag(), "当关联已有标签时，标签必须是存在的");
+                    AppLog.warn(getLogTag(), "当关联已有标签时，标签必须是存在的");
                     showToast(appContext, R.string.home_pdf_label_add_fail);
                     return false;
                 }
 
                 final LabelFileItem fileItem = findOrCreateFileItem(settingsStore, fullPath);
                 if (fileItem == null) {
-                    AppLog.warn2(getLogTag(), "文件获取失败");
+                    AppLog.warn(getLogTag(), "文件获取失败");
                     showToast(appContext, R.string.home_pdf_label_add_fail);
                     return false;
                 }
@@ -189,7 +189,7 @@ public final class LabelManager {
                 // Only files already holding more than three tags are rejected here. Unlike
                 // createTag, this shows no toast and returns false.
                 if (fileItem.getTags().size() > 3) {
-                    AppLog.warn2(getLogTag(), "不能超过最大标签数");
+                    AppLog.warn(getLogTag(), "不能超过最大标签数");
                     return false;
                 } else {
                     return linkTag(settingsStore, fileItem, tagItem, true);
@@ -211,7 +211,7 @@ public final class LabelManager {
          * 当 不存在时候，创建Item 插入标签Item并获取
          */
         if (TextUtils.isEmpty(tagName)) {
-            AppLog.warn2(logTag, "label name is null");
+            AppLog.warn(logTag, "label name is null");
             if (callback != null) {
                 callback.accept(false);
             }
@@ -241,7 +241,7 @@ public final class LabelManager {
                 itemTag.setSortOrder(itemTag.getParentId());
                 long x = settingsStore.getLabelTagItemDao().insert(itemTag);
                 if (x < 0L) {
-                    AppLog.warn2(getLogTag(), "标签插入失败");
+                    AppLog.warn(getLogTag(), "标签插入失败");
                     if (!silent) {
                         showToast(appContext, R.string.home_pdf_label_add_fail);
                     }
@@ -259,7 +259,7 @@ public final class LabelManager {
                                 LabelTagItemDao.Properties.TagName.eq(itemTag.getName()))
                         .unique();
                 if (finalItemTag == null) {
-                    AppLog.warn2(getLogTag(), "标签查询失败，回滚");
+                    AppLog.warn(getLogTag(), "标签查询失败，回滚");
                     if (!silent) {
                         showToast(appContext, R.string.home_pdf_label_add_fail);
                     }
@@ -275,12 +275,12 @@ public final class LabelManager {
 
                 // With no path, only the tag is created, and this counts as success.
                 if (TextUtils.isEmpty(fullPath)) {
-                    AppLog.warn2(getLogTag(), "文件路经为空，只插入标签，不进行关联");
+                    AppLog.warn(getLogTag(), "文件路经为空，只插入标签，不进行关联");
                     return true;
                 } else {
                     LabelFileItem fileItem = findOrCreateFileItem(settingsStore, fullPath);
                     if (fileItem == null) {
-                        AppLog.warn2(getLogTag(), "文件获取失败");
+                        AppLog.warn(getLogTag(), "文件获取失败");
                         if (!silent) {
                             showToast(appContext, R.string.home_pdf_label_add_fail);
                         }
@@ -332,7 +332,7 @@ public final class LabelManager {
                                 LabelTagItemDao.Properties.ModifyTime,
                                 LabelTagItemDao.Properties.TagName)
                         .list();
-                AppLog.debug2(getLogTag(), "find tag size: " + allTagList.size());
+                AppLog.debug(getLogTag(), "find tag size: " + allTagList.size());
 
                 List<LabelTagItem> resultTagList = new ArrayList<>();
 
@@ -361,7 +361,7 @@ public final class LabelManager {
                                 // C] give C, B, A followed by all other tags.
                                 Collections.reverse(tmp);
                                 for (LabelTagItem labelTagItem : tmp) {
-                                    AppLog.debug2(getLogTag(), "to ahead: " + labelTagItem.getName());
+                                    AppLog.debug(getLogTag(), "to ahead: " + labelTagItem.getName());
                                     allTagList.remove(labelTagItem);
                                     resultTagList.add(labelTagItem);
                                 }
@@ -403,13 +403,13 @@ public final class LabelManager {
                         .where(LabelFileItemDao.Properties.FullPath.eq(fileFullPath)).unique();
 
                 if (fileItem == null) {
-                    AppLog.debug2(getLogTag(), "fileItem == null");
+                    AppLog.debug(getLogTag(), "fileItem == null");
                     return false;
                 } else {
                     LabelTagItem tagItem = settingsStore.getLabelTagItemDao()
                             .queryBuilder().where(LabelTagItemDao.Properties.TagName.eq(tagName)).unique();
                     if (tagItem == null) {
-                        AppLog.debug2(getLogTag(), "tagItem == null");
+                        AppLog.debug(getLogTag(), "tagItem == null");
                         return false;
                     } else {
                         return linkTag(settingsStore, fileItem, tagItem, false);
@@ -444,7 +444,7 @@ public final class LabelManager {
                 fileTagLink = new LabelFileTagLink();
                 fileTagLink.setFileId(fileItem.getId());
                 fileTagLink.setTagId(tagItem.getId());
-                AppLog.debug2(logTag, fileTagLink.getFileId() + " 添加关联 " + fileTagLink.getTagId());
+                AppLog.debug(logTag, fileTagLink.getFileId() + " 添加关联 " + fileTagLink.getTagId());
                 long x = settingsStore.getLabelTmpItemDao().insertOrReplace(fileTagLink);
                 return !(x < 0L);
             } else {
@@ -454,7 +454,7 @@ public final class LabelManager {
             if (fileTagLink == null) {
                 return true;
             } else {
-                AppLog.debug2(logTag, fileTagLink.getFileId() + " 删除关联关联 " + fileTagLink.getTagId());
+                AppLog.debug(logTag, fileTagLink.getFileId() + " 删除关联关联 " + fileTagLink.getTagId());
                 settingsStore.getLabelTmpItemDao().delete(fileTagLink);
                 return true;
             }
@@ -482,14 +482,14 @@ public final class LabelManager {
                 LabelTagItem tagItem = settingsStore.getLabelTagItemDao().queryBuilder()
                         .where(LabelTagItemDao.Properties.TagName.eq(newTag)).unique();
                 if (tagItem != null) {
-                    AppLog.debug2(getLogTag(), "已经存在该标签，无法重命名");
+                    AppLog.debug(getLogTag(), "已经存在该标签，无法重命名");
                     showToast(appContext, R.string.home_pdf_label_already_exist);
                     return false;
                 }
                 tagItem = settingsStore.getLabelTagItemDao().queryBuilder()
                         .where(LabelTagItemDao.Properties.TagName.eq(oldTag)).unique();
                 if (tagItem == null) {
-                    AppLog.debug2(getLogTag(), "没有找到标签");
+                    AppLog.debug(getLogTag(), "没有找到标签");
                     return false;
                 }
                 // Renaming also counts as a use, updating the counter and the time. Links refer to

@@ -109,7 +109,7 @@ public final class SettingActivity extends BaseActivity {
         // what CloudPrefs holds.
         if (cloudPrefs.hasDropBoxToken()) {
             String accessToken = cloudPrefs.getDropBoxToken();
-            AppLog.debug2("SettingActivity", "initOauth()> accessToken loaded");
+            AppLog.debug("SettingActivity", "initOauth()> accessToken loaded");
             viewModel.onAccessTokenReceived(accessToken);
         }
         viewModel.dropboxLinked.set(cloudPrefs.hasDropBoxToken());

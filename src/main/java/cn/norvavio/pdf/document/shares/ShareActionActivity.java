@@ -88,7 +88,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
         if (original.isDirectory()) {
             File target = new File(original.getParent() + File.separator + targetName);
             if (original.renameTo(target)) {
-                AppLog.debug2(tag, "rename success ");
+                AppLog.debug(tag, "rename success ");
                 renameResult.file = target;
                 return renameResult;
             }
@@ -97,7 +97,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
         // A name with no dot (split length 1) cannot supply a suffix, so the original is returned
         // unchanged.
         if (split == null || split.length < 2) {
-            AppLog.debug2(tag, "error, reason: rename fail, " +
+            AppLog.debug(tag, "error, reason: rename fail, " +
                     "original = " + original.getPath() + " , targetName = " + targetName);
             renameResult.file = original;
             return renameResult;
@@ -108,7 +108,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
         String path = original.getParentFile().getAbsolutePath();
         File target = new File(path + "/" + targetName + "." + suffix);
         if (original.renameTo(target)) {
-            AppLog.debug2(tag, "rename success ");
+            AppLog.debug(tag, "rename success ");
             renameResult.file = target;
             return renameResult;
         } else {
@@ -129,7 +129,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
             }
             // Runs after a provider exception as well as when no provider route applies.
             requestDeletePermission(original);
-            AppLog.debug2(tag, "rename fail ");
+            AppLog.debug(tag, "rename fail ");
             return renameResult;
         }
     }

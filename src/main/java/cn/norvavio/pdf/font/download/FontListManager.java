@@ -151,7 +151,7 @@ public class FontListManager extends RequestCallback<FontListResponse> {
      */
     private void requestList() {
         if (loading) {
-            AppLog.debug2("FontListManager", "Loading font list from server...");
+            AppLog.debug("FontListManager", "Loading font list from server...");
             return;
         }
         this.fontController.fetchFontPackages(this);
@@ -201,7 +201,7 @@ public class FontListManager extends RequestCallback<FontListResponse> {
 
                 @Override
                 public void onError(Call requestError, int i) {
-                    AppLog.debug2("FontListManager", "load font pay state error : errorCode = " + i + " packageId = " + packageId);
+                    AppLog.debug("FontListManager", "load font pay state error : errorCode = " + i + " packageId = " + packageId);
                 }
             });
         }
@@ -237,14 +237,14 @@ public class FontListManager extends RequestCallback<FontListResponse> {
     @Override
     public void onError(Call requestError, int i) {
         loading = false;
-        AppLog.debug2("FontListManager", "onError : " + i);
+        AppLog.debug("FontListManager", "onError : " + i);
         notifyError(String.valueOf(i));
     }
 
     @Override
     public void onFailure(Call requestError, Exception e) {
         loading = false;
-        AppLog.debug2("FontListManager", "onFailure : " + e.getMessage());
+        AppLog.debug("FontListManager", "onFailure : " + e.getMessage());
         notifyError(e.getMessage());
     }
 

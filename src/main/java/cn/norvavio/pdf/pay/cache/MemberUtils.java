@@ -345,7 +345,7 @@ public class MemberUtils {
 
             @Override
             public void onFailure(Call error, int errorCode) {
-                AppLog.error2("PostMemberUtils", " call errorCode: " + errorCode);
+                AppLog.error("PostMemberUtils", " call errorCode: " + errorCode);
                 if (callback != null) {
                     MainThreadHandler.getInstance().post(() -> callback.onError(error, errorCode));
                 }
@@ -358,7 +358,7 @@ public class MemberUtils {
                     MainThreadHandler.getInstance().post(() -> callback.onError(error, -1));
                 }
                 e.printStackTrace();
-                AppLog.error2("PostMemberUtils", e.getMessage());
+                AppLog.error("PostMemberUtils", e.getMessage());
             }
         });
     }
@@ -398,7 +398,7 @@ public class MemberUtils {
                 PermitInfo data = response.getData();
                 if (data != null) {
                     long memberDate = data.getLongExpireTime();
-                    AppLog.debug2("click", "memberDate:  " + memberDate);
+                    AppLog.debug("click", "memberDate:  " + memberDate);
                     CloudPrefs.getInstance().setMemberTime(memberDate);
                     CloudPrefs.getInstance().setNowTime(data.getLongNowTime());
                     setMembershipFlag(memberDate);

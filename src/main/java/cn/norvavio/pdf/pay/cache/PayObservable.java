@@ -23,7 +23,7 @@ public class PayObservable extends Observable<PayObservable.Observer> {
             synchronized (this.mObservers) {
                 int index = this.mObservers.indexOf(observer);
                 if (index == -1) {
-                    AppLog.error2(TAG, "Observer " + observer + " was not registered.");
+                    AppLog.error(TAG, "Observer " + observer + " was not registered.");
                 } else {
                     this.mObservers.remove(index);
                 }

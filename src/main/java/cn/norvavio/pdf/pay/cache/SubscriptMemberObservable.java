@@ -29,7 +29,7 @@ public class SubscriptMemberObservable extends Observable<SubscriptMemberObserva
         synchronized(mObservers) {
             int index = mObservers.indexOf(observer);
             if (index == -1) {
-                AppLog.error2("SubscriptMemberObservable", "Observer " + observer + " was not registered.");
+                AppLog.error("SubscriptMemberObservable", "Observer " + observer + " was not registered.");
                 return;
             }
             mObservers.remove(index);

@@ -132,7 +132,7 @@ public class CameraProxy {
             captureSession.capture(request, captureCallback, backgroundHandler);
         } catch (CameraAccessException e) {
             e.printStackTrace();
-            AppLog.error2("CameraProxy", "runCaptureWithoutAbsort ： " + e.getMessage());
+            AppLog.error("CameraProxy", "runCaptureWithoutAbsort ： " + e.getMessage());
         }
     }
 
@@ -153,7 +153,7 @@ public class CameraProxy {
             captureSession.capture(request, captureCallback == null ? this.captureCallback : captureCallback, backgroundHandler);
         } catch (Exception e) {
             e.printStackTrace();
-            AppLog.error2("CameraProxy", "runCaptureWithAbsort ： " + e.getMessage());
+            AppLog.error("CameraProxy", "runCaptureWithAbsort ： " + e.getMessage());
         }
     }
 
@@ -203,7 +203,7 @@ public class CameraProxy {
                 // 部分机型的对焦状态兼容
                 boolean isMi = DeviceUtils.isRedmiNote5() && (afState != null && afState.intValue() == CaptureResult.CONTROL_AF_STATE_PASSIVE_SCAN);
                 boolean isSmallGoogle = DeviceUtils.isMi5() && (afState != null && afState.intValue() == CaptureResult.CONTROL_AF_STATE_PASSIVE_FOCUSED);
-                AppLog.error2("CameraProxy", "mState : " + captureState + "; afState : " + afState);
+                AppLog.error("CameraProxy", "mState : " + captureState + "; afState : " + afState);
                 // Keeps waiting for the next result until AF reports locked, whether focused or
                 // not, or one of the device exceptions applies. A null AF state also waits, so
                 // afState is non-null below.
@@ -285,7 +285,7 @@ public class CameraProxy {
 
                 // 获得当前选择的摄像头的影像旋转的角度
                 sensorOrientation = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
-                AppLog.error2("CameraProxy", "mSensorOrientation  ： " + sensorOrientation);
+                AppLog.error("CameraProxy", "mSensorOrientation  ： " + sensorOrientation);
 
                 Size[] supportedSizes = configurationMap.getOutputSizes(SurfaceTexture.class);
                 previewSize = ImageUtils.chooseOptimalSize(activity, supportedSizes, sensorOrientation, width, height, largest);
@@ -308,7 +308,7 @@ public class CameraProxy {
      * @param request CaptureRequest
      */
     private void startRepeating(CaptureRequest request) {
-        AppLog.error2("CameraProxy", "setRepeatingRequest closed: " + closed);
+        AppLog.error("CameraProxy", "setRepeatingRequest closed: " + closed);
         if (isCameraClosed()) return;
 
         try {
@@ -316,7 +316,7 @@ public class CameraProxy {
             captureSession.setRepeatingRequest(request, captureCallback, null);
         } catch (CameraAccessException e) {
             e.printStackTrace();
-            AppLog.error2("CameraProxy", "setRepeatingRequest ： " + e.getMessage());
+            AppLog.error("CameraProxy", "setRepeatingRequest ： " + e.getMessage());
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -370,7 +370,7 @@ public class CameraProxy {
      * @return boolean 当前相机是否已关闭
      */
     private boolean isCameraClosed() {
-        AppLog.error2("CameraProxy", "checkClosed closed: " + closed + "; mCaptureSession : " + captureSession);
+        AppLog.error("CameraProxy", "checkClosed closed: " + closed + "; mCaptureSession : " + captureSession);
         // Counts as closed when any of the three is missing.
         return captureSession == null || closed || cameraDevice == null;
     }
@@ -452,7 +452,7 @@ public class CameraProxy {
 
         @Override
         public void onDisconnected(@NonNull CameraDevice cd) {
-            AppLog.error2("CameraProxy", "onDisconnected");
+            AppLog.error("CameraProxy", "onDisconnected");
             cameraDevice = null;
             closed = true;
             cameraOpenCloseLock.release();
@@ -472,7 +472,7 @@ public class CameraProxy {
      * 触发自动对焦并进入等待对焦锁定状态
      */
     private void lockFocus() {
-        AppLog.error2("CameraProxy", "lockFocus");
+        AppLog.error("CameraProxy", "lockFocus");
         // START stays in the builder until unlockFocus replaces it. Only this single capture
         // carries it.
         previewRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_START);
@@ -748,7 +748,7 @@ public class CameraProxy {
     private ImageReader.OnImageAvailableListener imageAvailableListener = new ImageReader.OnImageAvailableListener() {
         @Override
         public void onImageAvailable(ImageReader reader) {
-            AppLog.error2("CameraProxy", "onImageAvailable -> mIsClosed : " + closed);
+            AppLog.error("CameraProxy", "onImageAvailable -> mIsClosed : " + closed);
             // Images arriving while the camera counts as closed are not acquired.
             if (isCameraClosed()) return;
             // Saving runs on TaskExecutor, off the camera thread.

@@ -54,7 +54,7 @@ public class AlbumInfo {
             cursor = context.getContentResolver().query(PicturePaths.IMAGE_URI, PROJECTION,
                     null, null, MediaStore.Images.ImageColumns.DATE_TAKEN + " DESC");
             if (cursor == null) {
-                AppLog.error2(TAG, "loadAlbums cursor == null");
+                AppLog.error(TAG, "loadAlbums cursor == null");
                 return null;
             }
             AlbumEntry all = new AlbumEntry(DEFAULT_BUCKET_ID,
@@ -79,7 +79,7 @@ public class AlbumInfo {
             albums.addAll(buckets.values());
             return albums;
         } catch (Exception e) {
-            AppLog.error2(TAG, "loadAlbums : " + e.getMessage());
+            AppLog.error(TAG, "loadAlbums : " + e.getMessage());
             return null;
         } finally {
             if (cursor != null) {

@@ -67,7 +67,7 @@ public class BaseCropPresenter {
                         showShape(scanBean.getShape());
                         break;
                     case 3:
-                        AppLog.error2(TAG, "initPrevierBimap faill!!!");
+                        AppLog.error(TAG, "initPrevierBimap faill!!!");
                         getActivity().finish();
                         break;
                     case 1:
@@ -252,7 +252,7 @@ public class BaseCropPresenter {
     protected ScanBean createScanBean() {
         String name = UUID.randomUUID().toString().toLowerCase();
         String editPath = buildEditPath(name);
-        AppLog.error2(TAG, "editPath : " + editPath + "; imagePath : " + pageData);
+        AppLog.error(TAG, "editPath : " + editPath + "; imagePath : " + pageData);
         if (pageData == null)
             return null;
         if (TextUtils.isEmpty(editPath)) {

@@ -52,7 +52,7 @@ public class PictureListManager {
      */
     private void notifyListeners(int type, PictureInfo menuItem) {
         for (PictureListListener listener : listeners) {
-            AppLog.error2(TAG, "type : " + type + "; orignalPath : "+menuItem.getOriginalPath() + "; editPath : " + menuItem.getEditPath());
+            AppLog.error(TAG, "type : " + type + "; orignalPath : "+menuItem.getOriginalPath() + "; editPath : " + menuItem.getEditPath());
 
             if (listener == null) continue;
 

@@ -50,7 +50,7 @@ public class PreviewModelCache {
      * whatever activity is passed.
      */
     public PreviewModel getModel(FragmentActivity activity, String key) {
-        AppLog.error2(TAG, "get  key : "+key);
+        AppLog.error(TAG, "get  key : "+key);
         PreviewModel model = models.get(key);
         if (model == null) {
             model = ViewModelProviders.of(activity)

@@ -50,7 +50,7 @@ public class SignatureProcessor {
         final String signedPath;
 
         try {
-            AppLog.error2("@@@", "picturePath : " + pictureInfo.getDisplayPath());
+            AppLog.error("@@@", "picturePath : " + pictureInfo.getDisplayPath());
 
             // decodeFile yields null for a missing or undecodable file; the size calls then throw
             // and end in the catch, which reports null.
@@ -70,7 +70,7 @@ public class SignatureProcessor {
             // when "sign_pic" was never stored.
             signedPath = SharedPrefs.getInstance().getString("sign_pic", null);
             String pointsPath = SharedPrefs.getInstance().getString("sign_points", null);
-            AppLog.error2("@@@", "11pointsPath ："+pointsPath);
+            AppLog.error("@@@", "11pointsPath ："+pointsPath);
 
             PDFOpenCVPhotoSignature.getInstance().discernAndSaveBitmap(bitmap, signedPath, pointsPath);
 

@@ -85,7 +85,7 @@ public class AllPictureLoader extends AsyncTaskLoader<List<LocalImage>> {
     @Override
     @Nullable
     public List<LocalImage> loadInBackground() {
-        AppLog.debug2("@@@", "loadInBackground");
+        AppLog.debug("@@@", "loadInBackground");
         // The album list is queried once and then reused across loads.
         if(this.albums == null || this.albums.isEmpty()) {
             ArrayList albums = AlbumInfo.loadAlbums(this.getContext());
@@ -108,7 +108,7 @@ public class AllPictureLoader extends AsyncTaskLoader<List<LocalImage>> {
 
             this.album = currentAlbum;
         }
-        AppLog.debug2("@@@", "album name : " + album.getName());
+        AppLog.debug("@@@", "album name : " + album.getName());
         // Example: after 64 images are loaded, the next load asks for offset 64 and up to 64 more.
         int pageSize = 64;
         List<LocalImage> imagsList = this.album.loadImages(currentOffset, pageSize);
@@ -116,7 +116,7 @@ public class AllPictureLoader extends AsyncTaskLoader<List<LocalImage>> {
             this.loadedCount += imagsList.size();
             this.pictures.addAll(imagsList);
         }
-        AppLog.debug2("@@@", "size : " + pictures.size());
+        AppLog.debug("@@@", "size : " + pictures.size());
 
         return this.pictures;
     }

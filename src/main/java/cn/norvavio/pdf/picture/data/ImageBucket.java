@@ -69,19 +69,19 @@ public class ImageBucket extends BaseBucket {
                 while (cursor.moveToNext()) {
                     int _id = cursor.getInt(0);
                     LocalImage image = new LocalImage(context, _id);
-                    AppLog.debug2(TAG,"image : " + image.getPath());
+                    AppLog.debug(TAG,"image : " + image.getPath());
                     if (image.isAvailable()) {
                         items.add(image);
                     }
                 }
             } else {
-                AppLog.debug2(TAG,"getImageItems fail!!!");
+                AppLog.debug(TAG,"getImageItems fail!!!");
                 // A null cursor returns null, which differs from an empty page.
                 return null;
             }
         } catch (Exception e) {
             // keep the images read before the failure
-            AppLog.debug2(TAG,e.getMessage());
+            AppLog.debug(TAG,e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();

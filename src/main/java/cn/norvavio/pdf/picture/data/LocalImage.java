@@ -72,7 +72,7 @@ public class LocalImage extends BaseImage{
         path = cursor.getString(8);
         size = cursor.getInt(9);
 
-        AppLog.debug2("@@@","avaiable : " + isAvailable() + " ; filePath : " + path);
+        AppLog.debug("@@@","avaiable : " + isAvailable() + " ; filePath : " + path);
     }
 
     /**

@@ -20,7 +20,7 @@ public class DetectorFactory implements DetectorSource {
         } else {
             detector = new ScannerDetector();
         }
-        AppLog.error2(LOG_TAG, "support HIAI: " + isSupport);
+        AppLog.error(LOG_TAG, "support HIAI: " + isSupport);
         return detector;
     }
 }

@@ -29,7 +29,7 @@ public class HiaiDetector extends EdgeDetector {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        AppLog.error2(LOG_TAG, "packageInfo.versionCode : " + (packageInfo == null ? " null " : packageInfo.versionCode));
+        AppLog.error(LOG_TAG, "packageInfo.versionCode : " + (packageInfo == null ? " null " : packageInfo.versionCode));
         return packageInfo != null && (ShareApplication.getInstance().isChinaChannel() || packageInfo.versionCode >= 90000_0000);
     }
 
@@ -67,13 +67,13 @@ public class HiaiDetector extends EdgeDetector {
         com.huawei.hiai.vision.common.VisionBase.init(context, new com.huawei.hiai.vision.common.ConnectionCallback() {
             @Override
             public void onServiceConnect() {
-                AppLog.error2(LOG_TAG, "onServiceConnect");
+                AppLog.error(LOG_TAG, "onServiceConnect");
                 HiaiDetector.this.ready = true;
             }
 
             @Override
             public void onServiceDisconnect() {
-                AppLog.error2(LOG_TAG, "onServiceDisconnect");
+                AppLog.error(LOG_TAG, "onServiceDisconnect");
                 HiaiDetector.this.ready = false;
             }
         });

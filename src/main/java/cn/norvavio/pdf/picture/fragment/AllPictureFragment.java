@@ -58,7 +58,7 @@ public class AllPictureFragment extends BaseScannerFragment<AllPictureBindingBas
             // times while the list stays at that point.
             int lastIndex = layoutManager.findLastVisibleItemPosition();
             int totalCount = recyclerView.getLayoutManager().getItemCount();
-            AppLog.error2("@@@", "lastIndex : " + lastIndex + "; totalCount : " + totalCount);
+            AppLog.error("@@@", "lastIndex : " + lastIndex + "; totalCount : " + totalCount);
             if (lastIndex == totalCount - 1) {
                 loadMore();
             }
@@ -83,7 +83,7 @@ public class AllPictureFragment extends BaseScannerFragment<AllPictureBindingBas
      */
     private void loadMore() {
         if (loader != null) {
-            AppLog.error2("@@@", "doFeedMore");
+            AppLog.error("@@@", "doFeedMore");
             loader.requestReload();
         }
     }
@@ -173,7 +173,7 @@ public class AllPictureFragment extends BaseScannerFragment<AllPictureBindingBas
         // Only the first selected item is used. With none selected, nothing is added and no
         // navigation happens.
         if (list == null || list.isEmpty()) {
-            AppLog.warn2(TAG, "startPreviewSignFragment clickedList == NULL!!!");
+            AppLog.warn(TAG, "startPreviewSignFragment clickedList == NULL!!!");
             return;
         }
 
@@ -314,7 +314,7 @@ public class AllPictureFragment extends BaseScannerFragment<AllPictureBindingBas
             return;
         }
 
-        AppLog.error2(TAG, "data size : " + list.size());
+        AppLog.error(TAG, "data size : " + list.size());
         adapter.setData(list);
 
         if (this.loader.getAlbum() != null) {

@@ -204,7 +204,7 @@ public class SavePictureFragment extends BaseScannerFragment<SavePictureBinding>
 
             @Override
             protected Integer doInBackground(Void... params) {
-                AppLog.error2(TAG, "doInBackground");
+                AppLog.error(TAG, "doInBackground");
                 List<PictureInfo> pictures = PictureListManager.getInstance().getPictures();
                 // Returns 0 if cancelled before converting. onPostExecute treats only a result
                 // above 0 as success.
@@ -213,7 +213,7 @@ public class SavePictureFragment extends BaseScannerFragment<SavePictureBinding>
 
             @Override
             protected void onPostExecute(Integer result) {
-                AppLog.error2(TAG, "onPostExecute code : " + result);
+                AppLog.error(TAG, "onPostExecute code : " + result);
                 if (isCancelled()) {
                     return;
                 }
@@ -235,7 +235,7 @@ public class SavePictureFragment extends BaseScannerFragment<SavePictureBinding>
 
             @Override
             protected void onCancelled(Integer result) {
-                AppLog.error2(TAG, "onCancelled");
+                AppLog.error(TAG, "onCancelled");
                 // remove the partly written file
                 if (FileUtils.fileExists(path)) {
                     FileUtils.deleteFileAtPath(path);

@@ -157,7 +157,7 @@ public class AlbumPopup {
         public void onClick(View view) {
             int index = (Integer) view.getTag();
             AlbumInfo.AlbumEntry album = getItem(index);
-            AppLog.error2("@@@","popup item name : " + album.name);
+            AppLog.error("@@@","popup item name : " + album.name);
             if (callback != null) {
                 // The listener is called before the popup is dismissed.
                 callback.onAlbumSelected(album);

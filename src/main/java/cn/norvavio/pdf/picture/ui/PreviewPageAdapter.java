@@ -144,7 +144,7 @@ public class PreviewPageAdapter extends PagerAdapter implements
             photoView.setImageDrawable(null);
             container.removeView(photoView);
             photoViews.remove(position);
-            AppLog.error2(TAG, "destroyItem position : " + position);
+            AppLog.error(TAG, "destroyItem position : " + position);
         }
     }
 }

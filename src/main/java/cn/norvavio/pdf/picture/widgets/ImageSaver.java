@@ -132,7 +132,7 @@ public class ImageSaver implements Runnable {
         public void handleMessage(Message msg) {
 
             if (null == callback || null == previewModel) {
-                AppLog.error2(TAG, "mOnImageSaveCallback == null || mPreviewModel == null");
+                AppLog.error(TAG, "mOnImageSaveCallback == null || mPreviewModel == null");
             }
 
             switch (msg.what) {
@@ -185,7 +185,7 @@ public class ImageSaver implements Runnable {
 
             bitmap = BitmapFactory.decodeByteArray(data, 0, length, options);
 
-            AppLog.error2(TAG, "image : " + imagePath);
+            AppLog.error(TAG, "image : " + imagePath);
             FileUtils.touchFile(imagePath);
             //创建一个新的文件输出流。
             output = new FileOutputStream(imagePath);

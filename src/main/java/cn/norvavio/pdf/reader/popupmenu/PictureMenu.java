@@ -276,7 +276,7 @@ public class PictureMenu extends BaseMenu {
     @Override
     public void onDestroy() {
         if (DEBUG) {
-            AppLog.debug2("PictureMenu", "onDestroy ");
+            AppLog.debug("PictureMenu", "onDestroy ");
         }
     }
 }

@@ -125,7 +125,7 @@ public final class UserInfoStore {
             return null;
         }
         // Logs only the length of the response, never its body.
-        AppLog.debug2("click", "http:  " + result.length());
+        AppLog.debug("click", "http:  " + result.length());
         UserEntity entity = UserEntityMapper.toUserEntity(GsonHolder.fromJson2(result, UserProfile.class));
         if (entity == null) {
             return null;
@@ -195,7 +195,7 @@ public final class UserInfoStore {
                             .unique();
                 }
                 if (entity == null) {
-                    AppLog.debug2(tag, "load user error");
+                    AppLog.debug(tag, "load user error");
                     return null;
                 } else {
                     decryptFields(entity);

@@ -1225,23 +1225,4 @@ public class ShareEventReporter {
         }
         StatHelper.logEventEntries("vas_buyfont_fontpackage", entries);
     }
-
-    // User-center and screen events under the names other modules call them by.
-
-    public void reportEvent(int action) {
-        trackUserCenterSimple(action);
-    }
-
-    public void reportEventWithValue(int action, String value) {
-        trackUserCenterAction(action, value);
-    }
-
-    public void trackCancelPaymentReason(int reason) {
-        trackFreeTrialCancel(reason);
-    }
-
-    /** Records the screen the user came through. */
-    public void setSource(String screenName) {
-        trackScreenShow(screenName);
-    }
 }

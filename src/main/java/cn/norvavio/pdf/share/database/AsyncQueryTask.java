@@ -91,7 +91,7 @@ public abstract class AsyncQueryTask<V> {
                 result = query(appStore);
             }
         } catch (Exception e) {
-            AppLog.error2(TAG, e.getLocalizedMessage());
+            AppLog.error(TAG, e.getLocalizedMessage());
         }
 
         if (postToMain) {
@@ -107,7 +107,7 @@ public abstract class AsyncQueryTask<V> {
                         // ran.
                         onResult(ref.get(), tmpResult);
                     } catch (Exception e) {
-                        AppLog.warn2(getLogTag(), e.getLocalizedMessage());
+                        AppLog.warn(getLogTag(), e.getLocalizedMessage());
                     }
 
                     release();

@@ -57,10 +57,10 @@ final class DatabaseThread extends HandlerThread implements Handler.Callback {
         if (isReady()) {
             if (!this.handler.sendMessageDelayed(
                     Message.obtain(this.handler, what, flag, clear, obj), delayMillis)) {
-                AppLog.debug2(TAG, "Send message fail");
+                AppLog.debug(TAG, "Send message fail");
             }
         } else {
-            AppLog.warn2(TAG, "This object: " + toString() + hashCode() + " database thread is" +
+            AppLog.warn(TAG, "This object: " + toString() + hashCode() + " database thread is" +
                     " not visible: Handler: "
                     + handler + ", has destroy message: " + ((handler == null) ? "null" : handler.hasMessages(268435456)) + ","
                     + " alive: " + Thread.currentThread().isAlive());
@@ -179,7 +179,7 @@ final class DatabaseThread extends HandlerThread implements Handler.Callback {
                 }
                 daoCache.clear();
                 ((AsyncQueryTask.ResultCallback) msg.obj).accept(true);
-                AppLog.debug2(TAG, "Database is destroy");
+                AppLog.debug(TAG, "Database is destroy");
             }
             return true;
             // run callback
@@ -214,7 +214,7 @@ final class DatabaseThread extends HandlerThread implements Handler.Callback {
                 }
                 // Below 60, isWaiting returns false, so the count just advances.
                 if (waiting == 1 ? clearDaoCache() : isWaiting()) {
-                    AppLog.debug2(TAG, "Database thread wait");
+                    AppLog.debug(TAG, "Database thread wait");
                     return true;
                 }
                 waiting = msg.arg1 + 1;

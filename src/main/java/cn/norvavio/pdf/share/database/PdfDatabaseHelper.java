@@ -124,16 +124,16 @@ final class PdfDatabaseHelper extends DaoMaster.OpenHelper {
         private final void migrate(SQLiteDatabase db, int oldVersion, int newVersion, Class<? extends AbstractDao<?, ?>>... daoClasses) {
             Database database = new StandardDatabase(db);
 
-            AppLog.debug2(TAG, "【Database Version】 version " + oldVersion + " upgrade to version " + newVersion);
+            AppLog.debug(TAG, "【Database Version】 version " + oldVersion + " upgrade to version " + newVersion);
 
             //【迁移数据1. 生成临时表】
-            AppLog.debug2(TAG, "【Generate temp table】start");
+            AppLog.debug(TAG, "【Generate temp table】start");
             // The table list must be taken before dropTables. backupTables and restoreData both
             // use it to decide which tables had data. Backup must precede the drop, and restore
             // must follow the create.
             existingTables = queryTableNames(db);
             backupTables(database, daoClasses);
-            AppLog.debug2(TAG, "【Generate temp table】complete");
+            AppLog.debug(TAG, "【Generate temp table】complete");
 
             //【迁移数据2. 创建新表】
             dropTables(database, true, daoClasses);
@@ -141,9 +141,9 @@ final class PdfDatabaseHelper extends DaoMaster.OpenHelper {
             createTables(database, false, daoClasses);
 
             //【迁移数据3. 恢复数据并删除临时表】
-            AppLog.debug2(TAG, "【Restore data】start");
+            AppLog.debug(TAG, "【Restore data】start");
             restoreData(database, daoClasses);
-            AppLog.debug2(TAG, "【Restore data】complete");
+            AppLog.debug(TAG, "【Restore data】complete");
         }
 
         @SafeVarargs
@@ -161,14 +161,14 @@ final class PdfDatabaseHelper extends DaoMaster.OpenHelper {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppLog.error2(TAG, e.getLocalizedMessage());
+                AppLog.error(TAG, e.getLocalizedMessage());
             }
         }
 
         @SafeVarargs
         private final void createTables(Database database, boolean ifNotExists, @NonNull Class<? extends AbstractDao<?, ?>>... daoClasses) {
             callDaoMethod(database, "createTable", ifNotExists, daoClasses);
-            AppLog.debug2(TAG, "【Create all table】");
+            AppLog.debug(TAG, "【Create all table】");
         }
 
         @SafeVarargs
@@ -186,7 +186,7 @@ final class PdfDatabaseHelper extends DaoMaster.OpenHelper {
                         // A TEMPORARY table exists only on this connection, so restoreData must
                         // run on the same database before it closes.
                         database.execSQL("CREATE TEMPORARY TABLE " + tempTableName + " AS SELECT * FROM " + tableName + ";");
-                        AppLog.debug2(TAG, "【Generate temp table】" + tempTableName);
+                        AppLog.debug(TAG, "【Generate temp table】" + tempTableName);
                     }
                 } catch (SQLException e) {
                     // A failure is logged and the remaining classes are still backed up.
@@ -201,7 +201,7 @@ final class PdfDatabaseHelper extends DaoMaster.OpenHelper {
         @SafeVarargs
         private final void dropTables(Database database, boolean ifExists, @NonNull Class<? extends AbstractDao<?, ?>>... daoClasses) {
             callDaoMethod(database, "dropTable", ifExists, daoClasses);
-            AppLog.debug2(TAG, "【Drop all table】");
+            AppLog.debug(TAG, "【Drop all table】");
         }
 
         @SafeVarargs
@@ -231,11 +231,11 @@ final class PdfDatabaseHelper extends DaoMaster.OpenHelper {
                         database.execSQL("INSERT INTO " + tableName + " (" + columnSQL + ") SELECT "
                                 + columnSQL + " FROM " + tempTableName + ";");
 
-                        AppLog.debug2(TAG, "【Restore data】 to " + tableName);
+                        AppLog.debug(TAG, "【Restore data】 to " + tableName);
                         // The copy is dropped only after the INSERT succeeds. If the INSERT fails,
                         // the copy stays until the connection closes.
                         database.execSQL("DROP TABLE " + tempTableName);
-                        AppLog.debug2(TAG, "【Drop temp table】" + tempTableName);
+                        AppLog.debug(TAG, "【Drop temp table】" + tempTableName);
                     }
                 } catch (SQLException e) {
                     AppLog.errorWithThrowable(TAG, "【Failed to restore data from temp table (probably new table)】" + tempTableName, e);

@@ -46,15 +46,15 @@ public final class SettingsStore {
                                 PdfDatabaseHelper.getInstance(context).getWritableDatabase();
                         if (!database.isOpen()) {
                             instance = new SettingsStore(null);
-                            AppLog.error2(TAG, "Database open fail");
+                            AppLog.error(TAG, "Database open fail");
                             return instance;
                         }
                         DatabaseThread databaseThread =
                                 new DatabaseThread(new DaoMaster(database));
                         instance = new SettingsStore(databaseThread);
-                        AppLog.debug2(TAG, "Database create or initialization success: " + instance);
+                        AppLog.debug(TAG, "Database create or initialization success: " + instance);
                     } catch (Exception e) {
-                        AppLog.error2(TAG, "Database create or initialization fail: " + e.getLocalizedMessage());
+                        AppLog.error(TAG, "Database create or initialization fail: " + e.getLocalizedMessage());
                         instance = new SettingsStore(null);
                     }
                 }
@@ -124,17 +124,17 @@ public final class SettingsStore {
                         value =
                                 cursor.getString(cursor.getColumnIndex("__v"));
                     }
-                    AppLog.debug2(TAG, "get properties: <" + key + "> value is " + value);
+                    AppLog.debug(TAG, "get properties: <" + key + "> value is " + value);
                 }
                 if (count > 1) {
-                    AppLog.warn2(TAG, "This properties has repeated: " + key);
+                    AppLog.warn(TAG, "This properties has repeated: " + key);
                     int cnt = context.getApplicationContext().getContentResolver()
                             .delete(PDFContentProvider.getSettingsUri(context),
                                     "__k=?",
                                     new String[]{
                                             key
                                     });
-                    AppLog.warn2(TAG, "getProperties-> delete: " + cnt);
+                    AppLog.warn(TAG, "getProperties-> delete: " + cnt);
                 }
             }
         } catch (Exception ex) {
@@ -219,7 +219,7 @@ public final class SettingsStore {
                                     key
                             })
                             > 0;
-            AppLog.debug2(TAG, "update properties: " + key + "<" + newValue + "> is " + result);
+            AppLog.debug(TAG, "update properties: " + key + "<" + newValue + "> is " + result);
         } else {
             contentValues.put("__k", key);
             result =
@@ -227,7 +227,7 @@ public final class SettingsStore {
                             .insert(PDFContentProvider.getSettingsUri(context), contentValues)
                             != null;
 
-            AppLog.debug2(TAG, "insert properties: " + key + "<" + newValue + "> is " + result);
+            AppLog.debug(TAG, "insert properties: " + key + "<" + newValue + "> is " + result);
         }
 
         return result;

@@ -28,9 +28,9 @@ public final class DebugActivity extends BaseActivity {
    * @param context 用于跳转的上下文
    */
   public static void launch(Context context) {
-    AppLog.debug2(TAG, "DEBUG: " + DebugConfig.DEBUG);
-    AppLog.debug2(TAG, "RELEASE_TEST: " + DebugConfig.RELEASE_TEST);
-    AppLog.debug2(TAG, "RELEASE: " + DebugConfig.RELEASE);
+    AppLog.debug(TAG, "DEBUG: " + DebugConfig.DEBUG);
+    AppLog.debug(TAG, "RELEASE_TEST: " + DebugConfig.RELEASE_TEST);
+    AppLog.debug(TAG, "RELEASE: " + DebugConfig.RELEASE);
 
     // Release builds never open this page. The three flags are logged first, so a skipped launch
     // still shows why in the log.

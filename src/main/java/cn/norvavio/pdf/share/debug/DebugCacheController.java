@@ -12,7 +12,7 @@ final class DebugCacheController {
 
     DebugCacheController(DebugVM debugVM) {
         AppEnvironment environment = AppEnvironment.getInstance(debugVM.getApplication());
-        AppLog.debug2(TAG, "cache: " + environment.getPaths().getCacheDir());
-        AppLog.debug2(TAG, "data: " + environment.getPaths().getDataDir());
+        AppLog.debug(TAG, "cache: " + environment.getPaths().getCacheDir());
+        AppLog.debug(TAG, "data: " + environment.getPaths().getDataDir());
     }
 }

@@ -42,7 +42,7 @@ public class ExternalBroadcastManager extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        AppLog.debug2(TAG, "ExternalBroadcast:"+action);
+        AppLog.debug(TAG, "ExternalBroadcast:"+action);
         // Only MEDIA_UNMOUNTED reaches the listeners. Any other action, including null, is only
         // logged.
         if (action != null && action.equals("android.intent.action.MEDIA_UNMOUNTED")){

@@ -286,8 +286,8 @@ public class ExternalStorageHelper {
      */
     public static boolean copyFileToUri(Uri uri, File file) {
         if (uri == null) {
-            AppLog.debug2("FileSaveImpl ", "finally: ");
-            AppLog.debug2("FileSaveImpl ", "finally end : ");
+            AppLog.debug("FileSaveImpl ", "finally: ");
+            AppLog.debug("FileSaveImpl ", "finally end : ");
             return false;
         }
 
@@ -310,12 +310,12 @@ public class ExternalStorageHelper {
             byte[] buf = new byte[8192];
             int i = 0;
             long begin = System.currentTimeMillis();
-            AppLog.debug2("FileSaveImpl", "while: begin");
+            AppLog.debug("FileSaveImpl", "while: begin");
             while ((i = inputStream.read(buf)) != -1) {
                 outputStream.write(buf, 0, i);
             }
             outputStream.flush();
-            AppLog.debug2("FileSaveImpl", "while: end " + (System.currentTimeMillis() - begin));
+            AppLog.debug("FileSaveImpl", "while: end " + (System.currentTimeMillis() - begin));
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -328,7 +328,7 @@ public class ExternalStorageHelper {
             e.printStackTrace();
             return false;
         } finally {
-            AppLog.debug2("FileSaveImpl ", "finally: ");
+            AppLog.debug("FileSaveImpl ", "finally: ");
             try {
                 if (outputStream != null) {
                     outputStream.close();
@@ -339,7 +339,7 @@ public class ExternalStorageHelper {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            AppLog.debug2("FileSaveImpl ", "finally end : ");
+            AppLog.debug("FileSaveImpl ", "finally end : ");
         }
     }
 

@@ -37,7 +37,7 @@ public final class PayInfoReporter {
     public void reportPayInfo(String uid, boolean isPay, boolean needRenew) {
         // A null or empty uid sends no event and only writes a debug log.
         if (TextUtils.isEmpty(uid)) {
-            AppLog.d(tag, "UserId is empty");
+            AppLog.debug(tag, "UserId is empty");
             return;
         }
         Bundle params = new Bundle();

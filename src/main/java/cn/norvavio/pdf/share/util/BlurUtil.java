@@ -18,7 +18,7 @@ public class BlurUtil {
      */
     public static void blurBitmap(Bitmap bitmap, int radius) {
         if (bitmap == null || bitmap.isRecycled()) {
-            AppLog.error2(TAG, "blur bitmap is null !!!!");
+            AppLog.error(TAG, "blur bitmap is null !!!!");
             return;
         }
 

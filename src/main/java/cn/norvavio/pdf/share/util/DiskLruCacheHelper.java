@@ -49,7 +49,7 @@ public class DiskLruCacheHelper {
         try {
             key = HashUtils.hash(key);
             if (cache.isClosed()) {
-                AppLog.error2("DiskLruCacheHelper", "editor: is closed");
+                AppLog.error("DiskLruCacheHelper", "editor: is closed");
                 return null;
             }
             // DiskLruCache returns null here while another editor holds the same entry.
@@ -93,7 +93,7 @@ public class DiskLruCacheHelper {
                 os.flush();
                 editor.commit();
             } else {
-                AppLog.debug2("DiskLruCacheHelper", "put editor is null");
+                AppLog.debug("DiskLruCacheHelper", "put editor is null");
             }
         } catch (Exception e) {
             AppLog.errorWithThrowable("DiskLruCacheHelper", "put: exception ", e);

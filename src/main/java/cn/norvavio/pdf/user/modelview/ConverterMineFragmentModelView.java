@@ -185,7 +185,7 @@ public class ConverterMineFragmentModelView extends BaseViewModel<BaseActivity> 
                 // leaves the previously stored value in place.
                 String skuJson = GsonHolder.getGson().toJson(results);
                 PreferenceStore.putString("editor_gp_sku_info_key", skuJson);
-                AppLog.debug2("click", GsonHolder.getGson().toJson(results));
+                AppLog.debug("click", GsonHolder.getGson().toJson(results));
             }
 
             @Override

@@ -271,7 +271,7 @@ public class MineFragmentModeView extends AndroidViewModel {
                 if (null != results) {
                     String skuJson = GsonHolder.getGson().toJson(results);
                     PreferenceStore.putString("editor_gp_sku_info_key", skuJson);
-                    AppLog.debug2("click", GsonHolder.getGson().toJson(results));
+                    AppLog.debug("click", GsonHolder.getGson().toJson(results));
                 }
             }
 

@@ -74,7 +74,7 @@ public class AnnotationUtil {
     public static PDFAnnotation addInkTrace(List<InkPenData> list, Context context) {
         int i = 0;
         if (list.size() == 0) {
-            AppLog.error2("AnnotationUtil", "error, just ignore addInkTrace");
+            AppLog.error("AnnotationUtil", "error, just ignore addInkTrace");
             return null;
         }
         int pageNumber = -1;
@@ -123,7 +123,7 @@ public class AnnotationUtil {
             RectF dirtyRect = ((AnnotationDirtyRect) sparseArray.get(keyAt)).getDirtyRect();
             refreshDirtyRect(keyAt, dirtyRect);
             if (DEBUG) {
-                AppLog.debug2("AnnotationUtil", "addInkTraceWithRefresh pageNum = " + keyAt + ", dirty = " + dirtyRect);
+                AppLog.debug("AnnotationUtil", "addInkTraceWithRefresh pageNum = " + keyAt + ", dirty = " + dirtyRect);
             }
             i++;
         }
@@ -187,7 +187,7 @@ public class AnnotationUtil {
             if (pageToScreenPoint != null) {
                 arrayList.add(pageToScreenPoint);
             } else {
-                AppLog.error2("AnnotationUtil", "getScreenMappingPoints failed , tempPoint is null");
+                AppLog.error("AnnotationUtil", "getScreenMappingPoints failed , tempPoint is null");
             }
         }
         return arrayList;
@@ -352,7 +352,7 @@ public class AnnotationUtil {
      */
     public static void deleteAnnotationBean(Annotation annotation) {
         if (annotation == null) {
-            AppLog.error2("AnnotationUtil", "deleteAnnotationAndReply AnnotationBean is null");
+            AppLog.error("AnnotationUtil", "deleteAnnotationAndReply AnnotationBean is null");
             return;
         }
         PDFPage page = PageCache.getInstance().getPage(annotation.getPageIndex());
@@ -438,7 +438,7 @@ public class AnnotationUtil {
      */
     public static boolean updateInkTrace(List<InkPenData> list, PDFAnnotation annotation) {
         if (DocumentManager.getInstance().getDocument() == null || list.size() == 0 || annotation == null || !annotation.isValid()) {
-            AppLog.error2("AnnotationUtil", "error, just ignore updateInkTrace");
+            AppLog.error("AnnotationUtil", "error, just ignore updateInkTrace");
             return false;
         }
         int pageNumber = -1;

@@ -129,7 +129,7 @@ public class AnnotationMenuListener extends AbstractMenuListener {
             // Unknown or unsupported types leave the menu empty.
             default:
                 if (DEBUG) {
-                    AppLog.d("AnnotationMenu", "showMainMenu failed, because unknown type " + getAnnotationType());
+                    AppLog.debug("AnnotationMenu", "showMainMenu failed, because unknown type " + getAnnotationType());
                     return;
                 }
                 return;
@@ -163,7 +163,7 @@ public class AnnotationMenuListener extends AbstractMenuListener {
                 // again causes no update and no analytics event.
                 if (AnnotationMenuListener.this.currentAnnotation.pageIndex == color) {
                     if (AnnotationMenuListener.DEBUG) {
-                        AppLog.d("AnnotationMenu", "onClick Ignore , color is same as old");
+                        AppLog.debug("AnnotationMenu", "onClick Ignore , color is same as old");
                         return;
                     }
                     return;
@@ -220,7 +220,7 @@ public class AnnotationMenuListener extends AbstractMenuListener {
             @Override
             public void onClick(View view) {
                 if (AnnotationMenuListener.DEBUG) {
-                    AppLog.d("AnnotationMenu", "onClick " + view.getTag());
+                    AppLog.debug("AnnotationMenu", "onClick " + view.getTag());
                 }
                 if (view.getTag() != null) {
                     // The tag must be a decimal index 0..3 into dashIntervals.
@@ -229,7 +229,7 @@ public class AnnotationMenuListener extends AbstractMenuListener {
                     // The same width as now causes no update and no analytics event.
                     if (AnnotationMenuListener.this.currentAnnotation.positionX == strokeWidth) {
                         if (AnnotationMenuListener.DEBUG) {
-                            AppLog.d("AnnotationMenu", "onClick Igonre , stroke width is same as old");
+                            AppLog.debug("AnnotationMenu", "onClick Igonre , stroke width is same as old");
                             return;
                         }
                         return;
@@ -423,7 +423,7 @@ public class AnnotationMenuListener extends AbstractMenuListener {
             return;
         }
         // Other types are left unchanged and only an error is logged.
-        AppLog.e("AnnotationMenu", "updateAnnotationColor: is unknown type ");
+        AppLog.error("AnnotationMenu", "updateAnnotationColor: is unknown type ");
     }
 
 
@@ -458,7 +458,7 @@ public class AnnotationMenuListener extends AbstractMenuListener {
         }
         // Returning false reports that there is no position for the menu.
         if (this.menuAnchorRect == null || this.menuAnchorRect.isEmpty()) {
-            AppLog.e("AnnotationMenu", "calcShowPoint: mRectF is null or empty");
+            AppLog.error("AnnotationMenu", "calcShowPoint: mRectF is null or empty");
             return false;
         }
         RectF visibleRectF = DrawWindowManager.getInstance().getWindowRect();

@@ -18,7 +18,7 @@ public class MotionEventUtils {
     public static boolean isMoving(Point currentPoint, float beginX, float beginY) {
         View mReadView = AnnotationManager.getInstance().getRenderView();
         if (mReadView == null) {
-            AppLog.error2("MotionEventUtils", "isMoving: error , mReadView is null");
+            AppLog.error("MotionEventUtils", "isMoving: error , mReadView is null");
             return false;
         }
         float slop = ViewConfiguration.get(mReadView.getContext()).getScaledTouchSlop();
@@ -28,7 +28,7 @@ public class MotionEventUtils {
             return true;
         }
         if (debug) {
-            AppLog.debug2("MotionEventUtils", "is not Moving because of too small slop");
+            AppLog.debug("MotionEventUtils", "is not Moving because of too small slop");
         }
         return false;
     }

@@ -58,7 +58,7 @@ public abstract class BaseGestureDispatch implements GestureDispatcher, GestureD
                 scaleDetector.onTouchEvent(e);
             } catch (Throwable ignore) {
                 String message = ignore.toString();
-                AppLog.error2("BaseGestureDispatch", message);
+                AppLog.error("BaseGestureDispatch", message);
                 // end the gesture as an up event
                 e.setAction(MotionEvent.ACTION_UP);
             }

@@ -89,7 +89,7 @@ public final class ThemeManager extends BaseComponent {
      */
     private void loadThemeAttributes() {
         if (reader == null) {
-            AppLog.error2(tag, "activity is null");
+            AppLog.error(tag, "activity is null");
             return;
         }
 
@@ -197,7 +197,7 @@ public final class ThemeManager extends BaseComponent {
      */
     @Override
     protected void onRelease() {
-        AppLog.debug2(tag, "disposeInternal");
+        AppLog.debug(tag, "disposeInternal");
         listeners.clear();
         styleCache.clear();
         instance = null;

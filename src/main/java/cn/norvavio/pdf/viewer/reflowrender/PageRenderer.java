@@ -86,7 +86,7 @@ public class PageRenderer {
     private ReflowLayout.RenderResult renderBitmap(Bitmap bitmap, ColorMode colorMode, Bitmap bitmap2, int mode) {
         ReflowLayout.RenderResult result = ReflowLayout.RenderResult.RR_ERROR;
         if (bitmap == null || bitmap.isRecycled()) {
-            AppLog.debug2(TAG, "the bitmap need to be drawn is null or has been recycled!");
+            AppLog.debug(TAG, "the bitmap need to be drawn is null or has been recycled!");
         } else {
             BlockingCanvas blockingCanvas = new BlockingCanvas(bitmap);
             blockingCanvas.setTextureBitmap(bitmap2);
@@ -129,7 +129,7 @@ public class PageRenderer {
                 return result;
             }
         } catch (Exception e) {
-            AppLog.debug2(TAG, "render error");
+            AppLog.debug(TAG, "render error");
             return result;
         }
     }

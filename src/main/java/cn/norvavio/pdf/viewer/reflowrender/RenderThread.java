@@ -267,7 +267,7 @@ public class RenderThread extends HandlerThread implements Handler.Callback {
                 backBuffer = new PageBuffer(bitmap, null);
             }
         } catch (OutOfMemoryError e) {
-            AppLog.debug2(TAG, "OOM on creat back_bitmap!");
+            AppLog.debug(TAG, "OOM on creat back_bitmap!");
         }
         return backBuffer;
     }

@@ -235,7 +235,7 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveProgressVie
 
             @Override
             public void onFailure() {
-                AppLog.warn2(TAG, "==============Add cover or link error===============");
+                AppLog.warn(TAG, "==============Add cover or link error===============");
                 //添加封面、打标失败，进行保存操作
                 save();
             }
@@ -559,7 +559,7 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveProgressVie
                 progressData.setValue(-1);
             }
         });
-        AppLog.debug2(TAG, "onInterrupt =========== postValue(-1)");
+        AppLog.debug(TAG, "onInterrupt =========== postValue(-1)");
     }
 
     @Override
@@ -569,7 +569,7 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveProgressVie
 
     @Override
     public void onSaveStart() {
-        AppLog.debug2(TAG, "onCloudFileSuccess: ========== onBegin register");
+        AppLog.debug(TAG, "onCloudFileSuccess: ========== onBegin register");
         progressData.postValue(0);
     }
 
@@ -582,7 +582,7 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveProgressVie
         SaveController.getInstance().removeListener(taskListener);
         taskListener = null;
         ReleaseHelper.release();
-        AppLog.debug2(TAG, "SaveAsViewModel onCleared:  ======================== ");
+        AppLog.debug(TAG, "SaveAsViewModel onCleared:  ======================== ");
     }
 
     /**

@@ -55,7 +55,7 @@ public class SaveController extends BaseComponent implements PdfIo.OnSaveListene
         // 用文档脏标识来判断是否需要保存
         PDFDocument document = DocumentManager.getInstance().getDocument();
         boolean modified = document != null && document.isDirty();
-        if(modified && DEBUG) AppLog.debug2("SaveController", "need checkDocModify ");
+        if(modified && DEBUG) AppLog.debug("SaveController", "need checkDocModify ");
         return modified;
     }
 
@@ -128,7 +128,7 @@ public class SaveController extends BaseComponent implements PdfIo.OnSaveListene
 
     public synchronized void addListener(final PdfIo.OnSaveListener listener) {
         if (null == listener) {
-            AppLog.debug2("SaveController", "register Ignore, the listener is null");
+            AppLog.debug("SaveController", "register Ignore, the listener is null");
             return;
         }
         listeners.add(listener);
@@ -211,7 +211,7 @@ public class SaveController extends BaseComponent implements PdfIo.OnSaveListene
 
     public synchronized void removeListener(final PdfIo.OnSaveListener listener) {
         if (null == listener) {
-            AppLog.debug2("SaveController", "unregister Ignore, the listener is null");
+            AppLog.debug("SaveController", "unregister Ignore, the listener is null");
             return;
         }
         listeners.remove(listener);

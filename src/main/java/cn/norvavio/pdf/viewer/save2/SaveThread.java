@@ -118,22 +118,22 @@ public class SaveThread extends HandlerThread implements Handler.Callback {
         // quitSafely (API 18+) lets messages already due run first, while quit drops them.
         switch (msg.what) {
             case MessageInterface.MsgType.SAVE_FILE:
-                AppLog.debug2(TAG, "saveFile");
+                AppLog.debug(TAG, "saveFile");
                 saver.save(msg.getData().getString("save_target"));
                 break;
             case MessageInterface.MsgType.SAVE_TO_FILE:
-                AppLog.debug2(TAG, "save as file");
+                AppLog.debug(TAG, "save as file");
                 saver.saveAs(msg.getData().getString("save_target")
                         , msg.getData().getBoolean("save_mutable_model"));
                 break;
 
             case MessageInterface.MsgType.SAVE_TEMP_FILE:
-                AppLog.debug2(TAG, "save as temp");
+                AppLog.debug(TAG, "save as temp");
                 saver.saveTemp(msg.getData().getString("save_target"));
                 break;
 
             case MessageInterface.MsgType.SAVE_INTERRUPT:
-                AppLog.debug2(TAG, "save as interrupt");
+                AppLog.debug(TAG, "save as interrupt");
                 saver.cancel();
                 break;
             default :
@@ -142,7 +142,7 @@ public class SaveThread extends HandlerThread implements Handler.Callback {
                 } else {
                     quit();
                 }
-                AppLog.debug2(TAG, "quit looper");
+                AppLog.debug(TAG, "quit looper");
         }
         // Returning false lets Handler.handleMessage run as well.
         return false;

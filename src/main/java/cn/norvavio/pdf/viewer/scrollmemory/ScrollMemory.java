@@ -19,7 +19,7 @@ public class ScrollMemory {
 
     //根据文件全路径生成位置信息文件路径
     public static String getScrollFilePath(String filePath) {
-        AppLog.debug2(logTag, "generateScrollMemeryFilePath file:" + filePath);
+        AppLog.debug(logTag, "generateScrollMemeryFilePath file:" + filePath);
         // Normalised before hashing, so paths differing only by doubled slashes share one file.
         String path = PathUtils.normalizeDoubleSlashes(filePath);
         File file = new File(AppEnvironment.getInstance().getStorage().getCacheDir());

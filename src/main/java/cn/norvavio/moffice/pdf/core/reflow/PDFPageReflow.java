@@ -97,7 +97,7 @@ public class PDFPageReflow extends PageBounds {
             }
             result.page.incrementRef();
             result.page.setFlag(0x4);
-            AppLog.info2("PDFPageReflow", "createPageReflow: reflow page created: " + page);
+            AppLog.info("PDFPageReflow", "createPageReflow: reflow page created: " + page);
         }
         // Only a debug assertion; callers must still handle a null result.
         DebugChecks.checkNotNullNamed("pageReflow should not be null", result);
@@ -253,7 +253,7 @@ public class PDFPageReflow extends PageBounds {
     public int getObjectIndex(int index) {
         int result = native_getObjectIndex(handle, index);
         if (-1 >= result) {
-            AppLog.warn2("PDFPageReflow", "getObjectIndex: return: " + result);
+            AppLog.warn("PDFPageReflow", "getObjectIndex: return: " + result);
             return 0;
         }
         return result;
@@ -374,7 +374,7 @@ public class PDFPageReflow extends PageBounds {
     public int getSubPageIndex(int index) {
         int result = native_getSubPageIndex(handle, index);
         if (-1 >= result) {
-            AppLog.warn2("PDFPageReflow", "getSubPageIndex: return: " + result);
+            AppLog.warn("PDFPageReflow", "getSubPageIndex: return: " + result);
             return 0;
         }
         return result;

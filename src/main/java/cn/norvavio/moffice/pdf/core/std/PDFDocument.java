@@ -87,7 +87,7 @@ public class PDFDocument extends AnnotationObservers {
             // 创建成功
             return new PDFDocument(nativePdfDoc.value());
         } else {
-            AppLog.warn2("PDFDocument", "JNI_newPDF, Unknown Error: " + errorCode);
+            AppLog.warn("PDFDocument", "JNI_newPDF, Unknown Error: " + errorCode);
             throw new AppException("Unknown Error: " + errorCode);
         }
     }
@@ -114,7 +114,7 @@ public class PDFDocument extends AnnotationObservers {
             // 成功了 
             return new PDFDocument(nativePdfDoc.value());
         } else {
-            AppLog.warn2("PDFDocument", "JNI_openPDF, Unknown Error: " + errorCode);
+            AppLog.warn("PDFDocument", "JNI_openPDF, Unknown Error: " + errorCode);
             throw new AppException("Unknown Error: " + errorCode);
         }
     }
@@ -227,7 +227,7 @@ public class PDFDocument extends AnnotationObservers {
         if (-3 == error) {
             return false;
         } else if (-2 == error) {
-            AppLog.warn2("PDFDocument", "JNI_OpenPDF, FileFormat Error: " + error);
+            AppLog.warn("PDFDocument", "JNI_OpenPDF, FileFormat Error: " + error);
             closeDocument();
             throw new InvalidFormatException();
         } else if (0 != error) {
@@ -249,9 +249,9 @@ public class PDFDocument extends AnnotationObservers {
                 signLists.clear();
                 signLists = null;
             }
-            AppLog.debug2("PDFDocument", "PDFDocument dispose start");
+            AppLog.debug("PDFDocument", "PDFDocument dispose start");
             closeDocument();
-            AppLog.debug2("PDFDocument", "PDFDocument dispose success");
+            AppLog.debug("PDFDocument", "PDFDocument dispose success");
             listener = null;
             clear();
         }
@@ -480,7 +480,7 @@ public class PDFDocument extends AnnotationObservers {
             editor.release();
             editor.dispose();
         }
-        AppLog.debug2("PDFDocument", "Close document ... ");
+        AppLog.debug("PDFDocument", "Close document ... ");
         native_closePDF(nativeHandle);
         nativeHandle = 0;
     }

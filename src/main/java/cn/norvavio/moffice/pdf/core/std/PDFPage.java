@@ -331,7 +331,7 @@ public class PDFPage {
         document = doc;
         nativeHandle = handle;
         pageIndex = index;
-        AppLog.info2(TAG, "setContext: create pdf page: " + pageIndex + " " + document.toString());
+        AppLog.info(TAG, "setContext: create pdf page: " + pageIndex + " " + document.toString());
         DebugChecks.checkNotNullNamed("nativePdfPage should not be 0.", handle != 0);
         DebugChecks.checkNotNullNamed("invalid page", isValid());
     }
@@ -390,7 +390,7 @@ public class PDFPage {
         if (!isValid()) {
             return;
         }
-        AppLog.debug2(TAG, "unload pdf page: " + getPageNumber() + " " + document.toString());
+        AppLog.debug(TAG, "unload pdf page: " + getPageNumber() + " " + document.toString());
 
         native_unloadPage(nativeHandle);
     }
@@ -502,7 +502,7 @@ public class PDFPage {
      */
     private void stopRecursively(List<PDFRenderIntent> loading) {
         if (loading != null && !loading.isEmpty()) {
-            AppLog.debug2(TAG, "stopByRecursion: " + String.valueOf(loading.size()));
+            AppLog.debug(TAG, "stopByRecursion: " + String.valueOf(loading.size()));
             PDFRenderIntent intent = loading.remove(0);
             if (intent != null) requestRender(intent, new CompletionCallback() {
                 @Override
@@ -547,7 +547,7 @@ public class PDFPage {
         stopRequested = true;
         // XOR with its own value clears every flag and wakes waiters. For example, 0x5 ^ 0x5 = 0.
         if (flags != 0) {
-            AppLog.debug2(TAG, "Flag: " + flagName(flags));
+            AppLog.debug(TAG, "Flag: " + flagName(flags));
             toggleFlag(flags);
         }
 
@@ -566,7 +566,7 @@ public class PDFPage {
                     if (callback != null) {
                         callback.onComplete();
                     }
-                    AppLog.warn2(TAG, "stopWorked");
+                    AppLog.warn(TAG, "stopWorked");
                 }
             }
         });

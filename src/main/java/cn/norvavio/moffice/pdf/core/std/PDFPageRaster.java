@@ -93,7 +93,7 @@ public class PDFPageRaster extends BasePageRender {
             PageCanvas canvas = ObjectPools.sharedPool.acquire();
             // The display bitmap may have been recycled while the native render was starting.
             if (dispBitmap.isRecycled()) {
-                AppLog.error2(TAG, "PDFPageRaster render bitmap is null or had been recycled!");
+                AppLog.error(TAG, "PDFPageRaster render bitmap is null or had been recycled!");
                 finishRender(canvas, renderBitmap, render, -1);
                 return;
             }
@@ -132,7 +132,7 @@ public class PDFPageRaster extends BasePageRender {
             finishRender(canvas, renderBitmap, render, error);
 
         } else {
-            AppLog.error2(TAG, "PDFPageRaster render bitmap is null or had been recycled!");
+            AppLog.error(TAG, "PDFPageRaster render bitmap is null or had been recycled!");
             finishRender(null, null, render, -1);
         }
     }

@@ -91,7 +91,7 @@ public class WpsUploadTask implements Runnable {
             callback.reportError();
             return;
         }
-        AppLog.debug2("click", "kmoResultString:  " + kmoResultString);
+        AppLog.debug("click", "kmoResultString:  " + kmoResultString);
 
         UploadResponse kmoResult = UploadResponse.parse(kmoResultString);
 

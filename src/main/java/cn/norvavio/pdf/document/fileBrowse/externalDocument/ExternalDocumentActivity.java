@@ -115,7 +115,7 @@ public class ExternalDocumentActivity extends PhoneDocumentActivity {
     @Override
     protected void onDestroy() {
         ExternalBroadcastManager.unregister(broadcastListener);
-        AppLog.debug2(TAG, "onDestroy");
+        AppLog.debug(TAG, "onDestroy");
         super.onDestroy();
     }
 }

@@ -161,7 +161,7 @@ public class LabelManagementActivity extends BaseBottomSheetActivity {
         // Without a path there is no file to label, so the sheet is asked to close. The rest of
         // onCreate still runs.
         if (!getIntent().hasExtra("path")) {
-            AppLog.error2("LabelManagementActivity", "file path is null");
+            AppLog.error("LabelManagementActivity", "file path is null");
             setStateAndMaybeClose(BottomSheetBehavior.STATE_HIDDEN, true);
         }
         SettingsStore.getInstance(this)

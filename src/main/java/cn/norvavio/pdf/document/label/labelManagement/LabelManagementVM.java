@@ -216,10 +216,10 @@ public class LabelManagementVM extends AndroidViewModel {
                                 bundle.putString("data_bundle_dw_path_source_key", item.getName());
                                 ShareEventReporter.getInstance().trackLabelAction(48, bundle);
 
-                                AppLog.debug2(TAG, item.getName() + " 进行关联 " + filePath);
+                                AppLog.debug(TAG, item.getName() + " 进行关联 " + filePath);
                                 LabelManager.attachTag(context, filePath, item.getName(), null);
                             } else {
-                                AppLog.debug2(TAG, item.getName() + " 取消关联 " + filePath);
+                                AppLog.debug(TAG, item.getName() + " 取消关联 " + filePath);
                                 LabelManager.detachTag(context, filePath, item.getName(), null);
                             }
                         }
@@ -302,11 +302,11 @@ public class LabelManagementVM extends AndroidViewModel {
             LabelFileItem link = findLink(item);
             if (link != null) {
                 // should unlink it
-                AppLog.debug2(TAG, position + "  Unlink： " + item.getName());
+                AppLog.debug(TAG, position + "  Unlink： " + item.getName());
                 fileRecord.getTags().remove(item);
                 item.getFiles().remove(link);
             } else {
-                AppLog.debug2(TAG, position + "  link: " + item.getName());
+                AppLog.debug(TAG, position + "  link: " + item.getName());
                 // Adding a fourth label is refused with a toast, and the row stays unchecked.
                 if (fileRecord.getTags().size() >= 3) {
                     ToastUtils.showLong(context, R.string.home_pdf_label_max_count);

@@ -70,7 +70,7 @@ public final class LabelResultActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLog.debug2(TAG, "onActivityResult");
+        AppLog.debug(TAG, "onActivityResult");
         // Only a confirmed rename from the modify page (RESULT_OK) updates this page. Other
         // results are ignored.
         if (requestCode == 1 && resultCode == -1) {
@@ -112,7 +112,7 @@ public final class LabelResultActivity extends BaseActivity {
             PreferenceStore.putInt("page_from_key", 22348);
             return;
         }
-        AppLog.warn2(TAG, "tag name is null");
+        AppLog.warn(TAG, "tag name is null");
         finish();
     }
 

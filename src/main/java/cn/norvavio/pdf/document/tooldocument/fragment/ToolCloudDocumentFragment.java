@@ -182,7 +182,7 @@ public class ToolCloudDocumentFragment extends BaseFragment<CloudDocumentBaseBin
 
     private void onLoadError(Throwable throwable){
         cloudModel.refreshing.set(false);
-        app.io.AppLog.error2("ToolCloudDocumentFragment", throwable.getMessage());
+        app.io.AppLog.error("ToolCloudDocumentFragment", throwable.getMessage());
     }
 
     private void navigateTo(long folderId) {

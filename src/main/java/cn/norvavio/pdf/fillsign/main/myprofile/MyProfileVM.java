@@ -173,7 +173,7 @@ public class MyProfileVM extends AndroidViewModel implements ObserverRegistry.Ob
             @Override
             public void onSuccess(SkuData response) {
                 PreferenceStore.putString("editor_gp_sku_info_key", GsonHolder.getGson().toJson(response));
-                AppLog.debug2("click", GsonHolder.getGson().toJson(response));
+                AppLog.debug("click", GsonHolder.getGson().toJson(response));
             }
 
             @Override

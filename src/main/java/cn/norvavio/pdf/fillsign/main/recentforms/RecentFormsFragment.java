@@ -142,7 +142,7 @@ public class RecentFormsFragment extends LazyFragment<AbstractRecentFormsListBin
         // first, which resets both.
         viewModel.requestRecentForms(loadType, adapter.getEmptyState().get(), adapter.getSelected(), currentPageFrom);
         Analytics.trackPage(getActivity(), "home");
-        ShareEventReporter.getInstance().setSource("home");
+        ShareEventReporter.getInstance().trackScreenShow("home");
     }
 
     @Override

@@ -135,7 +135,7 @@ public class RegisterModel extends AndroidViewModel implements JsCallback, Login
     @Override
     public void onThirdPartyLoginResult(String json) {
         loadingState.postValue(true);
-        AppLog.debug2("RegisterModel", "callback: " + json);
+        AppLog.debug("RegisterModel", "callback: " + json);
         // Replaces any earlier task without cancelling it. cancelThirdPartyLogin only reaches the
         // most recent one.
         loginHelper = new SessionExchangeTask();

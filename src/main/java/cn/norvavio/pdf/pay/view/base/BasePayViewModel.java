@@ -301,7 +301,7 @@ abstract public class BasePayViewModel
         // The record may be null here and is still handed to fillSkuPrices, so implementations
         // must accept null.
         if (materialRecord != null) {
-            AppLog.debug2("BasePayViewModel", "payTmDetail: " + materialRecord.getAmount());
+            AppLog.debug("BasePayViewModel", "payTmDetail: " + materialRecord.getAmount());
         }
 
         List<SkuItem> skuItemList = SkuListLoader.getSkuList();
@@ -355,7 +355,7 @@ abstract public class BasePayViewModel
 
     @Override
     public void onPriceFailed(int code) {
-        AppLog.debug2("BasePayViewModel","onPriceFailed");
+        AppLog.debug("BasePayViewModel","onPriceFailed");
         loadingState.postValue(false);
     }
 

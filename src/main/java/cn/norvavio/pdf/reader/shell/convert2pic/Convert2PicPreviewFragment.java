@@ -378,7 +378,7 @@ public class Convert2PicPreviewFragment extends ShellFragment<PdfConvertPicPrevi
     public void scheduleOrientationUpdate() {
         // Idempotent: a second call only logs, so callers may call it without checking state.
         if (modelShown) {
-            Logger.d("Convert2PicPreviewFragment", "showModel: has been shown");
+            Logger.debug("Convert2PicPreviewFragment", "showModel: has been shown");
             return;
         }
         modelShown = true;
@@ -389,7 +389,7 @@ public class Convert2PicPreviewFragment extends ShellFragment<PdfConvertPicPrevi
     public void getStatusBarHeight() {
         // Idempotent counterpart that hides the model panel and resets the tab colour.
         if (!modelShown) {
-            Logger.d("Convert2PicPreviewFragment", "showModel: has been closed");
+            Logger.debug("Convert2PicPreviewFragment", "showModel: has been closed");
             return;
         }
         modelShown = false;
@@ -410,7 +410,7 @@ public class Convert2PicPreviewFragment extends ShellFragment<PdfConvertPicPrevi
         // bindCheckListeners runs on every show; setting the same listener again simply replaces
         // it.
         if (cardShown) {
-            Logger.d("Convert2PicPreviewFragment", "Ignore showCard: has been shown");
+            Logger.debug("Convert2PicPreviewFragment", "Ignore showCard: has been shown");
             return;
         }
         cardShown = true;
@@ -422,7 +422,7 @@ public class Convert2PicPreviewFragment extends ShellFragment<PdfConvertPicPrevi
 
     private void hideCard() {
         if (!cardShown) {
-            Logger.d("Convert2PicPreviewFragment", "Ignore showCard: has been closed");
+            Logger.debug("Convert2PicPreviewFragment", "Ignore showCard: has been closed");
             return;
         }
         cardShown = false;

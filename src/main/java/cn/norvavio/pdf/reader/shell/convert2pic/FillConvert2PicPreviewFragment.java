@@ -112,7 +112,7 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
      */
     private void hideCard() {
         if (!cardShown) {
-            AppLog.error2("FillConvert2PicPreviewFragment", "Ignore showCard: has been closed");
+            AppLog.error("FillConvert2PicPreviewFragment", "Ignore showCard: has been closed");
             return;
         }
         cardShown = false;
@@ -580,7 +580,7 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
      */
     public void hideModelView() {
         if (!modelShown) {
-            AppLog.error2("FillConvert2PicPreviewFragment", "showModel: has been closed");
+            AppLog.error("FillConvert2PicPreviewFragment", "showModel: has been closed");
             return;
         }
         modelShown = false;
@@ -596,7 +596,7 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
      */
     public void showCard() {
         if (cardShown) {
-            AppLog.error2("FillConvert2PicPreviewFragment", "Ignore showCard: has been shown");
+            AppLog.error("FillConvert2PicPreviewFragment", "Ignore showCard: has been shown");
             return;
         }
         cardShown = true;
@@ -614,7 +614,7 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
      */
     public void showModel() {
         if (modelShown) {
-            AppLog.error2("FillConvert2PicPreviewFragment", "showModel: has been shown");
+            AppLog.error("FillConvert2PicPreviewFragment", "showModel: has been shown");
             return;
         }
         modelShown = true;

@@ -105,12 +105,12 @@ public class GenerateAndShareTools {
     private void shareFiles(final Activity activity, final List<File> files) {
         // If any file is missing, nothing is shared at all.
         if (files == null || files.isEmpty() || activity == null || activity.isFinishing()) {
-            AppLog.error2(TAG, "Ignore , shareDialog: the files is null or empty or finish");
+            AppLog.error(TAG, "Ignore , shareDialog: the files is null or empty or finish");
             return;
         }
         for (File item : files) {
             if (!FileUtils.fileExists(item.getPath())) {
-                AppLog.error2(TAG, "Ignore , shareDialog: the file is not exist , " + item.getPath());
+                AppLog.error(TAG, "Ignore , shareDialog: the file is not exist , " + item.getPath());
                 return;
             }
         }
@@ -179,11 +179,11 @@ public class GenerateAndShareTools {
             if (target instanceof BaseFragmentActivity) {
                 activity = ((BaseFragmentActivity) target);
             } else {
-                AppLog.error2(TAG, "onBackClicked: getActivity is null");
+                AppLog.error(TAG, "onBackClicked: getActivity is null");
                 return null;
             }
         } else {
-            AppLog.error2(TAG, "onBackClicked: getActivity is null");
+            AppLog.error(TAG, "onBackClicked: getActivity is null");
             return null;
         }
         return activity;
@@ -199,7 +199,7 @@ public class GenerateAndShareTools {
     private boolean validateArguments(ConvertConfig config) {
         // 校验pageIndexs
         if (config.getPageIndexList() == null || config.getPageIndexList().isEmpty()) {
-            AppLog.debug2(TAG, "checkIllegalArguments error ,PageIndexList is empty ");
+            AppLog.debug(TAG, "checkIllegalArguments error ,PageIndexList is empty ");
             return false;
         }
         return true;

@@ -224,7 +224,7 @@ public class DeviceInfo implements PersistableModel {
                 // A null field makes toString throw. The catch below then drops that field and
                 // moves on, so unset values are left out of the result rather than sent as "null".
                 String value = field.get(this).toString();
-                AppLog.info2("DeviceInfo", name + ":" + value);
+                AppLog.info("DeviceInfo", name + ":" + value);
                 result += URLEncoder.encode(name, "utf-8") + "=" + URLEncoder.encode(value, "utf-8") + "&";
             } catch (Exception e) {
                 e.printStackTrace();

@@ -98,7 +98,7 @@ public abstract class BaseAnnotationEdit<T,K extends AnnotationModel,V extends P
 
     public void onEnter(PDFPage.HitResult hitResult, PageBounds pageBounds) {
         if (DEBUG){
-            AppLog.debug2(TAG, this + " onEnter ");
+            AppLog.debug(TAG, this + " onEnter ");
         }
 
         PDFAnnotation annotation = (PDFAnnotation) hitResult.target;
@@ -115,7 +115,7 @@ public abstract class BaseAnnotationEdit<T,K extends AnnotationModel,V extends P
 
     public void onExit() {
         if (DEBUG){
-            AppLog.debug2(TAG, this + " onExit ");
+            AppLog.debug(TAG, this + " onExit ");
         }
 
         releaseReadModeState();
@@ -167,7 +167,7 @@ public abstract class BaseAnnotationEdit<T,K extends AnnotationModel,V extends P
     public void dispose() {
 
         if (DEBUG){
-            AppLog.debug2(TAG, this + " dispose ");
+            AppLog.debug(TAG, this + " dispose ");
         }
 
         // Dropped rather than kept; a later getCache call starts a new, empty stack.
@@ -248,7 +248,7 @@ public abstract class BaseAnnotationEdit<T,K extends AnnotationModel,V extends P
         ReaderViews readerViews = AnnotationManager.getInstance().getReader().getReaderController();
          if(readerViews == null || edit == null){
              // Logged even when DEBUG is off.
-             AppLog.debug2(TAG , "isTextMarkupEditType error, Illegal Arguments");
+             AppLog.debug(TAG , "isTextMarkupEditType error, Illegal Arguments");
              return false;
          }
         return Move && AnnotationUtil.isMarkupType(edit.getType());

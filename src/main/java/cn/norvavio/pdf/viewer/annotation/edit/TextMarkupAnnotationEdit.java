@@ -74,7 +74,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PagePoint, Mark
     // A color of 0 is rejected: the error is logged and the annotation, the stored color and the
     // undo cache are all left unchanged.
     if (color == 0) {
-      AppLog.e("TextMarkupAnnotationEdit", "update: the color is invalid");
+      AppLog.error("TextMarkupAnnotationEdit", "update: the color is invalid");
       return;
     }
     updateColor(color);
@@ -146,7 +146,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PagePoint, Mark
   @Override
   public PDFAnnotation.AnnotationType getType() {
     if (!isAnnotationValid(annotation)) {
-      AppLog.e("TextMarkupAnnotationEdit", "getType error, mAnnotation is null");
+      AppLog.error("TextMarkupAnnotationEdit", "getType error, mAnnotation is null");
       return null;
     }
     return annotation.getType();
@@ -375,7 +375,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PagePoint, Mark
    */
   private void updateColor(int color) {
     if (!isAnnotationValid(this.annotation)) {
-      AppLog.e("TextMarkupAnnotationEdit", "updateAnnotationColor: failed , the annotation is null");
+      AppLog.error("TextMarkupAnnotationEdit", "updateAnnotationColor: failed , the annotation is null");
       return;
     }
     annotation.setColor(color);
@@ -426,7 +426,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PagePoint, Mark
   private void updateQuadPoints() {
     // An invalid annotation only logs an error and leaves the quad points untouched.
     if (!isAnnotationValid(this.annotation)) {
-      AppLog.e("TextMarkupAnnotationEdit", "updateAnnotationQuadPoints error , mAnnotation is null");
+      AppLog.error("TextMarkupAnnotationEdit", "updateAnnotationQuadPoints error , mAnnotation is null");
       return;
     }
     toggleRecording();
@@ -486,7 +486,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PagePoint, Mark
       if (entry != null) {
         bounds = cache.mapRectClipped(entry, raw);
       } else {
-        AppLog.e("TextMarkupAnnotationEdit", "getScreenMappingRect: error , SglPage getPageCache failed , pageNum = " + pageNumber);
+        AppLog.error("TextMarkupAnnotationEdit", "getScreenMappingRect: error , SglPage getPageCache failed , pageNum = " + pageNumber);
       }
     }
     if (bounds == null) {

@@ -17,7 +17,7 @@ public final class RenderMonitor {
     public static void onPageRendered() {
         long now = SystemClock.uptimeMillis();
         if (lastRendered > 0) {
-            AppLog.debug2(TAG, "page rendered after " + (now - lastRendered) + " ms");
+            AppLog.debug(TAG, "page rendered after " + (now - lastRendered) + " ms");
         }
         lastRendered = now;
     }

@@ -165,7 +165,7 @@ public class ReadModeRouter {
         // convertPagePoint.
         PageBounds info = findPageAt(x, y);
         if (info == null) {
-            AppLog.error2("ReadMgrExpand", "getPageOriginalPoint BasePageCache is null ");
+            AppLog.error("ReadMgrExpand", "getPageOriginalPoint BasePageCache is null ");
             return null;
         }
         return convertPagePoint(info, x, y);
@@ -183,7 +183,7 @@ public class ReadModeRouter {
             // logged and gives null.
             return rectFixed;
         }else {
-            AppLog.error2("ReadMgrExpand", "getScreenMappingRectF: error mode ");
+            AppLog.error("ReadMgrExpand", "getScreenMappingRectF: error mode ");
         }
         return rectScreen;
     }

@@ -105,12 +105,12 @@ public class SaveProgressPresenter extends SaveProgressBase implements PdfIo.OnS
     @Override
     public void onSavingProgress(float v) {
         // This only logs; the bar is driven by the timed animation, not by real progress.
-        AppLog.debug2(TAG, "fileSavingProgress: " + v);
+        AppLog.debug(TAG, "fileSavingProgress: " + v);
     }
 
     @Override
     public void onSaveEnd(int i, final String s) {
-        AppLog.debug2(TAG, "fileSavedEnd: " + s);
+        AppLog.debug(TAG, "fileSavedEnd: " + s);
         // Only a non-zero code is an error; a successful save is reported through onSaveSuccess.
         if (i != 0) {
             cancelAnimation();
@@ -123,7 +123,7 @@ public class SaveProgressPresenter extends SaveProgressBase implements PdfIo.OnS
         // Set before dispatchSuccess so the dispatch can see the path.
         this.savedPath = s;
         dispatchSuccess();
-        AppLog.debug2(TAG, "fileSaved success: " + s);
+        AppLog.debug(TAG, "fileSaved success: " + s);
     }
 
     public void setOpenAfterSave(boolean openAfterSave) {

@@ -172,7 +172,7 @@ public abstract class BasePageCache
      * Otherwise it returns false.
      */
     private synchronized boolean closeDirect() {
-        AppLog.debug2("PDFDocument","closeDirect -> return -> 1");
+        AppLog.debug("PDFDocument","closeDirect -> return -> 1");
         if ( !closing) {
             closing = true;
         }
@@ -181,22 +181,22 @@ public abstract class BasePageCache
             if ( closeAction != null ) {
                 closeAction.run();
             }
-            AppLog.debug2("PDFDocument","closeDirect -> return -> 1");
+            AppLog.debug("PDFDocument","closeDirect -> return -> 1");
             return true;
         } else {
             if ( pageMap.isEmpty() ) {
                 if ( document != null ) {
-                    AppLog.debug2("PDFDocument","closeDirect -> dispose");
+                    AppLog.debug("PDFDocument","closeDirect -> dispose");
                     document.dispose();
                 }
 
                 if ( closeAction != null ) {
                     closeAction.run();
                 }
-                AppLog.debug2("PDFDocument","closeDirect -> return -> 2");
+                AppLog.debug("PDFDocument","closeDirect -> return -> 2");
                 return true;
             } else {
-                AppLog.debug2("PDFDocument","closeDirect -> return -> 3");
+                AppLog.debug("PDFDocument","closeDirect -> return -> 3");
                 return false;
             }
         }

@@ -42,7 +42,7 @@ public class ReportReasonDialog extends BaseBindingDialog<DialogOptimizeReportRe
         });
         binding.submitButton.setOnClickListener(v -> {
             // selectedReason stays 0 until an option has been checked.
-            ShareEventReporter.getInstance().trackCancelPaymentReason(selectedReason);
+            ShareEventReporter.getInstance().trackFreeTrialCancel(selectedReason);
             dismiss();
         });
         binding.cancelButton.setOnClickListener(v -> dismiss());

@@ -223,7 +223,7 @@ public abstract class BaseEditorPaySplashVM extends AndroidViewModel implements 
     public void onPayTmDetailLoaded(PurchaseRecord purchaseRecord) {
         // purchaseRecord may be null; updatePaytmPrice then does nothing.
         if (purchaseRecord != null) {
-            AppLog.debug2("BaseEditorPaySplashVM","payTmDetail: " + purchaseRecord.getAmount());
+            AppLog.debug("BaseEditorPaySplashVM","payTmDetail: " + purchaseRecord.getAmount());
         }
         List<SkuItem> list = SkuListLoader.getSkuList();
         if (list != null && list.size() > 0) {

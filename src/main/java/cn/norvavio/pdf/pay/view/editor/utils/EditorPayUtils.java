@@ -63,7 +63,7 @@ public class EditorPayUtils {
 
                     @Override
                     public void onResponse(PayCommon payCommon) {
-                        AppLog.debug2("click", GsonHolder.getGson().toJson(payCommon));
+                        AppLog.debug("click", GsonHolder.getGson().toJson(payCommon));
                         if (payCommon != null) {
                             // The response data is used as the key of the CloudPrefs entry to
                             // remove; on failure the entry stays.

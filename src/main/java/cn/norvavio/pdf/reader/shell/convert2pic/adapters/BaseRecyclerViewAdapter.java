@@ -91,7 +91,7 @@ public abstract class BaseRecyclerViewAdapter<B extends ViewDataBinding> extends
 
     private void registerClickListener(final View view, final int position) {
         if (listener == null) {
-            Logger.w("BaseRecyclerViewAdapter", "Ignore registerClickListener , the listener is null");
+            Logger.warn("BaseRecyclerViewAdapter", "Ignore registerClickListener , the listener is null");
             return;
         }
         view.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +108,7 @@ public abstract class BaseRecyclerViewAdapter<B extends ViewDataBinding> extends
 
     private void registerLongClickListener(final View view, final int position) {
         if (listener == null) {
-            Logger.w("BaseRecyclerViewAdapter", "Ignore registerLongClickListener , the listener is null");
+            Logger.warn("BaseRecyclerViewAdapter", "Ignore registerLongClickListener , the listener is null");
             return;
         }
         view.setOnLongClickListener(new View.OnLongClickListener() {

@@ -87,7 +87,7 @@ public class Convert2PicRecyclerAdapter extends BaseRecyclerViewAdapter<Convert2
         // A null list is ignored. Entries are appended, not replaced, and duplicates are kept.
         // This method does not notify the adapter.
         if (selectedPageIndexList == null) {
-            Logger.w("Convert2PicRecyclerAdapter", "setPageIndex , Ignore ,reason : selectedPageIndexList is null ");
+            Logger.warn("Convert2PicRecyclerAdapter", "setPageIndex , Ignore ,reason : selectedPageIndexList is null ");
             return;
         }
         this.pageIndexes.addAll(selectedPageIndexList);

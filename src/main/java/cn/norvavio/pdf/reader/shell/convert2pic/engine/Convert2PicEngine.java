@@ -223,7 +223,7 @@ public class Convert2PicEngine {
                 bitmap = Bitmap.createBitmap(options.outWidth, options.outHeight, options.inPreferredConfig);
             }
             if (bitmap == null) {
-                AppLog.error2("Convert2PicEngine", "getRenderImage error, bitmap acquire failed ");
+                AppLog.error("Convert2PicEngine", "getRenderImage error, bitmap acquire failed ");
                 return null;
             }
         } catch (OutOfMemoryError e) {
@@ -324,7 +324,7 @@ public class Convert2PicEngine {
                     config.getCallback().onSuccess(files);
                 }
             } catch (InterruptedException e) {
-                AppLog.debug2("Convert2PicEngine", "call: InterruptedException, just notify the observer error event ");
+                AppLog.debug("Convert2PicEngine", "call: InterruptedException, just notify the observer error event ");
                 if (config.getCallback() != null) {
                     config.getCallback().onCancel();
                 }
@@ -346,7 +346,7 @@ public class Convert2PicEngine {
         if (DocumentManager.getInstance().getOriginalFile() != null) {
             return DocumentManager.getInstance().getOriginalFile();
         } else {
-            AppLog.error2("Convert2PicEngine", "getOpenedFile mPdfFile is null");
+            AppLog.error("Convert2PicEngine", "getOpenedFile mPdfFile is null");
         }
         return null;
     }

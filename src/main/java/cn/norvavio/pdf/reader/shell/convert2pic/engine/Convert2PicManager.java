@@ -62,7 +62,7 @@ public class Convert2PicManager {
 
     public void init(Context context) {
         if (!initialized) {
-            AppLog.debug2("Convert2PicManager", "init");
+            AppLog.debug("Convert2PicManager", "init");
             initialized = true;
             engine.init(context);
         }
@@ -81,7 +81,7 @@ public class Convert2PicManager {
             return;
         }
         if (config.getPageIndexList().isEmpty()) {
-            AppLog.error2("Convert2PicManager", " Ignore , PageIndexList is empty ");
+            AppLog.error("Convert2PicManager", " Ignore , PageIndexList is empty ");
             return;
         }
         engine.submitConfig(config);
@@ -96,7 +96,7 @@ public class Convert2PicManager {
     }
 
     public void dispose() {
-        AppLog.debug2("Convert2PicManager", "dispose");
+        AppLog.debug("Convert2PicManager", "dispose");
         if (engine != null) {
             engine.dispose();
             engine = null;
@@ -119,7 +119,7 @@ public class Convert2PicManager {
         // Ignored in reflow mode. Only modes one and four map to a page state; any other mode is
         // logged and ignored.
         if (ReadModeStateMgr.getInstance().isModeTwo()) {
-            AppLog.debug2("Convert2PicManager", "Ignore, reason: the mode is reflow");
+            AppLog.debug("Convert2PicManager", "Ignore, reason: the mode is reflow");
             return;
         }
 
@@ -138,7 +138,7 @@ public class Convert2PicManager {
             state = builder.build();
         }
         if (state == null) {
-            AppLog.error2("Convert2PicManager", " error, reason: the read mode is not page or single , pageMode = " + ReadModeStateMgr.getInstance().getCurrentMode());
+            AppLog.error("Convert2PicManager", " error, reason: the read mode is not page or single , pageMode = " + ReadModeStateMgr.getInstance().getCurrentMode());
             return;
         }
         ReaderLayoutManager.getInstance().getLayout().getRenderView().getReadMgr().attachItem(state, null);
@@ -187,10 +187,10 @@ public class Convert2PicManager {
         // Converts the reader's 1-based page to a 0-based index, clamped to 0..count-1 with a log
         // entry when out of range.
         if (curPageNum < 1) {
-            AppLog.error2("Convert2PicManager", "getCurPageIndex error, curPageNum = " + curPageNum);
+            AppLog.error("Convert2PicManager", "getCurPageIndex error, curPageNum = " + curPageNum);
             return 0;
         } else if (curPageNum > getPageCount()) {
-            AppLog.error2("Convert2PicManager", "getCurPageIndex error, curPageNum = "
+            AppLog.error("Convert2PicManager", "getCurPageIndex error, curPageNum = "
                     + curPageNum + " , total = " + getPageCount());
             return getPageCount() - 1;
         } else {
@@ -217,7 +217,7 @@ public class Convert2PicManager {
     public int getPageCount() {
         // Logs a count below 1 but still returns it.
         if (engine.getPageCount() < 1) {
-            AppLog.error2("Convert2PicManager", "getTotalPageNum error pageNum = " + engine.getPageCount());
+            AppLog.error("Convert2PicManager", "getTotalPageNum error pageNum = " + engine.getPageCount());
         }
         return engine.getPageCount();
     }

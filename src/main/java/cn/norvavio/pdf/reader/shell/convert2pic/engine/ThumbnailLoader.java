@@ -19,7 +19,7 @@ public class ThumbnailLoader extends BitmapLoader {
         // NumberFormatException.
         int result = parseIndex(imageUri);
         if (result < 0) {
-            AppLog.error2("PdfPvThumbnailLoader", "onLoadImage result.imageUri = " + request.imageUri);
+            AppLog.error("PdfPvThumbnailLoader", "onLoadImage result.imageUri = " + request.imageUri);
             return null;
         }
 

@@ -189,7 +189,7 @@ public class FillPageSelectFragment extends ShellFragment<PreviewPageBinding> {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                AppLog.error2("FillPageSelectFragment", "onScrollStateChanged: newState = " + newState);
+                AppLog.error("FillPageSelectFragment", "onScrollStateChanged: newState = " + newState);
 
                 // While settling, the last scroll direction picks the page: after a positive dx it
                 // takes firstVisibleItemPosition, otherwise lastVisibleItemPosition.
@@ -258,7 +258,7 @@ public class FillPageSelectFragment extends ShellFragment<PreviewPageBinding> {
     private void saveSelectedPages(){
         PageSelectInfo selectedPageInfo = adapter.getOptions();
         if (selectedPageInfo == null){
-            AppLog.debug2("FillPageSelectFragment", "setArgs PageSelectInfo is null");
+            AppLog.debug("FillPageSelectFragment", "setArgs PageSelectInfo is null");
             return;
         }
         Convert2PicManager.getInstance().getConfig().setPageIndexList(selectedPageInfo.getSelectedPageIndexList());

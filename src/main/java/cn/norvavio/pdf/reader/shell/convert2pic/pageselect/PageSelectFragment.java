@@ -163,7 +163,7 @@ public class PageSelectFragment extends ShellFragment<PageSelectBinding> {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                Logger.d("PageSelectFragment", "onScrollStateChanged: newState = " + newState);
+                Logger.debug("PageSelectFragment", "onScrollStateChanged: newState = " + newState);
 
                 // While settling, the target page is guessed from the direction. Moving forward
                 // takes the last visible position, and otherwise the first. Example: with pages 2
@@ -243,7 +243,7 @@ public class PageSelectFragment extends ShellFragment<PageSelectBinding> {
     private void applySelectedPages() {
         PageSelectInfo pageSelectInfo = adapter.getOptions();
         if (pageSelectInfo == null) {
-            Logger.w("PageSelectFragment", "setArgs PageSelectInfo is null");
+            Logger.warn("PageSelectFragment", "setArgs PageSelectInfo is null");
             return;
         }
         Convert2PicManager.getInstance().getOptions().setSelectedPageIndexList(pageSelectInfo.getSelectedPageIndexList());

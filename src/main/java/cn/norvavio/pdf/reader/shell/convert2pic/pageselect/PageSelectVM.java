@@ -40,7 +40,7 @@ public class PageSelectVM extends AndroidViewModel {
                 return (BaseFragmentActivity) activity;
             }
         }
-        AppLog.error2("ThumbnailVM", "getActivity is null");
+        AppLog.error("ThumbnailVM", "getActivity is null");
         return null;
     }
 

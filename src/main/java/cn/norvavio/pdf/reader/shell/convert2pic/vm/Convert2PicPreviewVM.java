@@ -66,7 +66,7 @@ public class Convert2PicPreviewVM extends AndroidViewModel{
     {
         BaseFragmentActivity activity = getFragmentActivity();
         if(activity == null){
-            Logger.d("ThumbnailVM","openConvert2Pic: activity is null");
+            Logger.debug("ThumbnailVM","openConvert2Pic: activity is null");
             return;
         }
         showThumbnailSelect(activity);
@@ -84,13 +84,13 @@ public class Convert2PicPreviewVM extends AndroidViewModel{
     public void onModelClicked() {
         if(previewCallback == null)
         {
-            Logger.d("ThumbnailVM", " onModelClicked mCallback is null ");
+            Logger.debug("ThumbnailVM", " onModelClicked mCallback is null ");
             return;
         }
         previewCallback.onShowPreview();
         // Caching starts only after the preview callback has run and does not block it.
         ensureImagesCached();
-        Logger.i("ThumbnailVM", " onModelClicked  ");
+        Logger.info("ThumbnailVM", " onModelClicked  ");
     }
 
     /**
@@ -126,11 +126,11 @@ public class Convert2PicPreviewVM extends AndroidViewModel{
     public void onCardClicked(){
         if(previewCallback == null)
         {
-            Logger.d("ThumbnailVM", " onCardClicked mCallback is null ");
+            Logger.debug("ThumbnailVM", " onCardClicked mCallback is null ");
             return;
         }
         previewCallback.onHidePreview();
-        Logger.i("ThumbnailVM", " onCardClicked  ");
+        Logger.info("ThumbnailVM", " onCardClicked  ");
 
     }
 

@@ -48,7 +48,7 @@ public class SelectPicBottomBarVM extends AndroidViewModel {
     public void onPreviewClicked(){
         BaseFragmentActivity activity = getFragmentActivity();
         if(activity == null){
-            Logger.d("SelectPicBottomBarVM","onPreviewClicked: activity is null");
+            Logger.debug("SelectPicBottomBarVM","onPreviewClicked: activity is null");
             return;
         }
         openPreview(activity);
@@ -57,7 +57,7 @@ public class SelectPicBottomBarVM extends AndroidViewModel {
     public void onShareClicked(){
         if(callback == null)
         {
-            Logger.d("SelectPicBottomBarVM","Ignore ,onShareClicked mCallback is null ");
+            Logger.debug("SelectPicBottomBarVM","Ignore ,onShareClicked mCallback is null ");
             return;
         }
         // The callback receives the same options object before the helper shares it.
@@ -116,7 +116,7 @@ public class SelectPicBottomBarVM extends AndroidViewModel {
                 return (BaseFragmentActivity) activity;
             }
         }
-        Logger.d("SelectPicBottomBarVM","onBackClicked: getActivity is null");
+        Logger.debug("SelectPicBottomBarVM","onBackClicked: getActivity is null");
         return null;
     }
 

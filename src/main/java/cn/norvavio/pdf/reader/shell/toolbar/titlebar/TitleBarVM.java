@@ -73,7 +73,7 @@ public class TitleBarVM extends AndroidViewModel {
         if (null != fragment && fragment.isVisible()) {
             showMenuPopup(fragment.getView());
         } else {
-            Logger.d("TitleBarVM", "error, reason : fragment "
+            Logger.debug("TitleBarVM", "error, reason : fragment "
                     + (fragment == null ? " is null " : " is inVisible"));
         }
     }

@@ -87,7 +87,7 @@ public class ShareManager {
         // is built or UI is shown.
         if (context instanceof Activity) {
             if (((Activity) context).isFinishing()) {
-                AppLog.error2("KSShareManager", "shareDialog Ignore ,reason: host Activity is finish");
+                AppLog.error("KSShareManager", "shareDialog Ignore ,reason: host Activity is finish");
                 return null;
             }
         }
@@ -97,7 +97,7 @@ public class ShareManager {
         }
         shareIntent = buildShareIntent();
         if (shareIntent == null) {
-            AppLog.error2("KSShareManager", "error, the shareIntent is null");
+            AppLog.error("KSShareManager", "error, the shareIntent is null");
             return null;
         }
 
@@ -167,7 +167,7 @@ public class ShareManager {
         // A null result means no dialog: there were no apps to offer.
         List<ShareTarget> targets = queryShareTargets();
         if (targets == null || targets.isEmpty()) {
-            AppLog.error2("KSShareManager", "the share items is null or empty");
+            AppLog.error("KSShareManager", "the share items is null or empty");
             return null;
         }
         ShareChooserView shareView = new cn.norvavio.pdf.share.ui.widgets.share.view.ShareChooserView(context, shareIntent, files,
@@ -228,7 +228,7 @@ public class ShareManager {
      */
     public ArrayList<Uri> getFileUris(List<File> files) {
         if (files == null || files.isEmpty()) {
-            AppLog.error2("KSShareManager", "forceGetFileUri: sharefiles is null or empty ");
+            AppLog.error("KSShareManager", "forceGetFileUri: sharefiles is null or empty ");
             return null;
         }
         ArrayList<Uri> list = new ArrayList<>(files.size());

@@ -122,7 +122,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
         if (screenRectF != null) {
             return screenRectF.width();
         } else {
-            AppLog.error2("InkLogic", "setPaintStrokeWidth error, screenRectF is null ");
+            AppLog.error("InkLogic", "setPaintStrokeWidth error, screenRectF is null ");
             return strokeWidth;
         }
     }
@@ -203,7 +203,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
 
     private void initCanvas(int width, int height) {
         if (BaseAnnotationLogic.DEBUG) {
-            AppLog.debug2("InkLogic", "initCanvas ");
+            AppLog.debug("InkLogic", "initCanvas ");
         }
         bitmapPaint = new Paint(Paint.DITHER_FLAG);
         cacheBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -490,7 +490,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
         }
 
         if (BaseAnnotationLogic.DEBUG) {
-            AppLog.debug2("InkLogic", "initPenData pageCache pageNum = " + pageCache.pageNumber);
+            AppLog.debug("InkLogic", "initPenData pageCache pageNum = " + pageCache.pageNumber);
         }
 
         Paint paint = new Paint();
@@ -570,7 +570,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
      */
     private void initOnEnter() {
         if (BaseAnnotationLogic.DEBUG) {
-            AppLog.debug2("InkLogic", "initOnEnter ");
+            AppLog.debug("InkLogic", "initOnEnter ");
         }
 
         annotationManager = AnnotationManager.getInstance();
@@ -587,7 +587,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
             initCanvas(width, height);
         } else {
             if (BaseAnnotationLogic.DEBUG) {
-                AppLog.debug2("InkLogic", "initOnEnter width = " + width + " , height = " + height);
+                AppLog.debug("InkLogic", "initOnEnter width = " + width + " , height = " + height);
             }
         }
 
@@ -611,7 +611,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
 
     private void invalidateView() {
         if (sketchView == null) {
-            AppLog.error2("InkLogic", "invalidate: error");
+            AppLog.error("InkLogic", "invalidate: error");
             return;
         }
         sketchView.invalidate();
@@ -664,7 +664,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
                         currentStroke.points.add(endPoint);
                     } else {
                         if (BaseAnnotationLogic.DEBUG) {
-                            AppLog.debug2("InkLogic", "handleTouchMove Ignore less than INK_TRACE_TOLERANCE_MIN");
+                            AppLog.debug("InkLogic", "handleTouchMove Ignore less than INK_TRACE_TOLERANCE_MIN");
                         }
                     }
                 } else {
@@ -773,7 +773,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
 
     public void expandRegion(float dx, float dy) {
         if (BaseAnnotationLogic.DEBUG) {
-            AppLog.debug2("InkLogic", "onScroll dx = " + dx + " , dy = " + dy);
+            AppLog.debug("InkLogic", "onScroll dx = " + dx + " , dy = " + dy);
         }
         transformMatrix.reset();
         transformMatrix.postTranslate(dx, dy);
@@ -785,7 +785,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
 
     public void expandRegion(float zoomX, float zoomY, float px, float py) {
         if (BaseAnnotationLogic.DEBUG) {
-            AppLog.debug2("InkLogic", "onScroll zoomX = " + zoomX + " , zoomY = " + zoomY + " , px = " + px + " , py = " + py);
+            AppLog.debug("InkLogic", "onScroll zoomX = " + zoomX + " , zoomY = " + zoomY + " , px = " + px + " , py = " + py);
         }
         transformMatrix.reset();
         transformMatrix.postScale(zoomX, zoomY, px, py);
@@ -800,7 +800,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
     @Override
     public void onDraw(Canvas canvas, RectF dirtyRect) {
         if (BaseAnnotationLogic.DEBUG) {
-            AppLog.debug2("InkLogic", "onDraw ");
+            AppLog.debug("InkLogic", "onDraw ");
         }
         if (cacheBitmap != null) {
             canvas.drawBitmap(cacheBitmap, 0, 0, bitmapPaint);
@@ -846,7 +846,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
                 int width = sketchView.getWidth();
                 int height = sketchView.getHeight();
                 if (BaseAnnotationLogic.DEBUG) {
-                    AppLog.debug2("InkLogic", "setSketchPad width = " + width + " , heigth = " + height);
+                    AppLog.debug("InkLogic", "setSketchPad width = " + width + " , heigth = " + height);
                 }
                 initCanvas(width, height);
                 redrawCurrent();
@@ -961,7 +961,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
         if (page != null) {
             return page;
         }
-        AppLog.error2("InkLogic", "getPageCache failed");
+        AppLog.error("InkLogic", "getPageCache failed");
         return null;
     }
 
@@ -1025,7 +1025,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
         if (!strokes.isEmpty()) {
             AnnotationUtil.addInkTrace(strokes, getContext4());
             if (BaseAnnotationLogic.DEBUG) {
-                AppLog.error2("InkLogic", "onExit: addInkTrace");
+                AppLog.error("InkLogic", "onExit: addInkTrace");
             }
         }
         stopModeHandler();

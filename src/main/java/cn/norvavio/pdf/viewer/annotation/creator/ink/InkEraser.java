@@ -113,7 +113,7 @@ public class InkEraser {
                     if (eraseInfo.eraseState != 1) {
                         this.eraseInfos.add(eraseInfo);
                     } else if (DEBUG) {
-                        AppLog.debug2("InkEraser", "performPartialErase Ignore, reason: " + this.eraseStateName(eraseInfo.eraseState));
+                        AppLog.debug("InkEraser", "performPartialErase Ignore, reason: " + this.eraseStateName(eraseInfo.eraseState));
                     }
                 }
             }
@@ -147,8 +147,8 @@ public class InkEraser {
             }
 
             if (DEBUG) {
-                AppLog.debug2("InkEraser", "================doPartialErase start================");
-                AppLog.debug2("InkEraser", "doPartialErase need erase ink trace count = " + eraseInfoList.size());
+                AppLog.debug("InkEraser", "================doPartialErase start================");
+                AppLog.debug("InkEraser", "doPartialErase need erase ink trace count = " + eraseInfoList.size());
             }
 
             iterator = eraseInfoList.iterator();
@@ -159,7 +159,7 @@ public class InkEraser {
                         eraseInfo = (InkEraser.EraseInfo) iterator.next();
                         DebugChecks.setVerbose(event.getPenDataList().remove(eraseInfo.targetPenData));
                         if (DEBUG) {
-                            AppLog.debug2("InkEraser", "doPartialErase EraseInkInfo = " + eraseInfo);
+                            AppLog.debug("InkEraser", "doPartialErase EraseInkInfo = " + eraseInfo);
                         }
 
                         if (eraseInfo.eraseState == 17) {
@@ -172,7 +172,7 @@ public class InkEraser {
                                 // +1. The pair [4,5] gives subList(4,6).
                                 int toIndex = (Integer) eraseInfo.notContainIndices.get(index * 2 + 1) + 1;
                                 if (DEBUG) {
-                                    AppLog.debug2("InkEraser", "doPartialErase fromIndex = " + fromIndex + " , toIndex = " + toIndex);
+                                    AppLog.debug("InkEraser", "doPartialErase fromIndex = " + fromIndex + " , toIndex = " + toIndex);
                                 }
 
                                 String log;
@@ -184,21 +184,21 @@ public class InkEraser {
                                         event.addPenData(penData);
                                     } else if (DEBUG) {
                                         log = "doPartialErase Failed, reason: penData create error !!!";
-                                        AppLog.error2("InkEraser", log);
+                                        AppLog.error("InkEraser", log);
                                     }
                                 } else if (DEBUG) {
                                     log = "doPartialErase Ignore, the points count is less than 2";
-                                    AppLog.error2("InkEraser", log);
+                                    AppLog.error("InkEraser", log);
                                 }
                             }
                         } else if (eraseInfo.eraseState == 16) {
                         } else if (DEBUG) {
-                            AppLog.error2("InkEraser", "doPartialErase Failed, reason: error state !!!");
+                            AppLog.error("InkEraser", "doPartialErase Failed, reason: error state !!!");
                         }
                     }
 
                     if (DEBUG) {
-                        AppLog.debug2("InkEraser", "+++++++++++++++++++doPartialErase end+++++++++++++++++++\n");
+                        AppLog.debug("InkEraser", "+++++++++++++++++++doPartialErase end+++++++++++++++++++\n");
                     }
 
                     return event;

@@ -122,7 +122,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
      */
     private void commitInkEdit() {
         if (DEBUG2) {
-            AppLog.debug2("InkAnnotationEdit", "updateInkAndUpdateAnnotationData ");
+            AppLog.debug("InkAnnotationEdit", "updateInkAndUpdateAnnotationData ");
         }
         if (penDataList == null || penDataList.isEmpty()) {
             return;
@@ -239,7 +239,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
         // only that area is refreshed, otherwise the whole page.
         if (pageNumber > 0) {
             if (DEBUG2) {
-                AppLog.debug2("InkAnnotationEdit", "refreshAnnotation ");
+                AppLog.debug("InkAnnotationEdit", "refreshAnnotation ");
             }
             if (dirtyRect != null) {
                 AnnotationUtil.refreshDirtyRect(pageNumber, dirtyRect);
@@ -248,7 +248,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
             AnnotationUtil.refreshPages(new int[]{pageNumber});
             return;
         }
-        AppLog.error2("InkAnnotationEdit", "refreshAnnotation error mPageCache is null");
+        AppLog.error("InkAnnotationEdit", "refreshAnnotation error mPageCache is null");
     }
 
     /**
@@ -297,7 +297,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
         }
 
         if (annotation == null || pageBounds == null) {
-            AppLog.error2("InkAnnotationEdit", "updatePDFAnnotationData: annotation or pageCache is null");
+            AppLog.error("InkAnnotationEdit", "updatePDFAnnotationData: annotation or pageCache is null");
             return;
         }
         if (loadAnnotationRect(annotation, pageBounds.pageNumber)) {
@@ -313,7 +313,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
      */
     private void executeModifyOp(InkItemsHolder undoInfo, PDFAnnotation curInkItemInfo) {
         if (DEBUG2) {
-            AppLog.debug2("InkAnnotationEdit", "execute modify op");
+            AppLog.debug("InkAnnotationEdit", "execute modify op");
         }
 
         // 批注不可用时重新写入笔迹
@@ -375,7 +375,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
         }
 
         if (pointDataList == null || pointDataList.isEmpty()) {
-            AppLog.debug2("InkAnnotationEdit", "pushStack Ignore , Illegal Argument");
+            AppLog.debug("InkAnnotationEdit", "pushStack Ignore , Illegal Argument");
             return;
         }
         // 需要保存当初批注样式
@@ -417,7 +417,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
         }
         RectF screenValidRectF = renderView.getReadMgrExpand().getScreenRect(pageNum, annotationRect);
         if (screenValidRectF == null) {
-            AppLog.error2("InkAnnotationEdit", "error , reason : screen rect is null");
+            AppLog.error("InkAnnotationEdit", "error , reason : screen rect is null");
             this.screenValidRect.setEmpty();
             return false;
         }
@@ -451,7 +451,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
         }
         Matrix annotMatrix = createAnnotMatrix();
         if (annotMatrix == null) {
-            AppLog.error2("InkAnnotationEdit", "updateInkTrace error,  annotMatrix is null ");
+            AppLog.error("InkAnnotationEdit", "updateInkTrace error,  annotMatrix is null ");
             return false;
         }
 
@@ -470,7 +470,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
         }
 
         if (DEBUG2) {
-            AppLog.debug2("InkAnnotationEdit", "updateInkTrace ");
+            AppLog.debug("InkAnnotationEdit", "updateInkTrace ");
         }
 
         this.annotation.removeAllInkTrace();
@@ -522,7 +522,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
         DebugChecks.checkFalse(annotation.isValid());
 
         if (DEBUG2) {
-            AppLog.debug2("InkAnnotationEdit", "recreateAnnotationAndAddInkTrace inkAnnotationInfo");
+            AppLog.debug("InkAnnotationEdit", "recreateAnnotationAndAddInkTrace inkAnnotationInfo");
         }
 
         final List<InkPenData> copyArray = copyPenDataList(undoInfo.items);
@@ -613,7 +613,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
         // enabled set disposes the annotation instead of rewriting its traces.
         reset();
         if (!hasEditOp(undoInfo)) {
-            AppLog.error2("InkAnnotationEdit", "execute Ignore, because of IllegalArgument");
+            AppLog.error("InkAnnotationEdit", "execute Ignore, because of IllegalArgument");
             return;
         }
 
@@ -637,7 +637,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
         // the removed drawing.
         if (annotation != null) {
             if (DEBUG2) {
-                AppLog.debug2("InkAnnotationEdit", "deleteAnnotation needRefresh = " + refreshVisible);
+                AppLog.debug("InkAnnotationEdit", "deleteAnnotation needRefresh = " + refreshVisible);
             }
 
             if (refreshVisible) {
@@ -702,7 +702,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
         }
 
         if (penDataList.isEmpty()) {
-            AppLog.error2("InkAnnotationEdit", "getPenDataList error, mPenDataList is empty ");
+            AppLog.error("InkAnnotationEdit", "getPenDataList error, mPenDataList is empty ");
             return null;
         }
         return penDataList;
@@ -726,7 +726,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
     private void refreshAnnotationView(boolean refreshViewer) {
         // Needs a non-zero native pointer. When recording, the page must also still be valid.
         if (!isAnnotationValid2(annotation)) {
-            AppLog.error2("InkAnnotationEdit", "refreshAnnotation error mAnnotation is null");
+            AppLog.error("InkAnnotationEdit", "refreshAnnotation error mAnnotation is null");
             return;
         }
 
@@ -762,7 +762,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
 
         RectF rectF = computeRect(x, y, lastRectF);
         if (rectF == null || rectF.isEmpty() || screenValidRect.equals(rectF)) {
-            AppLog.error2("InkAnnotationEdit", "onTouchMove outRect Ignore outRect = " + rectF);
+            AppLog.error("InkAnnotationEdit", "onTouchMove outRect Ignore outRect = " + rectF);
             return;
         }
         downX = x;
@@ -778,7 +778,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
         penDataList = getPenDataList(annotation);
 
         if (penDataList == null || penDataList.isEmpty()) {
-            AppLog.error2("InkAnnotationEdit", "hitInk error, mPenDataList is empty ");
+            AppLog.error("InkAnnotationEdit", "hitInk error, mPenDataList is empty ");
             return;
         }
 
@@ -798,7 +798,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
     private void removeInkTrace(boolean needRefresh) {
         if (annotation != null) {
             if (DEBUG2) {
-                AppLog.debug2("InkAnnotationEdit", "removeInkTraceAndUpdateAnnotation needRefresh = " + needRefresh);
+                AppLog.debug("InkAnnotationEdit", "removeInkTraceAndUpdateAnnotation needRefresh = " + needRefresh);
             }
             if (needRefresh) {
                 int pageNum = annotation.getPageIndex();
@@ -841,7 +841,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
             return true;
         } else {
             if (DEBUG2) {
-                AppLog.debug2("InkAnnotationEdit", "is not Moving because of too small slop");
+                AppLog.debug("InkAnnotationEdit", "is not Moving because of too small slop");
             }
         }
         return false;
@@ -911,7 +911,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
 
             default:
                 if (DEBUG2) {
-                    AppLog.debug2("InkAnnotationEdit", "Ignoring " + event);
+                    AppLog.debug("InkAnnotationEdit", "Ignoring " + event);
                 }
                 return false;
         }
@@ -927,7 +927,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
         PointF topLeft = screenToPagePoint(screenValidRect.left, screenValidRect.top);
         PointF bottomRight = screenToPagePoint(screenValidRect.right, screenValidRect.bottom);
         if (topLeft == null || bottomRight == null) {
-            AppLog.error2("InkAnnotationEdit", "error, getAnnotationTransformMatrix failed mScreenValidRectF = " + screenValidRect);
+            AppLog.error("InkAnnotationEdit", "error, getAnnotationTransformMatrix failed mScreenValidRectF = " + screenValidRect);
             return null;
         }
         RectF scaleSouthInkRect = new RectF(
@@ -979,7 +979,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
             @Override
             public void onRenderFinish(Canvas canvas) {
                 if (DEBUG2) {
-                    AppLog.debug2("InkAnnotationEdit", "onRenderFinish ");
+                    AppLog.debug("InkAnnotationEdit", "onRenderFinish ");
                 }
                 releaseRenderCallback();
                 if (!renderFinished) {
@@ -1029,7 +1029,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
         if (isPageChanged(pageBounds)) {
             this.pageCache = pageBounds;
             if (DEBUG2) {
-                AppLog.debug2("InkAnnotationEdit", "updateAnnotationPageCache mPageCache = " + pageCache);
+                AppLog.debug("InkAnnotationEdit", "updateAnnotationPageCache mPageCache = " + pageCache);
             }
         }
     }
@@ -1137,7 +1137,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
                 || containsPoint(bottomRightHandle, x, y)) {
             scaleMode = true;
             if (DEBUG2) {
-                AppLog.debug2("InkAnnotationEdit", "isInbound mIsScaleMode = true");
+                AppLog.debug("InkAnnotationEdit", "isInbound mIsScaleMode = true");
             }
             return true;
         } else if (containsPoint(screenValidRect, x, y)) {

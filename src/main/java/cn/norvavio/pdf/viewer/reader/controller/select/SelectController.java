@@ -207,7 +207,7 @@ public class SelectController extends BaseInsertController {
 
     protected void logFinish() {
         if (debugEnabled) {
-            AppLog.debug2("BaseInsertController", "doFinishGesture ");
+            AppLog.debug("BaseInsertController", "doFinishGesture ");
         }
     }
 

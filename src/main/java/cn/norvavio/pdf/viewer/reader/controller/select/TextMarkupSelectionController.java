@@ -75,7 +75,7 @@ public class TextMarkupSelectionController {
      */
     public void startInsert(PageCharPosition[] positions, boolean active) {
         if (!isValid(positions)) {
-            AppLog.error2("TextMarkupSelectionController", "startInsert: failed , because of invalid CharPosition");
+            AppLog.error("TextMarkupSelectionController", "startInsert: failed , because of invalid CharPosition");
             return;
         }
 
@@ -171,7 +171,7 @@ public class TextMarkupSelectionController {
 
         PdfTextSelector selector = getRenderView().getSelection().getPageSelector();
         if (selector == null) {
-            AppLog.error2("TextMarkupSelectionController", "hit: error , pageSelector is null");
+            AppLog.error("TextMarkupSelectionController", "hit: error , pageSelector is null");
             return null;
         }
         return selector.getRangeInRects(pageNumber, rectFList);

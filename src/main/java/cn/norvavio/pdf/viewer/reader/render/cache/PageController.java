@@ -118,11 +118,11 @@ public class PageController extends DrawWindowObserver implements PageController
     public void onPageError(int index) {
         switch (index) {
             case 0:
-                AppLog.debug2(TAG, "PAGE_PRE load Failure");
+                AppLog.debug(TAG, "PAGE_PRE load Failure");
                 onPageReady(0);
                 break;
             case 2:
-                AppLog.debug2(TAG, "PAGE_NEXT load Failure");
+                AppLog.debug(TAG, "PAGE_NEXT load Failure");
                 onPageReady(2);
                 break;
         }
@@ -191,7 +191,7 @@ public class PageController extends DrawWindowObserver implements PageController
             }
             onPageReady(0);
         } else {
-            AppLog.warn2(TAG, "onPreBitmapReady get invalied page");
+            AppLog.warn(TAG, "onPreBitmapReady get invalied page");
         }
     }
 
@@ -252,7 +252,7 @@ public class PageController extends DrawWindowObserver implements PageController
             }
             onPageReady(2);
         } else {
-            AppLog.warn2(TAG, "onNextBitmapReady get invalied page");
+            AppLog.warn(TAG, "onNextBitmapReady get invalied page");
         }
     }
 

@@ -118,17 +118,17 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
      */
     private void createAndShowMenu(BaseAnnotationEdit annotationEdit) {
         if (annotationEdit == null) {
-            AppLog.d2(TAG, "Ignore, createAndShowMenu error , annotationEdit is null");
+            AppLog.debug(TAG, "Ignore, createAndShowMenu error , annotationEdit is null");
             return;
         }
         if (!annotationEdit.isEnabled()) {
-            AppLog.d2(TAG, "Ignore, createAndShowMenu , should not Show AnnotationMenu ");
+            AppLog.debug(TAG, "Ignore, createAndShowMenu , should not Show AnnotationMenu ");
             return;
         }
 
         // The menu is anchored to the edit's bounds, so it is not shown for null or empty bounds.
         if (null == annotationEdit.getBounds() || annotationEdit.getBounds().isEmpty()) {
-            AppLog.d2(TAG, "Ignore, createAndShowMenu error , annotationEdit.getRect is Illegal");
+            AppLog.debug(TAG, "Ignore, createAndShowMenu error , annotationEdit.getRect is Illegal");
             return;
         }
         PagePoint point = (PagePoint) annotationEdit.getEditState();
@@ -149,12 +149,12 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
         PDFPage.HitResult result = getPDFRenderView().getReadMgr().hitTest(x, y);
         PageBounds pageBounds = getPDFRenderView().getReadMgrExpand().findPageAt(x, y);
         if (pageBounds == null) {
-            AppLog.e2(TAG, "isAnnotationHitted page cache is null");
+            AppLog.error(TAG, "isAnnotationHitted page cache is null");
             return false;
         }
 
         if (result == null) {
-            AppLog.d2(TAG, "Hit result is null");
+            AppLog.debug(TAG, "Hit result is null");
             return false;
         }
         return handleHit(result, pageBounds);
@@ -207,7 +207,7 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
         DebugChecks.checkNotNull(annotation);
 
         if (annotation == null) {
-            AppLog.e2(TAG, "getBaseAnnotationEditCache error , annotation is null");
+            AppLog.error(TAG, "getBaseAnnotationEditCache error , annotation is null");
             return null;
         }
         // Cache key is the annotation handle's hash, so two PDFAnnotation objects with the same
@@ -567,7 +567,7 @@ public class PDFAnnotationView extends View implements GestureDetector.OnGesture
 
     private boolean isValidHit(PDFPage.HitResult result, PageBounds pageBounds) {
         if (result == null || pageBounds == null) {
-            AppLog.e2(TAG, "checkValid failed, Illegal Arguments: result = " + result + " , pageCache = " + pageBounds);
+            AppLog.error(TAG, "checkValid failed, Illegal Arguments: result = " + result + " , pageCache = " + pageBounds);
             return false;
         }
         return true;

@@ -82,7 +82,7 @@ public class LongPicGenerator implements Generator<List<File>> {
      */
     private int calPictureHeight(List<Integer> pages) {
         if (pages == null || pages.isEmpty()) {
-            AppLog.error2(TAG, "calPictureHeight pageIndexList = " + pages);
+            AppLog.error(TAG, "calPictureHeight pageIndexList = " + pages);
             return 0;
         }
         int totalPageHeight = 0;
@@ -99,7 +99,7 @@ public class LongPicGenerator implements Generator<List<File>> {
      */
     private Bitmap loadBitmap(String fileKey) {
         if (PathUtils.isBlank(fileKey) || !FileUtils.fileExists(fileKey)) {
-            AppLog.error2(TAG, "getBitmap: imgPath = " + fileKey);
+            AppLog.error(TAG, "getBitmap: imgPath = " + fileKey);
             return null;
         }
         File filePic = new File(fileKey);
@@ -128,7 +128,7 @@ public class LongPicGenerator implements Generator<List<File>> {
         // 31800 cap, 900 x 31800 pixels at 2 bytes each is about 57 MB.
         int ajustHeight = Math.min(maxHeight, targetHeight);
         if (debug) {
-            AppLog.debug2(TAG, "generatePicture totalHeight = " + ajustHeight);
+            AppLog.debug(TAG, "generatePicture totalHeight = " + ajustHeight);
         }
         // Frees pooled bitmaps before the single large allocation.
         BitmapPool2.getInstance().clear();
@@ -163,7 +163,7 @@ public class LongPicGenerator implements Generator<List<File>> {
             result.add(longPicFile);
         }
         if (debug) {
-            AppLog.debug2(TAG, "export: saveSucceed = " + saveSucceed);
+            AppLog.debug(TAG, "export: saveSucceed = " + saveSucceed);
         }
         BitmapPool2.getInstance().clear();
         return result;
@@ -172,7 +172,7 @@ public class LongPicGenerator implements Generator<List<File>> {
     @Override
     public void dispose() {
         if (debug) {
-            AppLog.debug2(TAG, "cancelGeneratePicture ");
+            AppLog.debug(TAG, "cancelGeneratePicture ");
         }
         // Only sets the flag. A running cancelAll stops at its next checkCancelled() with an
         // InterruptedException.
@@ -253,7 +253,7 @@ public class LongPicGenerator implements Generator<List<File>> {
 
     private void drawFooter(Canvas canvas) {
         if (footerHeight <= 0 || footerBitmap == null) {
-            AppLog.debug2(TAG, "Ignore drawHeader ");
+            AppLog.debug(TAG, "Ignore drawHeader ");
             return;
         }
 
@@ -395,7 +395,7 @@ public class LongPicGenerator implements Generator<List<File>> {
      */
     private void drawHeader(Canvas canvas) {
         if (headerHeight <= 0 || headerBitmap == null) {
-            AppLog.debug2(TAG, "Ignore drawHeader ");
+            AppLog.debug(TAG, "Ignore drawHeader ");
             return;
         }
 

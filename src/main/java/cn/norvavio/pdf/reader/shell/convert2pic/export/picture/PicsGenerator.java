@@ -60,7 +60,7 @@ public class PicsGenerator implements Generator<List<File>> {
         boolean succeed = BitmapUtils.saveBitmap(generated, longPicFilePath);
 
         if (debug) {
-            AppLog.debug2(TAG, "export: saveSucceed = " + succeed);
+            AppLog.debug(TAG, "export: saveSucceed = " + succeed);
         }
         BitmapPool2.getInstance().clear();
         // The File is returned even when saveBitmap reports failure.
@@ -116,7 +116,7 @@ public class PicsGenerator implements Generator<List<File>> {
             AppLog.errorWithThrowable(TAG, "generatePicture: Exception", e);
         }
         if (results.size() != pageNums.size()) {
-            AppLog.error2(TAG, "generatePicture: error state, the result count is not same as target size ");
+            AppLog.error(TAG, "generatePicture: error state, the result count is not same as target size ");
         }
         return results;
     }
@@ -151,7 +151,7 @@ public class PicsGenerator implements Generator<List<File>> {
             }
 
             if (debug) {
-                AppLog.debug2(TAG, "draw mPageNum = " + mPageNum);
+                AppLog.debug(TAG, "draw mPageNum = " + mPageNum);
             }
 
             // Converts back to the configured index. The height passed in includes the 12px gap

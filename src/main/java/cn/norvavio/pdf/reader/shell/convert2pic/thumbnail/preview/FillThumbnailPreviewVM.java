@@ -36,10 +36,10 @@ public class FillThumbnailPreviewVM extends AndroidViewModel {
      */
     public void onColumnClicked(){
         if(callback == null){
-            AppLog.error2("ThumbnailVM"," onColumnClicked mCallback is null ");
+            AppLog.error("ThumbnailVM"," onColumnClicked mCallback is null ");
             return;
         }
         callback.onThumbnailsChanged();
-        AppLog.debug2("ThumbnailVM"," onColumnClicked  ");
+        AppLog.debug("ThumbnailVM"," onColumnClicked  ");
     }
 }

@@ -27,11 +27,11 @@ public class ThumbnailPreviewVM extends AndroidViewModel {
     public void onColumnClicked() {
         // Clicks that arrive before setCallback are logged and dropped.
         if(callback == null) {
-            Logger.d("ThumbnailVM", " onColumnClicked mCallback is null ");
+            Logger.debug("ThumbnailVM", " onColumnClicked mCallback is null ");
             return;
         }
         callback.onThumbnailsChanged();
-        Logger.i("ThumbnailVM", " onColumnClicked  ");
+        Logger.info("ThumbnailVM", " onColumnClicked  ");
 
     }
 

@@ -192,7 +192,7 @@ public class ThumbnailSelectFragment extends ShellFragment<ConvertPicSelectBindi
 		// When the layout has no activity, the selection is neither saved nor are listeners
 		// released.
 		if (ReaderLayoutManager.getInstance().getLayout().getReader() == null) {
-			AppLog.error2("ThumbnailSelectFragment", "setArgs: activity is null");
+			AppLog.error("ThumbnailSelectFragment", "setArgs: activity is null");
 			return;
 		}
 		// The selection is saved before releaseListeners restarts Convert2PicManager.
@@ -279,7 +279,7 @@ public class ThumbnailSelectFragment extends ShellFragment<ConvertPicSelectBindi
 	private void openPagePreview(int position) {
 		BaseFragmentActivity baseFragmentActivity = ReaderLayoutManager.getInstance().getLayout().getReader();
 		if (baseFragmentActivity == null) {
-			AppLog.error2("ThumbnailSelectFragment", "setArgs: activity is null");
+			AppLog.error("ThumbnailSelectFragment", "setArgs: activity is null");
 			return;
 		}
 		// An existing FillPageSelectFragment is reused, otherwise one is created from the route.

@@ -35,7 +35,7 @@ public class ThumbnailSelectVM extends AndroidViewModel {
                 return (BaseFragmentActivity) activity;
             }
         }
-        AppLog.error2("ThumbnailVM", "getActivity is null");
+        AppLog.error("ThumbnailVM", "getActivity is null");
         return null;
     }
 
@@ -61,7 +61,7 @@ public class ThumbnailSelectVM extends AndroidViewModel {
      */
     public void onColumnClicked() {
         if (callback == null) {
-            AppLog.error2("ThumbnailVM", " onColumnClicked mCallback is null ");
+            AppLog.error("ThumbnailVM", " onColumnClicked mCallback is null ");
             return;
         }
         callback.onThumbnailsChanged();
