@@ -53,6 +53,7 @@ public class AdSplashTest {
     public void withThePromotionOnTheSplashShowsTheImageFromTheConfigServer() throws Exception {
         try (AppServers servers = AppServers.start()) {
             FirebaseRemoteConfig.setTestRemoteValues(Collections.singletonMap("promotion_position_appstart", "true"));
+            AppHost.settle(Duration.ofSeconds(1));
             Activity splash = AppHost.launch(AppHost.launcherIntent());
             OperationalSplashBinding binding = DataBindingUtil.getBinding(
                     ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0));
