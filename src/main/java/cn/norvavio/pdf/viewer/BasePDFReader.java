@@ -128,16 +128,18 @@ public abstract class BasePDFReader extends OrientationActivity implements Runna
     public abstract ReaderViews getReaderController();
 
     /**
-     * An existing session is torn down first with restart=true, so the activity stays open. Then
-     * this reader registers with every manager.
+     * An existing session is torn down first with restart=true, so the activity stays open, and its
+     * components are released. Then this reader registers with every manager.
      */
     protected void initDocumentComponents() {
         if (SessionManager.getInstance().hasActiveSession()) {
             destroyDocument(true, null);
+            SessionManager.getInstance().clear();
         }
 
         ReadModeStateMgr.getInstance().attachReader(this);
         DataStates.getInstance().addResizeTask(this);
+        DataStates.getInstance().addListener(this);
         ProgressDialogManager.getInstance().addListener(this);
         DocumentManager.getInstance().addListener(this);
         ReaderEnv.getInstance().addListener(this);

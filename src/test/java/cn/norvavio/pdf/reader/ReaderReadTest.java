@@ -49,6 +49,24 @@ public class ReaderReadTest {
     }
 
     @Test
+    public void eachDocumentReopensOnTheLastPageItWasLeftOn() throws Exception {
+        File pdf = TestPdfs.make("five.pdf", 5, null);
+        String shown = "1/5";
+        for (String page : new String[]{"3", "5", "5"}) {
+            ActivityController<PDFFillSignAct> controller = TestPdfs.follow(AppHost.launch(TestPdfs.viewIntent(pdf)));
+            assertTrue(AppHost.texts(controller.get()).contains(shown));
+            TestPdfs.clickText(controller.get(), shown);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            TestPdfs.find(dialog.getWindow().getDecorView(), EditText.class).setText(page);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppHost.settle(Duration.ofSeconds(1));
+            TestPdfs.leave(controller);
+            shown = page + "/5";
+        }
+        assertTrue(AppHost.texts(TestPdfs.open(TestPdfs.make("two.pdf", 2, null))).contains("1/2"));
+    }
+
+    @Test
     public void aDragScrollsThePagesAndTheIndicatorFollowsAPinchZoomsWithinItsBounds() throws Exception {
         PDFFillSignAct reader = TestPdfs.open(TestPdfs.make("five.pdf", 5, null));
         PDFRenderView_Fill view = reader.findViewById(R.id.pdf_render_view);
