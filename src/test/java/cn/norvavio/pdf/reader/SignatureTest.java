@@ -82,6 +82,25 @@ public class SignatureTest {
     }
 
     @Test
+    public void aShortDragMovesThePlacedSignatureByThatMuchAndKeepsItOnThePage() throws Exception {
+        ActivityController<PDFFillSignAct> reader = FillForms.open(FillForms.make("form.pdf"));
+        Activity editor = signatureEditor(reader.get());
+        TestPdfs.drag(editor.findViewById(R.id.signatureEditorView), 60, 200, 300, 260);
+        TestPdfs.clickText(editor, "Save");
+        AppHost.settle(Duration.ofSeconds(1));
+
+        PDFRenderView_Fill view = FillForms.renderView(reader.get());
+        PictureLayer layer = (PictureLayer) view.getRender().findDecor(DecorKey.SIGNATURE_CONTROL);
+        RectF placed = new RectF(layer.getPicture(1).getBounds());
+        RectF onScreen = ((PageNavigator) view.getBaseLogic()).pageToScreenRect(1, new RectF(placed));
+        TestPdfs.frame(view);
+        TestPdfs.drag(view, onScreen.centerX(), onScreen.centerY(), onScreen.centerX() + 10, onScreen.centerY());
+        RectF moved = layer.getPicture(1).getBounds();
+        assertEquals(placed.top, moved.top, 0.5);
+        assertTrue(moved.left > placed.left && moved.left < placed.left + 20);
+    }
+
+    @Test
     public void theLongSignatureIsForMembersAndSendsOthersToThePlans() throws Exception {
         ActivityController<PDFFillSignAct> reader = FillForms.open(FillForms.make("form.pdf"));
         Activity editor = signatureEditor(reader.get());

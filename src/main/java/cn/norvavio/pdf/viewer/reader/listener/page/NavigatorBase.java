@@ -221,8 +221,6 @@ public abstract class NavigatorBase extends PageLayout {
         PageInfo page = new PageInfo(pageNumber);
         page.width = size.width();
         page.height = size.height();
-        page.baseWidth = page.width;
-        page.baseHeight = page.height;
         // PageBounds carries the page's width and height in page units, as the page caches and
         // editors read them.
         page.zoom = page.width;
