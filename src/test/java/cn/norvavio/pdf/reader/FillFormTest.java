@@ -2,9 +2,14 @@ package cn.norvavio.pdf.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PointF;
+import android.view.View;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -64,6 +69,34 @@ public class FillFormTest {
 
         TestPdfs.leave(reader);
         assertEquals("[Note more]", freeTexts(pdf).toString());
+    }
+
+    @Test
+    public void textBeingTypedShowsOnThePageBeforeTheFieldOrBoxIsLeft() throws Exception {
+        ActivityController<PDFFillSignAct> reader = FillForms.open(FillForms.make("form.pdf"));
+        PDFRenderView_Fill view = FillForms.renderView(reader.get());
+        for (PDRectangle where : new PDRectangle[]{FillForms.NAME, BLANK}) {
+            PointF at = FillForms.at(view, where);
+            FillForms.tap(view, at);
+            int before = ink(view, at.y);
+            FillForms.type(reader.get(), "WWWWWWWW");
+            TestPdfs.frame(view);
+            assertTrue(ink(view, at.y) > before + 10);
+        }
+    }
+
+    /** The dark (text) pixels that the view shows along a band of 20 pixels around the height y. */
+    private static int ink(View view, float y) {
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        int count = 0;
+        for (int row = Math.max(0, (int) y - 10); row < Math.min(shot.getHeight(), (int) y + 10); row++) {
+            for (int x = 0; x < shot.getWidth(); x++) {
+                int pixel = shot.getPixel(x, row);
+                count += Color.red(pixel) < 80 && Color.green(pixel) < 80 && Color.blue(pixel) < 80 ? 1 : 0;
+            }
+        }
+        return count;
     }
 
     private static List<String> freeTexts(File pdf) throws Exception {

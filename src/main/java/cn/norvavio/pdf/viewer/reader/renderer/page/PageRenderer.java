@@ -256,20 +256,11 @@ public class PageRenderer extends ReaderRenderer implements RenderListener, Read
     }
 
     /**
-     * Redraws the part of the view where rect (page units) of the page lies.
+     * The content inside rect (page units) of the page changed, as an edit in progress changes it:
+     * the page is drawn again.
      */
     public void invalidateRect(int pageIndex, RectF rect) {
-        if (navigator == null || renderView == null) {
-            return;
-        }
-        RectF screen = navigator.pageToScreenRect(pageIndex, new RectF(rect));
-        if (screen != null) {
-            Rect dirty = new Rect();
-            screen.roundOut(dirty);
-            renderView.invalidate(dirty);
-        } else {
-            renderView.invalidate();
-        }
+        invalidatePage(pageIndex);
     }
 
     /**
