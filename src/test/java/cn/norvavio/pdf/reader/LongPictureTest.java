@@ -12,6 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.support.v7.widget.RecyclerView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -39,6 +40,8 @@ import cn.norvavio.pdf.reader.shell.convert2pic.FillConvert2PicPreviewFragment;
 import cn.norvavio.pdf.reader.shell.convert2pic.PageSelector;
 import cn.norvavio.pdf.reader.shell.convert2pic.config.PageSelectInfo;
 import cn.norvavio.pdf.reader.shell.convert2pic.engine.Convert2PicManager;
+import cn.norvavio.pdf.reader.shell.convert2pic.pageselect.FillPageSelectFragment;
+import cn.norvavio.pdf.reader.shell.convert2pic.thumbnail.select.ThumbnailSelectFragment;
 import cn.norvavio.pdf.share.ShareApplication;
 import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
@@ -109,6 +112,23 @@ public class LongPictureTest {
             Bitmap bitmap = BitmapFactory.decodeFile(page.getPath());
             assertTrue(page.getName(), bitmap.getHeight() > bitmap.getWidth());
         }
+    }
+
+    @Test
+    public void theGridPicksPagesByTheirSelectorAndPreviewsAPageOnATap() throws Exception {
+        FillConvert2PicPreviewBinding preview = preview(TestPdfs.make("three.pdf", 3, null));
+        PDFFillSignAct reader = (PDFFillSignAct) preview.getRoot().getContext();
+        preview.cardTip.performClick();
+        AppHost.settle(Duration.ofSeconds(1));
+        assertTrue(AppHost.texts(reader).containsAll(Arrays.asList("Select pages", "Preview", "Share (3)", "Select all")));
+        RecyclerView grid = reader.findFragmentByClass(ThumbnailSelectFragment.class).getBinding().thumbnailRecyclerView;
+        TestPdfs.frame(grid);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_selector).performClick();
+        AppHost.settle(Duration.ofSeconds(1));
+        assertTrue(AppHost.texts(reader).contains("Share (2)"));
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppHost.settle(Duration.ofSeconds(1));
+        assertTrue(reader.findFragmentByClass(FillPageSelectFragment.class).isAdded());
     }
 
     @Test

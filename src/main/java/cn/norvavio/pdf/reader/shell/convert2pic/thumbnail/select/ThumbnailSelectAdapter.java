@@ -62,7 +62,8 @@ public class ThumbnailSelectAdapter extends BaseFillThumbnailRecyclerAdapter<Thu
 		return binding.iconImage;
 	}
 
-	protected View getSelectView(ThumbnailItemBinding binding) {
+	@Override
+	protected View getPrimaryView(ThumbnailItemBinding binding) {
 		return binding.selectorIcon;
 	}
 
