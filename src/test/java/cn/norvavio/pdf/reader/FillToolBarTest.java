@@ -2,10 +2,13 @@ package cn.norvavio.pdf.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +48,30 @@ public class FillToolBarTest {
         FillForms.closed(reader);
         assertTrue(activity.isFinishing());
         assertEquals("Ann", FillForms.values(pdf).get("name"));
+    }
+
+    @Test
+    public void theClosePromptSaysThatOkDiscardsTheChangesAndOkDoes() throws Exception {
+        File pdf = FillForms.make("form.pdf");
+        ActivityController<PDFFillSignAct> reader = FillForms.open(pdf);
+        FillForms.tap(FillForms.renderView(reader.get()), FillForms.at(FillForms.renderView(reader.get()), FillForms.NAME));
+        FillForms.type(reader.get(), "Ann");
+        FillForms.titleButton(reader.get(), 0).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) ask.findViewById(android.R.id.message)).getText().toString().contains("OK discards"));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FillForms.closed(reader);
+        assertEquals("", FillForms.values(pdf).get("name"));
+    }
+
+    @Test
+    public void theTitleBarsShareAndMoreButtonsShowTheirOwnArtAndWord() throws Exception {
+        PDFFillSignAct reader = FillForms.open(FillForms.make("form.pdf")).get();
+        ImageView share = (ImageView) FillForms.titleButton(reader, 1);
+        ImageView more = (ImageView) FillForms.titleButton(reader, 2);
+        assertEquals(reader.getString(R.string.reader_share), share.getContentDescription());
+        assertEquals(R.drawable.pdf_fill_share, shadowOf(share.getDrawable()).getCreatedFromResId());
+        assertEquals(reader.getString(R.string.public_more), more.getContentDescription());
+        assertEquals(R.drawable.pdf_fill_more, shadowOf(more.getDrawable()).getCreatedFromResId());
     }
 }

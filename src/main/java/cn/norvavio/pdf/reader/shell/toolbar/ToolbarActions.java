@@ -150,7 +150,7 @@ public class ToolbarActions extends BaseComponent {
         if (!document.isDirty()) {
             callback.cancel();
         } else {
-            PDFDialogHelper.create(reader, reader.getString(R.string.public_save), reader.getString(R.string.pdf_fill_save), -1)
+            PDFDialogHelper.create(reader, reader.getString(R.string.public_save), reader.getString(R.string.pdf_save_fom_templates), -1)
                 .getBuilder()
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> callback.onClose())
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> callback.cancel())
