@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.apache.pdfbox.Loader;
@@ -73,6 +74,33 @@ public class FontTest {
             PDAnnotation text = doc.getPage(0).getAnnotations().get(3);
             assertEquals("Serif words", text.getContents());
             assertTrue(text.getCOSObject().getString(COSName.DA).startsWith("/DejaVuSerif 12 Tf"));
+        }
+    }
+
+    @Test
+    public void theFontPanelsSwatchesGiveTheirColourAndItsSizeLabelFollowsTheChosenSize() throws Exception {
+        File pdf = FillForms.make("form.pdf");
+        ActivityController<PDFFillSignAct> reader = FillForms.open(pdf);
+        PDFRenderView_Fill view = FillForms.renderView(reader.get());
+        FillForms.tap(view, FillForms.at(view, new PDRectangle(100, 300, 10, 10)));
+        FillForms.keyboardShown(reader.get());
+        reader.get().findViewById(R.id.pdf_fill_float_bar_font).performClick();
+        AppHost.settle(Duration.ofSeconds(3));
+        TestPdfs.frame(reader.get().getWindow().getDecorView());
+
+        ((ViewGroup) reader.get().findViewById(R.id.gl_font_color)).getChildAt(2).performClick();
+        AppHost.settle(Duration.ofSeconds(1));
+        TestPdfs.clickText(reader.get(), "14.0");
+        View sizes = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TestPdfs.frame(sizes);
+        TestPdfs.clickText(sizes, "12.0");
+        assertTrue(AppHost.texts(reader.get()).contains("12.0"));
+        FillForms.type(reader.get(), "Red words");
+
+        TestPdfs.leave(reader);
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            String da = doc.getPage(0).getAnnotations().get(3).getCOSObject().getString(COSName.DA);
+            assertTrue(da, da.endsWith(" 12 Tf 0.7765 0.1569 0.1569 rg"));
         }
     }
 

@@ -217,7 +217,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
         if (data == null) {
             data = new AnnotDrawData();
         }
-        data.offsetX = endY;
+        data.fontSize = endY;
         SavedSelectionStore.saveSelection(data);
     }
 
@@ -501,7 +501,6 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
         AnnotationEditManager.getInstance().getEditorController().moveAnnotation(pageimpr, newRect);
         newRect.union(oldRect);
         expandRect(newRect);
-        // The font size is stored in the saved selection's offsetX field.
         cacheOffsetX(fontSize);
     }
 

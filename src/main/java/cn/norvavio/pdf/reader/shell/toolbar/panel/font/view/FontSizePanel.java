@@ -10,6 +10,7 @@ import cn.norvavio.pdf.reader.annotation.AnnotationEditManager;
 import cn.norvavio.pdf.reader.annot.shape.AnnotBaseView;
 import cn.norvavio.pdf.reader.annot.shape.FillWriterEditor;
 import cn.norvavio.pdf.share.adapter.BaseRecyclerAdapter;
+import cn.norvavio.pdf.viewer.datacenter.DataStates;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
 
 import java.util.ArrayList;
@@ -63,6 +64,7 @@ public class FontSizePanel implements BaseRecyclerAdapter.ItemClickListener<Floa
         // way.
         if (readerTextStyle != null) {
             readerTextStyle.setFontSize(size);
+            DataStates.getInstance().notifyDismissed();
         }
         DocumentManager.getInstance().getDocument().markModified();
     }

@@ -77,10 +77,13 @@ public class HeadFontVM extends AndroidViewModel {
     protected void onCleared() {
         super.onCleared();
         DataStates.getInstance().removeRefreshTask(refreshTask);
+        DataStates.getInstance().removeCloseTask(refreshTask);
     }
 
     public void registerListener() {
         DataStates.getInstance().addRefreshTask(refreshTask);
+        // Size changes are announced through notifyDismissed.
+        DataStates.getInstance().addCloseTask(refreshTask);
     }
 
     /**
