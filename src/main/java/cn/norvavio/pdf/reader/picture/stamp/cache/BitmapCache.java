@@ -55,7 +55,7 @@ public class BitmapCache {
 
     public BitmapCache() {
         // The budget is one eighth of the max heap, counted in bytes by sizeOf.
-        this.cache = new LruCache<String, Bitmap>(((int) Runtime.getRuntime().maxMemory()) / 8) {
+        this.cache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
             @Override
             protected int sizeOf(String key, Bitmap bitmap) {
                 return bitmap.getRowBytes() * bitmap.getHeight();
