@@ -168,6 +168,77 @@ public final class AppHost {
         }
     }
 
+    /**
+     * The first shown view under root (a window's: activity.getWindow().getDecorView(), a
+     * dialog's or a pop-up's) whose text is the text, else the first whose hint or content
+     * description is; null if none.
+     */
+    public static View find(View root, String text) {
+        View shown = find(root, text, false);
+        return shown != null ? shown : find(root, text, true);
+    }
+
+    private static View find(View view, String text, boolean hintOrDescription) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (hintOrDescription ? text.equals(view.getContentDescription())
+                || view instanceof TextView && text.equals(String.valueOf(((TextView) view).getHint()))
+                : view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text, hintOrDescription);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the type under root, root included; null if none. */
+    public static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = first(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The nearest clickable view that holds the shown text (a list's row, a button). */
+    public static View clickable(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" shown");
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Clicks the nearest clickable view that holds the shown text, then lets the app settle. */
+    public static void tap(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The same among the views under root (a dialog's or a pop-up's). */
+    public static void tap(View root, String text) {
+        clickable(root, text).performClick();
+        settle(Duration.ofSeconds(2));
+    }
+
     /** Draws the activity's window into a PNG file. */
     public static File snapshot(Activity activity, File file) throws IOException {
         View root = activity.getWindow().getDecorView();

@@ -3,9 +3,7 @@ package cn.norvavio.pdf.document;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -19,7 +17,7 @@ import java.time.Duration;
 
 import cn.pelveno.host.AppHost;
 
-/** What the document tests share: PDFs on the device's storage and taps on a screen's texts. */
+/** What the document tests share: PDFs on the device's storage and the screens they start. */
 public final class Screens {
 
     private Screens() {
@@ -47,65 +45,8 @@ public final class Screens {
         ((ViewGroup) main.findViewById(cn.norvavio.pdf.fillsign.R.id.layoutButton)).getChildAt(1).performClick();
         AppHost.settle(Duration.ofSeconds(1));
         Activity sheet = AppHost.next(main);
-        tap(sheet, "Documents");
+        AppHost.tap(sheet, "Documents");
         return AppHost.next(sheet);
-    }
-
-    /** The visible text view showing exactly this text, or null. */
-    public static View text(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = text(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The first view of the type in the tree. */
-    public static <T extends View> T first(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = first(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The clickable view that holds the text (the row of a list). */
-    public static View row(View root, String text) {
-        View view = text(root, text);
-        if (view == null) {
-            throw new AssertionError("no \"" + text + "\" on screen");
-        }
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    public static void tap(Activity activity, String text) {
-        tap(activity.getWindow().getDecorView(), text);
-    }
-
-    public static void tap(View root, String text) {
-        row(root, text).performClick();
-        AppHost.settle(Duration.ofSeconds(2));
     }
 
     /** The intent of the next screen this one started, not launched (null when none). */
@@ -132,7 +73,7 @@ public final class Screens {
     }
 
     public static void longPress(Activity activity, String text) {
-        row(activity.getWindow().getDecorView(), text).performLongClick();
+        AppHost.clickable(activity.getWindow().getDecorView(), text).performLongClick();
         AppHost.settle(Duration.ofSeconds(2));
     }
 }

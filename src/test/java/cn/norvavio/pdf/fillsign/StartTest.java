@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import cn.pelveno.host.AppTestRunner;
@@ -16,6 +18,7 @@ import java.util.List;
 import cn.norvavio.pdf.document.browser.RecentReadingHistory;
 import cn.norvavio.pdf.document.data.local.db.entity.RecentFileRecord;
 import cn.norvavio.pdf.fillsign.main.MainActivity;
+import cn.norvavio.pdf.fillsign.splash.AdSplashTest;
 import cn.norvavio.pdf.fillsign.splash.SplashActivity;
 import cn.norvavio.pdf.share.util.AppFlavorUtil;
 import cn.pelveno.host.AppHost;
@@ -24,7 +27,7 @@ import cn.pelveno.host.AppHost;
 public class StartTest {
 
     @Test
-    public void launcherOpensTheMainScreenWithItsTwoTabsAndTheSamples() {
+    public void launcherOpensTheMainScreenWithItsTwoTabsAndTheSamplesAndReportsTheStart() {
         Activity splash = AppHost.launch(AppHost.launcherIntent());
         assertTrue(splash instanceof SplashActivity);
 
@@ -37,6 +40,12 @@ public class StartTest {
         assertTrue(texts.contains("Sample Form"));
         assertTrue(texts.contains("Quick Start Guide"));
         assertTrue(texts.contains("Me"));
+
+        // The start's events reach the analytics service; by default the splash asks for no ad.
+        String events = FirebaseAnalytics.getLoggedEvents().toString();
+        assertTrue(events, events.contains("screen_view Bundle[{screen_class=MainActivity, screen_name=home}]"));
+        assertTrue(events, events.contains("account_status Bundle[{mode=none}]"));
+        assertEquals(0, AdSplashTest.adRequests().size());
     }
 
     @Test

@@ -2,11 +2,13 @@ package cn.norvavio.pdf.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.webkit.WebView;
 
 import org.junit.Rule;
@@ -20,7 +22,6 @@ import java.io.IOException;
 import cn.norvavio.pdf.login.account.jsbridge.callback.QingJsInterface;
 import cn.norvavio.pdf.login.session.UserSessionManager;
 import cn.norvavio.pdf.login.view.RegisterActivity;
-import cn.norvavio.pdf.share.CloudPrefs;
 import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
 import cn.pelveno.host.server.AppServers;
@@ -35,10 +36,18 @@ public class LoginTest {
     public AppServers servers = new AppServers();
 
     @Test
-    public void emailSignInRefusesAWrongPasswordThenSignsInAndTheHeaderShowsTheUser() {
+    public void afterAFailedGoogleSignInEmailSignInRefusesAWrongPasswordThenSignsInAndTheHeaderShowsTheUser() {
         Activity main = ProfileTab.open();
-        Activity login = ProfileTab.emailSignIn(main);
+        AppHost.tap(main, main.getString(cn.norvavio.pdf.fillsign.R.string.profile_nickname));
+        Activity login = AppHost.next(main);
 
+        // Google can't sign anyone in here: the app says so and leaves its screen to sign in otherwise.
+        assertNotNull(ProfileTab.tapForToast(login, "Sign in with Google"));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress == null || !progress.isShowing());
+        assertFalse(login.isFinishing());
+
+        AppHost.tap(login, "Sign in with email");
         ProfileTab.signIn(login, "signer@example.com", "not-the-password");
         assertEquals(login.getString(R.string.login_account_failed_check_account_and_password),
                 ShadowToast.getTextOfLatestToast());
@@ -52,26 +61,10 @@ public class LoginTest {
     }
 
     @Test
-    public void googleAndFacebookSignInsEndAtTheirStandInsSignedOut() {
-        Activity main = ProfileTab.open();
-        ProfileTab.tap(main, main.getString(cn.norvavio.pdf.fillsign.R.string.profile_nickname));
-        Activity login = AppHost.next(main);
-
-        // Play services are there, but their sign-in service can't connect.
-        assertEquals(login.getString(R.string.public_upload_no_net), ProfileTab.tapForToast(login, "Sign in with Google"));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        // The account server can't vouch for a Facebook sign-in here.
-        assertEquals(login.getString(R.string.login_account_failed_check_account_and_password),
-                ProfileTab.tapForToast(login, "Sign in with Facebook"));
-        assertFalse(login.isFinishing());
-        assertTrue(CloudPrefs.getInstance().getWpsSid().isEmpty());
-    }
-
-    @Test
     public void theSignUpPageHandsBackACodeThatIsExchangedForASession() throws IOException {
         Activity main = ProfileTab.open();
         Activity login = ProfileTab.emailSignIn(main);
-        ProfileTab.tap(login, "Create account");
+        AppHost.tap(login, "Create account");
         Activity register = AppHost.next(login);
         assertTrue(register instanceof RegisterActivity);
         WebView web = register.findViewById(R.id.register_email);

@@ -2,10 +2,7 @@ package cn.norvavio.pdf.login;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -14,8 +11,8 @@ import java.time.Duration;
 import cn.pelveno.host.AppHost;
 
 /**
- * The my-profile tab of the main screen, reached from the launcher, taps on the views of a
- * screen, and the e-mail sign-in that the tab's header opens.
+ * The my-profile tab of the main screen, reached from the launcher, and the e-mail sign-in that
+ * the tab's header opens.
  */
 public final class ProfileTab {
 
@@ -32,9 +29,9 @@ public final class ProfileTab {
 
     /** Opens the sign-in screen from the header and switches it to e-mail and password. */
     public static Activity emailSignIn(Activity main) {
-        tap(main, main.getString(cn.norvavio.pdf.fillsign.R.string.profile_nickname));
+        AppHost.tap(main, main.getString(cn.norvavio.pdf.fillsign.R.string.profile_nickname));
         Activity login = AppHost.next(main);
-        tap(login, "Sign in with email");
+        AppHost.tap(login, "Sign in with email");
         return login;
     }
 
@@ -80,45 +77,8 @@ public final class ProfileTab {
     /** Taps the text and lets the app run until it shows a toast. */
     public static String tapForToast(Activity activity, String text) {
         ShadowToast.reset();
-        tap(activity, text);
+        AppHost.tap(activity, text);
         until(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Taps the visible view that shows the text (or its nearest clickable parent). */
-    public static void tap(Activity activity, String text) {
-        tapIn(activity.getWindow().getDecorView(), text);
-    }
-
-    /** Taps the view under root that shows the text (or its nearest clickable parent). */
-    public static void tapIn(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("no view shows \"" + text + "\"");
-        }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        AppHost.settle(Duration.ofSeconds(2));
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

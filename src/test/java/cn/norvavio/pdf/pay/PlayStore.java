@@ -6,11 +6,13 @@ import com.android.billingclient.api.SkuDetails;
 
 import org.json.JSONException;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import cn.pelveno.host.server.AppServers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -54,11 +56,13 @@ public final class PlayStore {
         BillingClient.setTestPurchases(purchases);
     }
 
-    /** The pay server's orders of the user, as JSON. */
-    public static String orders(String serverUrl, String userId) throws java.io.IOException {
-        Request request = new Request.Builder().url(serverUrl + "/v1/pay/queryOrder?userid=" + userId).build();
+    /** The pay server's orders of the seed signer (user 100001), as JSON. */
+    public static String orders(AppServers servers) {
+        Request request = new Request.Builder().url(servers.url() + "/v1/pay/queryOrder?userid=100001").build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return response.body().string();
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 }

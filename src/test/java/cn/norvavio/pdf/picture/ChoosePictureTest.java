@@ -1,7 +1,6 @@
 package cn.norvavio.pdf.picture;
 
 import static cn.norvavio.pdf.picture.PictureFlow.tap;
-import static cn.norvavio.pdf.picture.PictureFlow.view;
 import static cn.norvavio.pdf.picture.PictureFlow.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +52,7 @@ public class ChoosePictureTest {
         RecyclerView photos = chooser.findViewById(R.id.all_picure_recycler);
         tap(photos.getChildAt(1));
         tap(photos.getChildAt(0));
-        tap(view(chooser, "OK (2)"));
+        AppHost.tap(chooser, "OK (2)");
 
         // the first page turned a quarter in the preview
         RecyclerView pages = chooser.findViewById(R.id.save_picure_recycler);
@@ -93,11 +92,11 @@ public class ChoosePictureTest {
                 new SurfaceTexture(0), preview.getWidth(), preview.getHeight());
         AppHost.settle(Duration.ofSeconds(1));
         for (int shot = 1; shot <= 2; shot++) {
-            tap(view(chooser, chooser.getString(R.string.pdf_picture_camera_text)));
+            AppHost.tap(chooser, chooser.getString(R.string.pdf_picture_camera_text));
             String count = String.valueOf(shot);
             waitUntil(() -> AppHost.texts(chooser).contains(count));
         }
-        tap(view(chooser, chooser.getString(R.string.pdf_picture_done_text)));
+        AppHost.tap(chooser, chooser.getString(R.string.pdf_picture_done_text));
 
         assertTrue(PictureFlow.screen(chooser) instanceof SavePictureFragment);
         List<PictureInfo> pages = PictureListManager.getInstance().getPictures();

@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import cn.pelveno.host.AppHost;
@@ -32,27 +31,12 @@ public final class PictureFlow {
     /** From the launcher to the main screen, its + button, and the sheet's option with that text. */
     public static FragmentActivity fromSheet(String option) {
         Activity main = AppHost.next(AppHost.launch(AppHost.launcherIntent()));
-        tap(view(main, main.getString(cn.pelveno.R.string.main_tab_add)));
+        AppHost.tap(main, main.getString(cn.pelveno.R.string.main_tab_add));
         Activity sheet = AppHost.next(main);
-        tap((View) view(sheet, option).getParent());
+        AppHost.tap(sheet, option);
         FragmentActivity chooser = (FragmentActivity) AppHost.next(sheet);
         AppHost.settle(Duration.ofSeconds(1));
         return chooser;
-    }
-
-    /** The shown view whose text or description is the text. */
-    public static View view(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text,
-                View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        for (View view : found) {
-            CharSequence said = view instanceof android.widget.TextView
-                    ? ((android.widget.TextView) view).getText() : view.getContentDescription();
-            if (view.isShown() && said != null && text.equals(said.toString())) {
-                return view;
-            }
-        }
-        throw new AssertionError("no view shows " + text);
     }
 
     public static void tap(View view) {

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.norvavio.pdf.reader.view.PDFRenderView_Fill;
+import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
@@ -40,7 +41,7 @@ public class FillFormTest {
         FillForms.tap(view, FillForms.at(view, FillForms.AGREE));
         FillForms.tap(view, FillForms.at(view, FillForms.COLOR));
         Dialog choices = ShadowDialog.getLatestDialog();
-        TestPdfs.clickText(choices.getWindow().getDecorView(), "Green");
+        AppHost.tap(choices.getWindow().getDecorView(), "Green");
         assertFalse(choices.isShowing());
         FillForms.tap(view, FillForms.at(view, BLANK));
         FillForms.type(reader.get(), "Free words");

@@ -58,14 +58,14 @@ public class FontTest {
         assertTrue(AppHost.texts(reader.get()).contains("DejaVu Sans Mono"));
 
         // A free font not on the device yet: the free-font dialog downloads it, then a tap takes it.
-        TestPdfs.clickText(reader.get(), "DejaVu Serif");
-        TestPdfs.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Download");
+        AppHost.tap(reader.get(), "DejaVu Serif");
+        AppHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Download");
         assertTrue(font("DejaVuSerif.ttf").exists());
-        TestPdfs.clickText(reader.get(), "DejaVu Serif");
-        TestPdfs.clickText(reader.get(), "14.0");
+        AppHost.tap(reader.get(), "DejaVu Serif");
+        AppHost.tap(reader.get(), "14.0");
         View sizes = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         TestPdfs.frame(sizes);
-        TestPdfs.clickText(sizes, "12.0");
+        AppHost.tap(sizes, "12.0");
         FillForms.type(reader.get(), "Serif words");
 
         TestPdfs.leave(reader);
@@ -85,7 +85,7 @@ public class FontTest {
         assertTrue(offer.isShowing());
         View prompt = offer.getWindow().getDecorView();
         assertEquals("DejaVu Serif", ((TextView) prompt.findViewById(cn.norvavio.pdf.share.R.id.third_text)).getText().toString());
-        TestPdfs.clickText(prompt, "Download");
+        AppHost.tap(prompt, "Download");
         assertFalse(offer.isShowing());
         assertTrue(font("DejaVuSerif.ttf").exists());
     }

@@ -51,7 +51,7 @@ public class LongPictureTest {
     static FillConvert2PicPreviewBinding preview(File pdf) {
         Activity sheet = AppHost.launch(new Intent(AppHost.context(), ShareActionActivity.class)
                 .putExtra("file_full_path", pdf.getPath()).putExtra("file_size", pdf.length()));
-        TestPdfs.clickText(sheet, "Save as long picture");
+        AppHost.tap(sheet, "Save as long picture");
         ActivityController<PDFFillSignAct> reader = TestPdfs.follow(sheet);
         return reader.get().findFragmentByClass(FillConvert2PicPreviewFragment.class).getBinding();
     }
@@ -67,7 +67,7 @@ public class LongPictureTest {
             Thread.sleep(250);
             AppHost.settle(Duration.ofMillis(250));
         }
-        TestPdfs.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Gallery");
+        AppHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Gallery");
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
@@ -99,8 +99,8 @@ public class LongPictureTest {
                 new RGBLuminanceSource(900, 600, pixels)))).getText();
         assertEquals("https://play.google.com/store/apps/details?id=" + AppHost.context().getPackageName(), qr);
 
-        TestPdfs.clickText(preview.getRoot(), "Long picture");
-        TestPdfs.clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Page pictures");
+        AppHost.tap(preview.getRoot(), "Long picture");
+        AppHost.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Page pictures");
         sent = share(preview);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
         ArrayList<?> streams = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);

@@ -84,16 +84,16 @@ public class PictureTest {
         ProfileTab.signedIn();
         File pdf = FillForms.make("form.pdf");
         ActivityController<PDFFillSignAct> reader = FillForms.open(pdf);
-        TestPdfs.clickText(reader.get(), "Sign");
-        TestPdfs.clickText(reader.get(), "Edit picture");
+        AppHost.tap(reader.get(), "Sign");
+        AppHost.tap(reader.get(), "Edit picture");
         Intent plans = ProfileTab.startedForResult(reader.get(), 1200);
         assertEquals(FillSignSubscribeActivity.class.getName(), plans.getComponent().getClassName());
         Activity pay = AppHost.launch(plans);
-        ProfileTab.tap(pay, "Monthly");
-        ProfileTab.tap(pay, "Subscribe now");
+        AppHost.tap(pay, "Monthly");
+        AppHost.tap(pay, "Subscribe now");
         ProfileTab.until(MemberUtils::isMember);
 
-        TestPdfs.clickText(reader.get(), "Edit picture");
+        AppHost.tap(reader.get(), "Edit picture");
         Fragment editor = reader.get().getSupportFragmentManager().findFragmentByTag("PictureEditorFragment");
         assertNotNull(editor);
         ((ViewGroup) editor.getView().findViewById(R.id.pdf_fill_title_bar)).getChildAt(3).performClick();
@@ -102,7 +102,7 @@ public class PictureTest {
         TestPdfs.frame(view);
         RectF picture = new RectF(((SelectionOverlay) view.getRender().findDecor(DecorKey.PICTURE_EDITOR)).getDisplayRect());
         TestPdfs.drag(view, picture.centerX(), picture.centerY(), picture.centerX() + 40, picture.centerY() + 40);
-        TestPdfs.clickText(reader.get(), "OK");
+        AppHost.tap(reader.get(), "OK");
 
         TestPdfs.leave(reader);
         List<float[]> places = imagePlaces(pdf);

@@ -43,9 +43,9 @@ public class ProfileDataTest {
         ActivityController<PDFFillSignAct> reader = FillForms.open(pdf);
         PDFRenderView_Fill view = FillForms.renderView(reader.get());
         FillForms.tap(view, FillForms.at(view, FillForms.NAME));
-        TestPdfs.clickText(reader.get(), "Profile");
+        AppHost.tap(reader.get(), "Profile");
         assertTrue(AppHost.texts(reader.get()).contains("Ada Lovelace"));
-        TestPdfs.clickText(reader.get(), "Full name");
+        AppHost.tap(reader.get(), "Full name");
 
         TestPdfs.leave(reader);
         assertEquals("Ada Lovelace", FillForms.values(pdf).get("name"));
@@ -56,19 +56,19 @@ public class ProfileDataTest {
         File pdf = formWithProfile();
         CloudPrefs.getInstance().setWpsSid("session-1");
         Activity settings = AppHost.launch(new Intent(AppHost.context(), SettingActivity.class));
-        TestPdfs.clickText(settings, "PIN lock");
+        AppHost.tap(settings, "PIN lock");
         View pin = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) pin.findViewById(cn.norvavio.pdf.fillsign.R.id.pinCodeFirst)).setText("135790");
         ((EditText) pin.findViewById(cn.norvavio.pdf.fillsign.R.id.pinCodeSecond)).setText("135790");
-        TestPdfs.clickText(pin, "OK");
+        AppHost.tap(pin, "OK");
 
         ActivityController<PDFFillSignAct> reader = FillForms.open(pdf);
         PDFRenderView_Fill view = FillForms.renderView(reader.get());
         FillForms.tap(view, FillForms.at(view, FillForms.NAME));
-        TestPdfs.clickText(reader.get(), "Profile");
+        AppHost.tap(reader.get(), "Profile");
         assertFalse(AppHost.texts(reader.get()).contains("Ada Lovelace"));
         assertTrue(AppHost.texts(reader.get()).contains("*"));
-        TestPdfs.clickText(reader.get(), "Full name");
+        AppHost.tap(reader.get(), "Full name");
         assertTrue(ShadowDialog.getLatestDialog() instanceof PinCodeDialog);
 
         TestPdfs.leave(reader);

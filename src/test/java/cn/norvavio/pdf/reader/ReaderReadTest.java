@@ -32,9 +32,9 @@ public class ReaderReadTest {
         byte[] before = Files.readAllBytes(pdf.toPath());
         ActivityController<PDFFillSignAct> controller = TestPdfs.follow(AppHost.launch(TestPdfs.viewIntent(pdf)));
         PDFFillSignAct reader = controller.get();
-        TestPdfs.clickText(reader, "1/5");
+        AppHost.tap(reader, "1/5");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText input = TestPdfs.find(dialog.getWindow().getDecorView(), EditText.class);
+        EditText input = AppHost.first(dialog.getWindow().getDecorView(), EditText.class);
         input.setText("4");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(Duration.ofSeconds(1));

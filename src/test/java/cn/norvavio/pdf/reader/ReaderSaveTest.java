@@ -14,27 +14,12 @@ import java.io.File;
 
 import cn.norvavio.pdf.share.crash.CrashHistoryManager;
 import cn.norvavio.pdf.share.crash.CrashRecord;
-import cn.norvavio.pdf.viewer.document.DocumentManager;
 import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderSaveTest {
-
-    @Test
-    public void leavingTheReaderSavesTheChangesOverTheFile() throws Exception {
-        File pdf = TestPdfs.make("three.pdf", 3, null);
-        ActivityController<PDFFillSignAct> reader = TestPdfs.follow(AppHost.launch(TestPdfs.viewIntent(pdf)));
-        // An edit, as the fill tools make one: a page more.
-        DocumentManager.getInstance().getDocument().appendPage(612, 792);
-
-        TestPdfs.leave(reader);
-        assertTrue(reader.get().isFinishing());
-        try (PDDocument saved = Loader.loadPDF(pdf)) {
-            assertEquals(4, saved.getNumberOfPages());
-        }
-    }
 
     @Test
     public void aCrashBackupOfTheFileIsOpenedInsteadAndSavedOverItOnLeaving() throws Exception {

@@ -51,11 +51,11 @@ public class SaveCopyTest {
         assertEquals(SaveFormTemplatesActivity.class.getName(), request.getComponent().getClassName());
 
         Activity saveAs = AppHost.launch(request);
-        TestPdfs.clickText(saveAs, "Save location");
+        AppHost.tap(saveAs, "Save location");
         assertEquals(FillSaveAsActivity.class.getName(), shadowOf(saveAs).getNextStartedActivity().getComponent().getClassName());
         ViewGroup content = (ViewGroup) saveAs.findViewById(R.id.toolbar).getParent();
-        TestPdfs.find(content.getChildAt(1), EditText.class).setText(name);
-        TestPdfs.clickText(saveAs, "Save");
+        AppHost.first(content.getChildAt(1), EditText.class).setText(name);
+        AppHost.tap(saveAs, "Save");
         assertTrue(saveAs.isFinishing());
         assertEquals(1105, shadowOf(saveAs).getResultCode());
         shadowOf(reader.get()).receiveResult(request, 1105, shadowOf(saveAs).getResultIntent());
@@ -71,7 +71,7 @@ public class SaveCopyTest {
         Files.copy(FillForms.make("form.pdf").toPath(), template.toPath());
         RecentReadingHistory.addRecent(template.hashCode(), template.getName(), template.getPath());
         Activity main = AppHost.next(AppHost.launch(AppHost.launcherIntent()));
-        TestPdfs.clickText(main, "Lease");
+        AppHost.tap(main, "Lease");
 
         File copy = saveCopy(TestPdfs.follow(main), "Tenant", "Lease signed");
         assertEquals("Lease signed.pdf", copy.getName());

@@ -50,7 +50,7 @@ public class SharePrintTest {
     private static void more(PDFFillSignAct reader, String entry) {
         FillForms.titleButton(reader, 2).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        TestPdfs.clickText(menu.getContentView(), entry);
+        AppHost.tap(menu.getContentView(), entry);
         AppHost.settle(Duration.ofSeconds(2));
     }
 
@@ -75,7 +75,7 @@ public class SharePrintTest {
         assertEquals("Shared", FillForms.values(pdf).get("name"));
         Dialog sheet = ShadowDialog.getLatestDialog();
         TestPdfs.frame(sheet.getWindow().getDecorView());
-        TestPdfs.clickText(sheet.getWindow().getDecorView(), "Mail");
+        AppHost.tap(sheet.getWindow().getDecorView(), "Mail");
         Intent sent = shadowOf(reader.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.example.mail", sent.getComponent().getPackageName());

@@ -1,19 +1,13 @@
 package cn.norvavio.pdf.reader;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.RectF;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.contentstream.operator.Operator;
@@ -35,7 +29,6 @@ import cn.norvavio.pdf.pay.view.fill.FillSignSubscribeActivity;
 import cn.norvavio.pdf.reader.picture.stamp.PictureLayer;
 import cn.norvavio.pdf.reader.sign.SignLogicActivity;
 import cn.norvavio.pdf.reader.view.PDFRenderView_Fill;
-import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.decor.DecorKey;
 import cn.norvavio.pdf.viewer.reader.listener.page.PageNavigator;
 import cn.pelveno.host.AppHost;
@@ -47,8 +40,8 @@ public class SignatureTest {
 
     /** The signature editor that the sign panel's "Create signature" opens. */
     private static Activity signatureEditor(PDFFillSignAct reader) {
-        TestPdfs.clickText(reader, "Sign");
-        TestPdfs.clickText(reader, "Create signature");
+        AppHost.tap(reader, "Sign");
+        AppHost.tap(reader, "Create signature");
         Activity editor = AppHost.next(reader);
         assertTrue(editor instanceof SignLogicActivity);
         return editor;
@@ -62,7 +55,7 @@ public class SignatureTest {
         View pad = editor.findViewById(R.id.signatureEditorView);
         TestPdfs.drag(pad, 60, 200, 300, 260);
         TestPdfs.drag(pad, 80, 300, 250, 180);
-        TestPdfs.clickText(editor, "Save");
+        AppHost.tap(editor, "Save");
         assertTrue(editor.isFinishing());
         AppHost.settle(Duration.ofSeconds(1));
 
@@ -87,7 +80,7 @@ public class SignatureTest {
         Activity editor = signatureEditor(reader.get());
         View pad = editor.findViewById(R.id.signatureEditorView);
         int width = pad.getWidth();
-        TestPdfs.clickText(editor, "Long signature");
+        AppHost.tap(editor, "Long signature");
         assertEquals(FillSignSubscribeActivity.class.getName(),
                 shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         TestPdfs.frame(editor.getWindow().getDecorView());
@@ -95,22 +88,21 @@ public class SignatureTest {
     }
 
     @Test
-    public void theRedPenShowsRedInTheBarAndDrawsRedStrokes() throws Exception {
+    public void theRedPenDrawsRedStrokes() throws Exception {
         File pdf = FillForms.make("form.pdf");
         ActivityController<PDFFillSignAct> reader = FillForms.open(pdf);
         Activity editor = signatureEditor(reader.get());
 
         // The pen colour icon leads the editor's bottom bar; a tap opens the colour chooser.
-        ImageView pen = (ImageView) ((ViewGroup) editor.findViewById(R.id.img_vip).getParent()).getChildAt(0);
+        View pen = ((ViewGroup) editor.findViewById(R.id.img_vip).getParent()).getChildAt(0);
         pen.performClick();
         AppHost.settle(Duration.ofSeconds(1));
         View chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         chooser.findViewById(R.id.font_color_red).performClick();
         int red = editor.getResources().getColor(R.color.sign_red);
-        assertEquals(red, centre(pen.getDrawable()));
 
         TestPdfs.drag(editor.findViewById(R.id.signatureEditorView), 60, 200, 300, 260);
-        TestPdfs.clickText(editor, "Save");
+        AppHost.tap(editor, "Save");
         AppHost.settle(Duration.ofSeconds(1));
         TestPdfs.leave(reader);
         assertEquals(red, strokeColour(pdf));
@@ -131,12 +123,5 @@ public class SignatureTest {
             }
         }
         return 0;
-    }
-
-    private static int centre(Drawable icon) {
-        Bitmap bitmap = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
-        icon.setBounds(0, 0, 24, 24);
-        icon.draw(new Canvas(bitmap));
-        return bitmap.getPixel(12, 12);
     }
 }

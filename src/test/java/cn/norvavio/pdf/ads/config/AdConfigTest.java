@@ -2,7 +2,6 @@ package cn.norvavio.pdf.ads.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,25 +12,30 @@ import org.junit.runner.RunWith;
 import java.io.File;
 import java.time.Duration;
 
-import cn.norvavio.pdf.fillsign.main.MainActivity;
 import cn.norvavio.pdf.fillsign.main.myprofile.about.debug.AdSdkSettingActivity;
-import cn.norvavio.pdf.fillsign.splash.AdSplashTest;
 import cn.norvavio.pdf.share.network.http.DebugServerInterceptor;
 import cn.pelveno.host.AppHost;
 import cn.pelveno.host.server.AppServers;
 import cn.pelveno.host.AppTestRunner;
 
 /**
- * The ad priority config: the asset's at the start, the ads config server's once the ad settings
- * screen resets the SDK while the app's server switch points at the loopback servers.
+ * The ad priority config: the asset's at the start and while the ads config server can't be
+ * reached, the server's once the ad settings screen resets the SDK while the app's server switch
+ * points at the loopback servers.
  */
 @RunWith(AppTestRunner.class)
 public class AdConfigTest {
 
     @Test
-    public void aResetLoadsTheServersConfigInWeightOrderAndTheSplashStillAsksForAds() throws Exception {
-        AdSplashTest.switchSplashAdOn();
+    public void aResetKeepsTheAssetsConfigWhileTheServerIsUnreachableThenLoadsTheServersInWeightOrder() throws Exception {
         assertEquals("[fb_native_splash]", PriorityConfigManager.getSourcesByPlaceId("106101").toString());
+        DebugServerInterceptor.setHost(DebugServerInterceptor.TEST);
+        DebugServerInterceptor.setTestAddress("http://127.0.0.1:1");
+        resetInTheAdSettings();
+        AppHost.settle(Duration.ofSeconds(2));
+        assertFalse(savedConfig().exists());
+        assertEquals("[fb_native_home]", PriorityConfigManager.getSourcesByPlaceId("106102").toString());
+
         try (AppServers servers = AppServers.start()) {
             resetInTheAdSettings();
             // the server lists ab (weight 10) before fb (weight 5); the lower weight comes first
@@ -40,20 +44,7 @@ public class AdConfigTest {
             }
             assertEquals("[fb_native_splash, ab_native_splash]", PriorityConfigManager.getSourcesByPlaceId("106101").toString());
             assertEquals("[ab_native_home, fb_native_home]", PriorityConfigManager.getSourcesByPlaceId("106102").toString());
-
-            assertTrue(AppHost.next(AppHost.launch(AppHost.launcherIntent())) instanceof MainActivity);
-            assertEquals(1, AdSplashTest.adRequests().size());
         }
-    }
-
-    @Test
-    public void withTheServerUnreachableTheAssetsConfigStays() {
-        DebugServerInterceptor.setHost(DebugServerInterceptor.TEST);
-        DebugServerInterceptor.setTestAddress("http://127.0.0.1:1");
-        resetInTheAdSettings();
-        AppHost.settle(Duration.ofSeconds(2));
-        assertFalse(savedConfig().exists());
-        assertEquals("[fb_native_home]", PriorityConfigManager.getSourcesByPlaceId("106102").toString());
     }
 
     private static void resetInTheAdSettings() {

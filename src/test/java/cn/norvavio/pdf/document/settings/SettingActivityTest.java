@@ -36,11 +36,11 @@ public class SettingActivityTest {
         Activity settings = AppHost.next(main);
         assertTrue(settings instanceof SettingActivity);
 
-        View keepScreenOn = (View) Screens.text(settings.getWindow().getDecorView(), "Keep screen on").getParent();
-        Screens.first(keepScreenOn, CompoundButton.class).performClick();
+        View keepScreenOn = (View) AppHost.find(settings.getWindow().getDecorView(), "Keep screen on").getParent();
+        AppHost.first(keepScreenOn, CompoundButton.class).performClick();
         assertTrue(UserSettings.isKeepScreenOn(settings));
 
-        Screens.tap(settings, "Clear reading history");
+        AppHost.tap(settings, "Clear reading history");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(Duration.ofSeconds(1));

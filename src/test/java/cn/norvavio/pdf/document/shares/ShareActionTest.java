@@ -69,7 +69,7 @@ public class ShareActionTest {
     private static void confirm(String input) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         if (input != null) {
-            Screens.first(dialog.getWindow().getDecorView(), EditText.class).setText(input);
+            AppHost.first(dialog.getWindow().getDecorView(), EditText.class).setText(input);
         }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(Duration.ofSeconds(1));
@@ -84,20 +84,20 @@ public class ShareActionTest {
         Intent open = Screens.started(all);
 
         Activity sheet = AppHost.launch(open);
-        Screens.tap(sheet, "Mail");
+        AppHost.tap(sheet, "Mail");
         Intent send = Screens.started(sheet).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.example.mail", send.getComponent().getPackageName());
         assertEquals("application/pdf", send.getType());
         assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("Download/lease.pdf"));
 
         RecentReadingHistory.addRecent(lease.getPath().hashCode(), lease.getName(), lease.getPath());
-        Screens.tap(AppHost.launch(open), "Rename");
+        AppHost.tap(AppHost.launch(open), "Rename");
         confirm("lease signed");
         File signed = new File(lease.getParentFile(), "lease signed.pdf");
         assertTrue(signed.exists() && !lease.exists());
         assertTrue(history().contains(signed.getPath()) && !history().contains(lease.getPath()));
 
-        Screens.tap(AppHost.launch(new Intent(open).putExtra("file_full_path", signed.getPath())), "Delete");
+        AppHost.tap(AppHost.launch(new Intent(open).putExtra("file_full_path", signed.getPath())), "Delete");
         confirm(null);
         assertFalse(signed.exists());
         assertFalse(history().contains(signed.getPath()));
@@ -113,7 +113,7 @@ public class ShareActionTest {
         String[][] refusals = {{"", "Enter a file name"}, {"draft:2", "The name may not contain \\ / : * ? \" < > |"},
                 {"final", "A file with this name already exists"}};
         for (String[] refusal : refusals) {
-            Screens.tap(AppHost.launch(open), "Rename");
+            AppHost.tap(AppHost.launch(open), "Rename");
             confirm(refusal[0]);
             assertEquals(refusal[1], ShadowToast.getTextOfLatestToast());
             assertTrue(draft.exists());
@@ -130,18 +130,18 @@ public class ShareActionTest {
         Intent open = Screens.started(main);
 
         Activity sheet = AppHost.launch(open);
-        Screens.tap(sheet, "Save as long picture");
+        AppHost.tap(sheet, "Save as long picture");
         Intent reader = Screens.started(sheet);
         assertEquals(PDFFillSignAct.class.getName(), Screens.screenOf(reader));
         assertEquals(sample, reader.getStringExtra("FILEPATH"));
 
-        Screens.tap(AppHost.launch(open), "Dropbox");
+        AppHost.tap(AppHost.launch(open), "Dropbox");
         Intent cloud = Screens.started(sheet);
         assertEquals(CloudDriveActivity.class.getName(), Screens.screenOf(cloud));
         assertEquals(3, cloud.getIntExtra("cloud_type", -1));
         assertEquals(sample, cloud.getStringExtra("file_full_path"));
 
-        Screens.tap(AppHost.launch(open), "Remove from history");
+        AppHost.tap(AppHost.launch(open), "Remove from history");
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.confirm).performClick();
         AppHost.settle(Duration.ofSeconds(1));

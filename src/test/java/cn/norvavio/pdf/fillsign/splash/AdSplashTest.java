@@ -3,8 +3,6 @@ package cn.norvavio.pdf.fillsign.splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -20,15 +18,9 @@ import cn.norvavio.pdf.fillsign.main.MainActivity;
 import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
 
-/** Which splash presenter the remote config picks, and where each one ends. */
+/** The splash ad that the remote config switches on (StartTest takes the default start, without one). */
 @RunWith(AppTestRunner.class)
 public class AdSplashTest {
-
-    @Test
-    public void byDefaultTheSplashAsksForNoAd() {
-        assertTrue(AppHost.next(AppHost.launch(AppHost.launcherIntent())) instanceof MainActivity);
-        assertEquals(0, adRequests().size());
-    }
 
     @Test
     public void withTheAdSwitchOnTheSplashAsksForAnAdAndFindingNoneOpensTheMainScreen() {

@@ -34,14 +34,14 @@ public class FeedbackTest {
     public void theCategoryAndTextGoToTheMailAppAndAnEmptyTextIsRefused() {
         Activity feedback = AppHost.launch(new Intent(AppHost.context(), AboutFeedBackProblemActivity.class));
 
-        Taps.tap(feedback, "Crashes or freezes");
-        Taps.tap(feedback, "Send");
+        AppHost.tap(feedback, "Crashes or freezes");
+        AppHost.tap(feedback, "Send");
         assertEquals(feedback.getString(R.string.home_feedback_problem_not_null), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
         ((EditText) feedback.findViewById(R.id.contentEdit)).setText("The app closes when I sign.");
-        Taps.tap(feedback, "Send");
-        assertNotNull(Taps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        AppHost.tap(feedback, "Send");
+        assertNotNull(AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 feedback.getString(R.string.home_feedback_dialog_un_find_mail_message)));
         // the device: a mail app, and the system's app chooser
         ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Compose");
@@ -52,8 +52,8 @@ public class FeedbackTest {
         IntentFilter choose = new IntentFilter(Intent.ACTION_CHOOSER);
         choose.addCategory(Intent.CATEGORY_DEFAULT);
         install(new ComponentName("android", "com.android.internal.app.ChooserActivity"), choose);
-        Taps.tap(feedback, "Send");
-        Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "com.example.mail.Compose");
+        AppHost.tap(feedback, "Send");
+        AppHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "com.example.mail.Compose");
         Intent chooser = Taps.started(feedback);
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(mail, send.getComponent());

@@ -13,8 +13,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.junit.Rule;
@@ -43,38 +41,25 @@ public class UserInfoTest {
     public AppServers servers = new AppServers();
 
     private static Activity accountScreen(Activity main) {
-        ProfileTab.tap(main, "Sam Signer");
+        AppHost.tap(main, "Sam Signer");
         Activity info = AppHost.next(main);
         assertTrue(info instanceof UserInfoActivity);
         return info;
     }
 
     private static void rename(Activity info, String name) {
-        ProfileTab.tap(info, "Name");
+        AppHost.tap(info, "Name");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        editText(dialog.getWindow().getDecorView()).setText(name);
+        AppHost.first(dialog.getWindow().getDecorView(), EditText.class).setText(name);
         ShadowToast.reset();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ProfileTab.until(() -> AppHost.texts(info).contains(name) || ShadowToast.getTextOfLatestToast() != null);
     }
 
     private static void signOut(Activity info) {
-        ProfileTab.tap(info, "Sign out");
+        AppHost.tap(info, "Sign out");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ProfileTab.until(info::isFinishing);
-    }
-
-    private static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** An app of the device that answers the action for images. */
@@ -112,8 +97,8 @@ public class UserInfoTest {
         assertTrue(AppHost.texts(info).contains("Samantha"));
         assertTrue(AppHost.texts(main).contains("Samantha"));
 
-        ProfileTab.tap(info, "Profile photo");
-        ProfileTab.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Choose from gallery");
+        AppHost.tap(info, "Profile photo");
+        AppHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Choose from gallery");
         File photo = new File(info.getCacheDir(), "photo.png");
         writePng(photo);
         shadowOf(info).receiveResult(ProfileTab.startedForResult(info, 1002), Activity.RESULT_OK,
@@ -123,7 +108,7 @@ public class UserInfoTest {
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
         ProfileTab.until(() -> CloudPrefs.getInstance().getHeaderUrl().contains("/api/avatar/100001-"));
 
-        ProfileTab.tap(info, "Delete account");
+        AppHost.tap(info, "Delete account");
         assertTrue(AppHost.next(info) instanceof ClearUserActivity);
 
         signOut(info);

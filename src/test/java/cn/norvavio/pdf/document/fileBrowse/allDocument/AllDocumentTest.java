@@ -31,7 +31,7 @@ public class AllDocumentTest {
         List<String> texts = AppHost.texts(all);
         assertTrue(texts.toString(), texts.contains("form.pdf") && texts.contains("return.pdf"));
 
-        Screens.tap(all, "form.pdf");
+        AppHost.tap(all, "form.pdf");
         Intent reader = Screens.started(all);
         assertEquals(PDFFillSignAct.class.getName(), Screens.screenOf(reader));
         assertEquals(form.getPath(), reader.getStringExtra("FILEPATH"));
@@ -41,11 +41,11 @@ public class AllDocumentTest {
         assertEquals(ShareActionActivity.class.getName(), Screens.screenOf(actions));
         assertTrue(actions.getStringExtra("file_full_path").endsWith("Documents/Taxes/return.pdf"));
 
-        Screens.tap(all, "Phone storage");
+        AppHost.tap(all, "Phone storage");
         Activity phone = AppHost.next(all);
         assertTrue(phone instanceof PhoneDocumentActivity);
-        Screens.tap(phone, "Documents");
-        Screens.tap(phone, "Taxes");
+        AppHost.tap(phone, "Documents");
+        AppHost.tap(phone, "Taxes");
         assertTrue(AppHost.texts(phone).contains("return.pdf"));
     }
 }

@@ -36,7 +36,7 @@ public class ExternalPermissionTest {
         Screens.pdf("receipt.pdf").renameTo(onCard);
         Activity all = Screens.allDocuments();
 
-        Screens.tap(all, "SD card");
+        AppHost.tap(all, "SD card");
         Activity ask = AppHost.next(all);
         assertTrue(ask instanceof ExternalPermissionActivity);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -46,10 +46,10 @@ public class ExternalPermissionTest {
         assertTrue(ask.isFinishing());
         assertEquals(tree, ask.getContentResolver().getPersistedUriPermissions().get(0).getUri());
 
-        Screens.tap(all, "SD card");
+        AppHost.tap(all, "SD card");
         Activity card = AppHost.next(all);
         assertTrue(card instanceof ExternalDocumentActivity);
-        Screens.tap(card, "Scans");
+        AppHost.tap(card, "Scans");
         assertTrue(AppHost.texts(card).contains("receipt.pdf"));
     }
 

@@ -37,20 +37,20 @@ public class FillSaveAsTest {
         Activity saveAs = AppHost.launch(new Intent(AppHost.context(), FillSaveAsActivity.class));
         assertTrue(AppHost.texts(saveAs).containsAll(java.util.Arrays.asList("Phone storage", "SD card", "Default folder")));
 
-        Screens.tap(saveAs, "Phone storage");
+        AppHost.tap(saveAs, "Phone storage");
         ShadowActivity.IntentForResult pick = shadowOf(saveAs).getNextStartedActivityForResult();
         assertEquals(5004, pick.requestCode);
         Activity folders = AppHost.launch(pick.intent);
-        Screens.tap(folders, "Documents");
-        Screens.tap(folders, "Contracts");
+        AppHost.tap(folders, "Documents");
+        AppHost.tap(folders, "Contracts");
         folders.findViewById(R.id.img_add_folder).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("New folder", Screens.first(dialog.getWindow().getDecorView(), EditText.class).getText().toString());
-        Screens.first(dialog.getWindow().getDecorView(), EditText.class).setText("Signed");
+        assertEquals("New folder", AppHost.first(dialog.getWindow().getDecorView(), EditText.class).getText().toString());
+        AppHost.first(dialog.getWindow().getDecorView(), EditText.class).setText("Signed");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(Duration.ofSeconds(1));
-        Screens.tap(folders, "Signed");
-        Screens.tap(folders, "Save here");
+        AppHost.tap(folders, "Signed");
+        AppHost.tap(folders, "Save here");
 
         assertEquals(Activity.RESULT_OK, shadowOf(folders).getResultCode());
         shadowOf(saveAs).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(folders).getResultIntent());

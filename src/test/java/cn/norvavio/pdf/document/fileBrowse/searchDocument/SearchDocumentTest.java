@@ -45,7 +45,7 @@ public class SearchDocumentTest {
         assertTrue(texts.contains("Invoice March.pdf"));
         assertFalse(texts.contains("contract.pdf"));
 
-        Screens.tap(search, "Invoice March.pdf");
+        AppHost.tap(search, "Invoice March.pdf");
         Intent reader = Screens.started(search);
         assertEquals(PDFFillSignAct.class.getName(), Screens.screenOf(reader));
         assertEquals(invoice.getPath(), reader.getStringExtra("FILEPATH"));

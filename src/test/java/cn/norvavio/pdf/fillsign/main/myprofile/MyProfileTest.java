@@ -34,7 +34,7 @@ import cn.pelveno.host.AppTestRunner;
 public class MyProfileTest {
 
     private static String opens(MainActivity main, String entry) {
-        Taps.tap(main, entry);
+        AppHost.tap(main, entry);
         Intent intent = Taps.started(main);
         return intent == null ? null : intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getDataString();
     }
@@ -42,7 +42,7 @@ public class MyProfileTest {
     @Test
     public void theTabsEntriesOpenTheirScreens() {
         MainActivity main = Taps.main();
-        Taps.tap(main, "Me");
+        AppHost.tap(main, "Me");
         assertEquals(1, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
 
         assertEquals(LoginActivity.class.getName(), opens(main, "Sign in"));
@@ -68,13 +68,13 @@ public class MyProfileTest {
         SharedPrefs.getInstance().put("pic_code", "246810");
         StorageLocations.picCodeEnabled = true;
         MainActivity main = Taps.main();
-        Taps.tap(main, "Me");
+        AppHost.tap(main, "Me");
 
-        Taps.tap(main, "My information");
+        AppHost.tap(main, "My information");
         assertNull(Taps.started(main));
         android.app.Dialog pin = ShadowDialog.getLatestDialog();
         ((EditText) pin.findViewById(cn.norvavio.pdf.share.R.id.pinCode)).setText("246810");
-        Taps.tap(pin.getWindow().getDecorView(), "OK");
+        AppHost.tap(pin.getWindow().getDecorView(), "OK");
         assertEquals(EditUserInfoActivity.class.getName(), Taps.started(main).getComponent().getClassName());
     }
 }

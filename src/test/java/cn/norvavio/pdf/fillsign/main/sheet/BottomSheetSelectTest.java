@@ -22,7 +22,7 @@ public class BottomSheetSelectTest {
     @Test
     public void plusOpensTheSheetWhoseEntriesOpenCameraDocumentsImagesAndTemplates() {
         MainActivity main = Taps.main();
-        Taps.tap(main, "New");
+        AppHost.tap(main, "New");
         Activity sheet = AppHost.launch(Taps.started(main));
         assertTrue(sheet instanceof BottomSheetSelectActivity);
 
@@ -36,7 +36,7 @@ public class BottomSheetSelectTest {
     }
 
     private static Intent choose(Activity sheet, String entry) {
-        Taps.tap(sheet, entry);
+        AppHost.tap(sheet, entry);
         return Taps.started(sheet);
     }
 }

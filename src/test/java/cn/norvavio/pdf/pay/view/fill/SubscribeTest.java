@@ -32,15 +32,15 @@ public class SubscribeTest {
 
     /** Opens the subscription page from the profile's Upgrade and picks the plan. */
     private static Activity payPage(Activity main, String plan) {
-        ProfileTab.tap(main, "Upgrade");
+        AppHost.tap(main, "Upgrade");
         Activity pay = AppHost.next(main);
         assertTrue(pay instanceof FillSignSubscribeActivity);
-        ProfileTab.tap(pay, plan);
+        AppHost.tap(pay, plan);
         return pay;
     }
 
     private static List<String> centre(Activity main) {
-        ProfileTab.tap(main, "Premium benefits");
+        AppHost.tap(main, "Premium benefits");
         return AppHost.texts(AppHost.next(main));
     }
 
@@ -51,8 +51,8 @@ public class SubscribeTest {
         Activity pay = payPage(main, "Monthly");
         assertTrue(AppHost.texts(pay).containsAll(Arrays.asList("$35.99", "$9.99/Monthly", "Then $9.99 per Monthly")));
 
-        ProfileTab.tap(pay, "Subscribe now");
-        ProfileTab.until(() -> orders().contains("ORDER_CREATE"));
+        AppHost.tap(pay, "Subscribe now");
+        ProfileTab.until(() -> PlayStore.orders(servers).contains("ORDER_CREATE"));
         assertFalse(pay.isFinishing());
         assertFalse(MemberUtils.isMember());
         assertTrue(AppHost.texts(main).contains("Upgrade"));
@@ -64,10 +64,10 @@ public class SubscribeTest {
         PlayStore.sellsThePlans();
         PlayStore.holds("fillsign_monthly", System.currentTimeMillis(), true, true);
         Activity main = ProfileTab.signedIn();
-        ProfileTab.tap(payPage(main, "Monthly"), "Subscribe now");
+        AppHost.tap(payPage(main, "Monthly"), "Subscribe now");
         ProfileTab.until(MemberUtils::isMember);
 
-        assertTrue(orders().contains("ORDER_COMPLETE"));
+        assertTrue(PlayStore.orders(servers).contains("ORDER_COMPLETE"));
         assertTrue(centre(main).stream().anyMatch(text -> text.startsWith("Premium until ")));
     }
 
@@ -77,7 +77,7 @@ public class SubscribeTest {
         PlayStore.holds("fillsign_monthly", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(62), false, true);
         Activity main = ProfileTab.signedIn();
         Activity pay = payPage(main, "Monthly");
-        ProfileTab.tap(pay, "Subscribe now");
+        AppHost.tap(pay, "Subscribe now");
         ProfileTab.until(pay::isFinishing);
 
         assertEquals(pay.getString(R.string.pdf_editor_permission_refresh), ShadowToast.getTextOfLatestToast());
@@ -90,22 +90,14 @@ public class SubscribeTest {
         PlayStore.sellsThePlans();
         Activity main = ProfileTab.open();
         Activity pay = payPage(main, "Annual");
-        ProfileTab.tap(pay, "Subscribe now");
+        AppHost.tap(pay, "Subscribe now");
         android.content.Intent login = ProfileTab.startedForResult(pay, 10003);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
         Activity signIn = AppHost.launch(login);
-        ProfileTab.tap(signIn, "Sign in with email");
+        AppHost.tap(signIn, "Sign in with email");
         ProfileTab.signIn(signIn, "signer@example.com", "fill-sign-1");
         shadowOf(pay).receiveResult(login, Activity.RESULT_OK, null);
-        ProfileTab.until(() -> orders().contains("Fill & Sign Annual, offer"));
-    }
-
-    private String orders() {
-        try {
-            return PlayStore.orders(servers.url(), "100001");
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        ProfileTab.until(() -> PlayStore.orders(servers).contains("Fill & Sign Annual, offer"));
     }
 }

@@ -10,6 +10,8 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.time.Duration;
+
 import cn.norvavio.pdf.fillsign.main.Taps;
 import cn.norvavio.pdf.fillsign.main.myprofile.about.debug.AdSdkSettingActivity;
 import cn.pelveno.host.AppHost;
@@ -19,14 +21,14 @@ import cn.pelveno.host.AppTestRunner;
 public class FillAboutTest {
 
     @Test
-    public void sixQuickTapsOnTheTitleOpenTheAdSdkSettings() throws InterruptedException {
+    public void sixQuickTapsOnTheTitleOpenTheAdSdkSettings() {
         Activity about = AppHost.launch(new Intent(AppHost.context(), FillAboutActivity.class));
-        View title = Taps.find(about.getWindow().getDecorView(), "About");
+        View title = AppHost.find(about.getWindow().getDecorView(), "About");
         for (int i = 0; i < 5; i++) {
             title.performClick();
         }
         assertNull(Taps.started(about));
-        Thread.sleep(1100); // a slow tap starts the count again
+        AppHost.settle(Duration.ofMillis(1100)); // the app's clock moves on: a slow tap starts the count again
         title.performClick();
         assertNull(Taps.started(about));
         for (int i = 0; i < 5; i++) {

@@ -63,18 +63,18 @@ public class EditUserInfoTest {
         ActivityController<EditUserInfoActivity> editor = open();
         EditUserInfoActivity activity = editor.get();
         row(activity.getWindow().getDecorView(), "Full name").getFillEditText().setText("Ada Lovelace");
-        Taps.tap(activity, "Date of birth");
+        AppHost.tap(activity, "Date of birth");
         AppHost.settle(Duration.ofSeconds(1));
-        Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+        AppHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertEquals(today, field(activity, "Date of birth"));
 
-        Taps.tap(activity, "Add label");
+        AppHost.tap(activity, "Add label");
         Activity add = AppHost.launch(Taps.started(activity));
         assertTrue(add instanceof CustomizeUserInfoActivity);
-        ((EditText) Taps.find(add.getWindow().getDecorView(), "e.g. Membership number")).setText("Member no");
-        ((EditText) Taps.find(add.getWindow().getDecorView(), "Enter the content")).setText("A-17");
-        Taps.tap(add, "Save");
+        ((EditText) AppHost.find(add.getWindow().getDecorView(), "e.g. Membership number")).setText("Member no");
+        ((EditText) AppHost.find(add.getWindow().getDecorView(), "Enter the content")).setText("A-17");
+        AppHost.tap(add, "Save");
         assertTrue(add.isFinishing());
         editor.pause().stop().destroy();
 
@@ -86,7 +86,7 @@ public class EditUserInfoTest {
 
         EditUserRelativeLayout custom = row(activity.getWindow().getDecorView(), "Member no");
         custom.performLongClick();
-        Taps.tap(((CustomLinearLayout) custom.getParent()).getDeletePopWindow().getContentView(), "Delete");
+        AppHost.tap(((CustomLinearLayout) custom.getParent()).getDeletePopWindow().getContentView(), "Delete");
         assertNull(row(activity.getWindow().getDecorView(), "Member no"));
         editor.pause();
         assertTrue(ProfileStore.getInstance().getProfile().getCustomLabels().isEmpty());

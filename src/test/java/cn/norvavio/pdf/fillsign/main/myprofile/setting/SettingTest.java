@@ -20,7 +20,6 @@ import java.io.File;
 
 import cn.norvavio.pdf.document.browser.RecentReadingHistory;
 import cn.norvavio.pdf.fillsign.R;
-import cn.norvavio.pdf.fillsign.main.Taps;
 import cn.norvavio.pdf.pay.cache.PicCodeChecker;
 import cn.norvavio.pdf.reader.shell.toolbar.panel.profile.store.ProfileStore;
 import cn.norvavio.pdf.reader.shell.toolbar.panel.profile.userdata.UserProfile;
@@ -41,7 +40,7 @@ public class SettingTest {
 
     private static void enterPin(String pin) {
         ((EditText) dialog().findViewById(cn.norvavio.pdf.share.R.id.pinCode)).setText(pin);
-        Taps.tap(dialog(), "OK");
+        AppHost.tap(dialog(), "OK");
     }
 
     @Test
@@ -51,17 +50,17 @@ public class SettingTest {
         profile.setFullName("Ada Lovelace");
         ProfileStore.getInstance().updateProfile(profile);
         Activity settings = open();
-        CheckBox lock = (CheckBox) ((android.view.ViewGroup) Taps.find(settings.getWindow().getDecorView(), "PIN lock").getParent()).getChildAt(1);
+        CheckBox lock = (CheckBox) ((android.view.ViewGroup) AppHost.find(settings.getWindow().getDecorView(), "PIN lock").getParent()).getChildAt(1);
 
-        Taps.tap(settings, "PIN lock");
+        AppHost.tap(settings, "PIN lock");
         ((EditText) dialog().findViewById(R.id.pinCodeFirst)).setText("135790");
         ((EditText) dialog().findViewById(R.id.pinCodeSecond)).setText("135790");
-        Taps.tap(dialog(), "OK");
+        AppHost.tap(dialog(), "OK");
         assertTrue(lock.isChecked());
         assertTrue(PicCodeChecker.hasValidPicCode());
         assertEquals("*", ProfileStore.getInstance().getProfile().getFullName());
 
-        Taps.tap(settings, "PIN lock");
+        AppHost.tap(settings, "PIN lock");
         enterPin("000000");
         assertEquals("Wrong PIN", ShadowToast.getTextOfLatestToast());
         assertEquals("*", ProfileStore.getInstance().getProfile().getFullName());
@@ -76,8 +75,8 @@ public class SettingTest {
         form.createNewFile();
         RecentReadingHistory.addRecent(form.hashCode(), form.getName(), form.getPath());
         Activity settings = open();
-        Taps.tap(settings, "Clear recent forms");
-        Taps.tap(dialog(), "Clear");
+        AppHost.tap(settings, "Clear recent forms");
+        AppHost.tap(dialog(), "Clear");
         assertTrue(RecentReadingHistory.getRecentList().isEmpty());
         assertTrue(AppHost.texts(settings).contains("Recent forms cleared"));
     }

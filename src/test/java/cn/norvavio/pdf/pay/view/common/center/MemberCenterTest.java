@@ -30,7 +30,7 @@ public class MemberCenterTest {
     public AppServers servers = new AppServers();
 
     private static Activity centre(Activity main) {
-        ProfileTab.tap(main, "Premium benefits");
+        AppHost.tap(main, "Premium benefits");
         Activity centre = AppHost.next(main);
         assertTrue(centre instanceof MemberCenterActivity);
         return centre;
@@ -44,11 +44,11 @@ public class MemberCenterTest {
 
         assertEquals(centre.getString(R.string.pdf_pay_member_permission_no_recoverable),
                 ProfileTab.tapForToast(centre, "Restore purchases"));
-        ProfileTab.tap(centre, "My orders");
+        AppHost.tap(centre, "My orders");
         ProfileTab.until(() -> AppHost.texts(centre).contains(
                 centre.getString(R.string.pdf_pay_member_wps_subscription_no_order_list)));
         centre.onBackPressed();
-        ProfileTab.tap(centre, "Premium benefits");
+        AppHost.tap(centre, "Premium benefits");
         assertEquals("Premium benefits", AppHost.texts(centre).get(0));
     }
 
@@ -56,50 +56,29 @@ public class MemberCenterTest {
     public void restoreConfirmsASubscriptionWhosePurchaseTheAppDidNotFinish() throws Exception {
         PlayStore.sellsThePlans();
         Activity main = ProfileTab.signedIn();
-        ProfileTab.tap(main, "Upgrade");
+        AppHost.tap(main, "Upgrade");
         Activity pay = AppHost.next(main);
-        ProfileTab.tap(pay, "Subscribe now");
-        ProfileTab.until(() -> orders().contains("ORDER_CREATE"));
+        AppHost.tap(pay, "Subscribe now");
+        ProfileTab.until(() -> PlayStore.orders(servers).contains("ORDER_CREATE"));
         // The purchase went through in the store after the app had lost track of it.
         PlayStore.holds("fillsign_annual_offer", System.currentTimeMillis(), true, false);
 
         Activity centre = centre(main);
-        ProfileTab.tap(centre, "Restore purchases");
+        AppHost.tap(centre, "Restore purchases");
         ProfileTab.until(() -> AppHost.texts(centre).stream().anyMatch(text -> text.startsWith("Premium until ")));
-        assertTrue(orders().contains("ORDER_COMPLETE"));
+        assertTrue(PlayStore.orders(servers).contains("ORDER_COMPLETE"));
     }
 
     @Test
     public void whereTheRemoteConfigOffersPaytmTheOrdersPageLinksToItsWebPage() {
         FirebaseRemoteConfig.setTestRemoteValues(Collections.singletonMap("paytm_local", "true"));
         Activity centre = centre(ProfileTab.signedIn());
-        ProfileTab.tap(centre, "My orders");
-        ProfileTab.tap(centre, "More orders");
+        AppHost.tap(centre, "My orders");
+        AppHost.tap(centre, "More orders");
 
         Activity web = AppHost.next(centre);
         assertTrue(web instanceof PayTmPayActivity);
-        WebView page = (WebView) findWebView(web.getWindow().getDecorView());
+        WebView page = AppHost.first(web.getWindow().getDecorView(), WebView.class);
         assertEquals("https://www.pdf-suite.example/subscription/", shadowOf(page).getLastLoadedUrl());
-    }
-
-    private static android.view.View findWebView(android.view.View view) {
-        if (view instanceof WebView) {
-            return view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            android.view.View found = findWebView(((android.view.ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private String orders() {
-        try {
-            return PlayStore.orders(servers.url(), "100001");
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

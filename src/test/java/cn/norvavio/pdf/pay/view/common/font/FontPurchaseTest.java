@@ -31,35 +31,27 @@ public class FontPurchaseTest {
     public void theFontPackageAsksSignedOutUsersToSignInAndItsPurchaseEndsUnpaid() throws Exception {
         PlayStore.sellsThePlans();
         Activity main = ProfileTab.open();
-        ProfileTab.tap(main, "My purchases");
+        AppHost.tap(main, "My purchases");
         Activity fonts = AppHost.next(main);
         assertTrue(fonts instanceof FontPurchaseActivity);
         assertTrue(AppHost.texts(fonts).containsAll(Arrays.asList("Classic Pack", "$1.99", "Buy")));
-        ProfileTab.tap(fonts, "Buy");
+        AppHost.tap(fonts, "Buy");
         assertEquals(LoginActivity.class.getName(), ProfileTab.startedForResult(fonts, 1101).getComponent().getClassName());
 
         // Signed in, the member centre's font page leads to the same package.
         ProfileTab.signIn(ProfileTab.emailSignIn(main), "signer@example.com", "fill-sign-1");
-        ProfileTab.tap(main, "My purchases");
+        AppHost.tap(main, "My purchases");
         Activity centre = AppHost.next(main);
         assertTrue(centre instanceof MemberCenterActivity);
         centre.findViewById(R.id.tv_font_order).performClick();
         Activity buy = AppHost.next(centre);
         ProfileTab.until(() -> AppHost.texts(buy).contains("Classic Pack"));
-        ProfileTab.tap(buy, "Buy");
-        ProfileTab.until(() -> orders().contains("\"third_sku_name\":\"classic\""));
+        AppHost.tap(buy, "Buy");
+        ProfileTab.until(() -> PlayStore.orders(servers).contains("\"third_sku_name\":\"classic\""));
 
         assertFalse(buy.isFinishing());
         assertTrue(AppHost.texts(buy).contains("Buy"));
         assertFalse(MemberUtils.hasStoredProducts());
-        assertTrue(orders().contains("ORDER_CREATE"));
-    }
-
-    private String orders() {
-        try {
-            return PlayStore.orders(servers.url(), "100001");
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        assertTrue(PlayStore.orders(servers).contains("ORDER_CREATE"));
     }
 }
