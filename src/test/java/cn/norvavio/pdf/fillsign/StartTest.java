@@ -1,6 +1,7 @@
 package cn.norvavio.pdf.fillsign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import cn.norvavio.pdf.document.data.local.db.entity.RecentFileRecord;
 import cn.norvavio.pdf.fillsign.main.MainActivity;
 import cn.norvavio.pdf.fillsign.splash.AdSplashTest;
 import cn.norvavio.pdf.fillsign.splash.SplashActivity;
+import cn.norvavio.pdf.share.database.settings.UserSettings;
 import cn.norvavio.pdf.share.util.AppFlavorUtil;
 import cn.pelveno.host.AppHost;
 
@@ -40,6 +42,8 @@ public class StartTest {
         assertTrue(texts.contains("Sample Form"));
         assertTrue(texts.contains("Quick Start Guide"));
         assertTrue(texts.contains("Me"));
+        // fill & sign keeps the document browser's file labels off
+        assertFalse(UserSettings.isLabelEnabled(main));
 
         // The start's events reach the analytics service; by default the splash asks for no ad.
         String events = FirebaseAnalytics.getLoggedEvents().toString();
