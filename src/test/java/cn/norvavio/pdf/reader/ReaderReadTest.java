@@ -32,9 +32,9 @@ public class ReaderReadTest {
         byte[] before = Files.readAllBytes(pdf.toPath());
         ActivityController<PDFFillSignAct> controller = TestPdfs.follow(AppHost.launch(TestPdfs.viewIntent(pdf)));
         PDFFillSignAct reader = controller.get();
-        TestPdfs.clickText(reader, "1/5");
+        AppHost.tap(reader, "1/5");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText input = TestPdfs.find(dialog.getWindow().getDecorView(), EditText.class);
+        EditText input = AppHost.first(dialog.getWindow().getDecorView(), EditText.class);
         input.setText("4");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(Duration.ofSeconds(1));
@@ -55,9 +55,9 @@ public class ReaderReadTest {
         for (String page : new String[]{"3", "5", "5"}) {
             ActivityController<PDFFillSignAct> controller = TestPdfs.follow(AppHost.launch(TestPdfs.viewIntent(pdf)));
             assertTrue(AppHost.texts(controller.get()).contains(shown));
-            TestPdfs.clickText(controller.get(), shown);
+            AppHost.tap(controller.get(), shown);
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            TestPdfs.find(dialog.getWindow().getDecorView(), EditText.class).setText(page);
+            AppHost.first(dialog.getWindow().getDecorView(), EditText.class).setText(page);
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             AppHost.settle(Duration.ofSeconds(1));
             TestPdfs.leave(controller);

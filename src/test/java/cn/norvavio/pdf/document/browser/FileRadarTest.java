@@ -65,7 +65,7 @@ public class FileRadarTest {
         AppHost.settle(Duration.ofSeconds(1));
         assertTrue(AppHost.texts(main).contains("invoice.pdf"));
 
-        Screens.tap(main, "New file found on this device");
+        AppHost.tap(main, "New file found on this device");
         Activity received = AppHost.next(main);
         assertTrue(received instanceof RecentlyDocumentActivity);
         assertTrue(AppHost.texts(received).contains("invoice.pdf"));

@@ -27,15 +27,9 @@ import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
 import cn.pelveno.host.server.AppServers;
 
-/** Which splash presenter the remote config picks, and where each one ends. */
+/** The splash ad that the remote config switches on (StartTest takes the default start, without one). */
 @RunWith(AppTestRunner.class)
 public class AdSplashTest {
-
-    @Test
-    public void byDefaultTheSplashAsksForNoAd() {
-        assertTrue(AppHost.next(AppHost.launch(AppHost.launcherIntent())) instanceof MainActivity);
-        assertEquals(0, adRequests().size());
-    }
 
     @Test
     public void withTheAdSwitchOnTheSplashAsksForAnAdAndFindingNoneOpensTheMainScreen() {

@@ -94,7 +94,7 @@ public class CropTest {
         RecyclerView photos = chooser.findViewById(R.id.all_picure_recycler);
         tap(photos.getChildAt(1));
         tap(photos.getChildAt(0));
-        tap(PictureFlow.view(chooser, "OK (2)"));
+        AppHost.tap(chooser, "OK (2)");
 
         for (int page = 0; page < 2; page++) {
             PictureQuadrangle shape = cropPage(page);
