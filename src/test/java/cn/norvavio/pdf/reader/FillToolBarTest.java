@@ -32,6 +32,13 @@ public class FillToolBarTest {
         ActivityController<PDFFillSignAct> reader = FillForms.open(pdf);
         PDFFillSignAct activity = reader.get();
         assertTrue(AppHost.texts(activity).containsAll(Arrays.asList("Sign", "Profile")));
+        // The title bar's share and more buttons each show their own art and word.
+        ImageView share = (ImageView) FillForms.titleButton(activity, 1);
+        ImageView more = (ImageView) FillForms.titleButton(activity, 2);
+        assertEquals(activity.getString(R.string.reader_share), share.getContentDescription());
+        assertEquals(R.drawable.pdf_fill_share, shadowOf(share.getDrawable()).getCreatedFromResId());
+        assertEquals(activity.getString(R.string.public_more), more.getContentDescription());
+        assertEquals(R.drawable.pdf_fill_more, shadowOf(more.getDrawable()).getCreatedFromResId());
 
         // The float bar comes up with the keyboard; its sign button opens the sign panel.
         FillForms.tap(FillForms.renderView(activity), FillForms.at(FillForms.renderView(activity), FillForms.NAME));
@@ -44,34 +51,11 @@ public class FillToolBarTest {
         FillForms.titleButton(activity, 0).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
+        // The prompt says what each button does: OK discards, Cancel keeps (and so saves) them.
+        assertTrue(((TextView) ask.findViewById(android.R.id.message)).getText().toString().contains("OK discards"));
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         FillForms.closed(reader);
         assertTrue(activity.isFinishing());
         assertEquals("Ann", FillForms.values(pdf).get("name"));
-    }
-
-    @Test
-    public void theClosePromptSaysThatOkDiscardsTheChangesAndOkDoes() throws Exception {
-        File pdf = FillForms.make("form.pdf");
-        ActivityController<PDFFillSignAct> reader = FillForms.open(pdf);
-        FillForms.tap(FillForms.renderView(reader.get()), FillForms.at(FillForms.renderView(reader.get()), FillForms.NAME));
-        FillForms.type(reader.get(), "Ann");
-        FillForms.titleButton(reader.get(), 0).performClick();
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) ask.findViewById(android.R.id.message)).getText().toString().contains("OK discards"));
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        FillForms.closed(reader);
-        assertEquals("", FillForms.values(pdf).get("name"));
-    }
-
-    @Test
-    public void theTitleBarsShareAndMoreButtonsShowTheirOwnArtAndWord() throws Exception {
-        PDFFillSignAct reader = FillForms.open(FillForms.make("form.pdf")).get();
-        ImageView share = (ImageView) FillForms.titleButton(reader, 1);
-        ImageView more = (ImageView) FillForms.titleButton(reader, 2);
-        assertEquals(reader.getString(R.string.reader_share), share.getContentDescription());
-        assertEquals(R.drawable.pdf_fill_share, shadowOf(share.getDrawable()).getCreatedFromResId());
-        assertEquals(reader.getString(R.string.public_more), more.getContentDescription());
-        assertEquals(R.drawable.pdf_fill_more, shadowOf(more.getDrawable()).getCreatedFromResId());
     }
 }

@@ -63,31 +63,7 @@ public class FontTest {
         AppHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Download");
         assertTrue(font("DejaVuSerif.ttf").exists());
         AppHost.tap(reader.get(), "DejaVu Serif");
-        AppHost.tap(reader.get(), "14.0");
-        View sizes = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        TestPdfs.frame(sizes);
-        AppHost.tap(sizes, "12.0");
-        FillForms.type(reader.get(), "Serif words");
-
-        TestPdfs.leave(reader);
-        try (PDDocument doc = Loader.loadPDF(pdf)) {
-            PDAnnotation text = doc.getPage(0).getAnnotations().get(3);
-            assertEquals("Serif words", text.getContents());
-            assertTrue(text.getCOSObject().getString(COSName.DA).startsWith("/DejaVuSerif 12 Tf"));
-        }
-    }
-
-    @Test
-    public void theFontPanelsSwatchesGiveTheirColourAndItsSizeLabelFollowsTheChosenSize() throws Exception {
-        File pdf = FillForms.make("form.pdf");
-        ActivityController<PDFFillSignAct> reader = FillForms.open(pdf);
-        PDFRenderView_Fill view = FillForms.renderView(reader.get());
-        FillForms.tap(view, FillForms.at(view, new PDRectangle(100, 300, 10, 10)));
-        FillForms.keyboardShown(reader.get());
-        reader.get().findViewById(R.id.pdf_fill_float_bar_font).performClick();
-        AppHost.settle(Duration.ofSeconds(3));
-        TestPdfs.frame(reader.get().getWindow().getDecorView());
-
+        // The third swatch is red; the size label follows the size chosen from the list.
         ((ViewGroup) reader.get().findViewById(R.id.gl_font_color)).getChildAt(2).performClick();
         AppHost.settle(Duration.ofSeconds(1));
         AppHost.tap(reader.get(), "14.0");
@@ -95,12 +71,14 @@ public class FontTest {
         TestPdfs.frame(sizes);
         AppHost.tap(sizes, "12.0");
         assertTrue(AppHost.texts(reader.get()).contains("12.0"));
-        FillForms.type(reader.get(), "Red words");
+        FillForms.type(reader.get(), "Serif words");
 
         TestPdfs.leave(reader);
         try (PDDocument doc = Loader.loadPDF(pdf)) {
-            String da = doc.getPage(0).getAnnotations().get(3).getCOSObject().getString(COSName.DA);
-            assertTrue(da, da.endsWith(" 12 Tf 0.7765 0.1569 0.1569 rg"));
+            PDAnnotation text = doc.getPage(0).getAnnotations().get(3);
+            assertEquals("Serif words", text.getContents());
+            String da = text.getCOSObject().getString(COSName.DA);
+            assertTrue(da, da.startsWith("/DejaVuSerif 12 Tf") && da.endsWith(" 0.7765 0.1569 0.1569 rg"));
         }
     }
 

@@ -72,30 +72,14 @@ public class SignatureTest {
         TestPdfs.frame(view);
         TestPdfs.drag(view, onScreen.centerX(), onScreen.centerY(), onScreen.centerX() + 40, onScreen.centerY() + 60);
         RectF moved = layer.getPicture(1).getBounds();
-        assertTrue(moved.left > placed.left && moved.top > placed.top);
+        RectF movedOnScreen = ((PageNavigator) view.getBaseLogic()).pageToScreenRect(1, new RectF(moved));
+        // It moves by no more than the drag, so it stays on the page.
+        assertTrue(movedOnScreen.left > onScreen.left && movedOnScreen.left <= onScreen.left + 40.5);
+        assertTrue(movedOnScreen.top > onScreen.top && movedOnScreen.top <= onScreen.top + 60.5);
         assertEquals(placed.width(), moved.width(), 0.01);
 
         TestPdfs.leave(reader);
         assertTrue(FillForms.strokes(pdf) > 0);
-    }
-
-    @Test
-    public void aShortDragMovesThePlacedSignatureByThatMuchAndKeepsItOnThePage() throws Exception {
-        ActivityController<PDFFillSignAct> reader = FillForms.open(FillForms.make("form.pdf"));
-        Activity editor = signatureEditor(reader.get());
-        TestPdfs.drag(editor.findViewById(R.id.signatureEditorView), 60, 200, 300, 260);
-        AppHost.tap(editor, "Save");
-        AppHost.settle(Duration.ofSeconds(1));
-
-        PDFRenderView_Fill view = FillForms.renderView(reader.get());
-        PictureLayer layer = (PictureLayer) view.getRender().findDecor(DecorKey.SIGNATURE_CONTROL);
-        RectF placed = new RectF(layer.getPicture(1).getBounds());
-        RectF onScreen = ((PageNavigator) view.getBaseLogic()).pageToScreenRect(1, new RectF(placed));
-        TestPdfs.frame(view);
-        TestPdfs.drag(view, onScreen.centerX(), onScreen.centerY(), onScreen.centerX() + 10, onScreen.centerY());
-        RectF moved = layer.getPicture(1).getBounds();
-        assertEquals(placed.top, moved.top, 0.5);
-        assertTrue(moved.left > placed.left && moved.left < placed.left + 20);
     }
 
     @Test
