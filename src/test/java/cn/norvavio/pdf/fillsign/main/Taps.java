@@ -1,16 +1,11 @@
 package cn.norvavio.pdf.fillsign.main;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import cn.pelveno.host.AppHost;
 
-/** Steps of the main screen's tests: the main screen, its fragments and the screens it starts. */
+/** Steps of the main screen's tests: the main screen and its fragments. */
 public final class Taps {
     private Taps() {
     }
@@ -28,11 +23,5 @@ public final class Taps {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** The next activity that this activity, or the app, started (null if none). */
-    public static Intent started(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent != null ? intent : shadowOf((Application) AppHost.context()).getNextStartedActivity();
     }
 }

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.norvavio.pdf.fillsign.main.Taps;
+import cn.norvavio.pdf.document.Screens;
 import cn.norvavio.pdf.user.R;
 import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
@@ -54,7 +54,7 @@ public class FeedbackTest {
         install(new ComponentName("android", "com.android.internal.app.ChooserActivity"), choose);
         AppHost.tap(feedback, "Send");
         AppHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "com.example.mail.Compose");
-        Intent chooser = Taps.started(feedback);
+        Intent chooser = Screens.started(feedback);
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(mail, send.getComponent());
         assertEquals("The app closes when I sign.", send.getStringExtra(Intent.EXTRA_TEXT));

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.norvavio.pdf.document.Screens;
 import cn.norvavio.pdf.fillsign.R;
 import cn.norvavio.pdf.fillsign.main.MainActivity;
 import cn.norvavio.pdf.fillsign.main.Taps;
@@ -35,7 +36,7 @@ public class MyProfileTest {
 
     private static String opens(MainActivity main, String entry) {
         AppHost.tap(main, entry);
-        Intent intent = Taps.started(main);
+        Intent intent = Screens.started(main);
         return intent == null ? null : intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getDataString();
     }
 
@@ -71,10 +72,10 @@ public class MyProfileTest {
         AppHost.tap(main, "Me");
 
         AppHost.tap(main, "My information");
-        assertNull(Taps.started(main));
+        assertNull(Screens.started(main));
         android.app.Dialog pin = ShadowDialog.getLatestDialog();
         ((EditText) pin.findViewById(cn.norvavio.pdf.share.R.id.pinCode)).setText("246810");
         AppHost.tap(pin.getWindow().getDecorView(), "OK");
-        assertEquals(EditUserInfoActivity.class.getName(), Taps.started(main).getComponent().getClassName());
+        assertEquals(EditUserInfoActivity.class.getName(), Screens.started(main).getComponent().getClassName());
     }
 }

@@ -15,6 +15,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import cn.norvavio.pdf.document.Screens;
 import cn.norvavio.pdf.document.shares.ShareActionActivity;
 import cn.norvavio.pdf.fillsign.databinding.AbstractRecentFormsListBinding;
 import cn.norvavio.pdf.fillsign.main.MainActivity;
@@ -36,17 +37,17 @@ public class RecentFormsTest {
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         AppHost.settle(Duration.ofSeconds(1));
-        Intent reader = Taps.started(main);
+        Intent reader = Screens.started(main);
         assertEquals(PDFFillSignAct.class.getName(), reader.getComponent().getClassName());
         assertTrue(new File(reader.getStringExtra("FILEPATH")).isFile());
 
         list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
         AppHost.settle(Duration.ofSeconds(1));
-        assertEquals(ShareActionActivity.class.getName(), Taps.started(main).getComponent().getClassName());
+        assertEquals(ShareActionActivity.class.getName(), Screens.started(main).getComponent().getClassName());
 
         binding.sortButton.performClick();
         AppHost.settle(Duration.ofSeconds(1));
-        assertEquals(FillTemplateActivity.class.getName(), Taps.started(main).getComponent().getClassName());
+        assertEquals(FillTemplateActivity.class.getName(), Screens.started(main).getComponent().getClassName());
 
         binding.filterButton.performClick();
         AppHost.settle(Duration.ofSeconds(1));

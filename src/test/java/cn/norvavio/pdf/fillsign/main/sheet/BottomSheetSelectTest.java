@@ -9,6 +9,7 @@ import android.content.Intent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import cn.norvavio.pdf.document.Screens;
 import cn.norvavio.pdf.fillsign.main.MainActivity;
 import cn.norvavio.pdf.fillsign.main.Taps;
 import cn.norvavio.pdf.fillsign.main.sheet.template.FillTemplateActivity;
@@ -23,7 +24,7 @@ public class BottomSheetSelectTest {
     public void plusOpensTheSheetWhoseEntriesOpenCameraDocumentsImagesAndTemplates() {
         MainActivity main = Taps.main();
         AppHost.tap(main, "New");
-        Activity sheet = AppHost.launch(Taps.started(main));
+        Activity sheet = AppHost.launch(Screens.started(main));
         assertTrue(sheet instanceof BottomSheetSelectActivity);
 
         Intent camera = choose(sheet, "Camera");
@@ -37,6 +38,6 @@ public class BottomSheetSelectTest {
 
     private static Intent choose(Activity sheet, String entry) {
         AppHost.tap(sheet, entry);
-        return Taps.started(sheet);
+        return Screens.started(sheet);
     }
 }

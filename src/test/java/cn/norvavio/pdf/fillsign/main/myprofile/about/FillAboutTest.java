@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 
 import java.time.Duration;
 
-import cn.norvavio.pdf.fillsign.main.Taps;
+import cn.norvavio.pdf.document.Screens;
 import cn.norvavio.pdf.fillsign.main.myprofile.about.debug.AdSdkSettingActivity;
 import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
@@ -27,14 +27,14 @@ public class FillAboutTest {
         for (int i = 0; i < 5; i++) {
             title.performClick();
         }
-        assertNull(Taps.started(about));
+        assertNull(Screens.started(about));
         AppHost.settle(Duration.ofMillis(1100)); // the app's clock moves on: a slow tap starts the count again
         title.performClick();
-        assertNull(Taps.started(about));
+        assertNull(Screens.started(about));
         for (int i = 0; i < 5; i++) {
             title.performClick();
         }
-        Activity settings = AppHost.launch(Taps.started(about));
+        Activity settings = AppHost.launch(Screens.started(about));
         assertTrue(settings instanceof AdSdkSettingActivity);
         assertTrue(AppHost.texts(settings).contains("Reset the ad SDK"));
     }

@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
-import cn.norvavio.pdf.fillsign.main.Taps;
+import cn.norvavio.pdf.document.Screens;
 import cn.norvavio.pdf.fillsign.main.myprofile.edit.add.CustomizeUserInfoActivity;
 import cn.norvavio.pdf.fillsign.main.myprofile.edit.view.CustomLinearLayout;
 import cn.norvavio.pdf.fillsign.main.myprofile.edit.view.EditUserRelativeLayout;
@@ -70,7 +70,7 @@ public class EditUserInfoTest {
         assertEquals(today, field(activity, "Date of birth"));
 
         AppHost.tap(activity, "Add label");
-        Activity add = AppHost.launch(Taps.started(activity));
+        Activity add = AppHost.launch(Screens.started(activity));
         assertTrue(add instanceof CustomizeUserInfoActivity);
         ((EditText) AppHost.find(add.getWindow().getDecorView(), "e.g. Membership number")).setText("Member no");
         ((EditText) AppHost.find(add.getWindow().getDecorView(), "Enter the content")).setText("A-17");

@@ -21,6 +21,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 
+import cn.norvavio.pdf.document.Screens;
 import cn.norvavio.pdf.fillsign.databinding.FillTemplateBinding;
 import cn.norvavio.pdf.fillsign.databinding.TemplateItemBinding;
 import cn.norvavio.pdf.fillsign.main.Taps;
@@ -94,7 +95,7 @@ public class FillTemplateTest {
 
             item(activity, 0).previewImage.performClick();
             AppHost.settle(Duration.ofSeconds(2));
-            Intent reader = Taps.started(activity);
+            Intent reader = Screens.started(activity);
             assertEquals(PDFFillSignAct.class.getName(), reader.getComponent().getClassName());
             File form = new File(reader.getStringExtra("FILEPATH"));
             assertEquals("Rental Application.pdf", form.getName());
@@ -104,7 +105,7 @@ public class FillTemplateTest {
             form.setLastModified(0);
             item(activity, 0).previewImage.performClick();
             AppHost.settle(Duration.ofSeconds(1));
-            assertEquals(form.getPath(), Taps.started(activity).getStringExtra("FILEPATH"));
+            assertEquals(form.getPath(), Screens.started(activity).getStringExtra("FILEPATH"));
             assertEquals(0, form.lastModified());
         } finally {
             server.stop();
@@ -124,7 +125,7 @@ public class FillTemplateTest {
             item.previewImage.performClick();
             release.countDown();
             AppHost.settle(Duration.ofSeconds(2));
-            assertNull(Taps.started(activity));
+            assertNull(Screens.started(activity));
             assertEquals(0, item.progressBar.getProgress());
             File folder = new File(AppEnvironment.getInstance().getPaths().getRootPath(), "FormTemplates");
             assertFalse(new File(folder, "Rental Application.pdf").exists());
