@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -246,6 +247,20 @@ public final class AppHost {
     public static void tap(View root, String text) {
         clickable(root, text).performClick();
         settle(Duration.ofSeconds(2));
+    }
+
+    /** An app on the device, shown as label, whose activity takes each of these intents. */
+    public static void installApp(String label, String packageName, String activityName, Intent... intents) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = activityName;
+        info.activityInfo.applicationInfo = new ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = packageName;
+        info.nonLocalizedLabel = label;
+        for (Intent intent : intents) {
+            shadowOf(context().getPackageManager()).addResolveInfoForIntent(intent, info);
+        }
     }
 
     /** Draws the activity's window into a PNG file. */

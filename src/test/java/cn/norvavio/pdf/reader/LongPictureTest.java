@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
@@ -76,17 +73,9 @@ public class LongPictureTest {
 
     @Test
     public void theLongPictureIsOneTallImageWithTheStoreQrCodeAndPagePicturesAreOneEachPage() throws Exception {
-        ResolveInfo gallery = new ResolveInfo();
-        gallery.activityInfo = new ActivityInfo();
-        gallery.activityInfo.packageName = "com.example.gallery";
-        gallery.activityInfo.name = "com.example.gallery.Send";
-        gallery.activityInfo.applicationInfo = new ApplicationInfo();
-        gallery.activityInfo.applicationInfo.packageName = "com.example.gallery";
-        gallery.nonLocalizedLabel = "Gallery";
-        for (String action : new String[] {Intent.ACTION_SEND, Intent.ACTION_SEND_MULTIPLE}) {
-            shadowOf(AppHost.context().getPackageManager()).addResolveInfoForIntent(new Intent(action)
-                    .setType("image/*").addCategory(Intent.CATEGORY_DEFAULT), gallery);
-        }
+        AppHost.installApp("Gallery", "com.example.gallery", "com.example.gallery.Send",
+                new Intent(Intent.ACTION_SEND).setType("image/*").addCategory(Intent.CATEGORY_DEFAULT),
+                new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*").addCategory(Intent.CATEGORY_DEFAULT));
         FillConvert2PicPreviewBinding preview = preview(TestPdfs.make("three.pdf", 3, null));
 
         Intent sent = share(preview);

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.widget.PopupWindow;
@@ -55,15 +52,8 @@ public class SharePrintTest {
 
     @Test
     public void shareSavesTheFormFirstAndSendsItToTheAppPickedOnTheShareSheet() throws Exception {
-        ResolveInfo mail = new ResolveInfo();
-        mail.activityInfo = new ActivityInfo();
-        mail.activityInfo.packageName = "com.example.mail";
-        mail.activityInfo.name = "com.example.mail.Compose";
-        mail.activityInfo.applicationInfo = new ApplicationInfo();
-        mail.activityInfo.applicationInfo.packageName = "com.example.mail";
-        mail.nonLocalizedLabel = "Mail";
-        shadowOf(AppHost.context().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND)
-                .setType("application/pdf").addCategory(Intent.CATEGORY_DEFAULT), mail);
+        AppHost.installApp("Mail", "com.example.mail", "com.example.mail.Compose",
+                new Intent(Intent.ACTION_SEND).setType("application/pdf").addCategory(Intent.CATEGORY_DEFAULT));
         File pdf = FillForms.make("form.pdf");
         ActivityController<PDFFillSignAct> reader = FillForms.open(pdf);
         fillName(reader, "Shared");

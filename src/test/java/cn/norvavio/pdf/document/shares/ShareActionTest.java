@@ -8,16 +8,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,20 +38,11 @@ public class ShareActionTest {
 
     /** The system's chooser and apps on the device that take a PDF to send. */
     private static void installShareApps(String... names) {
-        ResolveInfo chooser = new ResolveInfo();
-        chooser.activityInfo = new ActivityInfo();
-        chooser.activityInfo.packageName = "android";
-        chooser.activityInfo.name = "com.android.internal.app.ChooserActivity";
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_CHOOSER), chooser);
+        AppHost.installApp(null, "android", "com.android.internal.app.ChooserActivity", new Intent(Intent.ACTION_CHOOSER));
         for (String name : names) {
-            ResolveInfo info = new ResolveInfo();
-            info.activityInfo = new ActivityInfo();
-            info.activityInfo.packageName = "com.example." + name.toLowerCase();
-            info.activityInfo.name = info.activityInfo.packageName + ".SendActivity";
-            info.nonLocalizedLabel = name;
-            Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                    new Intent(Intent.ACTION_SEND).addCategory(Intent.CATEGORY_DEFAULT).setType("application/pdf"), info);
+            String packageName = "com.example." + name.toLowerCase();
+            AppHost.installApp(name, packageName, packageName + ".SendActivity",
+                    new Intent(Intent.ACTION_SEND).addCategory(Intent.CATEGORY_DEFAULT).setType("application/pdf"));
         }
     }
 
