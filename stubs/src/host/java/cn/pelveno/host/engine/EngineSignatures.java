@@ -25,7 +25,7 @@ import javax.imageio.ImageIO;
  * in a points file: a "width height rowHeight" line, then one stroke a line as "x,y x,y ..." in
  * pixels.
  */
-final class EngineSignatures {
+public final class EngineSignatures {
     private static final String POINTS_FILE = "sign_points.txt";
     private static final int MAX_TRACE = 600;
 
@@ -230,7 +230,11 @@ final class EngineSignatures {
         }
     }
 
-    private static int otsu(int[] hist, int total) {
+    /**
+     * Otsu's threshold of a 256-level histogram: levels below it are dark, the rest light; 128 where
+     * the histogram has a single level. The page detection kernel (host.tflite) splits by it too.
+     */
+    public static int otsu(int[] hist, int total) {
         long sum = 0;
         for (int i = 0; i < 256; i++) {
             sum += (long) i * hist[i];

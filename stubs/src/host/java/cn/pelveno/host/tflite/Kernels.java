@@ -2,6 +2,8 @@ package cn.pelveno.host.tflite;
 
 import java.nio.FloatBuffer;
 
+import cn.pelveno.host.engine.EngineSignatures;
+
 /**
  * Stands in for TensorFlow Lite's op kernels (see ShadowNativeInterpreterWrapper): this host has
  * only the kernel of the page detection model's custom operator, PageCorners. It finds the page in
@@ -42,7 +44,8 @@ final class Kernels {
             level[i] = Math.max(0, Math.min(255, Math.round(luminance * 255)));
             histogram[level[i]]++;
         }
-        int threshold = otsu(histogram, level.length);
+        // light is above the level at which Otsu's threshold starts
+        int threshold = EngineSignatures.otsu(histogram, level.length) - 1;
 
         // the largest 4-connected light region
         int[] region = new int[level.length];
@@ -50,7 +53,7 @@ final class Kernels {
         int largest = 0;
         int largestSize = 0;
         int regions = 0;
-        for (int start = 0; start < level.length && threshold >= 0; start++) {
+        for (int start = 0; start < level.length; start++) {
             if (region[start] != 0 || level[start] <= threshold) {
                 continue;
             }
@@ -103,35 +106,5 @@ final class Kernels {
         for (int i = 0; i < 8; i++) {
             out.put(i, corners[i] / (i % 2 == 0 ? width : height));
         }
-    }
-
-    /** The level that best splits the histogram into a dark and a light class; -1 for one level. */
-    private static int otsu(int[] histogram, int total) {
-        double sum = 0;
-        for (int i = 0; i < histogram.length; i++) {
-            sum += (double) i * histogram[i];
-        }
-        double darkSum = 0;
-        int dark = 0;
-        double best = 0;
-        int threshold = -1;
-        for (int i = 0; i < histogram.length; i++) {
-            dark += histogram[i];
-            if (dark == 0) {
-                continue;
-            }
-            int light = total - dark;
-            if (light == 0) {
-                break;
-            }
-            darkSum += (double) i * histogram[i];
-            double difference = darkSum / dark - (sum - darkSum) / light;
-            double between = (double) dark * light * difference * difference;
-            if (between > best) {
-                best = between;
-                threshold = i;
-            }
-        }
-        return threshold;
     }
 }
