@@ -121,6 +121,29 @@ public class LongPictureTest {
     }
 
     @Test
+    public void theGridsPreviewBringsThePreviewBackWhosePagePicturesAreThePagesKept() throws Exception {
+        AppHost.installApp("Gallery", "com.example.gallery", "com.example.gallery.Send",
+                new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*").addCategory(Intent.CATEGORY_DEFAULT));
+        FillConvert2PicPreviewBinding preview = preview(TestPdfs.make("three.pdf", 3, null));
+        PDFFillSignAct reader = (PDFFillSignAct) preview.getRoot().getContext();
+        preview.cardTip.performClick();
+        AppHost.settle(Duration.ofSeconds(1));
+        RecyclerView grid = reader.findFragmentByClass(ThumbnailSelectFragment.class).getBinding().thumbnailRecyclerView;
+        TestPdfs.frame(grid);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_selector).performClick();
+        AppHost.tap(reader, "Preview");
+        AppHost.settle(Duration.ofSeconds(1));
+        FillConvert2PicPreviewFragment shown = reader.findFragmentByClass(FillConvert2PicPreviewFragment.class);
+        assertTrue(shown.isResumed());
+        assertFalse(reader.findFragmentByClass(ThumbnailSelectFragment.class).isAdded());
+
+        AppHost.tap(shown.getBinding().getRoot(), "Long picture");
+        AppHost.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Page pictures");
+        Intent sent = share(shown.getBinding());
+        assertEquals(2, sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+    }
+
+    @Test
     public void aLongPictureTakesOnlyThePagesThatFitWhilePagePicturesTakeAnyPage() throws Exception {
         // Pages 20 times as tall as wide: one fits in a long picture, two do not.
         File pdf = new File(TestPdfs.make("tall.pdf", 1, null).getParent(), "tall3.pdf");

@@ -318,8 +318,8 @@ public class BaseFragmentActivity extends PermissionsActivity {
         return com.alibaba.android.arouter.launcher.ARouter.getInstance().build(path);
     }
 
-    /** Shows the fragment over the activity's content, with the push animations and back stack. */
+    /** Shows the fragment in the reader shell's content, with the push animations and back stack. */
     public void showFragment(@NonNull Fragment fragment) {
-        replaceFragmentWithAnim(android.R.id.content, fragment);
+        replaceFragmentWithAnim(R.id.pdf_shell_content, fragment);
     }
 }

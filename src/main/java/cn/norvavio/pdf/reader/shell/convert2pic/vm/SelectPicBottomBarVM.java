@@ -104,7 +104,7 @@ public class SelectPicBottomBarVM extends AndroidViewModel {
         if (fragment == null) {
             fragment = (Fragment) activity.buildRoute("/pdf/shell/Convert2PicPreviewFragment").navigation();
         }
-        // Shown on top, unlike the thumbnail-select screen, which replaces the content view.
+        // Shown in the shell's content in place of the thumbnail-select screen.
         activity.showFragment(fragment);
     }
 
