@@ -36,10 +36,7 @@ public class ModelHandler extends HostHandler {
             try (InputStream in = files.open("models/" + model + ".tflite");
                  ZipOutputStream out = new ZipOutputStream(new FileOutputStream(files.work("models/" + model + ".zip")))) {
                 out.putNextEntry(new ZipEntry(model + ".tflite"));
-                byte[] buffer = new byte[8192];
-                for (int read; (read = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, read);
-                }
+                in.transferTo(out);
                 out.closeEntry();
             }
         }
@@ -48,8 +45,8 @@ public class ModelHandler extends HostHandler {
     @Override
     public boolean handle(Exchange exchange) throws IOException {
         String path = exchange.path();
+        String name = path.substring(path.lastIndexOf('/') + 1);
         for (String model : MODELS) {
-            String name = path.substring(path.lastIndexOf('/') + 1);
             if (path.startsWith(RELEASE + model + "/") && name.startsWith(model + "_") && name.endsWith(".tflite")) {
                 File archive = files.work("models/" + model + ".zip");
                 exchange.sendFile(archive, "application/zip");

@@ -12,10 +12,8 @@ import android.print.PrintManager;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
+import java.nio.file.Files;
 
 /**
  * Stand-in for the system print service under Robolectric (a shadow of PrintManager, registered in
@@ -40,14 +38,7 @@ public class PrintService {
                     new PrintDocumentAdapter.WriteResultCallback() { });
         }
         adapter.onFinish();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = new FileInputStream(out)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                bytes.write(buffer, 0, n);
-            }
-        }
-        printed = bytes.toByteArray();
+        printed = Files.readAllBytes(out.toPath());
         return null;
     }
 }
