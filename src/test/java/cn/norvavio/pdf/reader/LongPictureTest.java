@@ -71,6 +71,16 @@ public class LongPictureTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The share tip opens the page grid; its pages, laid out. */
+    private static RecyclerView grid(FillConvert2PicPreviewBinding preview) {
+        preview.cardTip.performClick();
+        AppHost.settle(Duration.ofSeconds(1));
+        PDFFillSignAct reader = (PDFFillSignAct) preview.getRoot().getContext();
+        RecyclerView grid = reader.findFragmentByClass(ThumbnailSelectFragment.class).getBinding().thumbnailRecyclerView;
+        TestPdfs.frame(grid);
+        return grid;
+    }
+
     @Test
     public void theLongPictureIsOneTallImageWithTheStoreQrCodeAndPagePicturesAreOneEachPage() throws Exception {
         AppHost.installApp("Gallery", "com.example.gallery", "com.example.gallery.Send",
@@ -107,11 +117,8 @@ public class LongPictureTest {
     public void theGridPicksPagesByTheirSelectorAndPreviewsAPageOnATap() throws Exception {
         FillConvert2PicPreviewBinding preview = preview(TestPdfs.make("three.pdf", 3, null));
         PDFFillSignAct reader = (PDFFillSignAct) preview.getRoot().getContext();
-        preview.cardTip.performClick();
-        AppHost.settle(Duration.ofSeconds(1));
+        RecyclerView grid = grid(preview);
         assertTrue(AppHost.texts(reader).containsAll(Arrays.asList("Select pages", "Preview", "Share (3)", "Select all")));
-        RecyclerView grid = reader.findFragmentByClass(ThumbnailSelectFragment.class).getBinding().thumbnailRecyclerView;
-        TestPdfs.frame(grid);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_selector).performClick();
         AppHost.settle(Duration.ofSeconds(1));
         assertTrue(AppHost.texts(reader).contains("Share (2)"));
@@ -126,10 +133,7 @@ public class LongPictureTest {
                 new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*").addCategory(Intent.CATEGORY_DEFAULT));
         FillConvert2PicPreviewBinding preview = preview(TestPdfs.make("three.pdf", 3, null));
         PDFFillSignAct reader = (PDFFillSignAct) preview.getRoot().getContext();
-        preview.cardTip.performClick();
-        AppHost.settle(Duration.ofSeconds(1));
-        RecyclerView grid = reader.findFragmentByClass(ThumbnailSelectFragment.class).getBinding().thumbnailRecyclerView;
-        TestPdfs.frame(grid);
+        RecyclerView grid = grid(preview);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_selector).performClick();
         AppHost.tap(reader, "Preview");
         AppHost.settle(Duration.ofSeconds(1));
