@@ -34,9 +34,8 @@ public class DewarpProcessor extends BaseProcessor<Object[], String> {
     private String imagePath;
     private int[] points;
     /**
-     * Created once and reused. status and msg from an earlier failure stay in later results. A
-     * non-200 reply with no exception returns whatever it last held, "{}" if nothing has failed
-     * yet.
+     * Reset at the start of each request, so status and msg describe only that request. A
+     * non-200 reply sets status -2 with the response code in msg.
      */
     private JSONObject resultJson;
 
@@ -161,11 +160,12 @@ public class DewarpProcessor extends BaseProcessor<Object[], String> {
     }
 
     private String requestDewarp() {
-        // The fields keep values from earlier calls, so this only catches inputs that were never
-        // supplied.
+        // The fields are cleared when an input has the wrong type, so this catches missing inputs.
         if (imagePath == null || points == null) {
             return "";
         }
+        initResultJson();
+        HttpURLConnection connection = null;
         try {
             URL url;
             String param;
@@ -175,7 +175,7 @@ public class DewarpProcessor extends BaseProcessor<Object[], String> {
             String cords = buildPoints();
 
             url = buildEndpoint(isOnline);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
 
             connection.setDoOutput(true);
             connection.setRequestMethod("POST");
@@ -190,15 +190,17 @@ public class DewarpProcessor extends BaseProcessor<Object[], String> {
             param = isOnline ? buildUrlBody(imagePath, cords) : buildImageBody(encodeBitmap(BitmapFactory.decodeFile(imagePath)), cords);
 
             // 获得输出流
-            OutputStream out = connection.getOutputStream();
-            out.write(param.getBytes());
-            out.flush();
-            out.close();
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(param.getBytes());
+                out.flush();
+            }
 
             int responseCode = connection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 return readResponse(connection.getInputStream());
             }
+            resultJson.put("status", -2);
+            resultJson.put("msg", "response code " + responseCode);
         } catch (SocketTimeoutException e) {
             ClassifyLog.error(getLogPrefix() + e.getMessage());
             try {
@@ -214,6 +216,10 @@ public class DewarpProcessor extends BaseProcessor<Object[], String> {
                 resultJson.put("msg", e.getMessage());
             } catch (JSONException e1) {
                 ClassifyLog.error(getLogPrefix() + e1.getMessage());
+            }
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
             }
         }
         return resultJson.toString();
@@ -232,13 +238,9 @@ public class DewarpProcessor extends BaseProcessor<Object[], String> {
         if (data.length < 2) {
             return "";                             //防御式约束
         }
-        // An element of the wrong type leaves the previous imagePath or points in place.
-        if (data[0] instanceof String) {
-            imagePath = (String) data[0];
-        }
-        if (data[1] instanceof int[]) {
-            points = (int[]) data[1];
-        }
+        // An element of the wrong type clears imagePath or points, and the request returns "".
+        imagePath = data[0] instanceof String ? (String) data[0] : null;
+        points = data[1] instanceof int[] ? (int[]) data[1] : null;
         return requestDewarp();
     }
 
