@@ -101,11 +101,15 @@ public class DocClassifier extends BaseProcessor {
             ClassifyLog.info("local model invalid or not downloaded");
         }
         FileInputStream inputStream = new FileInputStream(modelFile);
-        FileChannel fileChannel = inputStream.getChannel();
-        long startOffset = 0;
-        long declaredLength = fileChannel.size();
-        // Maps the whole file read-only for the interpreter.
-        return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength);
+        try {
+            FileChannel fileChannel = inputStream.getChannel();
+            long startOffset = 0;
+            long declaredLength = fileChannel.size();
+            // Maps the whole file read-only for the interpreter.
+            return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength);
+        } finally {
+            inputStream.close();
+        }
     }
 
     /**
@@ -141,7 +145,7 @@ public class DocClassifier extends BaseProcessor {
         if (this.vocabulary != null) {
             return;
         }
-        this.vocabulary = new HashMap<>(33912);
+        HashMap<String, Integer> vocab = new HashMap<>(33912);
 
         File charFile = null, charDir = ModelDirs.getModelDir(Initializer.getContext(), ClassifierFactory.ModelType.DOC_CLASSIFY);
         for (File file : charDir.listFiles())
@@ -158,14 +162,19 @@ public class DocClassifier extends BaseProcessor {
         // fields aborts loading. Extra fields are ignored and a repeated token keeps its last id.
         InputStreamReader isr = new InputStreamReader(new FileInputStream(charFile), "gbk");
         BufferedReader br = new BufferedReader(isr);
-        String str = null;
-        while ((str = br.readLine()) != null) {
-            String[] items = str.split(",");
-            if (items.length < 2) {
-                throw new IllegalArgumentException(charFile + " file is illegal format!");
+        try {
+            String str = null;
+            while ((str = br.readLine()) != null) {
+                String[] items = str.split(",");
+                if (items.length < 2) {
+                    throw new IllegalArgumentException(charFile + " file is illegal format!");
+                }
+                vocab.put(items[0], Integer.valueOf(items[1]));
             }
-            this.vocabulary.put(items[0], Integer.valueOf(items[1]));
+        } finally {
+            br.close();
         }
+        this.vocabulary = vocab;
     }
 
     /**
@@ -196,10 +205,14 @@ public class DocClassifier extends BaseProcessor {
         try {
             BufferedReader reader = new BufferedReader(
                     new InputStreamReader(new FileInputStream(labelFile)));
-            String line;
-            while ((line = reader.readLine()) != null
-            ) {
-                labelList.add(line);
+            try {
+                String line;
+                while ((line = reader.readLine()) != null
+                ) {
+                    labelList.add(line);
+                }
+            } finally {
+                reader.close();
             }
         } catch (FileNotFoundException e) {
             ClassifyLog.error(getLogPrefix() + e.getMessage());
