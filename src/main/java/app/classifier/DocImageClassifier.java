@@ -58,10 +58,14 @@ public class DocImageClassifier extends BaseProcessor {
             ClassifyLog.log("DocImageClassifierRunner, local model invalid or not downloaded");
         }
         FileInputStream inputStream = new FileInputStream(model);
-        FileChannel fileChannel = inputStream.getChannel();
-        long startOffset = 0L;
-        long declaredLength = fileChannel.size();
-        return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength);
+        try {
+            FileChannel fileChannel = inputStream.getChannel();
+            long startOffset = 0L;
+            long declaredLength = fileChannel.size();
+            return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength);
+        } finally {
+            inputStream.close();
+        }
     }
 
     /**
