@@ -176,14 +176,14 @@ public class LabelClassifier extends BaseProcessor {
 
     /**
      * ready becomes true only if both files and every per-key file were found. JSON errors inside
-     * the loads are only logged and do not clear it.
+     * the loads are only logged; ready also needs both mappings to have been parsed.
      */
     private void needsUpdate() {
         try {
             // load key word labels config files
             loadLabelMapping();
             loadSeniorTestPaper();
-            ready = true;
+            ready = labelMapping != null && seniorTestPaper != null;
         } catch (IOException e) {
             ClassifyLog.logError(e.getMessage());
             ready = false;
@@ -318,6 +318,7 @@ public class LabelClassifier extends BaseProcessor {
             if(seniorTestPaper != null) {
                 seniorTestPaper = null;
             }
+            ready = false;
         }
     }
 
