@@ -102,7 +102,9 @@ public class NovelTextClassifier extends BaseProcessor {
         }
         String label = "others";
         try {
-            label = labels.getString(String.valueOf(index));
+            if (labels != null) {
+                label = labels.getString(String.valueOf(index));
+            }
         } catch (JSONException e) {
             ClassifyLog.logError(getLogPrefix() + e.getMessage());
         }
@@ -134,10 +136,14 @@ public class NovelTextClassifier extends BaseProcessor {
             ClassifyLog.log(getLogPrefix() + " local model invalid or not downloaded");
         }
         FileInputStream inputStream = new FileInputStream(model);
-        FileChannel fileChannel = inputStream.getChannel();
-        long startOffset = 0L;
-        long declaredLength = fileChannel.size();
-        return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength);
+        try {
+            FileChannel fileChannel = inputStream.getChannel();
+            long startOffset = 0L;
+            long declaredLength = fileChannel.size();
+            return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength);
+        } finally {
+            inputStream.close();
+        }
     }
 
     private HashMap<String, Integer> charToId;
@@ -215,7 +221,7 @@ public class NovelTextClassifier extends BaseProcessor {
         if (charToId != null) {
             return;
         }
-        charToId = new HashMap<>(33912);
+        HashMap<String, Integer> map = new HashMap<>(33912);
         File currentTxtFile = null;
         File[] files = ModelDirs.getModelDir(Initializer.getContext(), ClassifierFactory.ModelType.NOVEL_CLASSIFY).listFiles();
         for (File f : files) {
@@ -230,15 +236,20 @@ public class NovelTextClassifier extends BaseProcessor {
 
         InputStreamReader reader = new InputStreamReader(new FileInputStream(currentTxtFile), "gbk");
         BufferedReader br = new BufferedReader(reader);
-        String line = "";
-        while ((line = br.readLine()) != null) {
-            String[] pair = line.split(",");
-            if (pair.length >= 2) {
-                charToId.put(pair[0], Integer.valueOf(pair[1]));
-            } else {
-                throw new IllegalArgumentException(currentTxtFile + " file is illegal format!");
+        try {
+            String line = "";
+            while ((line = br.readLine()) != null) {
+                String[] pair = line.split(",");
+                if (pair.length >= 2) {
+                    map.put(pair[0], Integer.valueOf(pair[1]));
+                } else {
+                    throw new IllegalArgumentException(currentTxtFile + " file is illegal format!");
+                }
             }
+        } finally {
+            br.close();
         }
+        charToId = map;
     }
 
     public String classify(String text) {
