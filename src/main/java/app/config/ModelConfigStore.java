@@ -25,7 +25,7 @@ public class ModelConfigStore {
      * Returns the stored version for the type, or 1. It also writes the JSON back on every call.
      * That write can add a default config or a new entry for a type that is not listed yet.
      */
-    public static int getModelCurrentVersion(ClassifierFactory.ModelType type) {
+    public synchronized static int getModelCurrentVersion(ClassifierFactory.ModelType type) {
         int version = 1;
         SharedPreferences sp = SharedPrefsManager.getInstance().getPrefs();
         String json = sp.getString("model_json_current_conf", "");
@@ -119,18 +119,17 @@ public class ModelConfigStore {
     }
 
     /**
-     * Every type entry refers to the same value object. Until the config is serialized and parsed
-     * again, changing one type's version shows up in all of them.
+     * Every type entry gets its own value object, starting at version 1.
      */
     private static JSONObject createDefaultConfig() {
         JSONObject ret = new JSONObject();
         try {
-            JSONObject value = new JSONObject();
-            value.put("version", 1);
-            value.put("extra", "");
             JSONArray array = new JSONArray();
             JSONObject item;
             for (ClassifierFactory.ModelType type : ClassifierFactory.ModelType.values()) {
+                JSONObject value = new JSONObject();
+                value.put("version", 1);
+                value.put("extra", "");
                 item = new JSONObject();
                 item.put(type.toString(), value);
                 array.put(item);
