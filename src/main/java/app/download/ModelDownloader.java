@@ -133,7 +133,10 @@ public class ModelDownloader implements Runnable, DownloadTask {
                     // caller's concurrency handler.
                     throw new ConcurrentDownloadException();
                 }
-                created.createNewFile();
+                if (!created.createNewFile()) {
+                    ClassifyLog.logError("Temporary zipped file exit when creating!!");
+                    throw new ConcurrentDownloadException();
+                }
                 target = created;
             } catch (IOException e) {
                 ClassifyLog.logError(e.getMessage());
@@ -213,8 +216,8 @@ public class ModelDownloader implements Runnable, DownloadTask {
                 ClassifyLog.logError("target zipped file created failed: " + info.getName());
                 if (listener != null) {
                     listener.onError(info.getName(), DownloadState.STATE_LOCAL_TARGET_CREATE_FAILED);
-                    return;
                 }
+                return;
             }
 
             // Fires before the network transfer begins.
