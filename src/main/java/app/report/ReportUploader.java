@@ -16,7 +16,7 @@ import java.net.URLEncoder;
 
 public class ReportUploader {
     /**
-     * Builds the form body: only the keys pass through URLEncoder. The report JSON, its md5 and
+     * Builds the form body: the keys and the report JSON pass through URLEncoder. The md5 and
      * the literal "txt" are appended as given, and the parameter field is always sent with an
      * empty value.
      */
@@ -24,7 +24,7 @@ public class ReportUploader {
         String body;
 
         try {
-            body = URLEncoder.encode(ReportParams.messageKey, "UTF-8") + '=' + reportsJson;
+            body = URLEncoder.encode(ReportParams.messageKey, "UTF-8") + '=' + URLEncoder.encode(reportsJson, "UTF-8");
             body += '&' +
                     URLEncoder.encode(ReportParams.md5Key, "UTF-8") + '=' + ClassifyLog.md5(reportsJson);
             body += '&' +
@@ -57,18 +57,25 @@ public class ReportUploader {
             URL url = new URL(builder.build().toString());
 
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-type", ReportParams.contentType);
-            connection.setRequestProperty("charset", "UTF-8");
+            try {
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-type", ReportParams.contentType);
+                connection.setRequestProperty("charset", "UTF-8");
 
-            OutputStream output = connection.getOutputStream();
-            output.write(buildBody(reportsJson).getBytes());
-            output.flush();
-            output.close();
+                OutputStream output = connection.getOutputStream();
+                try {
+                    output.write(buildBody(reportsJson).getBytes());
+                    output.flush();
+                } finally {
+                    output.close();
+                }
 
-            ClassifyLog.info("reportPrometheus result: " + connection.getResponseCode());
-            return;
+                ClassifyLog.info("reportPrometheus result: " + connection.getResponseCode());
+                return;
+            } finally {
+                connection.disconnect();
+            }
         } catch (MalformedURLException e) {
             err = e.getMessage();
         } catch (IOException e) {
