@@ -108,10 +108,11 @@ public class ModelUpdater {
                 try {
                     Thread.sleep(wakeTime);
                 } catch (InterruptedException ex) {
-                    ex.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return state;
                 }
                 ClassifyLog.log("Model update failed, retry again after(" + wakeTime + "ms)! " + e.toString());
-                tryUpdate(context, modelType, retry - 1);
+                return tryUpdate(context, modelType, retry - 1);
             }
         }
         return state;
