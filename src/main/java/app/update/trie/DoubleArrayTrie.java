@@ -47,6 +47,7 @@ public class DoubleArrayTrie {
         public boolean find() {
             int state = base[0];
             boolean find = false;
+            start = position;
             while (true) {
                 // At the end of the text, returns whether any match was seen on the way.
                 if (position >= textLength) {
@@ -63,10 +64,11 @@ public class DoubleArrayTrie {
                     position = start + matchLength;
                     return true;
                 } else {
-                    // The next attempt starts just after the mismatching character.
-                    start = position;
+                    // The next attempt starts one character after the previous start.
                     start++;
+                    position = start;
                     state = base[0];
+                    continue;
                 }
                 t = base[state];
                 if (state == check[state] && t < 0) {
