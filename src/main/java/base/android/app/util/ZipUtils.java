@@ -33,6 +33,11 @@ public final class ZipUtils {
             ZipEntry entry;
             while ((entry = zis.getNextEntry()) != null) {
                 File target = new File(root, entry.getName());
+                String base = root.getCanonicalPath();
+                String canonical = target.getCanonicalPath();
+                if (!canonical.equals(base) && !canonical.startsWith(base + File.separator)) {
+                    throw new IOException("entry outside destination: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
