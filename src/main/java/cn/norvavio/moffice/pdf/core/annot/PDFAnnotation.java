@@ -29,15 +29,14 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class PDFAnnotation {
     /**
-     * Output is "D:" plus 14 digits plus an offset such as +0800, 21 characters in all. That is
-     * the minimum length parseDate accepts.
+     * Output is "D:" plus 14 digits plus an offset such as +0800, 21 characters in all. parseDate
+     * also uses it for dates that carry an offset.
      */
-    private static final DateFormat ZZ_DATE_FORMAT = new SimpleDateFormat("'D:'yyyyMMddHHmmssZ", Locale.getDefault());
+    private static final DateFormat ZZ_DATE_FORMAT = new SimpleDateFormat("'D:'yyyyMMddHHmmssZ", Locale.US);
     /**
-     * Parses only the first 16 characters, so any offset is ignored and the time is read in the
-     * default zone.
+     * Used by parseDate for dates without an offset, which are read in the default zone.
      */
-    private static final DateFormat Z_DATE_FORMAT = new SimpleDateFormat("'D:'yyyyMMddHHmmss", Locale.getDefault());
+    private static final DateFormat Z_DATE_FORMAT = new SimpleDateFormat("'D:'yyyyMMddHHmmss", Locale.US);
     private static ConcurrentHashMap<Integer, AnnotationHandle> handles = new ConcurrentHashMap();
     private AnnotationHandle handle = null;
     /**
@@ -221,15 +220,22 @@ public class PDFAnnotation {
     }
 
     /**
-     * str must be non-null. A result shorter than 21 characters after trimming gives null.
+     * str must be non-null. A result shorter than 16 characters after trimming gives null.
      */
     protected Date parseDate(String str) {
         StringBuilder builder = new StringBuilder(str.trim());
-        if (builder.length() < 21) {
+        if (builder.length() < 16) {
             return null;
         }
         try {
-            return Z_DATE_FORMAT.parse(builder.substring(0, 16));
+            String zone = builder.substring(16).replace("'", "");
+            if (zone.isEmpty()) {
+                return Z_DATE_FORMAT.parse(builder.substring(0, 16));
+            }
+            if (zone.startsWith("Z")) {
+                zone = "+0000";
+            }
+            return ZZ_DATE_FORMAT.parse(builder.substring(0, 16) + zone);
         } catch (ParseException e) {
             AppLog.errorWithThrowable("PDFAnnotation", "ParseException", e);
             return null;
