@@ -286,6 +286,7 @@ public class PDFPageReflow extends PageBounds {
             PDFBitmap backable = PDFBitmap.obtainWithColor(width, height, 0);
 
             if (isClosed()) {
+                backable.recycle();
                 return ReflowLayout.RenderResult.RR_ERROR;
             }
             ppres = startRendering(backable.getNativePtr(), type, rect2, mode);
