@@ -80,10 +80,12 @@ public class PageReflowManager {
      * Each cached reflow is closed before the map is emptied.
      */
     public void clearCache() {
-        for (Map.Entry<Integer, PDFPageReflow> entry : this.reflowCache.cache.entrySet()) {
-            entry.getValue().close();
+        synchronized (this.reflowCache.getLock()) {
+            for (Map.Entry<Integer, PDFPageReflow> entry : this.reflowCache.cache.entrySet()) {
+                entry.getValue().close();
+            }
+            this.reflowCache.cache.clear();
         }
-        this.reflowCache.cache.clear();
     }
 
     /**
