@@ -232,7 +232,11 @@ public class ReflowLayout {
 
         private void layout(ReflowCursor cursor, int lastPage) {
             float top = 0.0f;
-            for (int page = cursor.getStartPage() + cursor.getPageCount(); page <= lastPage; page++) {
+            int first = cursor.getStartPage() + cursor.getPageCount();
+            for (int page = cursor.getStartPage(); page < first; page++) {
+                top += manager.getOrCreateReflow(page, 0.0f, 0.0f, false).getScaledHeight();
+            }
+            for (int page = first; page <= lastPage; page++) {
                 PDFPageReflow reflow = manager.getOrCreateReflow(page, 0.0f, 0.0f, false);
                 int subPages = reflow.getSubPageCount();
                 cursor.addPage(new ReflowCursor.PageItem(page, subPages, top));
