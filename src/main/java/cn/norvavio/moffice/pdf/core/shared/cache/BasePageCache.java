@@ -79,11 +79,13 @@ public abstract class BasePageCache
                 page.stopTasks( new CompletionCallback() {
                     @Override
                     public void onComplete() {
+                        boolean empty;
                         synchronized ( BasePageCache.this.lock ) {
                             BasePageCache.this.pageMap.remove( page.getPageNumber() );
-                            if ( BasePageCache.this.pageMap.isEmpty() ) {
-                                BasePageCache.this.closeAllPages();
-                            }
+                            empty = BasePageCache.this.pageMap.isEmpty();
+                        }
+                        if ( empty ) {
+                            BasePageCache.this.closeAllPages();
                         }
                     }
                 } );
@@ -92,6 +94,10 @@ public abstract class BasePageCache
                 synchronized ( this.lock ) {
                     this.pageMap.clear();
                     closeAllPages();
+                }
+            } else if ( cachedPages[i] != null ) {
+                synchronized ( this.lock ) {
+                    this.pageMap.remove( cachedPages[i].getPageNumber() );
                 }
             }
         }
@@ -144,16 +150,22 @@ public abstract class BasePageCache
     }
 
     public void removeListener( PageRectListener listener ) {
-        listeners.remove( listener );
+        synchronized ( this.lock ) {
+            listeners.remove( listener );
+        }
     }
 
     public void addListener( PageRectListener listener ) {
-        listeners.add( listener );
+        synchronized ( this.lock ) {
+            listeners.add( listener );
+        }
     }
 
     protected void closeAsync() {
         // Cleared before the async close, so no size notices arrive during shutdown.
-        listeners.clear();
+        synchronized ( this.lock ) {
+            listeners.clear();
+        }
         TaskExecutor.execute( new Runnable() {
             @Override
             public void run() {
