@@ -11,7 +11,7 @@ import cn.norvavio.moffice.pdf.core.std.PDFRenderIntent;
  */
 public class PageCache extends BasePageCache {
 
-    private static PageCache instance = null;
+    private static volatile PageCache instance = null;
 
     protected PageCache() {
     }
