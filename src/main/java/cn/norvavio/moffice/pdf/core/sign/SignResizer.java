@@ -47,7 +47,7 @@ public class SignResizer {
      */
     protected PointF toRotatedOffset(PointF offset, HitPosition hp) {
         PointF rotated = new PointF(0f, 0f);
-        double angle = 1 * Math.PI / 180;
+        double angle = 0;
         double sin = Math.sin(angle);
         double cos = Math.cos(angle);
 
