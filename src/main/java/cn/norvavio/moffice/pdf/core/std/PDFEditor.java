@@ -210,6 +210,9 @@ public class PDFEditor {
      * Keeps the typewriter edits made since editing began.
      */
     public void commitChanges() {
+        if (!hasHandle()) {
+            return;
+        }
         native_commitChanges(nativeHandle);
     }
 
@@ -224,6 +227,9 @@ public class PDFEditor {
      * Drops the typewriter edits made since editing began.
      */
     public void discardChanges() {
+        if (!hasHandle()) {
+            return;
+        }
         native_discardChanges(nativeHandle);
     }
 
