@@ -39,7 +39,7 @@ public class PDFPage {
     private volatile int flags;
     private volatile int refCount;
     private volatile boolean loading 		= false;
-    private boolean stopRequested = false;
+    private volatile boolean stopRequested = false;
     private int pageIndex;
 
     private Matrix invertedMatrix;
@@ -347,6 +347,7 @@ public class PDFPage {
 
         loading = false;
         stopRequested = false;
+        fromCache = false;
         pageIndex = -1;
         flags = 0;
         refCount = 0;
