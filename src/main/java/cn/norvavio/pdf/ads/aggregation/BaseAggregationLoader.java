@@ -343,6 +343,7 @@ abstract public class BaseAggregationLoader<T extends AdItem> {
         // Ending the first round turns off the first-priority wait and limits later starts to one
         // request.
         firstRound = false;
+        firstPriorityWaiting = false;
 
         reset();
         handler.post(new Runnable() {
