@@ -41,7 +41,7 @@ public class AdSlot {
     public static class PriorityComparator implements Comparator<NativeAd2> {
         @Override
         public int compare(NativeAd2 ad1, NativeAd2 ad2) {
-            return ad1.getPriority() > ad2.getPriority() ? 1 : -1;
+            return ad1.getPriority() > ad2.getPriority() ? 1 : (ad1.getPriority() < ad2.getPriority() ? -1 : 0);
         }
     }
 
@@ -51,7 +51,7 @@ public class AdSlot {
     public static class SlotComparator implements Comparator<AdSlot> {
         @Override
         public int compare(AdSlot ad1, AdSlot ad2) {
-            return ad1.priority > ad2.priority ? 1 : -1;
+            return Integer.compare(ad1.priority, ad2.priority);
         }
     }
 }
