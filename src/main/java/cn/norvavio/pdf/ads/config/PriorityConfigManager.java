@@ -25,6 +25,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -104,7 +106,7 @@ public class PriorityConfigManager {
         return tempMap;
     }
 
-    public static List<AdSlot> getSourcesByPlaceId(String placeId) {
+    public static synchronized List<AdSlot> getSourcesByPlaceId(String placeId) {
         if (priorityConfigs.containsKey(placeId)) {
             return priorityConfigs.get(placeId);
         } else {
@@ -158,7 +160,7 @@ public class PriorityConfigManager {
         }
     }
 
-    private static void putAllPriorityConfig(HashMap<String, List<AdSlot>> config) {
+    private static synchronized void putAllPriorityConfig(HashMap<String, List<AdSlot>> config) {
         if (config != null && !config.isEmpty()) {
             priorityConfigs.clear();
             priorityConfigs.putAll(config);
@@ -171,15 +173,24 @@ public class PriorityConfigManager {
             return null;
         }
         StringBuilder builder = new StringBuilder();
+        BufferedReader reader = null;
         try {
             AssetManager manager = context.getAssets();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(manager.open(fileName)));
+            reader = new BufferedReader(new InputStreamReader(manager.open(fileName)));
             String line;
             while ((line = reader.readLine()) != null) {
                 builder.append(line);
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return builder.toString();
     }
@@ -278,11 +289,20 @@ public class PriorityConfigManager {
                 .append("&aid=").append(DeviceInfo.getAndroidId())
                 .append("&sdkInit=").append(DeviceInfo.getSdkVersion())
                 .append("&versionCode=").append(DeviceInfo.getVersionCode())
-                .append("&brand=").append(DeviceInfo.getBrand())
-                .append("&model=").append(DeviceInfo.getModel())
+                .append("&brand=").append(encodeParam(DeviceInfo.getBrand()))
+                .append("&model=").append(encodeParam(DeviceInfo.getModel()))
                 .append("&language=").append(DeviceInfo.getLanguage())
                 .append("&country=").append(DeviceInfo.getCountry())
                 .toString();
+    }
+
+    private static String encodeParam(Object value) {
+        String str = String.valueOf(value);
+        try {
+            return URLEncoder.encode(str, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return str;
+        }
     }
 
     private static void writeConfigFile(Context context, String json) {
@@ -356,7 +376,9 @@ public class PriorityConfigManager {
         }
 
         // start next interval
-        startIntervalCheck(adContext);
+        if (!intervalStopped) {
+            startIntervalCheck(adContext);
+        }
     }
 
     public static void startIntervalCheck(final AdContext adContext) {
