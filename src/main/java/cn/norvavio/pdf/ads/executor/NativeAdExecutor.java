@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class NativeAdExecutor {
 
-    private static ExecutorService executor;
+    private static volatile ExecutorService executor;
     static class PoolThreadFactory implements ThreadFactory {
         /**
          * Static, so each factory gets its own pool number in its thread names, e.g.
