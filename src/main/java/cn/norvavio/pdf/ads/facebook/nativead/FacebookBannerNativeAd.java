@@ -110,13 +110,13 @@ class FacebookBannerNativeAd extends AbstractNativeAd {
 
     @Override
     public String getBody() {
-        String adBody = nativeBannerAd.getAdCallToAction();
+        String adBody = nativeBannerAd.getAdSocialContext();
         return TextUtils.isEmpty(adBody) ? "" : adBody;
     }
 
     @Override
     public String getCallToAction() {
-        String adCTA = nativeBannerAd.getAdSocialContext();
+        String adCTA = nativeBannerAd.getAdCallToAction();
         return TextUtils.isEmpty(adCTA) ? "" : adCTA;
     }
 
