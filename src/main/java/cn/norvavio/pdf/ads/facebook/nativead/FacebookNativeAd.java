@@ -110,13 +110,13 @@ class FacebookNativeAd extends AbstractNativeAd {
 
     @Override
     public String getBody() {
-        String adBody = nativeAd.getAdCallToAction();
+        String adBody = nativeAd.getAdBodyText();
         return TextUtils.isEmpty(adBody) ? "" : adBody;
     }
 
     @Override
     public String getCallToAction() {
-        String adCTA = nativeAd.getAdBodyText();
+        String adCTA = nativeAd.getAdCallToAction();
         return TextUtils.isEmpty(adCTA) ? "" : adCTA;
     }
 
