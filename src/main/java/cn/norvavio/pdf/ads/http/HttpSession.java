@@ -228,6 +228,7 @@ public class HttpSession {
             httpResponse.setMessage("HttpSession [connectAndSendData] allocation memory OutOfMemoryError");
         } finally {
             closeQuietly(inputStream, outputStream, httpOutputStream);
+            httpURLConnection.disconnect();
         }
 
         return httpResponse;
