@@ -121,7 +121,7 @@ public class NativeAdManager implements AdLoader {
     }
 
     @Override
-    public void preload() {
+    public synchronized void preload() {
         // Only placements already created through getLogic are affected. With none, this does
         // nothing.
         for (Map.Entry<String, AdManager> entry : logicByPlaceId.entrySet()) {
