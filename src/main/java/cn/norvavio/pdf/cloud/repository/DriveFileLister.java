@@ -4,7 +4,11 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.model.File;
 import com.google.api.services.drive.model.FileList;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -24,10 +28,26 @@ public class DriveFileLister {
         return Tasks.call(executor, () -> {
             // A null folderId becomes the text "null" in the query. An id a'b is sent as 'a\'b' in
             // parents.
-            return drive.files().list()
-                    .setFields("*")
-                    .setQ("'" + escapedId + "' in parents")
-                    .execute();
+            FileList result = null;
+            List<File> all = new ArrayList<>();
+            String pageToken = null;
+            do {
+                FileList page = drive.files().list()
+                        .setFields("*")
+                        .setQ("'" + escapedId + "' in parents")
+                        .setPageToken(pageToken)
+                        .execute();
+                if (result == null) {
+                    result = page;
+                }
+                if (page.getFiles() != null) {
+                    all.addAll(page.getFiles());
+                }
+                pageToken = page.getNextPageToken();
+            } while (pageToken != null);
+            result.setFiles(all);
+            result.setNextPageToken(null);
+            return result;
         });
 
     }
