@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.dropbox.core.DbxException;
 import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.files.FolderMetadata;
+import com.dropbox.core.v2.files.ListFolderResult;
 import com.dropbox.core.v2.files.Metadata;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -240,9 +241,13 @@ public class FileRepository {
 
         @Override
         public void subscribe(ObservableEmitter<List<Metadata>> emitter) throws DbxException {
-            List<Metadata> list = client.files()
-                    .listFolder(path)
-                    .getEntries();
+            ListFolderResult result = client.files()
+                    .listFolder(path);
+            List<Metadata> list = new ArrayList<>(result.getEntries());
+            while (result.getHasMore()) {
+                result = client.files().listFolderContinue(result.getCursor());
+                list.addAll(result.getEntries());
+            }
             emitter.onNext(list);
         }
     }
