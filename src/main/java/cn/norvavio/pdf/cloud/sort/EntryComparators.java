@@ -10,9 +10,12 @@ public class EntryComparators {
         @Override
         public int compare(CloudFile resource, CloudFile resource2) {
             if (!resource.isFolder() && !resource2.isFolder()) {
-                // If either file has no modification date, the two compare as equal.
+                // Files with no modification date compare as equal to each other and sort after dated files.
                 if (resource.getModifiedDate() == null || resource2.getModifiedDate() == null) {
-                    return 0;
+                    if (resource.getModifiedDate() == null && resource2.getModifiedDate() == null) {
+                        return 0;
+                    }
+                    return resource.getModifiedDate() == null ? 1 : -1;
                 }
                 long time1 = resource.getSecondTime();
                 long time2 = resource2.getSecondTime();
