@@ -68,12 +68,28 @@ public class S3UploadTask implements Runnable {
                     callback.reportError();
                 }
             }
-            progressInputStream.close();
-            fis.close();
         } catch (DbxException dropboxException) {
             lastError = dropboxException;
+            if (callback != null) {
+                callback.reportError();
+            }
         } catch (IOException e) {
             lastError = e;
+            if (callback != null) {
+                callback.reportError();
+            }
+        } finally {
+            closeQuietly(progressInputStream);
+            closeQuietly(fis);
+        }
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
