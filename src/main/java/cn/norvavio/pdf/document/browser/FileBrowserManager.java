@@ -23,8 +23,8 @@ public class FileBrowserManager {
 
     /**
      * Forwards each engine refresh to every registered listener. The list lock is held during the
-     * callbacks. A listener that adds or removes listeners from inside onRefresh on the same
-     * thread makes the iterator throw ConcurrentModificationException.
+     * callbacks. Iteration runs over a copy, so a listener may add or remove listeners from
+     * inside onRefresh on the same thread.
      */
     private class RefreshDispatcher implements DocumentChangeListener {
         private RefreshDispatcher() {
@@ -36,7 +36,7 @@ public class FileBrowserManager {
                 AppLog.debug("FileBrowserManager", "[Browser] onRefresh ");
             }
             synchronized (FileBrowserManager.this.listeners) {
-                Iterator it = FileBrowserManager.this.listeners.iterator();
+                Iterator it = new ArrayList<DocumentChangeListener>(FileBrowserManager.this.listeners).iterator();
                 while (it.hasNext()) {
                     ((DocumentChangeListener) it.next()).onRefresh();
                 }
