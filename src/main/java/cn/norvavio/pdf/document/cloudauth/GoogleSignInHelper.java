@@ -87,7 +87,6 @@ public class GoogleSignInHelper {
             GoogleSignInAccount account = result.getSignInAccount();
             if (null != account) {
                 GoogleDriveHolder.getInstance().signIn(account);
-                throw null;
             }
 
         } else {
