@@ -23,6 +23,10 @@ public class DropBoxDocumentAdapter extends BaseRecyclerAdapter<Metadata, CloudD
         super(null, 0);
     }
 
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void bindItem(CloudDocumentItemBinding binding, Metadata item, int position) {
         // Rows are recycled, so each bind sets both layouts' visibility; otherwise a row last used
