@@ -21,6 +21,10 @@ public class GoogleDocumentAdapter extends BaseRecyclerAdapter<com.google.api.se
         super(null, 0);
     }
 
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void bindItem(CloudDocumentItemBinding binding, File item, int position) {
         // Folders are recognised by a mime type containing "folder", compared case-insensitively,
@@ -51,13 +55,13 @@ public class GoogleDocumentAdapter extends BaseRecyclerAdapter<com.google.api.se
                     }
                 }
             });
-            // Returning false leaves the long press unconsumed, so lifting the finger afterwards
-            // also fires the click listener.
+            // Returning true consumes the long press, so lifting the finger afterwards
+            // does not fire the click listener.
             binding.fileItem.fileLayout.setOnLongClickListener(v -> {
                 if (listener != null) {
                     listener.onItemLongClick(item);
                 }
-                return false;
+                return true;
             });
             // Icon choice depends only on the extension of the display name, not on the mime type.
             String name = FileNameUtil.getExtension(item.getName());
