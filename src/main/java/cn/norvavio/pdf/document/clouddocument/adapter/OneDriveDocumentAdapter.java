@@ -21,6 +21,10 @@ public class OneDriveDocumentAdapter extends BaseRecyclerAdapter<Item, CloudDocu
         super(null, 0);
     }
 
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void bindItem(CloudDocumentItemBinding binding, Item item, int position) {
         // The folder check comes first, so an item carrying both folder and file facets is shown
@@ -68,6 +72,9 @@ public class OneDriveDocumentAdapter extends BaseRecyclerAdapter<Item, CloudDocu
                 // file's icon.
                 binding.fileItem.fileIcon.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
+        } else {
+            binding.folderItem.folderLayout.setVisibility(View.GONE);
+            binding.fileItem.fileLayout.setVisibility(View.GONE);
         }
     }
 
