@@ -37,7 +37,7 @@ public class AppDataProvider extends ContentProvider {
      * Calling this again for the same cell keeps the existing notifier, so notifications never
      * stack.
      */
-    private void registerListener(String cellName) {
+    private synchronized void registerListener(String cellName) {
         SharedPreferences prefs = getPreferences(cellName);
         if (listeners == null) {
             listeners = new HashMap<>();
@@ -53,7 +53,7 @@ public class AppDataProvider extends ContentProvider {
     /**
      * Does nothing for a cell that has no registered listener.
      */
-    private void unregisterListener(String cellName) {
+    private synchronized void unregisterListener(String cellName) {
         if (listeners != null && listeners.get(cellName) != null) {
             OnSharedPreferenceChangeListener listener = listeners.get(cellName);
             SharedPreferences prefs = getPreferences(cellName);
