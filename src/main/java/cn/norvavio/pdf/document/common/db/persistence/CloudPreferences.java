@@ -286,8 +286,8 @@ public class CloudPreferences implements SharedPreferences {
 						return;
 					}
 					String key = PreferenceBundles.keyFromUri(uri);
-					Iterator<OnSharedPreferenceChangeListener> itr = listeners
-							.iterator();
+					Iterator<OnSharedPreferenceChangeListener> itr = new ArrayList<>(
+							listeners).iterator();
 					while (itr.hasNext()) {
 						OnSharedPreferenceChangeListener listener = itr.next();
 						listener.onSharedPreferenceChanged(
@@ -307,6 +307,7 @@ public class CloudPreferences implements SharedPreferences {
 			} catch (Throwable e) {
 				// Retries the same registration once. If that also fails, the listener is attached
 				// to the local file, which also switches this instance to local mode.
+				this.context.getContentResolver().unregisterContentObserver(observer);
 				try {
 					Uri uri = Uri.withAppendedPath(this.uri, this.name);
 					ContentResolver resolver = this.context.getContentResolver();
@@ -318,6 +319,7 @@ public class CloudPreferences implements SharedPreferences {
 				} catch (Throwable error) {
 					fallbackCallback.onFailure();
 					PreferenceBundles.logError(error);
+					this.context.getContentResolver().unregisterContentObserver(observer);
 					SharedPreferences prefs = this.getDelegate();
 					prefs.registerOnSharedPreferenceChangeListener(listener);
 				}
