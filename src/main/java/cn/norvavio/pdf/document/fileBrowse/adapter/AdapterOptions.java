@@ -21,6 +21,9 @@ public final class AdapterOptions {
     }
 
     public void setSelectedPaths(List<String> selectedPaths) {
+        if (selectedPaths == this.selectedPaths) {
+            return;
+        }
         // A null argument just empties the selection and never stores null.
         this.selectedPaths.clear();
         if (selectedPaths != null) {
