@@ -152,7 +152,7 @@ public abstract class BaseDocumentAdapter
         if (index >= 0) {
             items.set(index, newItem);
             if (range != null) {
-                notifyItemChanged(range[0], payload);
+                notifyItemChanged(range[0] + index, payload);
             }
         } else {
             items.add(newItem);
@@ -171,6 +171,7 @@ public abstract class BaseDocumentAdapter
             // An unknown section stores the caller's list itself, so later changes to that list
             // show up here. A known section keeps its own list and only copies the contents.
             sections.put(section, newItems);
+            range = getSectionRange(section);
             if (range != null) {
                 notifyItemRangeInserted(range[0], newSize);
             }
@@ -195,7 +196,7 @@ public abstract class BaseDocumentAdapter
             items.addAll(newItems);
             range = getSectionRange(section);
             if (range != null) {
-                notifyItemRangeChanged(range[0], newSize);
+                notifyItemRangeInserted(range[0], newSize);
             }
         }
 
@@ -290,9 +291,7 @@ public abstract class BaseDocumentAdapter
             // must come first. Selection comes from the shared FileSelectionManager, not from the
             // entity.
             if (selectable && entity instanceof Selectable) {
-                if (getSelectedPaths().contains(entity.getPath())) {
-                    ((Selectable) entity).setSelected(true);
-                }
+                ((Selectable) entity).setSelected(getSelectedPaths().contains(entity.getPath()));
             }
             holder.binder.setData(entity, binding);
             holder.binder.bind();
