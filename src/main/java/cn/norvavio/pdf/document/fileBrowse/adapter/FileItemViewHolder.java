@@ -115,7 +115,7 @@ public final class FileItemViewHolder {
             updateCheckBoxVisibility();
             binding.getRoot().setOnClickListener(itemClickListener);
             if (AppFlavorUtil.isPdf(ShareApplication.getInstance())) {
-                binding.checkFirst.setVisibility(filter.isShowFiles() ? View.VISIBLE : View.GONE);
+                binding.checkFirst.setVisibility(filter.isShowFiles() && !(adapter.activity instanceof SearchDocumentActivity) ? View.VISIBLE : View.GONE);
                 binding.checkFirst.setOnCheckedChangeListener(labelCheckListener);
             }
             // Long press is wired only when directories are shown; otherwise any earlier listener
@@ -190,10 +190,10 @@ public final class FileItemViewHolder {
                         int j = 0;
                         // Selected labels fill the slots first so they appear before the others.
                         // Slots run from 0 to 2 only, matching getLabelCheckBox.
-                        for (int i = 0; i < labelState.selectedLabels.size(); i++, j++) {
+                        for (int i = 0; i < labelState.selectedLabels.size() && j < 3; i++, j++) {
                             bindLabel(getLabelCheckBox(j), labelState.selectedLabels.valueAt(i), maxWidth, true);
                         }
-                        for (int i = 0; i < labelState.otherLabels.size(); i++, j++) {
+                        for (int i = 0; i < labelState.otherLabels.size() && j < 3; i++, j++) {
                             bindLabel(getLabelCheckBox(j), labelState.otherLabels.valueAt(i), maxWidth, true);
                         }
                         // Unused slots are blanked and made INVISIBLE rather than GONE, so they
@@ -212,7 +212,9 @@ public final class FileItemViewHolder {
                 if (!AppFlavorUtil.isPdf(ShareApplication.getInstance())) {
                     binding.checkFirst.setVisibility(View.GONE);
                 } else {
+                    binding.checkFirst.setOnCheckedChangeListener(null);
                     binding.checkFirst.setChecked(labelState.favorite);
+                    binding.checkFirst.setOnCheckedChangeListener(labelCheckListener);
                 }
             }
         });
@@ -232,14 +234,14 @@ public final class FileItemViewHolder {
         if (str.contains(title)) {
             // Quoting makes dots, brackets and other regex characters in the search text match
             // literally.
-            Pattern pattern = Pattern.compile(Pattern.quote(title), Pattern.CASE_INSENSITIVE);
-            Matcher m = pattern.matcher(ss2);
+            Pattern pattern = Pattern.compile(Pattern.quote(title), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+            Matcher m = pattern.matcher(item.getName());
 
             while (m.find()) {
                 int start = m.start();
                 int end = m.end();
-                // Spans are placed on the original-case name at offsets found in the lowercased
-                // copy.
+                // Matching runs on the original-case name, so the offsets fit the spans placed on
+                // it even where lowercasing changes the length.
                 ss.setSpan(new ForegroundColorSpan(adapter.activity.getResources().getColor(R.color.colorAccent)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
@@ -540,7 +542,7 @@ public final class FileItemViewHolder {
 
     // Reads the current tab index of MainActivity via reflection
     private int readCurrentPageIndex(Context context) {
-        int pageIndex = 0;
+        int pageIndex = -1;
         try {
             Class<?> clazz = Class.forName("cn.norvavio.pdf.MainActivity");
             Method setPageIndex = clazz.getMethod("getCurrentPageIndex");
@@ -585,10 +587,6 @@ public final class FileItemViewHolder {
         }
 
         isPageOne(context);
-        if (isPhoneDocumentActivity(classname)) {
-            Analytics.logEventWithStringRes("app_frame", "longPress", R.string.als_long_press_phone_phone);
-            StatHelper.logEventResId("appframe_longpress", "source", R.string.als_long_press_phone_phone);
-        }
         if (isPhoneDocumentActivity(classname)) {
             Analytics.logEventWithStringRes("app_frame", "longPress", R.string.als_long_press_phone_phone);
             StatHelper.logEventResId("appframe_longpress", "source", R.string.als_long_press_phone_phone);
