@@ -41,6 +41,10 @@ public final class AllDocumentActivity extends BaseActivity implements DocumentV
      * 加载db数据文件的锁，请勿随意使用，影响db数据更新问题
      */
     private final Object loadLock = new Object();
+    /**
+     * Set under loadLock when the listener or onDestroy releases the loader.
+     */
+    private boolean loadSignaled;
 
     /**
      * db数据库更新监听
@@ -50,6 +54,7 @@ public final class AllDocumentActivity extends BaseActivity implements DocumentV
         @Override
         public void onChanged() {
             synchronized (loadLock) {
+                loadSignaled = true;
                 loadLock.notifyAll();
             }
         }
@@ -111,9 +116,14 @@ public final class AllDocumentActivity extends BaseActivity implements DocumentV
         // Blocks the calling thread until the change listener or onDestroy calls notifyAll.
         // Calling this on the main thread would freeze the UI.
         try {
+            synchronized (loadLock) {
+                loadSignaled = false;
+            }
             DatabaseSession.getInstance().loadAsync();
             synchronized (loadLock) {
-                loadLock.wait();
+                while (!loadSignaled) {
+                    loadLock.wait();
+                }
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -213,6 +223,7 @@ public final class AllDocumentActivity extends BaseActivity implements DocumentV
         // Releases a loader still waiting on the lock so its thread does not stay blocked after
         // the screen closes.
         synchronized (loadLock) {
+            loadSignaled = true;
             loadLock.notifyAll();
         }
         ((HomeAdapter) viewModel.getAdapter()).release();
