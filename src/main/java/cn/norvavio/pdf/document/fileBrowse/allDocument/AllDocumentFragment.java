@@ -439,6 +439,7 @@ public class AllDocumentFragment extends BaseFragment<FragmentDocumentBinding> i
     public void onDestroy() {
         super.onDestroy();
         FileBrowserManager.getInstance().removeListener(documentChangeListener);
+        loading.set(false);
         if (documentViewModel != null) {
             ((HomeAdapter) documentViewModel.getAdapter()).release();
             documentViewModel.getAdapter().unregisterAdapterDataObserver(itemChangeObserver);
