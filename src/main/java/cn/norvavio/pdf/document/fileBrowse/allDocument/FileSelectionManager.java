@@ -69,10 +69,6 @@ public class FileSelectionManager {
     }
 
     public void deselectFile(Context context, String documentPath) {
-        // Paths whose file no longer exists are left in the list.
-        if (!FileUtils.fileExists(documentPath)) {
-            return;
-        }
         // undoPermission runs only when the path was actually selected.
         if (selectedFiles.remove(documentPath)) {
             stopConverter(context);
