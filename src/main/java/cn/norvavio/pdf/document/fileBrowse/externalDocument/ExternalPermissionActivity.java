@@ -39,6 +39,9 @@ public class ExternalPermissionActivity extends BaseActivity {
                 Crashlytics.log("SDKVersion: " + DeviceUtils.getSdkInt() + "SystemVersion: "
                         + DeviceUtils.getReleaseVersion() + "PhoneModel: " + DeviceUtils.getModel()
                         + "PhoneBrand: " + DeviceUtils.getBrand());
+                ToastUtils.showToast(ExternalPermissionActivity.this,
+                        getString(R.string.home_mobile_external_access_back_press));
+                ExternalPermissionActivity.this.finish();
             }
         }
 
@@ -132,6 +135,7 @@ public class ExternalPermissionActivity extends BaseActivity {
                 DocumentFile documentFile = DocumentFile.fromTreeUri(getApplicationContext(), treeUri);
                 if (documentFile.getName() == null) {
                     requestPermission(true);
+                    return;
                 } else {
                     ExternalStorageHelper.saveStoragePaths(getApplicationContext(),
                             documentFile.getUri().toString(), documentFile.getName());
@@ -140,7 +144,7 @@ public class ExternalPermissionActivity extends BaseActivity {
                 // Cancelled, or below API 21: a toast is shown before finishing.
                 ToastUtils.showToast(this, getString(R.string.home_mobile_external_access_back_press));
             }
-            // Runs for both OK and cancel; only the unwritable-tree path above returns before it.
+            // Runs for both OK and cancel; only the retry paths above return before it.
             finish();
         }
     }
