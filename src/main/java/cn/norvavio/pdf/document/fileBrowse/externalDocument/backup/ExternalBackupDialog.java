@@ -53,8 +53,8 @@ public class ExternalBackupDialog extends BaseDialog<BackupDialogBinding>
         });
         this.binding2.cancelButton.setOnClickListener(this);
         Bundle args = getArguments();
-        // Copying starts only when arguments are given; the "src" and "dst" keys hold the two
-        // paths.
+        // Copying starts only when arguments are given and the retained model is not copying
+        // yet; the "src" and "dst" keys hold the two paths.
         if (args != null) {
             model.startCopy(args.getString("src"),
                     args.getString("dst"),
