@@ -20,7 +20,7 @@ import java.io.IOException;
 public class ExternalBackupModel extends AndroidViewModel {
     public ObservableInt progress = new ObservableInt(0);
     private MutableLiveData<Integer> progressData = new MutableLiveData<>();
-    private boolean copying;
+    private volatile boolean copying;
 
     public ExternalBackupModel(@NonNull Application app) {
         super(app);
@@ -62,16 +62,23 @@ public class ExternalBackupModel extends AndroidViewModel {
                     outputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dstFile.delete();
+                    throw e;
                 }
-                // Only a copy stopped through cancelCopy or onCleared is removed.
+                // A copy stopped through cancelCopy or onCleared is removed too.
                 if (!copying) {
                     dstFile.delete();
                 }
+            } else if (inputStream != null) {
+                inputStream.close();
             }
         }
     }
 
     public void startCopy(String src, String dst, @NonNull CompletableObserver observer) {
+        if (copying) {
+            return;
+        }
         // Set before the copy is scheduled, so the loop starts with it true.
         copying = true;
         Completable.fromAction(() -> copyFile(src, dst))
