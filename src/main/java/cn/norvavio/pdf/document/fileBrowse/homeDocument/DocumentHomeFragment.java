@@ -254,8 +254,8 @@ public final class DocumentHomeFragment extends LazyFragment<DocumentHomeFragmen
     }
 
     /**
-     * Emits the documents queried for the current record, and emits nothing when there is no
-     * current record.
+     * Emits the documents queried for the current record, and completes without emitting when
+     * there is no current record.
      */
     private class DocumentListLoader implements ObservableOnSubscribe<List<DocumentEntity>> {
         @Override
@@ -265,6 +265,7 @@ public final class DocumentHomeFragment extends LazyFragment<DocumentHomeFragmen
                 List<DocumentEntity> resentItems = DocumentQuery.query(record.data, getActivity());
                 emitter.onNext(resentItems);
             }
+            emitter.onComplete();
         }
     }
 }
