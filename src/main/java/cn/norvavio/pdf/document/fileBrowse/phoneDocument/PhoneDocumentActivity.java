@@ -65,6 +65,7 @@ public class PhoneDocumentActivity
     private boolean chooseMode = false;
     private boolean appendRoot = true;
     private TextView addButton;
+    private Observable.OnPropertyChangedCallback pathCallback;
 
     /**
      * Created lazily and scoped to this activity. onCreate can fill currentPath before initViews
@@ -168,13 +169,14 @@ public class PhoneDocumentActivity
         adapter.setViewModel(getViewModel());
         // Registered before the root is set, so setting a new node below runs the first breadcrumb
         // build and reload.
-        getViewModel().currentPath.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        pathCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 updatePathViews(binding.directoryScroll, binding.directoryContainer);
                 markDocumentsDirty();
             }
-        });
+        };
+        getViewModel().currentPath.addOnPropertyChangedCallback(pathCallback);
         // This replaces any node already in currentPath with a fresh root.
         getViewModel().currentPath.set(root);
         // The observer is registered only in choose mode. onDestroy unregisters it under the same
@@ -203,6 +205,9 @@ public class PhoneDocumentActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (pathCallback != null) {
+            getViewModel().currentPath.removeOnPropertyChangedCallback(pathCallback);
+        }
         // Must match the condition used for registration in initViews.
         if (chooseMode) {
             adapter.unregisterAdapterDataObserver(adapterObserver);
