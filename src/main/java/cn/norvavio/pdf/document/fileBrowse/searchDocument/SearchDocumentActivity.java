@@ -41,6 +41,7 @@ public final class SearchDocumentActivity extends BaseActivity {
     private String toolDocument;
 
     private boolean allDocumentChooseMode;
+    private Observable.OnPropertyChangedCallback keywordCallback;
 
     //数据变化时更新添加按钮
     private RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
@@ -83,7 +84,7 @@ public final class SearchDocumentActivity extends BaseActivity {
         //添加按钮
         binding.firstText.setOnClickListener(addClickListener);
         //关键字改变
-        viewModel.keyword.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        viewModel.keyword.addOnPropertyChangedCallback(keywordCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 String keyword = viewModel.keyword.get();
@@ -198,7 +199,10 @@ public final class SearchDocumentActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // 反注册通知
-        adapter.unregisterAdapterDataObserver(dataObserver);
+        if (adapter != null)
+            adapter.unregisterAdapterDataObserver(dataObserver);
+        if (viewModel != null && keywordCallback != null)
+            viewModel.keyword.removeOnPropertyChangedCallback(keywordCallback);
     }
 
     @Override
