@@ -104,8 +104,10 @@ public final class SearchViewModel extends AndroidViewModel implements KSToolbar
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(s -> {
-                    allItems.clear();
-                    allItems.addAll(s);
+                    synchronized (allItems) {
+                        allItems.clear();
+                        allItems.addAll(s);
+                    }
                     // notifyChange fires the keyword callback even though the value is unchanged.
                     // After 100 ms this re-runs the current search against the new items.
                     MainThreadHandler.getInstance().postDelayed(() -> {
@@ -126,19 +128,20 @@ public final class SearchViewModel extends AndroidViewModel implements KSToolbar
         @Override
         protected FilterResults performFiltering(CharSequence keyword) {
             FilterResults results = new FilterResults();
-            // filteredItems is shared between runs and handed out as results.values, so
-            // publishResults copies it before passing it on.
+            // filteredItems is shared between runs, so results.values gets a copy of it.
             filteredItems.clear();
 
             List<DocumentEntity> tmp = new ArrayList<>();
             // An empty keyword yields no results, not every document.
             if (!TextUtils.isEmpty(keyword)) {
-                for (int i = 0; i < allItems.size(); i++) {
-                    final DocumentEntity file = allItems.get(i);
-                    if (!matchesKeyword(file.getName(), keyword)) {
-                        continue;
+                synchronized (allItems) {
+                    for (int i = 0; i < allItems.size(); i++) {
+                        final DocumentEntity file = allItems.get(i);
+                        if (!matchesKeyword(file.getName(), keyword)) {
+                            continue;
+                        }
+                        tmp.add(file);
                     }
-                    tmp.add(file);
                 }
             }
 
@@ -148,7 +151,7 @@ public final class SearchViewModel extends AndroidViewModel implements KSToolbar
                 filteredItems.addAll(tmp);
             }
 
-            results.values = filteredItems;
+            results.values = new ArrayList<>(filteredItems);
             results.count = filteredItems.size();
             return results;
         }
