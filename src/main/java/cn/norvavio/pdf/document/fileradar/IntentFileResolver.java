@@ -129,8 +129,8 @@ public class IntentFileResolver {
                     if (file.exists() && !isAppPrivate(file, activity)) {
                         intent.setData(toUri(file));
                         path = file.getAbsolutePath();
+                        return path;
                     }
-                    return path;
                 } else if (path.startsWith("/file")) {//内部
                     File file = new File(path.replace("/file", ""));
                     if (file.exists() && !isAppPrivate(file, activity)) {
@@ -160,6 +160,10 @@ public class IntentFileResolver {
                     }
                 } catch (Exception e) {
                     AppLog.errorWithThrowable("OfficeFileParser", "handle samsung s8 media file error.", e);
+                } finally {
+                    if (c != null) {
+                        c.close();
+                    }
                 }
             }
         }
@@ -185,6 +189,10 @@ public class IntentFileResolver {
                         }
                     } catch (Exception e) {
                         AppLog.errorWithThrowable("OfficeFileParser", "handle samsung s8 media file error.", e);
+                    } finally {
+                        if (c != null) {
+                            c.close();
+                        }
                     }
                 }
             }
@@ -276,7 +284,8 @@ public class IntentFileResolver {
             if (out != null) {
                 out.delete();
             }
-            if (outRootDir.listFiles().length == 0) {
+            File[] remaining = outRootDir.listFiles();
+            if (remaining != null && remaining.length == 0) {
                 File tempdir = new File(outRootDir.getAbsolutePath() + "_del");
                 outRootDir.renameTo(tempdir);
                 tempdir.delete();
