@@ -186,9 +186,9 @@ public final class LabelManager {
                     return false;
                 }
 
-                // Only files already holding more than three tags are rejected here. Unlike
+                // Files already holding three or more tags are rejected here. Unlike
                 // createTag, this shows no toast and returns false.
-                if (fileItem.getTags().size() > 3) {
+                if (fileItem.getTags().size() >= 3) {
                     AppLog.warn(getLogTag(), "不能超过最大标签数");
                     return false;
                 } else {
