@@ -48,7 +48,7 @@ public class LabelFilterActivity
     private boolean confirmed = false;
 
     /**
-     * Copy of the incoming selection, used only to pre-check boxes.
+     * Copy of the incoming selection.
      */
     private List<String> selectedLabels = new ArrayList<>();
 
@@ -101,7 +101,8 @@ public class LabelFilterActivity
 
                         // The box is checked before the listener is attached, so restoring the
                         // selection does not add names to the list again.
-                        if (selectedLabels != null && selectedLabels.contains(labelTagItem.getName())) {
+                        List<String> currentLabels = getIntent().getStringArrayListExtra("select_labels");
+                        if (currentLabels != null && currentLabels.contains(labelTagItem.getName())) {
                             checkBox.setChecked(true);
                         }
 
