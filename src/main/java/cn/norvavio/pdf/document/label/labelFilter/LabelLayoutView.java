@@ -51,27 +51,29 @@ public final class LabelLayoutView extends ViewGroup {
 
             // E.g. with width 300 and startX 250, an 80 px child with margins reaches 330 > 300,
             // so it starts the next row.
-            if (startX + nextWidth > width) {
+            if (startX + nextWidth > width - getPaddingRight()) {
 
                 startX = getPaddingLeft();
-                // The row advance comes from the wrapping child's height and margins.
-                lineHeight = marginLayoutParams.topMargin + measuredHeight  + marginLayoutParams.bottomMargin;
+                // The row advance comes from the previous row's tallest child and its margins.
                 startY += lineHeight;
-                childAt.layout(startX,
+                lineHeight = 0;
+                childAt.layout(startX + marginLayoutParams.leftMargin,
                         startY + marginLayoutParams.topMargin,
-                        startX + measuredWidth,
-                        startY + measuredHeight + marginLayoutParams.bottomMargin
+                        startX + marginLayoutParams.leftMargin + measuredWidth,
+                        startY + marginLayoutParams.topMargin + measuredHeight
                 );
                 startX += nextWidth;
 
             } else {
 
-                childAt.layout(startX,
+                childAt.layout(startX + marginLayoutParams.leftMargin,
                         startY + marginLayoutParams.topMargin,
-                        startX + measuredWidth,
-                        startY + measuredHeight + marginLayoutParams.bottomMargin);
+                        startX + marginLayoutParams.leftMargin + measuredWidth,
+                        startY + marginLayoutParams.topMargin + measuredHeight);
                 startX += nextWidth;
             }
+            lineHeight = Math.max(lineHeight,
+                    marginLayoutParams.topMargin + measuredHeight + marginLayoutParams.bottomMargin);
 
         }
 
@@ -88,6 +90,7 @@ public final class LabelLayoutView extends ViewGroup {
 
         int totalWidth = getPaddingLeft() + getPaddingRight();
         int totalHeight = getPaddingTop() + getPaddingBottom();
+        int rowHeight = 0;
 
         for (int i = 0, childCount = getChildCount(); i < childCount; i++) {
             View child = getChildAt(i);
@@ -96,19 +99,25 @@ public final class LabelLayoutView extends ViewGroup {
 
 
             MarginLayoutParams mlp = (MarginLayoutParams) child.getLayoutParams();
-            // The first child's height opens the first row; each wrap adds the wrapping child's
+            // The first child's height opens the first row; each row adds its tallest child's
             // height.
+            int childHeight = height + mlp.topMargin + mlp.bottomMargin;
             if (i == 0) {
-                totalHeight += height + mlp.topMargin + mlp.bottomMargin;
+                totalHeight += childHeight;
+                rowHeight = childHeight;
             }
 
             int widthSum = width + mlp.leftMargin + mlp.rightMargin;
             totalWidth += widthSum;
             // wrap to a new row when the current one is full
-            if (totalWidth > widthSize) {
+            if (totalWidth > widthSize && i > 0) {
                 // The overflowing child starts the new row's width.
                 totalWidth = getPaddingLeft() + widthSum + getPaddingRight();
-                totalHeight += height + mlp.topMargin + mlp.bottomMargin;
+                totalHeight += childHeight;
+                rowHeight = childHeight;
+            } else if (childHeight > rowHeight) {
+                totalHeight += childHeight - rowHeight;
+                rowHeight = childHeight;
             }
 
         }
