@@ -149,14 +149,15 @@ public final class LabelModifyVM extends AndroidViewModel implements TextWatcher
                                     .setMessage(activityRef.get().getResources().getString(R.string.home_pdf_label_delete_message))
                                     .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                                         LabelManager.deleteTag(getApplication(), tagName, success -> {
+                                            // The broadcast goes out only when the delete succeeded.
+                                            if (Boolean.TRUE.equals(success)) {
+                                                sendTagBroadcast(true, tagName, null);
+                                            }
                                             // Runs in the deleteTag callback regardless of the
                                             // success value.
                                             LabelListFragment.launch(activityRef.get());
                                             Analytics.logEventWithStringRes("app_frame", "label", R.string.als_label_delete_label);
                                         });
-                                        // The broadcast goes out right after deleteTag is called,
-                                        // without waiting for its callback.
-                                        sendTagBroadcast(true, tagName, null);
                                     })
                                     .setNegativeButton(android.R.string.cancel, null)
                                     .show();
