@@ -165,9 +165,10 @@ public class SavePathFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The observer's owner is the fragment, not its view. Removing it here keeps the next
-        // onViewCreated from registering a second one.
+        // The observers' owner is the fragment, not its view. Removing them here keeps the next
+        // onViewCreated from registering a second one of each.
         getSaveAsModel().getResultEvent().removeObservers(this);
+        savePathViewModel.getCloseEvent().removeObservers(this);
     }
 
     @Override
