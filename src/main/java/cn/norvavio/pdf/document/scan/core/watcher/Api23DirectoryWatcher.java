@@ -2,6 +2,7 @@ package cn.norvavio.pdf.document.scan.core.watcher;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 
 import java.io.File;
 import java.util.HashSet;
@@ -36,8 +37,12 @@ public class Api23DirectoryWatcher implements DirectoryWatcher {
                     }
                 }
             }
-            known = current;
-            handler.postDelayed(this, INTERVAL);
+            synchronized (Api23DirectoryWatcher.this) {
+                if (handler != null && handler.getLooper() == Looper.myLooper()) {
+                    known = current;
+                    handler.postDelayed(this, INTERVAL);
+                }
+            }
         }
     };
 
