@@ -65,9 +65,8 @@ public class FileScanner {
     }
 
     /**
-     * The inbox is scanned first. A root is skipped when it contains the inbox or lies inside it,
-     * since && binds tighter than ||. For example, the inbox itself, which getSearchRoots also
-     * returns, is not scanned twice.
+     * The inbox is scanned first. A root is skipped when it lies inside the inbox. For example,
+     * the inbox itself, which getSearchRoots also returns, is not scanned twice.
      */
     private void scanRoots(boolean add, boolean picture) {
         Stack<File> searchRoots = getSearchRoots();
@@ -76,8 +75,7 @@ public class FileScanner {
             scanDirectoryParallel(new File(inboxPath), add, picture);
         }
         for (File root : searchRoots) {
-            if (inboxPath == null || !root.getAbsolutePath().contains(inboxPath)
-                    && !inboxPath.contains(root.getAbsolutePath())) {
+            if (inboxPath == null || !root.getAbsolutePath().contains(inboxPath)) {
                 scanDirectoryParallel(root, add, picture);
             }
         }
@@ -203,8 +201,6 @@ public class FileScanner {
                 scanDirectoryParallel(root, true, false);
             }
         }
-        cache.getDirTimes().clear();
-        cache.getDirTimes().putAll(all);
     }
 
     /**
