@@ -122,14 +122,14 @@ public class ScanCache {
     }
 
     public void removeMissingFiles() {
-        SparseArray<HashSet<String>> paths = getPathMap().clone();
+        SparseArray<HashSet<String>> paths = copyFromMap(copyPaths(), null);
         for (int i = 0;i < paths.size(); i++) {
             int type = paths.keyAt(i);
             for (String path : paths.valueAt(i)) {
                 File f = new File(path);
                 if (!f.exists()) {
                     synchronized (this.pathsLock) {
-                        addPath(type, path);
+                        getPathMap().get(type).remove(path);
                     }
                 }
             }
@@ -195,7 +195,9 @@ public class ScanCache {
      * SparseArray.clone is shallow; toHashMap clones the individual sets.
      */
     public HashMap<Integer, HashSet<String>> copyPaths() {
-        return toHashMap(getPathMap().clone());
+        synchronized (this.pathsLock) {
+            return toHashMap(getPathMap().clone());
+        }
     }
 
     /**
