@@ -183,6 +183,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
         File f = new File(dirPath);
         if (f.isFile()) return fileName.equalsIgnoreCase(FileUtils.getFileNameWithoutExtension(f));
         File[] files = f.listFiles();
+        if (files == null) return false;
 
         for (File file : files) {
             if (file.isFile()) {
@@ -258,7 +259,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
         FileStateCache.getInstance().remove(file.getPath());
         if (file.isDirectory()) {
             File[] subFiles = file.listFiles();
-            for (File subFile : subFiles) {
+            for (File subFile : subFiles != null ? subFiles : new File[0]) {
                 deleteRecursively(subFile);
             }
         }
