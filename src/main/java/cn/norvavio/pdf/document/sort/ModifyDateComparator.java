@@ -19,6 +19,10 @@ public class ModifyDateComparator {
                 long time1 = left.getModifyDate().getTime();
                 long time2 = right.getModifyDate().getTime();
                 return time2 > time1 ? 1 : time2 == time1 ? 0 : -1;
+            } else if (left.getModifyDate() != null) {
+                return -1;
+            } else if (right.getModifyDate() != null) {
+                return 1;
             } else {
                 return 0;
             }
