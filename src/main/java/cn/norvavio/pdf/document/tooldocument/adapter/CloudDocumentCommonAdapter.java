@@ -81,16 +81,16 @@ public class CloudDocumentCommonAdapter extends RecyclerView.Adapter<CloudDocume
         if (TextUtils.isEmpty(searchKeyword)) {
             return styledStr;
         }
-        // Matching runs on lowercased text, but the spans go on styledStr, so the title keeps its
-        // original case.
+        // Matching runs case-insensitively on the original text, and the spans go on styledStr, so
+        // the title keeps its original case.
         String strLOC = str.toLowerCase();
         String pattern = searchKeyword.toLowerCase();
         SpannableString spanStr = new SpannableString(strLOC);
         if (strLOC.contains(pattern)) {
             // quote() makes regex characters in the keyword literal. For example, "a.b" matches
             // only that exact text and not "axb".
-            Pattern pt = Pattern.compile(Pattern.quote(pattern), Pattern.CASE_INSENSITIVE);
-            Matcher m = pt.matcher(spanStr);
+            Pattern pt = Pattern.compile(Pattern.quote(pattern), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+            Matcher m = pt.matcher(str);
             // Every occurrence is coloured, not only the first one.
             while (m.find()) {
                 int start = m.start();
