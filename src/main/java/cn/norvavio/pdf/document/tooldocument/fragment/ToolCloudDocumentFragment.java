@@ -108,8 +108,8 @@ public class ToolCloudDocumentFragment extends BaseFragment<CloudDocumentBaseBin
     }
 
     /**
-     * Returns null when no group info is stored or on any exception. Returns an empty list when at
-     * most one group is known or the response is empty.
+     * Returns null when no group info is stored or on any exception. Returns an empty list when no
+     * group is known or the response is empty.
      */
     private List<CloudFile> fetchFiles(long folderId) {
         try {
@@ -118,7 +118,7 @@ public class ToolCloudDocumentFragment extends BaseFragment<CloudDocumentBaseBin
             String userGroupJSON = CloudPrefs.getInstance().getCloudGroupInfo();
             if (!TextUtils.isEmpty(userGroupJSON)) {
                 List<CloudGroup> mUserGroups = CloudGroup.getCloudGroups(userGroupJSON).mUserGroups;
-                if (mUserGroups != null && mUserGroups.size() > 1) {
+                if (mUserGroups != null && mUserGroups.size() > 0) {
                     // The first group is the fallback. A group named exactly "My Cloud" replaces
                     // it, and the last such group wins.
                     String myCloudGroupId = String.valueOf(mUserGroups.get(0).id);
@@ -190,7 +190,7 @@ public class ToolCloudDocumentFragment extends BaseFragment<CloudDocumentBaseBin
         // result of 1 means the folder is already current, so the stack is left as is.
         int index = folderStack.search(folderId);
         if (index > 0 && index != 1) {
-            for (int i = 0; i < folderStack.size() - index; i++) {
+            for (int i = 1; i < index; i++) {
                 folderStack.pop();
             }
         } else if (index != 1) {
