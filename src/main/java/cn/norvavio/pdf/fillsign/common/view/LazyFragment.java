@@ -55,7 +55,7 @@ public abstract class LazyFragment<T extends ViewDataBinding> extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!firstLoadPending) {
+        if (!firstLoadPending && !isHidden() && getUserVisibleHint()) {
             dispatchVisibility(true);
         }
     }
