@@ -61,12 +61,14 @@ public class CloudConfigManager {
         builder.build().execute(new RequestCallback<CloudConfigResponse>(new ResponseParser()) {
             @Override
             public void onSuccess(CloudConfigResponse response) {
-                // A null response fires neither callback, so callers waiting on onSuccess or
-                // onError get no answer.
+                // A null response is reported through onError, so callers waiting on onSuccess or
+                // onError always get an answer.
                 if (response != null) {
                     setConfigs(response.getCloudConfigs());
                     // The caller receives the same map now stored in configMap.
                     callback.onSuccess(configMap);
+                } else {
+                    callback.onError();
                 }
             }
 
