@@ -48,6 +48,8 @@ public class CustomizeUserInfoBinding2 extends CustomizeUserInfoBinding {
     };
     private CustomizeUserInfoFirstClickListener mOnCancelClickListener;
     private CustomizeUserInfoSecondClickListener mOnSaveClickListener;
+    private TextWatcher mBoundContentWatcher;
+    private TextWatcher mBoundLabelWatcher;
     /**
      * Same as the listener above, but for secondEdit, and it feeds labelText.
      */
@@ -253,6 +255,10 @@ public class CustomizeUserInfoBinding2 extends CustomizeUserInfoBinding {
         }
 
         if ((dirtyFlags & 24) != 0) {
+            this.firstEdit.removeTextChangedListener(this.mBoundLabelWatcher);
+            this.secondEdit.removeTextChangedListener(this.mBoundContentWatcher);
+            this.mBoundContentWatcher = contentWatcher;
+            this.mBoundLabelWatcher = labelWatcher;
             this.firstEdit.addTextChangedListener(labelWatcher);
             this.secondEdit.addTextChangedListener(contentWatcher);
             ToolbarBindingAdapter.setOnToolbarClick(this.toolbar, customizeUserInfoFirstClickListener);
