@@ -43,6 +43,7 @@ public class FillTemplateBindingImpl extends FillTemplateBinding {
     private final FrameLayout contentFrame;
     private long dirtyFlags = -1;
     private ToolbarClickListener toolbarClickListener;
+    private FillTemplateVM boundTabListener;
 
     public FillTemplateBindingImpl(@Nullable DataBindingComponent component, @NonNull View root) {
         this(component, root, ViewDataBinding.mapBindings(component, root, 6, sIncludes, sViewsWithIds));
@@ -192,7 +193,13 @@ public class FillTemplateBindingImpl extends FillTemplateBinding {
             this.tabLayout.setVisibility(vmHasMultipleTabsVISIBLEVISIBLEGONE);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            this.tabLayout.addOnTabSelectedListener(viewModel);
+            if (boundTabListener != null) {
+                this.tabLayout.removeOnTabSelectedListener(boundTabListener);
+            }
+            if (viewModel != null) {
+                this.tabLayout.addOnTabSelectedListener(viewModel);
+            }
+            boundTabListener = viewModel;
             ToolbarBindingAdapter.setToolbarClickListener(this.toolbar, viewModelOnRetryAndroidViewViewOnClickListener);
         }
         // This runs on every pass regardless of the flags. Until the stub inflates there is no
