@@ -120,7 +120,9 @@ public class EditUserInfoActivity extends BaseActivity implements KeyboardHeight
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        keyboardHelper.detach();
+        if (keyboardHelper != null) {
+            keyboardHelper.detach();
+        }
     }
 
     @Override
