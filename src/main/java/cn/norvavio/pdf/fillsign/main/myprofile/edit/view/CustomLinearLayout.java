@@ -127,7 +127,12 @@ public class CustomLinearLayout extends LinearLayout {
 
             popupListener.onShow();
             deletePopWindow.show(view, (view1) -> {
+                int index = CustomLinearLayout.this.indexOfChild(layout);
                 CustomLinearLayout.this.removeView(layout);
+                if (index >= 0 && index < CustomLinearLayout.this.getChildCount()
+                        && !(CustomLinearLayout.this.getChildAt(index) instanceof EditUserRelativeLayout)) {
+                    CustomLinearLayout.this.removeViewAt(index);
+                }
                 // The label is removed both from this layout and from the profile observable.
                 ObservableHub.getInstance().getProfileObservable().notifyProfileChanged(label);
                 deletePopWindow.dismiss();
