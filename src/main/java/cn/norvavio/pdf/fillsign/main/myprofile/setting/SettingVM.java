@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.MutableLiveData;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
@@ -39,6 +40,7 @@ public class SettingVM extends AndroidViewModel {
 
     private cn.norvavio.pdf.fillsign.dialog.PinCodeDialog picCodeDialog;
     private PinCodeDialog picCodeInputDialog;
+    private Context picCodeDialogContext;
 
     public ObservableField<String> picCodeLabel = new ObservableField<>();
 
@@ -66,8 +68,8 @@ public class SettingVM extends AndroidViewModel {
 
     /**
      * Picks the dialog by the current state: with no code it offers to set one, and with a code it
-     * asks for the code before removing it. Each dialog is built once and then reused, so it keeps
-     * the context of the first anchor view.
+     * asks for the code before removing it. Each dialog is reused while the anchor view keeps the
+     * same context, and built again when that context changes.
      */
     private Dialog createPicCodeDialog(View anchor) {
         if (!hasPicCode.get()) {
@@ -143,6 +145,11 @@ public class SettingVM extends AndroidViewModel {
     }
 
     public void onPicCodeClick(View view) {
+       if (picCodeDialogContext != view.getContext()) {
+           picCodeDialog = null;
+           picCodeInputDialog = null;
+           picCodeDialogContext = view.getContext();
+       }
        Dialog dialog = createPicCodeDialog(view);
        dialog.show();
     }
