@@ -130,6 +130,13 @@ public class RecentFormsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView rv) {
+        super.onAttachedToRecyclerView(rv);
+        // Starts forwarding item list changes to this adapter through listCallback.
+        items.addOnListChangedCallback(listCallback);
+    }
+
+    @Override
     public void onViewAttachedToWindow(
             @NonNull RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
