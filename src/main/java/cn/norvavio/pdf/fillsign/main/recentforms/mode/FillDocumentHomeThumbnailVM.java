@@ -72,9 +72,10 @@ public class FillDocumentHomeThumbnailVM extends FillDocumentItemVM
         }
 
         try {
+            int dot = value.lastIndexOf(".");
             SpannableString spannableString =
                     new SpannableString(
-                            value.substring(0, value.lastIndexOf(".")));
+                            dot < 0 ? value : value.substring(0, dot));
             nameText.set(spannableString.toString());
         } catch (StringIndexOutOfBoundsException e) {
             e.printStackTrace();
