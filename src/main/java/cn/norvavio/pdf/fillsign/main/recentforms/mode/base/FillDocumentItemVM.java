@@ -54,7 +54,9 @@ public class FillDocumentItemVM extends AndroidViewModel {
         try {
             SpannableString spannableString =
                     new SpannableString(
-                            value.substring(0, value.lastIndexOf(".")));
+                            value.lastIndexOf(".") < 0
+                                    ? value
+                                    : value.substring(0, value.lastIndexOf(".")));
             nameText.set(spannableString.toString());
         } catch (StringIndexOutOfBoundsException e) {
             e.printStackTrace();
