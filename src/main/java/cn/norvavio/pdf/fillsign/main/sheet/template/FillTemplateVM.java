@@ -78,14 +78,16 @@ public class FillTemplateVM extends AndroidViewModel
                 .execute(new RequestCallback<TemplateCategoryList>(new DefaultParser()) {
                     @Override
                     public void onSuccess(TemplateCategoryList templateCategoryList) {
-                        // Any other code emits nothing, so the activity's observer sees neither a
-                        // list nor a failure.
+                        // Any other code emits null, so the activity's observer shows the error
+                        // stub.
                         if (templateCategoryList.getCode() == 200) {
                             List<TemplateCategory> list = templateCategoryList.getCategories();
                             // Its return value is unused. The list is published as
                             // filterCategories leaves it.
                             new TemplateFilter().filterCategories(list);
                             categories.setValue(list);
+                        } else {
+                            categories.setValue(null);
                         }
                     }
 
