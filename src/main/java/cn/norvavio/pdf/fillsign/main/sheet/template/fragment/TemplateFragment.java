@@ -86,6 +86,8 @@ public class TemplateFragment extends LazyFragment<AbstractFillTemplateCategoryB
                 // reuse the placeholder that already exists.
                 if (stub != null) {
                     stub.inflate();
+                } else if (stubBinding != null) {
+                    stubBinding.emptyView.setVisibility(View.VISIBLE);
                 }
                 getBinding().refreshLayout.setEnabled(false);
                 ToastUtils.showLong(requireContext(), getResources().getString(R.string.public_network_error));
