@@ -152,6 +152,7 @@ public final class AdSplashPresenter extends BaseSplashPresenter implements
     @Override
     public void destroy() {
         binding.countdownView.stopCountdown();
+        MainThreadHandler.getInstance().removeCallback(timeoutTask);
         // Pairs with the registration in begin.
         getActivity().unregisterReceiver(homeWatcher);
     }
