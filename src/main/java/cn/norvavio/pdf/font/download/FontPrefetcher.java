@@ -50,6 +50,10 @@ public class FontPrefetcher {
         @Override
         public void onResponse(FontListResponse fontListResponse) {
             // Only the first entry of the returned list is considered.
+            if (fontListResponse == null || fontListResponse.getData() == null
+                    || fontListResponse.getData().isEmpty()) {
+                return;
+            }
             FontFile fontFile = fontListResponse.getData().get(0);
             // checkLocalFile also sets the download state and deletes a local file whose size does
             // not match.
