@@ -88,8 +88,8 @@ public class ActivityRegisterLoginBinding extends RegisterLoginBinding {
     }
 
     private boolean onEmailChanged(ObservableField<String> registerModelTitle, int fieldId) {
-        // Only a change to BR.title marks the title dirty. Other property ids return false.
-        if (fieldId == BR.title) {
+        // Only an all-properties change marks the title dirty. Other property ids return false.
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
