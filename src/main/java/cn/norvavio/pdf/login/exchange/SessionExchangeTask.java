@@ -43,8 +43,13 @@ public class SessionExchangeTask extends AsyncTask<String, Void, String> impleme
         if (TextUtils.isEmpty(result)) {
             return null;
         }
-        JsonObject jsonObject = new JsonParser().parse(result).getAsJsonObject();
-        result = jsonObject.get("result").getAsString();
+        JsonObject jsonObject;
+        try {
+            jsonObject = new JsonParser().parse(result).getAsJsonObject();
+            result = jsonObject.get("result").getAsString();
+        } catch (RuntimeException e) {
+            return null;
+        }
         // Only "ok" saves login info. Any other non-empty result still reaches onSuccess.
         if (result.equals("ok")) {
             LoginHelper.saveLoginInfo(jsonObject, ShareApplication.getInstance());
