@@ -18,8 +18,6 @@ import cn.norvavio.pdf.share.util.GsonHolder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.concurrent.Executors;
-
 /**
  * Registers itself as the view's listener. It exchanges a Google access token for an account
  * session and reports the outcome to callback. Sign-in begins through start().
@@ -67,7 +65,7 @@ public class GoogleLoginPresenter implements LoginTask, GoogleSignInController, 
         GoogleTokenTask googleTokenTask = new GoogleTokenTask(callback);
         // The exchange runs off the main thread, and its outcome is delivered to callback on the
         // main thread in onPostExecute.
-        googleTokenTask.executeOnExecutor(Executors.newSingleThreadExecutor(), oAuthRequest);
+        googleTokenTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, oAuthRequest);
     }
 
     @Override
@@ -113,8 +111,13 @@ public class GoogleLoginPresenter implements LoginTask, GoogleSignInController, 
             if (TextUtils.isEmpty(result)) {
                 return null;
             }
-            JsonObject jsonObject = new JsonParser().parse(result).getAsJsonObject();
-            result = jsonObject.get("result").getAsString();
+            JsonObject jsonObject;
+            try {
+                jsonObject = new JsonParser().parse(result).getAsJsonObject();
+                result = jsonObject.get("result").getAsString();
+            } catch (RuntimeException e) {
+                return null;
+            }
             // Only "ok" saves login info. Any other non-empty result still reaches onSuccess.
             if (result.equals("ok")) {
                 LoginHelper.saveLoginInfo(jsonObject, ShareApplication.getInstance());
@@ -128,7 +131,7 @@ public class GoogleLoginPresenter implements LoginTask, GoogleSignInController, 
             if (!TextUtils.isEmpty(result)) {
                 callback.onSuccess(result);
             } else {
-                // A null from doInBackground, meaning an empty response, ends here.
+                // A null from doInBackground, meaning an empty or unreadable response, ends here.
                 callback.onFailure("Login Fail : result is empty");
             }
         }
