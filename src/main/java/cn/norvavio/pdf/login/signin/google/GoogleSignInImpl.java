@@ -36,14 +36,16 @@ public class GoogleSignInImpl implements GoogleApiClient.ConnectionCallbacks, Go
     @Override
     public void onConnected(@Nullable Bundle bundle) {
         Auth.GoogleSignInApi.revokeAccess(client).setResultCallback(status -> {
-            // The sign-in activity starts only when status.isSuccess() holds. Otherwise nothing reaches
-            // the listener.
+            // The sign-in activity starts only when status.isSuccess() holds. Otherwise the listener
+            // gets onFailure.
             if (status.isSuccess()) {
                 // Android returns the result to the activity's onActivityResult with request code
                 // 65001. That result intent is what handleResult takes.
                 Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(client);
                 // 登录请求的 requestCode
                 activityRef.get().startActivityForResult(signInIntent, 65001);
+            } else if (listener != null) {
+                listener.onFailure("Revoke Fail : " + status.getStatusMessage());
             }
         });
     }
@@ -76,6 +78,10 @@ public class GoogleSignInImpl implements GoogleApiClient.ConnectionCallbacks, Go
             clientBuilder.addApi(Auth.GOOGLE_SIGN_IN_API, options);
             client = clientBuilder.build();
 
+        } else if (client.isConnected()) {
+            onConnected(null);
+        } else if (!client.isConnecting()) {
+            client.connect();
         }
     }
 
