@@ -58,13 +58,21 @@ public abstract class BaseOAuthLogin implements LoginTask {
         public void onSuccess(OAuthUrlResponse oAuthUrlResponse) {
             // On success, sign-in continues in RegisterActivity with the provider URL and the
             // sign-in title.
-            RegisterActivity.launch(oAuthUrlResponse.getUrl(), activityRef.get().getString(R.string.login_account_sign));
+            Activity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            RegisterActivity.launch(oAuthUrlResponse.getUrl(), activity.getString(R.string.login_account_sign));
         }
 
         @Override
         public void onFailure(Call error, int code) {
             // Every request error shows the same account-and-password toast, whatever the code.
-            ToastUtils.showShort(activityRef.get(), activityRef.get().getString(R.string.login_account_failed_check_account_and_password));
+            Activity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            ToastUtils.showShort(activity, activity.getString(R.string.login_account_failed_check_account_and_password));
         }
     }
 }
