@@ -87,13 +87,13 @@ public class MainLoginFragment extends BaseFragment<MainLoginBinding> {
                 loginListener.onClick();
         });
         // The posted value is ignored, so every change, true or false, shows the loading view.
-        viewModel.loadingState.observe(this, new Observer<Boolean>() {
+        viewModel.loadingState.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean loading) {
                 showLoading(false);
             }
         });
-        viewModel.errorMessage.observe(this, new Observer<String>() {
+        viewModel.errorMessage.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(@Nullable String message) {
                 // Both outcome observers restore the content view first, so the loading view shown
@@ -107,7 +107,7 @@ public class MainLoginFragment extends BaseFragment<MainLoginBinding> {
             }
         });
 
-        viewModel.successMessage.observe(this, new Observer<String>() {
+        viewModel.successMessage.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(@Nullable String message) {
                 loadContent();
