@@ -63,9 +63,8 @@ public class LoginViewModel extends AndroidViewModel implements LoginCallback {
             return;
         }
 
-        // Only a previous false value flips to true; null or true become false
-        Boolean value = loadingState.getValue();
-        loadingState.postValue(value != null && !value);
+        // Loading is shown whenever sign-in starts, whatever the previous value
+        loadingState.postValue(true);
 
         // Results passed to handleActivityResult are delivered to this presenter. A later click
         // replaces the presenter.
