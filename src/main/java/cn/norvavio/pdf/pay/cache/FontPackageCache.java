@@ -15,7 +15,7 @@ public class FontPackageCache extends PersistentList<PayFontInfo> {
     /**
      * Creates the shared instance on first call and returns that same one afterwards.
      */
-    public static FontPackageCache getElementType() {
+    public static synchronized FontPackageCache getElementType() {
         if (instance == null) {
             instance = createInstance();
         }
@@ -31,7 +31,7 @@ public class FontPackageCache extends PersistentList<PayFontInfo> {
         // Kept under the app's private files directory, in the hidden ".font_pkg" folder.
         String filePath = ShareApplication.getInstance().getFilesDir().getAbsolutePath() + "/.font_pkg/font.data";
         File file = new File(filePath);
-        file.mkdirs();
+        file.getParentFile().mkdirs();
         return new FontPackageCache(filePath, 5);
     }
 
