@@ -267,8 +267,14 @@ public abstract class BasePayProcessor implements PayProcessor {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.isSuccessful() && response.body() != null ? response.body().string() : null;
-                response.close();
+                String body = null;
+                try {
+                    body = response.isSuccessful() && response.body() != null ? response.body().string() : null;
+                } catch (IOException e) {
+                    PayLogger.error("pay server response read failed: " + url + " " + e.getMessage());
+                } finally {
+                    response.close();
+                }
                 callback.onResult(body);
             }
         });
