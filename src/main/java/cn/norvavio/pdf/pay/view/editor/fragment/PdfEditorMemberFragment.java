@@ -67,7 +67,7 @@ public class PdfEditorMemberFragment extends BaseFragment<MemberPrivilegeBinding
         if (AppFlavorUtil.isEditor(ShareApplication.getInstance())) {
             ViewModelProviders.of(getActivity())
                     .get(PDFEditorSubscriptionViewModel.class)
-                    .getMemberState().observe(this, info -> {
+                    .getMemberState().observe(getViewLifecycleOwner(), info -> {
                 if (info != null) {
                     showSubscriptionText(info);
                 }
@@ -75,7 +75,7 @@ public class PdfEditorMemberFragment extends BaseFragment<MemberPrivilegeBinding
         } else if (AppFlavorUtil.isConverter(ShareApplication.getInstance())) {
             ViewModelProviders.of(getActivity())
                     .get(ConverterSubscriptionViewModel.class)
-                    .getMemberState().observe(this, info -> {
+                    .getMemberState().observe(getViewLifecycleOwner(), info -> {
                 if (info != null) {
                     showSubscriptionText(info);
                 }
@@ -83,7 +83,7 @@ public class PdfEditorMemberFragment extends BaseFragment<MemberPrivilegeBinding
         } else if ((AppFlavorUtil.isFillSign(ShareApplication.getInstance()))){
             ViewModelProviders.of(getActivity())
                     .get(FillSignPayViewModel.class)
-                    .getMemberState().observe(this, info -> {
+                    .getMemberState().observe(getViewLifecycleOwner(), info -> {
                 if (info != null) {
                     showSubscriptionText(info);
                 }
