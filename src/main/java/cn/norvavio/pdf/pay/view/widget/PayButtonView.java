@@ -127,11 +127,13 @@ public class PayButtonView extends LinearLayout {
 
     public void setDefaultPriceColor(int color) {
         defaultPriceColor = color;
+        binding.tvDefaultPrice.setTextColor(color);
     }
 
 
     public void setPriceColor(int color) {
         priceColor = color;
+        binding.tvPrice.setTextColor(color);
     }
 
 
