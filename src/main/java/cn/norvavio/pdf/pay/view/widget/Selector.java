@@ -41,7 +41,7 @@ public abstract class Selector extends FrameLayout implements View.OnClickListen
         // unless a child handles them.
         setOnClickListener(this);
         if (attrs != null) {
-            context.obtainStyledAttributes(attrs, R.styleable.SelectorView);
+            context.obtainStyledAttributes(attrs, R.styleable.SelectorView).recycle();
         }
     }
 
