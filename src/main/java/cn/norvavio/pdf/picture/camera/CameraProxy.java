@@ -53,7 +53,7 @@ public class CameraProxy {
     private FragmentActivity activity;
     /**
      * One permit. openCamera takes it before opening, and onOpened or onDisconnected returns it,
-     * so a second open waits up to 2500 ms for the first.
+     * or openCamera itself when nothing gets opened, so a second open waits up to 2500 ms for the first.
      */
     private Semaphore cameraOpenCloseLock = new Semaphore(1);
     private int jpegOrientation = 0;
@@ -462,8 +462,8 @@ public class CameraProxy {
 
         @Override
         public void onError(@NonNull CameraDevice cd, int i) {
-            // Routes errors through the same path as a successful open.
-            onOpened(cd);
+            // Routes errors through the same path as a disconnect.
+            onDisconnected(cd);
         }
 
     };
@@ -611,9 +611,12 @@ public class CameraProxy {
             // cameraId is empty when no non-front camera with a stream map was found.
             if (!TextUtils.isEmpty(cameraId)) {
                 cameraManager.openCamera(cameraId, stateCallback, backgroundHandler);
+            } else {
+                cameraOpenCloseLock.release();
             }
         } catch (CameraAccessException e) {
             e.printStackTrace();
+            cameraOpenCloseLock.release();
         } catch (InterruptedException e) {
             throw new RuntimeException("Interrupted while trying to lock camera opening.", e);
         }
@@ -742,6 +745,8 @@ public class CameraProxy {
 
         void onBitmapReady(Bitmap bitmap, int degree);
 
+        void onSaveStarted();
+
         void onSaveFailed();
     }
 
@@ -771,7 +776,7 @@ public class CameraProxy {
 
         @Override
         public void onSaveError() {
-
+            pictureCallback.onSaveFailed();
         }
 
         @Override
@@ -781,7 +786,7 @@ public class CameraProxy {
 
         @Override
         public void onSaveStart() {
-            pictureCallback.onSaveFailed();
+            pictureCallback.onSaveStarted();
         }
     };
 
