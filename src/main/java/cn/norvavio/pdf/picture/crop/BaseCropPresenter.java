@@ -110,7 +110,10 @@ public class BaseCropPresenter {
             @Override
             public void run() {
                 processImage();
-                getActivity().dismissLoadingDialog();
+                ChoosePictureActivity activity = getActivity();
+                if (activity != null) {
+                    activity.dismissLoadingDialog();
+                }
             }
         });
     }
@@ -159,6 +162,7 @@ public class BaseCropPresenter {
             }
         } catch (Throwable t) {
             t.printStackTrace();
+            handler.sendMessage(handler.obtainMessage(3));
         } finally {
             // Sent on every path, including early returns and exceptions.
             handler.sendMessage(handler.obtainMessage(2));
