@@ -38,7 +38,9 @@ public class BitmapSaver {
             FileUtils.touchFile(path);
             out = new BufferedOutputStream(
                     new FileOutputStream(path), BUFFER_SIZE);
-            return bitmap.compress(Bitmap.CompressFormat.JPEG, SAVE_JPEG_QUALITY, out);
+            boolean ok = bitmap.compress(Bitmap.CompressFormat.JPEG, SAVE_JPEG_QUALITY, out);
+            out.flush();
+            return ok;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
