@@ -90,28 +90,32 @@ public class CropPresenter extends BaseCropPresenter {
 
         @Override
         protected void onCancelled(String s) {
-            activityRef.get().dismissLoadingDialog();
+            ChoosePictureActivity activity = activityRef.get();
+            if(activity != null){
+                activity.dismissLoadingDialog();
+            }
             FileUtils.deleteFileAtPath(s);
             AppLog.error(TAG, "onCancelled : " + s);
         }
 
         @Override
         protected void onPostExecute(String resultPath) {
-            if(activityRef.get() != null){
-                activityRef.get().dismissLoadingDialog();
+            ChoosePictureActivity activity = activityRef.get();
+            if(activity != null){
+                activity.dismissLoadingDialog();
             }
             // An empty result only dismisses the dialog and keeps the activity open. A non-empty
             // path finishes it with result 1001.
             int resultCode = TextUtils.isEmpty(resultPath) ? 0 : 1001;
-            if(TextUtils.isEmpty(resultPath)) return;
+            if(TextUtils.isEmpty(resultPath) || activity == null) return;
             // Paths with this marker also send the file path as a local broadcast before the
             // activity finishes.
             if(resultPath.contains("create_write_bless_sign")){ // if is writing blessing.
-                LocalBroadcastManager.getInstance(activityRef.get())
+                LocalBroadcastManager.getInstance(activity)
                         .sendBroadcast(new Intent("action_scan_write_bless_finish").putExtra("file_path", resultPath));
             }
-            activityRef.get().setResult(resultCode);
-            activityRef.get().finish();
+            activity.setResult(resultCode);
+            activity.finish();
         }
     }
 
