@@ -80,9 +80,8 @@ public class PdfExporter {
                 if (item != null && FileUtils.fileExists(imagePath)) {
                     final BitmapFactory.Options options = decodeBounds(imagePath);
                     if (options != null) {
-                        // The page is added before its JPEG is written. The count includes only
+                        // The page is added after its JPEG is written. The count includes only
                         // pages whose image was embedded.
-                        final PDFPage page = pdfDoc.appendPage(612.0F, 792.0F);
                         int photoWidth = options.outWidth;
                         int photoHeight = options.outHeight;
                         if (isModJZ) {
@@ -96,6 +95,7 @@ public class PdfExporter {
                             AppLog.error(TAG, "encodeImagePath : " + encodeImagePath + " IS NOT EXIST!!!");
                             continue;
                         }
+                        final PDFPage page = pdfDoc.appendPage(612.0F, 792.0F);
                         // Example: a 1000x2000 image gives scales 0.612 and 0.396. The smaller one
                         // wins, giving 396x792 at x 108, y 0.
                         final RectF pageRect = fitRect(612.0F, 792.0F, photoWidth, photoHeight);
@@ -106,7 +106,9 @@ public class PdfExporter {
                 }
             }
             if (addedPageCount > 0) {
-                savePdf(pdfDoc, savePath);
+                if (!savePdf(pdfDoc, savePath)) {
+                    addedPageCount = 0;
+                }
             }
             AppLog.error(TAG, "addedPageCount : " + addedPageCount);
             return addedPageCount;
