@@ -186,6 +186,12 @@ public class ScanImageProcessor {
                 } catch (OutOfMemoryError e) {
                     System.gc();
                     e.printStackTrace();
+                    MainThreadHandler.getInstance().getHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (callback != null) callback.onError(e);
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                     MainThreadHandler.getInstance().getHandler().post(new Runnable() {
@@ -219,6 +225,10 @@ public class ScanImageProcessor {
 
         if (buffers.points == null) {
             buffers.points = CropEngine.detectCorners(ShareApplication.getInstance(), buffers.bitmap);
+            if (buffers.points == null) {
+                IntPair size = BitmapLoader.getImageSize(bean.getOriginalPath());
+                buffers.points = RectangleCornerFactory.rectangleCorners(size.first, size.second);
+            }
         }
     }
 
