@@ -13,8 +13,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Loads one album bucket in pages of 64. Each page is appended to the same pictures list, and that
- * list is returned on every load.
+ * Loads one album bucket in pages of 64. Each page is appended to the same pictures list, and a
+ * copy of that list is returned on every load.
  */
 public class AllPictureLoader extends AsyncTaskLoader<List<LocalImage>> {
     private ImageBucket album;
@@ -60,10 +60,12 @@ public class AllPictureLoader extends AsyncTaskLoader<List<LocalImage>> {
      */
     public void setBucketId(int bucketId) {
         if(this.bucketId != bucketId) {
-            this.reloadFlag = 0;
-            this.bucketId = bucketId;
-            this.pictures.clear();
-            this.loadedCount = 0;
+            synchronized (this.pictures) {
+                this.reloadFlag = 0;
+                this.bucketId = bucketId;
+                this.pictures.clear();
+                this.loadedCount = 0;
+            }
             this.forceLoad();
         }
 
@@ -94,7 +96,12 @@ public class AllPictureLoader extends AsyncTaskLoader<List<LocalImage>> {
             }
         }
 
-        int currentOffset = this.loadedCount;
+        int requestedBucketId;
+        int currentOffset;
+        synchronized (this.pictures) {
+            requestedBucketId = this.bucketId;
+            currentOffset = this.loadedCount;
+        }
         ImageBucket currentAlbum;
         // Only flag 0 resolves the album by bucketId, reusing a cached ImageBucket per id so its
         // count query is not repeated.
@@ -112,12 +119,14 @@ public class AllPictureLoader extends AsyncTaskLoader<List<LocalImage>> {
         // Example: after 64 images are loaded, the next load asks for offset 64 and up to 64 more.
         int pageSize = 64;
         List<LocalImage> imagsList = this.album.loadImages(currentOffset, pageSize);
-        if(imagsList != null) {
-            this.loadedCount += imagsList.size();
-            this.pictures.addAll(imagsList);
-        }
-        AppLog.debug("@@@", "size : " + pictures.size());
+        synchronized (this.pictures) {
+            if(imagsList != null && requestedBucketId == this.bucketId) {
+                this.loadedCount += imagsList.size();
+                this.pictures.addAll(imagsList);
+            }
+            AppLog.debug("@@@", "size : " + pictures.size());
 
-        return this.pictures;
+            return new ArrayList<>(this.pictures);
+        }
     }
 }
