@@ -168,11 +168,11 @@ public class DirectedPoint implements Serializable {
     }
 
     public void setX(float x_) {
-        this.x = (int) x_;
+        this.x = x_;
     }
 
     public void setY(float y_) {
-        this.y = (int) y_;
+        this.y = y_;
     }
 
     @Override
