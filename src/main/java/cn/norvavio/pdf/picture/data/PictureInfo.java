@@ -123,14 +123,14 @@ public class PictureInfo {
     }
 
     /**
-     * Computed once from the original path and editRotation, so later changes to either are not
+     * Computed once from the display path and the rotation, so later changes to either are not
      * reflected. A result of 0 is recomputed on each call.
      */
     @Override
     public int hashCode() {
         if(hashCache == 0) {
-            hashCache = oringalPath.hashCode();
-            hashCache = hashCache * 31 + editRotation.hashCode();
+            hashCache = getDisplayPath().hashCode();
+            hashCache = hashCache * 31 + getRotation();
         }
         return hashCache;
     }
