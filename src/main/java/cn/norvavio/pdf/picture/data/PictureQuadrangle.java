@@ -57,17 +57,19 @@ public class PictureQuadrangle implements Serializable {
      */
     private DirectedPoint lineIntersection(DirectedPoint[] point) {
         if (point != null && point.length >= 4) {
-            float k1, k2;
-            // Each line is in the form y = kx + b, with the slope taken from two of its points.
-            k1 = (point[0].getY() - point[1].getY()) / (point[0].getX() - point[1].getX());
-            k2 = (point[2].getY() - point[3].getY()) / (point[2].getX() - point[3].getX());
-            float b1, b2;
-            b1 = point[0].getY() - k1 * point[0].getX();
-            b2 = point[2].getY() - k2 * point[2].getX();
+            // Each line is in the form a*x + b*y = c, taken from two of its points; this also
+            // covers vertical lines.
+            float a1 = point[1].getY() - point[0].getY();
+            float b1 = point[0].getX() - point[1].getX();
+            float c1 = a1 * point[0].getX() + b1 * point[0].getY();
+            float a2 = point[3].getY() - point[2].getY();
+            float b2 = point[2].getX() - point[3].getX();
+            float c2 = a2 * point[2].getX() + b2 * point[2].getY();
 
-            // Solves k1*x + b1 = k2*x + b2 for x.
-            float x = (b1 - b2) / (k2 - k1);
-            float y = k1 * x + b1;
+            // Solves both line equations together for x and y.
+            float det = a1 * b2 - a2 * b1;
+            float x = (b2 * c1 - b1 * c2) / det;
+            float y = (a1 * c2 - a2 * c1) / det;
             return new DirectedPoint(x, y);
         }
 
