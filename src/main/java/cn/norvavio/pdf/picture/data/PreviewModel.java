@@ -131,9 +131,8 @@ public class PreviewModel extends BasePreviewModel implements PlaceholderMarker 
     public void removeItem(int i) {
         if (isValidIndex(i)) {
             PictureInfo item = getItem(i);
-            // remove(Object) drops the first element equal to item, which can precede index i when
-            // equal items repeat.
-            editItems.remove(item);
+            // Removes by position, so the element at index i is dropped even when equal items repeat.
+            editItems.remove(i);
             notifyListener(2, item);
         }
     }
