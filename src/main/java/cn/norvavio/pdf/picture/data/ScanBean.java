@@ -341,7 +341,8 @@ public class ScanBean implements Serializable, Parcelable {
     }
 
     /**
-     * Beans are equal when either originalPath or id matches. Only one of the two needs to agree.
+     * Beans are equal when either a non-empty originalPath or id matches. Only one of the two needs
+     * to agree.
      */
     @Override
     public boolean equals(Object o) {
@@ -351,7 +352,7 @@ public class ScanBean implements Serializable, Parcelable {
 
         ScanBean bean = (ScanBean) o;
 
-        if (originalPath != null && originalPath.equals(bean.getOriginalPath())) {
+        if (originalPath != null && !originalPath.isEmpty() && originalPath.equals(bean.getOriginalPath())) {
             return true;
         }
 
@@ -359,6 +360,15 @@ public class ScanBean implements Serializable, Parcelable {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Equality can rest on either originalPath or id, so only a shared value keeps equal beans in
+     * the same hash bucket.
+     */
+    @Override
+    public int hashCode() {
+        return 0;
     }
 
     /**
