@@ -81,10 +81,9 @@ public class HiaiDetector extends EdgeDetector {
 
     @Override
     public void release() {
-        // destroy() is called only while the service is connected.
-        if (ready) {
-            com.huawei.hiai.vision.common.VisionBase.destroy();
-        }
+        // destroy() is called whether or not the service connection callback has arrived yet.
+        com.huawei.hiai.vision.common.VisionBase.destroy();
+        ready = false;
     }
 
     /**
