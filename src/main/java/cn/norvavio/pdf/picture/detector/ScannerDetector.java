@@ -51,7 +51,7 @@ public class ScannerDetector extends EdgeDetector {
                 corners[0], corners[1],
                 corners[2], corners[3],
                 corners[4], corners[5],
-                corners[6], (int) corners[7]
+                corners[6], corners[7]
         );
         return bitmap;
     }
@@ -69,6 +69,7 @@ public class ScannerDetector extends EdgeDetector {
     public float[] detectCorners(Context context, Bitmap source) {
 
         TextClassifier<Bitmap, float[]> detector = loadDetector();
+        if (detector == null) return null;
 
         float[] result = detector.process(source);
         // Fewer than eight values counts as no detection.
