@@ -72,7 +72,7 @@ public class CameraFragment extends BaseScannerFragment<CameraBindingBase> imple
     }
 
     public void openAlbum() {
-        navigateTo(SavePictureFragment.class,
+        navigateTo(AllPictureFragment.class,
                 "/picture/AllPictureFragment", null);
     }
 
