@@ -66,7 +66,7 @@ public class EditPictureFragment extends BaseScannerFragment<CropBinding> implem
         }
 
         List<PictureInfo> list = PictureListManager.getInstance().getPictures();
-        // An empty list leaves currentPicture null, and the rotate click reads it.
+        // An empty list leaves currentPicture null, and the rotate click then does nothing.
         if (list.size() > 0) {
             currentPicture = list.get(0);
         }
@@ -178,7 +178,7 @@ public class EditPictureFragment extends BaseScannerFragment<CropBinding> implem
      */
     @Override
     public void onClick(View v) {
-        if (v == getBinding().rotateButton) {
+        if (v == getBinding().rotateButton && currentPicture != null) {
             StatEventReporter.getInstance().reportSignatureEvent(
                     148, null);
             // Each click adds 90 degrees, so four clicks add 360, and start is run again after
