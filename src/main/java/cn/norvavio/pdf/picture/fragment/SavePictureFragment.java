@@ -217,6 +217,9 @@ public class SavePictureFragment extends BaseScannerFragment<SavePictureBinding>
                 if (isCancelled()) {
                     return;
                 }
+                if (importTask == this) {
+                    importTask = null;
+                }
                 Activity activity = getActivity();
                 // The activity may be gone by the time the export ends. Nothing is hidden or
                 // opened then.
@@ -328,7 +331,10 @@ public class SavePictureFragment extends BaseScannerFragment<SavePictureBinding>
                             public void run() {
                                 // getActivity() is read when this runs, 200 ms after dismissal,
                                 // not when the dialog closes.
-                                SoftKeyboardUtil.hideSoftInput(getActivity().getWindow().getDecorView());
+                                Activity activity = getActivity();
+                                if (activity != null) {
+                                    SoftKeyboardUtil.hideSoftInput(activity.getWindow().getDecorView());
+                                }
                             }
                         }, 200);
                     }
