@@ -137,6 +137,10 @@ public class AlbumPopup {
             TextView titleView = (TextView) view.findViewById(R.id.title);
             AlbumInfo.AlbumEntry album = getItem(position);
             // Null or unnamed entries get no title, icon or click handler.
+            titleView.setText(null);
+            iconView.setImageDrawable(null);
+            view.setOnClickListener(null);
+            view.setTag(null);
             if (album == null){
                 return view;
             }
