@@ -80,8 +80,8 @@ public class RoundImageView extends AppCompatImageView {
             return;
         }
         Drawable drawable = getDrawable();
-        int drawableWidth = drawable.getIntrinsicWidth();
-        int drawableHeight = drawable.getIntrinsicHeight();
+        int drawableWidth = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : width;
+        int drawableHeight = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : height;
         // The larger ratio makes the image cover the view. A 200x100 view with a 100x100 drawable
         // gives scale 2, so the image is 200x200 and shifted by (0, -50).
         float scale = Math.max(width / (float) drawableWidth, height / (float) drawableHeight);
