@@ -26,7 +26,6 @@ public class ImageSelectionManager {
 
     private void clearSelection() {
         this.selectedList.clear();
-        this.totalCount = 0;
         this.inverseCount = false;
     }
 
