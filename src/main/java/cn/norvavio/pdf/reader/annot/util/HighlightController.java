@@ -81,10 +81,9 @@ public class HighlightController implements SelectionHandler {
 
     @Override
     public boolean isEditing() {
-        // Once a frame highlight exists, only its running state counts and the rect highlight is
-        // not checked.
-        if (this.frameHighlight != null) {
-            return this.frameHighlight.isRunning();
+        // Editing while either the frame highlight or the rect highlight is running.
+        if (this.frameHighlight != null && this.frameHighlight.isRunning()) {
+            return true;
         }
         if (this.rectHighlight != null) {
             return this.rectHighlight.isRunning();
