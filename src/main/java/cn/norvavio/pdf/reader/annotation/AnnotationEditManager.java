@@ -585,6 +585,9 @@ public class AnnotationEditManager extends BaseComponent implements AnnotationTo
         PageBounds pageBounds = AnnotationGeometry.getPageAt(view, pageIndex);
         if (pageBounds != null) {
             PDFPage page = PageCache.getInstance().getPage(pageIndex);
+            if (page == null) {
+                return formHelper;
+            }
             float[] reformQuad = pdfEditor.getCaretQuad(page);
             float[] viewQuad = AnnotationGeometry.mapPointsToView(view, pageBounds, reformQuad);
             formHelper.set(viewQuad);
@@ -605,7 +608,7 @@ public class AnnotationEditManager extends BaseComponent implements AnnotationTo
         ReaderViews layout = ReaderLayoutManager.getInstance().getLayout();
         if (layout == null) return null;
         PDFRenderView_Logic view = layout.getRenderView();
-        if (view.getRender() == null) {
+        if (view == null || view.getRender() == null) {
             return null;
         }
         return (EditSelectionHolder) view.getRender().findDecor(DecorKey.FILL_EDITOR);
@@ -641,6 +644,9 @@ public class AnnotationEditManager extends BaseComponent implements AnnotationTo
         for (int i = 0; i < pageBounds.size(); i++) {
             PageBounds bounds = pageBounds.get(i);
             PDFPage page = PageCache.getInstance().getPage(bounds.pageNumber);
+            if (page == null) {
+                continue;
+            }
             int count = editorController.getPageEditCount(page);// 获取到页面的区域
             for (int j = 0; j < count; j++) {
                 RectF rectF = new RectF();
