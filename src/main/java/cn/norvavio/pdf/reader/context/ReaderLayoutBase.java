@@ -49,7 +49,9 @@ public abstract class ReaderLayoutBase implements ReaderLayout {
      */
     @Override
     public void dispose() {
-        renderView.releaseLogic();
+        if (renderView != null) {
+            renderView.releaseLogic();
+        }
         renderView = null;
         frameLayout = null;
         bottomLayout = null;
