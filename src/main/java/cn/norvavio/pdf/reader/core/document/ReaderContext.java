@@ -230,9 +230,32 @@ public class ReaderContext {
             }
             File src = new File(filePath);
             File dst = new File(src.getParentFile(), "decrypted_" + src.getName());
+            final boolean[] saved = new boolean[1];
             PdfSaver saver = new PdfSaver(document, new SaveFileManager());
+            saver.setOnSaveListener(new PdfIo.OnSaveListener() {
+                @Override
+                public void onSaveStart() {
+                }
+
+                @Override
+                public void onProgress(float progress) {
+                }
+
+                @Override
+                public void onSuccess(String dstPath) {
+                    saved[0] = true;
+                }
+
+                @Override
+                public void onError(int errCode, String errMsg) {
+                }
+
+                @Override
+                public void onCancel() {
+                }
+            });
             saver.saveAs(dst.getAbsolutePath(), false);
-            if (!dst.exists()) {
+            if (!saved[0]) {
                 callback.onFailure("save failed");
                 return;
             }
