@@ -2,6 +2,8 @@ package cn.norvavio.pdf.reader.core.exit;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
+import android.widget.Toast;
 
 import cn.norvavio.pdf.reader.PDFReader;
 import cn.norvavio.pdf.reader.R;
@@ -60,6 +62,10 @@ public class ReaderProgressManager {
 
                             @Override
                             public void onResult(String errMsg) {
+                                if (!TextUtils.isEmpty(errMsg)) {
+                                    Toast.makeText(current, errMsg, Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 current.closeReader();
                             }
                         });
