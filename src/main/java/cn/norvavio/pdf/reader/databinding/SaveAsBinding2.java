@@ -49,6 +49,7 @@ public class SaveAsBinding2 extends SaveAsBinding {
     // listeners
     private NameClickListener nameClickListener;
     private SaveClickListener saveClickListener;
+    private TextWatcher boundTextWatcher;
 
     // dirty flag: 0x1 file name, 0x2 confirm enabled, 0x4 file subtitle, 0x8 view model, 0x10 all
     private long mDirtyFlags = -1L;
@@ -165,7 +166,13 @@ public class SaveAsBinding2 extends SaveAsBinding {
             // saveDirLabel calls onSaveClick, while pathText calls onConfirmClick.
             ViewBindingAdapters.setOnClick(this.saveDirLabel, viewModelSaveClick);
             ViewBindingAdapters.setOnClick(this.pathText, viewModelConfirmClick);
-            this.fileNameInput.addTextChangedListener(textWatcherViewModel);
+            if (boundTextWatcher != null) {
+                this.fileNameInput.removeTextChangedListener(boundTextWatcher);
+            }
+            boundTextWatcher = textWatcherViewModel;
+            if (textWatcherViewModel != null) {
+                this.fileNameInput.addTextChangedListener(textWatcherViewModel);
+            }
         }
         if ((dirtyFlags & 0x1cL) != 0) {
             TextViewBindingAdapter.setText(this.sizeText, fileSubtitleViewModelGet);
