@@ -89,7 +89,7 @@ public class MarkupAnnotation extends PDFAnnotation {
     }
 
     /**
-     * Parsed like the creation date, so a string shorter than 21 characters gives null.
+     * Parsed like the creation date, so a string shorter than 16 characters gives null.
      */
     public Date getModificationDate() {
         return parseDate(native_getModificationDate(getPointer()));
