@@ -9,7 +9,7 @@ import app.core.Initializer;
  * Process-wide holder for the private "kai_shared" preferences file.
  */
 public class SharedPrefsManager {
-    private static SharedPrefsManager instance;
+    private static volatile SharedPrefsManager instance;
     private SharedPreferences prefs;
 
     private SharedPrefsManager() {
