@@ -48,4 +48,14 @@ public class SignResizerTest {
         resizer.resize(20, 110);
         assertSize(29.765f, 14.88f, sign.getBounds());
     }
+
+    @Test
+    public void aDiagonalDragOfTheCornerHandleScalesByTheLongerPull() {
+        SignItem sign = sign();
+        SignResizer resizer = new SignResizer();
+        resizer.begin(sign, HitPosition.RightBottom, 200, 150, 160, 80);
+
+        resizer.resize(150, 170);
+        assertSize(140, 70, sign.getBounds());
+    }
 }
