@@ -83,4 +83,16 @@ public class LabelManagerTest {
         assertEquals(List.of(), tagsOf(a));
         assertEquals(List.of(), tagsOf(b));
     }
+
+    @Test
+    public void aFileWithThreeTagsTakesNoFourth() throws Exception {
+        Context context = AppHost.context();
+        String a = Screens.pdf("a.pdf").getPath();
+        for (String tag : List.of("Work", "Home", "Travel")) {
+            assertTrue(run(done -> LabelManager.createTag(context, a, tag, done, true)));
+        }
+        assertTrue(run(done -> LabelManager.createTag(context, null, "Tax", done, true)));
+        assertFalse(run(done -> LabelManager.attachTag(context, a, "Tax", done)));
+        assertEquals(3, tagsOf(a).size());
+    }
 }
