@@ -11,7 +11,7 @@ public class FileScanEngine {
 
     private FileScanner scanner = new FileScanner();
 
-    private boolean scanning = false;
+    private volatile boolean scanning = false;
 
     private boolean needsReload;
     private Thread worker;
