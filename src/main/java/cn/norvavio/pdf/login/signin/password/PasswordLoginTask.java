@@ -59,8 +59,14 @@ public class PasswordLoginTask extends AsyncTask<String, Void, String> implement
         if (TextUtils.isEmpty(response)) {
             return null;
         }
-        JsonObject jsonObject = new JsonParser().parse(response).getAsJsonObject();
-        String result = jsonObject.get("result").getAsString();
+        JsonObject jsonObject;
+        String result;
+        try {
+            jsonObject = new JsonParser().parse(response).getAsJsonObject();
+            result = jsonObject.get("result").getAsString();
+        } catch (RuntimeException e) {
+            return null;
+        }
         // Login info is saved only for "ok". Any other non-empty result string still goes to
         // onSuccess.
         if (result.equals("ok")) {
@@ -71,7 +77,8 @@ public class PasswordLoginTask extends AsyncTask<String, Void, String> implement
 
     @Override
     protected void onPostExecute(String string) {
-        // A null from doInBackground, meaning an empty response, ends here as a failure.
+        // A null from doInBackground, meaning an empty or unreadable response, ends here as a
+        // failure.
         if (TextUtils.isEmpty(string)) {
             callback.onFailure("Login Fail : result is empty");
         } else {
