@@ -59,8 +59,14 @@ public class PaytmPayHelper {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 int code = response.code();
-                String body = response.isSuccessful() && response.body() != null ? response.body().string() : null;
-                response.close();
+                String body = null;
+                try {
+                    body = response.isSuccessful() && response.body() != null ? response.body().string() : null;
+                } catch (IOException e) {
+                    // An unreadable body is handled as no answer.
+                } finally {
+                    response.close();
+                }
                 PriceResponse result = body == null ? null : GsonHolder.getGson().fromJson(body, PriceResponse.class);
                 if (result == null || result.data == null) {
                     mainHandler.post(() -> priceListener.onPriceFailed(code));
@@ -89,8 +95,14 @@ public class PaytmPayHelper {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String text = response.isSuccessful() && response.body() != null ? response.body().string() : null;
-                response.close();
+                String text = null;
+                try {
+                    text = response.isSuccessful() && response.body() != null ? response.body().string() : null;
+                } catch (IOException e) {
+                    // An unreadable body is handled as no answer.
+                } finally {
+                    response.close();
+                }
                 OrderResponse order = text == null ? null : GsonHolder.getGson().fromJson(text, OrderResponse.class);
                 if (order == null || order.html == null) {
                     notifyToast(order != null && order.msg != null ? order.msg
