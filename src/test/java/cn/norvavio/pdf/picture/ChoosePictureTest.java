@@ -6,12 +6,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -27,8 +31,12 @@ import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -37,6 +45,7 @@ import java.util.List;
 
 import cn.norvavio.pdf.picture.crop.PictureListManager;
 import cn.norvavio.pdf.picture.data.PictureInfo;
+import cn.norvavio.pdf.picture.fragment.CameraFragment;
 import cn.norvavio.pdf.picture.fragment.SavePictureFragment;
 import cn.norvavio.pdf.reader.PDFFillSignAct;
 import cn.pelveno.host.AppHost;
@@ -114,6 +123,33 @@ public class ChoosePictureTest {
             assertTrue(Color.red(shot.getPixel(10, 10)) < 100);
             assertTrue(Color.red(shot.getPixel(390, 290)) < 100);
         }
+    }
+
+    @Test
+    public void aDeviceWithOnlyAFrontCameraKeepsTheCameraScreenWhenTheUserComesBack() {
+        CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ((ShadowCameraCharacteristics) Shadow.extract(front)).set(CameraCharacteristics.LENS_FACING,
+                CameraCharacteristics.LENS_FACING_FRONT);
+        shadowOf((CameraManager) AppHost.context().getSystemService(Context.CAMERA_SERVICE)).addCamera("1", front);
+        Activity main = AppHost.next(AppHost.launch(AppHost.launcherIntent()));
+        AppHost.tap(main, main.getString(cn.pelveno.R.string.main_tab_add));
+        Activity sheet = AppHost.next(main);
+        AppHost.tap(sheet, "Camera");
+        ActivityController<ChoosePictureActivity> chooser = Robolectric.buildActivity(ChoosePictureActivity.class,
+                shadowOf(sheet).getNextStartedActivity()).setup();
+        AppHost.answerPermissionRequests(chooser.get());
+        AppHost.settle(Duration.ofSeconds(1));
+        TextureView preview = chooser.get().findViewById(R.id.camera_texture_view);
+        for (int visit = 0; visit < 2; visit++) {
+            // the user leaves the app and comes back; the system hands the preview its surface again
+            if (visit > 0) {
+                chooser.pause().resume();
+            }
+            preview.getSurfaceTextureListener().onSurfaceTextureAvailable(
+                    new SurfaceTexture(0), preview.getWidth(), preview.getHeight());
+            AppHost.settle(Duration.ofSeconds(1));
+        }
+        assertTrue(PictureFlow.screen(chooser.get()) instanceof CameraFragment);
     }
 
     @Test
