@@ -47,7 +47,9 @@ public class EditSelectionHolder implements Decor {
         // AnnotationEditManager.initEditor must already have run.
         if (currentObject != null) {
             PDFPage page = PageCache.getInstance().getPage(currentObject.getPageLogic().pageNumber);
-            AnnotationEditManager.getInstance().getEditorController().addSelection(page.getNativeHandle());
+            if (page != null) {
+                AnnotationEditManager.getInstance().getEditorController().addSelection(page.getNativeHandle());
+            }
         }
 
         if (this.currentObject != null && this.currentObject != currentObject) {
