@@ -168,9 +168,16 @@ public class CameraTextureView extends TextureView implements CameraProxy.Pictur
     }
 
     @Override
-    public void onSaveFailed() {
+    public void onSaveStarted() {
         if (!fragment.getOrigin().equals("sheet")) {
             fragment.showLoading(false);
+        }
+    }
+
+    @Override
+    public void onSaveFailed() {
+        if (!fragment.getOrigin().equals("sheet")) {
+            fragment.hideLoading();
         }
     }
 
