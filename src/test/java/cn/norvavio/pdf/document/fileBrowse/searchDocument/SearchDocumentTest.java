@@ -50,4 +50,18 @@ public class SearchDocumentTest {
         assertEquals(PDFFillSignAct.class.getName(), Screens.screenOf(reader));
         assertEquals(invoice.getPath(), reader.getStringExtra("FILEPATH"));
     }
+
+    @Test
+    public void searchingANameWhoseLowercaseIsLongerShowsIt() throws Exception {
+        Screens.pdf("Download/\u0130zmir.pdf");
+        Activity main = Screens.main();
+        main.findViewById(R.id.toolbar_right_button_one).performClick();
+        AppHost.settle(Duration.ofSeconds(1));
+        Activity search = AppHost.next(main);
+
+        EditText box = search.findViewById(R.id.toolbar_search_edit);
+        box.setText("pdf");
+        AppHost.settle(Duration.ofSeconds(2));
+        assertTrue(AppHost.texts(search).contains("\u0130zmir.pdf"));
+    }
 }
