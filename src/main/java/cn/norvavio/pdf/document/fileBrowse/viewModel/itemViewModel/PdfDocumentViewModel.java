@@ -139,17 +139,16 @@ public final class PdfDocumentViewModel extends AndroidViewModel {
             return spanStr;
         }
 
-        // Matching runs on lowercase copies, but the spans go on spanStr, which keeps the original
-        // casing.
+        // The lowercase copies only decide whether there is a match; matching runs on the original
+        // name, so the offsets fit spanStr even where lowercasing changes the length.
         String name = document.getName().toLowerCase();
         String keyword = this.keyword.toLowerCase();   // the keyword to be searched
 
-        SpannableString spannable = new SpannableString(name);
         if (name.contains(keyword)) {
             // Pattern.quote makes characters such as '.' or '(' match literally, and every match
             // is colored. For example, keyword "a" in "Banana" colors offsets 1, 3 and 5.
-            Pattern pattern = Pattern.compile(Pattern.quote(keyword), Pattern.CASE_INSENSITIVE);
-            Matcher matcher = pattern.matcher(spannable);
+            Pattern pattern = Pattern.compile(Pattern.quote(keyword), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+            Matcher matcher = pattern.matcher(document.getName());
             while (matcher.find()) {
                 int start = matcher.start();
                 int end = matcher.end();
