@@ -92,4 +92,11 @@ public class EditUserInfoTest {
         assertTrue(ProfileStore.getInstance().getProfile().getCustomLabels().isEmpty());
         assertEquals("Ada Lovelace", ProfileStore.getInstance().getProfile().getFullName());
     }
+
+    @Test
+    public void closingBeforeThePermissionIsAnsweredDoesNotCrash() {
+        ActivityController<EditUserInfoActivity> editor = Robolectric.buildActivity(EditUserInfoActivity.class).setup();
+        editor.pause().stop().destroy();
+        assertTrue(editor.get().isDestroyed());
+    }
 }
