@@ -70,8 +70,20 @@ public class FillTemplateTest {
         return server;
     }
 
+    /**
+     * Opens the template screen and waits until the first tab shows its first template: the
+     * categories and then the tab's templates come from the server on OkHttp's threads, and the
+     * server makes the template PDFs for that list when first asked, which can take longer than
+     * launch's settle in real time.
+     */
     private static FillTemplateActivity open() {
-        return (FillTemplateActivity) AppHost.launch(new Intent(AppHost.context(), FillTemplateActivity.class));
+        FillTemplateActivity activity =
+                (FillTemplateActivity) AppHost.launch(new Intent(AppHost.context(), FillTemplateActivity.class));
+        PictureFlow.waitUntil(() -> activity.getSupportFragmentManager().getFragments().stream()
+                .filter(TemplateFragment.class::isInstance)
+                .map(fragment -> ((TemplateFragment) fragment).getBinding())
+                .anyMatch(tab -> tab != null && tab.listView.findViewHolderForAdapterPosition(0) != null));
+        return activity;
     }
 
     private static TemplateItemBinding item(FillTemplateActivity activity, int position) {
