@@ -1,7 +1,6 @@
 package cn.norvavio.pdf.fillsign.splash;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,6 +22,7 @@ import java.util.Map;
 
 import cn.norvavio.pdf.fillsign.databinding.OperationalSplashBinding;
 import cn.norvavio.pdf.fillsign.main.MainActivity;
+import cn.norvavio.pdf.picture.PictureFlow;
 import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
 import cn.pelveno.host.server.AppServers;
@@ -51,7 +51,8 @@ public class AdSplashTest {
             Activity splash = AppHost.launch(AppHost.launcherIntent());
             OperationalSplashBinding binding = DataBindingUtil.getBinding(
                     ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0));
-            assertNotNull(binding.imageView.getDrawable());
+            // the picture comes over the network after the launch's settle
+            PictureFlow.waitUntil(() -> binding.imageView.getDrawable() != null);
         }
     }
 
