@@ -2,6 +2,12 @@ package app.classifier;
 
 import android.content.Context;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.MappedByteBuffer;
+import java.nio.channels.FileChannel;
+
 import app.core.EngineFactory;
 import app.config.ModelConfigStore;
 import app.download.DownloadState;
@@ -21,6 +27,16 @@ public abstract class BaseProcessor<T, R> implements TextClassifier<T, R> {
         // The result is discarded, but the call stores a config entry for this type. It also runs
         // the subclass's getModelType() and isReady() before the subclass constructor body runs.
         needsUpdate();
+    }
+
+    /**
+     * Maps the whole model file read-only for the interpreter; the stream is closed once mapped.
+     */
+    protected static MappedByteBuffer loadModel(File model) throws IOException {
+        try (FileInputStream inputStream = new FileInputStream(model)) {
+            FileChannel fileChannel = inputStream.getChannel();
+            return fileChannel.map(FileChannel.MapMode.READ_ONLY, 0, fileChannel.size());
+        }
     }
 
     private boolean downloadModel(Context context) {

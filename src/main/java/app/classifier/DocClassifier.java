@@ -15,7 +15,6 @@ import java.io.InputStreamReader;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.MappedByteBuffer;
-import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -100,16 +99,7 @@ public class DocClassifier extends BaseProcessor {
         if (modelFile == null) {
             ClassifyLog.info("local model invalid or not downloaded");
         }
-        FileInputStream inputStream = new FileInputStream(modelFile);
-        try {
-            FileChannel fileChannel = inputStream.getChannel();
-            long startOffset = 0;
-            long declaredLength = fileChannel.size();
-            // Maps the whole file read-only for the interpreter.
-            return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength);
-        } finally {
-            inputStream.close();
-        }
+        return loadModel(modelFile);
     }
 
     /**

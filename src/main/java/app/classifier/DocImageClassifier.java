@@ -10,12 +10,10 @@ import app.util.ClassifyLog;
 import org.tensorflow.lite.Interpreter;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.MappedByteBuffer;
-import java.nio.channels.FileChannel;
 
 public class DocImageClassifier extends BaseProcessor {
 
@@ -57,15 +55,7 @@ public class DocImageClassifier extends BaseProcessor {
         if (model == null) {
             ClassifyLog.log("DocImageClassifierRunner, local model invalid or not downloaded");
         }
-        FileInputStream inputStream = new FileInputStream(model);
-        try {
-            FileChannel fileChannel = inputStream.getChannel();
-            long startOffset = 0L;
-            long declaredLength = fileChannel.size();
-            return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength);
-        } finally {
-            inputStream.close();
-        }
+        return loadModel(model);
     }
 
     /**

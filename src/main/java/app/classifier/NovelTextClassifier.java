@@ -18,7 +18,6 @@ import java.io.InputStreamReader;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.MappedByteBuffer;
-import java.nio.channels.FileChannel;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.regex.Pattern;
@@ -135,15 +134,7 @@ public class NovelTextClassifier extends BaseProcessor {
         if (model == null) {
             ClassifyLog.log(getLogPrefix() + " local model invalid or not downloaded");
         }
-        FileInputStream inputStream = new FileInputStream(model);
-        try {
-            FileChannel fileChannel = inputStream.getChannel();
-            long startOffset = 0L;
-            long declaredLength = fileChannel.size();
-            return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength);
-        } finally {
-            inputStream.close();
-        }
+        return loadModel(model);
     }
 
     private HashMap<String, Integer> charToId;

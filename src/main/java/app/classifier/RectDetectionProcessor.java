@@ -9,12 +9,8 @@ import app.util.ClassifyLog;
 import org.tensorflow.lite.Interpreter;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.MappedByteBuffer;
-import java.nio.channels.FileChannel;
 
 /**
  * Finds the page in a photo with the downloaded rect_detection model: the bitmap goes in as
@@ -46,13 +42,6 @@ public class RectDetectionProcessor extends BaseProcessor<Bitmap, float[]> {
             }
         }
         return null;
-    }
-
-    private MappedByteBuffer loadModel(File model) throws IOException {
-        try (FileInputStream inputStream = new FileInputStream(model)) {
-            FileChannel fileChannel = inputStream.getChannel();
-            return fileChannel.map(FileChannel.MapMode.READ_ONLY, 0, fileChannel.size());
-        }
     }
 
     private void fillInputBuffer(Bitmap source) {
