@@ -5,14 +5,11 @@ import android.text.TextUtils;
 
 import cn.norvavio.pdf.login.signin.LoginCallback;
 import cn.norvavio.pdf.login.session.LoginHelper;
-import cn.norvavio.pdf.share.ShareApplication;
 import cn.norvavio.pdf.share.cloud.CloudConstants;
 import cn.norvavio.pdf.share.http.OkHttpHelper;
 import cn.norvavio.pdf.share.network.http.request.HttpRequest;
 import cn.norvavio.pdf.share.network.http.request.HttpRequestBuilder;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 /**
  * web登录的执行类
@@ -39,22 +36,7 @@ public class SessionExchangeTask extends AsyncTask<String, Void, String> impleme
 
     @Override
     protected String doInBackground(String... strings) {
-        String result = exchangeUrl(strings[0]);
-        if (TextUtils.isEmpty(result)) {
-            return null;
-        }
-        JsonObject jsonObject;
-        try {
-            jsonObject = new JsonParser().parse(result).getAsJsonObject();
-            result = jsonObject.get("result").getAsString();
-        } catch (RuntimeException e) {
-            return null;
-        }
-        // Only "ok" saves login info. Any other non-empty result still reaches onSuccess.
-        if (result.equals("ok")) {
-            LoginHelper.saveLoginInfo(jsonObject, ShareApplication.getInstance());
-        }
-        return result;
+        return LoginHelper.readLoginResult(exchangeUrl(strings[0]));
     }
 
     @Override

@@ -29,6 +29,7 @@ import cn.norvavio.pdf.share.util.ToastUtils;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import okhttp3.Call;
 
@@ -94,6 +95,28 @@ public class LoginHelper {
         }
         // The activity finishes in both branches.
         activity.finish();
+    }
+
+    /**
+     * The "result" field of a login answer, or null when the answer is empty or unreadable. Only
+     * "ok" saves login info; any other non-empty result still reaches onSuccess.
+     */
+    public static String readLoginResult(String response) {
+        if (TextUtils.isEmpty(response)) {
+            return null;
+        }
+        JsonObject jsonObject;
+        String result;
+        try {
+            jsonObject = new JsonParser().parse(response).getAsJsonObject();
+            result = jsonObject.get("result").getAsString();
+        } catch (RuntimeException e) {
+            return null;
+        }
+        if (result.equals("ok")) {
+            saveLoginInfo(jsonObject, ShareApplication.getInstance());
+        }
+        return result;
     }
 
     public static void saveLoginInfo(JsonObject obj, Context mContext) {

@@ -8,15 +8,12 @@ import cn.norvavio.pdf.login.accountConfig.response.OAuthRequest;
 import cn.norvavio.pdf.login.signin.LoginCallback;
 import cn.norvavio.pdf.login.signin.LoginTask;
 import cn.norvavio.pdf.login.session.LoginHelper;
-import cn.norvavio.pdf.share.ShareApplication;
 import cn.norvavio.pdf.share.cloud.CloudConstants;
 import cn.norvavio.pdf.share.http.OkHttpHelper;
 import cn.norvavio.pdf.share.network.http.request.HttpPostBuilder;
 import cn.norvavio.pdf.share.network.http.request.HttpRequestBuilder;
 import cn.norvavio.pdf.share.util.GsonHolder;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 /**
  * Registers itself as the view's listener. It exchanges a Google access token for an account
@@ -107,22 +104,7 @@ public class GoogleLoginPresenter implements LoginTask, GoogleSignInController, 
         protected String doInBackground(OAuthRequest... oAuthRequests) {
             // The OAuthRequest is sent as its JSON string, and the same string feeds the auth
             // headers.
-            String result = requestToken(GsonHolder.toJsonString(oAuthRequests[0]));
-            if (TextUtils.isEmpty(result)) {
-                return null;
-            }
-            JsonObject jsonObject;
-            try {
-                jsonObject = new JsonParser().parse(result).getAsJsonObject();
-                result = jsonObject.get("result").getAsString();
-            } catch (RuntimeException e) {
-                return null;
-            }
-            // Only "ok" saves login info. Any other non-empty result still reaches onSuccess.
-            if (result.equals("ok")) {
-                LoginHelper.saveLoginInfo(jsonObject, ShareApplication.getInstance());
-            }
-            return result;
+            return LoginHelper.readLoginResult(requestToken(GsonHolder.toJsonString(oAuthRequests[0])));
         }
 
         @Override

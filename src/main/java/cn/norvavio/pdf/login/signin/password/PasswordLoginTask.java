@@ -5,14 +5,12 @@ import android.text.TextUtils;
 
 import cn.norvavio.pdf.login.signin.LoginCallback;
 import cn.norvavio.pdf.login.signin.LoginTask;
-import cn.norvavio.pdf.share.ShareApplication;
 import cn.norvavio.pdf.share.network.HttpUtils;
 import cn.norvavio.pdf.share.cloud.CloudConstants;
 import cn.norvavio.pdf.share.cloud.CloudResult;
 import cn.norvavio.pdf.login.session.LoginHelper;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 /**
  * 邮箱登录的执行类
@@ -55,24 +53,7 @@ public class PasswordLoginTask extends AsyncTask<String, Void, String> implement
 
     @Override
     protected String doInBackground(String... strings) {
-        String response = requestLogin(strings[0], strings[1]);
-        if (TextUtils.isEmpty(response)) {
-            return null;
-        }
-        JsonObject jsonObject;
-        String result;
-        try {
-            jsonObject = new JsonParser().parse(response).getAsJsonObject();
-            result = jsonObject.get("result").getAsString();
-        } catch (RuntimeException e) {
-            return null;
-        }
-        // Login info is saved only for "ok". Any other non-empty result string still goes to
-        // onSuccess.
-        if (result.equals("ok")) {
-            LoginHelper.saveLoginInfo(jsonObject, ShareApplication.getInstance());
-        }
-        return result;
+        return LoginHelper.readLoginResult(requestLogin(strings[0], strings[1]));
     }
 
     @Override
