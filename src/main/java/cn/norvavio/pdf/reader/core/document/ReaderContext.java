@@ -187,33 +187,11 @@ public class ReaderContext {
                 callback.onResult(null);
                 return;
             }
-            final String[] error = new String[1];
+            SaveResult result = new SaveResult();
             PdfSaver saver = new PdfSaver(document, new SaveFileManager());
-            saver.setOnSaveListener(new PdfIo.OnSaveListener() {
-                @Override
-                public void onSaveStart() {
-                }
-
-                @Override
-                public void onProgress(float progress) {
-                }
-
-                @Override
-                public void onSuccess(String dstPath) {
-                }
-
-                @Override
-                public void onError(int errCode, String errMsg) {
-                    error[0] = errMsg == null ? String.valueOf(errCode) : errMsg;
-                }
-
-                @Override
-                public void onCancel() {
-                    error[0] = "cancelled";
-                }
-            });
+            saver.setOnSaveListener(result);
             saver.save(filePath);
-            callback.onResult(error[0]);
+            callback.onResult(result.error);
         }
     }
 
@@ -230,32 +208,11 @@ public class ReaderContext {
             }
             File src = new File(filePath);
             File dst = new File(src.getParentFile(), "decrypted_" + src.getName());
-            final boolean[] saved = new boolean[1];
+            SaveResult result = new SaveResult();
             PdfSaver saver = new PdfSaver(document, new SaveFileManager());
-            saver.setOnSaveListener(new PdfIo.OnSaveListener() {
-                @Override
-                public void onSaveStart() {
-                }
-
-                @Override
-                public void onProgress(float progress) {
-                }
-
-                @Override
-                public void onSuccess(String dstPath) {
-                    saved[0] = true;
-                }
-
-                @Override
-                public void onError(int errCode, String errMsg) {
-                }
-
-                @Override
-                public void onCancel() {
-                }
-            });
+            saver.setOnSaveListener(result);
             saver.saveAs(dst.getAbsolutePath(), false);
-            if (!saved[0]) {
+            if (result.error != null) {
                 callback.onFailure("save failed");
                 return;
             }
@@ -263,6 +220,36 @@ public class ReaderContext {
                 floatingBarDismissCallback.run();
             }
             callback.onSuccess();
+        }
+    }
+
+    /**
+     * The error that a save reported, or null. PdfSaver ends every save in a success, an error or
+     * a cancel.
+     */
+    private static class SaveResult implements PdfIo.OnSaveListener {
+        String error;
+
+        @Override
+        public void onSaveStart() {
+        }
+
+        @Override
+        public void onProgress(float progress) {
+        }
+
+        @Override
+        public void onSuccess(String dstPath) {
+        }
+
+        @Override
+        public void onError(int errCode, String errMsg) {
+            error = errMsg == null ? String.valueOf(errCode) : errMsg;
+        }
+
+        @Override
+        public void onCancel() {
+            error = "cancelled";
         }
     }
 }
