@@ -173,24 +173,14 @@ public class PriorityConfigManager {
             return null;
         }
         StringBuilder builder = new StringBuilder();
-        BufferedReader reader = null;
-        try {
-            AssetManager manager = context.getAssets();
-            reader = new BufferedReader(new InputStreamReader(manager.open(fileName)));
+        AssetManager manager = context.getAssets();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(manager.open(fileName)))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 builder.append(line);
             }
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return builder.toString();
     }

@@ -7,6 +7,7 @@ import com.dropbox.core.v2.files.UploadBuilder;
 import com.dropbox.core.v2.files.WriteMode;
 
 import app.io.FileUtils;
+import app.io.IoUtils;
 import cn.norvavio.pdf.cloud.upload.task2.DropboxUploadTask;
 import cn.norvavio.pdf.share.R;
 import cn.norvavio.pdf.share.ShareApplication;
@@ -68,28 +69,14 @@ public class S3UploadTask implements Runnable {
                     callback.reportError();
                 }
             }
-        } catch (DbxException dropboxException) {
-            lastError = dropboxException;
-            if (callback != null) {
-                callback.reportError();
-            }
-        } catch (IOException e) {
+        } catch (DbxException | IOException e) {
             lastError = e;
             if (callback != null) {
                 callback.reportError();
             }
         } finally {
-            closeQuietly(progressInputStream);
-            closeQuietly(fis);
-        }
-    }
-
-    private static void closeQuietly(InputStream in) {
-        if (in != null) {
-            try {
-                in.close();
-            } catch (IOException ignored) {
-            }
+            IoUtils.closeQuietly(progressInputStream);
+            IoUtils.closeQuietly(fis);
         }
     }
 
