@@ -4,8 +4,6 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.annotation.NonNull;
-import android.text.SpannableString;
-import android.text.TextUtils;
 
 import cn.norvavio.pdf.document.entites.DocumentEntity;
 import cn.norvavio.pdf.fillsign.main.recentforms.mode.base.FillDocumentItemVM;
@@ -61,24 +59,5 @@ public class FillDocumentHomeThumbnailVM extends FillDocumentItemVM
         // Unlike the base class, this shows only the relative time, without the source name.
         dateText.set(
                 DateUtils.formatRelativeTime(item.getModifyDate()));
-    }
-
-    @Override
-    protected void updateName() {
-        // Empty names leave nameText unchanged.
-        String value = item.getName();
-        if (TextUtils.isEmpty(value)) {
-            return;
-        }
-
-        try {
-            int dot = value.lastIndexOf(".");
-            SpannableString spannableString =
-                    new SpannableString(
-                            dot < 0 ? value : value.substring(0, dot));
-            nameText.set(spannableString.toString());
-        } catch (StringIndexOutOfBoundsException e) {
-            e.printStackTrace();
-        }
     }
 }

@@ -52,11 +52,10 @@ public class FillDocumentItemVM extends AndroidViewModel {
         }
 
         try {
+            int dot = value.lastIndexOf(".");
             SpannableString spannableString =
                     new SpannableString(
-                            value.lastIndexOf(".") < 0
-                                    ? value
-                                    : value.substring(0, value.lastIndexOf(".")));
+                            dot < 0 ? value : value.substring(0, dot));
             nameText.set(spannableString.toString());
         } catch (StringIndexOutOfBoundsException e) {
             e.printStackTrace();
