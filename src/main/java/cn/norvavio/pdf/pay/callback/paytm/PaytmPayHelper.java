@@ -59,14 +59,7 @@ public class PaytmPayHelper {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 int code = response.code();
-                String body = null;
-                try {
-                    body = response.isSuccessful() && response.body() != null ? response.body().string() : null;
-                } catch (IOException e) {
-                    // An unreadable body is handled as no answer.
-                } finally {
-                    response.close();
-                }
+                String body = readBody(response);
                 PriceResponse result = body == null ? null : GsonHolder.getGson().fromJson(body, PriceResponse.class);
                 if (result == null || result.data == null) {
                     mainHandler.post(() -> priceListener.onPriceFailed(code));
@@ -95,14 +88,7 @@ public class PaytmPayHelper {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String text = null;
-                try {
-                    text = response.isSuccessful() && response.body() != null ? response.body().string() : null;
-                } catch (IOException e) {
-                    // An unreadable body is handled as no answer.
-                } finally {
-                    response.close();
-                }
+                String text = readBody(response);
                 OrderResponse order = text == null ? null : GsonHolder.getGson().fromJson(text, OrderResponse.class);
                 if (order == null || order.html == null) {
                     notifyToast(order != null && order.msg != null ? order.msg
@@ -124,6 +110,17 @@ public class PaytmPayHelper {
     /** Told what to show the user when a Paytm payment can not start. */
     public interface PayListener {
         void onToast(String msg);
+    }
+
+    /** The body of a successful response, or null; an unreadable body counts as no answer. */
+    private static String readBody(Response response) {
+        try {
+            return response.isSuccessful() && response.body() != null ? response.body().string() : null;
+        } catch (IOException e) {
+            return null;
+        } finally {
+            response.close();
+        }
     }
 
     private static class PriceResponse {
