@@ -338,14 +338,14 @@ public class SelectionOverlay implements Decor {
      */
     public void setAspectRatio(RectF bounds) {
         // The longer side gets the ratio and the shorter side gets 1. A 200 by 100 rect gives
-        // ratioX 2 and ratioY 1. A square matches neither branch, so the ratios from the previous
-        // call stay in effect.
+        // ratioX 2 and ratioY 1. A square gets a ratio of 1 on both
+        // sides.
         if (bounds.width() > bounds.height()) {
             ratioX = bounds.width() / bounds.height();
             ratioY = 1;
         }
 
-        if (bounds.height() > bounds.width()) {
+        if (bounds.height() >= bounds.width()) {
             ratioY = bounds.height() / bounds.width();
             ratioX = 1;
         }
@@ -385,7 +385,9 @@ public class SelectionOverlay implements Decor {
         MainThreadHandler.getInstance().postDelayed(() -> {
             // The menu is shown 200 ms later, and the lambda reads selection as it is at that
             // time.
-            applyRectRotation(computeViewRect(selection), (int) rotateOffset);
+            if (selection != null) {
+                applyRectRotation(computeViewRect(selection), (int) rotateOffset);
+            }
         }, 200L);
     }
 
@@ -642,13 +644,14 @@ public class SelectionOverlay implements Decor {
         float deltaY = -scrollY / scale;
         float v = handleRadius / scale;
         // Keep at least handleRadius/scale of the rect inside the page, with pageBounds.zoom as
-        // the horizontal limit and pageBounds.rotation as the vertical one. Only the first edge
-        // that matches is clamped on each call.
+        // the horizontal limit and pageBounds.rotation as the vertical one. At most one horizontal
+        // and one vertical edge are clamped on each call.
         if (rect.left + deltaX > pageBounds.zoom - v) {
             deltaX = pageBounds.zoom - v - rect.left;
         } else if (rect.right + deltaX < v) {
             deltaX = v - rect.right;
-        } else if (rect.top + deltaY > pageBounds.rotation - v) {
+        }
+        if (rect.top + deltaY > pageBounds.rotation - v) {
             deltaY = pageBounds.rotation - v - rect.top;
         } else if (rect.bottom + deltaY < v) {
             deltaY = v - rect.bottom;
@@ -700,7 +703,9 @@ public class SelectionOverlay implements Decor {
         selectionHelper.applyBitmap(bitmap, new RectF(rect));
         refreshSelection();
         MainThreadHandler.getInstance().postDelayed(() -> {
-            applyRectRotation(computeViewRect(selection), (int) rotateOffset);
+            if (selection != null) {
+                applyRectRotation(computeViewRect(selection), (int) rotateOffset);
+            }
         }, 200L);
     }
 
