@@ -83,9 +83,11 @@ public class PictureSelectTool extends PictureSelectController {
         double centerToTouch = (double) distance(centerX, centerY, touchX, touchY);
         // For example, sides of 1 and 1 with a chord of 1 give cos 0.5, which is 60 degrees.
         double cos = (((centerToPrev * centerToPrev) + (centerToTouch * centerToTouch)) - (prevToTouch * prevToTouch)) / ((2.0d * centerToPrev) * centerToTouch);
-        // Rounding can push cos just above 1, which acos would turn into NaN.
-        if (cos >= 1.0d) {
+        // Rounding can push cos just outside -1 to 1, and a zero side gives NaN; acos needs -1 to 1.
+        if (Double.isNaN(cos) || cos >= 1.0d) {
             cos = 1.0d;
+        } else if (cos <= -1.0d) {
+            cos = -1.0d;
         }
         float degrees = (float) toDegrees(Math.acos(cos));
         PointF prevVector = new PointF(prevX - centerX, prevY - centerY);
@@ -376,6 +378,7 @@ public class PictureSelectTool extends PictureSelectController {
                 PageCache.getInstance().getPage(findPageAt.pageNumber).getPageLayer().removeSign(this.target);
                 this.controlView.isEditing();
                 sendDeleteEvent();
+                finishGesture(action);
                 return true;
             }
             finishGesture(action);
