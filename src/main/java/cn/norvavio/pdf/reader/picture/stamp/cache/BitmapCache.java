@@ -31,7 +31,7 @@ public class BitmapCache {
         int roundedWidth = roundToBucket(width);
         int roundedHeight = roundToBucket(height);
         for (String key : this.keys) {
-            if (key.startsWith(prefix)) {
+            if (key.startsWith(prefix + ",")) {
                 String[] split = key.split(",");
                 if (roundedWidth == Integer.valueOf(split[1]).intValue() || roundedHeight == Integer.valueOf(split[2]).intValue()) {
                     return key;
