@@ -185,7 +185,15 @@ public class PopupMenu implements View.OnClickListener {
             return !block;
         });
         // Initial value only; setListener replaces it with the listener's orientation.
-        orientation = contentLayout.getOrientation();
+        if (listener == null) {
+            orientation = contentLayout.getOrientation();
+        } else {
+            contentLayout.setOrientation(orientation);
+            if (orientation == LinearLayout.VERTICAL) {
+                contentLayout.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                contentLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            }
+        }
         arrowView = rootView.findViewById(R.id.pdf_popmenu_arrow_bottom);
         popupWindow = new PopupWindow(ReaderLayoutManager.getInstance().getLayout().getReader());
         // With setOutsideTouchable, touches outside dismiss the window; older Android versions
@@ -340,7 +348,10 @@ public class PopupMenu implements View.OnClickListener {
     }
 
     private void showAtAnchor() {
-        listener.computeMenuPosition(anchorPoint, anchorRect);
+        if (!listener.computeMenuPosition(anchorPoint, anchorRect)) {
+            dismiss();
+            return;
+        }
         PDFRenderView renderView = ReaderLayoutManager.getInstance().getLayout().getRenderView();
         Point point = computeAnchorPoint(renderView, anchorPoint.x, anchorPoint.y, listener.isArrowVisible(), true, anchorRect);
         popupWindow.showAtLocation(ReaderLayoutManager.getInstance().getLayout().getRenderView(),
