@@ -82,7 +82,7 @@ public class PDFRenderView extends PDFRenderView_NestedScrollingChild {
 
         // Routing to super is decided only when a pointer goes down and then holds for the rest of
         // the gesture.
-        if (down || down2) {
+        if (down || (down2 && !hitController)) {
             passTouchToSuper = !hitController;
         }
 
