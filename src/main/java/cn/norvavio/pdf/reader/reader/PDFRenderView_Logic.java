@@ -433,12 +433,26 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Orient
             // "consumed" is true only when nothing handled the key. Handlers run in order: popup,
             // selection, super, then controllers. The first one that handles the key stops the
             // rest, so a key that closes a popup never reaches the selection.
-            consumed = !dismissUtilPopup() && !dismissSelection() && !super.dispatchKeyEvent(event) && !getControllerViews().onKey(event);
+            consumed = !dismissOnKey(event) && !super.dispatchKeyEvent(event) && !getControllerViews().onKey(event);
         }else{
-            consumed = !dismissUtilPopup() && !dismissSelection() && !super.dispatchKeyEvent(event);
+            consumed = !dismissOnKey(event) && !super.dispatchKeyEvent(event);
         }
 
         return !consumed;
+    }
+
+    private boolean dismissedOnKeyDown = false;
+
+    private boolean dismissOnKey(KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
+            dismissedOnKeyDown = dismissUtilPopup() || dismissSelection();
+            return dismissedOnKeyDown;
+        }
+        boolean dismissed = dismissedOnKeyDown;
+        if (event.getAction() == KeyEvent.ACTION_UP) {
+            dismissedOnKeyDown = false;
+        }
+        return dismissed;
     }
 
     @Override
