@@ -81,12 +81,11 @@ public class PDFRenderView_NestedScrollingChild extends PDFRenderView_Logic impl
     }
 
     /**
-     * Always reports true, even after setNestedScrollingEnabled(false). The helper's own flag
-     * still decides whether the dispatch calls do anything.
+     * Reports the helper's own flag, which also decides whether the dispatch calls do anything.
      */
     @Override
     public boolean isNestedScrollingEnabled() {
-        return true;
+        return helper.isNestedScrollingEnabled();
     }
 
 }
