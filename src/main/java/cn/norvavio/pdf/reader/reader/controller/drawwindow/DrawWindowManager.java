@@ -55,12 +55,12 @@ public class DrawWindowManager {
     public void setContentRect(View contentView, int id, RectF rect) {
         RectF old = contentRects.get(id);
         RectF oldCopy = old == null ? new RectF() : new RectF(old);
-        if (old != null && old.equals(rect)) {
-            return;
-        }
         RectF stored = new RectF(rect);
         if (contentView.getVisibility() != View.VISIBLE) {
             stored.setEmpty();
+        }
+        if (old != null && old.equals(stored)) {
+            return;
         }
         contentRects.put(id, stored);
         if (id == 0) {
