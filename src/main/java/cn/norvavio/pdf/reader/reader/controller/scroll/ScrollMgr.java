@@ -82,7 +82,7 @@ public class ScrollMgr {
     }
 
     public void fling(float velocityX, float velocityY) {
-        if (scroller == null) {
+        if (scroller == null || view == null) {
             return;
         }
         scroller.fling((int) scrollX, (int) scrollY, (int) -velocityX, (int) -velocityY,
