@@ -74,7 +74,7 @@ public class FillMgr {
             callback.onCancel();
             return false;
         }
-        if (fillMode) {
+        if (fillMode && getEditor() != null) {
             return true;
         }
         fillMode = true;
