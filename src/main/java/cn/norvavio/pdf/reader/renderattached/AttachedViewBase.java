@@ -106,6 +106,9 @@ public abstract class AttachedViewBase extends FrameLayout
             @Override
             public void run() {
                 setControlsVisible(ReaderSettings.getInstance().isFullScreen());
+                if (gestureView != null) {
+                    updateGestureView(ReaderSettings.getInstance().isFullScreen());
+                }
             }
         });
         // Applies the current full-screen state now, not only on later changes.
@@ -162,7 +165,9 @@ public abstract class AttachedViewBase extends FrameLayout
             pageButton.setVisibility(visible ? VISIBLE : GONE);
         }
         if (visible && pageButton != null) {
-            addListener(this);
+            if (listeners == null || !listeners.contains(this)) {
+                addListener(this);
+            }
         } else {
             removeListener(this);
         }
@@ -350,6 +355,7 @@ public abstract class AttachedViewBase extends FrameLayout
             if (show) {
                 gestureView.setEnabled(true);
                 gestureView.animate()
+                        .setListener(null)
                         .translationY(-offsetY)
                         .alpha(1)
                         .setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime))
@@ -447,6 +453,7 @@ public abstract class AttachedViewBase extends FrameLayout
                     toggleGestureMode();
                 }
             });
+            addView(gestureView, gestureLp);
         }
     }
 
