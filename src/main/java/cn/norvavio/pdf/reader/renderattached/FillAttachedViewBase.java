@@ -327,10 +327,10 @@ public abstract class FillAttachedViewBase extends FrameLayout implements Attach
     public void animatePageChooseButton(boolean translation, int translationYDefault) {
         if (isPageChooseButtonVisible()) {
             if (translation) {
-                ViewPropertyAnimator viewPropertyAnimator = pageChooseButton.animate().translationY(-pageInitializeOffsetY).translationX(-pageInitializeOffsetX).setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime));
+                ViewPropertyAnimator viewPropertyAnimator = pageChooseButton.animate().translationY(-pageInitializeOffsetY).translationX(pageInitializeOffsetX == -1 ? 0 : -pageInitializeOffsetX).setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime));
                 viewPropertyAnimator.setInterpolator(new FastOutSlowInInterpolator()).start();
             } else {
-                ViewPropertyAnimator viewPropertyAnimator = pageChooseButton.animate().translationY(translationYDefault).translationX(-pageInitializeOffsetX).setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime));
+                ViewPropertyAnimator viewPropertyAnimator = pageChooseButton.animate().translationY(translationYDefault).translationX(pageInitializeOffsetX == -1 ? 0 : -pageInitializeOffsetX).setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime));
                 viewPropertyAnimator.setInterpolator(new FastOutSlowInInterpolator()).start();
             }
         }
