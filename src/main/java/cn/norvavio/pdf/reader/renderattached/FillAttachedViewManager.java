@@ -1,5 +1,7 @@
 package cn.norvavio.pdf.reader.renderattached;
 
+import android.view.View;
+
 import cn.norvavio.pdf.reader.context.ReaderLayoutManager;
 import cn.norvavio.pdf.reader.renderattached.page.FillPagePhoneAttachedView;
 import cn.norvavio.pdf.viewer.core.component.BaseComponent;
@@ -25,6 +27,13 @@ public class FillAttachedViewManager extends BaseComponent implements ReadModeLi
     public void onModeChanged(int i, int i1) {
         // Every mode change builds a new overlay. It is added to the bottom layout at match-parent
         // size (-1, -1) and passed to the render view.
+        if (attachedView != null) {
+            if (attachedView instanceof View) {
+                ReaderLayoutManager.getInstance().getLayout().getBottomLayout().removeView((View) attachedView);
+            }
+            attachedView.dispose();
+            attachedView = null;
+        }
         FillPagePhoneAttachedView fillPagePhoneAttachedView = new FillPagePhoneAttachedView(reader, null);
         attachedView = fillPagePhoneAttachedView;
         ReaderLayoutManager.getInstance().getLayout().getBottomLayout().addView(fillPagePhoneAttachedView, -1, -1);
