@@ -227,7 +227,7 @@ public class CusScrollBar extends ScrollView {
       this.awakenScrollBars();
       this.firstMove = false;
       long currentTime = System.currentTimeMillis();
-      if (this.lastMoveTime > 0L && !this.fastScrollEnabled) {
+      if (this.lastMoveTime > 0L && !this.fastScrollEnabled && currentTime > this.lastMoveTime) {
          // Pixels per second from this move's dy and the time since the last move, e.g. 40 px in
          // 10 ms gives 4000.
          float velocity = 1000.0F * Math.abs(dy) / (float)(currentTime - this.lastMoveTime);
