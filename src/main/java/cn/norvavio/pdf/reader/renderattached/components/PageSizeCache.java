@@ -171,7 +171,7 @@ public class PageSizeCache extends BaseComponent {
             this.pageHeights[i] = heightForRest;
             this.pageTops[i] = this.pageTops[i - 1] + heightForRest;
             // Estimated pages stay marked until the page cache reports their real size.
-            this.dirtyPages.add(i);
+            this.dirtyPages.add(i + 1);
         }
 
         this.rebuildOffsets(0);
