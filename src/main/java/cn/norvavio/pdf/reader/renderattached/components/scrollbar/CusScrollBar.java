@@ -243,7 +243,8 @@ public class CusScrollBar extends ScrollView {
             // This is the speed in pixels per second; for example, deltaY 30 over 10 ms gives
             // 3000. Fast scroll starts only at 2.5 times the threshold, which is base speed ×
             // 5000.
-            final float speed = 1000 * Math.abs(deltaY) / (now - lastScrollTime);
+            final long elapsed = now - lastScrollTime;
+            final float speed = elapsed > 0 ? 1000 * Math.abs(deltaY) / elapsed : 0;
             if (speed >= flingSpeedThreshold * 2.5) {
                 setFastScrollEnabled(true);
                 setVerticalScrollBarEnabled(false);
