@@ -111,7 +111,7 @@ public class PageAttachedViewBase extends AttachedViewBase {
 
         if (skipNextRender) {
             skipNextRender = false;
-        } else {
+        } else if (renderView != null) {
             renderView.getRender().refresh(true);
         }
     }
