@@ -37,6 +37,8 @@ public abstract class ShellFragment<T extends ViewDataBinding> extends BaseFragm
      */
     protected boolean contentReady;
 
+    private Runnable readyCallback;
+
     /**
      * -1 means the original padding has not been captured yet. It is captured once, so repeated
      * orientation changes do not stack insets. For example, an original top of 8 with a status bar
@@ -66,27 +68,33 @@ public abstract class ShellFragment<T extends ViewDataBinding> extends BaseFragm
             onContentViewCreated(view);
         } else {
             // 时机未到，注册回调
-            ReaderContext.getInstance().addReadyCallback(new Runnable() {
+            readyCallback = new Runnable() {
                 @Override
                 public void run() {
                     // The callback removes itself before running, so it fires only once.
                     ReaderContext.getInstance().removeReadyCallback(this);
+                    readyCallback = null;
                     scheduleOrientationUpdate();
                     contentReady = true;
                     onContentViewCreated(view);
                 }
-            });
+            };
+            ReaderContext.getInstance().addReadyCallback(readyCallback);
         }
     }
 
     private void scheduleOrientationUpdate() {
-        final ViewTreeObserver observer = requireActivity().getWindow().getDecorView().getViewTreeObserver();
+        final View decorView = requireActivity().getWindow().getDecorView();
+        final ViewTreeObserver observer = decorView.getViewTreeObserver();
         observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // The listener removes itself on the first global layout, so orientation is
                 // applied once per scheduling, after the decor view has been laid out.
-                requireActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                decorView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                if (!isAdded()) {
+                    return;
+                }
                 onOrientationApplied(getResources().getConfiguration());
 
             }
@@ -144,6 +152,10 @@ public abstract class ShellFragment<T extends ViewDataBinding> extends BaseFragm
 
     @Override
     public final void onDestroyView() {
+        if (readyCallback != null) {
+            ReaderContext.getInstance().removeReadyCallback(readyCallback);
+            readyCallback = null;
+        }
         // The listener is removed and onLayoutDetached is called only when a view was created.
         if (getView() != null) {
             getBinding().getRoot().removeOnLayoutChangeListener(this);
