@@ -4,6 +4,7 @@ import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.Toast;
 
 import cn.norvavio.moffice.pdf.core.io.PdfIo;
 import cn.norvavio.pdf.reader.R;
@@ -30,6 +31,8 @@ public class SaveFormTemplatesActivity extends BaseActivity implements PdfIo.OnS
 
     private SaveAsBinding binding;
 
+    private boolean skipRetainedFinish;
+
     /**
      * Relies on onPermissionsReady having created binding and viewModel first.
      */
@@ -41,7 +44,12 @@ public class SaveFormTemplatesActivity extends BaseActivity implements PdfIo.OnS
     }
 
     private void observeSave() {
+        skipRetainedFinish = Boolean.TRUE.equals(viewModel.getFinishEvent().getValue());
         viewModel.getFinishEvent().observe(this, aBoolean -> {
+            if (skipRetainedFinish) {
+                skipRetainedFinish = false;
+                return;
+            }
             SavePath fileInfo = FileUtils.getDefaultPath();
             String toSavePath = fileInfo.directory + File.separator + fileInfo.uniqueName + ".pdf";
 
@@ -76,7 +84,10 @@ public class SaveFormTemplatesActivity extends BaseActivity implements PdfIo.OnS
 
     @Override
     public void onError(int i, String s) {
-        //do nothing
+        MainThreadHandler.getInstance().post(() -> {
+            dismissLoadingDialog();
+            Toast.makeText(SaveFormTemplatesActivity.this, s, Toast.LENGTH_SHORT).show();
+        });
     }
 
     @Override
@@ -100,7 +111,7 @@ public class SaveFormTemplatesActivity extends BaseActivity implements PdfIo.OnS
 
     @Override
     public void onCancel() {
-        MainThreadHandler.getInstance().post(() -> showLoadingDialog(false));
+        MainThreadHandler.getInstance().post(() -> dismissLoadingDialog());
     }
 
     @Override
