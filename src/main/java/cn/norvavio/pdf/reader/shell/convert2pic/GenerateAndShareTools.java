@@ -43,8 +43,8 @@ public class GenerateAndShareTools {
      * 释放一些相关资源.
      */
     public void release() {
-        dismissProgressDialog();
         cancelDismissTask();
+        dismissProgressDialog();
         Convert2PicManager.getInstance().cancelAll();
         activityRef.clear();
     }
@@ -69,7 +69,10 @@ public class GenerateAndShareTools {
         boolean legal = validateArguments(config);
         //这里弹框提示
         if (!legal) {
-            ToastUtils.showShort(getBaseActivity().getBaseContext(), R.string.pdf_convert_pic_re_select_toast);
+            Activity activity = activityRef.get();
+            if (activity != null) {
+                ToastUtils.showShort(activity.getBaseContext(), R.string.pdf_convert_pic_re_select_toast);
+            }
             return;
         }
         prepareArguments(config);
