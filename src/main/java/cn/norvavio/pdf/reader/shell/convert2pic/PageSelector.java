@@ -59,6 +59,20 @@ public class PageSelector implements PageSelectable<Integer, List<Integer>> {
         return false;
     }
 
+    private boolean isOverLimitWith(Integer page) {
+        if(getSelectedList().size() >= getMaxPageCount()) {
+            return true;
+        }
+        if (!options.isConvert2LongPicMode()) {
+            return false;
+        }
+        float ratio = Convert2PicManager.getInstance().getPageRatio(page);
+        for (Integer pageIndex : getSelectedList()) {
+            ratio += Convert2PicManager.getInstance().getPageRatio(pageIndex);
+        }
+        return ratio > Convert2PicManager.getInstance().getThumbnailSize();
+    }
+
     private List<Integer> getSelectedList() {
         return options.getSelectedPageIndexList();
     }
@@ -136,7 +150,7 @@ public class PageSelector implements PageSelectable<Integer, List<Integer>> {
             // page is an Integer, so this removes by value, not by position.
             getSelectedList().remove(page);
             return true;
-        } else if(isLimitReached()) {
+        } else if(isOverLimitWith(page)) {
             ToastUtils.showShort(context, R.string.pdf_shell_long_pic_limited);
             return false;
         } else {
