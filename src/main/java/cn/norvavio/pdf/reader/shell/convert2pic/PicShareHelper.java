@@ -78,7 +78,7 @@ public class PicShareHelper {
         canvas.drawColor(options.getPrimaryColor());
         int top = 0;
         for (int page : pages) {
-            if (top >= height) {
+            if (top >= height || Thread.currentThread().isInterrupted()) {
                 break;
             }
             Bitmap bitmap = manager.renderPage(page, width);
@@ -88,7 +88,7 @@ public class PicShareHelper {
             }
             top += manager.getPageHeight(page);
         }
-        File file = save(result, "long_pic.png");
+        File file = Thread.currentThread().isInterrupted() ? null : save(result, "long_pic.png");
         if (file != null) {
             files.add(file);
         }
@@ -101,6 +101,9 @@ public class PicShareHelper {
         int width = Convert2PicManager.CONTENT_WIDTH;
         List<File> files = new ArrayList<>();
         for (int page : pages) {
+            if (Thread.currentThread().isInterrupted()) {
+                break;
+            }
             Bitmap bitmap = manager.renderPage(page, width);
             if (bitmap == null) {
                 continue;
@@ -114,7 +117,7 @@ public class PicShareHelper {
             canvas.drawBitmap(bitmap, 0, headerHeight, null);
             drawScaled(canvas, options.getFooterDrawable(), headerHeight + bitmap.getHeight(), width, footerHeight);
             bitmap.recycle();
-            File file = save(result, "page_" + (page + 1) + ".png");
+            File file = Thread.currentThread().isInterrupted() ? null : save(result, "page_" + (page + 1) + ".png");
             if (file != null) {
                 files.add(file);
             }
