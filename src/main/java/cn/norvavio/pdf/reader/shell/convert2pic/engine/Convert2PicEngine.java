@@ -331,7 +331,9 @@ public class Convert2PicEngine {
             }
             // Clears the engine's reference so a later cancelAll does not target a finished task.
             config = null;
-            currentTask = null;
+            if (currentTask == this) {
+                currentTask = null;
+            }
             return files;
         }
 
