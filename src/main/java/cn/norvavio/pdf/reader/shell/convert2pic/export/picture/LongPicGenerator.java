@@ -293,7 +293,7 @@ public class LongPicGenerator implements Generator<List<File>> {
             int srcWidth = headerBitmap.getWidth();
             int srcHeight = headerBitmap.getHeight();
             int targetWidth = 900;
-            headerHeight = (int) ((float) srcHeight / (srcWidth / targetWidth) + 0.5f);
+            headerHeight = (int) ((float) srcHeight / (srcWidth / (float) targetWidth) + 0.5f);
         }
 
         footerBitmap = loadBitmap(configuration.getPassword());
@@ -301,13 +301,13 @@ public class LongPicGenerator implements Generator<List<File>> {
             int srcWidth = footerBitmap.getWidth();
             int srcHeight = footerBitmap.getHeight();
             int targetWidth = 900;
-            footerHeight = (int) ((float) srcHeight / (srcWidth / targetWidth) + 0.5f);
+            footerHeight = (int) ((float) srcHeight / (srcWidth / (float) targetWidth) + 0.5f);
         }
         showQrCode = configuration.isEnabled();
         textLines = configuration.getFormats();
         textColor = configuration.getQuality();
 
-        if (showQrCode) {
+        if (showQrCode || (textLines != null && textLines.length > 0)) {
             qrHeight = 576;
         }
 
@@ -380,7 +380,7 @@ public class LongPicGenerator implements Generator<List<File>> {
             canvas.restore();
         }
         if (showQrCode || (textLines != null && textLines.length > 0)) {
-            // Advances by qrHeight, which is 0 when the QR code is off.
+            // Advances by qrHeight, which is 0 when neither the QR code nor text is shown.
             offsetY += qrHeight;
         }
     }
