@@ -63,7 +63,10 @@ public class PicsGenerator implements Generator<List<File>> {
             AppLog.debug(TAG, "export: saveSucceed = " + succeed);
         }
         BitmapPool2.getInstance().clear();
-        // The File is returned even when saveBitmap reports failure.
+        // A failed save deletes the file, so the caller finds it missing and shares nothing.
+        if (!succeed) {
+            picFile.delete();
+        }
         return picFile;
     }
 
@@ -114,6 +117,9 @@ public class PicsGenerator implements Generator<List<File>> {
             }
         } catch (ExecutionException e) {
             AppLog.errorWithThrowable(TAG, "generatePicture: Exception", e);
+            InterruptedException failure = new InterruptedException("a page task failed");
+            failure.initCause(e);
+            throw failure;
         }
         if (results.size() != pageNums.size()) {
             AppLog.error(TAG, "generatePicture: error state, the result count is not same as target size ");
