@@ -192,15 +192,15 @@ public class FillPageSelectFragment extends ShellFragment<PreviewPageBinding> {
                 AppLog.error("FillPageSelectFragment", "onScrollStateChanged: newState = " + newState);
 
                 // While settling, the last scroll direction picks the page: after a positive dx it
-                // takes firstVisibleItemPosition, otherwise lastVisibleItemPosition.
+                // takes lastVisibleItemPosition, otherwise firstVisibleItemPosition.
                 if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                     int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                     final int oldPageIndex = currentPageIndex;
                     if (scrollingDown) {
-                        currentPageIndex = firstVisibleItemPosition;
-                    } else {
                         currentPageIndex = lastVisibleItemPosition;
+                    } else {
+                        currentPageIndex = firstVisibleItemPosition;
                     }
                     // An unchanged page skips the redraw of the index and selection mark.
                     if (oldPageIndex == currentPageIndex) {
