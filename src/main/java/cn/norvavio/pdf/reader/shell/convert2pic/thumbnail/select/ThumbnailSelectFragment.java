@@ -50,6 +50,8 @@ public class ThumbnailSelectFragment extends ShellFragment<ConvertPicSelectBindi
 	 * adapter is created.
 	 */
 	private int columnCount = 2;
+	// Bottom padding of the bar before any inset was added, or -1 while not yet read
+	private int baseBottomPadding = -1;
 
 	private void removeItemDecoration() {
 		if (itemDecorationListener == null) {
@@ -208,13 +210,16 @@ public class ThumbnailSelectFragment extends ShellFragment<ConvertPicSelectBindi
 
 	@Override
 	protected void onBottomOffsetChanged(boolean visible, int inset) {
-		// Only a visible inset is applied. It is added to the existing bottom padding, for example
+		// Only a visible inset is applied. It is added to the original bottom padding, for example
 		// 8 + 48 = 56.
 		if (visible) {
+			if (baseBottomPadding < 0) {
+				baseBottomPadding = getTopView().getPaddingBottom();
+			}
 			getTopView().setPadding(getTopView().getPaddingLeft(),
 					getTopView().getPaddingTop(),
 					getTopView().getPaddingRight(),
-					getTopView().getPaddingBottom() + inset);
+					baseBottomPadding + inset);
 		}
 	}
 
