@@ -344,6 +344,8 @@ public class EditTouchController {
 
         if (isEditing() && selection.hasChanged()) {
             finishEdit();
+        } else {
+            activeHandle = HANDLE_NONE;
         }
         if (isEditStarted) {
             finishDrag();
