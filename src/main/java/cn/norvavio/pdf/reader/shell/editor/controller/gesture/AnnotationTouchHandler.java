@@ -123,8 +123,11 @@ public class AnnotationTouchHandler implements MoveListener {
         // hit a annotation
         if (hitResult != null) {
             if (hitResult.type == PDFAnnotation.AnnotationType.FreeTextTypewriter) {
-                // Java turns null contents into the text "null", which then counts as non-empty.
+                // Null contents are treated as empty text, so they do not count as non-empty.
                 String text = ((PDFAnnotation) hitResult.target).getContent();
+                if (text == null) {
+                    text = "";
+                }
                 text +=  AnnotationEditManager.getInstance().getEditorController().getTextAt(hitInfo.page.getPageNumber(), 0, 1);
                 callback.openTextEditor(x, y, true, text.isEmpty());
                 return;
