@@ -93,9 +93,9 @@ public class FillCheckBox {
         public FillCheckBox build () {
             FillCheckBox builder = new FillCheckBox();
             builder.setPage(params.page);
-            builder.setStyle(params.color);
+            builder.setStyle(params.style);
             builder.setRect(params.rect);
-            builder.setColor(params.style);
+            builder.setColor(params.color);
             builder.setFilled(params.filled);
             return builder;
         }
