@@ -90,13 +90,13 @@ public class FillToolBarFragment extends ShellFragment<PdfFillToolbarLayoutBindi
                     case 1:
                         // If the intent has no "action_float_toolbar_dur" extra, the duration is 0
                         // and the indicator jumps straight to the tab.
-                        FillToolBarFragment.this.selectFloatBarItem(0, intent.getExtras().getInt("action_float_toolbar_dur", 0));
+                        FillToolBarFragment.this.selectFloatBarItem(0, intent.getIntExtra("action_float_toolbar_dur", 0));
                         return;
                     case 2:
-                        FillToolBarFragment.this.selectFloatBarItem(1, intent.getExtras().getInt("action_float_toolbar_dur", 0));
+                        FillToolBarFragment.this.selectFloatBarItem(1, intent.getIntExtra("action_float_toolbar_dur", 0));
                         return;
                     case 3:
-                        FillToolBarFragment.this.selectFloatBarItem(2, intent.getExtras().getInt("action_float_toolbar_dur", 0));
+                        FillToolBarFragment.this.selectFloatBarItem(2, intent.getIntExtra("action_float_toolbar_dur", 0));
                         return;
                 }
             }
