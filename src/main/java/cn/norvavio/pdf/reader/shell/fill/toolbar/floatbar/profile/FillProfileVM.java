@@ -235,7 +235,7 @@ public class FillProfileVM extends AndroidViewModel {
         if (firstTouch) {
             RectF rectF = DrawWindowManager.getInstance().getWindowRect();
             // The hit test uses the draw window's center. On a miss, the tap lands 100 units
-            // lower, but the method then returns without inserting the value.
+            // lower, and the value is inserted into the editor that tap opens, if any.
             HitTarget hitTarget = baseLogic.hitTest(rectF.centerX(), rectF
                     .centerY());
 
@@ -247,7 +247,9 @@ public class FillProfileVM extends AndroidViewModel {
                         .tapAt(rectF.centerX(), rectF.centerY() + 100);
             }
 
-            if (hitTarget == null) {
+            if (hitTarget == null
+                    && renderView.getRender().getControl(RenderControlType.EDITOR) == decorView) {
+                renderView.getFillMgr().finishInput();
                 return;
             }
 
