@@ -120,7 +120,9 @@ public class DrawerVM extends AndroidViewModel {
         binding.getRoot().getContext().getTheme().resolveAttribute(resid, outValue, true);
         int[] attrs = {resid};
         TypedArray typedArray = binding.getRoot().getContext().getTheme().obtainStyledAttributes(outValue.resourceId, attrs);
-        return typedArray.getDrawable(0);
+        Drawable drawable = typedArray.getDrawable(0);
+        typedArray.recycle();
+        return drawable;
     }
 
     /**
