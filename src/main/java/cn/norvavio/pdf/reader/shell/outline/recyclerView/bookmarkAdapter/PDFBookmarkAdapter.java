@@ -117,8 +117,10 @@ public class PDFBookmarkAdapter extends EmptyRecyclerView.EmptyAdapter<Bookmark,
                     }
                     // The list is rebuilt from the model before the removal is announced, so the
                     // adapter's data already has its new size when the view asks for it.
-                    refresh();
-                    notifyItemRemoved(position);
+                    if (suc) {
+                        refresh();
+                        notifyItemRemoved(position);
+                    }
                 }
                 return true;
             }
