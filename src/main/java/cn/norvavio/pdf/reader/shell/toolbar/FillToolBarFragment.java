@@ -460,7 +460,11 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
 
     @Override
     public void onError(FontFile font, String msg) {
-
+        if (downloadDialog != null) {
+            downloadDialog.rootLayout.setVisibility(View.GONE);
+        }
+        ToastUtils.showShort(ShareApplication.getInstance(),
+                ShareApplication.getInstance().getString(R.string.public_download_fail));
     }
 
     @Override
