@@ -152,9 +152,11 @@ public class ToolBarFragment extends ShellFragment<PdfToolbarLayoutBinding> impl
                     .setDuration(0)
                     .start();
 
-            base.setPageInitializeOffsetY(barOffset);
-            base.setPageInitializeOffsetX(offsetX);
-            base.animateControls(getShell().isToolBarVisible(), getBinding().bottomBar.getHeight());
+            if (base != null) {
+                base.setPageInitializeOffsetY(barOffset);
+                base.setPageInitializeOffsetX(offsetX);
+                base.animateControls(getShell().isToolBarVisible(), getBinding().bottomBar.getHeight());
+            }
         } else {
             if (show) {
                 getBinding().bottomBar.animate().translationY(-barOffset)
@@ -162,9 +164,11 @@ public class ToolBarFragment extends ShellFragment<PdfToolbarLayoutBinding> impl
                         .start();
             }
 
-            base.setPageInitializeOffsetY(barOffset);
-            base.setPageInitializeOffsetX(0);
-            base.animateControls(getShell().isToolBarVisible(), getBinding().bottomBar.getHeight());
+            if (base != null) {
+                base.setPageInitializeOffsetY(barOffset);
+                base.setPageInitializeOffsetX(0);
+                base.animateControls(getShell().isToolBarVisible(), getBinding().bottomBar.getHeight());
+            }
         }
     }
 
