@@ -264,8 +264,8 @@ public class SettingVM extends AndroidViewModel {
     }
 
     public void onNightModeToggled(boolean checked) {
-        // Acts only when checked and not already in paging mode; it switches to mode 4. Both this
-        // and onDayModeSelected store saveMode(true).
+        // Acts only when checked and not already in paging mode; it switches to mode 4 and stores
+        // saveMode(true).
         if (checked && !OrientationManager.getInstance().isPagingMode()) {
             OrientationManager.getInstance().setMode(4);
             readSettings.saveMode(true);
@@ -277,7 +277,7 @@ public class SettingVM extends AndroidViewModel {
         // Switches to mode 1 only when currently in paging mode.
         if (checked && OrientationManager.getInstance().isPagingMode()) {
             OrientationManager.getInstance().setMode(1);
-            readSettings.saveMode(true);
+            readSettings.saveMode(false);
             refreshThemeSelection();
         }
     }
