@@ -120,7 +120,10 @@ public class FontAdapter extends RecyclerView.Adapter {
         if (!holder.headerBinding.viewStub.isInflated()) {
             holder.headerBinding.viewStub.getViewStub().inflate();
         }
-        loadingFlag.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        if (holder.loadingCallback != null) {
+            loadingFlag.removeOnPropertyChangedCallback(holder.loadingCallback);
+        }
+        holder.loadingCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 // The header's refresh layout is visible while loadingFlag is true and gone when
@@ -128,7 +131,8 @@ public class FontAdapter extends RecyclerView.Adapter {
                 boolean visible = ((ObservableBoolean) sender).get();
                 holder.headerExtraBinding.refreshContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
             }
-        });
+        };
+        loadingFlag.addOnPropertyChangedCallback(holder.loadingCallback);
         holder.headerExtraBinding.refreshHint.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View view) {
@@ -162,7 +166,7 @@ public class FontAdapter extends RecyclerView.Adapter {
     }
 
     public void refreshHeader() {
-        notifyItemRangeChanged(1, getItemCount());
+        notifyItemRangeChanged(1, getItemCount() - 1);
     }
 
 
@@ -189,6 +193,7 @@ public class FontAdapter extends RecyclerView.Adapter {
     private class FontHeaderHolder extends RecyclerView.ViewHolder {
         HeadFontBindingBase headerBinding;
         RefreshLayoutBinding headerExtraBinding;
+        Observable.OnPropertyChangedCallback loadingCallback;
 
         /**
          * headerExtraBinding stays null until refreshStub is inflated in bindHeader.
