@@ -63,7 +63,7 @@ public class FontPanelPresenter implements FontListManager.FontListListener, Fon
                 fontManager.dispatch(file);
                 // The font name goes to the editor only when the status equals 4. The document is
                 // refreshed either way.
-                if (Objects.requireNonNull(file).getDownloadState() == 4) {
+                if (Objects.requireNonNull(file).getDownloadState() == 4 && readerTextStyle != null) {
                     readerTextStyle.setFontName(file.getFontName());
                 }
                 DocumentManager.getInstance().getDocument().markModified();
