@@ -36,6 +36,7 @@ public class ProfileContainer extends RelativeLayout {
         final TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.reader_user_info, defStyleAttr, 0);
         keyText = typedArray.getString(R.styleable.reader_user_info_key);
         valueText = typedArray.getString(R.styleable.reader_user_info_value);
+        typedArray.recycle();
         initView();
     }
 
@@ -76,7 +77,7 @@ public class ProfileContainer extends RelativeLayout {
         }
         String source = null == container.getTextValue() ? "" : container.getTextValue().getText().toString();
         value = null == value ? "" : value;
-        if (source.equalsIgnoreCase(value)) {
+        if (source.equals(value)) {
             return;
         }
         container.getTextValue().setText(value);
