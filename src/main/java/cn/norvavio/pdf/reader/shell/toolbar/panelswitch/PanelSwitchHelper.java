@@ -220,8 +220,8 @@ public class PanelSwitchHelper implements ViewTreeObserver.OnGlobalLayoutListene
         }
         // Bars larger than the difference would go negative, so this clamps to 0.
         keyboardHeight = keyboardHeight > 0 ? keyboardHeight : 0;
-        // The first layout with a positive height only sets the flag. The height is saved on later
-        // layouts while the keyboard stays up, and only when it is above 198.
+        // The first layout with a positive height sets the flag. The height is saved on every
+        // layout while the keyboard is up, and only when it is above 198.
         if (keyboardShown) {
             if (keyboardHeight <= 0) {
                 keyboardShown = false;
@@ -230,6 +230,7 @@ public class PanelSwitchHelper implements ViewTreeObserver.OnGlobalLayoutListene
             }
         } else if (keyboardHeight > 0) {
             keyboardShown = true;
+            if (keyboardHeight > 198) SystemBarUtils.saveKeyboardHeight(getActivity(), keyboardHeight);
         }
     }
 
