@@ -21,8 +21,10 @@ public class Painter implements Parcelable {
     private boolean dirty = false;
     private BrushStyle brush;
     private BrushStyle backupBrush;
+    private int color;
 
     public Painter(int color, int strokeWidth) {
+        this.color = color;
         brush = new CurveStrokeBrush();
         backupBrush = new CurveStrokeBrush();
 
@@ -35,11 +37,25 @@ public class Painter implements Parcelable {
 
 
     /**
-     * Reads the two flags in the same order writeToParcel writes them.
+     * Reads the two flags, the style and the points in the same order writeToParcel writes them.
      */
     protected Painter(Parcel in) {
         finished = in.readByte() != 0;
         dirty = in.readByte() != 0;
+        color = in.readInt();
+        int strokeWidth = in.readInt();
+        brush = new CurveStrokeBrush();
+        backupBrush = new CurveStrokeBrush();
+        brush.setColor(color);
+        brush.setStrokeWidth(strokeWidth);
+        backupBrush.setColor(color);
+        backupBrush.setStrokeWidth(strokeWidth);
+        int count = in.readInt();
+        for (int i = 0; i < count; ++i) {
+            points.add(new StrokePoint(in.readFloat(), in.readFloat(), in.readFloat()));
+        }
+        // The new brush holds no stroke yet, so the next draw must rebuild it.
+        dirty = true;
     }
 
     public static final Creator<Painter> CREATOR = new Creator<Painter>() {
@@ -70,6 +86,7 @@ public class Painter implements Parcelable {
      * Marks the painter dirty so the next draw rebuilds even when it is finished.
      */
     public void setColorAndWidth(int color, int strokeWidth) {
+        this.color = color;
         brush.setColor(color);
         brush.setStrokeWidth(strokeWidth);
         dirty = true;
@@ -147,5 +164,13 @@ public class Painter implements Parcelable {
         // Write order must match the Parcel constructor.
         dest.writeByte((byte) (finished ? 1 : 0));
         dest.writeByte((byte) (dirty ? 1 : 0));
+        dest.writeInt(color);
+        dest.writeInt(brush.strokeWidth);
+        dest.writeInt(points.size());
+        for (StrokePoint p : points) {
+            dest.writeFloat((float) p.x);
+            dest.writeFloat((float) p.y);
+            dest.writeFloat((float) p.f);
+        }
     }
 }
