@@ -43,7 +43,7 @@ public class PreviewImageView extends AppCompatImageView {
         // The lighting filter multiplies by white, which keeps the source channels, and adds the
         // second colour, clamped per channel. setSignBitmapColor swaps in a new add colour.
         paint.setColorFilter(new LightingColorFilter(Color.WHITE, Color.BLACK));
-        paint.setStyle(Paint.Style.FILL);
+        paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(12);
         path = new Path();
     }
@@ -113,6 +113,7 @@ public class PreviewImageView extends AppCompatImageView {
         if (strokes == null) {
             return;
         }
+        path.reset();
         for (int i = 0; i < strokes.size(); i++) {
             // Every stroke must hold at least one point, since the first one is read
             // unconditionally.
