@@ -64,7 +64,7 @@ public class SignHorizontalScrollView extends HorizontalScrollView {
                 StatEventReporter.getInstance().reportSignatureEvent(134, null);
                 reported = false;
             }
-        } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             // Re-arms the once-per-gesture report.
             reported = true;
         }
