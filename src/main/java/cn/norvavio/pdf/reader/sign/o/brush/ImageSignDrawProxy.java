@@ -48,6 +48,8 @@ public class ImageSignDrawProxy extends BaseStrokeBrush {
 
     private Bitmap loadScaledBitmap(String path, int maxW, int maxH) {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null)
+            return null;
         float oldWidth = bitmap.getWidth();
         float oldHeight = bitmap.getHeight();
         // A zero dimension cannot be scaled; null tells the caller to skip saving.
