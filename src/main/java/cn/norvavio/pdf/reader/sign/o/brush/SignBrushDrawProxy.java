@@ -170,6 +170,8 @@ public class SignBrushDrawProxy extends BaseStrokeBrush implements StrokeRendere
     public void clear() {
         if (painters != null)
             painters.clear();
+        if (scaledPainters != null)
+            scaledPainters.clear();
     }
 
     @Override
