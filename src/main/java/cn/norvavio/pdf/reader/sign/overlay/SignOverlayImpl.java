@@ -455,7 +455,7 @@ public class SignOverlayImpl implements SignOverlay {
 
         PageNavigator baseLogic = (PageNavigator) renderView.getBaseLogic();
         RectF viewSignBounds = baseLogic.pageToScreenRect(pageInfo.pageNumber, new RectF(signItem.getBounds()));
-        if (signBitmap != null) {
+        if (signBitmap != null && viewSignBounds != null) {
             // The caller's save/restore undoes this rotation.
             canvas.rotate(signItem.getRotation(), viewSignBounds.centerX(), viewSignBounds.centerY());
             canvas.drawBitmap(signBitmap, null, viewSignBounds, borderPaint);
