@@ -163,8 +163,8 @@ public class SignFileStore {
         int options = 90;
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         // Size is checked in whole KB, so up to 800 KB plus 1023 bytes passes. Quality steps 90,
-        // 80 ... 10, then stays at 10.
-        while (stream.toByteArray().length / 1024 > 800) {
+        // 80 ... 20, then the loop stops.
+        while (stream.toByteArray().length / 1024 > 800 && options > 10) {
             stream.reset();
             bitmap.compress(Bitmap.CompressFormat.PNG, options, stream);
             options = options > 10 ? (options -= 10) : options;
