@@ -16,6 +16,7 @@ import cn.norvavio.pdf.share.util.DisplayUtils;
 public class FloatImageView extends AppCompatImageView {
     private int picResId;
     public Drawable selectedDrawable;
+    private Drawable normalDrawable;
 
 
     public FloatImageView(Context context) {
@@ -41,9 +42,11 @@ public class FloatImageView extends AppCompatImageView {
             picResId = a.getResourceId(R.styleable.FloatImageView_pic_drawable, -1);
             a.recycle();
         }
-        DisplayUtils.tintDrawable(getContext(),getContext().getResources().getDrawable(picResId), R.color.text_color);
-        selectedDrawable = DisplayUtils.tintDrawable(getContext(),getContext().getResources().getDrawable(picResId), R.color.text_hint_color);
-        // Runs setSelected during construction so the tinted selectedDrawable is shown from the
+        if (picResId != -1) {
+            normalDrawable = DisplayUtils.tintDrawable(getContext(),getContext().getResources().getDrawable(picResId).mutate(), R.color.text_color);
+            selectedDrawable = DisplayUtils.tintDrawable(getContext(),getContext().getResources().getDrawable(picResId).mutate(), R.color.text_hint_color);
+        }
+        // Runs setSelected during construction so the tinted normal drawable is shown from the
         // start.
         setSelected(false);
     }
@@ -51,6 +54,8 @@ public class FloatImageView extends AppCompatImageView {
     @Override
     public void setSelected(boolean selected) {
         super.setSelected(selected);
-        setImageDrawable(selectedDrawable);
+        if (picResId != -1) {
+            setImageDrawable(selected ? selectedDrawable : normalDrawable);
+        }
     }
 }
