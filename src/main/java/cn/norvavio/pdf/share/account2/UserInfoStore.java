@@ -86,10 +86,12 @@ public final class UserInfoStore {
     @NonNull
     private CipherBase getCipher() {
         // Rebuilds the cipher when the cached one has been cleared.
-        if (ObjectUtil.getReferent(cachedCipher) == null) {
-            cachedCipher = new WeakReference<>(CipherFactory.getInstance().getCipher("AES"));
+        CipherBase cipher = ObjectUtil.getReferent(cachedCipher);
+        if (cipher == null) {
+            cipher = CipherFactory.getInstance().getCipher("AES");
+            cachedCipher = new WeakReference<>(cipher);
         }
-        return ObjectUtil.getReferent(cachedCipher);
+        return cipher;
     }
 
     private UserEntity encryptFields(UserEntity entity) {
@@ -231,7 +233,7 @@ public final class UserInfoStore {
             return;
         }
         encryptFields(user);
-        database.requestCallback(new AsyncQueryTask<UserEntity>() {
+        database.requestCallback(new AsyncQueryTask<UserEntity>(callback) {
             @Override
             public UserEntity query(SettingsStore database) {
                 UserEntity entity = database.getUserInfoItemDao()
