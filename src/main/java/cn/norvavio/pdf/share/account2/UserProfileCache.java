@@ -13,7 +13,7 @@ import java.io.IOException;
  * returns null when nothing could be loaded.
  */
 public class UserProfileCache {
-    private static UserProfileCache instance;
+    private static volatile UserProfileCache instance;
     private UserProfile profile;
 
     /**
