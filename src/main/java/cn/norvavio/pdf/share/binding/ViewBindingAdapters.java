@@ -70,7 +70,10 @@ public class ViewBindingAdapters {
             }
         } else if (view instanceof ImageView) {
             ImageView imageView = (ImageView) view;
-            imageView.getDrawable().setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP);
+            Drawable drawable = imageView.getDrawable();
+            if (drawable != null) {
+                drawable.setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP);
+            }
         }
     }
 
