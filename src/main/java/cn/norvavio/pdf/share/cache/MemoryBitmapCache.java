@@ -96,6 +96,10 @@ public class MemoryBitmapCache implements BitmapCache {
     @Override
     public Bitmap getReusable(BitmapFactory.Options options) {
         Bitmap bitmap = null;
+        if (this.lock == null) {
+            Logger.warn("MemoryCache", "getReusable lock is null");
+            return null;
+        }
         try {
             this.lock.lockInterruptibly();
             try {
@@ -105,9 +109,6 @@ public class MemoryBitmapCache implements BitmapCache {
                         Bitmap candidate = it.next().get();
                         if (candidate == null || !candidate.isMutable()) {
                             // Drop entries that were collected or cannot be reused
-                            if (candidate != null) {
-                                candidate.recycle();
-                            }
                             it.remove();
                         } else if (canUseForInBitmap(candidate, options)) {
                             it.remove();
