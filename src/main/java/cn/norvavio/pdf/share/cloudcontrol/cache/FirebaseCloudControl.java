@@ -17,6 +17,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -30,7 +31,7 @@ import javax.annotation.Nullable;
  * Resolved values are memoised in cache and also written to the store.
  */
 final class FirebaseCloudControl extends BaseCloudControl {
-    private final Map<String, Object> cache = new HashMap<>();
+    private final Map<String, Object> cache = Collections.synchronizedMap(new HashMap<String, Object>());
     private final Map<String, Object> pending = new HashMap<>();
     private final Semaphore fetchSemaphore = new Semaphore(1);
     private FirebaseRemoteConfig remoteConfig;
@@ -141,7 +142,14 @@ final class FirebaseCloudControl extends BaseCloudControl {
                     }
                 }
                 if (FieldMapper.isSupportedType(defaultValue.getClass())) {
-                    return (T) pending.get(key);
+                    Object value = pending.get(key);
+                    if (defaultValue instanceof Integer && value instanceof Number) {
+                        return (T) Integer.valueOf(((Number) value).intValue());
+                    }
+                    if (defaultValue instanceof Float && value instanceof Number) {
+                        return (T) Float.valueOf(((Number) value).floatValue());
+                    }
+                    return (T) value;
 
                 } else {
                     // Object defaults are filled in place from pending, so the caller's instance
@@ -241,6 +249,8 @@ final class FirebaseCloudControl extends BaseCloudControl {
             fetchSemaphore.acquire();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            fetchSemaphore.acquireUninterruptibly();
         }
 
         // A network fetch is only issued until one succeeds. A failure leaves ready false, so the
@@ -263,8 +273,11 @@ final class FirebaseCloudControl extends BaseCloudControl {
                         Log.d("PDFCloudControl", "Firebase request success");
                     }
                     ready.set(true);
-                    notifyResult(key, defaultValue, listener);
-                    fetchSemaphore.release();
+                    try {
+                        notifyResult(key, defaultValue, listener);
+                    } finally {
+                        fetchSemaphore.release();
+                    }
                 }
             });
             voidTask.addOnFailureListener(new OnFailureListener() {
