@@ -106,7 +106,7 @@ final class SharedPreferencesCache implements CloudControlProvider {
                 value = (T) gson.fromJson(s, byte[].class);
 
             } else if (FieldMapper.isDoubleType(clazz)) {
-                value = (T) Float.valueOf(preferences.getFloat(key, 0f));
+                value = (T) Double.valueOf(preferences.getFloat(key, 0f));
 
             } else if (FieldMapper.isLongType(clazz)) {
                 value = (T) Long.valueOf(preferences.getLong(key, 0));
@@ -165,7 +165,7 @@ final class SharedPreferencesCache implements CloudControlProvider {
                 editor.putString(key, gson.toJson(data));
             }
             if (FieldMapper.isDoubleType(clazz)) {
-                editor.putFloat(key, (float) data);
+                editor.putFloat(key, ((Number) data).floatValue());
             }
             if (FieldMapper.isLongType(clazz)) {
                 editor.putLong(key, (long) data);
