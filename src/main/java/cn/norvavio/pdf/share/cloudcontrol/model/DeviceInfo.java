@@ -215,8 +215,8 @@ public class DeviceInfo implements PersistableModel {
                 if (name.equals("serialVersionUID")
                         || name.equals("channel")
                         || name.equals("imei")
-                        || name.equals("ad_height")
-                        || name.equals("ad_width")
+                        || name.equals("adHeight")
+                        || name.equals("adWidth")
                         || name.equals("gaid")
                         || name.equals("lang")) {
                     continue;
@@ -363,7 +363,7 @@ public class DeviceInfo implements PersistableModel {
         // down to "+0530".
         int hour = Math.abs(minute / 60);
         int minuteOfHour = Math.abs(minute % 60) < 30 ? 0 : 30;
-        tzone = String.format(Locale.getDefault(), "%s%02d%02d", minute >= 0 ? "+" : "-", hour, minuteOfHour);
+        tzone = String.format(Locale.US, "%s%02d%02d", minute >= 0 ? "+" : "-", hour, minuteOfHour);
 
         uid = "";
         // With no known location, lastLocation keeps its previous value; on a new instance it is
