@@ -230,7 +230,7 @@ final class DatabaseThread extends HandlerThread implements Handler.Callback {
     boolean isReady() {
         // A pending destroy message makes the thread not ready, so new callbacks and timers are
         // refused.
-        return Thread.currentThread().isAlive() && handler != null
+        return isAlive() && handler != null
                 && !handler.hasMessages(268435456) && daoSession != null;
     }
     //endregion
