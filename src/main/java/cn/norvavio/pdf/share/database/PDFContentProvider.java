@@ -128,7 +128,7 @@ public final class PDFContentProvider extends ContentProvider implements BaseCol
         databaseValues.put("__v", values.getAsString("__v"));
 
         if (database.insert("settings", null, databaseValues) < 0) {
-            return uri;
+            return null;
         }
         // Observers are notified only after a successful insert.
         if (getContext() != null) {
