@@ -5,6 +5,7 @@ import cn.norvavio.pdf.share.util.ObjectUtil;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 public final class CipherFactory {
     private static CipherFactory instance;
@@ -29,7 +30,7 @@ public final class CipherFactory {
 
     public CipherBase getCipher(String method, String key) {
         CipherBase base = ObjectUtil.getReferent(cache.get(method));
-        if (base == null) {
+        if (base == null || !Objects.equals(base.key, key)) {
             if ("AES".equals(method)) {
                 base = new AesCipher(key);
             } else if ("DES".equals(method)) {
