@@ -35,6 +35,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 public class ExternalStorageHelper {
     private static KeyValueStore prefs;
@@ -213,7 +214,7 @@ public class ExternalStorageHelper {
         File testFile = new File(rootForm, ".check.permission.writing.file.moffice.tmp");
         // Removes a probe left by an earlier run. If it cannot be removed, the check reports no
         // write access.
-        DocumentFile test = findChild(rootDir, ".check.permission.writing.file.moffice.tmp", true);
+        DocumentFile test = findChild(rootDir, ".check.permission.writing.file.moffice.tmp", false);
         if (test != null && test.exists()) {
             if (!test.delete()) {
                 return false;
@@ -455,7 +456,9 @@ public class ExternalStorageHelper {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static Uri createDocumentForPath(String filePath) {
         MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
-        String mimeType = mimeTypeMap.getMimeTypeFromExtension("");
+        String name = new File(filePath).getName();
+        String mimeType = mimeTypeMap.getMimeTypeFromExtension(
+                name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT));
         return createDocument(filePath, mimeType);
     }
 
