@@ -33,6 +33,8 @@ public class KeyValueStore {
                 return prefs.getLong(key, (Long) defValue);
             } else if (defValue instanceof Float) {
                 return prefs.getFloat(key, (Float) defValue);
+            } else if (defValue instanceof Double) {
+                return (double) prefs.getFloat(key, ((Double) defValue).floatValue());
             } else if (defValue instanceof Set) {
                 return prefs.getStringSet(key, (Set<String>) defValue);
             }
