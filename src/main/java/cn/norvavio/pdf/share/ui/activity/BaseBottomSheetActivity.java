@@ -259,6 +259,7 @@ public abstract class BaseBottomSheetActivity extends BaseFragmentActivity {
      */
     protected final void refreshPeekHeight() {
         behavior.setPeekHeight(getPeekHeight());
+        floatingLayout.removeAllViews();
         setupFloatingLayout(floatingLayout);
         updatePeekHeight();
     }
