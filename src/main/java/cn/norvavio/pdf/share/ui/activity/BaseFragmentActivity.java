@@ -98,7 +98,7 @@ public class BaseFragmentActivity extends PermissionsActivity {
      */
     public void replaceFragment(int containerId, @NonNull Fragment fragment) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(containerId, fragment, fragment.getClass().getSimpleName());
+        fragmentTransaction.replace(containerId, fragment, fragment.getClass().getSimpleName());
         fragmentTransaction.commit();
     }
 
@@ -146,7 +146,7 @@ public class BaseFragmentActivity extends PermissionsActivity {
     public void popFragment(@NonNull Fragment fragment) {
         // The name must match the back stack entry name given when the fragment was added, which
         // is its simple class name.
-        getSupportFragmentManager().popBackStack(fragment.getClass().getSimpleName(), 0);
+        getSupportFragmentManager().popBackStack(fragment.getClass().getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     /**
@@ -295,7 +295,7 @@ public class BaseFragmentActivity extends PermissionsActivity {
         if (isDestroyed()) {
             return;
         }
-        if (loadingDialog != null && loadingDialog.isShowing() && !isFinishing()) {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
     }
