@@ -321,6 +321,7 @@ public abstract class BaseShareActionActivity extends BaseBottomSheetActivity {
         // Without the path extra the sheet is dismissed before any of the setup below, so no file,
         // watcher or extras bundle is set.
         if (!getIntent().hasExtra("file_full_path")) {
+            super.onCreate(savedInstanceState);
             dismiss(false);
             return;
         }
