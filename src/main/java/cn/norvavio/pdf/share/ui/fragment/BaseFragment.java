@@ -156,6 +156,9 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends CoreFragme
 
     @Override
     public void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
         resumed = false;
     }
