@@ -191,7 +191,7 @@ public abstract class CoreFragment<D> extends Fragment implements FragmentImmers
     protected final void showContentView(View view, LoadState fragmentState) {
         // A null view, such as a subclass that supplies no loading or error view, leaves the
         // current view in place.
-        if (view == null || !isFragmentActive()) {
+        if (view == null || contentContainer == null || !isFragmentActive()) {
             return;
         }
 
