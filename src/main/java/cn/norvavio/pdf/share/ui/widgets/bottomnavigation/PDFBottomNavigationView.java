@@ -74,6 +74,7 @@ public class PDFBottomNavigationView extends BottomNavigationView implements Vie
         // helper setup and this detach have already happened.
         if (this.viewPager != null) {
             this.viewPager.setOnPageChangeListener(null);
+            this.viewPager.removeOnPageChangeListener(this);
         }
         if (viewPager.getAdapter() == null) {
             throw new IllegalStateException(
