@@ -79,13 +79,17 @@ public class DatePicker {
         updateDays();
 
         yearWheel.setOnItemSelectedListener(index -> {
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
             calendar.set(Calendar.DAY_OF_MONTH, 1);
             calendar.set(Calendar.YEAR, FIRST_YEAR + index);
+            calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
             updateDays();
         });
         monthWheel.setOnItemSelectedListener(index -> {
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
             calendar.set(Calendar.DAY_OF_MONTH, 1);
             calendar.set(Calendar.MONTH, index);
+            calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
             updateDays();
         });
         dayWheel.setOnItemSelectedListener(index -> calendar.set(Calendar.DAY_OF_MONTH, index + 1));
