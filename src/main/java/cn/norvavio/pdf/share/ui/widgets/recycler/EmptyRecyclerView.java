@@ -34,6 +34,7 @@ public class EmptyRecyclerView extends KRecyclerView {
 
     private View emptyView;
     private OnShowListener onShowListener;
+    private Adapter registeredAdapter;
 
     private final AdapterDataObserver observer = new AdapterDataObserver() {
         @Override
@@ -80,7 +81,7 @@ public class EmptyRecyclerView extends KRecyclerView {
 
     @Override
     public void setAdapter(@Nullable Adapter adapter) {
-        Adapter old = getAdapter();
+        Adapter old = registeredAdapter;
         if (old != null) {
             old.unregisterAdapterDataObserver(observer);
         }
@@ -88,6 +89,7 @@ public class EmptyRecyclerView extends KRecyclerView {
         if (adapter != null) {
             adapter.registerAdapterDataObserver(observer);
         }
+        registeredAdapter = adapter;
         updateEmptyView();
     }
 
