@@ -69,6 +69,7 @@ public class PagingScrollHelper {
         }
         page = Math.max(0, Math.min(Math.max(0, getPageCount() - 1), page));
         int target = page * width;
+        startX = target;
         if (target != scrolledX) {
             recyclerView.smoothScrollBy(target - scrolledX, 0);
         }
