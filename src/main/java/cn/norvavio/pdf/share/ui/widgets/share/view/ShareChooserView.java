@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.io.File;
 import java.util.List;
@@ -33,6 +34,7 @@ public class ShareChooserView extends Dialog {
     private final LinearLayout root;
     private final KSPageIndicatorView indicator;
     private final View divider;
+    private TextView titleView;
 
     public ShareChooserView(Context context, Intent shareIntent, List<File> files, List<ShareTarget> targets,
                             int iconRes, int width, int height, DialogInterface.OnClickListener listener) {
@@ -111,6 +113,13 @@ public class ShareChooserView extends Dialog {
         }
         if (title != null && title.length() > 0) {
             setTitle(title);
+            if (titleView == null) {
+                titleView = new TextView(getContext());
+                titleView.setGravity(Gravity.CENTER);
+                root.addView(titleView, 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
+            titleView.setText(title);
         }
     }
 
