@@ -103,6 +103,9 @@ public class ShareManager {
 
         // The chooser path launches directly and always yields null, so callers get a Dialog only
         // in the in-app dialog mode.
+        if (!TextUtils.isEmpty(extraTitle)) {
+            chooserTitle = extraTitle;
+        }
         if (useChooser) {
             startChooser();
             return null;
