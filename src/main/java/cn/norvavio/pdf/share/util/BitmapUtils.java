@@ -90,6 +90,7 @@ public class BitmapUtils {
         if (ratio <= heightRatio) {
             ratio = heightRatio;
         }
+        ratio /= options.inSampleSize;
         options.inScaled = true;
         // With inTargetDensity at the screen density, the decoder scales by densityDpi /
         // inDensity, which is 1 / ratio. Example: densityDpi 480 and ratio 4 give inDensity 1920.
