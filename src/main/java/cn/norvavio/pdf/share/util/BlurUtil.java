@@ -24,18 +24,19 @@ public class BlurUtil {
 
         //Instantiate a new Renderscript
         RenderScript rs = RenderScript.create(ShareApplication.getInstance());
-        //Create the Allocation with the Renderscript and the bitmap, used as both input and output
+        //Create the input Allocation from the bitmap and an output Allocation of the same type
         Allocation allIn = Allocation.createFromBitmap(rs, bitmap);
+        Allocation allOut = Allocation.createTyped(rs, allIn.getType());
 
         //Create an Intrinsic Blur Script using the Renderscript
         ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
         theIntrinsic.setInput(allIn);
         theIntrinsic.setRadius(radius);
-        // One allocation serves as both input and output, and the element is 4 bytes per pixel.
-        theIntrinsic.forEach(allIn);
+        // Separate allocations serve as input and output, and the element is 4 bytes per pixel.
+        theIntrinsic.forEach(allOut);
 
         // A new RenderScript context is created and destroyed on every call.
-        allIn.copyTo(bitmap);
+        allOut.copyTo(bitmap);
 
         // release the RenderScript context
         rs.destroy();
