@@ -15,7 +15,12 @@ public class BuildProperties {
 
     private BuildProperties() throws IOException {
         this.mProperties = new Properties();
-        this.mProperties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+        FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+        try {
+            this.mProperties.load(in);
+        } finally {
+            in.close();
+        }
     }
 
     /**
