@@ -80,6 +80,7 @@ public class CountdownTextView extends AppCompatTextView {
     }
 
     public void startCountdown() {
+        stopCountdown();
         countdownTimer = new PdfCountDownTimer(timeCount, intervalTime);
         countdownTimer.start();
         // The countdown listener must be set before this call, since it is used without a null
