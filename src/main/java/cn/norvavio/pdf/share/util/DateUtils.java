@@ -61,7 +61,7 @@ public class DateUtils {
         cal.set(13, 0);
         cal.set(14, 0);
         // 86400000 ms is one day.
-        long betweenInDays = (cal.getTime().getTime() - calendar.getTime().getTime()) / 86400000;
+        long betweenInDays = Math.round((cal.getTime().getTime() - calendar.getTime().getTime()) / 86400000.0);
         return (int) betweenInDays;
     }
 
