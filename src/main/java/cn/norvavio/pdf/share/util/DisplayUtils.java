@@ -237,13 +237,13 @@ public class DisplayUtils {
 
         int[] pos = new int[2];
         view.getLocationInWindow(pos);
-        int y = pos[1] + view.getBottom();
+        int y = pos[1] + view.getHeight();
 
         if (hasPadding) {
             y -= view.getPaddingBottom();
         }
 
-        // y is the window-relative top plus getBottom(). For example, with a display height of
+        // y is the window-relative top plus the view height. For example, with a display height of
         // 1920px, y of 1600px and 1dp = 3px, 320 > 225, so the result is true.
         return (getDisplayHeight(context) - y) > 75 * getOneDp(context);
     }
