@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.share.util;
 
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 
 /**
@@ -16,7 +17,7 @@ public class KeyEventUtils {
             return event.getCharacters();
         }
         int unicode = event.getUnicodeChar();
-        if (unicode == 0) {
+        if (unicode == 0 || (unicode & KeyCharacterMap.COMBINING_ACCENT) != 0) {
             return "";
         }
         return String.valueOf(Character.toChars(unicode));
