@@ -68,12 +68,6 @@ public class NetworkUtils {
                 ToastUtils.showLong(context, context.getResources().getString(R.string.public_upload_no_net));
             }
 
-            Analytics.logEventWithParam("cloud", "network_error", context.getString(R.string
-                    .als_wps_cloud_no_net));
-            if (isShowToast) {
-                ToastUtils.showShort(context, context.getResources().getString(R.string.public_upload_no_net));
-            }
-
             return false;
         }
         return true;
