@@ -91,6 +91,7 @@ public class PdfCountDownTimer {
         this.mPaused = false;
         this.mCancelled = false;
         if (!this.mStarted) {
+            this.mStarted = true;
             // Pushes the end time back by the paused duration, so paused time does not count down.
             this.mStopTimeInFuture += SystemClock.elapsedRealtime() - this.mPauseTime;
             Log.d("PdfCountDownTimer", "mStopTimeInFuture: " + this.mStopTimeInFuture);
