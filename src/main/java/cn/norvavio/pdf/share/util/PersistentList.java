@@ -1,6 +1,7 @@
 package cn.norvavio.pdf.share.util;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -24,6 +25,7 @@ import java.util.List;
 public class PersistentList<E> {
     protected final String cacheKey;
     private final int maxCount;
+    private boolean loadFailed;
 
     protected PersistentList(String cacheKey, int maxCount) {
         this.cacheKey = cacheKey;
@@ -36,6 +38,7 @@ public class PersistentList<E> {
     }
 
     public synchronized List<E> load() {
+        loadFailed = false;
         File file = new File(cacheKey);
         if (!file.isFile() || file.length() == 0) {
             return new ArrayList<>();
@@ -44,6 +47,8 @@ public class PersistentList<E> {
             List<E> list = GsonHolder.getGson().fromJson(reader, listType());
             return list == null ? new ArrayList<E>() : new ArrayList<>(list);
         } catch (Exception e) {
+            // Unreadable JSON (e.g. cut short by a crash mid-write) holds no entries to keep.
+            loadFailed = !(e instanceof JsonSyntaxException);
             return new ArrayList<>();
         }
     }
@@ -83,6 +88,9 @@ public class PersistentList<E> {
     /** Replaces the entry at index, or appends when the list is shorter. */
     public synchronized void set(int index, E element) {
         List<E> list = getList();
+        if (loadFailed) {
+            return;
+        }
         if (index < list.size()) {
             E old = list.set(index, element);
             if (old != null && !old.equals(element)) {
