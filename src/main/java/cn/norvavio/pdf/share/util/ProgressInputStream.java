@@ -24,12 +24,15 @@ public class ProgressInputStream extends InputStream {
     @Override
     public int read() throws IOException {
         int data = this.mInputStream.read();
+        if (data != -1) {
+            this.mBytesRead++;
+        }
         if (this.mListener != null) {
             MainThreadHandler.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    // the single-byte count is advanced on the posting thread
-                    ProgressInputStream.this.mListener.onProgress(++ProgressInputStream.this
+                    // the single-byte count is advanced on the reading thread
+                    ProgressInputStream.this.mListener.onProgress(ProgressInputStream.this
                             .mBytesRead);
                 }
             });
@@ -55,5 +58,10 @@ public class ProgressInputStream extends InputStream {
             });
         }
         return actualReadSize;
+    }
+
+    @Override
+    public void close() throws IOException {
+        this.mInputStream.close();
     }
 }
