@@ -65,6 +65,7 @@ public class StatusBarUtils {
             int flag = field.getInt(lp);
             //更新meizuFlags
             field.set(lp, dark ? flag |= value : flag & (~value));
+            activity.getWindow().setAttributes(lp);
         } catch (Exception e) {
             e.printStackTrace();
         }
