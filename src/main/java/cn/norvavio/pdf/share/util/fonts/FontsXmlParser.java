@@ -81,6 +81,21 @@ final class FontsXmlParser {
         return filename;
     }
 
+    private static String readFontText(XmlPullParser parser) throws IOException, XmlPullParserException {
+        StringBuilder sb = new StringBuilder();
+        int depth = parser.getDepth();
+        int type;
+        while ((type = parser.next()) != XmlPullParser.END_TAG || parser.getDepth() > depth) {
+            if (type == XmlPullParser.END_DOCUMENT) {
+                throw new XmlPullParserException("Unexpected end of document");
+            }
+            if (type == XmlPullParser.TEXT && parser.getDepth() == depth) {
+                sb.append(parser.getText());
+            }
+        }
+        return sb.toString().trim();
+    }
+
     private static FontFamily parseFamily(XmlPullParser parser) throws IOException, XmlPullParserException {
 
         String name = parser.getAttributeValue(null, "name");
@@ -95,8 +110,8 @@ final class FontsXmlParser {
             return new FontFamily(name, fonts, lang, variant);
         }
 
-        // Reads children until the family's end tag. nextText consumes each font's end tag, so
-        // those do not end this loop.
+        // Reads children until the family's end tag. readFontText consumes each font's end tag,
+        // so those do not end this loop.
         while (parser.next() != XmlPullParser.END_TAG) {
 
             String tagName = parser.getName();
@@ -116,7 +131,7 @@ final class FontsXmlParser {
                         // parseFamilies, keeping only the families added before it.
                         int weight = weightstr == null ? 400 : Integer.parseInt(weightstr);
 
-                        String text = parser.nextText();
+                        String text = readFontText(parser);
 
                         // "NotoSans-Regular.ttf" gives "NotoSans". Text without a dash only loses
                         // its extension.
