@@ -219,7 +219,7 @@ public class ConverterFeedbackBindingImpl extends ConverterFeedbackBinding  {
                     viewModelIsFileProblem = viewModel.isFileProblem;
                 }
                 // Re-registers slot 0 on the current model's field. With a null model the slot is
-                // unregistered and the hint falls back to GONE.
+                // unregistered and the error frame falls back to GONE.
                 updateRegistration(0, viewModelIsFileProblem);
 
 
@@ -332,9 +332,8 @@ public class ConverterFeedbackBindingImpl extends ConverterFeedbackBinding  {
         }
         if ((dirtyFlags & 0x61L) != 0) {
 
-            // The isFileProblem result is applied to errorFileHint. errorFileLayout's own
-            // visibility is not changed here.
-            this.errorFileHint.setVisibility(errorFileLayoutViewModelIsFileProblemAndroidDatabindingObservableFieldsBooleanViewVISIBLEViewGONE);
+            // The isFileProblem result is applied to errorFileLayout.
+            this.errorFileLayout.setVisibility(errorFileLayoutViewModelIsFileProblemAndroidDatabindingObservableFieldsBooleanViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x60L) != 0) {
 

@@ -67,7 +67,7 @@ public abstract class BaseConverterFeedBackProblemActivity extends
     @Override
     public void onItemClick(Object item, View view, int position) {
         // Items are the option strings. Choosing one of the three converter problems sets
-        // isFileProblem, which shows the error-file hint.
+        // isFileProblem, which shows the error-file frame.
         String value = (String) item;
         selectedProblem = value;
         viewModel.isFileProblem.set(viewModel.isConverterProblem(value));
