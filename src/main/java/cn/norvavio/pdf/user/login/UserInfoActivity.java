@@ -39,6 +39,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import http.HttpResponse;
@@ -176,7 +177,7 @@ public class UserInfoActivity extends BaseActivity {
      * Blocking, so call it only from a background thread. It gets an upload token, uploads the
      * file with it, then sends the server the new key. Only a result of "ok" refreshes the stored
      * profile, header URL and observers. Returns false on an empty token, a failed upload, any
-     * other result or a JSONException.
+     * other result, an empty or unparsable update response or a JSONException.
      */
     private boolean uploadAvatarFile(String userId, File file) {
         try {
@@ -191,8 +192,11 @@ public class UserInfoActivity extends BaseActivity {
 
             if (resp != null && resp.isSuccessful()) {
                 String ret = requestAvatarUpdate(userId, accessInfo.key);
+                if (TextUtils.isEmpty(ret)) {
+                    return false;
+                }
                 JsonElement element = new JsonParser().parse(ret).getAsJsonObject().get("result");
-                if (element.getAsString().equals("ok")) {
+                if (element != null && element.isJsonPrimitive() && element.getAsString().equals("ok")) {
                     // Reloads the profile so the stored avatar URL is the one the server assigned.
                     // That URL is then passed to the cached user and observers.
                     UserEntity entity = UserInfoStore.getInstance().fetchDetail(CloudPrefs.getInstance().getWpsSid());
@@ -210,6 +214,8 @@ public class UserInfoActivity extends BaseActivity {
                 }
             }
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (JsonParseException | IllegalStateException e) {
             e.printStackTrace();
         }
 
