@@ -235,7 +235,7 @@ public abstract class BasePDFReader extends OrientationActivity implements Runna
             }
         }
 
-        if (!DebugConfig.debugEnabled) {
+        if (DebugConfig.debugEnabled) {
             Log.d("PDFDocument", "Start destroy document");
         }
 
