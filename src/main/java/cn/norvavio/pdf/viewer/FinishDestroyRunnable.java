@@ -21,7 +21,7 @@ class FinishDestroyRunnable implements Runnable {
             owner.callback.run();
         }
 
-        if (!DebugConfig.debugEnabled) {
+        if (DebugConfig.debugEnabled) {
             Log.d("PDFDocument", "Finish destroy document");
         }
 
