@@ -319,8 +319,8 @@ public final class AnnotationManager extends BaseComponent {
             // next use.
             case 1:
                 DocumentManager.getInstance().getDocument().getEditor().setDocStatus(0);
-                resetLogics();
                 bind(null, null);
+                resetLogics();
                 break;
             default:
                 break;
@@ -430,9 +430,9 @@ public final class AnnotationManager extends BaseComponent {
         if (pendingAnnotation != null) {
             int type = typeIndexOf((PDFAnnotation) pendingAnnotation.target);
             boolean activated = type != -1
-                    && logics[type].onPageChanged(pendingAnnotation, undoListener == null);
+                    && obtainLogic(type).onPageChanged(pendingAnnotation, undoListener == null);
             if (activated && actionListener != null) {
-                AnnotationConfig technology = logics[type].createAnnotationState(
+                AnnotationConfig technology = obtainLogic(type).createAnnotationState(
                         (PDFAnnotation) pendingAnnotation.target);
                 actionListener.onAnnotationDone(type, technology);
             }
