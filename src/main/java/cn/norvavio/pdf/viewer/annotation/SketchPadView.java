@@ -80,10 +80,10 @@ public class SketchPadView extends View {
         if (AnnotationManager.getInstance().getCurrentLogic() == null) {
             return;
         }
-        // Bounds are captured once, on the first draw with a non-zero size, and are never updated
-        // after that, so later size or position changes are not reflected.
-        if (pageBounds == null && getWidth() > 0 && getHeight() > 0) {
-            pageBounds = new RectF(getLeft(), getTop(), getRight(), getBottom());
+        // Bounds are taken in the view's own coordinates on every draw with a non-zero size, so
+        // later size changes are reflected.
+        if (getWidth() > 0 && getHeight() > 0) {
+            pageBounds = new RectF(0, 0, getWidth(), getHeight());
         }
         if (pageBounds != null) {
             AnnotationManager.getInstance().getCurrentLogic().onDraw(canvas, pageBounds);
