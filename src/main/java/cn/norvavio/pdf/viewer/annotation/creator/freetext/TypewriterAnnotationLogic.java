@@ -273,7 +273,7 @@ public final class TypewriterAnnotationLogic extends BaseAnnotationLogic
         // The touch-up is handled 600 ms later through the handler. A move or fling before then
         // removes it. The handler ignores what.
         final Message message = handler.obtainMessage();
-        message.obj = e;
+        message.obj = MotionEvent.obtain(e);
         message.what = 0;
         handler.sendMessageDelayed(message, 600L);
         return true;
@@ -364,6 +364,7 @@ public final class TypewriterAnnotationLogic extends BaseAnnotationLogic
             prop.color = editor.getColor();
             final KeyValueStore kv = new KeyValueStore(annotationView.getReader());
             kv.put("annotation_writer_font_size", editor.getFontSize());
+            fontSize = editor.getFontSize();
             SoftKeyboardUtil.toggleSoftInput(sketchPad);
             editor.setOpacity(0);
             final RectF clip = editor.getLayout().getQuadPoints()
@@ -382,7 +383,8 @@ public final class TypewriterAnnotationLogic extends BaseAnnotationLogic
         super.onExit();
         AnnotationManager.getInstance().getReader().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         final KeyValueStore kv = new KeyValueStore(annotationView.getReader());
-        // The size persisted here is the one last accepted by setFontSize or loaded in onEnter.
+        // The size persisted here is the one last accepted by setFontSize, taken from an
+        // annotation opened in onPageChanged, or loaded in onEnter.
         kv.put("annotation_writer_font_size", fontSize);
 
         modeCallback.onExit();
