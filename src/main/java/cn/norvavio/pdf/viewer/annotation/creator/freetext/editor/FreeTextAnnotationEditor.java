@@ -181,6 +181,9 @@ public final class FreeTextAnnotationEditor implements EditableAnnotation,
     @Override
     public String getText() {
         PDFPage page = PageCache.getInstance().getPage(annotationIndex);
+        if (page == null) {
+            return "";
+        }
         int length = pdfEditor.getFocusCharCount(page.getNativeHandle());
         return pdfEditor.getTextByRange(page.getNativeHandle(), 0, length);
     }
