@@ -109,11 +109,12 @@ public class SelectionGestureHandler implements GestureHandler {
 
     /**
      * Returns false without notifying when the moved shape equals the layout. Otherwise it reports
-     * the change and ends the move. The shape is cleared in both cases.
+     * the change. The move ends and the shape is cleared in both cases.
      */
     private boolean revertIfChanged() {
         SelectionShape state = controller.getLayout();
         if (state.equals(shape)) {
+            scrolling = false;
             shape.clear();
             return false;
         }
