@@ -833,8 +833,8 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
     }
 
     /**
-     * Software layer for the sketch view. On every layout change, the cache bitmap is reallocated
-     * at the new size and all strokes are repainted into it.
+     * Software layer for the sketch view. On every layout change while the logic is active, the
+     * cache bitmap is released, reallocated at the new size and all strokes are repainted into it.
      */
     public void setSketchPad(View view) {
         sketchView = view;
@@ -848,6 +848,10 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
                 if (BaseAnnotationLogic.DEBUG) {
                     AppLog.debug("InkLogic", "setSketchPad width = " + width + " , heigth = " + height);
                 }
+                if (modeHandler == null) {
+                    return;
+                }
+                releaseCache();
                 initCanvas(width, height);
                 redrawCurrent();
             }
@@ -939,7 +943,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
             RectF bounds = new RectF(page.getPageRect());
             bounds.offset(-viewOffset[0], -viewOffset[1]);
             bounds.set(bounds.left + padding, bounds.top + padding, bounds.right - padding, bounds.bottom - padding);
-            if (!bounds.contains(windowX, windowY)) {
+            if (!bounds.contains(x, y)) {
                 return null;
             }
             return bounds;
