@@ -450,7 +450,7 @@ public class InkEraser {
 
     /**
      * Only strokes on the erase page qualify. Strokes with more than 3 points are also dropped
-     * when quickReject says their rounded screen bounds cannot meet the region. Shorter strokes
+     * when quickReject says the page bounds of their points cannot meet the region. Shorter strokes
      * are always checked point by point.
      */
     private boolean isCandidate(int pageIndex, InkPenData inkPenData, Region eraseRegion) {
@@ -458,10 +458,7 @@ public class InkEraser {
             return false;
         } else {
             if (inkPenData.points.size() > 3) {
-                RectF originalRect = this.callback.getPathBounds(inkPenData.path, false);
-                PDFRenderView renderView = AnnotationManager.getInstance().getRenderView();
-                RectF screenRect = renderView.getReadMgrExpand().getScreenRect(inkPenData.pageNumber, originalRect);
-                Rect validRect = new Rect((int) (screenRect.left + 0.5), (int) (screenRect.top + 0.5), (int) (screenRect.right + 0.5), (int) (screenRect.bottom + 0.5));
+                Rect validRect = this.getPointBounds(inkPenData.points);
                 if (!eraseRegion.isEmpty() && !validRect.isEmpty() && validRect.width() > 0 && validRect.height() > 0 && eraseRegion.quickReject(validRect)) {
                     return false;
                 }
@@ -469,6 +466,16 @@ public class InkEraser {
 
             return true;
         }
+    }
+
+    private Rect getPointBounds(List<?> points) {
+        PointF first = (PointF) points.get(0);
+        RectF bounds = new RectF(first.x, first.y, first.x, first.y);
+        for (int i = 1; i < points.size(); ++i) {
+            PointF point = (PointF) points.get(i);
+            bounds.union(point.x, point.y);
+        }
+        return new Rect((int) Math.floor(bounds.left), (int) Math.floor(bounds.top), (int) Math.ceil(bounds.right) + 1, (int) Math.ceil(bounds.bottom) + 1);
     }
 
     private boolean isWithinRadius(PointF eraseTarget, PointF samplePoint, float radius) {
