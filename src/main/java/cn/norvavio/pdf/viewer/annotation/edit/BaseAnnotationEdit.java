@@ -54,8 +54,10 @@ public abstract class BaseAnnotationEdit<T,K extends AnnotationModel,V extends P
     // Picks the region handler matching the current read mode
     private void applyReadModeState() {
         if (ReadModeStateMgr.getInstance().isModeOne()) {
+            releaseReadModeState();
             readModeState = new RegionEventHandler(this);
         } else if (ReadModeStateMgr.getInstance().isModeFour()) {
+            releaseReadModeState();
             readModeState = new ReaderRegionHandler(this);
         }
         readModeState.onEnter();
