@@ -99,7 +99,7 @@ public class FreeTextTypewriterEdit extends BaseAnnotationEdit<PagePoint, Annota
       return;
     }
     // The document is notified and the view repainted only when the editor reports a change.
-    if (!creator.setColor(this.style.pageIndex) && !creator.setFontSize(this.style.positionY)) {
+    if (!creator.setColor(this.style.pageIndex) & !creator.setFontSize(this.style.positionY)) {
       return;
     }
     applyReadModeState();
@@ -251,7 +251,7 @@ public class FreeTextTypewriterEdit extends BaseAnnotationEdit<PagePoint, Annota
   }
 
   private void storeCreatorPage() {
-    // Stays -1 with neither an editor nor an annotation. Only a positive index triggers
+    // Stays -1 with neither an editor nor an annotation. Only a non-negative index triggers
     // updatePage.
     int index = -1;
     if (creator != null) {
@@ -262,7 +262,7 @@ public class FreeTextTypewriterEdit extends BaseAnnotationEdit<PagePoint, Annota
         index = mAnnotation.getPageIndex();
       }
     }
-    if (index > 0) {
+    if (index >= 0) {
       DocumentManager.getInstance().getDocument().setEditingPage(index);
     }
   }
