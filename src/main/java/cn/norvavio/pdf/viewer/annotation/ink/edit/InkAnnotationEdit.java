@@ -772,10 +772,11 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
 
     private void buildHitList(PDFAnnotation annotation) {
         int pageNumber = annotation.getPageIndex();
-        // penDataList is replaced by a fresh list read from the annotation. It becomes null when
+        // penDataList is replaced by a fresh list read from the annotation. It becomes empty when
         // the annotation has no traces.
         penDataList.clear();
-        penDataList = getPenDataList(annotation);
+        List<InkPenData> loaded = getPenDataList(annotation);
+        penDataList = loaded != null ? loaded : new ArrayList<InkPenData>();
 
         if (penDataList == null || penDataList.isEmpty()) {
             AppLog.error("InkAnnotationEdit", "hitInk error, mPenDataList is empty ");
@@ -1000,7 +1001,9 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
         pageCache = null;
         penDataList.clear();
         screenValidRect.set(0, 0, 0, 0);
-        annotationRect.set(0, 0, 0, 0);
+        if (annotationRect != null) {
+            annotationRect.set(0, 0, 0, 0);
+        }
         invalidateView();
     }
 
