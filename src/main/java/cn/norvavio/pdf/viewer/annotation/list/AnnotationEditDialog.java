@@ -114,7 +114,7 @@ public class AnnotationEditDialog extends BaseBindingDialog<AnnotationEditBindin
     }
 
     /**
-     * Requires a non-null annotation, since removal uses its page and handle. Deletion happens
+     * Removal uses the annotation's page and handle; a new note (null annotation) is only closed. Deletion happens
      * only after the user confirms.
      */
     private void confirmDelete() {
@@ -129,7 +129,9 @@ public class AnnotationEditDialog extends BaseBindingDialog<AnnotationEditBindin
                 .setPositiveButton(R.string.public_delete, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        AnnotationUtil.removeAnnotation(annotation.getPage(), annotation.getHandle());
+                        if (annotation != null) {
+                            AnnotationUtil.removeAnnotation(annotation.getPage(), annotation.getHandle());
+                        }
                         dialog.dismiss();
                         AnnotationEditDialog.this.dismiss();
                     }
