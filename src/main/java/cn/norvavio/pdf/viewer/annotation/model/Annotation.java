@@ -71,6 +71,7 @@ public class Annotation {
                     }
                 }
             }
+            this.markedText = null;
             this.markedTextRead = false;
         }
     }
@@ -80,7 +81,7 @@ public class Annotation {
      */
     public PDFAnnotation matchAnnotation(PDFAnnotation other) {
         if (other != null && other.getPageIndex() == pageIndex && other.getPointer() == handle) {
-            return annotation != null ? annotation : other;
+            return annotation != null && annotation.isValid() ? annotation : other;
         }
         return null;
     }
