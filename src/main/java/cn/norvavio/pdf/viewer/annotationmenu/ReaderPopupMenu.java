@@ -207,11 +207,23 @@ public class ReaderPopupMenu implements View.OnClickListener {
         menuView.setBackgroundResource(nightMode ? R.drawable.pdf_menu_bg_nightmode : R.drawable.pdf_menu_bg);
         contentLayout = (LinearLayout) menuView.findViewById(R.id.pdf_popmenu_content_anchor_);
         orientation = contentLayout.getOrientation();
+        if (callback != null) {
+            setCallback(callback);
+        }
         arrowView = menuView.findViewById(R.id.pdf_popmenu_arrow_bottom);
         popupWindow = new PopupWindow(context);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setContentView(menuView);
         popupWindow.setOutsideTouchable(true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (showing) {
+                    showing = false;
+                    callback.onDismiss();
+                }
+            }
+        });
     }
 
     private void addCustomView(View view) {
