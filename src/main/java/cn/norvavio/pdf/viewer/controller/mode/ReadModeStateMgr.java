@@ -137,6 +137,14 @@ public class ReadModeStateMgr extends BaseComponent implements ModeStateListener
         modeListeners.remove(listener);
     }
 
+    public void addStateListener(ReadStateListener listener) {
+        stateListeners.add(listener);
+    }
+
+    public void removeStateListener(ReadStateListener listener) {
+        stateListeners.remove(listener);
+    }
+
     public void setModeAndState(int mode, int state) {
         setMode(mode, state, null);
     }
