@@ -32,6 +32,7 @@ public class PdfLoader {
     private final String path;
     private Future<?> task;
     private volatile boolean closed;
+    private PDFDocument lockedDoc;
 
     public PdfLoader(BasePDFReader reader, String path) {
         this.reader = reader;
@@ -50,6 +51,9 @@ public class PdfLoader {
                     unlocked = !doc.needsPassword() || (password != null && doc.reopenWithPassword(password));
                 } catch (AppException e) {
                     AppLog.errorWithThrowable(TAG, "open failed: " + path, e);
+                    if (doc != null) {
+                        doc.dispose();
+                    }
                     doc = null;
                 }
                 final PDFDocument opened = doc;
@@ -86,6 +90,7 @@ public class PdfLoader {
         if (reader == null) {
             return;
         }
+        lockedDoc = doc;
         PasswordDialog.show(reader, new PasswordDialog.PasswordDialogListener() {
             @Override
             public void onConfirm(final String password) {
@@ -95,11 +100,14 @@ public class PdfLoader {
                 } catch (AppException e) {
                     AppLog.errorWithThrowable(TAG, "reopen failed", e);
                     PasswordDialog.dismiss();
+                    lockedDoc = null;
+                    doc.dispose();
                     fail();
                     return;
                 }
                 if (unlocked) {
                     PasswordDialog.dismiss();
+                    lockedDoc = null;
                     onReady(doc, password);
                 } else if (reader != null) {
                     Toast.makeText(reader, R.string.pdf_crypt_pwd_error, Toast.LENGTH_SHORT).show();
@@ -109,6 +117,7 @@ public class PdfLoader {
             @Override
             public void onCancel() {
                 PasswordDialog.dismiss();
+                lockedDoc = null;
                 doc.dispose();
                 if (reader != null) {
                     reader.finishAsync();
@@ -151,6 +160,10 @@ public class PdfLoader {
             task = null;
         }
         PasswordDialog.dismiss();
+        if (lockedDoc != null) {
+            lockedDoc.dispose();
+            lockedDoc = null;
+        }
     }
 
     public void release() {
