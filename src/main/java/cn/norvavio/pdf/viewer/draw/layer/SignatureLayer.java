@@ -37,14 +37,14 @@ public class SignatureLayer extends BaseLayer implements DrawableLayer {
 
     @Override
     public void onTouchUp() {
-        // Only the most recent stroke is finished. The full-size list, not the scaled one, is then
-        // handed to the shared layer, even when no stroke exists.
+        // Only the most recent stroke is finished. The scaled list is then handed to the shared
+        // layer, even when no stroke exists.
         int length = painters.size();
         if (length > 0) {
             painters.get(length - 1).finish();
             scaledPainters.get(length - 1).finish();
         }
-        PainterManager.getInstance().getLayer().setPainters(painters);
+        PainterManager.getInstance().getLayer().setPainters(scaledPainters);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class SignatureLayer extends BaseLayer implements DrawableLayer {
         for (Painter scaledPainter : scaledPainters) {
             scaledPainter.setStyleSize(color, strokeWidth);
         }
-        // Unlike onTouchUp, this hands the scaled list to the shared layer.
+        // Like onTouchUp, this hands the scaled list to the shared layer.
         PainterManager.getInstance().getLayer().setPainters(scaledPainters);
     }
 }
