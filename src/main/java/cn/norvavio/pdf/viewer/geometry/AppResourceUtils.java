@@ -39,16 +39,22 @@ public class AppResourceUtils {
     private static void copyRawResource(Context context, int resourceId, String savePath) {
 
         Resources resources = context.getResources();
-        InputStream inputStream = resources.openRawResource(resourceId);
         File out = new File(savePath);
         // Returns without copying when the parent directory neither exists nor can be created. A
         // failed copy is only printed.
         if (!(out.getParentFile().exists() || out.getParentFile().mkdirs())) return;
+        InputStream inputStream = resources.openRawResource(resourceId);
 
         try {
             FileUtils.copyStreamToPath(savePath, inputStream);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
