@@ -41,24 +41,24 @@ public class GeometryUtils {
         double abd = distance(sx, sy, ex, ey);
 
         // Lengths at or below 1e-6 count as zero and are handled first, so the final division by
-        // apd never sees zero. A zero-length segment returns 0.
+        // abd never sees zero. A zero-length segment returns the distance to its start.
         if (abd <= 1e-6) {
-            return 0;
+            return apd;
         } else if (bpd <= 1e-6) {
             return 0;
         } else if (apd <= 1e-6) {
-            return bpd;
-        } else if (abd * abd >= apd * apd + bpd * bpd) {
+            return 0;
+        } else if (apd * apd >= bpd * bpd + abd * abd) {
             return bpd;
         } else if (bpd * bpd >= apd * apd + abd * abd) {
-            return abd;
+            return apd;
         }
 
         // hp is the semi-perimeter of the triangle formed by the point and the two segment ends,
         // as used by Heron's formula.
         double hp = (apd + abd + bpd) / 2;
 
-        return Math.sqrt(hp * (hp - apd) * (hp - bpd) * (hp - abd)) * 2 / apd;
+        return Math.sqrt(hp * (hp - apd) * (hp - bpd) * (hp - abd)) * 2 / abd;
     }
 
     /**
