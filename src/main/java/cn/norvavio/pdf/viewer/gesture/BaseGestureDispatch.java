@@ -61,6 +61,7 @@ public abstract class BaseGestureDispatch implements GestureDispatcher, GestureD
                 AppLog.error("BaseGestureDispatch", message);
                 // end the gesture as an up event
                 e.setAction(MotionEvent.ACTION_UP);
+                action = MotionEvent.ACTION_UP;
             }
         }
         // Only UP calls onTouchUp, which releases the scroll controller. CANCEL only stops nested
@@ -227,7 +228,7 @@ public abstract class BaseGestureDispatch implements GestureDispatcher, GestureD
                 renderView.getAttachedView().handleFling(velocityX, velocityY);
             }
             getScaleController().fling(velocityX, velocityY);
-            renderView.dispatchNestedFling(velocityX, velocityY, velocityX > 0 || velocityY > 0);
+            renderView.dispatchNestedFling(velocityX, velocityY, velocityX != 0 || velocityY != 0);
 
             return true;
         } else {
