@@ -111,8 +111,7 @@ class SketchInputConnection extends BaseInputConnection {
         // If reading the text throws, the input is restarted and null returned.
         try {
             CharSequence spanned = super.getTextAfterCursor(n, flags);
-            handler.filterTextAfterCursor(n, flags, spanned);
-            return spanned;
+            return handler.filterTextAfterCursor(n, flags, spanned);
         } catch (Exception e) {
             handler.restartInput2();
         }
@@ -129,8 +128,7 @@ class SketchInputConnection extends BaseInputConnection {
         }
         try {
             CharSequence spanned = super.getTextBeforeCursor(n, flags);
-            handler.filterTextBeforeCursor(n, flags, spanned);
-            return spanned;
+            return handler.filterTextBeforeCursor(n, flags, spanned);
         } catch (Exception e) {
             handler.restartInput2();
         }
