@@ -63,12 +63,12 @@ public class PDFRenderView_NestedScrollingChild extends PDFRenderView_Logic impl
     }
 
     /**
-     * Always reports true. The helper still keeps its own flag from setNestedScrollingEnabled, and
-     * that flag decides whether it dispatches.
+     * Reports the helper's own flag from setNestedScrollingEnabled, and that flag decides whether
+     * it dispatches.
      */
     @Override
     public boolean isNestedScrollingEnabled() {
-        return true;
+        return nestedHelper.isNestedScrollingEnabled();
     }
 
     @Override
