@@ -127,17 +127,13 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
         // Drops a pending indicator refresh so it cannot run after disposal.
         removeCallbacks(refreshIndicatorRunnable);
         removeDataStateListeners();
+        DataStates.getInstance().removeIndicatorHiddenListener(indicatorHiddenRunnable);
         DrawWindowManager.getInstance().removeListener(drawWindowListener);
         unregisterReadMgrListeners();
     }
 
     protected void initPageState() {
-        DataStates.getInstance().addIndicatorHiddenListener(new Runnable() {
-            @Override
-            public void run() {
-                setIndicatorsVisible(DataStates.getInstance().isIndicatorHidden());
-            }
-        });
+        DataStates.getInstance().addIndicatorHiddenListener(indicatorHiddenRunnable);
         // Applies the current flag once; the listener above handles later changes.
         setIndicatorsVisible(DataStates.getInstance().isIndicatorHidden());
         initDataStateListeners();
@@ -254,7 +250,9 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
         if (pageIndicatorListeners == null) {
             pageIndicatorListeners = new ArrayList<>();
         }
-        pageIndicatorListeners.add(listener);
+        if (!pageIndicatorListeners.contains(listener)) {
+            pageIndicatorListeners.add(listener);
+        }
     }
 
     public void removePageIndicatorListener(PageIndicatorListener listener) {
@@ -343,6 +341,20 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
             } catch (NullPointerException npe) {
                 Crashlytics.log("refreshPageIndicatorView catch NullPointerException !");
             }
+        }
+    };
+
+    private Runnable indicatorHiddenRunnable = new Runnable() {
+        @Override
+        public void run() {
+            setIndicatorsVisible(DataStates.getInstance().isIndicatorHidden());
+        }
+    };
+
+    private Runnable gestureStateRunnable = new Runnable() {
+        @Override
+        public void run() {
+            updateVisibility(DataStates.getInstance().isIndicatorHidden());
         }
     };
 
@@ -546,19 +558,9 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
     private void initDataStateListeners() {
         if (isAttachedViewShown()) {
             if (gestureView != null) {
-                DataStates.getInstance().addGestureModeListener(new Runnable() {
-                    @Override
-                    public void run() {
-                        updateVisibility(DataStates.getInstance().isIndicatorHidden());
-                    }
-                });
+                DataStates.getInstance().addGestureModeListener(gestureStateRunnable);
                 DataStates.getInstance().addFullScreenListener(stateRefreshRunnable);
-                DataStates.getInstance().addGestureHiddenListener(new Runnable() {
-                    @Override
-                    public void run() {
-                        updateVisibility(DataStates.getInstance().isIndicatorHidden());
-                    }
-                });
+                DataStates.getInstance().addGestureHiddenListener(gestureStateRunnable);
                 // Applies the current state once, after the listeners are in place.
                 updateVisibility(DataStates.getInstance().isIndicatorHidden());
             }
@@ -574,6 +576,8 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
     private void removeDataStateListeners() {
         if (isAttachedViewShown()) {
             DataStates.getInstance().removeFullScreenListener(stateRefreshRunnable);
+            DataStates.getInstance().removeGestureModeListener(gestureStateRunnable);
+            DataStates.getInstance().removeGestureHiddenListener(gestureStateRunnable);
         } else {
             isAttachedViewHidden();
         }
