@@ -258,14 +258,14 @@ public class CusScrollBar extends ScrollView {
         firstScroll = false;
         long timeNow = System.currentTimeMillis();
         // Speed comes from the time between consecutive calls. Example: 30 px in 3 ms is 10000
-        // px/s, which must reach 2.5 times the threshold. Two calls in the same millisecond give
-        // Infinity (or NaN when dy is 0), because this is float division.
+        // px/s, which must reach 2.5 times the threshold. Two calls in the same millisecond are
+        // not counted, since the float division would give Infinity (or NaN when dy is 0).
         if (lastScrollTime > 0 && !fastScrolling) {
             long timeDelta = timeNow - lastScrollTime;
             float velocity = (Math.abs(dy) * 1000) / timeDelta;
-            if (velocity >= FLING_VELOCITY_THRESHOLD * 2.5) {
-                setFastScrollEnabled(true);
+            if (timeDelta > 0 && velocity >= FLING_VELOCITY_THRESHOLD * 2.5) {
                 setVerticalScrollBarEnabled(false);
+                setFastScrollEnabled(true);
             }
         } else if (fastScrolling) {
             setVerticalScrollBarEnabled(false);
