@@ -92,13 +92,14 @@ public class FastScrollThumb {
     }
 
     private void onThumbPressed() {
-        setState(STATE_DRAGGING);
         if (ReaderViewsManager.getInstance().getViews() != null && ReaderViewsManager.getInstance().getViews().getRenderView() != null &&
                 ReaderViewsManager.getInstance().getViews().getRenderView().getMenuUtil() != null)
             ReaderViewsManager.getInstance().getViews().getRenderView().getMenuUtil().dismiss();
         // Cancels the ScrollView's own gesture and stops any running scroll so only the thumb
-        // drives movement.
+        // drives movement. Done before dragging starts, so the thumb does not take this cancel as
+        // the end of its own drag.
         cancelTouch();
+        setState(STATE_DRAGGING);
         scrollView.invalidate();
     }
 
@@ -220,7 +221,7 @@ public class FastScrollThumb {
             case STATE_FADING:
                 final int x = scrollView.getWidth();
                 final int y = Math.round(thumbTop);
-                scrollView.invalidate(x - thumbWidth, y, x, y + thumbHeight);
+                scrollView.invalidate(0, y, x, y + thumbHeight);
                 break;
             case STATE_VISIBLE:
                 // Bounds and alpha reset only on entering the visible state, undoing the slide and
@@ -339,7 +340,7 @@ public class FastScrollThumb {
             if (alpha == 0) {
                 setState(STATE_INACTIVE);
             } else {
-                scrollView.invalidate(width - thumbWidth, y, width, y + thumbHeight);
+                scrollView.invalidate(0, y, width, y + thumbHeight);
             }
         }
     }
@@ -369,6 +370,7 @@ public class FastScrollThumb {
                     return true;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (state == STATE_DRAGGING) {
                     setState(STATE_VISIBLE);
