@@ -223,6 +223,9 @@ public class TextMarkupSelectionController {
             BasePageCache mgr = (PageFlipCache) logic.getBaseLogic();
 
             PageCacheEntry entry = mgr.getCurrentPage();
+            if (entry == null) {
+                return null;
+            }
 
             DebugChecks.checkNotNull(entry);
 
@@ -262,16 +265,19 @@ public class TextMarkupSelectionController {
         // move.
         if (start != null && end != null && begin != null && finish != null) {
             // Compares character indices only. A touch after the anchor moves the end and a touch
-            // before it moves the start, e.g. anchor 10 and touch 15 set the end to 15. A touch on
-            // the anchor's character collapses the selection to its current start.
+            // before it moves the start, the other end going back to the anchor, e.g. anchor 10
+            // and touch 15 set the start to 10 and the end to 15. A touch on
+            // the anchor's character collapses the selection to the anchor's character.
             if (end.getIndex() > start.getIndex()) {
+                selection.setStart(start);
                 selection.setEnd(end);
             } else if (end.getIndex() == start.getIndex()) {
                 // on the same char, start == end
-                selection.setStart(begin);
-                selection.setEnd(begin);
+                selection.setStart(start);
+                selection.setEnd(start);
             } else {
                 selection.setStart(end);
+                selection.setEnd(start);
             }
         }
 
