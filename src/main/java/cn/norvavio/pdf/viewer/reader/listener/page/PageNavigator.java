@@ -185,7 +185,7 @@ public class PageNavigator extends NavigatorBase {
 
         // Exact float equality is used, so only an exact width/height swap counts as rotation.
         boolean sizeChanged = (modified.width() == viewRect.height())
-                || (modified.height() == viewRect.width());//旋转后宽高互换
+                && (modified.height() == viewRect.width());//旋转后宽高互换
         oldViewRect.set(viewRect);
         lastViewRect.set(viewRect);
         viewRect.set(modified);
@@ -246,7 +246,7 @@ public class PageNavigator extends NavigatorBase {
             case 4: {
                 float width = params[2] - params[0];
                 float height = params[3] - params[1];
-                float scale = Math.min(width / viewRect.width(), height / viewRect.height());
+                float scale = Math.min(viewRect.width() / width, viewRect.height() / height);
                 setZoom(scale);
                 float x = -matrixValues[0] * params[0];
                 // The x scale is applied to both axes.
