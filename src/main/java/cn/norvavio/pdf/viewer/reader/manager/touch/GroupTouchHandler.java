@@ -26,9 +26,9 @@ public class GroupTouchHandler extends TouchHandler {
         for (TouchHandler handler : children) {
             res = handler.findHandler(type);
             if (res != null) {
-                // Returns the direct child, not the nested match. A match two levels down yields
-                // the child group that contains it.
-                return handler;
+                // Returns the nested match itself. A match two levels down yields that handler,
+                // not the child group that contains it.
+                return res;
             }
         }
 
