@@ -165,7 +165,7 @@ public class ReadModeController extends BasePageContainer {
 
             //找出显示面积最大的page
             if (top < vRect.top) {
-                float ts = bottom;
+                float ts = bottom - vRect.top;
                 if (ts > value) {
                     value = ts;
                     retPage = slice.pageNumber;
