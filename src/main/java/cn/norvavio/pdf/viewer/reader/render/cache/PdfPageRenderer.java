@@ -209,8 +209,7 @@ public class PdfPageRenderer implements PageRenderListener {
 
     /**
      * A 50x50 background is made only for themes with a positive bitmap id, so this may return
-     * null. A new one marks the whole view dirty. A recycled one is rebuilt, which setTheme relies
-     * on.
+     * null. A new one marks the whole view dirty. A recycled one is rebuilt.
      */
     private Bitmap obtainBitmap() {
         if (bmpBackground == null || bmpBackground.isRecycled()) {
@@ -285,6 +284,9 @@ public class PdfPageRenderer implements PageRenderListener {
 
     public void drawPage(Canvas canvas) {
         RenderThread.RenderTask p = createRenderTask(1);
+        if (p == null) {
+            return;
+        }
         pageRenderer.drawBackground(canvas, theme, p.bitmap);
     }
 
@@ -389,7 +391,7 @@ public class PdfPageRenderer implements PageRenderListener {
             return;
         }
         // Checked before rotating, because afterwards slot 0 holds the former next buffer.
-        boolean valid = hasValidPage();
+        boolean valid = pageHolders[0] == null || hasValidPage();
         synchronized (lock) {
             PageBuffer p = pageHolders[2];
             pageHolders[2] = pageHolders[1];
@@ -445,6 +447,7 @@ public class PdfPageRenderer implements PageRenderListener {
 
             if (bmpBackground != null) {
                 bmpBackground.recycle();
+                bmpBackground = null;
             }
             resetRender();
         }
@@ -468,6 +471,7 @@ public class PdfPageRenderer implements PageRenderListener {
             applyMargins();
             // Bitmaps are recycled before startRender so the new tasks allocate them at the new
             // size.
+            renderThread.cancelPendingMessages();
             recycleBitmaps();
 
             renderParams = RenderParams.create(document, viewWidth, viewHeight, margins, PageZoom.computeZoom(context), zoom);
