@@ -38,9 +38,9 @@ final class SharedReaderSettings extends ReaderSettings {
 
     @Override
     protected void reset() {
-        // Drops the shared bean. A new constructor call reloads it from the file before any getter
-        // or setter can be used.
-        settings = null;
+        // Reloads the shared bean from the settings file, so existing instances keep a usable bean.
+        ReaderSettingsBean settingsData = JsonFileStore.readJson(AppEnvironment.getInstance().getStorage().getSettingsPath(), ReaderSettingsBean.class);
+        settings = settingsData != null ? settingsData : new ReaderSettingsBean();
     }
 
     @Override
