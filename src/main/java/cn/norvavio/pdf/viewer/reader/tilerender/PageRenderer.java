@@ -32,7 +32,7 @@ public class PageRenderer {
     }
 
     /**
-     * Any exception here is only logged, under the recycled-bitmap message.
+     * Any exception here is logged, under the recycled-bitmap message, and reported as a failed render.
      */
     private void renderPage(PageTile tile, boolean watermark) {
         try {
@@ -61,6 +61,7 @@ public class PageRenderer {
             PageCache.getInstance().unlinkPageObject(tile.pageIndex, intent);
         } catch (Exception e) {
             AppLog.errorWithThrowable(TAG, "the bitmap has been recycled!", e);
+            Message.obtain(handler, watermark ? 3 : 4, tile).sendToTarget();
         }
     }
 
