@@ -250,6 +250,8 @@ public class TileManager implements RenderListener, ReaderTileListener {
                 tile.rendering = true;
                 tile.nightMode = displayMode.isNightMode();
                 renderer.requestRender(tile, force);
+            } else {
+                --runningCount;
             }
         }
     }
