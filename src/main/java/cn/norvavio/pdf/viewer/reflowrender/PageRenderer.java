@@ -170,7 +170,10 @@ public class PageRenderer {
         return cursor;
     }
 
-    public void setParams(RenderParams parans) {
+    public synchronized void setParams(RenderParams parans) {
+        if (this.reflowRenderer != null) {
+            this.reflowRenderer.release();
+        }
         this.reflowRenderer = createReflowRenderer(parans);
         postFlush();
     }
@@ -179,7 +182,7 @@ public class PageRenderer {
      * Null params keep the existing layout and only change its mode. If both are null, nothing
      * happens. New params release the old layout before replacing it.
      */
-    public void setParamsAndMode(RenderParams params, int mode) {
+    public synchronized void setParamsAndMode(RenderParams params, int mode) {
         if (params != null || this.reflowRenderer != null) {
             if (params != null) {
                 if (this.reflowRenderer != null) {
