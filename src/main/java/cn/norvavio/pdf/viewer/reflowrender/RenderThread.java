@@ -36,9 +36,9 @@ public class RenderThread extends HandlerThread implements Handler.Callback {
      * getLooper waits until the thread's looper is ready and gives null if the thread was never
      * started, so requests need start() first.
      */
-    private Handler getWorkHandler() {
+    private synchronized Handler getWorkHandler() {
         if (workHandler == null) {
-            workHandler = new Handler(getLooper());
+            workHandler = new Handler(getLooper(), this);
         }
         return workHandler;
     }
@@ -308,8 +308,12 @@ public class RenderThread extends HandlerThread implements Handler.Callback {
 
     protected void onLooperPrepared() {
         super.onLooperPrepared();
-        // Replaces any handler made earlier in getWorkHandler with one whose messages reach
-        // handleMessage.
-        workHandler = new Handler(getLooper(),this);
+        // Makes the handler whose messages reach handleMessage, unless getWorkHandler already
+        // made one.
+        synchronized (this) {
+            if (workHandler == null) {
+                workHandler = new Handler(getLooper(),this);
+            }
+        }
     }
 }
