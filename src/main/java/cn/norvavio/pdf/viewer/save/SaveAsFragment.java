@@ -77,6 +77,8 @@ public class SaveAsFragment extends ShellFragment<SaveAsBinding> implements View
     private String fromActivity;
     private boolean addCover;
     private String originalPath;
+    private Observable.OnPropertyChangedCallback statusTextCallback;
+    private Observable.OnPropertyChangedCallback isSavingCallback;
 
 
     /**
@@ -117,8 +119,10 @@ public class SaveAsFragment extends ShellFragment<SaveAsBinding> implements View
             public void onChanged(@Nullable String path) {
                 // The dialog is completed and dismissed before any early return, so it closes even
                 // when the fragment is gone or hidden.
-                saveProgressDialog.updateProgress(100);
-                saveProgressDialog.dismiss();
+                if (saveProgressDialog != null) {
+                    saveProgressDialog.updateProgress(100);
+                    saveProgressDialog.dismiss();
+                }
                 if (getActivity() == null) {
                     return;
                 }
@@ -166,15 +170,16 @@ public class SaveAsFragment extends ShellFragment<SaveAsBinding> implements View
                 }
             }
         });
-        viewModel.statusText.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        statusTextCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 // Keeps config.dstName in step with whatever is typed into the name field.
                 viewModel.getConfig().dstName = viewModel.statusText.get();
             }
-        });
+        };
+        viewModel.statusText.addOnPropertyChangedCallback(statusTextCallback);
 
-        viewModel.isSaving.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        isSavingCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 // The config is written back through setConfig so that anything watching the
@@ -183,7 +188,8 @@ public class SaveAsFragment extends ShellFragment<SaveAsBinding> implements View
                 config.saving = viewModel.isSaving.get();
                 viewModel.setConfig(config);
             }
-        });
+        };
+        viewModel.isSaving.addOnPropertyChangedCallback(isSavingCallback);
     }
 
     private void initViews() {
@@ -696,6 +702,15 @@ public class SaveAsFragment extends ShellFragment<SaveAsBinding> implements View
     public void onResume() {
         super.onResume();
         ShareEventReporter.getInstance().trackHomePageEntry(getActivity(), 22358);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (viewModel != null) {
+            viewModel.statusText.removeOnPropertyChangedCallback(statusTextCallback);
+            viewModel.isSaving.removeOnPropertyChangedCallback(isSavingCallback);
+        }
+        super.onDestroyView();
     }
 
 
