@@ -174,7 +174,10 @@ public class SaveAsUtils {
                     break;
                 }
             }
-            epoch++;
+            if (intervalExists) {
+                epoch++;
+            }
+            intervalExists = true;
         }
     }
 
