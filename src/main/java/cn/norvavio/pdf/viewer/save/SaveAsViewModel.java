@@ -521,7 +521,7 @@ public class SaveAsViewModel extends AndroidViewModel implements SaveProgressVie
             @Override
             public Object call() {
                 SaveAsUtils.checkDriveFile(s);
-                return null;
+                return Boolean.TRUE;
             }
         }, new Consumer<Object>() {
             @Override
