@@ -43,9 +43,8 @@ public class SaveFileManager implements SaveFileDelegate {
             File newFile;
             newFile = new File(cacheFile.getParent() + "/.temp");
             FileUtils.createFile(newFile.getPath(), false);
-            // A file that createFile did not bring into existence is returned without being
-            // emptied.
-            if (!newFile.exists()) return newFile;
+            // A file that createFile did not bring into existence gives no save target.
+            if (!newFile.exists()) return null;
 
             FileWriter fw = new FileWriter(newFile, false);
             fw.write("");
