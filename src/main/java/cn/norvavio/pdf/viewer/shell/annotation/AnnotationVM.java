@@ -193,8 +193,12 @@ public final class AnnotationVM extends BaseViewModel<BasePDFReader> implements
         // onKey 1 enables the ink eraser and 0 disables it. The flag follows the request only if
         // the logic accepts it; otherwise it is forced off. eraserFlag is cleared, so at most one
         // eraser mode is on.
+        BaseAnnotationLogic current = AnnotationManager.getInstance().getCurrentLogic();
+        if (null == current) {
+            return;
+        }
         boolean result
-                = AnnotationManager.getInstance().getCurrentLogic().onKey(enable ? 1 : 0);
+                = current.onKey(enable ? 1 : 0);
         eraserFlag.set(false);
         if (result) {
             inkEraserFlag.set(enable);
