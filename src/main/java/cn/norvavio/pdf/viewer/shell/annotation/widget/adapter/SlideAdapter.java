@@ -109,6 +109,7 @@ public class SlideAdapter extends RecyclerView.Adapter<SlideAdapter.ItemViewHold
                 // enabled state.
                 float fontSize = creator == null ? 20 : creator.getFontSize();
                 if (item.decrease) {
+                    fontSizeBaseBinding.increaseView.setVisibility(View.GONE);
                     fontSizeBaseBinding.decreaseView.setVisibility(View.VISIBLE);
                     fontSizeBaseBinding.decreaseView.setOnClickListener(this);
                     fontSizeBaseBinding.decreaseView.setTag(position);
@@ -117,6 +118,7 @@ public class SlideAdapter extends RecyclerView.Adapter<SlideAdapter.ItemViewHold
                     ViewBindingAdapters.bindEnable(fontSizeBaseBinding.decreaseView, fontSize > 8);
                     fontSizeBaseBinding.decreaseView.getLayoutParams().width = item.width;
                 } else {
+                    fontSizeBaseBinding.decreaseView.setVisibility(View.GONE);
                     fontSizeBaseBinding.increaseView.setVisibility(View.VISIBLE);
                     fontSizeBaseBinding.increaseView.setOnClickListener(this);
                     fontSizeBaseBinding.increaseView.setTag(position);
@@ -199,12 +201,12 @@ public class SlideAdapter extends RecyclerView.Adapter<SlideAdapter.ItemViewHold
         int pos = (int) v.getTag();
         AnnotationEvent tmpItem = items.get(pos);
         if (v instanceof CheckMarkView) {
-            // Clears the colour that bind or an earlier click last recorded. This keeps at most
-            // one colour item selected. The same holds for line widths below.
-            items.get(selectedMarkIndex).selected = false;
+            // Clears every colour item in the current list. This keeps at most one colour item
+            // selected. The same holds for line widths below.
+            clearSelection(4);
             selectedMarkIndex = pos;
         } else if (v instanceof CheckLineView) {
-            items.get(selectedLineIndex).selected = false;
+            clearSelection(5);
             selectedLineIndex = pos;
         }
         // Font-size buttons (type 6) also reach this point. They are marked selected and passed to
@@ -217,6 +219,14 @@ public class SlideAdapter extends RecyclerView.Adapter<SlideAdapter.ItemViewHold
         // Rebinds every row so the check marks and the enabled state of the font buttons follow
         // the new selection.
         notifyDataSetChanged();
+    }
+
+    private void clearSelection(int type) {
+        for (AnnotationEvent item : items) {
+            if (item.type == type) {
+                item.selected = false;
+            }
+        }
     }
 
     public interface OnItemSelectedListener {
