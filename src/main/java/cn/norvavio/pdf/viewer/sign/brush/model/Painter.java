@@ -39,12 +39,21 @@ public class Painter implements Parcelable {
 
 
     /**
-     * Reads only the two flags, in the same order writeToParcel writes them. Points, path and
-     * styles are not restored.
+     * Reads the two flags and the points, in the same order writeToParcel writes them. Styles
+     * start from the default pen style, and the path is rebuilt from the points.
      */
     protected Painter(Parcel in) {
+        strokeStyle = new PenBrushStyle();
+        fillStyle = new PenBrushStyle();
         finished = in.readByte() != 0;
         dirty = in.readByte() != 0;
+        int count = in.readInt();
+        for (int i = 0; i < count; i++) {
+            points.add(new StrokePoint(in.readFloat(), in.readFloat(), in.readFloat()));
+        }
+        if (finished) {
+            buildPath(points, this.path, strokeStyle);
+        }
     }
 
 
@@ -153,6 +162,12 @@ public class Painter implements Parcelable {
         // Field order must match the Parcel constructor.
         dest.writeByte((byte) (finished ? 1 : 0));
         dest.writeByte((byte) (dirty ? 1 : 0));
+        dest.writeInt(points.size());
+        for (StrokePoint s : points) {
+            dest.writeFloat(s.x);
+            dest.writeFloat(s.y);
+            dest.writeFloat(s.f);
+        }
     }
 
     public static final Creator<Painter> CREATOR = new Creator<Painter>() {
