@@ -50,8 +50,19 @@ public class PreviewBrushDrawView extends View implements PainterObservable.Pain
         borderPaint.setColor(getResources().getColor(R.color.preview_box));
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(DisplayUtils.dpToPxInt(getContext(), 1));
-        PainterManager.getInstance().getObservable().registerObserver(this);
         previewRect = new RectF();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        PainterManager.getInstance().getObservable().registerObserver(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        PainterManager.getInstance().getObservable().unregisterObserver(this);
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -94,7 +105,7 @@ public class PreviewBrushDrawView extends View implements PainterObservable.Pain
     public void setPainters(List<Painter> painters) {
         if (painters == null) {
             // A null list empties the painters currently held.
-            brushPainters.clear();
+            brushPainters = new ArrayList<>();
         } else {
             // Keeps the caller's list itself, so later changes to it show on the next draw.
             brushPainters = painters;
