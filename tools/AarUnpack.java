@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -47,7 +48,7 @@ public class AarUnpack {
         for (Path aar : compileAars) {
             Path dir = unpack(aar, target.resolve("aar"), target.resolve("classes"));
             Path res = dir.resolve("res");
-            if (Files.isDirectory(res) && Files.list(res).findAny().isPresent()) {
+            if (Files.isDirectory(res) && hasEntries(res)) {
                 resDirs.add(res);
                 packages.add(manifestPackage(dir.resolve("AndroidManifest.xml")));
             }
@@ -145,9 +146,11 @@ public class AarUnpack {
         }
         Path libs = dir.resolve("libs");
         if (Files.isDirectory(libs)) {
-            for (Path jar : (Iterable<Path>) Files.list(libs)::iterator) {
-                if (jar.toString().endsWith(".jar")) {
-                    extract(jar, classesOut, "META-INF/");
+            try (Stream<Path> list = Files.list(libs)) {
+                for (Path jar : (Iterable<Path>) list::iterator) {
+                    if (jar.toString().endsWith(".jar")) {
+                        extract(jar, classesOut, "META-INF/");
+                    }
                 }
             }
         }
@@ -172,6 +175,12 @@ public class AarUnpack {
                     Files.copy(in, dest, StandardCopyOption.REPLACE_EXISTING);
                 }
             }
+        }
+    }
+
+    private static boolean hasEntries(Path dir) throws IOException {
+        try (Stream<Path> list = Files.list(dir)) {
+            return list.findAny().isPresent();
         }
     }
 
