@@ -2,12 +2,14 @@ package cn.norvavio.pdf.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.PointF;
 import android.graphics.RectF;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
@@ -49,13 +51,18 @@ public class PictureTest {
 
     /** The picture chooser that the picture editor started, answered with a picture as it answers. */
     private static void choosePicture(PDFFillSignAct reader) throws Exception {
+        choosePicture(reader, 200, 100);
+    }
+
+    /** The same, with a picture of the given size. */
+    private static void choosePicture(PDFFillSignAct reader, int width, int height) throws Exception {
         ShadowActivity.IntentForResult chooser;
         do {
             chooser = shadowOf(reader).getNextStartedActivityForResult();
         } while (!ChoosePictureActivity.class.getName().equals(chooser.intent.getComponent().getClassName()));
         assertEquals("from_insert_pic", chooser.intent.getStringExtra("origin"));
         File photo = new File(reader.getCacheDir(), "photo.png");
-        Bitmap blue = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        Bitmap blue = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         blue.eraseColor(0xFF3366CC);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             blue.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -111,5 +118,46 @@ public class PictureTest {
         // right and down
         assertTrue(places.get(0)[0] > 256);
         assertTrue(places.get(0)[1] < 371);
+    }
+
+    /** A member's reader, whose picture editor has just inserted a width by height picture. */
+    private static ActivityController<PDFFillSignAct> memberInserts(int width, int height) throws Exception {
+        PlayStore.sellsThePlans();
+        PlayStore.holds("fillsign_monthly", System.currentTimeMillis(), true, true);
+        ProfileTab.signedIn();
+        ActivityController<PDFFillSignAct> reader = FillForms.open(FillForms.make("form.pdf"));
+        AppHost.tap(reader.get(), "Sign");
+        AppHost.tap(reader.get(), "Edit picture");
+        Activity pay = AppHost.launch(ProfileTab.startedForResult(reader.get(), 1200));
+        AppHost.tap(pay, "Monthly");
+        AppHost.tap(pay, "Subscribe now");
+        ProfileTab.until(MemberUtils::isMember);
+        AppHost.tap(reader.get(), "Edit picture");
+        Fragment editor = reader.get().getSupportFragmentManager().findFragmentByTag("PictureEditorFragment");
+        ((ViewGroup) editor.getView().findViewById(R.id.pdf_fill_title_bar)).getChildAt(3).performClick();
+        choosePicture(reader.get(), width, height);
+        return reader;
+    }
+
+    @Test
+    public void aSquarePictureGrowsWhenItsCornerIsDragged() throws Exception {
+        PDFRenderView_Fill view = FillForms.renderView(memberInserts(100, 100).get());
+        TestPdfs.frame(view);
+        SelectionOverlay overlay = (SelectionOverlay) view.getRender().findDecor(DecorKey.PICTURE_EDITOR);
+        RectF before = new RectF(overlay.getDisplayRect());
+        PointF corner = overlay.getCornerPoints()[2];  // bottom right
+        TestPdfs.drag(view, corner.x, corner.y, corner.x + 60, corner.y + 60);
+        TestPdfs.frame(view);
+        assertTrue(overlay.getDisplayRect().width() > before.width() + 20);
+        assertTrue(overlay.getDisplayRect().height() > before.height() + 20);
+    }
+
+    @Test
+    public void aTapRightAfterAPictureIsInsertedDropsItsSelection() throws Exception {
+        PDFRenderView_Fill view = FillForms.renderView(memberInserts(200, 100).get());
+        // before the editor's menu is shown, 200 ms after the insert
+        FillForms.tap(view, new PointF(view.getWidth() / 2f, view.getHeight() - 40));
+        SelectionOverlay overlay = (SelectionOverlay) view.getRender().findDecor(DecorKey.PICTURE_EDITOR);
+        assertNull(overlay.getDisplayRect());
     }
 }
