@@ -94,7 +94,7 @@ public class PDFRenderView extends PDFRenderView_NestedScrollingChild {
         }
 
         // keep processing down events caused by non-main finger touch
-        if (isStartEvent || isMultiStartEvent) {
+        if (isStartEvent || (isMultiStartEvent && !handled)) {
             // Only down events set pass-through. Whatever the controller leaves unhandled at the
             // start goes to normal view handling for the rest of the gesture.
             touchPassThrough = !handled;
