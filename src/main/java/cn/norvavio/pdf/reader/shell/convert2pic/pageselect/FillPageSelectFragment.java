@@ -36,6 +36,7 @@ public class FillPageSelectFragment extends ShellFragment<PreviewPageBinding> {
     private Observable.OnPropertyChangedCallback allSelectedListener = null;
 
     private int     currentPageIndex    = 0;
+    private int     baseBottomPadding   = -1;
 
     /**
      * The selection is saved into the shared config before listeners are removed and the manager
@@ -296,11 +297,11 @@ public class FillPageSelectFragment extends ShellFragment<PreviewPageBinding> {
 
     @Override
     protected void onBottomOffsetChanged(boolean isAppeared, int height) {
-        // Only an appearing inset changes padding. height is added to whatever bottom padding is
-        // already set.
-        if (isAppeared) {
-            getTopView().setPadding(getTopView().getPaddingLeft(), getTopView().getPaddingTop(),
-                    getTopView().getPaddingRight(), getTopView().getPaddingBottom() + height);
+        // The bottom padding is the original padding, plus height while the inset is shown.
+        if (baseBottomPadding < 0) {
+            baseBottomPadding = getTopView().getPaddingBottom();
         }
+        getTopView().setPadding(getTopView().getPaddingLeft(), getTopView().getPaddingTop(),
+                getTopView().getPaddingRight(), baseBottomPadding + (isAppeared ? height : 0));
     }
 }
