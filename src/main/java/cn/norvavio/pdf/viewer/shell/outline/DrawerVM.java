@@ -2,6 +2,7 @@ package cn.norvavio.pdf.viewer.shell.outline;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
+import android.content.res.TypedArray;
 import android.databinding.Observable;
 import android.databinding.ObservableBoolean;
 import android.graphics.drawable.Drawable;
@@ -252,10 +253,13 @@ public class DrawerVM extends AndroidViewModel {
         final TypedValue typedValue = new TypedValue();
         binding.getRoot().getContext().getTheme().resolveAttribute(
                 attrs[0], typedValue, true);
-        return binding.getRoot().getContext().getTheme().obtainStyledAttributes(
+        final TypedArray typedArray = binding.getRoot().getContext().getTheme().obtainStyledAttributes(
                 typedValue.resourceId,
                 attrs
-        ).getDrawable(0);
+        );
+        final Drawable drawable = typedArray.getDrawable(0);
+        typedArray.recycle();
+        return drawable;
     }
 
 }
