@@ -173,4 +173,21 @@ public class LongPictureTest {
         assertTrue(pictures.togglePage(1));
         assertEquals(Arrays.asList(0, 2, 1), pictures.getSelectedPages());
     }
+
+    @Test
+    public void aLongPictureTakesAShortPageThatFitsBesideATallOne() throws Exception {
+        // Two pages 20 times as tall as wide, then a square one: the first and the square one fit.
+        File pdf = new File(TestPdfs.make("tall.pdf", 1, null).getParent(), "tallshort.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            doc.addPage(new PDPage(new PDRectangle(200, 4000)));
+            doc.addPage(new PDPage(new PDRectangle(200, 4000)));
+            doc.addPage(new PDPage(new PDRectangle(200, 200)));
+            doc.save(pdf);
+        }
+        preview(pdf);
+
+        PageSelector longPic = new PageSelector(AppHost.context(), new PageSelectInfo(new ArrayList<>(Arrays.asList(0)), true));
+        assertTrue(longPic.togglePage(2));
+        assertEquals(Arrays.asList(0, 2), longPic.getSelectedPages());
+    }
 }
