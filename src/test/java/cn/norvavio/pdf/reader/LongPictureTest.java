@@ -190,4 +190,20 @@ public class LongPictureTest {
         assertTrue(longPic.togglePage(2));
         assertEquals(Arrays.asList(0, 2), longPic.getSelectedPages());
     }
+
+    @Test
+    public void withTheQrCodeOffTheLongPictureKeepsTheCardForItsWords() throws Exception {
+        AppHost.installApp("Gallery", "com.example.gallery", "com.example.gallery.Send",
+                new Intent(Intent.ACTION_SEND).setType("image/*").addCategory(Intent.CATEGORY_DEFAULT));
+        FillConvert2PicPreviewBinding preview = preview(TestPdfs.make("three.pdf", 3, null));
+        File longPic = new File(ShareApplication.getInstance().getAppConfig().getDirectory(), "longPic.png");
+        share(preview);
+        int withQrCode = BitmapFactory.decodeFile(longPic.getPath()).getHeight();
+
+        AppHost.tap(preview.getRoot(), "Card");
+        preview.qrCodeSwitch.setChecked(true);  // the switch starts off though the QR code shows
+        preview.qrCodeSwitch.setChecked(false);
+        share(preview);
+        assertEquals(withQrCode, BitmapFactory.decodeFile(longPic.getPath()).getHeight());
+    }
 }
