@@ -25,8 +25,8 @@ public class EditUserBindings {
             value = "";
         }
         // Skipping an unchanged value avoids setText, which would move the cursor and run the
-        // watchers again. A value that differs only in letter case leaves the field untouched.
-        if (currentValue.equalsIgnoreCase(value)) {
+        // watchers again.
+        if (currentValue.equals(value)) {
             return;
         }
         view.getFillEditText().setText(value);
