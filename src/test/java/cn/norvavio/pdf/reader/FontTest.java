@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -80,6 +81,24 @@ public class FontTest {
             String da = text.getCOSObject().getString(COSName.DA);
             assertTrue(da, da.startsWith("/DejaVuSerif 12 Tf") && da.endsWith(" 0.7765 0.1569 0.1569 rg"));
         }
+    }
+
+    @Test
+    public void aFontDownloadThatFailsTakesItsProgressAwayAndSaysSo() throws Exception {
+        ActivityController<PDFFillSignAct> reader = FillForms.open(FillForms.make("form.pdf"));
+        PDFRenderView_Fill view = FillForms.renderView(reader.get());
+        FillForms.tap(view, FillForms.at(view, new PDRectangle(100, 300, 10, 10)));
+        FillForms.keyboardShown(reader.get());
+        reader.get().findViewById(R.id.pdf_fill_float_bar_font).performClick();
+        AppHost.settle(Duration.ofSeconds(3));
+        // The connection drops after the list came.
+        servers.server().stop();
+        AppHost.tap(reader.get(), "DejaVu Serif");
+        AppHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Download");
+        AppHost.settle(Duration.ofSeconds(2));
+        View progress = (View) reader.get().findViewById(R.id.progress).getParent();
+        assertEquals(View.GONE, progress.getVisibility());
+        assertEquals(reader.get().getString(R.string.public_download_fail), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
