@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Objects;
 
 public final class CipherFactory {
-    private static CipherFactory instance;
+    private static volatile CipherFactory instance;
     private Map<String, SoftReference<CipherBase>> cache;
     private CipherFactory() {
         cache = new HashMap<>();
