@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Date;
 
 import cn.norvavio.pdf.document.Screens;
@@ -24,6 +25,7 @@ import cn.norvavio.pdf.fillsign.main.myprofile.edit.add.CustomizeUserInfoActivit
 import cn.norvavio.pdf.fillsign.main.myprofile.edit.view.CustomLinearLayout;
 import cn.norvavio.pdf.fillsign.main.myprofile.edit.view.EditUserRelativeLayout;
 import cn.norvavio.pdf.reader.shell.toolbar.panel.profile.store.ProfileStore;
+import cn.norvavio.pdf.share.ui.widgets.wheelview.PDFWheelView;
 import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
 
@@ -91,6 +93,30 @@ public class EditUserInfoTest {
         editor.pause();
         assertTrue(ProfileStore.getInstance().getProfile().getCustomLabels().isEmpty());
         assertEquals("Ada Lovelace", ProfileStore.getInstance().getProfile().getFullName());
+    }
+
+    @Test
+    public void theChosenDayStaysWhenTheYearOfTheBirthDateChanges() {
+        EditUserInfoActivity activity = open().get();
+        AppHost.tap(activity, "Date of birth");
+        AppHost.settle(Duration.ofSeconds(1));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ViewGroup wheels = (ViewGroup) AppHost.first(picker, PDFWheelView.class).getParent();
+        PDFWheelView years = (PDFWheelView) wheels.getChildAt(0);
+        scrollTo((PDFWheelView) wheels.getChildAt(2), 14);
+        scrollTo(years, years.getInitPosition() - 1);
+        AppHost.tap(picker, "OK");
+
+        Calendar chosen = Calendar.getInstance();
+        chosen.add(Calendar.YEAR, -1);
+        chosen.set(Calendar.DAY_OF_MONTH, 15);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(chosen.getTime()), field(activity, "Date of birth"));
+    }
+
+    /** What a wheel does when a scroll comes to rest on the item at index. */
+    private static void scrollTo(PDFWheelView wheel, int index) {
+        wheel.setTotalScrollY((index - wheel.getInitPosition()) * wheel.getItemHeight());
+        wheel.onItemSelected();
     }
 
     @Test
