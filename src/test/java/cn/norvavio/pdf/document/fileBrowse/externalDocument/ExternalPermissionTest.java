@@ -54,6 +54,20 @@ public class ExternalPermissionTest {
     }
 
     @Test
+    public void aProbeLeftOnTheCardByAnEarlierCheckDoesNotRefuseTheGrant() throws Exception {
+        Uri tree = SdCard.install();
+        assertTrue(new File(SdCard.root(), ".check.permission.writing.file.moffice.tmp").createNewFile());
+        Activity all = Screens.allDocuments();
+
+        AppHost.tap(all, "SD card");
+        Activity ask = AppHost.next(all);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        ShadowActivity.IntentForResult picker = Screens.startedForResult(ask, Intent.ACTION_OPEN_DOCUMENT_TREE);
+        shadowOf(ask).receiveResult(picker.intent, Activity.RESULT_OK, SdCard.pickedTree(tree));
+        assertTrue(ask.isFinishing());
+    }
+
+    @Test
     public void aPdfOnTheSdCardSentByAnotherAppAsksForTheGrantFirst() throws Exception {
         File onCard = new File(SdCard.root(), "sent.pdf");
         Screens.pdf("sent.pdf").renameTo(onCard);
