@@ -19,6 +19,8 @@ import org.apache.pdfbox.contentstream.operator.Operator;
 import org.apache.pdfbox.cos.COSNumber;
 import org.apache.pdfbox.pdfparser.PDFStreamParser;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDResources;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,12 +52,7 @@ public class PictureTest {
     @Rule
     public AppServers servers = new AppServers();
 
-    /** The picture chooser that the picture editor started, answered with a picture as it answers. */
-    private static void choosePicture(PDFFillSignAct reader) throws Exception {
-        choosePicture(reader, 200, 100);
-    }
-
-    /** The same, with a picture of the given size. */
+    /** The picture chooser that the picture editor started, answered with a width by height picture as it answers. */
     private static void choosePicture(PDFFillSignAct reader, int width, int height) throws Exception {
         ShadowActivity.IntentForResult chooser;
         do {
@@ -104,7 +102,7 @@ public class PictureTest {
         Fragment editor = reader.get().getSupportFragmentManager().findFragmentByTag("PictureEditorFragment");
         assertNotNull(editor);
         ((ViewGroup) editor.getView().findViewById(R.id.pdf_fill_title_bar)).getChildAt(3).performClick();
-        choosePicture(reader.get());
+        choosePicture(reader.get(), 200, 100);
         PDFRenderView_Fill view = FillForms.renderView(reader.get());
         TestPdfs.frame(view);
         RectF picture = new RectF(((SelectionOverlay) view.getRender().findDecor(DecorKey.PICTURE_EDITOR)).getDisplayRect());
@@ -120,12 +118,12 @@ public class PictureTest {
         assertTrue(places.get(0)[1] < 371);
     }
 
-    /** A member's reader, whose picture editor has just inserted a width by height picture. */
-    private static ActivityController<PDFFillSignAct> memberInserts(int width, int height) throws Exception {
+    /** A member's reader of the given form, whose picture editor has just inserted a width by height picture. */
+    private static ActivityController<PDFFillSignAct> memberInserts(File pdf, int width, int height) throws Exception {
         PlayStore.sellsThePlans();
         PlayStore.holds("fillsign_monthly", System.currentTimeMillis(), true, true);
         ProfileTab.signedIn();
-        ActivityController<PDFFillSignAct> reader = FillForms.open(FillForms.make("form.pdf"));
+        ActivityController<PDFFillSignAct> reader = FillForms.open(pdf);
         AppHost.tap(reader.get(), "Sign");
         AppHost.tap(reader.get(), "Edit picture");
         Activity pay = AppHost.launch(ProfileTab.startedForResult(reader.get(), 1200));
@@ -141,7 +139,7 @@ public class PictureTest {
 
     @Test
     public void aSquarePictureGrowsWhenItsCornerIsDragged() throws Exception {
-        PDFRenderView_Fill view = FillForms.renderView(memberInserts(100, 100).get());
+        PDFRenderView_Fill view = FillForms.renderView(memberInserts(FillForms.make("form.pdf"), 100, 100).get());
         TestPdfs.frame(view);
         SelectionOverlay overlay = (SelectionOverlay) view.getRender().findDecor(DecorKey.PICTURE_EDITOR);
         RectF before = new RectF(overlay.getDisplayRect());
@@ -154,10 +152,27 @@ public class PictureTest {
 
     @Test
     public void aTapRightAfterAPictureIsInsertedDropsItsSelection() throws Exception {
-        PDFRenderView_Fill view = FillForms.renderView(memberInserts(200, 100).get());
+        PDFRenderView_Fill view = FillForms.renderView(memberInserts(FillForms.make("form.pdf"), 200, 100).get());
         // before the editor's menu is shown, 200 ms after the insert
         FillForms.tap(view, new PointF(view.getWidth() / 2f, view.getHeight() - 40));
         SelectionOverlay overlay = (SelectionOverlay) view.getRender().findDecor(DecorKey.PICTURE_EDITOR);
         assertNull(overlay.getDisplayRect());
+    }
+
+    @Test
+    public void aLargePhotoIsInsertedWithThePixelsThatFitThePage() throws Exception {
+        File pdf = FillForms.make("form.pdf");
+        ActivityController<PDFFillSignAct> reader = memberInserts(pdf, 2448, 1632);
+        TestPdfs.frame(FillForms.renderView(reader.get()));
+        AppHost.settle(Duration.ofSeconds(2));
+        AppHost.tap(reader.get(), "OK");
+
+        TestPdfs.leave(reader);
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            PDResources resources = doc.getPage(0).getResources();
+            PDImageXObject image = (PDImageXObject) resources.getXObject(resources.getXObjectNames().iterator().next());
+            // the editor halves the 2448-wide photo to 1224, decoded to fit the 612-point page width
+            assertEquals(612, image.getWidth(), 1);
+        }
     }
 }
