@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.app.AlertDialog;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import java.io.File;
 import java.time.Duration;
 
 import cn.norvavio.pdf.reader.view.PDFRenderView_Fill;
+import cn.norvavio.pdf.share.ui.widgets.share.view.HorizontalPageLayoutManager;
 import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
 import cn.pelveno.host.system.PrintService;
@@ -104,5 +106,30 @@ public class SharePrintTest {
         assertEquals(reader.get().getString(R.string.pdf_print_protected),
                 ((TextView) refusal.findViewById(android.R.id.message)).getText().toString());
         assertNull(PrintService.printed);
+    }
+
+    @Test
+    public void aSwipeOnTheShareSheetTurnsOnePage() throws Exception {
+        // 17 apps: three pages of eight
+        for (int i = 1; i <= 17; i++) {
+            AppHost.installApp("App " + i, "com.example.app" + i, "com.example.app" + i + ".Send",
+                    new Intent(Intent.ACTION_SEND).setType("application/pdf").addCategory(Intent.CATEGORY_DEFAULT));
+        }
+        File pdf = FillForms.make("form.pdf");
+        ActivityController<PDFFillSignAct> reader = FillForms.open(pdf);
+        fillName(reader, "Shared");
+        FillForms.titleButton(reader.get(), 1).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHost.settle(Duration.ofSeconds(3));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        TestPdfs.frame(sheet.getWindow().getDecorView());
+
+        RecyclerView grid = AppHost.first(sheet.getWindow().getDecorView(), RecyclerView.class);
+        float y = grid.getHeight() / 2f;
+        TestPdfs.drag(grid, grid.getWidth() * 0.8f, y, grid.getWidth() * 0.4f, y);
+        AppHost.settle(Duration.ofSeconds(2));
+        // the first page's first app lies one page width to the left: the second page shows
+        int pageWidth = ((HorizontalPageLayoutManager) grid.getLayoutManager()).getPageWidth();
+        assertEquals(-pageWidth, grid.getChildAt(0).getLeft());
     }
 }
