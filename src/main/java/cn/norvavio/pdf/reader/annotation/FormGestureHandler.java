@@ -102,7 +102,7 @@ public class FormGestureHandler extends GestureCallback {
         if (!hitFieldSecondary(event.getX(), event.getY())) {
             // 未命中表单域时延迟按长按处理
             Message msg = handler.obtainMessage();
-            msg.obj = event;
+            msg.obj = MotionEvent.obtain(event);
             // This fires onLongPress 200 ms after the down unless onScroll or onUp cancels it
             // first.
             handler.sendMessageDelayed(msg, 200);
