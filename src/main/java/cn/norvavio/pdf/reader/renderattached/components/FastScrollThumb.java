@@ -75,11 +75,12 @@ public class FastScrollThumb {
 
     /**
      * Takes over the gesture: stops the ScrollView's own touch handling and any running document
-     * fling, so only the thumb moves content.
+     * fling, so only the thumb moves content. The drag state is set after the cancel, so the
+     * thumb does not take that cancel as the end of its own drag.
      */
     private void startDrag() {
-        this.setState(3);
         this.cancelTouch();
+        this.setState(3);
         this.scrollView.invalidate();
     }
 
@@ -259,8 +260,7 @@ public class FastScrollThumb {
                 if (alpha == 0) {
                     this.setState(0);
                 } else {
-                    x = viewWidth - this.thumbWidth;
-                    this.scrollView.invalidate(x, y, viewWidth, y + this.thumbHeight);
+                    this.scrollView.invalidate(0, y, viewWidth, y + this.thumbHeight);
                 }
             }
 
@@ -289,7 +289,7 @@ public class FastScrollThumb {
     }
 
     boolean onTouch(MotionEvent ev) {
-        // MotionEvent actions: 0 down, 1 up, 2 move.
+        // MotionEvent actions: 0 down, 1 up, 2 move, 3 cancel.
         if (this.state == 0) {
             return false;
         } else {
@@ -302,9 +302,9 @@ public class FastScrollThumb {
                     this.dragStartScroll = ((CusScrollBar)this.scrollView).scrollForThumb(this.thumbY);
                     return true;
                 }
-            } else if (action == 1) {
-                // Releasing returns to shown, restarts the fade timer unless pinned, and tells the
-                // navigator that fast scrolling ended.
+            } else if (action == 1 || action == 3) {
+                // Releasing (or a cancel) returns to shown, restarts the fade timer unless pinned,
+                // and tells the navigator that fast scrolling ended.
                 if (this.state == 3) {
                     this.setState(2);
                     this.handler.removeCallbacks(this.thumbAnimator);
@@ -383,8 +383,7 @@ public class FastScrollThumb {
             this.handler.removeCallbacks(this.thumbAnimator);
             break;
         case 4:
-            int left = this.scrollView.getWidth() - this.thumbWidth;
-            this.scrollView.invalidate(left, Math.round(this.thumbY), left + this.thumbWidth, Math.round(this.thumbY) + this.thumbHeight);
+            this.scrollView.invalidate(0, Math.round(this.thumbY), this.scrollView.getWidth(), Math.round(this.thumbY) + this.thumbHeight);
         }
 
         this.state = state;
