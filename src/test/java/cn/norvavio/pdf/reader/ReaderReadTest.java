@@ -2,10 +2,13 @@ package cn.norvavio.pdf.reader;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -18,6 +21,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import cn.norvavio.pdf.reader.renderattached.components.CusScrollBar;
 import cn.norvavio.pdf.reader.view.PDFRenderView_Fill;
 import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
@@ -84,5 +88,35 @@ public class ReaderReadTest {
             TestPdfs.pinch(view, 180, 300, 350, 180);
         }
         assertEquals(0.5f, view.getScrollMgr().getZoom(), 0.01f);
+    }
+
+    @Test
+    public void theFastScrollThumbFadesAfterItsDragIsCancelled() throws Exception {
+        PDFFillSignAct reader = TestPdfs.open(TestPdfs.make("five.pdf", 5, null));
+        PDFRenderView_Fill view = reader.findViewById(R.id.pdf_render_view);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 180, 600, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 180, 500, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 180, 400, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 180, 400, 0));
+        AppHost.settle(Duration.ofMillis(300));
+        assertTrue(view.isFastScrollBarShowing());
+
+        // The finger presses the thumb, drags it to the bottom, and the gesture is then cancelled.
+        CusScrollBar bar = AppHost.first(reader.getWindow().getDecorView(), CusScrollBar.class);
+        float x = bar.getWidth() - 2;
+        long d = SystemClock.uptimeMillis();
+        float y = 0;
+        while (y < bar.getHeight() && !bar.dispatchTouchEvent(MotionEvent.obtain(d, d, MotionEvent.ACTION_DOWN, x, y, 0))) {
+            y += 5;
+        }
+        assertTrue(y < bar.getHeight());
+        float bottom = bar.getHeight() - 1;
+        bar.dispatchTouchEvent(MotionEvent.obtain(d, d + 50, MotionEvent.ACTION_MOVE, x, bottom, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(d, d + 100, MotionEvent.ACTION_CANCEL, x, bottom, 0));
+        AppHost.settle(Duration.ofSeconds(3));
+        TestPdfs.frame(bar);
+        assertEquals(5, view.getReadMgr().getCurrentPage());
+        assertFalse(view.isFastScrollBarShowing());
     }
 }
