@@ -201,6 +201,13 @@ public class PopupMenu implements View.OnClickListener {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setContentView(rootView);
         popupWindow.setOutsideTouchable(true);
+        // An outside touch dismisses the window itself; the menu then counts as closed too.
+        popupWindow.setOnDismissListener(() -> {
+            if (showing) {
+                showing = false;
+                listener.onDismiss();
+            }
+        });
     }
 
     /**
