@@ -232,8 +232,8 @@ public class CusScrollBar extends ScrollView {
          // 10 ms gives 4000.
          float velocity = 1000.0F * Math.abs(dy) / (float)(currentTime - this.lastMoveTime);
          if ((double)velocity >= (double)flingVelocityThreshold * 2.5D) {
-            this.setFastScrollEnabled(true);
             this.setVerticalScrollBarEnabled(false);
+            this.setFastScrollEnabled(true);
          }
       } else if (this.fastScrollEnabled) {
          this.setVerticalScrollBarEnabled(false);
