@@ -246,8 +246,8 @@ public class CusScrollBar extends ScrollView {
             final long elapsed = now - lastScrollTime;
             final float speed = elapsed > 0 ? 1000 * Math.abs(deltaY) / elapsed : 0;
             if (speed >= flingSpeedThreshold * 2.5) {
-                setFastScrollEnabled(true);
                 setVerticalScrollBarEnabled(false);
+                setFastScrollEnabled(true);
             }
         }
 
