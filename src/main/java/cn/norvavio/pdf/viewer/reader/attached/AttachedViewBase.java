@@ -616,6 +616,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
                 // Enabled before the animation starts so taps work while it slides back.
                 gestureView.setEnabled(true);
                 animator = gestureView.animate()
+                        .setListener(null)
                         .translationY(-pageOffsetY)
                         .alpha(1)
                         .setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime))
