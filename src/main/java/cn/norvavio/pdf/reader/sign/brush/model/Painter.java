@@ -25,6 +25,10 @@ public class Painter implements Parcelable {
 
     public Painter(int color, int strokeWidth) {
         this.color = color;
+        initBrushes(strokeWidth);
+    }
+
+    private void initBrushes(int strokeWidth) {
         brush = new CurveStrokeBrush();
         backupBrush = new CurveStrokeBrush();
 
@@ -43,13 +47,7 @@ public class Painter implements Parcelable {
         finished = in.readByte() != 0;
         dirty = in.readByte() != 0;
         color = in.readInt();
-        int strokeWidth = in.readInt();
-        brush = new CurveStrokeBrush();
-        backupBrush = new CurveStrokeBrush();
-        brush.setColor(color);
-        brush.setStrokeWidth(strokeWidth);
-        backupBrush.setColor(color);
-        backupBrush.setStrokeWidth(strokeWidth);
+        initBrushes(in.readInt());
         int count = in.readInt();
         for (int i = 0; i < count; ++i) {
             points.add(new StrokePoint(in.readFloat(), in.readFloat(), in.readFloat()));
