@@ -5,12 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -44,6 +44,17 @@ public class SharePrintTest {
         FillForms.type(reader.get(), name);
     }
 
+    /** The share sheet, shown after Share, once the prompt's Cancel has saved the form named "Shared". */
+    private static View shareSheet(ActivityController<PDFFillSignAct> reader) {
+        fillName(reader, "Shared");
+        FillForms.titleButton(reader.get(), 1).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHost.settle(Duration.ofSeconds(3));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TestPdfs.frame(sheet);
+        return sheet;
+    }
+
     /** Chooses the entry of the title bar's more menu. */
     private static void more(PDFFillSignAct reader, String entry) {
         FillForms.titleButton(reader, 2).performClick();
@@ -58,15 +69,10 @@ public class SharePrintTest {
                 new Intent(Intent.ACTION_SEND).setType("application/pdf").addCategory(Intent.CATEGORY_DEFAULT));
         File pdf = FillForms.make("form.pdf");
         ActivityController<PDFFillSignAct> reader = FillForms.open(pdf);
-        fillName(reader, "Shared");
 
-        FillForms.titleButton(reader.get(), 1).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        AppHost.settle(Duration.ofSeconds(3));
+        View sheet = shareSheet(reader);
         assertEquals("Shared", FillForms.values(pdf).get("name"));
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        TestPdfs.frame(sheet.getWindow().getDecorView());
-        AppHost.tap(sheet.getWindow().getDecorView(), "Mail");
+        AppHost.tap(sheet, "Mail");
         Intent sent = shadowOf(reader.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.example.mail", sent.getComponent().getPackageName());
@@ -117,14 +123,8 @@ public class SharePrintTest {
         }
         File pdf = FillForms.make("form.pdf");
         ActivityController<PDFFillSignAct> reader = FillForms.open(pdf);
-        fillName(reader, "Shared");
-        FillForms.titleButton(reader.get(), 1).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        AppHost.settle(Duration.ofSeconds(3));
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        TestPdfs.frame(sheet.getWindow().getDecorView());
 
-        RecyclerView grid = AppHost.first(sheet.getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView grid = AppHost.first(shareSheet(reader), RecyclerView.class);
         float y = grid.getHeight() / 2f;
         TestPdfs.drag(grid, grid.getWidth() * 0.8f, y, grid.getWidth() * 0.4f, y);
         AppHost.settle(Duration.ofSeconds(2));
