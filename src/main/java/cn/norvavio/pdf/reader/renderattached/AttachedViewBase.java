@@ -165,9 +165,7 @@ public abstract class AttachedViewBase extends FrameLayout
             pageButton.setVisibility(visible ? VISIBLE : GONE);
         }
         if (visible && pageButton != null) {
-            if (listeners == null || !listeners.contains(this)) {
-                addListener(this);
-            }
+            addListener(this);
         } else {
             removeListener(this);
         }
@@ -315,7 +313,9 @@ public abstract class AttachedViewBase extends FrameLayout
         if (listeners == null) {
             listeners = new ArrayList<>();
         }
-        listeners.add(listener);
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
     }
 
     public void removeListener(PageIndicatorListener listener) {
