@@ -48,6 +48,8 @@ public abstract class ShellFragment<T extends ViewDataBinding> extends BaseFragm
     private boolean bottomReported;
     private boolean bottomVisible;
     private int bottomOffset;
+    /** The top view's bottom padding before padTopViewBottom changed it, or -1 while not yet read. */
+    private int topViewBottomPadding = -1;
 
     private final Runnable bottomOffsetTask = new Runnable() {
         @Override
@@ -134,6 +136,18 @@ public abstract class ShellFragment<T extends ViewDataBinding> extends BaseFragm
     /** The fragment's bar at the top, if it has one. */
     protected View getTopView() {
         return null;
+    }
+
+    /**
+     * Sets the top view's bottom padding to its original padding plus extra, so repeated reports
+     * of the bottom inset do not stack.
+     */
+    protected void padTopViewBottom(int extra) {
+        View v = getTopView();
+        if (topViewBottomPadding < 0) {
+            topViewBottomPadding = v.getPaddingBottom();
+        }
+        v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), topViewBottomPadding + extra);
     }
 
     /** The fragment's bar at the bottom, if it has one. */

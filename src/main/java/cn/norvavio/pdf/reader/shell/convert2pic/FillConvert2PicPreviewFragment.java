@@ -61,7 +61,6 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
     private boolean cardShown;
     private boolean modelShown;
     private Context context;
-    private int baseBottomPadding = -1;
 
     /**
      * 刷新底部卡片的view 高度.
@@ -533,12 +532,7 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
     @Override
     protected void onBottomOffsetChanged(boolean isOpen, int height) {
         // The bottom padding is the original padding, plus height while the bottom area is open.
-        if (baseBottomPadding < 0) {
-            baseBottomPadding = getTopView().getPaddingBottom();
-        }
-        getTopView().setPadding(getTopView().getPaddingLeft(), getTopView().getPaddingTop(),
-                getTopView().getPaddingRight(),
-                baseBottomPadding + (isOpen ? height : 0));
+        padTopViewBottom(isOpen ? height : 0);
 
     }
 

@@ -36,7 +36,6 @@ public class FillPageSelectFragment extends ShellFragment<PreviewPageBinding> {
     private Observable.OnPropertyChangedCallback allSelectedListener = null;
 
     private int     currentPageIndex    = 0;
-    private int     baseBottomPadding   = -1;
 
     /**
      * The selection is saved into the shared config before listeners are removed and the manager
@@ -298,10 +297,6 @@ public class FillPageSelectFragment extends ShellFragment<PreviewPageBinding> {
     @Override
     protected void onBottomOffsetChanged(boolean isAppeared, int height) {
         // The bottom padding is the original padding, plus height while the inset is shown.
-        if (baseBottomPadding < 0) {
-            baseBottomPadding = getTopView().getPaddingBottom();
-        }
-        getTopView().setPadding(getTopView().getPaddingLeft(), getTopView().getPaddingTop(),
-                getTopView().getPaddingRight(), baseBottomPadding + (isAppeared ? height : 0));
+        padTopViewBottom(isAppeared ? height : 0);
     }
 }

@@ -50,8 +50,6 @@ public class ThumbnailSelectFragment extends ShellFragment<ConvertPicSelectBindi
 	 * adapter is created.
 	 */
 	private int columnCount = 2;
-	// Bottom padding of the bar before any inset was added, or -1 while not yet read
-	private int baseBottomPadding = -1;
 
 	private void removeItemDecoration() {
 		if (itemDecorationListener == null) {
@@ -213,13 +211,7 @@ public class ThumbnailSelectFragment extends ShellFragment<ConvertPicSelectBindi
 		// Only a visible inset is applied. It is added to the original bottom padding, for example
 		// 8 + 48 = 56.
 		if (visible) {
-			if (baseBottomPadding < 0) {
-				baseBottomPadding = getTopView().getPaddingBottom();
-			}
-			getTopView().setPadding(getTopView().getPaddingLeft(),
-					getTopView().getPaddingTop(),
-					getTopView().getPaddingRight(),
-					baseBottomPadding + inset);
+			padTopViewBottom(inset);
 		}
 	}
 
