@@ -78,20 +78,8 @@ public class DatePicker {
         monthWheel.setItems(months, calendar.get(Calendar.MONTH));
         updateDays();
 
-        yearWheel.setOnItemSelectedListener(index -> {
-            int day = calendar.get(Calendar.DAY_OF_MONTH);
-            calendar.set(Calendar.DAY_OF_MONTH, 1);
-            calendar.set(Calendar.YEAR, FIRST_YEAR + index);
-            calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
-            updateDays();
-        });
-        monthWheel.setOnItemSelectedListener(index -> {
-            int day = calendar.get(Calendar.DAY_OF_MONTH);
-            calendar.set(Calendar.DAY_OF_MONTH, 1);
-            calendar.set(Calendar.MONTH, index);
-            calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
-            updateDays();
-        });
+        yearWheel.setOnItemSelectedListener(index -> setKeepingDay(Calendar.YEAR, FIRST_YEAR + index));
+        monthWheel.setOnItemSelectedListener(index -> setKeepingDay(Calendar.MONTH, index));
         dayWheel.setOnItemSelectedListener(index -> calendar.set(Calendar.DAY_OF_MONTH, index + 1));
 
         cancel.setOnClickListener(v -> dialog.dismiss());
@@ -120,6 +108,15 @@ public class DatePicker {
         wheel.setVisibility(shown ? View.VISIBLE : View.GONE);
         parent.addView(wheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         return wheel;
+    }
+
+    /** Sets the year or month, keeping the chosen day, capped at the new month's last day. */
+    private void setKeepingDay(int field, int value) {
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(field, value);
+        calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
+        updateDays();
     }
 
     private void updateDays() {
