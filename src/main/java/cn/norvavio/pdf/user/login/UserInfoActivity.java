@@ -213,9 +213,7 @@ public class UserInfoActivity extends BaseActivity {
                     return true;
                 }
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        } catch (JsonParseException | IllegalStateException e) {
+        } catch (JSONException | JsonParseException | IllegalStateException e) {
             e.printStackTrace();
         }
 
