@@ -22,11 +22,7 @@ final class SharedReaderSettings extends ReaderSettings {
             synchronized (SharedReaderSettings.class) {
                 // The file is read inside the lock. The second null check keeps a bean another
                 // thread already stored.
-                ReaderSettingsBean settingsData = JsonFileStore.readJson(AppEnvironment.getInstance().getStorage().getSettingsPath(), ReaderSettingsBean.class);
-                if (settingsData == null) {
-                    // When the read yields null, defaults from the bean constructor are used.
-                    settingsData = new ReaderSettingsBean();
-                }
+                ReaderSettingsBean settingsData = readSettings();
 
                 if (settings == null) {
                     settings = settingsData;
@@ -36,11 +32,19 @@ final class SharedReaderSettings extends ReaderSettings {
 
     }
 
+    private static ReaderSettingsBean readSettings() {
+        ReaderSettingsBean settingsData = JsonFileStore.readJson(AppEnvironment.getInstance().getStorage().getSettingsPath(), ReaderSettingsBean.class);
+        if (settingsData == null) {
+            // When the read yields null, defaults from the bean constructor are used.
+            settingsData = new ReaderSettingsBean();
+        }
+        return settingsData;
+    }
+
     @Override
     protected void reset() {
         // Reloads the shared bean from the settings file, so existing instances keep a usable bean.
-        ReaderSettingsBean settingsData = JsonFileStore.readJson(AppEnvironment.getInstance().getStorage().getSettingsPath(), ReaderSettingsBean.class);
-        settings = settingsData != null ? settingsData : new ReaderSettingsBean();
+        settings = readSettings();
     }
 
     @Override
