@@ -84,25 +84,8 @@ public class PictureTest {
 
     @Test
     public void picturesAreForMembersAndAMembersInsertedPictureIsSavedWhereItWasMoved() throws Exception {
-        PlayStore.sellsThePlans();
-        PlayStore.holds("fillsign_monthly", System.currentTimeMillis(), true, true);
-        ProfileTab.signedIn();
         File pdf = FillForms.make("form.pdf");
-        ActivityController<PDFFillSignAct> reader = FillForms.open(pdf);
-        AppHost.tap(reader.get(), "Sign");
-        AppHost.tap(reader.get(), "Edit picture");
-        Intent plans = ProfileTab.startedForResult(reader.get(), 1200);
-        assertEquals(FillSignSubscribeActivity.class.getName(), plans.getComponent().getClassName());
-        Activity pay = AppHost.launch(plans);
-        AppHost.tap(pay, "Monthly");
-        AppHost.tap(pay, "Subscribe now");
-        ProfileTab.until(MemberUtils::isMember);
-
-        AppHost.tap(reader.get(), "Edit picture");
-        Fragment editor = reader.get().getSupportFragmentManager().findFragmentByTag("PictureEditorFragment");
-        assertNotNull(editor);
-        ((ViewGroup) editor.getView().findViewById(R.id.pdf_fill_title_bar)).getChildAt(3).performClick();
-        choosePicture(reader.get(), 200, 100);
+        ActivityController<PDFFillSignAct> reader = memberInserts(pdf, 200, 100);
         PDFRenderView_Fill view = FillForms.renderView(reader.get());
         TestPdfs.frame(view);
         RectF picture = new RectF(((SelectionOverlay) view.getRender().findDecor(DecorKey.PICTURE_EDITOR)).getDisplayRect());
@@ -118,7 +101,10 @@ public class PictureTest {
         assertTrue(places.get(0)[1] < 371);
     }
 
-    /** A member's reader of the given form, whose picture editor has just inserted a width by height picture. */
+    /**
+     * A member's reader of the given form, whose picture editor has just inserted a width by height
+     * picture. Picture editing first asks a non-member to subscribe.
+     */
     private static ActivityController<PDFFillSignAct> memberInserts(File pdf, int width, int height) throws Exception {
         PlayStore.sellsThePlans();
         PlayStore.holds("fillsign_monthly", System.currentTimeMillis(), true, true);
@@ -126,12 +112,16 @@ public class PictureTest {
         ActivityController<PDFFillSignAct> reader = FillForms.open(pdf);
         AppHost.tap(reader.get(), "Sign");
         AppHost.tap(reader.get(), "Edit picture");
-        Activity pay = AppHost.launch(ProfileTab.startedForResult(reader.get(), 1200));
+        Intent plans = ProfileTab.startedForResult(reader.get(), 1200);
+        assertEquals(FillSignSubscribeActivity.class.getName(), plans.getComponent().getClassName());
+        Activity pay = AppHost.launch(plans);
         AppHost.tap(pay, "Monthly");
         AppHost.tap(pay, "Subscribe now");
         ProfileTab.until(MemberUtils::isMember);
+
         AppHost.tap(reader.get(), "Edit picture");
         Fragment editor = reader.get().getSupportFragmentManager().findFragmentByTag("PictureEditorFragment");
+        assertNotNull(editor);
         ((ViewGroup) editor.getView().findViewById(R.id.pdf_fill_title_bar)).getChildAt(3).performClick();
         choosePicture(reader.get(), width, height);
         return reader;
