@@ -104,7 +104,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if("layout/activity_label_choose_0".equals(tag)) {
-          return new cn.norvavio.pdf.document.binding.ActivityLabelChooseBinding(bindingComponent, view);
+          return new cn.norvavio.pdf.document.binding.ActivityLabelChooseBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_label_choose is invalid. Received: " + tag);
       }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import cn.norvavio.pdf.document.binding.ActivityAllDocumentLayoutBinding;
 import cn.norvavio.pdf.document.binding.ActivityFileSearchLayoutBinding;
-import cn.norvavio.pdf.document.binding.ActivityLabelChooseBinding;
+import cn.norvavio.pdf.document.binding.ActivityLabelChooseBindingImpl;
 import cn.norvavio.pdf.document.binding.ActivityLabelEmptyLayoutBinding;
 import cn.norvavio.pdf.document.binding.ActivityLabelMainBinding;
 import cn.norvavio.pdf.document.binding.ActivityLabelMainItemBinding;
@@ -324,7 +324,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYLABELCHOOSE: {
         if ("layout/activity_label_choose_0".equals(tag)) {
-          return new ActivityLabelChooseBinding(component, view);
+          return new ActivityLabelChooseBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_label_choose is invalid. Received: " + tag);
       }

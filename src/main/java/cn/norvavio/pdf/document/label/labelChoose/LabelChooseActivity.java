@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.databinding.DataBindingUtil;
 
 import cn.norvavio.pdf.document.R;
-import cn.norvavio.pdf.document.binding.ActivityLabelChooseBinding2;
+import cn.norvavio.pdf.document.binding.ActivityLabelChooseBinding;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -18,7 +18,7 @@ public final class LabelChooseActivity extends BaseActivity {
 
     @Override
     protected void onPermissionsReady() {
-        ActivityLabelChooseBinding2 binding =
+        ActivityLabelChooseBinding binding =
                 DataBindingUtil.setContentView(this, R.layout.activity_label_choose);
 
         binding.titleBar.setOnLeftButtonClickListener(v -> onBackPressed());
