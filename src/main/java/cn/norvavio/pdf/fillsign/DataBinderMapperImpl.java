@@ -6,7 +6,7 @@ import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import cn.norvavio.pdf.fillsign.databinding.CustomizeUserInfoBinding2;
+import cn.norvavio.pdf.fillsign.databinding.CustomizeUserInfoBindingImpl;
 import cn.norvavio.pdf.fillsign.databinding.EditUserInfoBinding;
 import cn.norvavio.pdf.fillsign.databinding.FillHomeAboutBindingImpl;
 import cn.norvavio.pdf.fillsign.databinding.MainBindingImpl;
@@ -144,7 +144,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // equals is called on the literal, so a tag that is not a String also reaches the throw
           // instead of causing a cast error.
           if ("layout/activity_edit_add_0".equals(tag)) {
-            return new CustomizeUserInfoBinding2(component, view);
+            return new CustomizeUserInfoBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_edit_add is invalid. Received: " + tag);
         }

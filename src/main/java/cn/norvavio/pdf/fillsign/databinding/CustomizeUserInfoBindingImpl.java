@@ -24,7 +24,7 @@ import cn.norvavio.pdf.share.ui.widgets.toolbar.ToolbarBindingAdapter;
  * saveEnabled, 8 view model replaced and 16 full rebind. Each mask below is a field bit plus 8 and
  * 16, e.g. 25 = 1 + 8 + 16.
  */
-public class CustomizeUserInfoBinding2 extends CustomizeUserInfoBinding {
+public class CustomizeUserInfoBindingImpl extends CustomizeUserInfoBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -36,8 +36,8 @@ public class CustomizeUserInfoBinding2 extends CustomizeUserInfoBinding {
     private InverseBindingListener mFirstEditAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String string = TextViewBindingAdapter.getTextString(CustomizeUserInfoBinding2.this.firstEdit);
-            CustomizeUserInfoVM vm = CustomizeUserInfoBinding2.this.mViewModel;
+            String string = TextViewBindingAdapter.getTextString(CustomizeUserInfoBindingImpl.this.firstEdit);
+            CustomizeUserInfoVM vm = CustomizeUserInfoBindingImpl.this.mViewModel;
             if ((vm != null ? 1 : 0) != 0) {
                 MutableLiveData<String> textData = vm.contentText;
                 if ((textData == null ? 0 : 1) != 0) {
@@ -56,8 +56,8 @@ public class CustomizeUserInfoBinding2 extends CustomizeUserInfoBinding {
     private InverseBindingListener mSecondEditAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String string = TextViewBindingAdapter.getTextString(CustomizeUserInfoBinding2.this.secondEdit);
-            CustomizeUserInfoVM vm = CustomizeUserInfoBinding2.this.mViewModel;
+            String string = TextViewBindingAdapter.getTextString(CustomizeUserInfoBindingImpl.this.secondEdit);
+            CustomizeUserInfoVM vm = CustomizeUserInfoBindingImpl.this.mViewModel;
             if ((vm != null ? 1 : 0) != 0) {
                 MutableLiveData<String> textData = vm.labelText;
                 if ((textData == null ? 0 : 1) != 0) {
@@ -110,7 +110,7 @@ public class CustomizeUserInfoBinding2 extends CustomizeUserInfoBinding {
         }
     }
 
-    public CustomizeUserInfoBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public CustomizeUserInfoBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
@@ -118,7 +118,7 @@ public class CustomizeUserInfoBinding2 extends CustomizeUserInfoBinding {
      * Slot 0 is the content layout, 1 the toolbar, 2 the button container, 3 secondEdit and 4
      * firstEdit.
      */
-    private CustomizeUserInfoBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private CustomizeUserInfoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 is the number of observable slots, matching registrations 0 to 2 in executeBindings.
         super(bindingComponent, root, 3, (EditText) bindings[4], (EditText) bindings[3], (KSToolbar) bindings[1]);
         this.firstEdit.setTag(null);
