@@ -22,7 +22,7 @@ import cn.norvavio.pdf.fillsign.databinding.PinCodeViewBindingImpl;
 import cn.norvavio.pdf.fillsign.databinding.FragmentMyProfileBinding;
 import cn.norvavio.pdf.fillsign.databinding.RecentFormsBindingImpl;
 import cn.norvavio.pdf.fillsign.databinding.FillTemplateCategoryBindingImpl;
-import cn.norvavio.pdf.fillsign.databinding.RecentFormsBindingImpl2;
+import cn.norvavio.pdf.fillsign.databinding.ItemRecentFormsListBindingImpl;
 import cn.norvavio.pdf.fillsign.databinding.ItemRecentFormsThumbnailBinding;
 import cn.norvavio.pdf.fillsign.databinding.NoNetEmptyLayoutBinding;
 import cn.norvavio.pdf.fillsign.databinding.PdfAdTypeBinding;
@@ -240,7 +240,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMRECENTFORMSLIST: {
           if ("layout/item_recent_forms_list_0".equals(tag)) {
-            return new RecentFormsBindingImpl2(component, view);
+            return new ItemRecentFormsListBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_recent_forms_list is invalid. Received: " + tag);
         }

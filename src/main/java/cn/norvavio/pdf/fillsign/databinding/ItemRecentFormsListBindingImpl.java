@@ -19,7 +19,7 @@ import cn.norvavio.pdf.share.binding.ViewBindingAdapters;
  * click comes from RecentFormsVM. Each model has its own dirty bit, so setting one leaves the
  * other's views untouched.
  */
-public class RecentFormsBindingImpl2 extends RecentFormsBinding  {
+public class ItemRecentFormsListBindingImpl extends RecentFormsBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
@@ -32,12 +32,12 @@ public class RecentFormsBindingImpl2 extends RecentFormsBinding  {
         SPARSE_INCLUDES.put(R.id.bottomLayout, 5);
     }
     // listeners
-    private RecentFormsBindingImpl2.RecentFormsClickListener itemClickListener;
+    private ItemRecentFormsListBindingImpl.RecentFormsClickListener itemClickListener;
 
-    public RecentFormsBindingImpl2(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public ItemRecentFormsListBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, INCLUDES, SPARSE_INCLUDES));
     }
-    private RecentFormsBindingImpl2(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ItemRecentFormsListBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (TextView) bindings[5]
             , (AppCompatImageView) bindings[4]
@@ -88,7 +88,7 @@ public class RecentFormsBindingImpl2 extends RecentFormsBinding  {
         }
         // Both models are read once, so the whole pass sees one consistent pair.
         cn.norvavio.pdf.fillsign.main.recentforms.RecentFormsVM vm = this.vm;
-        RecentFormsBindingImpl2.RecentFormsClickListener vmItemClick = null;
+        ItemRecentFormsListBindingImpl.RecentFormsClickListener vmItemClick = null;
         boolean recentFormsItemSelectedBoolean1 = false;
         java.lang.String recentFormsItemPath = null;
         int pdfTextAndroidViewViewVISIBLEViewGONE = 0;
@@ -120,7 +120,7 @@ public class RecentFormsBindingImpl2 extends RecentFormsBinding  {
         // Mask 0x5 means vm or invalidate all. With a null vm the row gets a null click listener.
         if ((dirtyFlags & 0x5L) != 0) {
                 if (vm != null) {
-                    vmItemClick = (((itemClickListener == null) ? (itemClickListener = new RecentFormsBindingImpl2.RecentFormsClickListener()) : itemClickListener).withVm(vm));
+                    vmItemClick = (((itemClickListener == null) ? (itemClickListener = new ItemRecentFormsListBindingImpl.RecentFormsClickListener()) : itemClickListener).withVm(vm));
                 }
         }
         if ((dirtyFlags & 0x6L) != 0) {
