@@ -29,7 +29,7 @@ import cn.norvavio.pdf.pay.databinding.DialogPdfPayEditorSubscriptionLayoutBindi
 import cn.norvavio.pdf.pay.databinding.ChangePayItemLayoutBinding;
 import cn.norvavio.pdf.pay.databinding.FragmentPayPrivilegeDescriptionLayoutBinding;
 import cn.norvavio.pdf.pay.databinding.MemberSubscriptionBindingImpl;
-import cn.norvavio.pdf.pay.databinding.ChangePaymentMethodLayoutBinding2;
+import cn.norvavio.pdf.pay.databinding.ChangePaymentMethodLayoutBindingImpl;
 import cn.norvavio.pdf.pay.databinding.SaveFileBindingImpl;
 import cn.norvavio.pdf.pay.databinding.MemberPrivilegeBindingImpl;
 import cn.norvavio.pdf.pay.databinding.RatingBindingImpl;
@@ -226,7 +226,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_CHANGEPAYMENTMETHODLAYOUT: {
           if("layout/change_payment_method_layout_0".equals(tag)) {
-            return new ChangePaymentMethodLayoutBinding2(component, view);
+            return new ChangePaymentMethodLayoutBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for change_payment_method_layout is invalid. Received: " + tag);
         }

@@ -14,7 +14,7 @@ import cn.norvavio.pdf.pay.R;
 /**
  * Binds change_payment_method_layout.
  */
-public class ChangePaymentMethodLayoutBinding2 extends ChangePaymentMethodLayoutBinding {
+public class ChangePaymentMethodLayoutBindingImpl extends ChangePaymentMethodLayoutBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -30,11 +30,11 @@ public class ChangePaymentMethodLayoutBinding2 extends ChangePaymentMethodLayout
     @NonNull
     private final LinearLayout mboundView0;
 
-    public ChangePaymentMethodLayoutBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ChangePaymentMethodLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private ChangePaymentMethodLayoutBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ChangePaymentMethodLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (RecyclerView) bindings[1]
                 , (TextView) bindings[2]);
