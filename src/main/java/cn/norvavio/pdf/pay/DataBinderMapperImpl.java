@@ -12,7 +12,7 @@ import cn.norvavio.pdf.pay.databinding.ActivityConverterSubscriptionLayoutBindin
 import cn.norvavio.pdf.pay.databinding.ActivityFillSignSubscribeLayoutBinding;
 import cn.norvavio.pdf.pay.databinding.DialogOptimizePayLayoutBinding;
 import cn.norvavio.pdf.pay.databinding.PdfPayMemberSubscriptionItemBinding;
-import cn.norvavio.pdf.pay.databinding.DialogOptimizeReportReasonLayoutBinding2;
+import cn.norvavio.pdf.pay.databinding.DialogOptimizeReportReasonLayoutBindingImpl;
 import cn.norvavio.pdf.pay.databinding.PdfPaySubscriptionOrderItemLayoutBinding;
 import cn.norvavio.pdf.pay.databinding.ActivityFillSubscribeLayoutBinding;
 import cn.norvavio.pdf.pay.databinding.ActivityFillSubscribeFragmentBinding;
@@ -265,7 +265,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DIALOGOPTIMIZEREPORTREASONLAYOUT: {
           if("layout/dialog_optimize_report_reason_layout_0".equals(tag)) {
-            return new DialogOptimizeReportReasonLayoutBinding2(component, view);
+            return new DialogOptimizeReportReasonLayoutBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_optimize_report_reason_layout is invalid. Received: " + tag);
         }

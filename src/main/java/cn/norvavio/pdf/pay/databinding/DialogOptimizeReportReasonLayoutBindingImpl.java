@@ -14,7 +14,7 @@ import cn.norvavio.pdf.pay.R;
 /**
  * Binds dialog_optimize_report_reason_layout.
  */
-public class DialogOptimizeReportReasonLayoutBinding2 extends DialogOptimizeReportReasonLayoutBinding {
+public class DialogOptimizeReportReasonLayoutBindingImpl extends DialogOptimizeReportReasonLayoutBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -31,11 +31,11 @@ public class DialogOptimizeReportReasonLayoutBinding2 extends DialogOptimizeRepo
     @NonNull
     private final LinearLayout mboundView0;
 
-    public DialogOptimizeReportReasonLayoutBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public DialogOptimizeReportReasonLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private DialogOptimizeReportReasonLayoutBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private DialogOptimizeReportReasonLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (RadioGroup) bindings[1]
                 , (TextView) bindings[2]
