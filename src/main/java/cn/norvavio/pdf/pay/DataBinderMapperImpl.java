@@ -16,7 +16,7 @@ import cn.norvavio.pdf.pay.databinding.DialogOptimizeReportReasonLayoutBindingIm
 import cn.norvavio.pdf.pay.databinding.PdfPaySubscriptionOrderItemLayoutBinding;
 import cn.norvavio.pdf.pay.databinding.ActivityFillSubscribeLayoutBinding;
 import cn.norvavio.pdf.pay.databinding.ActivityFillSubscribeFragmentBinding;
-import cn.norvavio.pdf.pay.databinding.DialogPayEditorFileSaveLayoutBinding2;
+import cn.norvavio.pdf.pay.databinding.DialogPayEditorFileSaveLayoutBindingImpl;
 import cn.norvavio.pdf.pay.databinding.ViewPayButtonLayoutBinding;
 import cn.norvavio.pdf.pay.databinding.ActivityPayTmPayLayoutBinding;
 import cn.norvavio.pdf.pay.databinding.DialogPayEditorPdfMemberLayoutBinding;
@@ -271,7 +271,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DIALOGPAYEDITORFILESAVELAYOUT: {
           if("layout/dialog_pay_editor_file_save_layout_0".equals(tag)) {
-            return new DialogPayEditorFileSaveLayoutBinding2(component, view);
+            return new DialogPayEditorFileSaveLayoutBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_pay_editor_file_save_layout is invalid. Received: " + tag);
         }

@@ -14,7 +14,7 @@ import cn.norvavio.pdf.pay.R;
 /**
  * Binds dialog_pay_editor_file_save_layout.
  */
-public class DialogPayEditorFileSaveLayoutBinding2 extends DialogPayEditorFileSaveLayoutBinding {
+public class DialogPayEditorFileSaveLayoutBindingImpl extends DialogPayEditorFileSaveLayoutBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -31,11 +31,11 @@ public class DialogPayEditorFileSaveLayoutBinding2 extends DialogPayEditorFileSa
     @NonNull
     private final LinearLayout mboundView0;
 
-    public DialogPayEditorFileSaveLayoutBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public DialogPayEditorFileSaveLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private DialogPayEditorFileSaveLayoutBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private DialogPayEditorFileSaveLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (TextView) bindings[1]
                 , (ImageView) bindings[2]
