@@ -36,7 +36,7 @@ import cn.norvavio.pdf.reader.databinding.ImageOnlyBinding;
 import cn.norvavio.pdf.reader.databinding.FloatBarBinding;
 import cn.norvavio.pdf.reader.databinding.ModelSelectItemBinding;
 import cn.norvavio.pdf.reader.databinding.FontColorPanelBinding;
-import cn.norvavio.pdf.reader.databinding.Convert2PicPreviewBinding2;
+import cn.norvavio.pdf.reader.databinding.PdfFillConvertPicOutputPopWindowBindingImpl;
 import cn.norvavio.pdf.reader.databinding.PdfFontNameItemBinding;
 import cn.norvavio.pdf.reader.databinding.SaveAsBinding2;
 import cn.norvavio.pdf.reader.databinding.SignBinding;
@@ -202,7 +202,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  13: {
           if ("layout/pdf_fill_convert_pic_output_pop_window_0".equals(tag)) {
-            return new Convert2PicPreviewBinding2(bindingComponent, view);
+            return new PdfFillConvertPicOutputPopWindowBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for pdf_fill_convert_pic_output_pop_window is invalid. Received: " + tag);
         }

@@ -24,7 +24,7 @@ import cn.norvavio.pdf.reader.R;
 import cn.norvavio.pdf.reader.databinding.FillConvert2PicPreviewBinding;
 import cn.norvavio.pdf.reader.databinding.Convert2PicPreviewBinding;
 import cn.norvavio.pdf.reader.databinding.HeaderImageBinding;
-import cn.norvavio.pdf.reader.databinding.FillConvert2PicPreviewBinding2;
+import cn.norvavio.pdf.reader.databinding.PdfFillConvertPicOutputPopWindowBinding;
 import cn.norvavio.pdf.reader.shell.convert2pic.adapters.FillConvert2PicModelAdapter;
 import cn.norvavio.pdf.reader.shell.convert2pic.adapters.FillConvert2PicRecyclerAdapter;
 import cn.norvavio.pdf.reader.shell.convert2pic.engine.Convert2PicManager;
@@ -241,7 +241,7 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
     /**
      * 输出的弹框
      */
-    private void bindOutputPopup(FillConvert2PicPreviewBinding2 popBinding) {
+    private void bindOutputPopup(PdfFillConvertPicOutputPopWindowBinding popBinding) {
         // The popup shares the fragment's view model. Its callbacks switch QR mode on or off and
         // close the popup.
         popBinding.setVm(binding.getViewModel());
@@ -316,7 +316,7 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
             public void onOutputRequested() {
                 // A new popup is inflated on every request. popupWindow keeps only the latest one,
                 // which is the one dismissPopup closes.
-                FillConvert2PicPreviewBinding2 binding2 = DataBindingUtil.inflate(getLayoutInflater(),
+                PdfFillConvertPicOutputPopWindowBinding binding2 = DataBindingUtil.inflate(getLayoutInflater(),
                         R.layout.pdf_fill_convert_pic_output_pop_window, null, false);
                 bindOutputPopup(binding2);
                 ShellPopupWindow.PopupBuilder builder = new ShellPopupWindow.PopupBuilder(

@@ -14,7 +14,7 @@ import cn.norvavio.pdf.reader.shell.convert2pic.vm.FillConvert2PicPreviewVM;
  * Holds the views and the vm variable for the convert-to-picture preview header. Subclasses supply
  * the views and implement setVm.
  */
-public abstract class FillConvert2PicPreviewBinding2 extends ViewDataBinding {
+public abstract class PdfFillConvertPicOutputPopWindowBinding extends ViewDataBinding {
     
     // views
     @NonNull
@@ -27,7 +27,7 @@ public abstract class FillConvert2PicPreviewBinding2 extends ViewDataBinding {
     @Bindable
     protected FillConvert2PicPreviewVM vm;
 
-    protected FillConvert2PicPreviewBinding2(Object _bindingComponent, View _root, int _localFieldCount
+    protected PdfFillConvertPicOutputPopWindowBinding(Object _bindingComponent, View _root, int _localFieldCount
         , LinearLayout topLayout
         , TextView titleText
         , TextView subtitleText

@@ -18,7 +18,7 @@ import cn.norvavio.pdf.share.binding.ViewBindingAdapters;
  * Routes clicks on the title, subtitle and top layout to the vm through one indexed callback. The
  * vm is read at click time, so swapping it needs no rebind.
  */
-public class Convert2PicPreviewBinding2 extends FillConvert2PicPreviewBinding2 implements IndexedClickListener.IndexedClickAction {
+public class PdfFillConvertPicOutputPopWindowBindingImpl extends PdfFillConvertPicOutputPopWindowBinding implements IndexedClickListener.IndexedClickAction {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     @Nullable
@@ -37,12 +37,12 @@ public class Convert2PicPreviewBinding2 extends FillConvert2PicPreviewBinding2 i
     private final android.view.View.OnClickListener clickSecondary;
     private long dirtyFlags = -1;
 
-    public Convert2PicPreviewBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public PdfFillConvertPicOutputPopWindowBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // No ids are mapped, so all 5 views come from tagged layout slots 0 to 4.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, INCLUDES, sparseIndexMap));
     }
 
-    private Convert2PicPreviewBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private PdfFillConvertPicOutputPopWindowBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (LinearLayout) bindings[4]
             , (TextView) bindings[2]
