@@ -38,7 +38,7 @@ import cn.norvavio.pdf.reader.databinding.ModelSelectItemBinding;
 import cn.norvavio.pdf.reader.databinding.FontColorPanelBinding;
 import cn.norvavio.pdf.reader.databinding.PdfFillConvertPicOutputPopWindowBindingImpl;
 import cn.norvavio.pdf.reader.databinding.PdfFontNameItemBinding;
-import cn.norvavio.pdf.reader.databinding.SaveAsBinding2;
+import cn.norvavio.pdf.reader.databinding.SaveAsBindingImpl;
 import cn.norvavio.pdf.reader.databinding.SignBinding;
 
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  1: {
           if ("layout/activity_save_form_templates_0".equals(tag)) {
-            return new SaveAsBinding2(bindingComponent, view);
+            return new SaveAsBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_save_form_templates is invalid. Received: " + tag);
         }

@@ -25,7 +25,7 @@ import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
  * Binds the save-as layout to a SaveAsViewModel. Bits in mDirtyFlags decide which views
  * executeBindings rewrites on its next pass.
  */
-public class SaveAsBinding2 extends SaveAsBinding {
+public class SaveAsBindingImpl extends SaveAsBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
@@ -54,11 +54,11 @@ public class SaveAsBinding2 extends SaveAsBinding {
     // dirty flag: 0x1 file name, 0x2 confirm enabled, 0x4 file subtitle, 0x8 view model, 0x10 all
     private long mDirtyFlags = -1L;
 
-    public SaveAsBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public SaveAsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, INCLUDES, VIEWS_WITH_IDS));
     }
 
-    private SaveAsBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private SaveAsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 is the number of observable fields tracked through updateRegistration, ids 0 to 2,
         // matching the cases in onFieldChange.
         super(bindingComponent, root, 3
