@@ -8,7 +8,7 @@ import android.view.View;
 
 import cn.norvavio.pdf.viewer.binding.AnnotationInfoEditDialogBinding;
 import cn.norvavio.pdf.viewer.binding.AnnotationListBindingImpl;
-import cn.norvavio.pdf.viewer.binding.AnnotationListFilterBinding2;
+import cn.norvavio.pdf.viewer.binding.AnnotationListFilterBindingImpl;
 import cn.norvavio.pdf.viewer.binding.AnnotationItemBinding;
 import cn.norvavio.pdf.viewer.binding.AnnotationMenuInkStrokeWidthChoiceBinding;
 import cn.norvavio.pdf.viewer.binding.CheckMarkBinding;
@@ -171,7 +171,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_PDFANNOTATIONLISTFILTER: {
           if("layout/pdf_annotation_list_filter_0".equals(tag)) {
-            return new AnnotationListFilterBinding2(bindingComponent, view);
+            return new AnnotationListFilterBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for pdf_annotation_list_filter is invalid. Received: " + tag);
         }

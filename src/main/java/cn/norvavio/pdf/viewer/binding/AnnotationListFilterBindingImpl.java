@@ -20,7 +20,7 @@ import cn.norvavio.pdf.viewer.annotation.list.AnnotationListVM;
  * the view model's switches (binding_1 selectAll, then highlight, underline, strike-out,
  * typewriter, note, ink and other).
  */
-public class AnnotationListFilterBinding2 extends AnnotationListFilterBinding {
+public class AnnotationListFilterBindingImpl extends AnnotationListFilterBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -36,11 +36,11 @@ public class AnnotationListFilterBinding2 extends AnnotationListFilterBinding {
     // Dirty bits: 0x1 << i for switch i (0..7), 0x100L viewModel, 0x200L initial bind
     private long mDirtyFlags = -1;
 
-    public AnnotationListFilterBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public AnnotationListFilterBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
-    private AnnotationListFilterBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private AnnotationListFilterBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 8);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -53,7 +53,7 @@ public class AnnotationListFilterBinding2 extends AnnotationListFilterBinding {
                 public void onChange() {
                     // Inverse of the switch's get()
                     boolean checked = checkBoxes[field].isChecked();
-                    ObservableBoolean value = switchOf(AnnotationListFilterBinding2.this.viewModel, field);
+                    ObservableBoolean value = switchOf(AnnotationListFilterBindingImpl.this.viewModel, field);
                     if (value != null) {
                         value.set(checked);
                     }
