@@ -12,7 +12,7 @@ import cn.norvavio.pdf.viewer.binding.AnnotationListFilterBindingImpl;
 import cn.norvavio.pdf.viewer.binding.AnnotationItemBinding;
 import cn.norvavio.pdf.viewer.binding.AnnotationMenuInkStrokeWidthChoiceBinding;
 import cn.norvavio.pdf.viewer.binding.CheckMarkBinding;
-import cn.norvavio.pdf.viewer.binding.ChildItemBinding2;
+import cn.norvavio.pdf.viewer.binding.ChildItemBindingImpl;
 import cn.norvavio.pdf.viewer.binding.CloseButtonBinding;
 import cn.norvavio.pdf.viewer.binding.ColorPaletteBinding;
 import cn.norvavio.pdf.viewer.binding.EditorMainLayoutBinding;
@@ -189,7 +189,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_PDFANNOTATIONLISTREPLYEDIT: {
           if("layout/pdf_annotation_list_reply_edit_0".equals(tag)) {
-            return new ChildItemBinding2(bindingComponent, view);
+            return new ChildItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for pdf_annotation_list_reply_edit is invalid. Received: " + tag);
         }

@@ -14,7 +14,7 @@ import cn.norvavio.pdf.viewer.BR;
 import cn.norvavio.pdf.viewer.annotation.list.holder.ChildViewHolder;
 import cn.norvavio.pdf.viewer.generated.callback.ClickHandler;
 
-public class ChildItemBinding2 extends ChildItemBinding implements ClickHandler.ClickActions {
+public class ChildItemBindingImpl extends ChildItemBinding implements ClickHandler.ClickActions {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -25,13 +25,13 @@ public class ChildItemBinding2 extends ChildItemBinding implements ClickHandler.
     private final View.OnClickListener callbackOne;
     private long mDirtyFlags = -1L;
 
-    public ChildItemBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
+    public ChildItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
         // Three views are bound: the root and the two texts. With no id table, only views carrying
         // data-binding tags are collected.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, sIncludes, sViewsWithIds));
     }
 
-    private ChildItemBinding2(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private ChildItemBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
