@@ -20,7 +20,7 @@ import cn.norvavio.pdf.viewer.binding.FontSizeBinding;
 import cn.norvavio.pdf.viewer.binding.GroupItemBinding;
 import cn.norvavio.pdf.viewer.binding.GroupItemBindingImpl;
 import cn.norvavio.pdf.viewer.binding.PdfShellBinding;
-import cn.norvavio.pdf.viewer.binding.ProgressItemBinding2;
+import cn.norvavio.pdf.viewer.binding.ProgressItemBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -231,7 +231,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_PDFSAVEASPROGRESSLAYOUTDIALOG: {
           if("layout/pdf_save_as_progress_layout_dialog_0".equals(tag)) {
-            return new ProgressItemBinding2(bindingComponent, view);
+            return new ProgressItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for pdf_save_as_progress_layout_dialog is invalid. Received: " + tag);
         }

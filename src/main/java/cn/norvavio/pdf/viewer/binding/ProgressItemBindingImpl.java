@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.norvavio.pdf.viewer.R;
 
-public class ProgressItemBinding2 extends ProgressItemBinding {
+public class ProgressItemBindingImpl extends ProgressItemBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -32,11 +32,11 @@ public class ProgressItemBinding2 extends ProgressItemBinding {
 
     private long mDirtyFlags = -1L;
 
-    public ProgressItemBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
+    public ProgressItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds));
     }
 
-    private ProgressItemBinding2(DataBindingComponent bindingComponent, View view, Object[]bindings) {
+    private ProgressItemBindingImpl(DataBindingComponent bindingComponent, View view, Object[]bindings) {
         // Slots are passed in the order the parent constructor takes them: cancel, progress,
         // title, then progress text.
         super(bindingComponent, view, 0
