@@ -18,7 +18,7 @@ import cn.norvavio.pdf.viewer.binding.ColorPaletteBinding;
 import cn.norvavio.pdf.viewer.binding.EditorMainLayoutBinding;
 import cn.norvavio.pdf.viewer.binding.FontSizeBinding;
 import cn.norvavio.pdf.viewer.binding.GroupItemBinding;
-import cn.norvavio.pdf.viewer.binding.GroupItemBindingImpl;
+import cn.norvavio.pdf.viewer.binding.PdfAnnotationListItemBindingImpl;
 import cn.norvavio.pdf.viewer.binding.PdfShellBinding;
 import cn.norvavio.pdf.viewer.binding.ProgressItemBindingImpl;
 
@@ -183,7 +183,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_PDFANNOTATIONLISTITEM: {
           if("layout/pdf_annotation_list_item_0".equals(tag)) {
-            return new GroupItemBindingImpl(bindingComponent, view);
+            return new PdfAnnotationListItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for pdf_annotation_list_item is invalid. Received: " + tag);
         }

@@ -17,7 +17,7 @@ import cn.norvavio.pdf.viewer.annotation.model.Annotation;
 import cn.norvavio.pdf.viewer.annotation.list.holder.ChildViewHolder;
 import cn.norvavio.pdf.viewer.annotation.list.holder.GroupViewHolder;
 import cn.norvavio.pdf.viewer.binding.AnnotationItemBaseBinding;
-import cn.norvavio.pdf.viewer.binding.GroupItemBinding2;
+import cn.norvavio.pdf.viewer.binding.PdfAnnotationListItemBinding;
 import cn.norvavio.pdf.viewer.holder.ThemeManager;
 
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class AnnotationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         if (viewType == 1) {
-            GroupItemBinding2 binding =
+            PdfAnnotationListItemBinding binding =
                     DataBindingUtil.inflate(inflater, R.layout.pdf_annotation_list_item, viewGroup, false);
             GroupViewHolder holder = new GroupViewHolder(binding, viewModel, context);
             binding.setHolder(holder);
@@ -162,7 +162,7 @@ public class AnnotationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (holder instanceof GroupViewHolder) {
             GroupViewHolder groupViewHolder = (GroupViewHolder) holder;
             groupViewHolder.setAnnotation(annotation);
-            GroupItemBinding2 binding = groupViewHolder.getBinding();
+            PdfAnnotationListItemBinding binding = groupViewHolder.getBinding();
 
             ImageView secondIcon = binding.secondIcon;
             TextView pageText = binding.pageText;

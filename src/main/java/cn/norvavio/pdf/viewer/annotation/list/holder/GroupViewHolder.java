@@ -16,7 +16,7 @@ import cn.norvavio.pdf.viewer.annotation.model.AnnotationSelectionUtil;
 import cn.norvavio.pdf.viewer.annotation.list.AnnotationListVM;
 import cn.norvavio.pdf.viewer.annotation.list.AnnotationPopupWindow;
 import cn.norvavio.pdf.viewer.binding.GroupItemBaseBinding;
-import cn.norvavio.pdf.viewer.binding.GroupItemBinding2;
+import cn.norvavio.pdf.viewer.binding.PdfAnnotationListItemBinding;
 
 /**
  * Row holder for a top-level annotation: tapping opens its details, and a popup menu offers edit,
@@ -24,13 +24,13 @@ import cn.norvavio.pdf.viewer.binding.GroupItemBinding2;
  */
 public class GroupViewHolder extends RecyclerView.ViewHolder {
     private static final String SUB_KEY = "AnnotatorList";
-    private GroupItemBinding2 binding;
+    private PdfAnnotationListItemBinding binding;
     private AnnotationPopupWindow popup;
     private Context context;
     private Annotation annotation;
     private AnnotationListVM viewModel;
 
-    public GroupViewHolder(GroupItemBinding2 binding, AnnotationListVM viewModel, Context context) {
+    public GroupViewHolder(PdfAnnotationListItemBinding binding, AnnotationListVM viewModel, Context context) {
         super(binding.getRoot());
         this.binding = binding;
         this.context = context;
@@ -99,7 +99,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
         popup.showAsDropDown(view);
     }
 
-    public GroupItemBinding2 getBinding() {
+    public PdfAnnotationListItemBinding getBinding() {
         return binding;
     }
 

@@ -20,7 +20,7 @@ import cn.norvavio.pdf.viewer.generated.callback.ClickHandler;
  * Row with two click targets: firstIcon goes through ClickHandler to showEditMenu, and the
  * container goes through GroupClickListener to onItemClick.
  */
-public class GroupItemBindingImpl extends GroupItemBinding2 implements ClickHandler.ClickActions {
+public class PdfAnnotationListItemBindingImpl extends PdfAnnotationListItemBinding implements ClickHandler.ClickActions {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
@@ -45,15 +45,15 @@ public class GroupItemBindingImpl extends GroupItemBinding2 implements ClickHand
      * Created on first use and reused on later binds, so rebinding a row to another holder does
      * not allocate a new listener.
      */
-    private GroupItemBindingImpl.GroupClickListener clickHandler;
+    private PdfAnnotationListItemBindingImpl.GroupClickListener clickHandler;
 
     private long dirtyFlags = -1;
 
-    public GroupItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public PdfAnnotationListItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, INCLUDES, VIEWS_WITH_IDS));
     }
 
-    private GroupItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private PdfAnnotationListItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (ImageView) bindings[1]
                 , (ImageView) bindings[4]
@@ -127,7 +127,7 @@ public class GroupItemBindingImpl extends GroupItemBinding2 implements ClickHand
             this.dirtyFlags = 0;
         }
         GroupViewHolder holder = this.holder;
-        GroupItemBindingImpl.GroupClickListener holderOnItemClickAndroidViewViewOnClickListener = null;
+        PdfAnnotationListItemBindingImpl.GroupClickListener holderOnItemClickAndroidViewViewOnClickListener = null;
         // 0x3 covers both a holder change and the full bind. With no holder the listener stays
         // null, so the container click is cleared.
         if (((dirtyFlags & 0x3L) != 0) && (holder != null)) {

@@ -15,7 +15,7 @@ import cn.norvavio.pdf.viewer.annotation.list.holder.GroupViewHolder;
  * Views of an annotation group row and the holder they call back into. Subclasses set the holder
  * and attach the listeners.
  */
-public abstract class GroupItemBinding2 extends ViewDataBinding {
+public abstract class PdfAnnotationListItemBinding extends ViewDataBinding {
 
 
     @NonNull
@@ -52,7 +52,7 @@ public abstract class GroupItemBinding2 extends ViewDataBinding {
      * Views are assigned by position. Several parameters share the TextView type, so a wrong order
      * still compiles.
      */
-    protected GroupItemBinding2(Object bindingComponent, View root, int localFieldCount,
+    protected PdfAnnotationListItemBinding(Object bindingComponent, View root, int localFieldCount,
                                 ImageView firstIcon, ImageView secondIcon, LinearLayout container, TextView titleText, TextView timeText,
                                 TextView pageText, TextView contentText, View divider) {
         super(bindingComponent, root, localFieldCount);
