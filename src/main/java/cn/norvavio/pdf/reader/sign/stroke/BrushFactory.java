@@ -2,8 +2,8 @@ package cn.norvavio.pdf.reader.sign.stroke;
 
 import android.content.Context;
 
-import cn.norvavio.pdf.reader.sign.o.brush.ImageSignDrawProxy;
-import cn.norvavio.pdf.reader.sign.o.brush.SignBrushDrawProxy;
+import cn.norvavio.pdf.reader.sign.brush.ImageSignDrawProxy;
+import cn.norvavio.pdf.reader.sign.brush.SignBrushDrawProxy;
 
 public class BrushFactory {
 

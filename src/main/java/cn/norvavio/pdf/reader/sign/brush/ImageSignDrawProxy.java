@@ -1,4 +1,4 @@
-package cn.norvavio.pdf.reader.sign.o.brush;
+package cn.norvavio.pdf.reader.sign.brush;
 
 import android.content.Context;
 import android.graphics.Bitmap;
