@@ -14,7 +14,7 @@ import cn.norvavio.moffice.pdf.core.sign.data.SignRepresentation;
 import cn.norvavio.moffice.pdf.core.sign.data.StrokePoint;
 import cn.norvavio.pdf.reader.R;
 import cn.norvavio.pdf.reader.sign.brush.model.Painter;
-import cn.norvavio.pdf.reader.sign.o.registry.SignBrushRegistry;
+import cn.norvavio.pdf.reader.sign.registry.SignBrushRegistry;
 import cn.norvavio.pdf.reader.sign.p.export.SignFileStore;
 import cn.norvavio.pdf.reader.sign.stroke.BaseStrokeBrush;
 import cn.norvavio.pdf.reader.sign.stroke.StrokeController;

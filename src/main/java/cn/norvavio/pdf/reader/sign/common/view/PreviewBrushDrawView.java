@@ -11,8 +11,8 @@ import android.view.View;
 
 import cn.norvavio.pdf.reader.R;
 import cn.norvavio.pdf.reader.sign.brush.model.Painter;
-import cn.norvavio.pdf.reader.sign.o.registry.PainterSource;
-import cn.norvavio.pdf.reader.sign.o.registry.SignBrushRegistry;
+import cn.norvavio.pdf.reader.sign.registry.PainterSource;
+import cn.norvavio.pdf.reader.sign.registry.SignBrushRegistry;
 import cn.norvavio.pdf.share.analytics.event.StatEventReporter;
 import cn.norvavio.pdf.share.util.DisplayUtils;
 

@@ -10,7 +10,7 @@ import cn.norvavio.pdf.reader.R;
 import cn.norvavio.pdf.reader.sign.stroke.BaseStrokeBrush;
 import cn.norvavio.pdf.reader.sign.stroke.BrushFactory;
 import cn.norvavio.pdf.reader.sign.stroke.StrokeBrush;
-import cn.norvavio.pdf.reader.sign.o.registry.SignBrushRegistry;
+import cn.norvavio.pdf.reader.sign.registry.SignBrushRegistry;
 
 /**
  * Drawing surface that routes touches to either the pen or the eraser brush.

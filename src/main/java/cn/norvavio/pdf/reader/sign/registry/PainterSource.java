@@ -1,4 +1,4 @@
-package cn.norvavio.pdf.reader.sign.o.registry;
+package cn.norvavio.pdf.reader.sign.registry;
 
 import android.database.Observable;
 
