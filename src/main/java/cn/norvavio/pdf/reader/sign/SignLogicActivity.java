@@ -9,7 +9,7 @@ import cn.norvavio.pdf.pay.cache.PicCodeChecker;
 import cn.norvavio.pdf.pay.view.fill.FillSubscribeActivity;
 import cn.norvavio.pdf.reader.R;
 import cn.norvavio.pdf.reader.shell.toolbar.event.ObservableHub;
-import cn.norvavio.pdf.reader.sign.p.export.SignFileStore;
+import cn.norvavio.pdf.reader.sign.export.SignFileStore;
 import cn.norvavio.pdf.share.analytics.EventTracker;
 import cn.norvavio.pdf.share.util.DisplayUtils;
 import cn.norvavio.pdf.viewer.chooser.ChooserPopupWindow;

@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 
 import cn.norvavio.moffice.pdf.core.sign.data.SignRepresentation;
 import cn.norvavio.pdf.reader.R;
-import cn.norvavio.pdf.reader.sign.p.export.SignFileStore;
+import cn.norvavio.pdf.reader.sign.export.SignFileStore;
 import cn.norvavio.pdf.reader.sign.stroke.BaseStrokeBrush;
 import cn.norvavio.pdf.share.util.SharedPrefs;
 

@@ -15,7 +15,7 @@ import cn.norvavio.moffice.pdf.core.sign.data.StrokePoint;
 import cn.norvavio.pdf.reader.R;
 import cn.norvavio.pdf.reader.sign.brush.model.Painter;
 import cn.norvavio.pdf.reader.sign.registry.SignBrushRegistry;
-import cn.norvavio.pdf.reader.sign.p.export.SignFileStore;
+import cn.norvavio.pdf.reader.sign.export.SignFileStore;
 import cn.norvavio.pdf.reader.sign.stroke.BaseStrokeBrush;
 import cn.norvavio.pdf.reader.sign.stroke.StrokeController;
 import cn.norvavio.pdf.reader.sign.stroke.StrokeRenderer;

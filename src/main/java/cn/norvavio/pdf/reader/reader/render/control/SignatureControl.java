@@ -10,7 +10,7 @@ import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.pdf.reader.core.document.ReaderContext;
 import cn.norvavio.pdf.reader.reader.PDFRenderView_Logic;
 import cn.norvavio.pdf.reader.reader.decor.DecorLayer;
-import cn.norvavio.pdf.reader.sign.p.export.SignFileStore;
+import cn.norvavio.pdf.reader.sign.export.SignFileStore;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -13,7 +13,7 @@ import cn.norvavio.pdf.reader.R;
 import cn.norvavio.pdf.reader.context.ReaderLayoutManager;
 import cn.norvavio.pdf.reader.gate.ShareGate;
 import cn.norvavio.pdf.reader.picture.stamp.PictureLayer;
-import cn.norvavio.pdf.reader.sign.p.export.SignFileStore;
+import cn.norvavio.pdf.reader.sign.export.SignFileStore;
 import cn.norvavio.pdf.reader.shell.toolbar.event.ObservableHub;
 import cn.norvavio.pdf.reader.shell.toolbar.event.SignObservable;
 import cn.norvavio.pdf.share.util.MainThreadHandler;

@@ -10,7 +10,7 @@ import android.view.View;
 import cn.norvavio.pdf.reader.R;
 import cn.norvavio.pdf.reader.picture.stamp.PictureLayer;
 import cn.norvavio.pdf.reader.shell.toolbar.ToolbarState;
-import cn.norvavio.pdf.reader.sign.p.export.SignFileStore;
+import cn.norvavio.pdf.reader.sign.export.SignFileStore;
 import cn.norvavio.pdf.share.ui.dialog.InputClickListener;
 import cn.norvavio.pdf.share.ui.dialog.PDFDialogHelper;
 import cn.norvavio.pdf.share.util.DateUtils;

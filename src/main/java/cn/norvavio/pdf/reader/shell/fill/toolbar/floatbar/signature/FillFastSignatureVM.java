@@ -18,7 +18,7 @@ import cn.norvavio.pdf.reader.app.AppContext;
 import cn.norvavio.pdf.reader.reader.PDFRenderView;
 import cn.norvavio.pdf.reader.reader.render.RenderControlType;
 import cn.norvavio.pdf.reader.reader.render.control.SignatureControl;
-import cn.norvavio.pdf.reader.sign.p.export.SignFileStore;
+import cn.norvavio.pdf.reader.sign.export.SignFileStore;
 import cn.norvavio.pdf.reader.shell.fill.broadcast.FillBroadcastHelper;
 import cn.norvavio.pdf.share.statistics.StatisticsTracker;
 import cn.norvavio.pdf.share.ui.dialog.PDFDialogHelper;

@@ -1,4 +1,4 @@
-package cn.norvavio.pdf.reader.sign.p.export;
+package cn.norvavio.pdf.reader.sign.export;
 
 import android.content.Context;
 import android.graphics.Bitmap;
