@@ -15,7 +15,7 @@ import cn.norvavio.pdf.reader.databinding.SignMainBindingBase;
 import cn.norvavio.pdf.reader.databinding.TwoTextBinding;
 import cn.norvavio.pdf.reader.sign.common.view.PreviewBrushDrawView;
 import cn.norvavio.pdf.reader.sign.common.view.SignHorizontalScrollView;
-import cn.norvavio.pdf.reader.sign.p.storage.SignStoragePaths;
+import cn.norvavio.pdf.reader.sign.storage.SignStoragePaths;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.util.DisplayUtils;
 import cn.norvavio.pdf.share.util.SharedPrefs;

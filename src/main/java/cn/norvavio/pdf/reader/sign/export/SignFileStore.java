@@ -12,7 +12,7 @@ import android.text.TextPaint;
 import app.io.FileUtils;
 
 import cn.norvavio.moffice.pdf.core.sign.data.SignRepresentation;
-import cn.norvavio.pdf.reader.sign.p.storage.SignStoragePaths;
+import cn.norvavio.pdf.reader.sign.storage.SignStoragePaths;
 import cn.norvavio.pdf.share.storage.StorageLocations;
 import cn.norvavio.pdf.share.util.GsonHolder;
 import cn.norvavio.pdf.share.util.SharedPrefs;

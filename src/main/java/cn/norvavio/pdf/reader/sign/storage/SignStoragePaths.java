@@ -1,4 +1,4 @@
-package cn.norvavio.pdf.reader.sign.p.storage;
+package cn.norvavio.pdf.reader.sign.storage;
 
 import cn.norvavio.pdf.share.ShareApplication;
 
