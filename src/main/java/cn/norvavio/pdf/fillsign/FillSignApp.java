@@ -13,8 +13,8 @@ import app.io.task.TaskExecutor;
 
 import cn.norvavio.pdf.fillsign.business.FillSignAdsInitializer;
 import cn.norvavio.pdf.share.ShareApplication;
-import cn.norvavio.pdf.share.account2.UserProfile;
-import cn.norvavio.pdf.share.account2.UserProfileCache;
+import cn.norvavio.pdf.share.account.UserProfile;
+import cn.norvavio.pdf.share.account.UserProfileCache;
 import cn.norvavio.pdf.share.analytics.Analytics;
 import cn.norvavio.pdf.share.analytics.event.StatEventReporter;
 import cn.norvavio.pdf.share.database.SettingsStore;

@@ -16,7 +16,7 @@ import cn.norvavio.pdf.pay.view.editor.optimize.GPFreeTrialDialog;
 import cn.norvavio.pdf.pay.view.editor.utils.EditorPayUtils;
 import cn.norvavio.pdf.share.CloudPrefs;
 import cn.norvavio.pdf.share.ShareApplication;
-import cn.norvavio.pdf.share.account2.UserInfoStore;
+import cn.norvavio.pdf.share.account.UserInfoStore;
 import cn.norvavio.pdf.share.action.ShareDialog;
 import cn.norvavio.pdf.share.action.ShareUtils;
 import cn.norvavio.pdf.share.analytics.Analytics;

@@ -9,7 +9,7 @@ import cn.norvavio.pdf.pay.cache.MemberUtils;
 import cn.norvavio.pdf.pay.view.editor.utils.EditorPayUtils;
 import cn.norvavio.pdf.share.CloudPrefs;
 import cn.norvavio.pdf.share.ShareApplication;
-import cn.norvavio.pdf.share.account2.UserInfoStore;
+import cn.norvavio.pdf.share.account.UserInfoStore;
 import cn.norvavio.pdf.share.analytics.Analytics;
 import cn.norvavio.pdf.share.analytics.ShareEventReporter;
 import cn.norvavio.pdf.share.database.AsyncQueryTask;

@@ -3,8 +3,8 @@ package cn.norvavio.pdf.user.account;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.norvavio.pdf.share.account2.UserEntityMapper;
-import cn.norvavio.pdf.share.account2.UserProfile;
+import cn.norvavio.pdf.share.account.UserEntityMapper;
+import cn.norvavio.pdf.share.account.UserProfile;
 import cn.norvavio.pdf.share.database.entity.user.UserEntity;
 import cn.norvavio.pdf.share.cloud.CloudConstants;
 import cn.norvavio.pdf.share.http.OkHttpHelper;

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import cn.norvavio.pdf.login.session.UserSessionManager;
 import cn.norvavio.pdf.share.CloudPrefs;
-import cn.norvavio.pdf.share.account2.UserInfoStore;
+import cn.norvavio.pdf.share.account.UserInfoStore;
 import cn.norvavio.pdf.share.analytics.Analytics;
 import cn.norvavio.pdf.share.analytics.ShareEventReporter;
 import cn.norvavio.pdf.share.database.AsyncQueryTask;

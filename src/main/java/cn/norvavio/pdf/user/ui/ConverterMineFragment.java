@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import cn.norvavio.pdf.share.CloudPrefs;
 import cn.norvavio.pdf.share.ShareApplication;
-import cn.norvavio.pdf.share.account2.UserInfoStore;
+import cn.norvavio.pdf.share.account.UserInfoStore;
 import cn.norvavio.pdf.share.analytics.ShareEventReporter;
 import app.io.task.TaskExecutor;
 import cn.norvavio.pdf.share.database.AsyncQueryTask;

@@ -14,7 +14,7 @@ import cn.norvavio.pdf.pay.view.common.center.MemberCenterActivity;
 import cn.norvavio.pdf.pay.view.common.center.OrderPageNavigator;
 import cn.norvavio.pdf.share.CloudPrefs;
 import cn.norvavio.pdf.share.ShareApplication;
-import cn.norvavio.pdf.share.account2.UserInfoStore;
+import cn.norvavio.pdf.share.account.UserInfoStore;
 import cn.norvavio.pdf.share.analytics.ShareEventReporter;
 import cn.norvavio.pdf.share.ui.fragment.BaseFragment;
 import cn.norvavio.pdf.share.util.ActivityLauncher;

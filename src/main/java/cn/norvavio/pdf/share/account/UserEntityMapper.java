@@ -1,4 +1,4 @@
-package cn.norvavio.pdf.share.account2;
+package cn.norvavio.pdf.share.account;
 
 import cn.norvavio.pdf.share.database.entity.user.UserEntity;
 

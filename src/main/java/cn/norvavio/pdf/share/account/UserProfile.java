@@ -1,4 +1,4 @@
-package cn.norvavio.pdf.share.account2;
+package cn.norvavio.pdf.share.account;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;

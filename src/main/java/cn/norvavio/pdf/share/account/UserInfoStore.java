@@ -1,4 +1,4 @@
-package cn.norvavio.pdf.share.account2;
+package cn.norvavio.pdf.share.account;
 
 import android.content.Context;
 import android.support.annotation.NonNull;

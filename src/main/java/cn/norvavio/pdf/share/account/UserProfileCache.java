@@ -1,4 +1,4 @@
-package cn.norvavio.pdf.share.account2;
+package cn.norvavio.pdf.share.account;
 
 import app.io.FileUtils;
 import app.io.JsonFileStore;
