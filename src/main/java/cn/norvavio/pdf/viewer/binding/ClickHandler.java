@@ -1,4 +1,4 @@
-package cn.norvavio.pdf.viewer.binding2;
+package cn.norvavio.pdf.viewer.binding;
 
 import android.view.View;
 
