@@ -27,7 +27,7 @@ import cn.norvavio.pdf.viewer.common.dialog.progress.ProgressDialogManager;
 import cn.norvavio.pdf.viewer.controller.mode.ReadModeStateMgr;
 import cn.norvavio.pdf.viewer.link.LinkHandler;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
-import cn.norvavio.pdf.viewer.save2.SaveController;
+import cn.norvavio.pdf.viewer.save.SaveController;
 import cn.norvavio.pdf.viewer.scrollmemory.ScrollMemory;
 import cn.norvavio.pdf.viewer.scrollmemory.model.ScrollData;
 import cn.norvavio.pdf.viewer.core.session.SessionManager;

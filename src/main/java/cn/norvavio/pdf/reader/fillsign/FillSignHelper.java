@@ -7,7 +7,7 @@ import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.reader.PDFFillSignAct;
 import cn.norvavio.pdf.reader.shell.print.PrintHelper;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
-import cn.norvavio.pdf.viewer.save2.SaveFileManager;
+import cn.norvavio.pdf.viewer.save.SaveFileManager;
 
 /**
  * Prints the filled document. Unsaved changes are written to a copy first, so the print shows what

@@ -24,7 +24,6 @@ import cn.norvavio.pdf.share.util.ToastUtils;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.common.helper.ReleaseHelper;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
-import cn.norvavio.pdf.viewer.save2.SaveController;
 import cn.norvavio.pdf.viewer.holder.ReaderViewsManager;
 import cn.norvavio.pdf.viewer.save.progress.SaveProgressPresenter;
 import cn.norvavio.pdf.viewer.save.progress.SaveProgressView;

@@ -12,7 +12,7 @@ import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.reader.PDFReader;
 import cn.norvavio.pdf.reader.common.config.base.CommonConfig;
 import cn.norvavio.pdf.reader.core.document.callback.ResultCallback;
-import cn.norvavio.pdf.viewer.save2.SaveFileManager;
+import cn.norvavio.pdf.viewer.save.SaveFileManager;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -34,7 +34,7 @@ import cn.norvavio.pdf.share.util.DisplayUtils;
 import cn.norvavio.pdf.share.util.KeyboardHeightWatcher;
 import cn.norvavio.pdf.share.util.ToastUtils;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
-import cn.norvavio.pdf.viewer.save2.SaveController;
+import cn.norvavio.pdf.viewer.save.SaveController;
 import cn.norvavio.pdf.viewer.datacenter.DataStates;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;

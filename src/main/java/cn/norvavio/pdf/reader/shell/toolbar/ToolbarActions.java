@@ -21,7 +21,7 @@ import cn.norvavio.pdf.share.ui.dialog.PDFDialogHelper;
 import cn.norvavio.pdf.share.ui.widgets.sharing.ShareManager;
 import cn.norvavio.pdf.viewer.core.component.BaseComponent;
 import cn.norvavio.pdf.viewer.document.DocumentManager;
-import cn.norvavio.pdf.viewer.save2.SaveController;
+import cn.norvavio.pdf.viewer.save.SaveController;
 import cn.norvavio.pdf.viewer.reader.decor.DecorKey;
 
 import java.io.File;

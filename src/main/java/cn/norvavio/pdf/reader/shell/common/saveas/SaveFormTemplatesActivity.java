@@ -14,7 +14,7 @@ import cn.norvavio.pdf.share.file.FileUtils;
 import cn.norvavio.pdf.share.file.SavePath;
 import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.util.MainThreadHandler;
-import cn.norvavio.pdf.viewer.save2.SaveController;
+import cn.norvavio.pdf.viewer.save.SaveController;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 

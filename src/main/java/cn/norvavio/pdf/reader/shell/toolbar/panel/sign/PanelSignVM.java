@@ -20,7 +20,7 @@ import cn.norvavio.pdf.share.util.MainThreadHandler;
 import cn.norvavio.pdf.share.util.ToastUtils;
 import cn.norvavio.pdf.viewer.datacenter.DataStates;
 import cn.norvavio.pdf.viewer.reader.decor.DecorKey;
-import cn.norvavio.pdf.viewer.save2.SaveController;
+import cn.norvavio.pdf.viewer.save.SaveController;
 
 /**
  * Holds the signature and initials bitmaps and passes the chosen one to the reader's signature

@@ -1,4 +1,4 @@
-package cn.norvavio.pdf.viewer.save2;
+package cn.norvavio.pdf.viewer.save;
 
 import android.os.Build;
 import android.os.Handler;

@@ -1,4 +1,4 @@
-package cn.norvavio.pdf.viewer.save2;
+package cn.norvavio.pdf.viewer.save;
 
 import android.net.Uri;
 import android.os.Build;
