@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.norvavio.pdf.fillsign.R;
 import cn.norvavio.pdf.share.ui.widgets.PinCodeView;
 
 /**
@@ -24,10 +25,10 @@ public class PinCodeViewBindingImpl extends PinCodeViewBinding {
     static {
         // Slots 1 and 2 are the PIN code views and slots 3 and 4 the title and message views,
         // matching the casts in the constructor.
-        sViewsWithIds.put(2131296811, 1);
-        sViewsWithIds.put(2131296812, 2);
-        sViewsWithIds.put(2131296370, 3);
-        sViewsWithIds.put(2131296423, 4);
+        sViewsWithIds.put(R.id.pinCodeFirst, 1);
+        sViewsWithIds.put(R.id.pinCodeSecond, 2);
+        sViewsWithIds.put(R.id.cancel, 3);
+        sViewsWithIds.put(R.id.confirm, 4);
     }
     @NonNull
     private final LinearLayout root;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
+import cn.norvavio.pdf.fillsign.R;
 import cn.norvavio.pdf.fillsign.databinding.PinCodeViewBinding;
 import cn.norvavio.pdf.share.ui.dialog.BaseBindingDialog;
 import cn.norvavio.pdf.share.ui.widgets.PinCodeView;
@@ -16,7 +17,7 @@ public class PinCodeDialog extends BaseBindingDialog<PinCodeViewBinding> {
     private PinDialogCallback callback;
 
     public PinCodeDialog(@NonNull Context context) {
-        super(context, 2131755542);
+        super(context, R.style.pinDialogStyle);
     }
 
     public PinCodeDialog setCallback(PinDialogCallback callback) {
@@ -49,7 +50,7 @@ public class PinCodeDialog extends BaseBindingDialog<PinCodeViewBinding> {
 
     @Override
     protected int getLayoutId() {
-        return 2131427473;
+        return R.layout.dialog_set_pincode;
     }
 
     @Override
@@ -62,7 +63,7 @@ public class PinCodeDialog extends BaseBindingDialog<PinCodeViewBinding> {
             // keeps the dialog open.
             if (firstPwd.length() == 6 && secondPwd.length() == 6) {
                 if (!firstPwd.equals(secondPwd) || TextUtils.isEmpty(firstPwd)) {
-                    ToastUtils.showShort(view.getContext(), getContext().getString(2131690729));
+                    ToastUtils.showShort(view.getContext(), getContext().getString(R.string.public_fill_confirm_pin_differ));
                 } else {
                     // setCallback must be called before the user can tap, or this throws
                     // NullPointerException.
@@ -82,10 +83,10 @@ public class PinCodeDialog extends BaseBindingDialog<PinCodeViewBinding> {
                 // Each listener checks the other field, so typing in either one updates it.
                 if (pwd.length() == 6 && binding.secondPinCode.getPwdText().length() == 6) {
                     binding.messageView.setClickable(true);
-                    binding.messageView.setTextColor(getContext().getResources().getColor(2131100048));
+                    binding.messageView.setTextColor(getContext().getResources().getColor(R.color.text_color));
                 } else {
                     binding.messageView.setClickable(false);
-                    binding.messageView.setTextColor(getContext().getResources().getColor(2131100049));
+                    binding.messageView.setTextColor(getContext().getResources().getColor(R.color.text_hint_color));
                 }
             }
 
@@ -100,10 +101,10 @@ public class PinCodeDialog extends BaseBindingDialog<PinCodeViewBinding> {
             public void onTextChange(String pwd) {
                 if (pwd.length() == 6 && binding.firstPinCode.getPwdText().length() == 6) {
                     binding.messageView.setClickable(true);
-                    binding.messageView.setTextColor(getContext().getResources().getColor(2131100048));
+                    binding.messageView.setTextColor(getContext().getResources().getColor(R.color.text_color));
                 } else {
                     binding.messageView.setClickable(false);
-                    binding.messageView.setTextColor(getContext().getResources().getColor(2131100049));
+                    binding.messageView.setTextColor(getContext().getResources().getColor(R.color.text_hint_color));
                 }
             }
 
