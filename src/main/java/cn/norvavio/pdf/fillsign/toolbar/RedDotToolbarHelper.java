@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
+import cn.norvavio.pdf.fillsign.R;
 import cn.norvavio.pdf.share.ui.widgets.toolbar.KSToolbar;
 import cn.norvavio.pdf.share.util.SharedPrefs;
 
@@ -69,13 +70,13 @@ public final class RedDotToolbarHelper {
     private Drawable getRedDotIcon(String icon) {
         if (icon.equals("wps_pdf")) {
             boolean showDot = SharedPrefs.getInstance().getBoolean("show_red_wps_pdf_dot", false);
-            return showDot ? context.getDrawable(2131231330) : context.getDrawable(2131231331);
+            return showDot ? context.getDrawable(R.drawable.pdf_reader_home) : context.getDrawable(R.drawable.pdf_reader_new);
         } else if (icon.equals("pdf_edit")) {
             boolean showDot = SharedPrefs.getInstance().getBoolean("show_red_pdf_edit_dot", false);
-            return showDot ? context.getDrawable(2131231210) : context.getDrawable(2131231212);
+            return showDot ? context.getDrawable(R.drawable.pdf_editor_home) : context.getDrawable(R.drawable.pdf_editor_new);
         } else if (icon.equals("pdf_converter")) {
             boolean showDot = SharedPrefs.getInstance().getBoolean("show_red_pdf_converter_dot", false);
-            return showDot ? context.getDrawable(2131231165) : context.getDrawable(2131231166);
+            return showDot ? context.getDrawable(R.drawable.pdf_convert_home) : context.getDrawable(R.drawable.pdf_convert_new);
         }
         return null;
     }
