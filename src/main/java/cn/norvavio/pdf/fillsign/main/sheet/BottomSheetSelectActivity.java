@@ -4,6 +4,7 @@ import android.arch.lifecycle.ViewModelProviders;
 import android.databinding.DataBindingUtil;
 import android.view.View;
 
+import cn.norvavio.pdf.fillsign.R;
 import cn.norvavio.pdf.fillsign.databinding.BottomSheetSelectBinding;
 import cn.norvavio.pdf.share.ui.activity.BaseBottomSheetActivity;
 
@@ -13,7 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 public class BottomSheetSelectActivity extends BaseBottomSheetActivity {
     @Override
     protected int getContentLayoutRes() {
-        return 2131427394;
+        return R.layout.activity_main_tab_center;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.databinding.DataBindingUtil;
 import android.view.View;
 import android.view.ViewStub;
 
+import cn.norvavio.pdf.fillsign.R;
 import cn.norvavio.pdf.fillsign.databinding.FillTemplateBinding;
 import cn.norvavio.pdf.fillsign.databinding.TemplateStubBinding;
 import cn.norvavio.pdf.fillsign.main.sheet.template.fragment.adapter.TemplateFragmentPagerAdapter;
@@ -25,7 +26,7 @@ public class FillTemplateActivity extends BaseActivity {
     protected void onPermissionsReady() {
         // binding and viewModel must exist before onPermissionGranted, which uses both.
         binding =
-                DataBindingUtil.setContentView(this, 2131427414);
+                DataBindingUtil.setContentView(this, R.layout.activity_template);
         viewModel =
                 ViewModelProviders.of(this).get(FillTemplateVM.class);
         binding.setViewModel(viewModel);
@@ -64,7 +65,7 @@ public class FillTemplateActivity extends BaseActivity {
                 ToastUtils.showLong(
                         FillTemplateActivity.this,
                         getResources()
-                                .getString(2131690835));
+                                .getString(R.string.public_upload_no_net));
             }
         });
 
