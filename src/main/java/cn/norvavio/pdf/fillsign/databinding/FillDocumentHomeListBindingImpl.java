@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.norvavio.pdf.fillsign.R;
 import cn.norvavio.pdf.share.ui.widgets.view.EllipsizeMiddleTextView;
 
 /**
@@ -26,7 +27,7 @@ public class FillDocumentHomeListBindingImpl extends FillDocumentHomeListBinding
     static {
         // Slot 4 is found by view id rather than by a binding tag. It is the view passed as
         // bottomLine, and nothing is bound to it.
-        sViewsWithIds.put(2131296513, 4);
+        sViewsWithIds.put(R.id.fileradar_layout_divide, 4);
     }
     // pending-change bits: observable fields 0-2, view model 3, full rebind 4
     private long dirtyFlags = -1;

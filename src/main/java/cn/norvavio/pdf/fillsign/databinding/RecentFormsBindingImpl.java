@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.norvavio.pdf.fillsign.R;
 import cn.norvavio.pdf.fillsign.common.view.PdfSwipeRefreshLayout;
 import cn.norvavio.pdf.fillsign.model.CloudConfigItem;
 import cn.norvavio.pdf.fillsign.main.recentforms.RecentFormsVM;
@@ -426,10 +427,10 @@ public class RecentFormsBindingImpl extends AbstractRecentFormsListBinding {
         // more views are located by id into slots 8 to 10.
         sIncludes = new ViewDataBinding.IncludedLayouts(11);
         sIncludes.setIncludes(0, new String[]{"item_recent_forms_list", "item_recnet_forms_thumbnail"},
-                new int[]{6, 7}, new int[]{2131427507, 2131427508});
+                new int[]{6, 7}, new int[]{R.layout.item_recent_forms_list, R.layout.item_recnet_forms_thumbnail});
         sViewsWithIds = new SparseIntArray();
-        RecentFormsBindingImpl.sViewsWithIds.put(2131296559, 8);
-        RecentFormsBindingImpl.sViewsWithIds.put(2131296843, 9);
-        RecentFormsBindingImpl.sViewsWithIds.put(2131296852, 10);
+        RecentFormsBindingImpl.sViewsWithIds.put(R.id.gridFrame, 8);
+        RecentFormsBindingImpl.sViewsWithIds.put(R.id.recent_title, 9);
+        RecentFormsBindingImpl.sViewsWithIds.put(R.id.refresh_layout, 10);
     }
 }

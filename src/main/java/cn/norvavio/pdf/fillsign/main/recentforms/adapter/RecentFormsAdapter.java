@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.norvavio.pdf.document.entites.DocumentEntity;
+import cn.norvavio.pdf.fillsign.R;
 import cn.norvavio.pdf.fillsign.databinding.FillDocumentHomeListBinding;
 import cn.norvavio.pdf.fillsign.databinding.RecentFormThumbnailBinding;
 import cn.norvavio.pdf.fillsign.main.recentforms.mode.FillDocumentHomeListVM;
@@ -112,16 +113,16 @@ public class RecentFormsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent,
                                                       int viewType) {
         // Default layout for view types with no case below, including Integer.MIN_VALUE.
-        int layoutId = 2131427576;
+        int layoutId = R.layout.pdf_document_type_unknown;
         switch (viewType) {
             case 12:
-                layoutId = 2131427418;
+                layoutId = R.layout.adapter_recent_forms_thumbnail;
                 break;
             case 99:
-                layoutId = 2131427419;
+                layoutId = R.layout.adpter_recent_forms_list;
                 break;
             case 15:
-                layoutId = 2131427545;
+                layoutId = R.layout.pdf_ad_type;
         }
 
         ViewDataBinding databinding = DataBindingUtil.inflate(LayoutInflater.from(ShareApplication.getInstance()),

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.annotation.NonNull;
 
 import cn.norvavio.pdf.document.entites.DocumentEntity;
+import cn.norvavio.pdf.fillsign.R;
 import cn.norvavio.pdf.fillsign.main.recentforms.mode.base.FillDocumentItemVM;
 import cn.norvavio.pdf.reader.shell.toolbar.ThumbnailCache;
 import cn.norvavio.pdf.share.util.DateUtils;
@@ -28,7 +29,7 @@ public class FillDocumentHomeThumbnailVM extends FillDocumentItemVM
             icon.set(new BitmapDrawable(getApplication().getResources(),
                     bitmap));
         } else {
-            icon.set(getApplication().getResources().getDrawable(2131230983));
+            icon.set(getApplication().getResources().getDrawable(R.drawable.file_thumbnail_placeholder));
         }
     }
 

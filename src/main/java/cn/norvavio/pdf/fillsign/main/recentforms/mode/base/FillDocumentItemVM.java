@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import cn.norvavio.pdf.document.entites.DocumentEntity;
 import cn.norvavio.pdf.document.fileradar.FileSource;
+import cn.norvavio.pdf.fillsign.R;
 import cn.norvavio.pdf.share.util.DateUtils;
 
 public class FillDocumentItemVM extends AndroidViewModel {
@@ -22,7 +23,7 @@ public class FillDocumentItemVM extends AndroidViewModel {
     public FillDocumentItemVM(@NonNull Application application) {
         super(application);
         // Default icon shown until a subclass sets another.
-        icon.set(application.getDrawable(2131230984));
+        icon.set(application.getDrawable(R.drawable.file_type_pdf));
     }
 
     public void setItem(DocumentEntity item) {
@@ -37,7 +38,7 @@ public class FillDocumentItemVM extends AndroidViewModel {
         // The string resource is formatted with two arguments, the relative time and then the
         // source name.
         builder.append(getApplication().getResources()
-                .getString(2131690080,
+                .getString(R.string.home_recent_time_source,
                         DateUtils.formatRelativeTime(item.getModifyDate()),
                         FileSource.getSourceName(item.getPath())));
         dateText.set(builder.toString());
