@@ -11,6 +11,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import cn.norvavio.pdf.fillsign.R;
 import cn.norvavio.pdf.fillsign.main.myprofile.edit.EditUserInfoVM;
 import cn.norvavio.pdf.fillsign.main.myprofile.edit.adapter.EditUserBindings;
 import cn.norvavio.pdf.fillsign.main.myprofile.edit.view.CustomLinearLayout;
@@ -49,7 +50,7 @@ public class EditUserInfoBinding extends AbstractEditUserInfoBinding {
     static {
         viewsWithIds = new SparseIntArray();
         // scroll view
-        viewsWithIds.put(2131296904, 25);
+        viewsWithIds.put(R.id.scrollView, 25);
     }
 
     // views
