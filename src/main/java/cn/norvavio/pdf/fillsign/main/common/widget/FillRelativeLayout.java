@@ -43,13 +43,13 @@ public class FillRelativeLayout extends RelativeLayout {
     public FillRelativeLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // init styles: index 2 is the label, 0 the input type, 1 the max length
+        // init styles
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.user_info_subtitle, defStyleAttr,
                 0);
-        label = array.getString(2);
-        inputType = array.getInt(0, 2);
+        label = array.getString(R.styleable.user_info_subtitle_ui_subtitle);
+        inputType = array.getInt(R.styleable.user_info_subtitle_ui_input_type, 2);
         // Defaults to a 50-character limit, enforced below by a LengthFilter.
-        maxLength = array.getInteger(1, 50);
+        maxLength = array.getInteger(R.styleable.user_info_subtitle_ui_max_length, 50);
         array.recycle();
 
         buildViews();

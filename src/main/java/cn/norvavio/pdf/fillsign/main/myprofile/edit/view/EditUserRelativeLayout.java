@@ -36,12 +36,12 @@ public class EditUserRelativeLayout extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,
                 R.styleable.EditUserRelativeLayout, defStyleAttr, 0);
-        // Styleable attributes are read by index. Defaults are inputType 1 and maxLength 50.
-        key = typedArray.getString(1);
-        value = typedArray.getString(4);
-        inputType = typedArray.getInt(0, 1);
-        maxLength = typedArray.getInt(3, 50);
-        typedArray.getBoolean(2, false);
+        // Defaults are inputType 1 and maxLength 50.
+        key = typedArray.getString(R.styleable.EditUserRelativeLayout_eu_key);
+        value = typedArray.getString(R.styleable.EditUserRelativeLayout_eu_value);
+        inputType = typedArray.getInt(R.styleable.EditUserRelativeLayout_eu_input_type, 1);
+        maxLength = typedArray.getInt(R.styleable.EditUserRelativeLayout_eu_max_length, 50);
+        typedArray.getBoolean(R.styleable.EditUserRelativeLayout_eu_line, false);
         typedArray.recycle();
 
         setupView();
