@@ -408,7 +408,7 @@ public class UserInfoModel extends BaseViewModel<BaseActivity> {
             e.printStackTrace();
         }
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             photoUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName()
