@@ -7,7 +7,6 @@ import cn.norvavio.pdf.login.signin.LoginCallback;
 import cn.norvavio.pdf.login.session.LoginHelper;
 import cn.norvavio.pdf.share.cloud.CloudConstants;
 import cn.norvavio.pdf.share.http.OkHttpHelper;
-import cn.norvavio.pdf.share.network.http.request.HttpRequest;
 import cn.norvavio.pdf.share.network.http.request.HttpRequestBuilder;
 
 
@@ -28,10 +27,9 @@ public class SessionExchangeTask extends AsyncTask<String, Void, String> impleme
         String url = String.format("%s%s%s", "https://account.example", "/api/session/exchange/", sid);
         HttpRequestBuilder builder = OkHttpHelper.newGetRequest();
         builder.url(url);
-        HttpRequestBuilder request = (HttpRequest) builder;
         // There is no request body, so null is passed as the body for the headers.
-        request.headers(CloudConstants.buildAuthHeaders(url, null));
-        return ((HttpRequest) request).build().execute();
+        builder.headers(CloudConstants.buildAuthHeaders(url, null));
+        return builder.build().execute();
     }
 
     @Override

@@ -12,7 +12,6 @@ import cn.norvavio.pdf.share.http.OkHttpHelper;
 import cn.norvavio.pdf.share.network.http.callback.RequestCallback;
 import cn.norvavio.pdf.share.network.http.callback.parser.ResponseParser;
 import cn.norvavio.pdf.share.network.http.callback.parser.StringParser;
-import cn.norvavio.pdf.share.network.http.request.HttpRequest;
 import cn.norvavio.pdf.share.network.http.request.HttpRequestBuilder;
 import cn.norvavio.pdf.share.util.GsonHolder;
 import cn.norvavio.pdf.share.util.ToastUtils;
@@ -42,9 +41,8 @@ public abstract class BaseOAuthLogin implements LoginTask {
                 "https://account.example", providerName());
         HttpRequestBuilder builder = OkHttpHelper.newGetRequest();
         builder.url(url);
-        HttpRequestBuilder request = (HttpRequest) builder;
-        request.headers(CloudConstants.buildAuthHeaders(url, requestBody));
-        ((HttpRequest) request).build().enqueue(new OAuthUrlCallback(new StringParser()));
+        builder.headers(CloudConstants.buildAuthHeaders(url, requestBody));
+        builder.build().enqueue(new OAuthUrlCallback(new StringParser()));
     }
 
     private class OAuthUrlCallback extends RequestCallback<OAuthUrlResponse> {
