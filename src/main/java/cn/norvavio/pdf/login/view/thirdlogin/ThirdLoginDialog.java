@@ -37,7 +37,7 @@ public class ThirdLoginDialog extends BaseBindingDialog<ThirdLoginBinding> {
 
     @Override
     protected void initView() {
-        ((ThirdLoginBinding) binding).dropbox.setOnClickListener((view) -> {
+        binding.dropbox.setOnClickListener((view) -> {
             ShareEventReporter.getInstance().trackLoginPageClick("dropbox");
             if (!NetworkUtils.checkNetworkAvailable(activityRef.get(), true))
                 return;
@@ -47,13 +47,13 @@ public class ThirdLoginDialog extends BaseBindingDialog<ThirdLoginBinding> {
             new DropboxLogin(activityRef.get()).login();
         });
 
-        ((ThirdLoginBinding) binding).facebook.setOnClickListener((view) -> {
+        binding.facebook.setOnClickListener((view) -> {
             if (!NetworkUtils.checkNetworkAvailable(activityRef.get(), true))
                 return;
             dismiss();
             new FacebookLogin(activityRef.get()).login();
         });
-        ((ThirdLoginBinding) binding).twitter.setOnClickListener((view)->{
+        binding.twitter.setOnClickListener((view)->{
             ShareEventReporter.getInstance().trackLoginPageClick("twitter");
             if (!NetworkUtils.checkNetworkAvailable(activityRef.get(), true))
                 return;
