@@ -139,7 +139,7 @@ public class FeedbackProblemVM extends BaseViewModel<BaseActivity> {
                         dialog.show();
                         // 1999 must match the activity's REQUEST_CODE, whose result handler
                         // finishes the screen.
-                        dialog.setOnItemSelectedListener(target -> ((BaseActivity) getActivity()).startActivityForResult(buildEmailIntent(target, inputContent, sb.toString()), 1999));
+                        dialog.setOnItemSelectedListener(target -> getActivity().startActivityForResult(buildEmailIntent(target, inputContent, sb.toString()), 1999));
                     } else {
                         showNoMailAppDialog();
                     }
@@ -182,7 +182,7 @@ public class FeedbackProblemVM extends BaseViewModel<BaseActivity> {
                 .setButtonTextColor(DialogInterface.BUTTON_NEGATIVE, R.color.public_alert_disenable_color)
                 .setNegativeButton(getActivity().getResources().getString(R.string.public_cancel), (dialogInterface, which) -> {
                 })
-                .setPositiveButton(getActivity().getResources().getString(R.string.public_back), (dialogInterface, which) -> ((BaseActivity) getActivity()).finish())
+                .setPositiveButton(getActivity().getResources().getString(R.string.public_back), (dialogInterface, which) -> getActivity().finish())
                 .show();
     }
 
