@@ -57,7 +57,7 @@ public class CloudConfigManager {
         builder.addParam("userid", CloudPrefs.getInstance().getAccountEmail());
         builder.addParam("apppackage", ShareApplication.getInstance().getPackageName());
         builder.addParam("appversion", ShareApplication.getInstance().getVersionName());
-        builder.addObjectParam("appId", (Object) AdSdk.getAdContext().getAppId());
+        builder.addObjectParam("appId", AdSdk.getAdContext().getAppId());
         builder.build().execute(new RequestCallback<CloudConfigResponse>(new ResponseParser()) {
             @Override
             public void onSuccess(CloudConfigResponse response) {

@@ -57,7 +57,7 @@ public class AdSplashVM extends AndroidViewModel {
      * only reacts to the call.
      */
     public void onSkipClick(View view) {
-        adState.postValue((Boolean) null);
+        adState.postValue(null);
     }
 
     MutableLiveData<Boolean> getAdState() {
