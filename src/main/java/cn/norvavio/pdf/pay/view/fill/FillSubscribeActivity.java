@@ -144,7 +144,7 @@ public class FillSubscribeActivity extends BaseActivity implements FontPurchaseH
                 // The dialog is not cancelable, so result 1300 and finish happen only through the
                 // OK button.
                 dialog.setCancelable(false);
-                TextView tv = (TextView) dialog.getWindow().findViewById(android.R.id.message);
+                TextView tv = dialog.getWindow().findViewById(android.R.id.message);
                 if (null != tv) {
                     tv.setTextSize(16);
                 }

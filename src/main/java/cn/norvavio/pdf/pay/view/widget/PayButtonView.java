@@ -154,7 +154,7 @@ public class PayButtonView extends LinearLayout {
     private void refreshViews() {
         if (contentView == null) {
             contentView = View.inflate(getContext(), R.layout.view_pay_button_layout, null);
-            binding = (PayButtonLayoutBinding) DataBindingUtil.bind(contentView);
+            binding = DataBindingUtil.bind(contentView);
             addView(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         // Null backgrounds and empty titles leave what the inflated layout already defines.

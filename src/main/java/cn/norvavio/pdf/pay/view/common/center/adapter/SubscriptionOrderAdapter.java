@@ -25,9 +25,9 @@ public class SubscriptionOrderAdapter extends BaseRecyclerAdapter<OrderInfo, Pdf
     @Override
     public void bindEmptyView(View layout) {
         // The empty layout must contain the empty_image and empty_text views.
-        ImageView emptyImage = (ImageView) layout.findViewById(R.id.empty_image);
+        ImageView emptyImage = layout.findViewById(R.id.empty_image);
         emptyImage.setImageResource(R.drawable.no_order_list);
-        TextView emptyText = (TextView) layout.findViewById(R.id.empty_text);
+        TextView emptyText = layout.findViewById(R.id.empty_text);
         emptyText.setText(R.string.pdf_pay_member_wps_subscription_no_order_list);
     }
 
