@@ -75,7 +75,7 @@ public class HomeAboutVM extends BaseViewModel<BaseActivity> {
 
         private void buildView(final Context context) {
             View content = LayoutInflater.from(context).inflate(R.layout.activity_home_about_data_collection, null);
-            final CheckBox checkBox = (CheckBox) content.findViewById(R.id.accept);
+            final CheckBox checkBox = content.findViewById(R.id.accept);
             // Starts from the stored setting, so reopening the dialog shows the current choice
             // rather than a default.
             checkBox.setChecked(UserSettings.isDataCollectionEnabled(context));

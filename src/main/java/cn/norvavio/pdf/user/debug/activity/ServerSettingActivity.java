@@ -36,9 +36,9 @@ public class ServerSettingActivity extends AppCompatActivity implements RadioGro
 
         String host = UrlConst.DebugServerHost.getHost();
         RadioButton test, pre, release;
-        test = (RadioButton) findViewById(R.id.test);
-        pre = (RadioButton) findViewById(R.id.pre);
-        release = (RadioButton) findViewById(R.id.release);
+        test = findViewById(R.id.test);
+        pre = findViewById(R.id.pre);
+        release = findViewById(R.id.release);
 
         // Each button's tag must equal the stored host string. If the host matches no tag, no
         // button starts checked.
@@ -46,7 +46,7 @@ public class ServerSettingActivity extends AppCompatActivity implements RadioGro
         pre.setChecked(host.equals(pre.getTag()));
         release.setChecked(host.equals(release.getTag()));
 
-        RadioGroup group = (RadioGroup) findViewById(R.id.group);
+        RadioGroup group = findViewById(R.id.group);
         // Each click registers another one-shot layout listener, so the reveal replays on the next
         // layout pass.
         group.setOnClickListener(view -> animateReveal());
