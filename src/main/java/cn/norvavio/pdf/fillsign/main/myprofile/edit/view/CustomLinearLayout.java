@@ -122,11 +122,11 @@ public class CustomLinearLayout extends LinearLayout {
         layout.setOnLongClickListener((view) -> {
             // The popup is created on the first long press and shared by all rows after that.
             if (deletePopWindow == null) {
-                deletePopWindow = new DeletePopWindow.Builder().setContentView2(popupView).build();
+                deletePopWindow = new DeletePopWindow.Builder().setContentView(popupView).build();
             }
 
             popupListener.onShow();
-            deletePopWindow.show(view, (view1) -> {
+            deletePopWindow.show(view, (deleteButton) -> {
                 int index = CustomLinearLayout.this.indexOfChild(layout);
                 CustomLinearLayout.this.removeView(layout);
                 if (index >= 0 && index < CustomLinearLayout.this.getChildCount()
