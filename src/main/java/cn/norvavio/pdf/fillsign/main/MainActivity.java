@@ -49,7 +49,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
