@@ -323,22 +323,22 @@ public class RecentFormsBindingImpl extends AbstractRecentFormsListBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
-                return this.onItemChanged((ObservableField<RecentFormItem>) obj, fieldId);
+                return this.onItemChanged((ObservableField<RecentFormItem>) object, fieldId);
             }
             case 1: {
-                return this.onCountChanged((ObservableInt) obj, fieldId);
+                return this.onCountChanged((ObservableInt) object, fieldId);
             }
             case 2: {
-                return this.onCheckedChanged((ObservableBoolean) obj, fieldId);
+                return this.onCheckedChanged((ObservableBoolean) object, fieldId);
             }
             case 3: {
-                return this.onEmptyChanged((ObservableBoolean) obj, fieldId);
+                return this.onEmptyChanged((ObservableBoolean) object, fieldId);
             }
             case 4: {
-                return this.onIconChanged((ObservableField<Drawable>) obj, fieldId);
+                return this.onIconChanged((ObservableField<Drawable>) object, fieldId);
             }
             default: {
                 return false;
@@ -429,8 +429,8 @@ public class RecentFormsBindingImpl extends AbstractRecentFormsListBinding {
         sIncludes.setIncludes(0, new String[]{"item_recent_forms_list", "item_recnet_forms_thumbnail"},
                 new int[]{6, 7}, new int[]{R.layout.item_recent_forms_list, R.layout.item_recnet_forms_thumbnail});
         sViewsWithIds = new SparseIntArray();
-        RecentFormsBindingImpl.sViewsWithIds.put(R.id.gridFrame, 8);
-        RecentFormsBindingImpl.sViewsWithIds.put(R.id.recent_title, 9);
-        RecentFormsBindingImpl.sViewsWithIds.put(R.id.refresh_layout, 10);
+        sViewsWithIds.put(R.id.gridFrame, 8);
+        sViewsWithIds.put(R.id.recent_title, 9);
+        sViewsWithIds.put(R.id.refresh_layout, 10);
     }
 }
