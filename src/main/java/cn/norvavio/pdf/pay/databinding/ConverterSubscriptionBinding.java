@@ -48,18 +48,18 @@ public abstract class ConverterSubscriptionBinding extends ViewDataBinding {
      * LinearLayout and PayButtonView, yearly the second and lifetime the third. Title is the first
      * TextView, description the second and price the third.
      */
-    protected ConverterSubscriptionBinding(Object obj, View view, int i, AppBarLayout appBarLayout, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, PayButtonView payButtonView, PayButtonView payButtonView2, PayButtonView payButtonView3, RelativeLayout relativeLayout, ImageView imageView, CollapsingToolbarLayout collapsingToolbarLayout, TextView textView, TextView textView2, TextView textView3, TextView textView4) {
-        super(obj, view, i);
-        this.lifetimePlanLayout = linearLayout3;
-        this.lifetimeButton = payButtonView3;
-        this.closeImage = imageView;
-        this.descriptionText = textView2;
-        this.monthlyPlanLayout = linearLayout;
-        this.monthlyButton = payButtonView;
-        this.priceText = textView3;
-        this.titleText = textView;
-        this.yearlyPlanLayout = linearLayout2;
-        this.yearlyButton = payButtonView2;
+    protected ConverterSubscriptionBinding(Object bindingComponent, View root, int localFieldCount, AppBarLayout appBarLayout, LinearLayout monthlyPlanLayout, LinearLayout yearlyPlanLayout, LinearLayout lifetimePlanLayout, LinearLayout planLayout, PayButtonView monthlyButton, PayButtonView yearlyButton, PayButtonView lifetimeButton, RelativeLayout headerLayout, ImageView closeImage, CollapsingToolbarLayout collapsingToolbar, TextView titleText, TextView descriptionText, TextView priceText, TextView termsText) {
+        super(bindingComponent, root, localFieldCount);
+        this.lifetimePlanLayout = lifetimePlanLayout;
+        this.lifetimeButton = lifetimeButton;
+        this.closeImage = closeImage;
+        this.descriptionText = descriptionText;
+        this.monthlyPlanLayout = monthlyPlanLayout;
+        this.monthlyButton = monthlyButton;
+        this.priceText = priceText;
+        this.titleText = titleText;
+        this.yearlyPlanLayout = yearlyPlanLayout;
+        this.yearlyButton = yearlyButton;
     }
 
     public abstract void setViewModel(@Nullable ConverterSubscriptionViewModel converterSubscriptionViewModel);

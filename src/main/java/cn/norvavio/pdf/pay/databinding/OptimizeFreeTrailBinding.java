@@ -28,11 +28,11 @@ public abstract class OptimizeFreeTrailBinding extends ViewDataBinding {
      * Arguments are positional: contentText is the first TextView and laterText the third, so the
      * subclass casts must keep this order.
      */
-    protected OptimizeFreeTrailBinding(Object obj, View view, int i, ImageView imageView, TextView textView, TextView textView2, TextView textView3, ImageView imageView2) {
-        super(obj, view, i);
-        this.contentText = textView;
-        this.laterText = textView3;
-        this.payImage = imageView2;
+    protected OptimizeFreeTrailBinding(Object bindingComponent, View root, int localFieldCount, ImageView imageView, TextView contentText, TextView textView2, TextView laterText, ImageView payImage) {
+        super(bindingComponent, root, localFieldCount);
+        this.contentText = contentText;
+        this.laterText = laterText;
+        this.payImage = payImage;
     }
 
     public abstract void setVm(@Nullable OptimizeGPFreeTrailVM optimizeGPFreeTrailVM);

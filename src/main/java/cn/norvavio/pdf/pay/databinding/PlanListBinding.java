@@ -36,15 +36,15 @@ public abstract class PlanListBinding extends ViewDataBinding {
      * Fields come from argument position: tvPlanCount is the second TextView, tvPlanName the third
      * and tvPlanDesc the fourth. Reordering the parameters would swap the texts.
      */
-    protected PlanListBinding(Object obj, View view, int i, RecyclerView recyclerView, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, View view2, View view3, View view4) {
-        super(obj, view, i);
-        this.gridLayout = recyclerView;
-        this.tvDiscount = textView;
-        this.tvPlanCount = textView2;
-        this.tvPlanName = textView3;
-        this.tvPlanDesc = textView4;
-        this.tvPrice = textView5;
-        this.viewHead = view2;
+    protected PlanListBinding(Object bindingComponent, View root, int localFieldCount, RecyclerView gridLayout, TextView tvDiscount, TextView tvPlanCount, TextView tvPlanName, TextView tvPlanDesc, TextView tvPrice, View viewHead, View view3, View view4) {
+        super(bindingComponent, root, localFieldCount);
+        this.gridLayout = gridLayout;
+        this.tvDiscount = tvDiscount;
+        this.tvPlanCount = tvPlanCount;
+        this.tvPlanName = tvPlanName;
+        this.tvPlanDesc = tvPlanDesc;
+        this.tvPrice = tvPrice;
+        this.viewHead = viewHead;
     }
 
     public abstract void setPlan(@Nullable PayPlan payPlan);
