@@ -28,9 +28,9 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 public class AboutFeedBackProblemActivity extends BaseActivity implements BaseRecyclerAdapter.ItemClickListener {
 
     /**
-     * Must equal the 1999 passed to startActivityForResult in FeedbackProblemVM.
+     * Passed to startActivityForResult by FeedbackProblemVM when it opens the mail app.
      */
-    private static final int REQUEST_CODE = 1999;
+    static final int REQUEST_CODE = 1999;
     private FeedbackProblemBinding binding;
     private FeedbackProblemVM viewModel;
     private SingleSelectionAdapter adapter;

@@ -137,9 +137,8 @@ public class FeedbackProblemVM extends BaseViewModel<BaseActivity> {
 
                         ShareDialog dialog = new ShareDialog(getActivity(), targets);
                         dialog.show();
-                        // 1999 must match the activity's REQUEST_CODE, whose result handler
-                        // finishes the screen.
-                        dialog.setOnItemSelectedListener(target -> getActivity().startActivityForResult(buildEmailIntent(target, inputContent, sb.toString()), 1999));
+                        // The activity's result handler for REQUEST_CODE finishes the screen.
+                        dialog.setOnItemSelectedListener(target -> getActivity().startActivityForResult(buildEmailIntent(target, inputContent, sb.toString()), AboutFeedBackProblemActivity.REQUEST_CODE));
                     } else {
                         showNoMailAppDialog();
                     }
