@@ -240,11 +240,10 @@ public class RecentFormsBindingImpl extends AbstractRecentFormsListBinding {
                     }
                 }
 
-                // 0 is View.VISIBLE and 8 is View.GONE, so exactly one of the list and the
-                // thumbnail is shown. With no model or field, listVisibleGet is false and the
-                // thumbnail shows.
-                listVisibility = listVisibleGet ? 0 : 8;
-                thumbnailVisibility = listVisibleGet ? 8 : 0;
+                // Exactly one of the list and the thumbnail is shown. With no model or field,
+                // listVisibleGet is false and the thumbnail shows.
+                listVisibility = listVisibleGet ? View.VISIBLE : View.GONE;
+                thumbnailVisibility = listVisibleGet ? View.GONE : View.VISIBLE;
             }
 
             if ((dirtyFlags & 104) != 0L) {
@@ -257,7 +256,7 @@ public class RecentFormsBindingImpl extends AbstractRecentFormsListBinding {
 
                 // The empty layout is shown exactly when radarTipVisible is true; a missing field
                 // counts as false.
-                emptyLayoutShown = radarTipVisibleGet ? true : false;
+                emptyLayoutShown = radarTipVisibleGet;
             }
 
             if ((dirtyFlags & 112) != 0L) {
@@ -300,7 +299,7 @@ public class RecentFormsBindingImpl extends AbstractRecentFormsListBinding {
         }
 
         if ((dirtyFlags & 104) != 0L) {
-            this.emptyLayout.setVisibility((int) (!emptyLayoutShown ? 8 : 0));
+            this.emptyLayout.setVisibility(!emptyLayoutShown ? View.GONE : View.VISIBLE);
         }
 
         // Runs on every pass, even with no dirty bits here, so the included bindings flush their
