@@ -28,7 +28,7 @@ public final class MainVM extends AndroidViewModel {
 
     public void onSearchClick(View v) {
         ARouter.getInstance().build("/document/search/activity").navigation();
-        navigateEvent.setValue(Boolean.valueOf(true));
+        navigateEvent.setValue(true);
     }
 
     public void onProfileTabClick(View v) {
@@ -41,7 +41,7 @@ public final class MainVM extends AndroidViewModel {
 
     public void onSelectSheetClick(View v) {
         ARouter.getInstance().build("/main/sheet/BottomSheetSelectActivity").navigation();
-        navigateEvent.setValue(Boolean.valueOf(true));
+        navigateEvent.setValue(true);
     }
 
     @Override
