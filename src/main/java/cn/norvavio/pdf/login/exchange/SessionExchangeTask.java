@@ -51,11 +51,11 @@ public class SessionExchangeTask extends AsyncTask<String, Void, String> impleme
     }
 
     @Override
-    protected void onPostExecute(String string) {
-        if (TextUtils.isEmpty(string)) {
+    protected void onPostExecute(String result) {
+        if (TextUtils.isEmpty(result)) {
             callback.onFailure("Login Fail : result is empty");
         } else {
-            callback.onSuccess(string);
+            callback.onSuccess(result);
         }
     }
 
@@ -63,7 +63,7 @@ public class SessionExchangeTask extends AsyncTask<String, Void, String> impleme
      * Runs only once per instance. A second start throws IllegalStateException.
      */
     @Override
-    public void start(String string) {
-        execute(string);
+    public void start(String sessionId) {
+        execute(sessionId);
     }
 }

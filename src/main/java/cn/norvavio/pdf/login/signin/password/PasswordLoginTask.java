@@ -57,13 +57,13 @@ public class PasswordLoginTask extends AsyncTask<String, Void, String> implement
     }
 
     @Override
-    protected void onPostExecute(String string) {
+    protected void onPostExecute(String result) {
         // A null from doInBackground, meaning an empty or unreadable response, ends here as a
         // failure.
-        if (TextUtils.isEmpty(string)) {
+        if (TextUtils.isEmpty(result)) {
             callback.onFailure("Login Fail : result is empty");
         } else {
-            callback.onSuccess(string);
+            callback.onSuccess(result);
         }
     }
 
