@@ -195,9 +195,8 @@ public class HomeAboutVM extends BaseViewModel<BaseActivity> {
      */
     public void openUrl(String address) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(address);
-        intent.setData(content_url);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(address));
         getActivity().startActivity(intent);
     }
 }
