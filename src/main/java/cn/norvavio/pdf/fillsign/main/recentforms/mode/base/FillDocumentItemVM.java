@@ -34,14 +34,12 @@ public class FillDocumentItemVM extends AndroidViewModel {
     }
 
     protected void updateDate() {
-        StringBuilder builder = new StringBuilder();
         // The string resource is formatted with two arguments, the relative time and then the
         // source name.
-        builder.append(getApplication().getResources()
+        dateText.set(getApplication().getResources()
                 .getString(R.string.home_recent_time_source,
                         DateUtils.formatRelativeTime(item.getModifyDate()),
                         FileSource.getSourceName(item.getPath())));
-        dateText.set(builder.toString());
     }
 
     protected void updateName() {
