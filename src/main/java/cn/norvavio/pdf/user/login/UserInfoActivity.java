@@ -125,7 +125,7 @@ public class UserInfoActivity extends BaseActivity {
 
                         // The account email serves as the user id in the upload URLs.
                         final String userEmail = CloudPrefs.getInstance().getAccountEmail();
-                        TaskExecutor.execute(new UploadAvatarTask(userEmail, file), new Void[]{});
+                        TaskExecutor.execute(new UploadAvatarTask(userEmail, file));
                     }
                     break;
                 default:
