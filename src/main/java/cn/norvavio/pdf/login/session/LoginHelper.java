@@ -26,7 +26,6 @@ import cn.norvavio.pdf.share.ui.activity.BaseActivity;
 import cn.norvavio.pdf.share.util.AppFlavorUtil;
 import cn.norvavio.pdf.share.util.ToastUtils;
 
-import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -88,8 +87,7 @@ public class LoginHelper {
 
     public static void navigateAfterLogin(BaseActivity activity, boolean result) {
         if (result) {
-            Postcard postcard = ARouter.getInstance().build("/main/MainActivity");
-            postcard.navigation();
+            ARouter.getInstance().build("/main/MainActivity").navigation();
         } else {
             ToastUtils.showShort(activity, activity.getResources().getString(R.string.login_account_failed_check_account_and_password));
         }
