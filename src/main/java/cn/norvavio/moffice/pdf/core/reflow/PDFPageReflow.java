@@ -48,16 +48,12 @@ public class PDFPageReflow extends PageBounds {
      * Returns the native status. 1 means rendering is not finished and needs another call.
      */
     private synchronized int continueRendering(long ppres, int timeout) {
-        int status;
-        status = native_continueRendering(handle, ppres, timeout);
-        return status;
+        return native_continueRendering(handle, ppres, timeout);
     }
 
     private synchronized long startRendering(long pbitmap, int type, Rect clip, ColorMode mode) {
         long ptr = PDFPageReflowOption.applyOptions(mode);
-        long res = native_startRendering(handle, pbitmap, type, clip, ptr);
-
-        return res;
+        return native_startRendering(handle, pbitmap, type, clip, ptr);
     }
 
     private Matrix getMatrix(int index) {
@@ -73,7 +69,7 @@ public class PDFPageReflow extends PageBounds {
      * inverted, Matrix.invert leaves result unchanged, so the inverse comes back as identity.
      */
     private Matrix computeMatrix(int page, boolean inverse) {
-        Matrix base = getDisplayMatrix(page, getPageRect2(), 0);
+        Matrix base = getDisplayMatrix(page, getContentRect(), 0);
         Matrix result = new Matrix();
         base.invert(result);
         return inverse ? result : base;
@@ -134,9 +130,9 @@ public class PDFPageReflow extends PageBounds {
      * with margins 50+50 at zoom2 2 gives 450.
      */
     private synchronized int startReflowing(float offset_x, float offset_y, boolean reset) {
-        int i3 = getReflowWidth();
+        int width = getReflowWidth();
         int height = getScaledHeight();
-        int ret = native_startReflowing(handle, PageCache.getInstance().getPageHandle(pageNumber), i3, height, zoom2, initialScale, offset_x, offset_y, reset);
+        int ret = native_startReflowing(handle, PageCache.getInstance().getPageHandle(pageNumber), width, height, zoom2, initialScale, offset_x, offset_y, reset);
         // 1 means more work remains and 3 means finished; reflow() loops while the value is 1.
         DebugChecks.checkTrue("ret should be TOBECONTINUED or FINISHED",
                 (ret == 1 || ret == 3));
@@ -282,14 +278,14 @@ public class PDFPageReflow extends PageBounds {
             // filled with colour 0.
             int width = getPageWidth();
             int height = getPageHeight();
-            Rect rect2 = getPageRect2();
+            Rect contentRect = getContentRect();
             PDFBitmap backable = PDFBitmap.obtainWithColor(width, height, 0);
 
             if (isClosed()) {
                 backable.recycle();
                 return ReflowLayout.RenderResult.RR_ERROR;
             }
-            ppres = startRendering(backable.getNativePtr(), type, rect2, mode);
+            ppres = startRendering(backable.getNativePtr(), type, contentRect, mode);
 
             // status 1: rendering is not finished yet, continue in 200 ms steps
             status = isClosed() ? status : continueRendering(ppres, 200);
@@ -343,7 +339,7 @@ public class PDFPageReflow extends PageBounds {
         PDFBitmap bitmap = PDFBitmap.obtainWithColor(width, height, 0);
 
         ppres = startRendering(bitmap.getNativePtr(), type, clip, mode);
-        continueRendering(ppres, 2147483647);
+        continueRendering(ppres, Integer.MAX_VALUE);
         closeRendering(ppres);
         synchronized (RenderLock.LOCK) {
             canvas.drawBitmap(bitmap.getPixels(), 0, width, 0, 0, width, height, true, null);
@@ -357,18 +353,18 @@ public class PDFPageReflow extends PageBounds {
 
     /**
      * The display point is mapped into page space by the inverse matrix, and the native call fills
-     * rect2 in page space. rect2 is then mapped back to display space, even when the result is
-     * false.
+     * imageRect in page space. imageRect is then mapped back to display space, even when the result
+     * is false.
      */
-    public boolean getImage(int index, float offset_x, float offset_y, RectF rect2) {
+    public boolean getImage(int index, float offset_x, float offset_y, RectF imageRect) {
         Matrix matrix = getInverseMatrix(index);
         float[] array = new float[2];
         array[0] = offset_x;
         array[1] = offset_y;
         matrix.mapPoints(array);
-        boolean result = native_getImage(handle, array[0], array[1], rect2);
+        boolean result = native_getImage(handle, array[0], array[1], imageRect);
         Matrix resultMat = getMatrix(index);
-        resultMat.mapRect(rect2);
+        resultMat.mapRect(imageRect);
         return result;
     }
 
@@ -414,10 +410,10 @@ public class PDFPageReflow extends PageBounds {
      * Content rectangle offset by the left and top margins. For a 1000x1500 page with margins l50
      * r50 t20 b30 this gives Rect(50, 20, 950, 1470).
      */
-    public final Rect getPageRect2() {
-        int mMargin_left = getMarginLeft();
-        int mMargin_top = getMarginTop();
-        return new Rect(mMargin_left, mMargin_top, getContentWidth() + mMargin_left, getContentHeight() + mMargin_top);
+    public final Rect getContentRect() {
+        int marginLeft = getMarginLeft();
+        int marginTop = getMarginTop();
+        return new Rect(marginLeft, marginTop, getContentWidth() + marginLeft, getContentHeight() + marginTop);
     }
 
 

@@ -47,7 +47,7 @@ public class PDFReflowTextPage {
     }
 
     public Matrix getPageToViewMatrix(int subPage) {
-        return reflow.getDisplayMatrix(subPage, reflow.getPageRect2(), 0);
+        return reflow.getDisplayMatrix(subPage, reflow.getContentRect(), 0);
     }
 
     public Matrix getViewToPageMatrix(int subPage) {

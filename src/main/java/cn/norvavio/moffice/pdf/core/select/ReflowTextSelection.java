@@ -167,7 +167,7 @@ public class ReflowTextSelection extends SelectionBase {
 
       int offset = (i == 0) ? layoutInfo.getStartSubPage() : 0;
 
-      Rect pageRect = page.getReflow().getPageRect2();
+      Rect pageRect = page.getReflow().getContentRect();
       pageRect.left = (int) (pageRect.left * zoom);
       pageRect.right = (int) (pageRect.right * zoom);
       pageRect.top = (int) (pageRect.top * zoom);
