@@ -14,13 +14,13 @@ public abstract class SelectionBase {
    * height rules this out.
    */
   private boolean isOverlapping(RectF r1, RectF r2) {
-    float f = Math.min(r1.height(), r2.height());
-    float f1 = Math.min(r1.bottom, r2.bottom) - Math.max(r1.top, r2.top);
-    float f2 = Math.min(r1.right, r2.right) - Math.max(r1.left, r2.left);
-    if (f2 < 0 && -f2 > Math.max(r1.height(), r2.height())) {
+    float minHeight = Math.min(r1.height(), r2.height());
+    float verticalOverlap = Math.min(r1.bottom, r2.bottom) - Math.max(r1.top, r2.top);
+    float horizontalOverlap = Math.min(r1.right, r2.right) - Math.max(r1.left, r2.left);
+    if (horizontalOverlap < 0 && -horizontalOverlap > Math.max(r1.height(), r2.height())) {
       return false;
     }
-    if (f1 > 0 && f1 * 4 > f) {
+    if (verticalOverlap > 0 && verticalOverlap * 4 > minHeight) {
       return true;
     }
 
