@@ -199,8 +199,7 @@ public class PageReflowManager {
      * closed but stay cached, and closing them again later has no effect.
      */
     public void dispose() {
-        Object obj = this.reflowCache.getLock();
-        synchronized (obj) {
+        synchronized (this.reflowCache.getLock()) {
             this.disposed = true;
             Set<Map.Entry<Integer, PDFPageReflow>> entries = this.reflowCache.getEntries();
             if (entries == null) {

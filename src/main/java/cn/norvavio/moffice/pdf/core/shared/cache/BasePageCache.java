@@ -285,8 +285,7 @@ public abstract class BasePageCache
         }
 
         synchronized ( this.lock ) {
-            PDFPage page = (PDFPage) this.pageMap.get( pageNo );
-            return page;
+            return this.pageMap.get( pageNo );
         }
     }
 }
