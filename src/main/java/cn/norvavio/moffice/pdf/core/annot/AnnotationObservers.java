@@ -20,7 +20,7 @@ public class AnnotationObservers {
     public void onUpdated(int pageIndex) {
         synchronized (this.observers) {
             for (int i = this.observers.size() - 1; i >= 0; i--) {
-                ((AnnotationObserver) this.observers.get(i)).onAnnotationUpdated(pageIndex);
+                this.observers.get(i).onAnnotationUpdated(pageIndex);
             }
         }
     }
@@ -43,7 +43,7 @@ public class AnnotationObservers {
     public void onAdded(int pageIndex) {
         synchronized (this.observers) {
             for (int i = this.observers.size() - 1; i >= 0; i--) {
-                ((AnnotationObserver) this.observers.get(i)).onAnnotationAdded(pageIndex);
+                this.observers.get(i).onAnnotationAdded(pageIndex);
             }
         }
     }
@@ -51,7 +51,7 @@ public class AnnotationObservers {
     public void onRemoved(int pageIndex) {
         synchronized (this.observers) {
             for (int i = this.observers.size() - 1; i >= 0; i--) {
-                ((AnnotationObserver) this.observers.get(i)).onAnnotationRemoved(pageIndex);
+                this.observers.get(i).onAnnotationRemoved(pageIndex);
             }
         }
     }

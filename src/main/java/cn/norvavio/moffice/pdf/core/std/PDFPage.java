@@ -692,8 +692,8 @@ public class PDFPage {
 
     public synchronized void startRender(PDFRenderIntent intent) {
         if (intent.isWait()) {
-            Runnable task = PDFPageRender.obtain(this, intent);
-            ((Map) renderTasks).put(intent, task);
+            PDFPageRender task = PDFPageRender.obtain(this, intent);
+            renderTasks.put(intent, task);
             task.run();
         } else {
             BasePageRender task = PDFPageRaster.createRaster(this, intent);

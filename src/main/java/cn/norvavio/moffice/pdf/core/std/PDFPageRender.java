@@ -3,7 +3,6 @@ package cn.norvavio.moffice.pdf.core.std;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 
-import cn.norvavio.moffice.pdf.core.pool.ObjectPool;
 import cn.norvavio.moffice.pdf.core.pool.ObjectPools;
 import cn.norvavio.moffice.pdf.core.shared.PageCanvas;
 
@@ -165,14 +164,14 @@ public class PDFPageRender extends BasePageRender {
             // stale; the clip keeps them out.
             final Bitmap canvasBitmap = CanvasPageRender.BitmapPool2.getInstance().obtain(b.getWidth(), b.getHeight(), Bitmap.Config.ARGB_8888);
             if (renderToBitmap(canvasBitmap, r, cr) == 3) {
-                final PageCanvas canvas = (PageCanvas) ObjectPools.sharedPool.acquire();
+                final PageCanvas canvas = ObjectPools.sharedPool.acquire();
                 canvas.setBitmap(b);
 
                 canvas.clipRect(cr);
                 canvas.drawBitmap(canvasBitmap, identityMatrix, null);
                 
                 page.afterLoad();
-                ((ObjectPool) ObjectPools.sharedPool).release(canvas);
+                ObjectPools.sharedPool.release(canvas);
             }
             // The scratch bitmap goes back to the pool whether or not rendering succeeded.
             CanvasPageRender.BitmapPool2.getInstance().release(canvasBitmap);
