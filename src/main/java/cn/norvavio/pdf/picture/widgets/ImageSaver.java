@@ -88,9 +88,9 @@ public class ImageSaver implements Runnable {
         try {
             // The rotation to apply comes from the orientation stored in the JPEG data combined
             // with the device orientation.
-            int jpegOrientation = ImageUtils.getNaturalOrientation(originData);
-            this.jpegOrientation = ImageUtils.getJpegOrientation(jpegOrientation, deviceOrientation);
-            Log.e(TAG, " naturalOrientation : " + jpegOrientation + "; mDeviceOrientation : "
+            int naturalOrientation = ImageUtils.getNaturalOrientation(originData);
+            this.jpegOrientation = ImageUtils.getJpegOrientation(naturalOrientation, deviceOrientation);
+            Log.e(TAG, " naturalOrientation : " + naturalOrientation + "; mDeviceOrientation : "
                     + deviceOrientation + "; mJpegOrientation : " + this.jpegOrientation);
             // imageItem is set before any result message, because the handlers for codes 0 and 1
             // both read it.
@@ -107,8 +107,8 @@ public class ImageSaver implements Runnable {
             // 更新预览图用压缩的预览图
             Matrix matrix = new Matrix();
             matrix.postRotate(this.jpegOrientation);
-            Bitmap pBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            msg.obj = pBitmap;
+            Bitmap previewBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            msg.obj = previewBitmap;
             // 0: preview bitmap ready
             msg.what = 0;
 
@@ -190,17 +190,17 @@ public class ImageSaver implements Runnable {
             //创建一个新的文件输出流。
             output = new FileOutputStream(imagePath);
 
-            Bitmap bitmap1;
+            Bitmap outputBitmap;
             // Multiples of 360 need no rotation, so the decoded bitmap is written as it is.
             if (jpegOrientation % 360 != 0) {
-                final Matrix mMatrix = new Matrix();
-                mMatrix.postRotate(jpegOrientation);
-                bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mMatrix, true);
+                final Matrix matrix = new Matrix();
+                matrix.postRotate(jpegOrientation);
+                outputBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             } else {
-                bitmap1 = bitmap;
+                outputBitmap = bitmap;
             }
             // JPEG quality 90. Code 1 with the path is posted only after compress returns.
-            bitmap1.compress(Bitmap.CompressFormat.JPEG, 90, output);
+            outputBitmap.compress(Bitmap.CompressFormat.JPEG, 90, output);
             Message msg = new Message();
             // 1: image file written
             msg.what = 1;
