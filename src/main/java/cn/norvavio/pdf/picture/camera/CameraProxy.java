@@ -90,7 +90,7 @@ public class CameraProxy {
     private HandlerThread backgroundThread;
     private Handler backgroundHandler;
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public CameraProxy(FragmentActivity activity) {
         this.activity = activity;
         cameraManager = (CameraManager) this.activity.getSystemService(Context.CAMERA_SERVICE);

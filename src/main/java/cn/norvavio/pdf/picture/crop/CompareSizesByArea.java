@@ -1,6 +1,7 @@
 package cn.norvavio.pdf.picture.crop;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.util.Size;
 
 import java.util.Comparator;
@@ -8,7 +9,7 @@ import java.util.Comparator;
 /**
  * Orders camera output sizes by their pixel area.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class CompareSizesByArea implements Comparator<Size> {
 
     @Override

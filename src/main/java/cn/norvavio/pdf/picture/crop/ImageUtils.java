@@ -3,6 +3,7 @@ package cn.norvavio.pdf.picture.crop;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.graphics.Point;
+import android.os.Build;
 import android.util.Size;
 import android.view.Surface;
 
@@ -13,7 +14,7 @@ import java.util.List;
 /**
  * Camera helpers: the preview size to use, and the rotation that turns a captured JPEG upright.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class ImageUtils {
 
     /**

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.Image;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -27,7 +28,7 @@ import java.nio.ByteBuffer;
  * Runnable that writes one captured JPEG Image to a file and posts results to the main looper as
  * codes 0 (preview), 1 (file written), 2 (error) and 3 (started).
  */
-@TargetApi(19)
+@TargetApi(Build.VERSION_CODES.KITKAT)
 public class ImageSaver implements Runnable {
     public static final String TAG = ImageSaver.class.getSimpleName();
 
