@@ -1,7 +1,6 @@
 package cn.norvavio.pdf.picture.crop;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -344,13 +343,13 @@ public class BaseCropPresenter {
      */
     protected void loadBitmap() {
         try {
-            int screenHeight = DisplayUtils.getScreenHeight((Context) getActivity());
+            int screenHeight = DisplayUtils.getScreenHeight(getActivity());
             int screenWidth = DisplayUtils.getScreenWidth(getActivity());
             if ((long) (screenWidth * screenHeight) > 3000000L) {
                 bitmap = BitmapLoader.decodeBitmap(scanBean.getOriginalPath(), 3000000L);
             } else {
-                bitmap = BitmapLoader.decodeBitmap(scanBean.getOriginalPath(), (int) ((float) screenWidth * 0.5F),
-                        (int) ((float) screenHeight * 0.5F));
+                bitmap = BitmapLoader.decodeBitmap(scanBean.getOriginalPath(), (int) (screenWidth * 0.5F),
+                        (int) (screenHeight * 0.5F));
             }
         } catch (OutOfMemoryError outOfMemoryError) {
             outOfMemoryError.printStackTrace();

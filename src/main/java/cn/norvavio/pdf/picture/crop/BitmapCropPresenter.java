@@ -62,10 +62,9 @@ public class BitmapCropPresenter extends BaseCropPresenter {
     @Override
     protected PictureInfo loadPageData(int pageIndex) {
         PictureListManager pictureListManager = PictureListManager.getInstance();
-        List<?> list = pictureListManager.getPictures();
+        List<PictureInfo> list = pictureListManager.getPictures();
         // pageIndex must lie within the list.
-        PictureInfo pictureInfo = (PictureInfo) list.get(pageIndex);
-        return pictureInfo;
+        return list.get(pageIndex);
     }
 
     @Override

@@ -84,8 +84,7 @@ public class CropPresenter extends BaseCropPresenter {
             if (isCancelled()) {
                 return null;
             }
-            String resultPath = SignatureProcessor.signPicture(item);
-            return resultPath;
+            return SignatureProcessor.signPicture(item);
         }
 
         @Override

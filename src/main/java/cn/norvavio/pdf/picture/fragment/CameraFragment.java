@@ -91,7 +91,7 @@ public class CameraFragment extends BaseScannerFragment<CameraBindingBase> imple
             binding.galleryImage.setImageBitmap(thumb);
             // 有拍摄的图片时，将预览设为不透明
             if (count != 0) {
-                viewModel.previewAlpha.set((float) 1);
+                viewModel.previewAlpha.set(1f);
             }
         }
     }
