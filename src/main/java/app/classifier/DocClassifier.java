@@ -153,9 +153,9 @@ public class DocClassifier extends BaseProcessor {
         InputStreamReader isr = new InputStreamReader(new FileInputStream(charFile), "gbk");
         BufferedReader br = new BufferedReader(isr);
         try {
-            String str = null;
-            while ((str = br.readLine()) != null) {
-                String[] items = str.split(",");
+            String line = null;
+            while ((line = br.readLine()) != null) {
+                String[] items = line.split(",");
                 if (items.length < 2) {
                     throw new IllegalArgumentException(charFile + " file is illegal format!");
                 }

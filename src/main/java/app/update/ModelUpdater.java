@@ -230,10 +230,10 @@ public class ModelUpdater {
         }
         if (hasError) {
             if (modelRoot != null && modelRoot.listFiles().length > 0) {
-                for (File file2 : modelRoot.listFiles()) {
+                for (File file : modelRoot.listFiles()) {
                     // deleteOnExit only schedules removal for when the VM exits; nothing is
                     // deleted now.
-                    file2.deleteOnExit();
+                    file.deleteOnExit();
                 }
             }
         } else {
