@@ -50,8 +50,7 @@ public class DewarpProcessor extends BaseProcessor<Object[], String> {
         // carries inside the string.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] bitmapBytes = baos.toByteArray();
-        String base64Image = Base64.encodeToString(bitmapBytes, Base64.DEFAULT);
-        return base64Image;
+        return Base64.encodeToString(bitmapBytes, Base64.DEFAULT);
     }
 
     /**

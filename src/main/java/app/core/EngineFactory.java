@@ -31,7 +31,6 @@ public class EngineFactory implements Engine {
     @Override
     public ModelUpdater createEngine(ClassifierFactory.ModelType type) {
         // Each call returns a new updater bound to the singleton's context.
-        ModelUpdater updater = new ModelUpdater(context);
-        return updater;
+        return new ModelUpdater(context);
     }
 }
