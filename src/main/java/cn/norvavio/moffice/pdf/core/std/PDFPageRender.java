@@ -72,7 +72,7 @@ public class PDFPageRender extends BasePageRender {
             pauser = null;
         }
 
-        recycle2();
+        recycle();
     }
 
     private void notifyCallback() {
@@ -126,7 +126,7 @@ public class PDFPageRender extends BasePageRender {
         super.reset();
     }
     
-    public void recycle2() {
+    public void recycle() {
         ObjectPools.renderPool.release(this);
     }
     
