@@ -330,7 +330,7 @@ abstract public class BaseAggregationLoader<T extends AdItem> {
         boolean hasAllCache = true;
 
         for (T adSource : getAdSources()) {
-            if (!adSource.isEmpty2()) {
+            if (!adSource.isEmpty()) {
                 hasAllCache = false;
                 break;
             }

@@ -17,7 +17,7 @@ public interface AdItem {
     int getPriority();
 
     // 缓存的广告是否为空
-    boolean isEmpty2();
+    boolean isEmpty();
 
     /**
      * AbstractAdLoader leaves this, getSource and setPosition abstract for concrete loaders.

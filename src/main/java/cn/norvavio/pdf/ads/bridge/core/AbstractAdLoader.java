@@ -48,7 +48,7 @@ public abstract class AbstractAdLoader implements AdItem {
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         // Counts cached ads without pruning invalid ones, which only takeAds does.
         return getAdList().isEmpty();
     }
