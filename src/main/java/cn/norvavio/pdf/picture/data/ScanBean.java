@@ -261,7 +261,7 @@ public class ScanBean implements Serializable, Parcelable {
     /**
      * Same as toString but without mode.
      */
-    public String toString2() {
+    public String toStringWithoutMode() {
         StringBuilder builder = new StringBuilder();
         builder.append("{");
         builder.append("originalPath = ").append(originalPath);
