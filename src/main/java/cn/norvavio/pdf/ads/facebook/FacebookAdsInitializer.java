@@ -12,7 +12,7 @@ public class FacebookAdsInitializer {
      * Repeated calls do nothing once the SDK reports itself initialized. Calls from the Audience
      * Network ads process return at once.
      */
-    public static void initialize2(boolean testMode, Context context) {
+    public static void initialize(boolean testMode, Context context) {
         // nothing to do inside the Audience Network ads process
         if (AudienceNetworkAds.isInAdsProcess(context)) {
             return;

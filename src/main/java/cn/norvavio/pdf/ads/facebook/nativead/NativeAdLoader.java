@@ -62,7 +62,7 @@ class NativeAdLoader extends AbstractAdLoader implements NativeAdListener {
     public void setPosition(int pos) {
         // Initialization is checked on every request rather than in the constructor. Once the SDK
         // is initialized, this returns early.
-        FacebookAdsInitializer.initialize2(isTestMode(), getContext());
+        FacebookAdsInitializer.initialize(isTestMode(), getContext());
 
         // While a load is pending, no second load starts; the callback receives 60006 instead.
         if (isLoaded()) {

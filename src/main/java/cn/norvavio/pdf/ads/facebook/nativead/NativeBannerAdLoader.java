@@ -47,7 +47,7 @@ class NativeBannerAdLoader extends AbstractAdLoader implements com.facebook.ads.
         this.listener = listener;
         this.adUnit = provider.getAdConfig(scene);
 
-        FacebookAdsInitializer.initialize2(isTestMode(), getContext());
+        FacebookAdsInitializer.initialize(isTestMode(), getContext());
     }
 
     @Override
