@@ -722,10 +722,9 @@ public class PDFPage {
         imgPoint[1] = y;
         getInvertedMatrix().mapPoints(imgPoint);
         boolean ret = native_getImage(nativeHandle, imgPoint[0], imgPoint[1], rect);
-        RectF r = rect;
         Matrix m = getMatrix();
         if (m != null)
-            m.mapRect(r);
+            m.mapRect(rect);
         else
             ret = false;
         return ret;
@@ -745,8 +744,7 @@ public class PDFPage {
                         .createWithImage(this, bm, rect);
                 // Rounds the angle and brings it into (-180, 180]. For example, 270.4 gives 270,
                 // then -90, so setRotate(90).
-                float angle = rotation;
-                int angle4Flip = (int) (angle + 0.5);
+                int angle4Flip = (int) (rotation + 0.5);
                 if (angle4Flip < 0)
                     angle4Flip += 360;
                 if (angle4Flip > 180)
