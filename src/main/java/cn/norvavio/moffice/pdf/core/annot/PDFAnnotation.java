@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.pdf.core.annot;
 
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
@@ -250,13 +251,13 @@ public class PDFAnnotation {
      * New annotations start opaque black (ARGB 0xFF000000), with the document's author and the
      * current time.
      */
-    public static PDFAnnotation createAnnotation(int i, AnnotationType annotationType) {
-        PDFPage pDFPage = PageCache.getInstance().getPage(i);
-        PDFAnnotation annotation = fromNative(pDFPage, pDFPage.addAnnotation(annotationType));
-        annotation.setColor(-16777216);
-        annotation.setAuthor(pDFPage.getDocument().getAnnotationAuthor());
+    public static PDFAnnotation createAnnotation(int pageNumber, AnnotationType annotationType) {
+        PDFPage page = PageCache.getInstance().getPage(pageNumber);
+        PDFAnnotation annotation = fromNative(page, page.addAnnotation(annotationType));
+        annotation.setColor(Color.BLACK);
+        annotation.setAuthor(page.getDocument().getAnnotationAuthor());
         annotation.setCreationDate(new Date(System.currentTimeMillis()));
-        pDFPage.getDocument().onAdded(annotation.getPageIndex());
+        page.getDocument().onAdded(annotation.getPageIndex());
         return annotation;
     }
 
