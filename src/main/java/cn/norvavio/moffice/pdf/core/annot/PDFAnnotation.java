@@ -303,7 +303,7 @@ public class PDFAnnotation {
      * revived with the new pointer.
      */
     private AnnotationHandle obtainHandle(long pid) {
-        AnnotationHandle h = (AnnotationHandle) handles.get(Integer.valueOf(this.nativeKey));
+        AnnotationHandle h = handles.get(Integer.valueOf(this.nativeKey));
         if (h == null) {
             h = new AnnotationHandle(pid);
             handles.put(Integer.valueOf(this.nativeKey), h);
@@ -521,7 +521,7 @@ public class PDFAnnotation {
      */
     public int addInkTrace(PointF[] points) {
         float[] coords = new float[2];
-        PointF[] out = (PointF[]) Arrays.copyOf(points, points.length);
+        PointF[] out = Arrays.copyOf(points, points.length);
         for (int i = 0; i < out.length; i++) {
             coords[0] = out[i].x;
             coords[1] = out[i].y;

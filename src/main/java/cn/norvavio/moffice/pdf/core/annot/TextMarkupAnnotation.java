@@ -48,10 +48,10 @@ public class TextMarkupAnnotation extends MarkupAnnotation {
     public void setQuadPoints(List<RectF> quadRects) {
         RectF unionRect = new RectF();
         RectF dstRect = new RectF();
-        Iterator it = quadRects.iterator();
+        Iterator<RectF> it = quadRects.iterator();
         Matrix matrix = getPage().getInvertedMatrix();
         while (it.hasNext()) {
-            RectF rect = (RectF) it.next();
+            RectF rect = it.next();
             // RectF.union on an empty rect takes the other rect as-is, so the first rectangle
             // seeds the union.
             unionRect.union(rect);
