@@ -93,7 +93,7 @@ public class ModelConfigStore {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = (JSONObject) array.get(i);
                 if (obj.has(type.toString())) {
-                    JSONObject cv = (JSONObject) obj.getJSONObject(type.toString());
+                    JSONObject cv = obj.getJSONObject(type.toString());
                     cv.put("version", version);
                     break;
                 }
