@@ -3,6 +3,7 @@ package cn.norvavio.pdf.picture.crop;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.graphics.Point;
+import android.media.ExifInterface;
 import android.os.Build;
 import android.util.Size;
 import android.view.Surface;
@@ -136,11 +137,11 @@ public class ImageUtils {
                 if (tag == 0x0112) {
                     int orientation = pack(jpeg, offset + 8, 2, littleEndian);
                     switch (orientation) {
-                        case 3:
+                        case ExifInterface.ORIENTATION_ROTATE_180:
                             return 180;
-                        case 6:
+                        case ExifInterface.ORIENTATION_ROTATE_90:
                             return 90;
-                        case 8:
+                        case ExifInterface.ORIENTATION_ROTATE_270:
                             return 270;
                         default:
                             return 0;
