@@ -116,9 +116,9 @@ public class DirectedPoint implements Serializable {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof DirectedPoint) {
-            DirectedPoint thizo = (DirectedPoint) obj;
+            DirectedPoint other = (DirectedPoint) obj;
             // Exact float comparison, and direction must also match.
-            if (thizo.direct == this.direct && thizo.x == this.x && thizo.y == this.y) {
+            if (other.direct == this.direct && other.x == this.x && other.y == this.y) {
                 return true;
             }
         }

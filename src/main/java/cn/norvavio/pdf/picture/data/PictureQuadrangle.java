@@ -98,14 +98,14 @@ public class PictureQuadrangle implements Serializable {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof PictureQuadrangle) {
-            PictureQuadrangle thizo = (PictureQuadrangle) obj;
-            if (thizo.getRotation() == this.getRotation()) {
+            PictureQuadrangle other = (PictureQuadrangle) obj;
+            if (other.getRotation() == this.getRotation()) {
                 // Midpoints and full size are not compared, since the midpoints derive from the
                 // corners.
-                return thizo.pLT.equals(pLT)
-                        && thizo.pLB.equals(pLB)
-                        && thizo.pRT.equals(pRT)
-                        && thizo.pRB.equals(pRB);
+                return other.pLT.equals(pLT)
+                        && other.pLB.equals(pLB)
+                        && other.pRT.equals(pRT)
+                        && other.pRB.equals(pRB);
             }
         }
         return false;
