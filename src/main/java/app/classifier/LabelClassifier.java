@@ -67,9 +67,9 @@ public class LabelClassifier extends BaseProcessor {
     /**
      * Read vocabulary from files
      *
-     * @param faceName prefix of the file name
+     * @param namePrefix prefix of the file name
      */
-    private String readVocabulary(String faceName) throws IOException {
+    private String readVocabulary(String namePrefix) throws IOException {
         if (TextUtils.isEmpty(vocabularyPath)) {
             throw new IOException("Vocabulary not exist!");
         }
@@ -84,7 +84,7 @@ public class LabelClassifier extends BaseProcessor {
         // Takes the first file whose name starts with the prefix. listFiles returns files in no
         // fixed order, so when several files match, which one is read is not fixed.
         for (File file : files) {
-            if (file.getName().startsWith(faceName)) {
+            if (file.getName().startsWith(namePrefix)) {
                 is = new FileInputStream(file);
                 break;
             }

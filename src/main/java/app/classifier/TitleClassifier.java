@@ -66,9 +66,9 @@ public class TitleClassifier extends BaseProcessor {
     /**
      * 读取词表
      *
-     * @param faceName prefix of the file name
+     * @param namePrefix prefix of the file name
      */
-    private String readVocabulary(String faceName) throws IOException {
+    private String readVocabulary(String namePrefix) throws IOException {
         if (TextUtils.isEmpty(vocabularyPath)) {
             throw new IOException("Vocabulary not exist!");
         }
@@ -83,7 +83,7 @@ public class TitleClassifier extends BaseProcessor {
         // The first file whose name starts with the prefix wins. listFiles returns files in no
         // fixed order, so with several matches the choice is not fixed.
         for (File file : files) {
-            if (file.getName().startsWith(faceName)) {
+            if (file.getName().startsWith(namePrefix)) {
                 is = new FileInputStream(file);
                 break;
             }
