@@ -174,10 +174,10 @@ public class NativeAdAggregationLoader extends BaseAggregationLoader<AbstractAdL
     }
 
     @Override
-    public void onLoadSucceeded(AdItem adItem, int status) {
+    public void onLoadFailed(AdItem adItem, int status) {
         IAdSourceLoaderListener listener = sourceListener;
         if (listener != null) {
-            listener.onSourceLoadSuccess(adItem, status);
+            listener.onSourceLoadFailure(adItem, status);
         }
         notifyAdSourceFailed((AbstractAdLoader) adItem, status);
     }
@@ -264,10 +264,10 @@ public class NativeAdAggregationLoader extends BaseAggregationLoader<AbstractAdL
     }
 
     @Override
-    public void onLoadFailed(AdItem adItem, int status) {
+    public void onLoadSucceeded(AdItem adItem, int status) {
         IAdSourceLoaderListener listener = sourceListener;
         if (listener != null) {
-            listener.onSourceLoadFailure(adItem, status);
+            listener.onSourceLoadSuccess(adItem, status);
         }
         notifyAdSourceSuccess((AbstractAdLoader) adItem, status);
     }
@@ -319,8 +319,8 @@ public class NativeAdAggregationLoader extends BaseAggregationLoader<AbstractAdL
     public interface IAdSourceLoaderListener {
         void onSourceReady(AbstractAdLoader adSource, int status);
 
-        void onSourceLoadSuccess(AdItem adItem, int status);
-
         void onSourceLoadFailure(AdItem adItem, int status);
+
+        void onSourceLoadSuccess(AdItem adItem, int status);
     }
 }

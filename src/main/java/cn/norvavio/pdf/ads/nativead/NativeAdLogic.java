@@ -214,7 +214,7 @@ class NativeAdLogic implements AdManager, NativeAdAggregationLoader.IAdSourceLoa
     }
 
     @Override
-    public void onSourceLoadSuccess(AdItem source, int retryCount) {
+    public void onSourceLoadFailure(AdItem source, int retryCount) {
         if (eventListener != null) {
             Bundle state = new Bundle();
             // Without a recorded start, for example when no presenter existed at onSourceReady,
@@ -227,7 +227,7 @@ class NativeAdLogic implements AdManager, NativeAdAggregationLoader.IAdSourceLoa
     }
 
     @Override
-    public void onSourceLoadFailure(AdItem source, int retryCount) {
+    public void onSourceLoadSuccess(AdItem source, int retryCount) {
         if (eventListener != null) {
             Bundle state = new Bundle();
             long loadTime = loadStartTimes.containsKey(source)

@@ -9,8 +9,8 @@ public interface AdLoadCallback {
     /**
      * reflectNativeAdLoader hands this callback to each created loader.
      */
-    void onLoadSucceeded(AdItem ad, int from);
-    void onLoadFailed(AdItem ad, int type);
+    void onLoadFailed(AdItem ad, int status);
+    void onLoadSucceeded(AdItem ad, int status);
     void onAdDisplayed(NativeAd2 ad);
     void onAdClicked(NativeAd2 ad);
 }

@@ -67,7 +67,7 @@ class NativeAdLoader extends AbstractAdLoader implements NativeAdListener {
         // While a load is pending, no second load starts; the callback receives 60006 instead.
         if (isLoaded()) {
             beforeNotify();
-            listener.onLoadSucceeded(this, 60006);
+            listener.onLoadFailed(this, 60006);
             return;
         }
 
@@ -78,7 +78,7 @@ class NativeAdLoader extends AbstractAdLoader implements NativeAdListener {
         if (!ads.isEmpty()) {
             if (listener != null) {
                 beforeNotify();
-                listener.onLoadFailed(this, 60001);
+                listener.onLoadSucceeded(this, 60001);
             }
         } else {
             // Set before posting, so a call that arrives before the runnable runs also counts as
@@ -110,13 +110,13 @@ class NativeAdLoader extends AbstractAdLoader implements NativeAdListener {
         loading = false;
         if (null == ad) {
             beforeNotify();
-            listener.onLoadSucceeded(this, 60002);
+            listener.onLoadFailed(this, 60002);
         } else {
             // The cast holds because this loader is only set as listener on the NativeAd created
             // in setPosition.
             addAd(new FacebookNativeAd(getAdUnitId(), getSlot(), (NativeAd) ad));
             beforeNotify();
-            listener.onLoadFailed(this, 60000);
+            listener.onLoadSucceeded(this, 60000);
         }
     }
 
@@ -124,7 +124,7 @@ class NativeAdLoader extends AbstractAdLoader implements NativeAdListener {
     public void onError(Ad ad, AdError adError) {
         loading = false;
         beforeNotify();
-        listener.onLoadSucceeded(this, adError.getErrorCode());
+        listener.onLoadFailed(this, adError.getErrorCode());
     }
 
     @Override

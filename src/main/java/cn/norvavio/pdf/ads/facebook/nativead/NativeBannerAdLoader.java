@@ -65,7 +65,7 @@ class NativeBannerAdLoader extends AbstractAdLoader implements com.facebook.ads.
         // While a load is pending, no second load starts; the callback receives 60006 instead.
         if (isLoaded()) {
             beforeNotify();
-            listener.onLoadSucceeded(this, 60006);
+            listener.onLoadFailed(this, 60006);
             return;
         }
 
@@ -76,7 +76,7 @@ class NativeBannerAdLoader extends AbstractAdLoader implements com.facebook.ads.
         if (!ads.isEmpty()) {
             if (listener != null) {
                 beforeNotify();
-                listener.onLoadFailed(this, 60001);
+                listener.onLoadSucceeded(this, 60001);
             }
         } else {
             // Set before posting, so a call that arrives before the runnable runs also counts as
@@ -108,13 +108,13 @@ class NativeBannerAdLoader extends AbstractAdLoader implements com.facebook.ads.
         loading = false;
         if (null == ad) {
             beforeNotify();
-            listener.onLoadSucceeded(this, 60002);
+            listener.onLoadFailed(this, 60002);
         } else {
             // The cast holds because this loader is only set as listener on the NativeBannerAd
             // created in setPosition.
             addAd(new FacebookBannerNativeAd(getAdUnitId(), getSlot(), (NativeBannerAd) ad));
             beforeNotify();
-            listener.onLoadFailed(this, 60000);
+            listener.onLoadSucceeded(this, 60000);
         }
     }
 
@@ -122,7 +122,7 @@ class NativeBannerAdLoader extends AbstractAdLoader implements com.facebook.ads.
     public void onError(Ad ad, AdError adError) {
         loading = false;
         beforeNotify();
-        listener.onLoadSucceeded(this, adError.getErrorCode());
+        listener.onLoadFailed(this, adError.getErrorCode());
     }
 
     @Override
