@@ -222,11 +222,11 @@ abstract public class BaseAggregationLoader<T extends AdItem> {
             //ad source divide loading
             loading = true;
 
-            // A source that is already loaded is popped without a request but still uses up one
+            // A source that is still loading is popped without a request but still uses up one
             // slot of this round.
             final T adItem = requestQueue.pop();
 
-            if (!adItem.isLoaded()) {
+            if (!adItem.isLoading()) {
                 loadingAds.add(adItem);
 
                 // Every source in this round gets the same position, maxRequestCount.
@@ -238,7 +238,7 @@ abstract public class BaseAggregationLoader<T extends AdItem> {
 
                         int count = calcRequestCount(groupIndex, position, adItem);
 
-                        adItem.setPosition(count);
+                        adItem.loadAds(count);
 
                         requestAdSource(adItem, count);
                     }

@@ -20,12 +20,12 @@ public interface AdItem {
     boolean isEmpty();
 
     /**
-     * AbstractAdLoader leaves this, getSource and setPosition abstract for concrete loaders.
+     * AbstractAdLoader leaves this, getSource and loadAds abstract for concrete loaders.
      */
-    boolean isLoaded();
+    boolean isLoading();
 
     // 广告源
     AdSource getSource();
 
-    void setPosition(int position);
+    void loadAds(int count);
 }

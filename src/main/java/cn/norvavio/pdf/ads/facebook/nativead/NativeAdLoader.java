@@ -49,7 +49,7 @@ class NativeAdLoader extends AbstractAdLoader implements NativeAdListener {
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean isLoading() {
         return loading;
     }
 
@@ -59,13 +59,13 @@ class NativeAdLoader extends AbstractAdLoader implements NativeAdListener {
     }
 
     @Override
-    public void setPosition(int pos) {
+    public void loadAds(int count) {
         // Initialization is checked on every request rather than in the constructor. Once the SDK
         // is initialized, this returns early.
         FacebookAdsInitializer.initialize(isTestMode(), getContext());
 
         // While a load is pending, no second load starts; the callback receives 60006 instead.
-        if (isLoaded()) {
+        if (isLoading()) {
             beforeNotify();
             listener.onLoadFailed(this, 60006);
             return;
@@ -113,7 +113,7 @@ class NativeAdLoader extends AbstractAdLoader implements NativeAdListener {
             listener.onLoadFailed(this, 60002);
         } else {
             // The cast holds because this loader is only set as listener on the NativeAd created
-            // in setPosition.
+            // in loadAds.
             addAd(new FacebookNativeAd(getAdUnitId(), getSlot(), (NativeAd) ad));
             beforeNotify();
             listener.onLoadSucceeded(this, 60000);

@@ -32,7 +32,7 @@ class NativeBannerAdLoader extends AbstractAdLoader implements com.facebook.ads.
 
     /**
      * Main-looper handler, so the SDK ad object is always created and loaded on the main thread,
-     * whatever thread calls setPosition.
+     * whatever thread calls loadAds.
      */
     private Handler handler = new Handler(Looper.getMainLooper());
 
@@ -51,7 +51,7 @@ class NativeBannerAdLoader extends AbstractAdLoader implements com.facebook.ads.
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean isLoading() {
         return loading;
     }
 
@@ -61,9 +61,9 @@ class NativeBannerAdLoader extends AbstractAdLoader implements com.facebook.ads.
     }
 
     @Override
-    public void setPosition(int pos) {
+    public void loadAds(int count) {
         // While a load is pending, no second load starts; the callback receives 60006 instead.
-        if (isLoaded()) {
+        if (isLoading()) {
             beforeNotify();
             listener.onLoadFailed(this, 60006);
             return;
@@ -111,7 +111,7 @@ class NativeBannerAdLoader extends AbstractAdLoader implements com.facebook.ads.
             listener.onLoadFailed(this, 60002);
         } else {
             // The cast holds because this loader is only set as listener on the NativeBannerAd
-            // created in setPosition.
+            // created in loadAds.
             addAd(new FacebookBannerNativeAd(getAdUnitId(), getSlot(), (NativeBannerAd) ad));
             beforeNotify();
             listener.onLoadSucceeded(this, 60000);
