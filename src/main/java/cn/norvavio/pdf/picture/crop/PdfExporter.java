@@ -75,7 +75,7 @@ public class PdfExporter {
                 int rotation = scanBean.getRotation();
                 // Rotations of 90 and 270 swap width and height so that the page fit uses the
                 // rotated size. Rotation 180 keeps them.
-                boolean isModJZ = (rotation == 90
+                boolean isQuarterTurn = (rotation == 90
                         || rotation == 270);
                 if (item != null && FileUtils.fileExists(imagePath)) {
                     final BitmapFactory.Options options = decodeBounds(imagePath);
@@ -84,7 +84,7 @@ public class PdfExporter {
                         // pages whose image was embedded.
                         int photoWidth = options.outWidth;
                         int photoHeight = options.outHeight;
-                        if (isModJZ) {
+                        if (isQuarterTurn) {
                             final int tempW = photoWidth;
                             photoWidth = photoHeight;
                             photoHeight = tempW;
