@@ -311,7 +311,7 @@ abstract public class BaseAggregationLoader<T extends AdItem> {
     }
 
     //is next priority source
-    private boolean isNextPriority(T mAdItem) {
+    private boolean isNextPriority(T adItem) {
         // The index is the failure count, minus one when that count is not a multiple of
         // getMaxRequestCount(). With a max of 3, 3 or 4 failures give 3, and 5 give 4.
         int position = failedAds.size() % getMaxRequestCount() == 0 ? failedAds.size() : failedAds.size() - 1;
@@ -323,7 +323,7 @@ abstract public class BaseAggregationLoader<T extends AdItem> {
         T adSource = getAdSources().get(position);
 
         // Compares by reference, unlike the list helpers.
-        return adSource == mAdItem;
+        return adSource == adItem;
     }
 
     private boolean hasAllCache() {

@@ -283,10 +283,9 @@ public class NativeAdAggregationLoader extends BaseAggregationLoader<AbstractAdL
     public int[] getAdCounts() {
         int total = adCache.sizeChecked(false);
         int firstChecked = adCache.sizeChecked(true);
-        int[] result = new int[]{
+        return new int[]{
                 firstChecked, total - firstChecked, isFirstRound() ? 1 : 0
         };
-        return result;
     }
 
     @Override
