@@ -76,9 +76,9 @@ public class MemoryBitmapCache implements BitmapCache {
      * fit the candidate's allocation, using the candidate's own config. For example, 2000x1000 at
      * inSampleSize 2 in ARGB_8888 needs 1000*500*4 = 2,000,000 bytes.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private static boolean canUseForInBitmap(Bitmap bitmap, BitmapFactory.Options options) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             if (bitmap.getWidth() == options.outWidth && bitmap.getHeight() == options.outHeight && options.inSampleSize == 1) {
                 return true;
             }

@@ -120,21 +120,21 @@ public class DeviceUtils {
     }
 
     public static boolean isAtLeastLollipop() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     public static boolean isAtLeastNougat() {
         // Also true on a preview build whose codename is N.
-        return Build.VERSION.SDK_INT >= 24 || "N".equals(Build.VERSION.CODENAME);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N || "N".equals(Build.VERSION.CODENAME);
     }
 
     public static boolean isAtLeastOreo() {
         // Also true on a preview build whose codename is O.
-        return Build.VERSION.SDK_INT >= 26 || "O".equals(Build.VERSION.CODENAME);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O || "O".equals(Build.VERSION.CODENAME);
     }
 
     public static boolean isAtLeastPie() {
-        return Build.VERSION.SDK_INT >= 28;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
     }
 
     public static boolean isMiui() {

@@ -174,7 +174,7 @@ public class DisplayUtils {
     }
 
     public static boolean isHardwareAccelerated(Canvas canvas) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             // canvas.isHardwareAccelerated() is not available pre-HC
             return false;
         } else {
@@ -319,7 +319,7 @@ public class DisplayUtils {
      * @return true代表使用RTL布局，false代表不使用。
      */
     public static boolean isRtlLayout() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Locale locale = Locale.getDefault();
             final int layoutDirection = TextUtils.getLayoutDirectionFromLocale(locale);
             return (layoutDirection == View.LAYOUT_DIRECTION_RTL);

@@ -35,7 +35,7 @@ public class StatusBarUtils {
                 setMeizuStatusBarDark(markColar, activity);
             } else if (isMiui()) {
                 setMiuiStatusBarDark(markColar, activity);
-            } else if (markColar && Build.VERSION.SDK_INT >= 23) {
+            } else if (markColar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 flagSet = flagSet | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             }
             decorView.setSystemUiVisibility(flagSet);

@@ -99,9 +99,9 @@ public class OverlayPopup implements KeyEvent.Callback {
 
             // On API 19 and up the content lays out under the bars. On 14 to 18 it is padded by
             // the insets. Older versions keep the view's own setting.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 contentView.setFitsSystemWindows(false);
-            } else if (Build.VERSION.SDK_INT >= 14) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 contentView.setFitsSystemWindows(true);
             }
             WindowFlagUtil.setLightStatusBarIcons(contentView);

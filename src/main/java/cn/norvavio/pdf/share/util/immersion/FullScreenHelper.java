@@ -16,7 +16,7 @@ public final class FullScreenHelper {
     private final ImmersionImpl impl;
 
     public FullScreenHelper(Activity activity, int hideDelayMillis, int showDelayMillis, VisibilityListener listener) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             impl = new KitKatImmersionImpl(activity, hideDelayMillis, showDelayMillis, listener);
         } else {
             impl = new LegacyImmersionImpl(activity, hideDelayMillis, showDelayMillis, listener);
