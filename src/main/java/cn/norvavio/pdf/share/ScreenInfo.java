@@ -53,10 +53,9 @@ public class ScreenInfo {
         DisplayUtils.isLargeScreen(activity);
         DisplayUtils.isXLargeScreen(activity);
 
-        // Unit 1 is COMPLEX_UNIT_DIP and 2 is COMPLEX_UNIT_SP, so these are pixels per dp and per
-        // sp. For example, density is 2.0 at 320 dpi.
-        density = TypedValue.applyDimension(1, 1.0F, metrics);
-        scaledDensity = TypedValue.applyDimension(2, 1.0F, metrics);
+        // These are pixels per dp and per sp. For example, density is 2.0 at 320 dpi.
+        density = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F, metrics);
+        scaledDensity = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 1.0F, metrics);
         retry |= density <= 0.0F || scaledDensity <= 0.0F ? 1 : 0;
         // Values not available yet; measure again a bit later
         if(retry != 0) {

@@ -394,9 +394,8 @@ public class DisplayUtils {
 
     public static float getOneDp(Context context) {
         if (dpUnit <= 0) {
-            // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this equals the display density. It stays
-            // cached until resetCache.
-            dpUnit = TypedValue.applyDimension(1, 1.0F, context.getResources().getDisplayMetrics());
+            // This equals the display density. It stays cached until resetCache.
+            dpUnit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F, context.getResources().getDisplayMetrics());
         }
         return dpUnit;
     }
