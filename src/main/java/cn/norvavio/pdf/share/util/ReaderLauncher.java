@@ -47,7 +47,7 @@ public class ReaderLauncher {
      * analytics events fire only in the editor flavor.
      */
     public static void openReader(Context context, String filePath, boolean isSharedFile, String convertType) {
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/reader/PDFReader").withString("FILEPATH", filePath).withFlags(536870912).withBoolean("save_new_file_flag", isSharedFile).withString("new_from_key", convertType).navigation(context);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/reader/PDFReader").withString("FILEPATH", filePath).withFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).withBoolean("save_new_file_flag", isSharedFile).withString("new_from_key", convertType).navigation(context);
         if (AppFlavorUtil.isEditor(context)) {
             ShareEventReporter.getInstance().trackFileOpen(217);
             ShareEventReporter.getInstance().trackFreeTrialInfo();
