@@ -27,7 +27,7 @@ public final class SmoothScrollTask extends TimerTask {
     public final void run() {
         // On the first run only, the starting speed is capped at 2000 either way, and its sign is
         // kept.
-        if (currentVelocity == 2147483647) {
+        if (currentVelocity == Integer.MAX_VALUE) {
             float absoluteVelocity = Math.abs(initialVelocity);
             if (absoluteVelocity > 2000.0f)
                 currentVelocity = initialVelocity > 0.0f ? 2000.0f : -2000.0f;
