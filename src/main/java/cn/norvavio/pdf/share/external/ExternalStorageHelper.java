@@ -397,21 +397,21 @@ public class ExternalStorageHelper {
         // "sp_base" holds the tree URI string and "sp_root" holds the tree's display name, as
         // stored by findPersistedUri. If either is empty, no mapping is possible and "" is
         // returned.
-        String str = (String) prefs.get("sp_base", "");
-        String str2 = (String) prefs.get("sp_root", "");
+        String baseUri = (String) prefs.get("sp_base", "");
+        String rootName = (String) prefs.get("sp_root", "");
         try {
-            if (str.isEmpty() || str2.isEmpty()) {
+            if (baseUri.isEmpty() || rootName.isEmpty()) {
                 return "";
             } else {
-                int indexOf = filePath.indexOf(str2);
-                if (-1 == indexOf) {
+                int rootIndex = filePath.indexOf(rootName);
+                if (-1 == rootIndex) {
                     return "";
                 }
                 // Skips the separator after the matched name. For example, with "sp_root" =
                 // "ABCD-1234" and path "/storage/ABCD-1234/Docs/a b.pdf", the index is 9, the
                 // length is 9 + 9 + 1 = 19, and the result is "sp_base" + "Docs%2Fa%20b.pdf". The
                 // clamp keeps substring in range when the name ends the path.
-                int length = indexOf + str2.length() + 1;
+                int length = rootIndex + rootName.length() + 1;
                 if (length > filePath.length()) {
                     length = filePath.length();
                 }
@@ -419,14 +419,14 @@ public class ExternalStorageHelper {
 
                 String encode = URLEncoder.encode(substring, "utf-8");
                 // URLEncoder writes spaces as '+', but document ids need them as %20.
-                String replaceAll = encode.replaceAll("\\+", "%20");
-                return str + replaceAll;
+                String encodedPath = encode.replaceAll("\\+", "%20");
+                return baseUri + encodedPath;
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        return str;
+        return baseUri;
     }
 
     public static String toDocumentPath(String filePath) {
