@@ -274,8 +274,7 @@ public class ExternalStorageHelper {
             if (dFile == null) {
                 return false;
             }
-            boolean canWrite = canWriteDocument(context, dFile, root);
-            return canWrite;
+            return canWriteDocument(context, dFile, root);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -475,8 +474,7 @@ public class ExternalStorageHelper {
                 return null;
             }
             Uri rootUri = Uri.parse(uriString);
-            DocumentFile dFile = findDocumentFile(context, rootUri, root);
-            return dFile;
+            return findDocumentFile(context, rootUri, root);
         } catch (Throwable t) {
             t.printStackTrace();
             return null;

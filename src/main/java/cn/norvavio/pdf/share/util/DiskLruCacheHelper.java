@@ -36,9 +36,8 @@ public class DiskLruCacheHelper {
     }
 
     private File getCacheDir(Context context, String cachePath) {
-        String s = ShareApplication.getInstance().getAppConfig().getCacheDir();
-        File file = new File(s + File.separator + cachePath);
-        return file;
+        String cacheRoot = ShareApplication.getInstance().getAppConfig().getCacheDir();
+        return new File(cacheRoot + File.separator + cachePath);
     }
 
     /**

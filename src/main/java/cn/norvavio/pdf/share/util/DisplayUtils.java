@@ -448,8 +448,7 @@ public class DisplayUtils {
         int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
         // A missing identifier resolves to 0, and getDimensionPixelSize then throws
         // Resources.NotFoundException, so callers must catch it.
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     public static synchronized String getPackageName(Context context) {
