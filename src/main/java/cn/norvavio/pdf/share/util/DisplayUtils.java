@@ -25,7 +25,6 @@ import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -354,7 +353,7 @@ public class DisplayUtils {
         if (!DeviceUtils.isAtLeastLollipop()) {
             return true;
         } else {
-            View view = ((ViewGroup) activity.getWindow().getDecorView())
+            View view = activity.getWindow().getDecorView()
                     .findViewById(android.R.id.navigationBarBackground);
             return view != null && view.getVisibility() == View.VISIBLE;
         }
@@ -377,7 +376,7 @@ public class DisplayUtils {
                 e.printStackTrace();
             }
             if (barHeight < 0) {
-                View view = ((ViewGroup) activity.getWindow().getDecorView())
+                View view = activity.getWindow().getDecorView()
                         .findViewById(android.R.id.navigationBarBackground);
                 if (view != null) {
                     barHeight = view.getHeight();

@@ -3,7 +3,6 @@ package cn.norvavio.pdf.share.util;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 /**
@@ -32,7 +31,7 @@ public class KeyboardHeightWatcher implements ViewTreeObserver.OnGlobalLayoutLis
             return;
         }
 
-        contentView = ((ViewGroup) activity.getWindow().getDecorView()).findViewById(android.R.id.content);
+        contentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(this);
         // getNavigationBarHeight throws Resources.NotFoundException when the dimension is missing,
         // so construction can fail.

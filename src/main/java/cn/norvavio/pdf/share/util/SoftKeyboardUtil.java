@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.ResultReceiver;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 
@@ -97,7 +96,7 @@ public class SoftKeyboardUtil {
          * Registers itself on construction, so detach must be called to remove it.
          */
         private KeyboardHeightListener(Activity activity) {
-            contentView = ((ViewGroup) activity.getWindow().getDecorView()).findViewById(android.R.id.content);
+            contentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
             contentView.getViewTreeObserver().addOnGlobalLayoutListener(this);
             keyboardThreshold = DisplayUtils.getNavigationBarHeight(contentView.getContext());
         }
