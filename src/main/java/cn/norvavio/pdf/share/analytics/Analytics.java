@@ -25,7 +25,7 @@ public class Analytics {
     }
 
     public static void logScreen(Activity activity, String screenName) {
-        logScreen(activity, screenName, (String) null);
+        logScreen(activity, screenName, null);
     }
 
     public static void logScreen(Activity activity, String screenName, String screenClassOverride) {
@@ -45,7 +45,7 @@ public class Analytics {
     }
 
     public static void logEvent(String eventName) {
-        logEvent(eventName, (Bundle) null);
+        logEvent(eventName, null);
     }
 
     public static void logEvent(String eventName, Bundle params) {

@@ -49,7 +49,7 @@ public class PartnerLoginBinding extends SwitchSettingBinding  {
         // first and slot 1 (close) third.
         super(bindingComponent, root, 0, (TextView) bindings[2], (TextView) bindings[4], (ImageView) bindings[1], (SwitchCompat) bindings[3], (SwitchCompat) bindings[5], (TextView) bindings[8], (SwitchCompat) bindings[7], (TextView) bindings[6]);
         this.rootLayout = (LinearLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

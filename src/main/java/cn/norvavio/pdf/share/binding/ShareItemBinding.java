@@ -36,9 +36,9 @@ public class ShareItemBinding extends ShareItemBindingBase {
 
     private ShareItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (LinearLayout) bindings[0], (ImageView) bindings[1], (TextView) bindings[2]);
-        this.rootLayout.setTag((Object) null);
-        this.iconView.setTag((Object) null);
-        this.titleView.setTag((Object) null);
+        this.rootLayout.setTag(null);
+        this.iconView.setTag(null);
+        this.titleView.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

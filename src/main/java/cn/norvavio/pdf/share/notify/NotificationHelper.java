@@ -46,8 +46,8 @@ public class NotificationHelper {
         builder.setShowWhen(config.showWhen);
         builder.setWhen(System.currentTimeMillis());
         builder.setAutoCancel(true);
-        builder.setContentTitle((CharSequence) config.title);
-        builder.setContentText((CharSequence) config.text);
+        builder.setContentTitle(config.title);
+        builder.setContentText(config.text);
 
         if (config.progressEnabled) {
             // Max and progress both at 0 give an indeterminate bar; (max 100, progress 0) gives an
