@@ -32,9 +32,9 @@ public class MemoryBitmapCache implements BitmapCache {
         this.lruCache = new LruCache<String, Bitmap>((((int) (Runtime.getRuntime().maxMemory() / 1024)) / 16) * 1) {
             @Override
             protected int sizeOf(String key, Bitmap bitmap) {
-                int b = BitmapUtils.getBitmapSize(bitmap);
+                int size = BitmapUtils.getBitmapSize(bitmap);
                 // A zero size is counted as 1 so that every entry takes part in trimming.
-                return b == 0 ? 1 : b;
+                return size == 0 ? 1 : size;
             }
 
             @Override
