@@ -123,7 +123,6 @@ public class DateUtils {
         Date now = new Date();
         long delta = now.getTime() - date.getTime();
         String format;
-        Object[] objArr;
         Context context = ShareApplication.getInstance().getApplicationContext();
         // 2592000000 ms is 30 days, so months count as 30-day blocks: 75 days give 2. Dates from
         // another calendar year show yyyy-MM-dd instead.
@@ -132,59 +131,41 @@ public class DateUtils {
                 long months = delta / 2592000000L;
                 if (months == 1) {
                     format = context.getString(R.string.public_file_date_month);
-                    objArr = new Object[1];
                     // Singular strings get Integer 1 and plurals get a Long, so their format
                     // specifiers must accept both.
-                    objArr[0] = Integer.valueOf(1);
-                    return String.format(format, objArr);
+                    return String.format(format, 1);
                 }
                 format = context.getString(R.string.public_file_date_months);
-                objArr = new Object[1];
-                objArr[0] = Long.valueOf(months);
-                return String.format(format, objArr);
+                return String.format(format, months);
             }
             return formatDate(date);
         } else if (delta >= 86400000) {
             long days = delta / 86400000;
             if (days == 1) {
                 format = context.getString(R.string.public_file_date_day);
-                objArr = new Object[1];
-                objArr[0] = Integer.valueOf(1);
-                return String.format(format, objArr);
+                return String.format(format, 1);
             }
             format = context.getString(R.string.public_file_date_days);
-            objArr = new Object[1];
-            objArr[0] = Long.valueOf(days);
-            return String.format(format, objArr);
+            return String.format(format, days);
         } else if (delta >= 3600000) {
             long hours = delta / 3600000;
             if (hours == 1) {
                 format = context.getString(R.string.public_file_date_hour);
-                objArr = new Object[1];
-                objArr[0] = Integer.valueOf(1);
-                return String.format(format, objArr);
+                return String.format(format, 1);
             }
             format = context.getString(R.string.public_file_date_hours);
-            objArr = new Object[1];
-            objArr[0] = Long.valueOf(hours);
-            return String.format(format, objArr);
+            return String.format(format, hours);
         } else if (delta >= 60000) {
             long minutes = delta / 60000;
             if (minutes == 1) {
                 format = context.getString(R.string.public_file_date_minute);
-                objArr = new Object[1];
-                objArr[0] = Integer.valueOf(1);
-                return String.format(format, objArr);
+                return String.format(format, 1);
             }
             format = context.getString(R.string.public_file_date_minutes);
-            objArr = new Object[1];
-            objArr[0] = Long.valueOf(minutes);
-            return String.format(format, objArr);
+            return String.format(format, minutes);
         } else {
             format = context.getString(R.string.public_file_date_minute);
-            objArr = new Object[1];
-            objArr[0] = Integer.valueOf(1);
-            return String.format(format, objArr);
+            return String.format(format, 1);
         }
     }
 
