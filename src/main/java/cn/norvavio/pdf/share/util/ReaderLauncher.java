@@ -20,7 +20,7 @@ public class ReaderLauncher {
     public static void openCloudConverter(Activity activity, String filePath) {
         try {
             Class clazz = Class.forName("com.kmo.pdf.converter.main.typeChoose.PDFConverterTypeChooseVM");
-            clazz.getMethod("startCloudConverter", new Class[]{Activity.class, String.class, String.class}).invoke(null, new Object[]{activity, filePath, ""});
+            clazz.getMethod("startCloudConverter", Activity.class, String.class, String.class).invoke(null, activity, filePath, "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -33,7 +33,7 @@ public class ReaderLauncher {
     public static void showConverterDialog(Context context, String filePath, final ResultCallback callback) {
         try {
             Dialog dialog = (Dialog) Class.forName("com.kmo.pdf.converter.main.typeChoose.PDFConverterTypeChooseVM")
-                    .getMethod("getDialog", new Class[]{Activity.class, String.class, ResultCallback.class}).invoke(null, new Object[]{context, filePath, callback});
+                    .getMethod("getDialog", Activity.class, String.class, ResultCallback.class).invoke(null, context, filePath, callback);
             if (dialog != null) {
                 dialog.show();
             }

@@ -30,9 +30,9 @@ public class SystemUtils {
         String str = defaultValue;
         try {
             Class SystemPropertiesClass = Class.forName("android.os.SystemProperties");
-            Method getMethod = SystemPropertiesClass.getMethod("get", new Class[]{String.class, String.class});
+            Method getMethod = SystemPropertiesClass.getMethod("get", String.class, String.class);
             // get is static, so the receiver argument is ignored.
-            str = (String) getMethod.invoke(SystemPropertiesClass, new Object[]{key, defaultValue});
+            str = (String) getMethod.invoke(SystemPropertiesClass, key, defaultValue);
         } catch (ClassNotFoundException localClassNotFoundException) {
         } catch (NoSuchMethodException localNoSuchMethodException) {
         } catch (IllegalAccessException localIllegalAccessException) {

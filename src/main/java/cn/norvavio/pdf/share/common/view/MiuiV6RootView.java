@@ -35,10 +35,9 @@ public class MiuiV6RootView extends LinearLayout {
      */
     public void setFitsSystemWindowsCompat() {
         try {
-            Method method = View.class.getDeclaredMethod("setFitsSystemWindows",
-                    new Class[]{boolean.class});
+            Method method = View.class.getDeclaredMethod("setFitsSystemWindows", boolean.class);
             method.setAccessible(true);
-            method.invoke(this, new Object[]{true});
+            method.invoke(this, true);
         } catch (NoSuchMethodException | IllegalAccessException | IllegalArgumentException |
                 InvocationTargetException ignore) {
 
