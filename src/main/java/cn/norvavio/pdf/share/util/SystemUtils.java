@@ -27,19 +27,19 @@ public class SystemUtils {
     public static String getSystemProperty(String key, String defaultValue) {
         // android.os.SystemProperties is hidden, so it is reached by reflection. Any of the caught
         // failures returns defaultValue.
-        String str = defaultValue;
+        String value = defaultValue;
         try {
-            Class SystemPropertiesClass = Class.forName("android.os.SystemProperties");
-            Method getMethod = SystemPropertiesClass.getMethod("get", String.class, String.class);
+            Class systemProperties = Class.forName("android.os.SystemProperties");
+            Method getMethod = systemProperties.getMethod("get", String.class, String.class);
             // get is static, so the receiver argument is ignored.
-            str = (String) getMethod.invoke(SystemPropertiesClass, key, defaultValue);
-        } catch (ClassNotFoundException localClassNotFoundException) {
-        } catch (NoSuchMethodException localNoSuchMethodException) {
-        } catch (IllegalAccessException localIllegalAccessException) {
-        } catch (IllegalArgumentException localIllegalArgumentException) {
-        } catch (InvocationTargetException localInvocationTargetException) {
+            value = (String) getMethod.invoke(systemProperties, key, defaultValue);
+        } catch (ClassNotFoundException ignored) {
+        } catch (NoSuchMethodException ignored) {
+        } catch (IllegalAccessException ignored) {
+        } catch (IllegalArgumentException ignored) {
+        } catch (InvocationTargetException ignored) {
         }
-        return str;
+        return value;
     }
 
     /**
