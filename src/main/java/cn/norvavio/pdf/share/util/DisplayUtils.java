@@ -529,17 +529,17 @@ public class DisplayUtils {
         int horizontal_dps = (int) (getScreenWidth(context) / getDensity(context));
         int vertical_dps = (int) (getScreenHeight(context) / getDensity(context));
 
-        int larger_px = Math.max(horizontal_dps, vertical_dps);
-        int smaller_px = Math.min(horizontal_dps, vertical_dps);
+        int larger_dps = Math.max(horizontal_dps, vertical_dps);
+        int smaller_dps = Math.min(horizontal_dps, vertical_dps);
 
         int xx = 960;
         int yy = 720;
         int xx1 = 640;
         int yy1 = 480;
 
-        if (larger_px >= xx && smaller_px >= yy) {
+        if (larger_dps >= xx && smaller_dps >= yy) {
             return true;
-        } else if (larger_px >= xx1 && smaller_px >= yy1) {
+        } else if (larger_dps >= xx1 && smaller_dps >= yy1) {
             return true;
         } else {
             return false;
