@@ -81,7 +81,7 @@ public class DateUtils {
      * An unregistered pattern silently formats with DEFAULT_FORMAT instead.
      */
     public static String formatDate(Date date, String pattern) {
-        DateFormat dateFormat = (DateFormat) FORMAT_CACHE.get(pattern);
+        DateFormat dateFormat = FORMAT_CACHE.get(pattern);
         if (dateFormat == null) {
             dateFormat = DEFAULT_FORMAT;
         }
@@ -97,7 +97,7 @@ public class DateUtils {
      */
     public static Date parseDate(String text, String pattern) {
         try {
-            DateFormat dateFormat = (DateFormat) FORMAT_CACHE.get(pattern);
+            DateFormat dateFormat = FORMAT_CACHE.get(pattern);
             if (dateFormat == null) {
                 dateFormat = DEFAULT_FORMAT;
             }
