@@ -55,15 +55,15 @@ public class SoftKeyboardUtil {
     /**
      * A null view does nothing.
      */
-    public static void toggleSoftInput2(final View view) {
+    public static void toggleSoftInputForView(final View view) {
         if (view == null) return;
-        toggleSoftInput3(view.getContext());
+        toggleSoftInputForContext(view.getContext());
     }
 
     /**
      * There is no null check here. It needs a context, or a manager cached by an earlier call.
      */
-    public static void toggleSoftInput3(final Context context) {
+    public static void toggleSoftInputForContext(final Context context) {
         InputMethodManager imm = getInputMethodManager(context);
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
@@ -211,7 +211,7 @@ public class SoftKeyboardUtil {
     }
 
     public static void toggleSoftInput(View view) {
-        toggleSoftInput2(view);
+        toggleSoftInputForView(view);
     }
 
     /** Hides the keyboard of the activity's focused view; other contexts are left alone. */
