@@ -8,7 +8,7 @@ import cn.norvavio.pdf.share.util.ObjectUtil;
 
 /**
  * Dialog button listener that passes the text of a bound input field to onInputConfirmed.
- * setInput2 must be called before the button can be clicked.
+ * setInput must be called before the button can be clicked.
  */
 public abstract class InputClickListener implements DialogInterface.OnClickListener {
 
@@ -32,14 +32,14 @@ public abstract class InputClickListener implements DialogInterface.OnClickListe
             DialogInterface dialog, int which, TextInputLayout input, CharSequence editable
     );
 
-    protected final void setInput2(TextInputLayout inputLayout, TextInputEditText inputEditText){
+    protected final void setInput(TextInputLayout inputLayout, TextInputEditText inputEditText){
         this.inputLayout = inputLayout;
         this.inputEditText = inputEditText;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Both views are checked on every click, so a missing setInput2 call fails here. The text
+        // Both views are checked on every click, so a missing setInput call fails here. The text
         // is read at click time.
         ObjectUtil.requireNonNull(inputLayout, "Please call setInput() method to set taget");
         ObjectUtil.requireNonNull(inputEditText, "Please call setInput() method to set taget");

@@ -248,7 +248,7 @@ public class PDFDialogBuilder extends AlertDialog.Builder {
         inputEnabled = true;
         if (listener != null) {
             ensureInputViews();
-            listener.setInput2(inputLayout, inputEditText);
+            listener.setInput(inputLayout, inputEditText);
             inputButtons.put(which, listener);
         }
         if (which == DialogInterface.BUTTON_NEGATIVE) {
