@@ -108,7 +108,7 @@ public final class CloudControl {
         BaseCloudControl provider = getOnlineParamsProvider();
         // The class name is the config key, and a fresh instance of the class is the default
         // value.
-        requestValueAsync(provider, type.getName(), FieldMapper.newInstance2(type), provider.getDefaultValues(), listener);
+        requestValueAsync(provider, type.getName(), FieldMapper.newInstance(type), provider.getDefaultValues(), listener);
     }
     /**
      * 异步获取云控数据
@@ -235,7 +235,7 @@ public final class CloudControl {
             providers = CloudControlSet.of(getFirebaseProvider(), getOnlineParamsProvider());
         }
         int providersSize = providers.providers.size();
-        T result = FieldMapper.newInstance2(type);
+        T result = FieldMapper.newInstance(type);
         for (int i = 0; i < providersSize; ++i) {
             BaseCloudControl tempProvider = providers.providers.valueAt(i);
             if (tempProvider.isSupported(type)) {
@@ -267,14 +267,14 @@ public final class CloudControl {
     public <T> T getFirebaseObject(@Nonnull Class<T> type) {
         BaseCloudControl provider = getFirebaseProvider();
         // Uses a fresh instance of type as the default, so type needs a public no-arg constructor.
-        return getValueFromProvider(provider, provider.getDefaultValues(), type.getName(),FieldMapper.newInstance2(type));
+        return getValueFromProvider(provider, provider.getDefaultValues(), type.getName(),FieldMapper.newInstance(type));
     }
 
 
     @Nonnull
     public <T> T getOnlineParamsObject(@Nonnull Class<T> type) {
         BaseCloudControl provider = getOnlineParamsProvider();
-        return getValueFromProvider(provider, provider.getDefaultValues(), type.getName(),FieldMapper.newInstance2(type));
+        return getValueFromProvider(provider, provider.getDefaultValues(), type.getName(),FieldMapper.newInstance(type));
     }
 
 

@@ -316,7 +316,7 @@ public final class FieldMapper {
      * @param <T>  模版类型
      * @return class对应的模型实例
      */
-    public static <T> T newInstance2(@Nonnull Class<T> type) {
+    public static <T> T newInstance(@Nonnull Class<T> type) {
         try {
             // getConstructor finds only public constructors, so model classes need a public no-arg
             // constructor. Any failure becomes IllegalArgumentException.
