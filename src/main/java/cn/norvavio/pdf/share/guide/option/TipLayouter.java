@@ -74,7 +74,7 @@ public class TipLayouter {
      * the cast below requires contentView to be a FrameLayout. The caller must add the returned
      * view itself.
      */
-    public final View inflate2(ViewGroup contentView, GuideView guideView) {
+    public final View inflate(ViewGroup contentView, GuideView guideView) {
         View view = LayoutInflater.from(contentView.getContext()).inflate(layoutRes, contentView, false);
         onBindView(view, guideView);
 

@@ -67,7 +67,7 @@ public class GuideView extends FrameLayout {
     /** Adds the tip views of the steps; the view must already be laid out over the content. */
     void addTips() {
         for (TipLayouter tip : options.collectTipViews()) {
-            addView(tip.inflate2(this, this));
+            addView(tip.inflate(this, this));
         }
     }
 
