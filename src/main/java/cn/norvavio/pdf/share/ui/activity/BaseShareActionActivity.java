@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
+import android.support.design.widget.BottomSheetBehavior;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -129,7 +130,7 @@ public abstract class BaseShareActionActivity extends BaseBottomSheetActivity {
         MainThreadHandler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                setStateAndMaybeClose(5, true);
+                setStateAndMaybeClose(BottomSheetBehavior.STATE_HIDDEN, true);
             }
         }, 200);
     }
@@ -200,8 +201,8 @@ public abstract class BaseShareActionActivity extends BaseBottomSheetActivity {
     @Override
     protected void onStateChanged(@NonNull View bottomSheet, int newState) {
         super.onStateChanged(bottomSheet, newState);
-        // Only state 1 sets sharing. Other states leave it as is, and finishShare clears it.
-        if (newState == 1) {
+        // Only dragging sets sharing. Other states leave it as is, and finishShare clears it.
+        if (newState == BottomSheetBehavior.STATE_DRAGGING) {
             sharing = true;
         }
     }
@@ -294,7 +295,7 @@ public abstract class BaseShareActionActivity extends BaseBottomSheetActivity {
     }
 
     protected void finishShare(boolean recreating) {
-        setStateAndMaybeClose(5, recreating);
+        setStateAndMaybeClose(BottomSheetBehavior.STATE_HIDDEN, recreating);
         sharing = false;
     }
 
@@ -408,9 +409,9 @@ public abstract class BaseShareActionActivity extends BaseBottomSheetActivity {
                     || TextUtils.equals(shareItem.getLabel(), getString(R.string.public_documents_one_drive_title))) {
                 openCloudTarget(shareItem.getLabel());
             } else {
-                // The sheet moves to state 5 before the full chooser opens. Dismissing the chooser
-                // returns it to state 4, and cancelling calls onBackPressed 400 ms later.
-                setStateAndMaybeClose(5, false);
+                // The sheet is hidden before the full chooser opens. Dismissing the chooser
+                // collapses it again, and cancelling calls onBackPressed 400 ms later.
+                setStateAndMaybeClose(BottomSheetBehavior.STATE_HIDDEN, false);
 
                 Dialog shareChooserDialog = shareDialog.show(shareExtras);
                 if (shareChooserDialog != null && shareChooserDialog instanceof ShareChooserView) {
@@ -430,7 +431,7 @@ public abstract class BaseShareActionActivity extends BaseBottomSheetActivity {
                     ((ShareChooserView) shareChooserDialog).setOnShareDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            setStateAndMaybeClose(4, false);
+                            setStateAndMaybeClose(BottomSheetBehavior.STATE_COLLAPSED, false);
                         }
                     });
                 }
