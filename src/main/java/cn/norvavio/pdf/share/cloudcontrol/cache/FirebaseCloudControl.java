@@ -232,7 +232,7 @@ final class FirebaseCloudControl extends BaseCloudControl {
             for (Field field : fields) {
                 String key = FieldMapper.getFieldKey(field);
 
-                if (remoteConfig.getValue(key).getSource() == 2) {
+                if (remoteConfig.getValue(key).getSource() == FirebaseRemoteConfig.VALUE_SOURCE_REMOTE) {
                     return true;
                 }
             }
