@@ -339,10 +339,10 @@ public class DeviceInfo implements PersistableModel {
         mac = wifiInfo.getMacAddress();
         ip = IpUtils.getIpAddress(context);
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        // This block runs only when this call returns 0 for READ_PHONE_STATE. Otherwise imei and
+        // This block runs only when READ_PHONE_STATE is granted. Otherwise imei and
         // carrierCountryCode keep their previous values, and mcc/mnc keep the configuration
         // values.
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE) == 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
             imei = manager.getDeviceId();
             String operator = manager.getNetworkOperator();
             // The first three characters are the MCC and the rest is the MNC, e.g. "31026" gives
