@@ -211,57 +211,57 @@ public final class WpsOPProtoBuf {
 
             @Override
             public String getKey() {
-                return ((WpsOPProtoBuf.ProtoBufExtraData) this.instance).getKey();
+                return instance.getKey();
             }
 
             @Override
             public ByteString getKeyBytes() {
-                return ((WpsOPProtoBuf.ProtoBufExtraData) this.instance).getKeyBytes();
+                return instance.getKeyBytes();
             }
 
             public Builder setKey(String value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufExtraData) this.instance).setKey(value);
+                instance.setKey(value);
                 return this;
             }
 
             public Builder setKeyBytes(ByteString value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufExtraData) this.instance).setKeyBytes(value);
+                instance.setKeyBytes(value);
                 return this;
             }
 
             public Builder clearKey() {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufExtraData) this.instance).clearKey();
+                instance.clearKey();
                 return this;
             }
 
             @Override
             public String getValue() {
-                return ((WpsOPProtoBuf.ProtoBufExtraData) this.instance).getValue();
+                return instance.getValue();
             }
 
             @Override
             public ByteString getValueBytes() {
-                return ((WpsOPProtoBuf.ProtoBufExtraData) this.instance).getValueBytes();
+                return instance.getValueBytes();
             }
 
             public Builder setValue(String value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufExtraData) this.instance).setValue(value);
+                instance.setValue(value);
                 return this;
             }
 
             public Builder setValueBytes(ByteString value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufExtraData) this.instance).setValueBytes(value);
+                instance.setValueBytes(value);
                 return this;
             }
 
             public Builder clearValue() {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufExtraData) this.instance).clearValue();
+                instance.clearValue();
                 return this;
             }
         }
@@ -1073,552 +1073,552 @@ public final class WpsOPProtoBuf {
 
             @Override
             public long getT() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getT();
+                return instance.getT();
             }
 
             public Builder setT(long value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setT(value);
+                instance.setT(value);
                 return this;
             }
 
             public Builder clearT() {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearT();
+                instance.clearT();
                 return this;
             }
 
             @Override
             public String getType() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getType();
+                return instance.getType();
             }
 
             @Override
             public ByteString getTypeBytes() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getTypeBytes();
+                return instance.getTypeBytes();
             }
 
             public Builder setType(String value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setType(value);
+                instance.setType(value);
                 return this;
             }
 
             public Builder setTypeBytes(ByteString value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setTypeBytes(value);
+                instance.setTypeBytes(value);
                 return this;
             }
 
             public Builder clearType() {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearType();
+                instance.clearType();
                 return this;
             }
 
             @Override
             public String getFirstchannel() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getFirstchannel();
+                return instance.getFirstchannel();
             }
 
             @Override
             public ByteString getFirstchannelBytes() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getFirstchannelBytes();
+                return instance.getFirstchannelBytes();
             }
 
             public Builder setFirstchannel(String value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setFirstchannel(value);
+                instance.setFirstchannel(value);
                 return this;
             }
 
             public Builder setFirstchannelBytes(ByteString value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setFirstchannelBytes(value);
+                instance.setFirstchannelBytes(value);
                 return this;
             }
 
             public Builder clearFirstchannel() {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearFirstchannel();
+                instance.clearFirstchannel();
                 return this;
             }
 
             @Override
             public String getChannel() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getChannel();
+                return instance.getChannel();
             }
 
             @Override
             public ByteString getChannelBytes() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getChannelBytes();
+                return instance.getChannelBytes();
             }
 
             public Builder setChannel(String value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setChannel(value);
+                instance.setChannel(value);
                 return this;
             }
 
             public Builder setChannelBytes(ByteString value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setChannelBytes(value);
+                instance.setChannelBytes(value);
                 return this;
             }
 
             public Builder clearChannel() {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearChannel();
+                instance.clearChannel();
                 return this;
             }
 
             @Override
             public String getOsversion() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getOsversion();
+                return instance.getOsversion();
             }
 
             @Override
             public ByteString getOsversionBytes() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getOsversionBytes();
+                return instance.getOsversionBytes();
             }
 
             public Builder setOsversion(String value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setOsversion(value);
+                instance.setOsversion(value);
                 return this;
             }
 
             public Builder setOsversionBytes(ByteString value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setOsversionBytes(value);
+                instance.setOsversionBytes(value);
                 return this;
             }
 
             public Builder clearOsversion() {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearOsversion();
+                instance.clearOsversion();
                 return this;
             }
 
             @Override
             public String getVersion() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getVersion();
+                return instance.getVersion();
             }
 
             @Override
             public ByteString getVersionBytes() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getVersionBytes();
+                return instance.getVersionBytes();
             }
 
             public Builder setVersion(String value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setVersion(value);
+                instance.setVersion(value);
                 return this;
             }
 
             public Builder setVersionBytes(ByteString value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setVersionBytes(value);
+                instance.setVersionBytes(value);
                 return this;
             }
 
             public Builder clearVersion() {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearVersion();
+                instance.clearVersion();
                 return this;
             }
 
             @Override
             public String getDeviceid() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getDeviceid();
+                return instance.getDeviceid();
             }
 
             @Override
             public ByteString getDeviceidBytes() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getDeviceidBytes();
+                return instance.getDeviceidBytes();
             }
 
             public Builder setDeviceid(String value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setDeviceid(value);
+                instance.setDeviceid(value);
                 return this;
             }
 
             public Builder setDeviceidBytes(ByteString value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setDeviceidBytes(value);
+                instance.setDeviceidBytes(value);
                 return this;
             }
 
             public Builder clearDeviceid() {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearDeviceid();
+                instance.clearDeviceid();
                 return this;
             }
 
             @Override
             public String getPackage() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getPackage();
+                return instance.getPackage();
             }
 
             @Override
             public ByteString getPackageBytes() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getPackageBytes();
+                return instance.getPackageBytes();
             }
 
             public Builder setPackage(String value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setPackage(value);
+                instance.setPackage(value);
                 return this;
             }
 
             public Builder setPackageBytes(ByteString value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setPackageBytes(value);
+                instance.setPackageBytes(value);
                 return this;
             }
 
             public Builder clearPackage() {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearPackage();
+                instance.clearPackage();
                 return this;
             }
 
             @Override
             public String getBrand() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getBrand();
+                return instance.getBrand();
             }
 
             @Override
             public ByteString getBrandBytes() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getBrandBytes();
+                return instance.getBrandBytes();
             }
 
             public Builder setBrand(String value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setBrand(value);
+                instance.setBrand(value);
                 return this;
             }
 
             public Builder setBrandBytes(ByteString value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setBrandBytes(value);
+                instance.setBrandBytes(value);
                 return this;
             }
 
             public Builder clearBrand() {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearBrand();
+                instance.clearBrand();
                 return this;
             }
 
             @Override
             public String getModel() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getModel();
+                return instance.getModel();
             }
 
             @Override
             public ByteString getModelBytes() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getModelBytes();
+                return instance.getModelBytes();
             }
 
             public Builder setModel(String value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setModel(value);
+                instance.setModel(value);
                 return this;
             }
 
             public Builder setModelBytes(ByteString value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setModelBytes(value);
+                instance.setModelBytes(value);
                 return this;
             }
 
             public Builder clearModel() {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearModel();
+                instance.clearModel();
                 return this;
             }
 
             @Override
             public String getLang() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getLang();
+                return instance.getLang();
             }
 
             @Override
             public ByteString getLangBytes() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getLangBytes();
+                return instance.getLangBytes();
             }
 
             public Builder setLang(String value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setLang(value);
+                instance.setLang(value);
                 return this;
             }
 
             public Builder setLangBytes(ByteString value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setLangBytes(value);
+                instance.setLangBytes(value);
                 return this;
             }
 
             public Builder clearLang() {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearLang();
+                instance.clearLang();
                 return this;
             }
 
             @Override
             public String getDevicetype() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getDevicetype();
+                return instance.getDevicetype();
             }
 
             @Override
             public ByteString getDevicetypeBytes() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getDevicetypeBytes();
+                return instance.getDevicetypeBytes();
             }
 
             public Builder setDevicetype(String value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setDevicetype(value);
+                instance.setDevicetype(value);
                 return this;
             }
 
             public Builder setDevicetypeBytes(ByteString value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setDevicetypeBytes(value);
+                instance.setDevicetypeBytes(value);
                 return this;
             }
 
             public Builder clearDevicetype() {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearDevicetype();
+                instance.clearDevicetype();
                 return this;
             }
 
             @Override
             public String getBeta() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getBeta();
+                return instance.getBeta();
             }
 
             @Override
             public ByteString getBetaBytes() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getBetaBytes();
+                return instance.getBetaBytes();
             }
 
             public Builder setBeta(String value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setBeta(value);
+                instance.setBeta(value);
                 return this;
             }
 
             public Builder setBetaBytes(ByteString value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setBetaBytes(value);
+                instance.setBetaBytes(value);
                 return this;
             }
 
             public Builder clearBeta() {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearBeta();
+                instance.clearBeta();
                 return this;
             }
 
             @Override
             public int getZone() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getZone();
+                return instance.getZone();
             }
 
             public Builder setZone(int value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setZone(value);
+                instance.setZone(value);
                 return this;
             }
 
             public Builder clearZone() {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearZone();
+                instance.clearZone();
                 return this;
             }
 
             @Override
             public String getIp() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getIp();
+                return instance.getIp();
             }
 
             @Override
             public ByteString getIpBytes() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getIpBytes();
+                return instance.getIpBytes();
             }
 
             public Builder setIp(String value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setIp(value);
+                instance.setIp(value);
                 return this;
             }
 
             public Builder setIpBytes(ByteString value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setIpBytes(value);
+                instance.setIpBytes(value);
                 return this;
             }
 
             public Builder clearIp() {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearIp();
+                instance.clearIp();
                 return this;
             }
 
             @Override
             public String getAndroidId() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getAndroidId();
+                return instance.getAndroidId();
             }
 
             @Override
             public ByteString getAndroidIdBytes() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getAndroidIdBytes();
+                return instance.getAndroidIdBytes();
             }
 
             public Builder setAndroidId(String value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setAndroidId(value);
+                instance.setAndroidId(value);
                 return this;
             }
 
             public Builder setAndroidIdBytes(ByteString value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setAndroidIdBytes(value);
+                instance.setAndroidIdBytes(value);
                 return this;
             }
 
             public Builder clearAndroidId() {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearAndroidId();
+                instance.clearAndroidId();
                 return this;
             }
 
             @Override
             public String getUserId() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getUserId();
+                return instance.getUserId();
             }
 
             @Override
             public ByteString getUserIdBytes() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getUserIdBytes();
+                return instance.getUserIdBytes();
             }
 
             public Builder setUserId(String value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setUserId(value);
+                instance.setUserId(value);
                 return this;
             }
 
             public Builder setUserIdBytes(ByteString value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setUserIdBytes(value);
+                instance.setUserIdBytes(value);
                 return this;
             }
 
             public Builder clearUserId() {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearUserId();
+                instance.clearUserId();
                 return this;
             }
 
             @Override
             public String getClientType() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getClientType();
+                return instance.getClientType();
             }
 
             @Override
             public ByteString getClientTypeBytes() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getClientTypeBytes();
+                return instance.getClientTypeBytes();
             }
 
             public Builder setClientType(String value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setClientType(value);
+                instance.setClientType(value);
                 return this;
             }
 
             public Builder setClientTypeBytes(ByteString value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setClientTypeBytes(value);
+                instance.setClientTypeBytes(value);
                 return this;
             }
 
             public Builder clearClientType() {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearClientType();
+                instance.clearClientType();
                 return this;
             }
 
             @Override
             public List<WpsOPProtoBuf.Version> getFuncVersionsList() {
-                return Collections.unmodifiableList(((WpsOPProtoBuf.ProtoBufParam) this.instance).getFuncVersionsList());
+                return Collections.unmodifiableList(instance.getFuncVersionsList());
             }
 
             @Override
             public int getFuncVersionsCount() {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getFuncVersionsCount();
+                return instance.getFuncVersionsCount();
             }
 
             @Override
             public WpsOPProtoBuf.Version getFuncVersions(int index) {
-                return ((WpsOPProtoBuf.ProtoBufParam) this.instance).getFuncVersions(index);
+                return instance.getFuncVersions(index);
             }
 
             public Builder setFuncVersions(int index, WpsOPProtoBuf.Version value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setFuncVersions(index, value);
+                instance.setFuncVersions(index, value);
                 return this;
             }
 
             public Builder setFuncVersions(int index, WpsOPProtoBuf.Version.Builder builderForValue) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).setFuncVersions(index, builderForValue);
+                instance.setFuncVersions(index, builderForValue);
                 return this;
             }
 
             public Builder addFuncVersions(WpsOPProtoBuf.Version value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).addFuncVersions(value);
+                instance.addFuncVersions(value);
                 return this;
             }
 
             public Builder addFuncVersions(int index, WpsOPProtoBuf.Version value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).addFuncVersions(index, value);
+                instance.addFuncVersions(index, value);
                 return this;
             }
 
             public Builder addFuncVersions(WpsOPProtoBuf.Version.Builder builderForValue) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).addFuncVersions(builderForValue);
+                instance.addFuncVersions(builderForValue);
                 return this;
             }
 
             public Builder addFuncVersions(int index, WpsOPProtoBuf.Version.Builder builderForValue) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).addFuncVersions(index, builderForValue);
+                instance.addFuncVersions(index, builderForValue);
                 return this;
             }
 
             public Builder addAllFuncVersions(Iterable<? extends WpsOPProtoBuf.Version> values) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).addAllFuncVersions(values);
+                instance.addAllFuncVersions(values);
                 return this;
             }
 
             public Builder clearFuncVersions() {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).clearFuncVersions();
+                instance.clearFuncVersions();
                 return this;
             }
 
             public Builder removeFuncVersions(int index) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufParam) this.instance).removeFuncVersions(index);
+                instance.removeFuncVersions(index);
                 return this;
             }
         }
@@ -1796,46 +1796,46 @@ public final class WpsOPProtoBuf {
 
             @Override
             public int getId() {
-                return ((WpsOPProtoBuf.Version) this.instance).getId();
+                return instance.getId();
             }
 
             public Builder setId(int value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.Version) this.instance).setId(value);
+                instance.setId(value);
                 return this;
             }
 
             public Builder clearId() {
                 copyOnWrite();
-                ((WpsOPProtoBuf.Version) this.instance).clearId();
+                instance.clearId();
                 return this;
             }
 
             @Override
             public String getV() {
-                return ((WpsOPProtoBuf.Version) this.instance).getV();
+                return instance.getV();
             }
 
             @Override
             public ByteString getVBytes() {
-                return ((WpsOPProtoBuf.Version) this.instance).getVBytes();
+                return instance.getVBytes();
             }
 
             public Builder setV(String value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.Version) this.instance).setV(value);
+                instance.setV(value);
                 return this;
             }
 
             public Builder setVBytes(ByteString value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.Version) this.instance).setVBytes(value);
+                instance.setVBytes(value);
                 return this;
             }
 
             public Builder clearV() {
                 copyOnWrite();
-                ((WpsOPProtoBuf.Version) this.instance).clearV();
+                instance.clearV();
                 return this;
             }
         }
@@ -2052,70 +2052,70 @@ public final class WpsOPProtoBuf {
 
             @Override
             public List<WpsOPProtoBuf.ProtoBufFuncValue> getParamsList() {
-                return Collections.unmodifiableList(((WpsOPProtoBuf.ProtoBufClientValue) this.instance).getParamsList());
+                return Collections.unmodifiableList(instance.getParamsList());
             }
 
             @Override
             public int getParamsCount() {
-                return ((WpsOPProtoBuf.ProtoBufClientValue) this.instance).getParamsCount();
+                return instance.getParamsCount();
             }
 
             @Override
             public WpsOPProtoBuf.ProtoBufFuncValue getParams(int index) {
-                return ((WpsOPProtoBuf.ProtoBufClientValue) this.instance).getParams(index);
+                return instance.getParams(index);
             }
 
             public Builder setParams(int index, WpsOPProtoBuf.ProtoBufFuncValue value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufClientValue) this.instance).setParams(index, value);
+                instance.setParams(index, value);
                 return this;
             }
 
             public Builder setParams(int index, WpsOPProtoBuf.ProtoBufFuncValue.Builder builderForValue) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufClientValue) this.instance).setParams(index, builderForValue);
+                instance.setParams(index, builderForValue);
                 return this;
             }
 
             public Builder addParams(WpsOPProtoBuf.ProtoBufFuncValue value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufClientValue) this.instance).addParams(value);
+                instance.addParams(value);
                 return this;
             }
 
             public Builder addParams(int index, WpsOPProtoBuf.ProtoBufFuncValue value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufClientValue) this.instance).addParams(index, value);
+                instance.addParams(index, value);
                 return this;
             }
 
             public Builder addParams(WpsOPProtoBuf.ProtoBufFuncValue.Builder builderForValue) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufClientValue) this.instance).addParams(builderForValue);
+                instance.addParams(builderForValue);
                 return this;
             }
 
             public Builder addParams(int index, WpsOPProtoBuf.ProtoBufFuncValue.Builder builderForValue) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufClientValue) this.instance).addParams(index, builderForValue);
+                instance.addParams(index, builderForValue);
                 return this;
             }
 
             public Builder addAllParams(Iterable<? extends WpsOPProtoBuf.ProtoBufFuncValue> values) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufClientValue) this.instance).addAllParams(values);
+                instance.addAllParams(values);
                 return this;
             }
 
             public Builder clearParams() {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufClientValue) this.instance).clearParams();
+                instance.clearParams();
                 return this;
             }
 
             public Builder removeParams(int index) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufClientValue) this.instance).removeParams(index);
+                instance.removeParams(index);
                 return this;
             }
         }
@@ -2471,188 +2471,188 @@ public final class WpsOPProtoBuf {
 
             @Override
             public int getId() {
-                return ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).getId();
+                return instance.getId();
             }
 
             public Builder setId(int value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).setId(value);
+                instance.setId(value);
                 return this;
             }
 
             public Builder clearId() {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).clearId();
+                instance.clearId();
                 return this;
             }
 
             @Override
             public String getFuncName() {
-                return ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).getFuncName();
+                return instance.getFuncName();
             }
 
             @Override
             public ByteString getFuncNameBytes() {
-                return ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).getFuncNameBytes();
+                return instance.getFuncNameBytes();
             }
 
             public Builder setFuncName(String value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).setFuncName(value);
+                instance.setFuncName(value);
                 return this;
             }
 
             public Builder setFuncNameBytes(ByteString value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).setFuncNameBytes(value);
+                instance.setFuncNameBytes(value);
                 return this;
             }
 
             public Builder clearFuncName() {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).clearFuncName();
+                instance.clearFuncName();
                 return this;
             }
 
             @Override
             public String getStatus() {
-                return ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).getStatus();
+                return instance.getStatus();
             }
 
             @Override
             public ByteString getStatusBytes() {
-                return ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).getStatusBytes();
+                return instance.getStatusBytes();
             }
 
             public Builder setStatus(String value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).setStatus(value);
+                instance.setStatus(value);
                 return this;
             }
 
             public Builder setStatusBytes(ByteString value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).setStatusBytes(value);
+                instance.setStatusBytes(value);
                 return this;
             }
 
             public Builder clearStatus() {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).clearStatus();
+                instance.clearStatus();
                 return this;
             }
 
             @Override
             public List<WpsOPProtoBuf.ProtoBufExtraData> getExtrasList() {
-                return Collections.unmodifiableList(((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).getExtrasList());
+                return Collections.unmodifiableList(instance.getExtrasList());
             }
 
             @Override
             public int getExtrasCount() {
-                return ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).getExtrasCount();
+                return instance.getExtrasCount();
             }
 
             @Override
             public WpsOPProtoBuf.ProtoBufExtraData getExtras(int index) {
-                return ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).getExtras(index);
+                return instance.getExtras(index);
             }
 
             public Builder setExtras(int index, WpsOPProtoBuf.ProtoBufExtraData value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).setExtras(index, value);
+                instance.setExtras(index, value);
                 return this;
             }
 
             public Builder setExtras(int index, WpsOPProtoBuf.ProtoBufExtraData.Builder builderForValue) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).setExtras(index, builderForValue);
+                instance.setExtras(index, builderForValue);
                 return this;
             }
 
             public Builder addExtras(WpsOPProtoBuf.ProtoBufExtraData value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).addExtras(value);
+                instance.addExtras(value);
                 return this;
             }
 
             public Builder addExtras(int index, WpsOPProtoBuf.ProtoBufExtraData value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).addExtras(index, value);
+                instance.addExtras(index, value);
                 return this;
             }
 
             public Builder addExtras(WpsOPProtoBuf.ProtoBufExtraData.Builder builderForValue) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).addExtras(builderForValue);
+                instance.addExtras(builderForValue);
                 return this;
             }
 
             public Builder addExtras(int index, WpsOPProtoBuf.ProtoBufExtraData.Builder builderForValue) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).addExtras(index, builderForValue);
+                instance.addExtras(index, builderForValue);
                 return this;
             }
 
             public Builder addAllExtras(Iterable<? extends WpsOPProtoBuf.ProtoBufExtraData> values) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).addAllExtras(values);
+                instance.addAllExtras(values);
                 return this;
             }
 
             public Builder clearExtras() {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).clearExtras();
+                instance.clearExtras();
                 return this;
             }
 
             public Builder removeExtras(int index) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).removeExtras(index);
+                instance.removeExtras(index);
                 return this;
             }
 
             @Override
             public int getResult() {
-                return ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).getResult();
+                return instance.getResult();
             }
 
             public Builder setResult(int value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).setResult(value);
+                instance.setResult(value);
                 return this;
             }
 
             public Builder clearResult() {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).clearResult();
+                instance.clearResult();
                 return this;
             }
 
             @Override
             public String getFuncVersions() {
-                return ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).getFuncVersions();
+                return instance.getFuncVersions();
             }
 
             @Override
             public ByteString getFuncVersionsBytes() {
-                return ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).getFuncVersionsBytes();
+                return instance.getFuncVersionsBytes();
             }
 
             public Builder setFuncVersions(String value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).setFuncVersions(value);
+                instance.setFuncVersions(value);
                 return this;
             }
 
             public Builder setFuncVersionsBytes(ByteString value) {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).setFuncVersionsBytes(value);
+                instance.setFuncVersionsBytes(value);
                 return this;
             }
 
             public Builder clearFuncVersions() {
                 copyOnWrite();
-                ((WpsOPProtoBuf.ProtoBufFuncValue) this.instance).clearFuncVersions();
+                instance.clearFuncVersions();
                 return this;
             }
         }
