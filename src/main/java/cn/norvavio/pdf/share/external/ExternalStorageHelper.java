@@ -414,11 +414,11 @@ public class ExternalStorageHelper {
                 if (length > filePath.length()) {
                     length = filePath.length();
                 }
-                String substring = filePath.substring(length);
+                String relativePath = filePath.substring(length);
 
-                String encode = URLEncoder.encode(substring, "utf-8");
+                String encoded = URLEncoder.encode(relativePath, "utf-8");
                 // URLEncoder writes spaces as '+', but document ids need them as %20.
-                String encodedPath = encode.replaceAll("\\+", "%20");
+                String encodedPath = encoded.replaceAll("\\+", "%20");
                 return baseUri + encodedPath;
             }
         } catch (UnsupportedEncodingException e) {
