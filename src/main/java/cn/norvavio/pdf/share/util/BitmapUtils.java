@@ -160,9 +160,9 @@ public class BitmapUtils {
             return false;
         }
         // Quality 100; PNG is lossless and ignores the quality value.
-        boolean compress = bitmap.compress(isJpeg ? CompressFormat.JPEG : CompressFormat.PNG, 100, fileOutputStream);
+        boolean compressed = bitmap.compress(isJpeg ? CompressFormat.JPEG : CompressFormat.PNG, 100, fileOutputStream);
         FileUtils.flushAndClose(fileOutputStream);
-        return compress;
+        return compressed;
     }
 
     /** Bytes the bitmap's pixels take in memory. */
