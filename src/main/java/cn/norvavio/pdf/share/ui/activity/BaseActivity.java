@@ -32,8 +32,8 @@ public abstract class BaseActivity extends BaseFragmentActivity {
     protected abstract void onPermissionsReady();
 
 
-    protected void setOrientationLandscape(boolean landscape) {
-        setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    protected void setOrientationLandscape(boolean portrait) {
+        setRequestedOrientation(portrait ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
 
