@@ -21,7 +21,7 @@ public class StatusBarUtils {
      *
      * @param activity
      */
-    public static void setLightStatusBar(Activity activity, boolean enable, boolean markColar) {
+    public static void setLightStatusBar(Activity activity, boolean enable, boolean darkIcons) {
         // The enable branch lays content out behind the status bar. The disable branch also hides
         // the bar with SYSTEM_UI_FLAG_FULLSCREEN.
         View decorView = activity.getWindow().getDecorView();
@@ -32,10 +32,10 @@ public class StatusBarUtils {
             // is at least 23.
             if (hasSmartBar()) {
                 //设置魅族Flyme状态栏风格。
-                setMeizuStatusBarDark(markColar, activity);
+                setMeizuStatusBarDark(darkIcons, activity);
             } else if (isMiui()) {
-                setMiuiStatusBarDark(markColar, activity);
-            } else if (markColar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                setMiuiStatusBarDark(darkIcons, activity);
+            } else if (darkIcons && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 flagSet = flagSet | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             }
             decorView.setSystemUiVisibility(flagSet);
