@@ -417,16 +417,16 @@ public class ShareEventReporter {
      * application context, so the reported savepath is the text for the device's current locale.
      */
     public void trackSaveAs(int id) {
-        int string = R.string.als_save_as_cloud;
+        int stringId = R.string.als_save_as_cloud;
         switch (id) {
             case 5:
-                string = R.string.als_save_as_mobile;
+                stringId = R.string.als_save_as_mobile;
                 break;
             case 6:
-                string = R.string.als_save_as_sd;
+                stringId = R.string.als_save_as_sd;
                 break;
             case 7:
-                string = R.string.als_save_as_default;
+                stringId = R.string.als_save_as_default;
                 break;
             default:
                 break;
@@ -434,7 +434,7 @@ public class ShareEventReporter {
         // This click is logged for every id, with an empty value, before the savepath event.
         Analytics.logEventWithParam("saveas", "click", "");
         StatHelper.logEventParam("saveas_save",
-                "savepath", ShareApplication.getInstance().getString(string));
+                "savepath", ShareApplication.getInstance().getString(stringId));
     }
 
     /**
