@@ -432,14 +432,14 @@ public class ExternalStorageHelper {
         return toDocumentPath(ShareApplication.getInstance(), filePath);
     }
 
-    public static boolean isInExternalRoot(File fileName) {
+    public static boolean isInExternalRoot(File file) {
         List<String> roots = AppEnvironment.getInstance().getExternalStoragePaths();
-        if (roots != null && fileName != null) {
+        if (roots != null && file != null) {
             try {
                 Iterator<String> iterator = roots.iterator();
                 while (iterator.hasNext()) {
                     String path = iterator.next();
-                    if (fileName.getAbsolutePath().startsWith(path)) {
+                    if (file.getAbsolutePath().startsWith(path)) {
                         return true;
                     }
                 }
