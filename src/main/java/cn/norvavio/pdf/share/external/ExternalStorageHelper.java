@@ -237,8 +237,7 @@ public class ExternalStorageHelper {
 
         try {
             outputStream = context.getContentResolver().openOutputStream(test.getUri());
-            String str = "test";
-            outputStream.write(str.getBytes("utf-8"));
+            outputStream.write("test".getBytes("utf-8"));
             outputStream.flush();
 
             return matchesDocument(testFile, test);

@@ -13,9 +13,8 @@ public class SharedPrefs {
     private static SharedPrefs sInstance;
 
     private SharedPrefs(Context context) {
-        int prefsMode = Context.MODE_PRIVATE;
         // The file name is the package name with the suffix appended directly, with no separator.
-        mPrefs = context.getSharedPreferences(context.getPackageName() + "pref_kingsort", prefsMode);
+        mPrefs = context.getSharedPreferences(context.getPackageName() + "pref_kingsort", Context.MODE_PRIVATE);
     }
 
     /**
