@@ -40,9 +40,8 @@ public class StorageLocations {
             return cachedFolderName;
         }
 
-        int languageRes = R.string.public_app_language;
-        String s = context.getString(languageRes);
-        LanguageMapper.LanguageKey storageKey = LanguageMapper.toKey(s);
+        String language = context.getString(R.string.public_app_language);
+        LanguageMapper.LanguageKey storageKey = LanguageMapper.toKey(language);
         cachedFolderName = LanguageMapper.names.get(storageKey);
         return cachedFolderName;
     }

@@ -33,8 +33,7 @@ public class AspectScaleTransformation extends BitmapTransformation {
         // outWidth is ignored. For example, a 400x300 source with outHeight 600 gives scale 2.0
         // and an 800x600 result.
         int width = (int) (toTransform.getWidth() * scale);
-        int height = outHeight;
-        return Bitmap.createScaledBitmap(toTransform, width, height, true);
+        return Bitmap.createScaledBitmap(toTransform, width, outHeight, true);
 
     }
 

@@ -48,8 +48,7 @@ public class OverlayPopup implements KeyEvent.Callback {
 
         // Copies the host's fullscreen flag so showing the overlay does not bring the status bar
         // back.
-        int flagFullscreen = WindowManager.LayoutParams.FLAG_FULLSCREEN;
-        if ((flagFullscreen & window.getAttributes().flags) != 0) {
+        if ((WindowManager.LayoutParams.FLAG_FULLSCREEN & window.getAttributes().flags) != 0) {
             windowParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         }
 
