@@ -20,23 +20,23 @@ public class MainThreadRunner {
      * own thread it runs directly, since waiting there would never end. From other threads it is
      * posted and waited for.
      */
-    private static void dispatch(Handler hanlder, Runnable runnable, boolean restrictBlocking) {
+    private static void dispatch(Handler handler, Runnable runnable, boolean restrictBlocking) {
 
         Thread currentThread = Thread.currentThread();
-        Thread targetThread = hanlder.getLooper().getThread();
+        Thread targetThread = handler.getLooper().getThread();
 
         if (currentThread == targetThread) {
             if (restrictBlocking) {
                 runnable.run();
             } else {
-                hanlder.post(runnable);
+                handler.post(runnable);
             }
         } else {
             if (restrictBlocking) {
                 BlockingRunnable block = BlockingRunnable.obtain();
-                block.postAndWait(hanlder, runnable);
+                block.postAndWait(handler, runnable);
             } else {
-                hanlder.post(runnable);
+                handler.post(runnable);
             }
         }
     }
