@@ -50,8 +50,8 @@ public class ShareUtils {
     public static Intent createShareIntent(ShareTarget data) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         // Play Store link for this app's own package; it fills the %s in the share text resource.
-        String flavor = String.format("%s%s", "https://play.google.com/store/apps/details?id=", ShareApplication.getInstance().getPackageName());
-        String text = String.format(Locale.getDefault(), ShareApplication.getInstance().getResources().getString(getTextRes()), flavor);
+        String storeLink = String.format("%s%s", "https://play.google.com/store/apps/details?id=", ShareApplication.getInstance().getPackageName());
+        String text = String.format(Locale.getDefault(), ShareApplication.getInstance().getResources().getString(getTextRes()), storeLink);
         String subject = ShareApplication.getInstance().getResources().getString(getSubjectRes());
         // The explicit component sends straight to the picked target, even though the intent is
         // then wrapped in a chooser.

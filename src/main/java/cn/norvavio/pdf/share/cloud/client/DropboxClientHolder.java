@@ -22,8 +22,8 @@ public class DropboxClientHolder {
         if (client == null) {
             DbxRequestConfig.Builder requestConfig = DbxRequestConfig.newBuilder("examples-v2-demo");
             requestConfig.withHttpRequestor(new OkHttp3Requestor(OkHttp3Requestor.defaultOkHttpClient()));
-            DbxRequestConfig dbxClient = requestConfig.build();
-            client = new DbxClientV2(dbxClient, accessToken);
+            DbxRequestConfig config = requestConfig.build();
+            client = new DbxClientV2(config, accessToken);
         }
     }
 
