@@ -153,8 +153,8 @@ public class ShareManager {
                                 getFileUri(files.get(0)));
                     } else {
                         shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
-                        ArrayList<Uri> arrayList = getFileUris(files);
-                        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayList);
+                        ArrayList<Uri> fileUris = getFileUris(files);
+                        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris);
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     }
                 }
