@@ -2,9 +2,10 @@ package cn.norvavio.pdf.share.util.immersion;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.os.Build;
 import android.view.View;
 
-@TargetApi(value = 19)
+@TargetApi(Build.VERSION_CODES.KITKAT)
 class KitKatImmersionImpl extends LegacyImmersionImpl {
 
     KitKatImmersionImpl(Activity activity, int hideDelayMillis, int showDelayMillis, FullScreenHelper.VisibilityListener listener) {
