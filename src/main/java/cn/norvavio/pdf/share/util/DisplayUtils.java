@@ -532,14 +532,14 @@ public class DisplayUtils {
         int larger_dps = Math.max(horizontal_dps, vertical_dps);
         int smaller_dps = Math.min(horizontal_dps, vertical_dps);
 
-        int xx = 960;
-        int yy = 720;
-        int xx1 = 640;
-        int yy1 = 480;
+        int xlargeLongSide = 960;
+        int xlargeShortSide = 720;
+        int largeLongSide = 640;
+        int largeShortSide = 480;
 
-        if (larger_dps >= xx && smaller_dps >= yy) {
+        if (larger_dps >= xlargeLongSide && smaller_dps >= xlargeShortSide) {
             return true;
-        } else if (larger_dps >= xx1 && smaller_dps >= yy1) {
+        } else if (larger_dps >= largeLongSide && smaller_dps >= largeShortSide) {
             return true;
         } else {
             return false;
