@@ -56,13 +56,13 @@ public abstract class JsonBean implements Serializable {
         }.getType();
         ArrayList<JsonObject> jsonObjects = createGson().fromJson(json, type);
 
-        ArrayList<T> arrayList = new ArrayList<>();
+        ArrayList<T> items = new ArrayList<>();
         // Null or empty json makes jsonObjects null, and this loop then throws
         // NullPointerException.
         for (JsonObject jsonObject : jsonObjects) {
-            arrayList.add(createGson().fromJson(jsonObject, clazz));
+            items.add(createGson().fromJson(jsonObject, clazz));
         }
-        return arrayList;
+        return items;
     }
 
     /**

@@ -137,7 +137,7 @@ public class ShareUtils {
         return shareTargets;
     }
 
-    public static List<ShareTarget> appendTargets(List<ShareTarget> arrayList, List<ResolveInfo> resolveInfoList, PackageManager packageManager, boolean initialized) {
+    public static List<ShareTarget> appendTargets(List<ShareTarget> targets, List<ResolveInfo> resolveInfoList, PackageManager packageManager, boolean initialized) {
         for (ResolveInfo info : resolveInfoList) {
             String name = info.activityInfo.packageName;
             ShareTarget target = new ShareTarget();
@@ -155,12 +155,12 @@ public class ShareUtils {
             if (name.toLowerCase().contains("mail")
                     || name.toLowerCase().contains("gm")
                     || name.toLowerCase().contains("outlook")) {
-                arrayList.add(0, target);
+                targets.add(0, target);
             } else {
-                arrayList.add(target);
+                targets.add(target);
             }
         }
-        return arrayList;
+        return targets;
     }
 
 }
