@@ -303,8 +303,8 @@ public abstract class CoreFragment<D> extends Fragment implements FragmentImmers
             default:
                 break;
         }
-        contentContainer = (FrameLayout) rootView.findViewById(R.id.content_container);
-        titleBarContainer = (FrameLayout) rootView.findViewById(R.id.title_bar_container);
+        contentContainer = rootView.findViewById(R.id.content_container);
+        titleBarContainer = rootView.findViewById(R.id.title_bar_container);
 
         // Order: title bar first, then loading, then onLayoutInflated. With emptyEnabled, the
         // content is already built when onLayoutInflated runs.
