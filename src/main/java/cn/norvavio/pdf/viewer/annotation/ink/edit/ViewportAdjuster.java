@@ -22,7 +22,7 @@ public class ViewportAdjuster {
         this.pdfView = AnnotationManager.getInstance().getRenderView();
     }
 
-    private PageBounds getPageAnnotation(int i) {
+    private PageBounds getPage(int i) {
         return pdfView.getReadMgrExpand().getPage(i);
     }
 
@@ -35,7 +35,7 @@ public class ViewportAdjuster {
         float height2;
         // Single-page document, or this page number equals the page count: there is no next page,
         // so the bottom is pinned to this page's bottom.
-        if (getLayoutMode() == 1 || isLayoutMode(pageBounds.pageNumber)) {
+        if (getPageCount() == 1 || isLastPage(pageBounds.pageNumber)) {
             height = rectF.height();
             rectF.bottom = rectF2.bottom;
             height2 = rectF.bottom - height;
@@ -45,7 +45,7 @@ public class ViewportAdjuster {
             // Moves to the next page when less than half the rect is still above the bottom edge.
             // Example: height 100, page bottom 1000, top 960 leaves 40 < 50, so it moves.
             if (rectF2.bottom - rectF.top < height3 / 2.0f) {
-                PageBounds pageAnnotation = getPageAnnotation(pageBounds.pageNumber + 1);
+                PageBounds pageAnnotation = getPage(pageBounds.pageNumber + 1);
                 RectF pageRect = pageAnnotation.getPageRect();
                 fitHorizontally(rectF, pageRect);
                 // fitVertically returns false when the rect fits, so it is then placed at the top
@@ -136,7 +136,7 @@ public class ViewportAdjuster {
     /**
      * Returns the document's page count.
      */
-    private int getLayoutMode() {
+    private int getPageCount() {
         return DocumentManager.getInstance().getDocument().getPageCount();
     }
 
@@ -147,7 +147,7 @@ public class ViewportAdjuster {
     private void placeAbove(RectF rectF, RectF rectF2, PageBounds pageBounds) {
         float height;
         float height2;
-        if (getLayoutMode() == 1 || pageBounds.pageNumber == 1) {
+        if (getPageCount() == 1 || pageBounds.pageNumber == 1) {
             height = rectF.height();
             rectF.top = rectF2.top;
             height2 = rectF.top + height;
@@ -156,7 +156,7 @@ public class ViewportAdjuster {
             float height3 = rectF.height();
             // Moves to the previous page when less than half the rect is still below the top edge.
             if (rectF.bottom - rectF2.top < height3 / 2.0f) {
-                PageBounds pageAnnotation = getPageAnnotation(pageBounds.pageNumber - 1);
+                PageBounds pageAnnotation = getPage(pageBounds.pageNumber - 1);
                 RectF pageRect = pageAnnotation.getPageRect();
                 fitHorizontally(rectF, pageRect);
                 // If the rect fits, it is placed at the bottom of the previous page, keeping its
@@ -217,8 +217,8 @@ public class ViewportAdjuster {
     /**
      * True when i equals the page count.
      */
-    private boolean isLayoutMode(int i) {
-        return i == getLayoutMode();
+    private boolean isLastPage(int i) {
+        return i == getPageCount();
     }
 
     private void adjustIntoView(RectF rectF, RectF rectF2, PageBounds pageBounds) {
