@@ -22,115 +22,115 @@ public class ViewportAdjuster {
         this.pdfView = AnnotationManager.getInstance().getRenderView();
     }
 
-    private PageBounds getPage(int i) {
-        return pdfView.getReadMgrExpand().getPage(i);
+    private PageBounds getPage(int pageNumber) {
+        return pdfView.getReadMgrExpand().getPage(pageNumber);
     }
 
     /**
      * Handles a rect that crosses the page's bottom edge. Its height is kept unless the rect is
      * taller than the page it ends up on.
      */
-    private void placeBelow(RectF rectF, RectF rectF2, PageBounds pageBounds) {
+    private void placeBelow(RectF rect, RectF pageRect, PageBounds pageBounds) {
         float height;
-        float height2;
+        float top;
         // Single-page document, or this page number equals the page count: there is no next page,
         // so the bottom is pinned to this page's bottom.
         if (getPageCount() == 1 || isLastPage(pageBounds.pageNumber)) {
-            height = rectF.height();
-            rectF.bottom = rectF2.bottom;
-            height2 = rectF.bottom - height;
+            height = rect.height();
+            rect.bottom = pageRect.bottom;
+            top = rect.bottom - height;
         } else {
-            height = rectF.height();
-            float height3 = rectF.height();
+            height = rect.height();
             // Moves to the next page when less than half the rect is still above the bottom edge.
             // Example: height 100, page bottom 1000, top 960 leaves 40 < 50, so it moves.
-            if (rectF2.bottom - rectF.top < height3 / 2.0f) {
-                PageBounds pageAnnotation = getPage(pageBounds.pageNumber + 1);
-                RectF pageRect = pageAnnotation.getPageRect();
-                fitHorizontally(rectF, pageRect);
+            if (pageRect.bottom - rect.top < height / 2.0f) {
+                PageBounds nextPage = getPage(pageBounds.pageNumber + 1);
+                RectF nextPageRect = nextPage.getPageRect();
+                fitHorizontally(rect, nextPageRect);
                 // fitVertically returns false when the rect fits, so it is then placed at the top
                 // of the next page.
-                if (!fitVertically(rectF, pageRect)) {
-                    rectF.top = pageAnnotation.getPageRect().top;
-                    rectF.bottom = rectF.top + height;
+                if (!fitVertically(rect, nextPageRect)) {
+                    rect.top = nextPage.getPageRect().top;
+                    rect.bottom = rect.top + height;
                 }
                 // The controller has to know the rect now belongs to another page.
-                this.controller.updatePageCache(pageAnnotation);
+                this.controller.updatePageCache(nextPage);
                 return;
             }
-            fitHorizontally(rectF, rectF2);
-            if (fitVertically(rectF, rectF2)) {
+            fitHorizontally(rect, pageRect);
+            if (fitVertically(rect, pageRect)) {
                 return;
             }
-            rectF.bottom = rectF2.bottom;
-            height2 = rectF.bottom - height;
+            rect.bottom = pageRect.bottom;
+            top = rect.bottom - height;
         }
-        rectF.top = height2;
+        rect.top = top;
     }
 
     /**
      * Keeps a handleSize margin on every side so the edit handles stay inside the page.
      */
-    private void alignInPage(RectF rectF, PageBounds pageBounds) {
-        float f = AnnotationConstants.handleSize;
+    private void alignInPage(RectF rect, PageBounds pageBounds) {
+        float margin = AnnotationConstants.handleSize;
         RectF pageRect = pageBounds.getPageRect();
-        shiftVertically(rectF, pageRect, f);
-        shiftHorizontally(rectF, pageRect, f);
+        shiftVertically(rect, pageRect, margin);
+        shiftHorizontally(rect, pageRect, margin);
     }
 
     /**
      * Returns true only if the rect was wider than the target and took on the target's left and
      * right.
      */
-    private boolean fitHorizontally(RectF rectF, RectF rectF2) {
-        if (isWider(new RectF(rectF), rectF2)) {
-            rectF.left = rectF2.left;
-            rectF.right = rectF2.right;
+    private boolean fitHorizontally(RectF rect, RectF target) {
+        if (isWider(rect, target)) {
+            rect.left = target.left;
+            rect.right = target.right;
             return true;
         }
         return false;
     }
 
     /**
-     * Keeps at least f between the rect and both side edges, keeping its width where possible.
-     * Example: page 0–500, f 20, rect 10–110 becomes 20–120. If the width can't fit, right is
-     * clamped and the width shrinks. Returns false when both margins are already at least f.
+     * Keeps at least margin between the rect and both side edges, keeping its width where
+     * possible. Example: page 0–500, margin 20, rect 10–110 becomes 20–120. If the width can't
+     * fit, right is clamped and the width shrinks. Returns false when both gaps are already at
+     * least margin.
      */
-    private boolean shiftHorizontally(RectF rectF, RectF rectF2, float f) {
-        float f2;
-        float f3;
-        if (rectF.left - rectF2.left < f) {
-            f2 = rectF2.left + f;
-            f3 = rectF.width() + f2;
-            if (rectF2.right - f3 < f) {
-                f3 = rectF2.right - f;
+    private boolean shiftHorizontally(RectF rect, RectF bounds, float margin) {
+        float left;
+        float right;
+        if (rect.left - bounds.left < margin) {
+            left = bounds.left + margin;
+            right = rect.width() + left;
+            if (bounds.right - right < margin) {
+                right = bounds.right - margin;
             }
-        } else if (!(rectF2.right - rectF.right < f)) {
+        } else if (!(bounds.right - rect.right < margin)) {
             return false;
         } else {
-            f3 = rectF2.right - f;
-            f2 = f3 - rectF.width();
-            if (f2 - rectF2.left < f) {
-                f2 = rectF2.left + f;
+            right = bounds.right - margin;
+            left = right - rect.width();
+            if (left - bounds.left < margin) {
+                left = bounds.left + margin;
             }
         }
-        rectF.left = f2;
-        rectF.right = f3;
+        rect.left = left;
+        rect.right = right;
         return true;
     }
 
     /**
-     * z true tests whether the rect straddles rectF2's top edge, false its bottom edge. A null
-     * rect counts as no overlap.
+     * topEdge true tests whether the rect straddles the top edge of bounds, false its bottom
+     * edge. A null rect counts as no overlap.
      */
-    private boolean overlapsVertically(RectF rectF, RectF rectF2, boolean z) {
-        if (rectF == null || rectF2 == null) {
+    private boolean overlapsVertically(RectF rect, RectF bounds, boolean topEdge) {
+        if (rect == null || bounds == null) {
             return false;
         }
-        if (z) {
-            return rectF.top < rectF2.top && rectF.bottom > rectF2.top;
+        if (topEdge) {
+            return rect.top < bounds.top && rect.bottom > bounds.top;
         }
-        return rectF.top < rectF2.bottom && rectF.bottom > rectF2.bottom;
+        return rect.top < bounds.bottom && rect.bottom > bounds.bottom;
     }
 
     /**
@@ -144,106 +144,105 @@ public class ViewportAdjuster {
      * Handles a rect that crosses the page's top edge. On a single-page document or page 1 there
      * is no previous page, so the top is pinned.
      */
-    private void placeAbove(RectF rectF, RectF rectF2, PageBounds pageBounds) {
+    private void placeAbove(RectF rect, RectF pageRect, PageBounds pageBounds) {
         float height;
-        float height2;
+        float bottom;
         if (getPageCount() == 1 || pageBounds.pageNumber == 1) {
-            height = rectF.height();
-            rectF.top = rectF2.top;
-            height2 = rectF.top + height;
+            height = rect.height();
+            rect.top = pageRect.top;
+            bottom = rect.top + height;
         } else {
-            height = rectF.height();
-            float height3 = rectF.height();
+            height = rect.height();
             // Moves to the previous page when less than half the rect is still below the top edge.
-            if (rectF.bottom - rectF2.top < height3 / 2.0f) {
-                PageBounds pageAnnotation = getPage(pageBounds.pageNumber - 1);
-                RectF pageRect = pageAnnotation.getPageRect();
-                fitHorizontally(rectF, pageRect);
+            if (rect.bottom - pageRect.top < height / 2.0f) {
+                PageBounds previousPage = getPage(pageBounds.pageNumber - 1);
+                RectF previousPageRect = previousPage.getPageRect();
+                fitHorizontally(rect, previousPageRect);
                 // If the rect fits, it is placed at the bottom of the previous page, keeping its
                 // height.
-                if (!fitVertically(rectF, pageRect)) {
-                    rectF.bottom = pageRect.bottom;
-                    rectF.top = rectF.bottom - height;
+                if (!fitVertically(rect, previousPageRect)) {
+                    rect.bottom = previousPageRect.bottom;
+                    rect.top = rect.bottom - height;
                 }
-                this.controller.updatePageCache(pageAnnotation);
+                this.controller.updatePageCache(previousPage);
                 return;
             }
-            fitHorizontally(rectF, rectF2);
-            if (fitVertically(rectF, rectF2)) {
+            fitHorizontally(rect, pageRect);
+            if (fitVertically(rect, pageRect)) {
                 return;
             }
-            rectF.top = rectF2.top;
-            height2 = rectF.top + height;
+            rect.top = pageRect.top;
+            bottom = rect.top + height;
         }
-        rectF.bottom = height2;
+        rect.bottom = bottom;
     }
 
     /**
-     * Vertical counterpart of shiftHorizontally, with the same margin f and the same false return
+     * Vertical counterpart of shiftHorizontally, with the same margin and the same false return
      * when nothing moves.
      */
-    private boolean shiftVertically(RectF rectF, RectF rectF2, float f) {
-        float f2;
-        float f3;
-        if (rectF.top - rectF2.top < f) {
-            f2 = rectF2.top + f;
-            f3 = rectF.height() + f2;
-            if (rectF2.bottom - f3 < f) {
-                f3 = rectF2.bottom - f;
+    private boolean shiftVertically(RectF rect, RectF bounds, float margin) {
+        float top;
+        float bottom;
+        if (rect.top - bounds.top < margin) {
+            top = bounds.top + margin;
+            bottom = rect.height() + top;
+            if (bounds.bottom - bottom < margin) {
+                bottom = bounds.bottom - margin;
             }
-        } else if (!(rectF2.bottom - rectF.bottom < f)) {
+        } else if (!(bounds.bottom - rect.bottom < margin)) {
             return false;
         } else {
-            f3 = rectF2.bottom - f;
-            f2 = f3 - rectF.height();
-            if (f2 - rectF2.top < f) {
-                f2 = rectF2.top + f;
+            bottom = bounds.bottom - margin;
+            top = bottom - rect.height();
+            if (top - bounds.top < margin) {
+                top = bounds.top + margin;
             }
         }
-        rectF.top = f2;
-        rectF.bottom = f3;
+        rect.top = top;
+        rect.bottom = bottom;
         return true;
     }
 
-    private boolean fitVertically(RectF rectF, RectF rectF2) {
-        if (isTaller(new RectF(rectF), rectF2)) {
-            rectF.top = rectF2.top;
-            rectF.bottom = rectF2.bottom;
+    private boolean fitVertically(RectF rect, RectF target) {
+        if (isTaller(rect, target)) {
+            rect.top = target.top;
+            rect.bottom = target.bottom;
             return true;
         }
         return false;
     }
 
     /**
-     * True when i equals the page count.
+     * True when pageNumber equals the page count.
      */
-    private boolean isLastPage(int i) {
-        return i == getPageCount();
+    private boolean isLastPage(int pageNumber) {
+        return pageNumber == getPageCount();
     }
 
-    private void adjustIntoView(RectF rectF, RectF rectF2, PageBounds pageBounds) {
+    private void adjustIntoView(RectF rect, RectF pageRect, PageBounds pageBounds) {
         // Returns early when the rect's top and bottom already lie within the page, tested at x =
         // 0.
-        if (rectF2.contains(0.0f, rectF.top, 0.0f, rectF.bottom)) {
+        if (pageRect.contains(0.0f, rect.top, 0.0f, rect.bottom)) {
             return;
         }
-        if (overlapsVertically(rectF, rectF2, false)) {
-            placeBelow(rectF, rectF2, pageBounds);
-        } else if (overlapsVertically(rectF, rectF2, true)) {
-            placeAbove(rectF, rectF2, pageBounds);
+        if (overlapsVertically(rect, pageRect, false)) {
+            placeBelow(rect, pageRect, pageBounds);
+        } else if (overlapsVertically(rect, pageRect, true)) {
+            placeAbove(rect, pageRect, pageBounds);
         } else {
             // Touches neither edge: the rect is only shrunk to the page where it is larger.
-            fitVertically(rectF, rectF2);
-            fitHorizontally(rectF, rectF2);
+            fitVertically(rect, pageRect);
+            fitHorizontally(rect, pageRect);
         }
     }
 
-    private boolean isWider(RectF rectF, RectF rectF2) {
-        return rectF2.width() < rectF.width();
+    private boolean isWider(RectF rect, RectF target) {
+        return target.width() < rect.width();
     }
 
-    private boolean isTaller(RectF rectF, RectF rectF2) {
-        return rectF2.height() < rectF.height();
+    private boolean isTaller(RectF rect, RectF target) {
+        return target.height() < rect.height();
     }
 
     /**
@@ -258,20 +257,19 @@ public class ViewportAdjuster {
      * Returns false without changes in mode four, with no current page, or with a null rect.
      * Otherwise returns the controller's result for the new rect.
      */
-    public boolean adjustRect(RectF rectF) {
+    public boolean adjustRect(RectF rect) {
         if (ReadModeStateMgr.getInstance().isModeFour()) {
             return false;
         }
-        PageBounds applyReadModeState = this.controller.getPageCache();
-        if (applyReadModeState == null || rectF == null) {
+        PageBounds pageCache = this.controller.getPageCache();
+        if (pageCache == null || rect == null) {
             return false;
         }
         // Works on a copy, so the caller's rect is left unchanged.
-        RectF rectF2 = new RectF(rectF);
-        RectF rectF3 = new RectF(rectF2);
-        adjustIntoView(rectF3, applyReadModeState.getPageRect(), applyReadModeState);
+        RectF adjusted = new RectF(rect);
+        adjustIntoView(adjusted, pageCache.getPageRect(), pageCache);
         // Fitting to the page comes first; the handle margin is applied afterwards to the result.
-        alignInPage(rectF3, this.controller.getPageCache());
-        return this.controller.setScreenRect(rectF3);
+        alignInPage(adjusted, this.controller.getPageCache());
+        return this.controller.setScreenRect(adjusted);
     }
 }
