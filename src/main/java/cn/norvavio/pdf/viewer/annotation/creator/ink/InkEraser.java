@@ -86,18 +86,18 @@ public class InkEraser {
                     InkEraser.EraseInfo eraseInfo = new InkEraser.EraseInfo();
                     eraseInfo.targetIndex = penDataList.indexOf(penData);
 
-                    for (int i1 = 0; i1 < penData.points.size(); ++i1) {
-                        PointF point = (PointF) penData.points.get(i1);
+                    for (int pointIndex = 0; pointIndex < penData.points.size(); ++pointIndex) {
+                        PointF point = penData.points.get(pointIndex);
                         int indexCount = eraseInfo.notContainIndices.size();
                         if (!eraseRegion.contains((int) point.x, (int) point.y)) {
                             eraseInfo.eraseState |= 1;
                             if (indexCount % 2 == 0) {
-                                eraseInfo.notContainIndices.add(i1);
+                                eraseInfo.notContainIndices.add(pointIndex);
                             }
                         } else {
                             eraseInfo.eraseState |= 16;
                             if (!eraseInfo.notContainIndices.isEmpty() && indexCount % 2 == 1) {
-                                eraseInfo.notContainIndices.add(i1 - 1);
+                                eraseInfo.notContainIndices.add(pointIndex - 1);
                             }
                         }
                     }
@@ -143,7 +143,7 @@ public class InkEraser {
                 eraseInfo = (InkEraser.EraseInfo) iterator.next();
                 // Targets are looked up by index before any removal, since removing strokes shifts
                 // the indices.
-                eraseInfo.targetPenData = ((InkPenData) event.getPenDataList().get(eraseInfo.targetIndex));
+                eraseInfo.targetPenData = event.getPenDataList().get(eraseInfo.targetIndex);
             }
 
             if (DEBUG) {
@@ -167,10 +167,10 @@ public class InkEraser {
                             DebugChecks.setVerbose(notContainRangeCount % 2 == 0);
 
                             for (int index = 0; index < notContainRangeCount / 2; ++index) {
-                                int fromIndex = (Integer) eraseInfo.notContainIndices.get(index * 2);
+                                int fromIndex = eraseInfo.notContainIndices.get(index * 2);
                                 // The run end is inclusive while subList's end is exclusive, hence
                                 // +1. The pair [4,5] gives subList(4,6).
-                                int toIndex = (Integer) eraseInfo.notContainIndices.get(index * 2 + 1) + 1;
+                                int toIndex = eraseInfo.notContainIndices.get(index * 2 + 1) + 1;
                                 if (DEBUG) {
                                     AppLog.debug("InkEraser", "doPartialErase fromIndex = " + fromIndex + " , toIndex = " + toIndex);
                                 }
