@@ -80,17 +80,17 @@ public class PageRenderer {
     }
 
     /**
-     * bitmap is the target and bitmap2 only the background texture. A null or recycled target
+     * target is drawn into and texture is only the background texture. A null or recycled target
      * gives RR_ERROR without drawing.
      */
-    private ReflowLayout.RenderResult renderBitmap(Bitmap bitmap, ColorMode colorMode, Bitmap bitmap2, int mode) {
+    private ReflowLayout.RenderResult renderBitmap(Bitmap target, ColorMode colorMode, Bitmap texture, int mode) {
         ReflowLayout.RenderResult result = ReflowLayout.RenderResult.RR_ERROR;
-        if (bitmap == null || bitmap.isRecycled()) {
+        if (target == null || target.isRecycled()) {
             AppLog.debug(TAG, "the bitmap need to be drawn is null or has been recycled!");
         } else {
-            BlockingCanvas blockingCanvas = new BlockingCanvas(bitmap);
-            blockingCanvas.setTextureBitmap(bitmap2);
-            drawBackground(blockingCanvas, colorMode, bitmap2);
+            BlockingCanvas blockingCanvas = new BlockingCanvas(target);
+            blockingCanvas.setTextureBitmap(texture);
+            drawBackground(blockingCanvas, colorMode, texture);
             result = renderToCanvas(blockingCanvas, colorMode, mode);
         }
         return result;
