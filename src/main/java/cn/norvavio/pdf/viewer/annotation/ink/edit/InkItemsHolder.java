@@ -12,8 +12,8 @@ public class InkItemsHolder implements AnnotationModel {
     public boolean enabled = false;
     public List<InkPenData> items = null;
 
-    public InkItemsHolder(List<InkPenData> list, boolean z) {
-        this.items = list;
-        this.enabled = z;
+    public InkItemsHolder(List<InkPenData> items, boolean enabled) {
+        this.items = items;
+        this.enabled = enabled;
     }
 }
