@@ -370,7 +370,7 @@ public class ReaderPopupMenu implements View.OnClickListener {
             arrowView.setLayoutParams(lp);
         }
         // On API 24 and above the popup is kept below the status bar.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             int statusBarheight = WindowFlagUtil.getStatusBarHeight(context);
             if (popupPoint.y < statusBarheight) {
                 popupPoint.y = statusBarheight;

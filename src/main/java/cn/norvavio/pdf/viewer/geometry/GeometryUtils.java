@@ -101,7 +101,7 @@ public class GeometryUtils {
     public static boolean canClip(Canvas canvas) {
         // From API 18 any canvas is treated as clippable; before that, only a canvas without
         // hardware acceleration.
-        return Build.VERSION.SDK_INT >= 18 || !DisplayUtils.isHardwareAccelerated(canvas);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 || !DisplayUtils.isHardwareAccelerated(canvas);
     }
 
     /**
