@@ -88,8 +88,8 @@ public class PageIndicator implements TransformAnimator.StartListener {
 
     private Rect measureText(String str, Rect rect) {
         this.textPaint.setTextSize(this.textSize);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG; measuring uses the same size as drawing.
-        this.textPaint.setFlags(1);
+        // Measuring uses the same size as drawing.
+        this.textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         this.textPaint.getTextBounds(str, 0, str.length(), rect);
         return rect;
     }
@@ -158,8 +158,8 @@ public class PageIndicator implements TransformAnimator.StartListener {
         this.boundsF.set(bounds);
         this.textPaint.setTextSize(this.textSize);
         this.textPaint.setColor(-1);
-        // 129 is anti-alias plus device kerning; it resets flags left by measureText().
-        this.textPaint.setFlags(129);
+        // Anti-alias plus subpixel text; it resets flags left by measureText().
+        this.textPaint.setFlags(Paint.SUBPIXEL_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         this.textPaint.setSubpixelText(true);
         this.textPaint.setMaskFilter(null);
         this.textPaint.setTextAlign(Paint.Align.CENTER);
