@@ -712,7 +712,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
         updatePageCache(renderView.getReadMgrExpand().getPage(pageIndex));
     }
 
-    private void onTouchDown2(MotionEvent e) {
+    private void startDrag(MotionEvent e) {
         downX = e.getX();
         downY = e.getY();
         updatePageCacheAt(downX, downY);
@@ -725,7 +725,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
      */
     private void refreshAnnotationView(boolean refreshViewer) {
         // Needs a non-zero native pointer. When recording, the page must also still be valid.
-        if (!isAnnotationValid2(annotation)) {
+        if (!hasNativePointer(annotation)) {
             AppLog.error("InkAnnotationEdit", "refreshAnnotation error mAnnotation is null");
             return;
         }
@@ -818,7 +818,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
      * The frame goes to editHelper before the down state clears. Clearing scaleMode makes the next
      * gesture a move unless hitTest hits a handle.
      */
-    private void onTouchUp2(MotionEvent e) {
+    private void endDrag(MotionEvent e) {
         editHelper.adjustRect(screenValidRect);
 
         downX = 0;
@@ -847,7 +847,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
         }
         return false;
     }
-    private boolean isAnnotationValid2(PDFAnnotation annotation) {
+    private boolean hasNativePointer(PDFAnnotation annotation) {
         return annotation != null && annotation.getPointer() != 0;
     }
     /**
@@ -864,7 +864,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
                 isMoved = false;
                 downPoint.set((int) x, (int) y);
                 if (hitTest(x, y)) {
-                    onTouchDown2(event);
+                    startDrag(event);
                     break;
                 }
                 multiTouch = true;
@@ -878,7 +878,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
             case MotionEvent.ACTION_CANCEL:
                 setEnabled(true);
                 multiTouch = false;
-                onTouchUp2(event);
+                endDrag(event);
                 // On the first release after onEnter, pendingRender is true. The traces are
                 // removed with a refresh, and the commit waits for the render-finished callback.
                 // On later releases the traces are removed without a refresh and committed at
@@ -1084,7 +1084,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
             penData.width = pagePoint.positionX;
         }
 
-        if (isAnnotationValid2(annotation)) {
+        if (hasNativePointer(annotation)) {
             toggleRecording();
             recordAnnotation(annotation);
             annotation.setColor(pagePoint.pageIndex);
