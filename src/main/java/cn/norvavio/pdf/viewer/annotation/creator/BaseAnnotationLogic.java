@@ -115,7 +115,7 @@ public abstract class BaseAnnotationLogic<T extends AnnotationModel>
         // repeated onEnter calls.
         if (!tipsShown && isMultiPointType()) {
             tipsShown = true;
-            ToastUtils.showLong(getContext4(), R.string.pdf_annotation_enter_multi_points_tips);
+            ToastUtils.showLong(getContext(), R.string.pdf_annotation_enter_multi_points_tips);
         }
     }
 
@@ -144,7 +144,7 @@ public abstract class BaseAnnotationLogic<T extends AnnotationModel>
     /**
      * get the context of the render view
      */
-    protected final Context getContext4() {
+    protected final Context getContext() {
         // Reads the manager's current render view on each call, unlike getRenderView, which keeps
         // the first one.
         return annotationView.getRenderView().getContext();

@@ -324,7 +324,7 @@ public final class TypewriterAnnotationLogic extends BaseAnnotationLogic
                 }
                 Analytics.logEventWithParam("reading", "annotator",
                         Analytics.formatString(R.string.als_annotation_format,
-                                new Object[]{getContext4().getResources().getString(R.string.als_annotation_typewriter),
+                                new Object[]{getContext().getResources().getString(R.string.als_annotation_typewriter),
                                         Integer.toHexString(event.color)}));
                 break;
             }

@@ -214,7 +214,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
     private void reportStatus(@StringRes int stringRes, Object value) {
         Analytics.logEventWithParam("reading", "annotator",
                 Analytics.formatString(R.string.als_annotation_format,
-                        new Object[]{getContext4().getResources().getString(stringRes),
+                        new Object[]{getContext().getResources().getString(stringRes),
                                 String.valueOf(value)}));
     }
 
@@ -1027,7 +1027,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
     public void onExit() {
         List<InkPenData> strokes = getStrokes();
         if (!strokes.isEmpty()) {
-            AnnotationUtil.addInkTrace(strokes, getContext4());
+            AnnotationUtil.addInkTrace(strokes, getContext());
             if (BaseAnnotationLogic.DEBUG) {
                 AppLog.error("InkLogic", "onExit: addInkTrace");
             }

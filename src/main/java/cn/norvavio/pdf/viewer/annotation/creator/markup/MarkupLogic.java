@@ -328,9 +328,9 @@ public abstract class MarkupLogic extends BaseAnnotationLogic<MarkupData> {
 
     private void showTips() {
         // Each of the three types maps to one event name; any other type logs null.
-        String analyEvent = isHighlight() ? getContext4().getString(R.string.als_annotation_inserthighlight) :
-                isStrikeout() ? getContext4().getString(R.string.als_annotation_insertstrikethrough) :
-                        isUnderline() ? getContext4().getString(R.string.als_annotation_insertunderline) :
+        String analyEvent = isHighlight() ? getContext().getString(R.string.als_annotation_inserthighlight) :
+                isStrikeout() ? getContext().getString(R.string.als_annotation_insertstrikethrough) :
+                        isUnderline() ? getContext().getString(R.string.als_annotation_insertunderline) :
                                 null;
         Analytics.logEventWithParam("reading", "annotator", analyEvent);
     }

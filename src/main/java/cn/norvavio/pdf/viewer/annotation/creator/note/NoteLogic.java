@@ -149,7 +149,7 @@ public final class NoteLogic extends BaseAnnotationLogic<NoteData> {
         // The save callback runs later, so it uses the point and page captured at tap time.
         final float[] hitPageXY = {0f, 0f};
         final int hitPageIndex = findHit(x, y, hitPageXY);
-        AnnotationEditDialog dialog = new AnnotationEditDialog(getContext4(), null, 1);
+        AnnotationEditDialog dialog = new AnnotationEditDialog(getContext(), null, 1);
         dialog.setOwnerActivity(AnnotationManager.getInstance().getReader());
         // The action ends on dismissal whether the dialog was saved or cancelled.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
