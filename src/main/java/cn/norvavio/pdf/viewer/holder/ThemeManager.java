@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import app.io.AppLog;
 
+import cn.norvavio.moffice.pdf.core.theme.ColorMode;
 import cn.norvavio.pdf.share.util.DisplayUtils;
 import cn.norvavio.pdf.viewer.R;
 import cn.norvavio.pdf.viewer.datacenter.DataStates;
@@ -138,13 +139,13 @@ public final class ThemeManager extends BaseComponent {
         // Modes 2, 4, 8 and 16 get themed drawables. Any other value, including the fallback 1,
         // gets the default.
         switch (getReadBGMode2()) {
-            case 8:
+            case ColorMode.BG_MODE_GREEN:
                 return R.drawable.reader_theme_green_touch;
-            case 4:
+            case ColorMode.BG_MODE_YELLOW:
                 return R.drawable.reader_theme_yellow_touch;
-            case 16:
+            case ColorMode.BG_MODE_NIGHT:
                 return R.drawable.reader_theme_night_touch;
-            case 2:
+            case ColorMode.BG_MODE_GRAY:
                 return R.drawable.reader_theme_gray_touch;
             default:
                 return R.drawable.touch_bg_rectangle;
@@ -159,19 +160,19 @@ public final class ThemeManager extends BaseComponent {
         if(ReaderViewsManager.getInstance() != null && ReaderViewsManager.getInstance().getViews() != null && ReaderViewsManager.getInstance().getViews().getRenderView() != null) {
             return ReaderViewsManager.getInstance().getViews().getRenderView().getReadBGMode();
         }
-        return 1;
+        return ColorMode.BG_MODE_WHITE;
     }
 
     @DrawableRes
     public static int getShareDialogBackground() {
         switch (getReadBGMode2()) {
-            case 8:
+            case ColorMode.BG_MODE_GREEN:
                 return R.drawable.reader_share_dialog_green_bg;
-            case 4:
+            case ColorMode.BG_MODE_YELLOW:
                 return R.drawable.reader_share_dialog_yellow_bg;
-            case 16:
+            case ColorMode.BG_MODE_NIGHT:
                 return R.drawable.reader_share_dialog_night_bg;
-            case 2:
+            case ColorMode.BG_MODE_GRAY:
                 return R.drawable.reader_share_dialog_gray_bg;
             default:
                 return R.drawable.reader_share_dialog_default_bg;

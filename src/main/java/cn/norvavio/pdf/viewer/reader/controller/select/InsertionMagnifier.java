@@ -235,7 +235,7 @@ public class InsertionMagnifier extends View {
                 }
 
                 // tint with the background colour, except for background modes 1 and 16
-                if (renderLogic.getReadBGMode() != 1 && renderLogic.getReadBGMode() != 16) {
+                if (renderLogic.getReadBGMode() != ColorMode.BG_MODE_WHITE && renderLogic.getReadBGMode() != ColorMode.BG_MODE_NIGHT) {
                     final ColorMode mode = ColorMode.getBGFromMode(renderLogic.getReadBGMode());
                     paint.setColor(mode.getBackColor());
                     magnifierCanvas.drawPaint(paint);
