@@ -138,7 +138,7 @@ public final class ThemeManager extends BaseComponent {
     public static int getTouchBackground() {
         // Modes 2, 4, 8 and 16 get themed drawables. Any other value, including the fallback 1,
         // gets the default.
-        switch (getReadBGMode2()) {
+        switch (getReadBGMode()) {
             case ColorMode.BG_MODE_GREEN:
                 return R.drawable.reader_theme_green_touch;
             case ColorMode.BG_MODE_YELLOW:
@@ -156,7 +156,7 @@ public final class ThemeManager extends BaseComponent {
      * Falls back to 1 when there are no views or render view yet. getViews itself returns null and
      * logs before the manager has a reader.
      */
-    private static int getReadBGMode2() {
+    private static int getReadBGMode() {
         if(ReaderViewsManager.getInstance() != null && ReaderViewsManager.getInstance().getViews() != null && ReaderViewsManager.getInstance().getViews().getRenderView() != null) {
             return ReaderViewsManager.getInstance().getViews().getRenderView().getReadBGMode();
         }
@@ -165,7 +165,7 @@ public final class ThemeManager extends BaseComponent {
 
     @DrawableRes
     public static int getShareDialogBackground() {
-        switch (getReadBGMode2()) {
+        switch (getReadBGMode()) {
             case ColorMode.BG_MODE_GREEN:
                 return R.drawable.reader_share_dialog_green_bg;
             case ColorMode.BG_MODE_YELLOW:
