@@ -24,7 +24,7 @@ public class SketchPadController extends BaseSketchController {
         } else {
             renderSource = null;
         }
-        restartInput2();
+        restartInput();
     }
 
     @Override

@@ -87,10 +87,10 @@ public abstract class BaseSketchController extends SketchLayerHost {
     }
 
     @Override
-    public void restartInput2() {
+    public void restartInput() {
         // Dropped so getEditableText builds a new buffer for the next connection.
         textBuffer = null;
-        super.restartInput2();
+        super.restartInput();
     }
 
     @Override

@@ -17,7 +17,7 @@ public interface InputTarget {
     /**
      * Restarts the input method for the target view
      */
-    void restartInput2();
+    void restartInput();
 
     /**
      * Keeps the request so that extracted text updates can be sent to the input method.

@@ -113,7 +113,7 @@ class SketchInputConnection extends BaseInputConnection {
             CharSequence spanned = super.getTextAfterCursor(n, flags);
             return handler.filterTextAfterCursor(n, flags, spanned);
         } catch (Exception e) {
-            handler.restartInput2();
+            handler.restartInput();
         }
         return null;
     }
@@ -130,7 +130,7 @@ class SketchInputConnection extends BaseInputConnection {
             CharSequence spanned = super.getTextBeforeCursor(n, flags);
             return handler.filterTextBeforeCursor(n, flags, spanned);
         } catch (Exception e) {
-            handler.restartInput2();
+            handler.restartInput();
         }
         return null;
     }

@@ -33,7 +33,7 @@ public abstract class SketchLayerHost implements InputTarget {
     private KeyListener keyListener;
     private ImeOptionsHolder optionsHolder;
     /**
-     * Null until a connection is created and again after restartInput2; methods that need it
+     * Null until a connection is created and again after restartInput; methods that need it
      * return early while it is null.
      */
     protected EditState editState;
@@ -336,7 +336,7 @@ public abstract class SketchLayerHost implements InputTarget {
     }
 
     @Override
-    public void restartInput2() {
+    public void restartInput() {
         // State is dropped first so the next connection starts with fresh options and edit state.
         clearState();
         getInputMethodManager().restartInput(getTargetView());
