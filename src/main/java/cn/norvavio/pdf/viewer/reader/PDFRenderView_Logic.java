@@ -168,7 +168,7 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Orient
 
         initReadMode(readType);
 
-        showDecorViews2(decorType, readType);
+        setModeHandlers(decorType, readType);
     }
 
     /**
@@ -176,10 +176,10 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Orient
      * handler plus the battery and time decor, 4 adds the continuous handler. Any other value
      * leaves no handler.
      */
-    private void showDecorViews2(int readType, int readMode) {
+    private void setModeHandlers(int decorType, int readType) {
         readMgrExpand.releaseHandlers();
 
-        switch (readMode) {
+        switch (readType) {
             case 1:
                 readMgrExpand.setScrollHandler(new RenderViewAdapter(this));
                 break;
