@@ -289,7 +289,7 @@ public class InsertionHandleController extends BaseInsertController {
         updateHandle(false);
     }
 
-    public void setActive2(boolean active) {
+    public void setDrawEnabled(boolean active) {
         this.enabled = active;
     }
 

@@ -85,7 +85,7 @@ public class TextMarkupSelectionController {
 
         getRenderView().getSelection().select(start, end);
         // The flag only controls handle drawing. The selection is made either way.
-        getInsertionHandle().setActive2(active);
+        getInsertionHandle().setDrawEnabled(active);
     }
 
     /**
