@@ -76,7 +76,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
     private List<PointF> pointBuffer = new ArrayList<>();
 
     private DirtyRegionView.Listener modeHandler = null;
-    private PDFRenderView renderView2 = null;
+    private PDFRenderView renderView = null;
     private RectF tmpRect = new RectF();
     private AnnotationManager annotationManager = null;
     private Matrix transformMatrix = new Matrix();
@@ -118,7 +118,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
      */
     private float toScreenStrokeWidth(float strokeWidth, int pageNum) {
         RectF rect = new RectF(0, 0, strokeWidth, strokeWidth);
-        RectF screenRectF = renderView2.getReadMgrExpand().getScreenRect(pageNum, rect);
+        RectF screenRectF = renderView.getReadMgrExpand().getScreenRect(pageNum, rect);
         if (screenRectF != null) {
             return screenRectF.width();
         } else {
@@ -551,7 +551,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
      * is recomputed on every lookup because either view may have moved.
      */
     private void updateOffsets() {
-        renderView2.getLocationInWindow(windowOffset);
+        renderView.getLocationInWindow(windowOffset);
         sketchView.getLocationInWindow(viewOffset);
         viewOffset[0] -= windowOffset[0];
         viewOffset[1] -= windowOffset[1];
@@ -576,7 +576,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
         annotationManager = AnnotationManager.getInstance();
         viewOffset = new int[2];
         windowOffset = new int[2];
-        renderView2 = annotationManager.getRenderView();
+        renderView = annotationManager.getRenderView();
         touchSlop = ScreenInfo.getDensity() * 3.0f;
 
         startModeHandler();
@@ -937,7 +937,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
         updateOffsets();
         float windowX = x + viewOffset[0];
         float windowY = y + viewOffset[1];
-        PageBounds page = renderView2.getReadMgrExpand().findPageAt(windowX, windowY);
+        PageBounds page = renderView.getReadMgrExpand().findPageAt(windowX, windowY);
         if (page != null) {
             float padding = HIT_PADDING;
             RectF bounds = new RectF(page.getPageRect());
@@ -961,7 +961,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
         updateOffsets();
         float windowX = x + viewOffset[0];
         float windowY = y + viewOffset[1];
-        PageBounds page = renderView2.getReadMgrExpand().findPageAt(windowX, windowY);
+        PageBounds page = renderView.getReadMgrExpand().findPageAt(windowX, windowY);
         if (page != null) {
             return page;
         }
@@ -1009,7 +1009,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
         updateOffsets();
         float windowX = x + viewOffset[0];
         float windowY = y + viewOffset[1];
-        return renderView2.getReadMgrExpand().getPageOriginalPoint(windowX, windowY);
+        return renderView.getReadMgrExpand().getPageOriginalPoint(windowX, windowY);
     }
 
     public boolean onTouch(MotionEvent event) {
