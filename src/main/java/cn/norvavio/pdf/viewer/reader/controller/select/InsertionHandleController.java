@@ -43,7 +43,7 @@ public class InsertionHandleController extends BaseInsertController {
      * Side of the square touch box in pixels: 32 dp on phones and 40 dp otherwise, e.g. 96 px at
      * density 3 on a phone.
      */
-    private int handleSize2 = (int) (ScreenInfo.getDensity() * (ScreenInfo.isPhone() ? 32 : 40));
+    private int touchBoxSize = (int) (ScreenInfo.getDensity() * (ScreenInfo.isPhone() ? 32 : 40));
 
     public InsertionHandleController(int pointerId, PDFRenderView_Logic logic) {
         super(pointerId, logic);
@@ -116,7 +116,7 @@ public class InsertionHandleController extends BaseInsertController {
         int oy = Math.abs(y - point.y);
         // A touch counts as on a handle within half the box on each axis. The test uses a square,
         // not a circle.
-        return ox <= handleSize2 / 2 && oy <= handleSize2 / 2;
+        return ox <= touchBoxSize / 2 && oy <= touchBoxSize / 2;
     }
 
     private void updateHandle(boolean isStartHandle) {
@@ -140,7 +140,7 @@ public class InsertionHandleController extends BaseInsertController {
     private int[] getHandleOffset(boolean start) {
         // Returns {x, y}. x is 0 for the start handle and the handle width for the end handle. y
         // is half the touch box plus the controller's handle offset.
-        int handleOffset = handleSize2 / 2 + handleController.getHandleOffset();
+        int handleOffset = touchBoxSize / 2 + handleController.getHandleOffset();
         return new int[]{
                 start ? 0 : handleController.getHandleWidth(), handleOffset
         };
@@ -180,8 +180,8 @@ public class InsertionHandleController extends BaseInsertController {
         int endx = Math.abs(x - end.x);
         int endy = Math.abs(y - end.y);
 
-        boolean near2Start = startx <= handleSize2 / 2 && starty <= handleSize2 / 2;
-        boolean near2End = endx <= handleSize2 / 2 && endy <= handleSize2 / 2;
+        boolean near2Start = startx <= touchBoxSize / 2 && starty <= touchBoxSize / 2;
+        boolean near2End = endx <= touchBoxSize / 2 && endy <= touchBoxSize / 2;
 
         // When both boxes contain the touch, e.g. handles overlapping on a short selection, the
         // straight-line distance decides. A tie goes to the end handle.
