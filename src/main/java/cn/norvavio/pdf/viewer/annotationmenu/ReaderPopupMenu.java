@@ -270,8 +270,8 @@ public class ReaderPopupMenu implements View.OnClickListener {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DIV_HEIGHT_PX,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             if (margin) {
-                int margin2 = (int) (DIV_MARGIN_DP * ScreenInfo.getDensity());
-                lp.setMargins(0, margin2, 0, margin2);
+                int marginPx = (int) (DIV_MARGIN_DP * ScreenInfo.getDensity());
+                lp.setMargins(0, marginPx, 0, marginPx);
             }
             divider.setLayoutParams(lp);
         } else {

@@ -217,10 +217,10 @@ public abstract class MarkupLogic extends BaseAnnotationLogic<MarkupData> {
                 return wasMultiTouch;
             }
             case MotionEvent.ACTION_UP: {
-                boolean wasMultiTouch2 = multiTouch;
+                boolean wasMultiTouch = multiTouch;
                 multiTouch = false;
                 needsRelease = true;
-                return wasMultiTouch2;
+                return wasMultiTouch;
             }
             default:
                 break;
