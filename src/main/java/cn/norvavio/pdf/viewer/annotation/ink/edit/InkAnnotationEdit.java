@@ -1115,9 +1115,9 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
     }
 
     @Override
-    public boolean onTouchMove(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+    public boolean onTouchMove(MotionEvent originEvent, MotionEvent event, float distX, float distY) {
         // Uses the second event, which is the current position.
-        return handleTouch(motionEvent1);
+        return handleTouch(event);
     }
 
     @Override
