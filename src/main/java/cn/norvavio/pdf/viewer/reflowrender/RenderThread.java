@@ -56,17 +56,17 @@ public class RenderThread extends HandlerThread implements Handler.Callback {
         }
 
         @Override
-        public void handleMessage(Message arg0) {
-            switch (arg0.what) {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
                 case 0:
                     if (listenerRef != null && listenerRef.get() != null) {
                         listenerRef.get().onRenderFinished();
                     }
                     break;
                 case 1:
-                    RenderTask task = (RenderTask)arg0.obj;
+                    RenderTask task = (RenderTask)msg.obj;
                     if (listenerRef != null && listenerRef.get() != null) {
-                        listenerRef.get().onRenderResult(task.buffer, task.result, arg0.arg1);
+                        listenerRef.get().onRenderResult(task.buffer, task.result, msg.arg1);
                     }
                     break;
                 case 2:
@@ -121,8 +121,8 @@ public class RenderThread extends HandlerThread implements Handler.Callback {
      * Returning true marks the message handled, so Handler skips its own handleMessage.
      */
     @Override
-    public boolean handleMessage(Message arg0) {
-        dispatchMessage(arg0);
+    public boolean handleMessage(Message msg) {
+        dispatchMessage(msg);
         return true;
     }
     
