@@ -50,7 +50,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PagePoint, Mark
     }
     applyReadModeState();
     getCache().redo();
-    applyEdit((MarkupData) getCache().peek());
+    applyEdit(getCache().peek());
     return AnnotationResult.of(true, annotation);
   }
 
@@ -100,7 +100,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PagePoint, Mark
     }
     applyReadModeState();
     getCache().pop();
-    applyEdit((MarkupData) getCache().peek());
+    applyEdit(getCache().peek());
     return AnnotationResult.of(true, annotation);
   }
 

@@ -733,7 +733,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
      */
     private PenEvent getPendingEvent() {
         PenEvent result = new PenEvent();
-        return getUndoStack().canUndo() ? (PenEvent) getUndoStack().peek() : result;
+        return getUndoStack().canUndo() ? getUndoStack().peek() : result;
     }
 
     private void releaseCache() {
@@ -1057,7 +1057,7 @@ public class InkAnnotationLogic extends BaseAnnotationLogic<PenEvent> implements
     PenEvent createEvent() {
         PenEvent result = new PenEvent();
         if (!getUndoStack().isEmpty()) {
-            PenEvent lastEvent = (PenEvent) getUndoStack().peek();
+            PenEvent lastEvent = getUndoStack().peek();
             if (lastEvent != null) {
                 result.copyFrom(lastEvent);
             }

@@ -109,7 +109,7 @@ public abstract class MarkupLogic extends BaseAnnotationLogic<MarkupData> {
     @Override
     public AnnotationResult<PDFAnnotation> getResult() {
         if (getUndoStack().canRedo()) {
-            MarkupData data = (MarkupData) getUndoStack().redo();
+            MarkupData data = getUndoStack().redo();
             DebugChecks.checkNotNull(data.markupAnnotation.isValid());
             annotation = applyMarkup(data);
             return AnnotationResult.of(true, annotation);
@@ -149,7 +149,7 @@ public abstract class MarkupLogic extends BaseAnnotationLogic<MarkupData> {
         // Undo removes the markup from the page and repaints its area. Disposal is skipped if the
         // annotation is already invalid, but the entry is still returned.
         if (getUndoStack().canUndo()) {
-            MarkupData data = (MarkupData) getUndoStack().pop();
+            MarkupData data = getUndoStack().pop();
             int pageIndex = data.markupAnnotation.getPageIndex();
             // dispose markupAnnotation
             if (data.markupAnnotation.isValid()) {

@@ -114,7 +114,7 @@ public final class NoteLogic extends BaseAnnotationLogic<NoteData> {
     public AnnotationResult getResult() {
         // Redo re-applies the next entry. The method returns null when there is nothing to redo.
         if (getUndoStack().canRedo()) {
-            NoteData data = (NoteData) getUndoStack().redo();
+            NoteData data = getUndoStack().redo();
             annotation = createAnnotation(data);
             return AnnotationResult.of(true, annotation);
         }
@@ -181,7 +181,7 @@ public final class NoteLogic extends BaseAnnotationLogic<NoteData> {
         // Undo disposes the popped entry's annotation and reports it. The method returns null when
         // there is nothing to undo.
         if (getUndoStack().canUndo()) {
-            NoteData data = (NoteData) getUndoStack().pop();
+            NoteData data = getUndoStack().pop();
             data.annotation.dispose();
             annotation = data.annotation;
             return AnnotationResult.of(true, annotation);

@@ -1014,7 +1014,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
         // nothing to undo.
         if (getCache().canUndo()) {
             getCache().pop();
-            executeOp((InkItemsHolder) getCache().peek());
+            executeOp(getCache().peek());
             return AnnotationResult.of(true, annotation);
         }
         return null;
@@ -1126,7 +1126,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
         // nothing to redo.
         if (getCache().canRedo()) {
             getCache().redo();
-            executeOp((InkItemsHolder) getCache().peek());
+            executeOp(getCache().peek());
             return AnnotationResult.of(true, annotation);
         }
         return null;
