@@ -467,8 +467,8 @@ public class AnnotationMenuListener extends AbstractMenuListener {
         // visibleRect is an output parameter that receives the annotation bounds truncated to
         // ints.
         visibleRect.set((int) this.menuAnchorRect.left, (int) this.menuAnchorRect.top, (int) this.menuAnchorRect.right, (int) this.menuAnchorRect.bottom);
-        float maxWidth = (float) visibleRectF.width();
-        float maxHeight = (float) visibleRectF.height();
+        float maxWidth = visibleRectF.width();
+        float maxHeight = visibleRectF.height();
         // The menu point is the horizontal center of the bounds, 17dp above the top, clamped to
         // 0..window width and 0..window height. For example, density 3 gives a 51px offset, so a
         // top of 40 yields max(0, -11) = 0.

@@ -279,7 +279,7 @@ public class InkEraser {
                             pointF = (PointF) pointIterator.next();
                             // Half the stroke width, compared as squares: width 6 gives radius 3,
                             // so squared distance must be at most 9.
-                            radius = (float) data.width / 2.0F;
+                            radius = data.width / 2.0F;
                         } while (!this.isWithinRadius(point, pointF, radius));
 
                         // Removing through the iterator keeps the stroke loop valid. After the
@@ -321,8 +321,8 @@ public class InkEraser {
                 if (this.pageBounds != null && this.eraseBounds != null) {
                     // Clamping to the page bounds lets a touch just off the page still map onto
                     // it.
-                    float clampedX = (float) Math.min(Math.max(x, this.eraseBounds.left), this.eraseBounds.right);
-                    float clampedY = (float) Math.min(Math.max(y, this.eraseBounds.top), this.eraseBounds.bottom);
+                    float clampedX = Math.min(Math.max(x, this.eraseBounds.left), this.eraseBounds.right);
+                    float clampedY = Math.min(Math.max(y, this.eraseBounds.top), this.eraseBounds.bottom);
                     pointF = this.callback.toPagePoint(clampedX, clampedY);
                     this.eraserPath.lastY = pointF.y;
                     this.eraserPath.lastX = pointF.x;
@@ -340,8 +340,8 @@ public class InkEraser {
 
                 if (this.currentEvent != null && !this.currentEvent.getPenDataList().isEmpty()) {
                     if (this.eraseBounds != null && this.pageBounds != null) {
-                        float clampedX = (float) Math.min(Math.max(x, this.eraseBounds.left), this.eraseBounds.right);
-                        float clampedY = (float) Math.min(Math.max(y, this.eraseBounds.top), this.eraseBounds.bottom);
+                        float clampedX = Math.min(Math.max(x, this.eraseBounds.left), this.eraseBounds.right);
+                        float clampedY = Math.min(Math.max(y, this.eraseBounds.top), this.eraseBounds.bottom);
                         pointF = this.callback.toPagePoint(clampedX, clampedY);
                         if (pointF == null) {
                             return;
@@ -375,8 +375,8 @@ public class InkEraser {
                     // looked up with the clamped point.
                     this.eraseBounds = this.callback.getPageBounds(x, y);
                     if (this.eraseBounds != null) {
-                        float clampedX = (float) Math.min(Math.max(x, this.eraseBounds.left), this.eraseBounds.right);
-                        float clampedY = (float) Math.min(Math.max(y, this.eraseBounds.top), this.eraseBounds.bottom);
+                        float clampedX = Math.min(Math.max(x, this.eraseBounds.left), this.eraseBounds.right);
+                        float clampedY = Math.min(Math.max(y, this.eraseBounds.top), this.eraseBounds.bottom);
                         this.pageBounds = this.callback.getPageCache(clampedX, clampedY);
                     }
                 }
