@@ -103,7 +103,7 @@ public class AnnotationUtil {
                 annotation = PDFAnnotation.createAnnotation(pageNumber, PDFAnnotation.AnnotationType.Ink);
                 annotation.setColor(color);
             }
-            annotation.addInkTrace((PointF[]) inkPenData.points.toArray(new PointF[0]));
+            annotation.addInkTrace(inkPenData.points.toArray(new PointF[0]));
         }
         // A non-empty list always leaves one open annotation here, so the last run must be
         // finished and added to its page's dirty rect as well.
@@ -451,7 +451,7 @@ public class AnnotationUtil {
                 width = inkPenData.width;
                 annotation.setColor(color);
             }
-            annotation.addInkTrace((PointF[]) inkPenData.points.toArray(new PointF[0]));
+            annotation.addInkTrace(inkPenData.points.toArray(new PointF[0]));
         }
         finishInkAnnotation(annotation, width);
         if (annotation != null) {
