@@ -41,9 +41,7 @@ public final class ThemeManager extends BaseComponent {
      * Returns Integer.MIN_VALUE for a key that was never loaded or that the theme did not define.
      */
     public static int getCachedColor(int key) {
-        int size = styleCache.size();
-        int color = styleCache.get(key, Integer.MIN_VALUE);
-        return color;
+        return styleCache.get(key, Integer.MIN_VALUE);
     }
 
     /**

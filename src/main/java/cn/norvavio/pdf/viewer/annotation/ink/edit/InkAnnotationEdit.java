@@ -474,8 +474,7 @@ public class InkAnnotationEdit extends BaseAnnotationEdit<PagePoint, InkItemsHol
         }
 
         this.annotation.removeAllInkTrace();
-        boolean ok = AnnotationUtil.updateInkTrace(copyArray, annotation);
-        return ok;
+        return AnnotationUtil.updateInkTrace(copyArray, annotation);
     }
 
     /**
