@@ -130,27 +130,27 @@ public class AnnotationUtil {
         return annotation;
     }
 
-    private static PageBounds findPageBounds(int i) {
+    private static PageBounds findPageBounds(int pageIndex) {
         DrawWindowObserver baseLogic = AnnotationManager.getInstance().getRenderView().getBaseLogic();
         PageBounds pageBounds = null;
         if (baseLogic instanceof PageNavigator) {
-            pageBounds = ((PageNavigator) baseLogic).getPageInfo(i);
+            pageBounds = ((PageNavigator) baseLogic).getPageInfo(pageIndex);
         }
         // A PageFlipCache result wins over PageNavigator. Returns null when the logic is neither.
-        return baseLogic instanceof PageFlipCache ? ((PageFlipCache) baseLogic).findPageEntry(i) : pageBounds;
+        return baseLogic instanceof PageFlipCache ? ((PageFlipCache) baseLogic).findPageEntry(pageIndex) : pageBounds;
     }
 
-    public static NoteData addTextAnnotation(String str, int i, float[] point) {
-        TextAnnotation textAnnotation = (TextAnnotation) PDFAnnotation.createAnnotation(i, PDFAnnotation.AnnotationType.Text);
+    public static NoteData addTextAnnotation(String text, int pageIndex, float[] point) {
+        TextAnnotation textAnnotation = (TextAnnotation) PDFAnnotation.createAnnotation(pageIndex, PDFAnnotation.AnnotationType.Text);
         // A 35x35 box centered on the tapped point. Example: (100, 200) gives (82.5, 182.5, 117.5,
         // 217.5) before clamping.
-        RectF rectF = new RectF(point[0], point[1], point[0] + 35.0f, point[1] + 35.0f);
-        rectF.offset(-(rectF.width() / 2.0f), -(rectF.height() / 2.0f));
-        clampToPageBounds(rectF, i);
-        NoteData noteData = new NoteData(i, textAnnotation.getPointer(), Color.parseColor("#FFD526"), str, 14, System.currentTimeMillis(), rectF);
+        RectF rect = new RectF(point[0], point[1], point[0] + 35.0f, point[1] + 35.0f);
+        rect.offset(-(rect.width() / 2.0f), -(rect.height() / 2.0f));
+        clampToPageBounds(rect, pageIndex);
+        NoteData noteData = new NoteData(pageIndex, textAnnotation.getPointer(), Color.parseColor("#FFD526"), text, 14, System.currentTimeMillis(), rect);
         noteData.annotation = textAnnotation;
         applyBeanToAnnotation(noteData, textAnnotation);
-        refreshPages(new int[]{i});
+        refreshPages(new int[]{pageIndex});
         return noteData;
     }
 
@@ -174,45 +174,45 @@ public class AnnotationUtil {
         return annotation;
     }
 
-    public static List<PointF> mapToScreenPoints(int i, List<PointF> list, PDFRenderView renderView) {
-        DebugChecks.setVerbose(i > 0);
+    public static List<PointF> mapToScreenPoints(int pageIndex, List<PointF> pagePoints, PDFRenderView renderView) {
+        DebugChecks.setVerbose(pageIndex > 0);
 
-        DebugChecks.setEnabled(list.isEmpty());
+        DebugChecks.setEnabled(pagePoints.isEmpty());
         DebugChecks.checkNotNull(renderView);
-        List<PointF> arrayList = new ArrayList<>(list.size());
+        List<PointF> screenPoints = new ArrayList<>(pagePoints.size());
         // Points that fail to map are dropped after logging, so the result can be shorter than the
         // input and indices may not line up.
-        for (PointF pointF : list) {
-            PointF pageToScreenPoint = renderView.getReadMgrExpand().pageToScreenPoint(i, pointF);
+        for (PointF pointF : pagePoints) {
+            PointF pageToScreenPoint = renderView.getReadMgrExpand().pageToScreenPoint(pageIndex, pointF);
             if (pageToScreenPoint != null) {
-                arrayList.add(pageToScreenPoint);
+                screenPoints.add(pageToScreenPoint);
             } else {
                 AppLog.error("AnnotationUtil", "getScreenMappingPoints failed , tempPoint is null");
             }
         }
-        return arrayList;
+        return screenPoints;
     }
 
     /**
-     * Disposes the native annotation for handle j on page i, then refreshes that page.
+     * Disposes the native annotation for the handle on the page, then refreshes that page.
      */
-    public static void removeAnnotation(int i, long j) {
-        PDFPage page = PageCache.getInstance().getPage(i);
-        PDFAnnotation.fromNative(page, j).dispose();
-        refreshPages(new int[]{i});
+    public static void removeAnnotation(int pageIndex, long handle) {
+        PDFPage page = PageCache.getInstance().getPage(pageIndex);
+        PDFAnnotation.fromNative(page, handle).dispose();
+        refreshPages(new int[]{pageIndex});
 
     }
 
-    public static void refreshDirtyRect(int i, RectF rectF) {
+    public static void refreshDirtyRect(int pageIndex, RectF dirtyRect) {
         ReaderRenderer render = AnnotationManager.getInstance().getRenderView().getRender();
         if (render instanceof PageRenderer) {
             PageRenderer pageRenderer = (PageRenderer) render;
-            pageRenderer.markDirty(i, rectF);
-            pageRenderer.refreshPage(i);
+            pageRenderer.markDirty(pageIndex, dirtyRect);
+            pageRenderer.refreshPage(pageIndex);
         } else if (render instanceof TileRenderer) {
             TileRenderer tileRenderer = (TileRenderer) render;
             tileRenderer.flushPending();
-            tileRenderer.refreshPage(i);
+            tileRenderer.refreshPage(pageIndex);
         }
     }
 
@@ -308,10 +308,10 @@ public class AnnotationUtil {
      * Moves the rect without resizing it. Only the right edge (against pageBounds.zoom), the top
      * (against 0) and the bottom (against pageBounds.rotation) are checked.
      */
-    private static void clampToPageBounds(RectF rectF, int i) {
+    private static void clampToPageBounds(RectF rectF, int pageIndex) {
         float width = rectF.width();
         float height = rectF.height();
-        PageBounds pageBounds = findPageBounds(i);
+        PageBounds pageBounds = findPageBounds(pageIndex);
         if (rectF.right > pageBounds.zoom) {
             rectF.right = pageBounds.zoom;
             rectF.left = rectF.right - width;
@@ -320,7 +320,7 @@ public class AnnotationUtil {
             rectF.top = 0.0f;
             rectF.bottom = rectF.top + height;
         }
-        // This is checked after the top, so a rect taller than the range ends aligned to the
+        // This is checked after the top, so a rectF taller than the range ends aligned to the
         // bottom. Example: height 35, rotation 100 and top 80 give top 65 and bottom 100.
         if (rectF.bottom > pageBounds.rotation) {
             rectF.bottom = pageBounds.rotation;
@@ -484,16 +484,16 @@ public class AnnotationUtil {
         }
     }
 
-    public static void refreshPage(int i) {
+    public static void refreshPage(int pageIndex) {
         ReaderRenderer render = AnnotationManager.getInstance().getRenderView().getRender();
         if (render instanceof PageRenderer) {
             PageRenderer pageRenderer = (PageRenderer) render;
             pageRenderer.flushPending();
-            pageRenderer.refreshPage(i);
+            pageRenderer.refreshPage(pageIndex);
         } else if (render instanceof TileRenderer) {
             TileRenderer tileRenderer = (TileRenderer) render;
             tileRenderer.flushPending();
-            tileRenderer.refreshPage(i);
+            tileRenderer.refreshPage(pageIndex);
         }
     }
 
@@ -501,16 +501,16 @@ public class AnnotationUtil {
      * Shifts the rect inside the page rect while keeping its size. There is no change when bounds
      * are null or the rect already fits.
      */
-    public static void keepRectInPage(RectF rectF, int i) {
+    public static void keepRectInPage(RectF rectF, int pageIndex) {
         float width = rectF.width();
         float height = rectF.height();
-        PageBounds pageBounds = findPageBounds(i);
+        PageBounds pageBounds = findPageBounds(pageIndex);
         if (pageBounds != null && !pageBounds.getPageRect().contains(rectF)) {
             if (rectF.left <= pageBounds.getPageRect().left) {
                 rectF.left = pageBounds.getPageRect().left;
                 rectF.right = rectF.left + width;
             }
-            // This is checked after the left edge, so a rect wider than the page ends aligned
+            // This is checked after the left edge, so a rectF wider than the page ends aligned
             // right. Bottom likewise wins over top.
             if (rectF.right >= pageBounds.getPageRect().right) {
                 rectF.right = pageBounds.getPageRect().right;
