@@ -86,11 +86,11 @@ public class PageIndicator implements TransformAnimator.StartListener {
         this.fadeAnimator.setListener(this);
     }
 
-    private Rect measureText(String str, Rect rect) {
+    private Rect measureText(String text, Rect rect) {
         this.textPaint.setTextSize(this.textSize);
         // Measuring uses the same size as drawing.
         this.textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-        this.textPaint.getTextBounds(str, 0, str.length(), rect);
+        this.textPaint.getTextBounds(text, 0, text.length(), rect);
         return rect;
     }
 
@@ -98,9 +98,9 @@ public class PageIndicator implements TransformAnimator.StartListener {
      * Page indexes start at zero and are shown starting at one. The builder is reused to avoid a
      * new one per frame.
      */
-    private String formatPageNumber(int i) {
+    private String formatPageNumber(int pageIndex) {
         this.textBuilder.setLength(0);
-        this.textBuilder.append(i + 1);
+        this.textBuilder.append(pageIndex + 1);
         return this.textBuilder.toString();
     }
 

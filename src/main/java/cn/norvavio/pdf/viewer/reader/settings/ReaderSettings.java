@@ -10,7 +10,7 @@ import cn.norvavio.moffice.pdf.core.theme.ColorMode;
 public abstract class ReaderSettings {
     protected abstract boolean save();
 
-    public abstract void setOpacity(int i);
+    public abstract void setOpacity(int opacity);
 
     public abstract ColorMode getBackground();
 

@@ -48,8 +48,8 @@ final class SharedReaderSettings extends ReaderSettings {
     }
 
     @Override
-    public void setOpacity(int i) {
-        settings.setOpacity(i);
+    public void setOpacity(int opacity) {
+        settings.setOpacity(opacity);
     }
 
     @Override

@@ -231,10 +231,10 @@ public abstract class BasePageCache extends DrawWindowObserver {
         return coords;
     }
 
-    public RectF mapRectByIndex(int i, RectF rectF) {
+    public RectF mapRectByIndex(int pageNumber, RectF rectF) {
         PageCacheEntry entry = null;
         for (PageCacheEntry item : getPages()) {
-            if (item != null && item.pageNumber == i) {
+            if (item != null && item.pageNumber == pageNumber) {
                 entry = item;
                 break;
             }

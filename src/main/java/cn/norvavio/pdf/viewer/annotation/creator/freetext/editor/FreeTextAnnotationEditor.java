@@ -557,10 +557,10 @@ public final class FreeTextAnnotationEditor implements EditableAnnotation,
     }
 
     @Override
-    public boolean setSelection(int i, int j) {
+    public boolean setSelection(int start, int end) {
         final PDFPage page = currentPage();
         if (page != null) {
-            return pdfEditor.setSelection(page.getNativeHandle(), i, j);
+            return pdfEditor.setSelection(page.getNativeHandle(), start, end);
         }
         return false;
     }
