@@ -81,7 +81,7 @@ public class AnnotationUtil {
         PDFAnnotation annotation = null;
         int color = 0;
         float width = 0.0f;
-        SparseArray sparseArray = new SparseArray();
+        SparseArray dirtyRects = new SparseArray();
         for (InkPenData inkPenData : list) {
             // a new annotation starts whenever page, color or width changes
             if (pageNumber < 0 || pageNumber != inkPenData.pageNumber || color != inkPenData.color || width != inkPenData.width) {
@@ -90,10 +90,10 @@ public class AnnotationUtil {
                     // below, so it gets its own width and its dirty rect is filed under its own
                     // page.
                     finishInkAnnotation(annotation, width);
-                    AnnotationDirtyRect annotationDirtyRect = (AnnotationDirtyRect) sparseArray.get(pageNumber);
+                    AnnotationDirtyRect annotationDirtyRect = (AnnotationDirtyRect) dirtyRects.get(pageNumber);
                     if (annotationDirtyRect == null) {
                         annotationDirtyRect = new AnnotationDirtyRect(context);
-                        sparseArray.put(pageNumber, annotationDirtyRect);
+                        dirtyRects.put(pageNumber, annotationDirtyRect);
                     }
                     annotationDirtyRect.expandDirtyRect(annotation);
                 }
@@ -108,22 +108,22 @@ public class AnnotationUtil {
         // A non-empty list always leaves one open annotation here, so the last run must be
         // finished and added to its page's dirty rect as well.
         finishInkAnnotation(annotation, width);
-        AnnotationDirtyRect lastDirtyRect = (AnnotationDirtyRect) sparseArray.get(pageNumber);
+        AnnotationDirtyRect lastDirtyRect = (AnnotationDirtyRect) dirtyRects.get(pageNumber);
         if (lastDirtyRect == null) {
             lastDirtyRect = new AnnotationDirtyRect(context);
-            sparseArray.put(pageNumber, lastDirtyRect);
+            dirtyRects.put(pageNumber, lastDirtyRect);
         }
         lastDirtyRect.expandDirtyRect(annotation);
-        int size = sparseArray.size();
+        int size = dirtyRects.size();
 
         // Each page is refreshed once with the union of all its runs. Example: three strokes on
         // page 2, the third in a new color, give two annotations and one refresh of page 2.
         while (i < size) {
-            int keyAt = sparseArray.keyAt(i);
-            RectF dirtyRect = ((AnnotationDirtyRect) sparseArray.get(keyAt)).getDirtyRect();
-            refreshDirtyRect(keyAt, dirtyRect);
+            int dirtyPage = dirtyRects.keyAt(i);
+            RectF dirtyRect = ((AnnotationDirtyRect) dirtyRects.get(dirtyPage)).getDirtyRect();
+            refreshDirtyRect(dirtyPage, dirtyRect);
             if (DEBUG) {
-                AppLog.debug("AnnotationUtil", "addInkTraceWithRefresh pageNum = " + keyAt + ", dirty = " + dirtyRect);
+                AppLog.debug("AnnotationUtil", "addInkTraceWithRefresh pageNum = " + dirtyPage + ", dirty = " + dirtyRect);
             }
             i++;
         }
@@ -259,12 +259,12 @@ public class AnnotationUtil {
         visibleRect.set(0.0f, DrawWindowManager.getInstance().getDrawRect().top, (float) widthPixels, (float) (heightPixels / 2));
         ViewState viewState = null;
         if (ReadModeStateMgr.getInstance().isModeOne()) {
-            ReadState.ReadStateBuilder newBuilder = ReadState.newBuilder();
-            newBuilder.withPageRect(annotRect);
-            newBuilder.withVisibleRect(visibleRect);
-            newBuilder.withMode(4);
-            newBuilder.withScrollX(annotation.getPageIndex());
-            viewState = newBuilder.build();
+            ReadState.ReadStateBuilder readBuilder = ReadState.newBuilder();
+            readBuilder.withPageRect(annotRect);
+            readBuilder.withVisibleRect(visibleRect);
+            readBuilder.withMode(4);
+            readBuilder.withScrollX(annotation.getPageIndex());
+            viewState = readBuilder.build();
         } else if (ReadModeStateMgr.getInstance().isModeFour()) {
             float scale = logic.getScrollMgr().getScale();
             Matrix matrix = new Matrix();
@@ -613,12 +613,12 @@ public class AnnotationUtil {
             // made, the method returns with the page still registered and sends no refresh or
             // notification.
             AnnotationManager.getInstance().addPendingPage(annotation.getPageIndex());
-            FreeTextAnnotationEditor createForAnnotation = FreeTextAnnotationEditor.createForAnnotation(editingAnnotation);
-            if (createForAnnotation == null) {
+            FreeTextAnnotationEditor editor = FreeTextAnnotationEditor.createForAnnotation(editingAnnotation);
+            if (editor == null) {
                 return;
             }
-            createForAnnotation.setText(text);
-            createForAnnotation.commitEdit();
+            editor.setText(text);
+            editor.commitEdit();
         } else {
             editingAnnotation.setContent(text);
             editingAnnotation.generateAPStream();
