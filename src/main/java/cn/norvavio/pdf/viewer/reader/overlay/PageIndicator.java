@@ -63,9 +63,9 @@ public class PageIndicator implements TransformAnimator.StartListener {
             @Override
             public void run() {
                 PageIndicator.this.hideScheduled = false;
-                long abs = Math.abs(SystemClock.uptimeMillis() - PageIndicator.this.lastShowTime);
-                if (abs < 700) {
-                    PageIndicator.this.handler.postDelayed(this, 700 - abs);
+                long elapsed = Math.abs(SystemClock.uptimeMillis() - PageIndicator.this.lastShowTime);
+                if (elapsed < 700) {
+                    PageIndicator.this.handler.postDelayed(this, 700 - elapsed);
                     PageIndicator.this.hideScheduled = true;
                     return;
                 }
@@ -204,25 +204,25 @@ public class PageIndicator implements TransformAnimator.StartListener {
                 // pages. The box width then stays fixed while pages change.
                 value = pageCount;
             }
-            String formatPageNumber = formatPageNumber(value);
+            String sizingLabel = formatPageNumber(value);
             this.bounds.setEmpty();
-            Rect measureText = measureText(formatPageNumber, this.bounds);
-            int width = measureText.width();
-            int height = measureText.height();
+            Rect box = measureText(sizingLabel, this.bounds);
+            int width = box.width();
+            int height = box.height();
             // Average of the two paddings, added once to width and height.
             int padding = (this.horizontalPadding + this.verticalPadding) >> 1;
             value = this.edgeMargin >> 1;
-            measureText.setEmpty();
+            box.setEmpty();
             // The box bottom ends half the margin above y; the left edge is half the margin right
             // of x. With margin 24, padding 20 and text height 20: top is y-52, bottom y-12.
-            measureText.left = x + value;
-            measureText.top = (y - height) - value;
-            measureText.top -= padding;
-            measureText.right = measureText.left + width;
-            measureText.right += padding;
-            measureText.bottom = measureText.top + height;
-            measureText.bottom += padding;
-            drawLabel(canvas, measureText, formatPageNumber(page), true);
+            box.left = x + value;
+            box.top = (y - height) - value;
+            box.top -= padding;
+            box.right = box.left + width;
+            box.right += padding;
+            box.bottom = box.top + height;
+            box.bottom += padding;
+            drawLabel(canvas, box, formatPageNumber(page), true);
         }
     }
 
