@@ -226,8 +226,8 @@ public abstract class SketchLayerHost implements InputTarget {
         if ((outAttrs.imeOptions & EditorInfo.IME_MASK_ACTION)
                 == EditorInfo.IME_ACTION_UNSPECIFIED) {
 
-            View focusSearch = getTargetView().focusSearch(View.FOCUS_DOWN);
-            if (focusSearch != null) {
+            View nextFocus = getTargetView().focusSearch(View.FOCUS_DOWN);
+            if (nextFocus != null) {
                 outAttrs.imeOptions |= EditorInfo.IME_ACTION_NEXT;
             } else {
                 outAttrs.imeOptions |= EditorInfo.IME_ACTION_DONE;
