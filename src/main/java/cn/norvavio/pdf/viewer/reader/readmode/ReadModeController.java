@@ -265,15 +265,14 @@ public class ReadModeController extends BasePageContainer {
 
     @Override
     public void cacheThumbnail(int index, Bitmap bitmap, Rect rect) {
-        // The cropped bitmap and size rect are not kept.
+        // The cropped bitmap is not kept.
         if (!bitmapCreated) {
             bitmapCreated = true;
 
             try {
-                Bitmap buffer = Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.width(), rect.height());
+                Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.width(), rect.height());
             } catch (Exception ignored) {
             }
-            Rect fileSize = new Rect(0, 0, rect.width(), rect.height());
         }
     }
 
