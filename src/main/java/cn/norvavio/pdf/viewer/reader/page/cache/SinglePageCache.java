@@ -8,7 +8,7 @@ import cn.norvavio.pdf.viewer.geometry.GeometryUtils;
 import cn.norvavio.pdf.viewer.reader.state.ZoomState;
 
 public abstract class SinglePageCache extends BasePageCache {
-    private final static String TAG2 = null;
+    private final static String TAG = null;
     /**
      * Layout modes used by layoutPage: 1 fits the view, 2 keeps the zoom, 3 restores renderInfo, 4
      * reapplies scale. The value persists until it is set again.
@@ -239,7 +239,7 @@ public abstract class SinglePageCache extends BasePageCache {
     protected void updatePageMatrix(PageCacheEntry page) {
         // When skipped, bitmapRect and scale keep their previous values.
         if (page.pageViewRect.isEmpty() || page.zoom <= 0.0f || page.rotation <= 0.0f) {
-            AppLog.error(TAG2, "SglPageCache update the location of the bitmap when pageViewRect is empty");
+            AppLog.error(TAG, "SglPageCache update the location of the bitmap when pageViewRect is empty");
         } else {
             // Fits the page inside pageViewRect, keeping its aspect, and centres it. Example: page
             // 600×800 in 1080×1920 gives scale min(1.8, 2.4) = 1.8, bitmap 1080×1440 with top 240.
@@ -317,7 +317,7 @@ public abstract class SinglePageCache extends BasePageCache {
         } else {
             PageCacheEntry cur = this.getCurrentPage();
             if (cur == null) {
-                AppLog.error(TAG2, "Trying to load another page when Curpage is empty");
+                AppLog.error(TAG, "Trying to load another page when Curpage is empty");
             } else {
                 float curLeft;
                 RectF curRect = cur.pageViewRect;
@@ -340,7 +340,7 @@ public abstract class SinglePageCache extends BasePageCache {
 
     protected void centerPageInView(PageCacheEntry page) {
         if (page.bitmapRect.isEmpty() || page.zoom <= 0 || page.rotation <= 0) {
-            AppLog.error(TAG2, "SglPageCache update the location of the page when bitmapRect is empty");
+            AppLog.error(TAG, "SglPageCache update the location of the page when bitmapRect is empty");
             return;
         }
 
