@@ -32,11 +32,10 @@ public final class PermissionChecker {
      * fires. If the right is already granted, the callback gets null rather than a password.
      */
     private void verifyAndPrompt(final Context c,
-                                 PasswordCallback permission,
+                                 final PasswordCallback permission,
                                  final int idx,
                                  final boolean alwaysPrompt) {
         ObjectUtil.requireNonNull(permission, "Permission confirm can't be null");
-        final PasswordCallback b = permission;
         if (!hasDocument()) {
             return;
         }
@@ -50,7 +49,7 @@ public final class PermissionChecker {
                         if (documentRef.get().reopenWithPassword(password)) {
                             if (hasPermission(idx)) {
                                 PasswordDialog.dismiss();
-                                b.onPasswordEntered(password);
+                                permission.onPasswordEntered(password);
                                 DocumentManager.getInstance().verifyPassword(password, true);
                                 // Runs at most once, then is cleared.
                                 if (pendingAction != null) {
@@ -80,7 +79,7 @@ public final class PermissionChecker {
             };
             PasswordDialog.show(c, listener, false, alwaysPrompt);
         } else {
-            b.onPasswordEntered(null);
+            permission.onPasswordEntered(null);
         }
     }
 
