@@ -48,7 +48,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PagePoint, Mark
     if (!getCache().canRedo()) {
       return null;
     }
-    applyReadModeState();
+    dismissSelection();
     getCache().redo();
     applyEdit(getCache().peek());
     return AnnotationResult.of(true, annotation);
@@ -98,7 +98,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PagePoint, Mark
     if (!getCache().canUndo()) {
       return null;
     }
-    applyReadModeState();
+    dismissSelection();
     getCache().pop();
     applyEdit(getCache().peek());
     return AnnotationResult.of(true, annotation);
@@ -136,7 +136,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PagePoint, Mark
     annotation.toViewRect(bounds);
     annotation.dispose();
     // 退出选择
-    applyReadModeState();
+    dismissSelection();
     // Moves the dirty rect's top edge up by 2 units. For example, a top of 100 becomes 98.
     bounds.top -= 2;
     invalidateRect(pageNumber, bounds);
@@ -180,7 +180,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PagePoint, Mark
   public void onExit() {
     // 取消选择
     super.onExit();
-    applyReadModeState();
+    dismissSelection();
     if (bounds != null) bounds.setEmpty();
     selector = null;
     markupController = null;
@@ -213,7 +213,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PagePoint, Mark
     y = Math.max(0, y);
     switch (event.getActionMasked()) {
       case MotionEvent.ACTION_DOWN:
-        downSelection = releaseReadModeState(); // 记录原始选区
+        downSelection = getSelectionRange(); // 记录原始选区
         // 已移动?
         moved = false;
         downPoint.set((int) x, (int) y);
@@ -222,7 +222,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PagePoint, Mark
       case MotionEvent.ACTION_CANCEL:
         // The quad points, undo snapshot and bounds are updated only when the selection's start or
         // end differs from the one captured on ACTION_DOWN.
-        if (isSelectionChanged(releaseReadModeState(), downSelection)) {
+        if (isSelectionChanged(getSelectionRange(), downSelection)) {
           updateQuadPoints();
           captureEditSnapshot(annotation);
           updateBounds(annotation);
@@ -406,7 +406,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PagePoint, Mark
   /**
    * 清空选区
    */
-  private void applyReadModeState() {
+  private void dismissSelection() {
     if (null != selector) {
       selector.dismissSelection();
     }
@@ -415,7 +415,7 @@ public class TextMarkupAnnotationEdit extends BaseAnnotationEdit<PagePoint, Mark
   /**
    * 获取当前选区的起止位置
    */
-  private PageCharPosition[] releaseReadModeState() {
+  private PageCharPosition[] getSelectionRange() {
     // Two entries: the render view selection's start, then its end.
     return new PageCharPosition[]{getRenderView().getSelection().getStart(), getRenderView().getSelection().getEnd()};
   }
