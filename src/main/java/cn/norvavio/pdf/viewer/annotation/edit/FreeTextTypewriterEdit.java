@@ -28,7 +28,7 @@ public class FreeTextTypewriterEdit extends BaseAnnotationEdit<PagePoint, Annota
     // drop the editor and always return null.
     inputHandler.cancel();
     storeCreatorPage();
-    releaseReadModeState();
+    releaseCreator();
     postInvalidateView();
     AnnotationUtil.flushRender();
     return null;
@@ -53,7 +53,7 @@ public class FreeTextTypewriterEdit extends BaseAnnotationEdit<PagePoint, Annota
   public AnnotationResult<PDFAnnotation> getPreviousResult() {
     inputHandler.commit();
     storeCreatorPage();
-    releaseReadModeState();
+    releaseCreator();
     postInvalidateView();
     AnnotationUtil.flushRender();
     return null;
@@ -102,7 +102,7 @@ public class FreeTextTypewriterEdit extends BaseAnnotationEdit<PagePoint, Annota
     if (!creator.setColor(this.style.pageIndex) & !creator.setFontSize(this.style.positionY)) {
       return;
     }
-    applyReadModeState();
+    recordHistory();
     postInvalidateView();
   }
 
@@ -134,7 +134,7 @@ public class FreeTextTypewriterEdit extends BaseAnnotationEdit<PagePoint, Annota
     setEnabled(true);
     if (null == creator) return true;
     if (creator.handleTouchUp(event)) {
-      applyReadModeState();
+      recordHistory();
     }
     return true;
   }
@@ -167,7 +167,7 @@ public class FreeTextTypewriterEdit extends BaseAnnotationEdit<PagePoint, Annota
       FreeTextTypewriterEdit.releaseEditor(creator);
       creator = null;
       postInvalidateView();
-      applyReadModeState();
+      recordHistory();
     }
     super.discard();
   }
@@ -183,7 +183,7 @@ public class FreeTextTypewriterEdit extends BaseAnnotationEdit<PagePoint, Annota
   @Override
   public void dispose() {
     super.dispose();
-    releaseReadModeState();
+    releaseCreator();
   }
 
   /**
@@ -200,7 +200,7 @@ public class FreeTextTypewriterEdit extends BaseAnnotationEdit<PagePoint, Annota
   @Override
   public void onExit() {
     super.onExit();
-    releaseReadModeState();
+    releaseCreator();
   }
 
 
@@ -232,7 +232,7 @@ public class FreeTextTypewriterEdit extends BaseAnnotationEdit<PagePoint, Annota
     PageCache.getInstance().reloadPage(editor.getAnnotationIndex());
   }
 
-  private void applyReadModeState() {
+  private void recordHistory() {
     AnnotationManager.getInstance().pushHistory(this);
     // Records this edit for undo. Change listeners are notified only when a document exists and
     // reports changes.
@@ -243,7 +243,7 @@ public class FreeTextTypewriterEdit extends BaseAnnotationEdit<PagePoint, Annota
     }
   }
 
-  private void releaseReadModeState() {
+  private void releaseCreator() {
     if (null != creator) {
       creator.release();
     }
