@@ -2,6 +2,7 @@ package cn.norvavio.pdf.viewer.reader.settings.bean;
 
 import android.support.annotation.StyleRes;
 
+import cn.norvavio.moffice.pdf.core.theme.ColorMode;
 import cn.norvavio.pdf.viewer.R;
 
 import com.google.gson.annotations.Expose;
@@ -51,13 +52,13 @@ public final class ReaderSettingsBean {
     public int getThemeStyle() {
         // Each bgMode is a single bit. Any other value, including 1, selects the default theme.
         switch (getBgMode()) {
-            case 2:
+            case ColorMode.BG_MODE_GRAY:
                 return R.style.ReaderLightTheme_Gray;
-            case 4:
+            case ColorMode.BG_MODE_YELLOW:
                 return R.style.ReaderLightTheme_Yellow;
-            case 8:
+            case ColorMode.BG_MODE_GREEN:
                 return R.style.ReaderLightTheme_Green;
-            case 16:
+            case ColorMode.BG_MODE_NIGHT:
                 return R.style.ReaderNightTheme_Night;
             default:
                 return R.style.ReaderLightTheme_Default;
