@@ -123,12 +123,12 @@ public class FillToolBarFragment extends ShellFragment<PdfFillToolbarLayoutBindi
             this.titleBarVM = new FillTitleBarVM((PDFReader)this.requireActivity(), filePath);
             this.floatBarVM = new FillFloatBarVM(this.requireActivity(), this.renderView);
             this.animDuration = this.getResources().getInteger(android.R.integer.config_mediumAnimTime);
-            ((PdfFillToolbarLayoutBinding)this.getBinding()).setBottomBarVM(this.bottomBarVM);
-            ((PdfFillToolbarLayoutBinding)this.getBinding()).setTitleBarVM(this.titleBarVM);
-            ((PdfFillToolbarLayoutBinding)this.getBinding()).setFloatBarVM(this.floatBarVM);
+            this.getBinding().setBottomBarVM(this.bottomBarVM);
+            this.getBinding().setTitleBarVM(this.titleBarVM);
+            this.getBinding().setFloatBarVM(this.floatBarVM);
             SoftKeyboardUtil.SoftKeyboardHelper.register(this.requireActivity(), this);
-            this.updateContentRect(((PdfFillToolbarLayoutBinding)this.getBinding()).titleBar, 3);
-            this.updateContentRect(((PdfFillToolbarLayoutBinding)this.getBinding()).bottomBar, 4);
+            this.updateContentRect(this.getBinding().titleBar, 3);
+            this.updateContentRect(this.getBinding().bottomBar, 4);
             this.getShell().registerListener(this);
             // Clears any pending toolbar animation, so onResume only animates after the flag is
             // set again elsewhere.
@@ -143,9 +143,9 @@ public class FillToolBarFragment extends ShellFragment<PdfFillToolbarLayoutBindi
             // arrives.
             this.onOrientationApplied(this.getResources().getConfiguration());
             if (ReaderContext.getInstance().getConfig().isTipsDisabled()) {
-                ((PdfFillToolbarLayoutBinding)this.getBinding()).tipsView.setVisibility(8);
+                this.getBinding().tipsView.setVisibility(8);
             } else {
-                ((PdfFillToolbarLayoutBinding)this.getBinding()).tipsView.setVisibility(0);
+                this.getBinding().tipsView.setVisibility(0);
             }
 
         }
@@ -183,18 +183,18 @@ public class FillToolBarFragment extends ShellFragment<PdfFillToolbarLayoutBindi
      */
     private void layoutAttachedView(AttachedViewBase attachedView, int offsetY, boolean show, boolean isPageMode) {
         if (isPageMode) {
-            ((PdfFillToolbarLayoutBinding)this.getBinding()).bottomBar.animate().translationY(0.0F).setDuration(0L).start();
+            this.getBinding().bottomBar.animate().translationY(0.0F).setDuration(0L).start();
             attachedView.setPageInitializeOffsetY(this.navigationOffsetY);
             attachedView.setPageInitializeOffsetX(offsetY);
-            attachedView.animateControls(this.getShell().isToolBarVisible(), ((PdfFillToolbarLayoutBinding)this.getBinding()).bottomBar.getHeight());
+            attachedView.animateControls(this.getShell().isToolBarVisible(), this.getBinding().bottomBar.getHeight());
         } else {
             if (show) {
-                ((PdfFillToolbarLayoutBinding)this.getBinding()).bottomBar.animate().translationY((float)(-this.navigationOffsetY)).setDuration((long)this.getResources().getInteger(android.R.integer.config_mediumAnimTime)).start();
+                this.getBinding().bottomBar.animate().translationY((float)(-this.navigationOffsetY)).setDuration((long)this.getResources().getInteger(android.R.integer.config_mediumAnimTime)).start();
             }
 
             attachedView.setPageInitializeOffsetY(this.navigationOffsetY);
             attachedView.setPageInitializeOffsetX(0);
-            attachedView.animateControls(this.getShell().isToolBarVisible(), ((PdfFillToolbarLayoutBinding)this.getBinding()).bottomBar.getHeight());
+            attachedView.animateControls(this.getShell().isToolBarVisible(), this.getBinding().bottomBar.getHeight());
         }
 
     }
@@ -266,12 +266,12 @@ public class FillToolBarFragment extends ShellFragment<PdfFillToolbarLayoutBindi
 
     @Override
     protected View getPaddedView() {
-        return ((PdfFillToolbarLayoutBinding)this.getBinding()).titleBar;
+        return this.getBinding().titleBar;
     }
 
     @Override
     protected View getNavigationBarView() {
-        return ((PdfFillToolbarLayoutBinding)this.getBinding()).bottomBar;
+        return this.getBinding().bottomBar;
     }
 
     @Override
@@ -286,8 +286,8 @@ public class FillToolBarFragment extends ShellFragment<PdfFillToolbarLayoutBindi
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         super.onLayoutChange(v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
         // Bar sizes may change on any layout pass, so the rects are reported again each time.
-        this.updateContentRect(((PdfFillToolbarLayoutBinding)this.getBinding()).titleBar, 3);
-        this.updateContentRect(((PdfFillToolbarLayoutBinding)this.getBinding()).bottomBar, 4);
+        this.updateContentRect(this.getBinding().titleBar, 3);
+        this.updateContentRect(this.getBinding().bottomBar, 4);
         this.updateFloatBarBounds();
     }
 
@@ -351,7 +351,7 @@ public class FillToolBarFragment extends ShellFragment<PdfFillToolbarLayoutBindi
     private void notifyAttachedVisibility(boolean visible) {
         AttachedViewBase attachedView = AttachedViewManager.getInstance().getAttachedView();
         if (attachedView != null) {
-            attachedView.animateControls(visible, ((PdfFillToolbarLayoutBinding)this.getBinding()).bottomBar.getHeight());
+            attachedView.animateControls(visible, this.getBinding().bottomBar.getHeight());
         }
 
     }
@@ -362,8 +362,8 @@ public class FillToolBarFragment extends ShellFragment<PdfFillToolbarLayoutBindi
      */
     private void onShowAnimationEnd() {
         this.updateContentRect(this.getBinding().getRoot().getRootView(), 0);
-        this.updateContentRect(((PdfFillToolbarLayoutBinding)this.getBinding()).titleBar, 3);
-        this.updateContentRect(((PdfFillToolbarLayoutBinding)this.getBinding()).bottomBar, 4);
+        this.updateContentRect(this.getBinding().titleBar, 3);
+        this.updateContentRect(this.getBinding().bottomBar, 4);
     }
 
     private Animator createHideAnimator() {
@@ -405,10 +405,10 @@ public class FillToolBarFragment extends ShellFragment<PdfFillToolbarLayoutBindi
         // the bottom bar's horizontal extent and the float toolbar's vertical extent.
         if (SoftKeyboardUtil.isSoftKeyboardShowing) {
             View view = new View(this.requireActivity());
-            view.setLeft(((PdfFillToolbarLayoutBinding)this.getBinding()).bottomBar.getLeft());
-            view.setTop(((PdfFillToolbarLayoutBinding)this.getBinding()).floatToolBar.getTop());
-            view.setRight(((PdfFillToolbarLayoutBinding)this.getBinding()).bottomBar.getRight());
-            view.setBottom(view.getTop() + ((PdfFillToolbarLayoutBinding)this.getBinding()).floatToolBar.getHeight());
+            view.setLeft(this.getBinding().bottomBar.getLeft());
+            view.setTop(this.getBinding().floatToolBar.getTop());
+            view.setRight(this.getBinding().bottomBar.getRight());
+            view.setBottom(view.getTop() + this.getBinding().floatToolBar.getHeight());
             // It is reported under the same id 4 as the bottom bar, and onLayoutChange calls it
             // after the bottom bar, so this is the last value sent for 4.
             this.updateContentRect(view, 4);
@@ -444,15 +444,15 @@ public class FillToolBarFragment extends ShellFragment<PdfFillToolbarLayoutBindi
         // The padding is stored as the global keyboard height and marks the keyboard as showing.
         SoftKeyboardUtil.isSoftKeyboardShowing = true;
         SoftKeyboardUtil.softKeyboardHeight = padding;
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)((PdfFillToolbarLayoutBinding)this.getBinding()).floatToolBar.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.getBinding().floatToolBar.getLayoutParams();
         // The layout params are reassigned only when the margin changes, because setLayoutParams
         // requests a new layout.
         if (params.bottomMargin != padding) {
             params.bottomMargin = padding;
-            ((PdfFillToolbarLayoutBinding)this.getBinding()).floatToolBar.setLayoutParams(params);
+            this.getBinding().floatToolBar.setLayoutParams(params);
         }
 
-        ((PdfFillToolbarLayoutBinding)this.getBinding()).floatToolBar.setVisibility(0);
+        this.getBinding().floatToolBar.setVisibility(0);
     }
 
     @Override
@@ -461,8 +461,8 @@ public class FillToolBarFragment extends ShellFragment<PdfFillToolbarLayoutBindi
         // animation.
         SoftKeyboardUtil.isSoftKeyboardShowing = false;
         this.floatBarVM.hideFloatBar();
-        ((PdfFillToolbarLayoutBinding)this.getBinding()).floatBarIndicator.animate().translationX(0.0F).setDuration(0L).start();
-        ((PdfFillToolbarLayoutBinding)this.getBinding()).floatToolBar.setVisibility(8);
+        this.getBinding().floatBarIndicator.animate().translationX(0.0F).setDuration(0L).start();
+        this.getBinding().floatToolBar.setVisibility(8);
     }
 
     /**
@@ -472,15 +472,15 @@ public class FillToolBarFragment extends ShellFragment<PdfFillToolbarLayoutBindi
     private void selectFloatBarItem(int tag, long dur) {
         switch(tag) {
             case 0:
-                ((PdfFillToolbarLayoutBinding)this.getBinding()).floatBarIndicator.animate().translationX(0.0F).setDuration(dur).start();
+                this.getBinding().floatBarIndicator.animate().translationX(0.0F).setDuration(dur).start();
                 this.floatBarVM.onSoftKeyboardStateChanged(1);
                 break;
             case 1:
-                ((PdfFillToolbarLayoutBinding)this.getBinding()).floatBarIndicator.animate().translationX((float)(DensityUtil.dp2px(this.requireActivity(), 20) + DensityUtil.dp2px(this.requireActivity(), 8) + DensityUtil.dp2px(this.requireActivity(), 20))).setDuration(dur).start();
+                this.getBinding().floatBarIndicator.animate().translationX((float)(DensityUtil.dp2px(this.requireActivity(), 20) + DensityUtil.dp2px(this.requireActivity(), 8) + DensityUtil.dp2px(this.requireActivity(), 20))).setDuration(dur).start();
                 this.floatBarVM.onSoftKeyboardStateChanged(3);
                 break;
             case 2:
-                ((PdfFillToolbarLayoutBinding)this.getBinding()).floatBarIndicator.animate().translationX((float)((DensityUtil.dp2px(this.requireActivity(), 20) + DensityUtil.dp2px(this.requireActivity(), 8) + DensityUtil.dp2px(this.requireActivity(), 20)) * 2)).setDuration(dur).start();
+                this.getBinding().floatBarIndicator.animate().translationX((float)((DensityUtil.dp2px(this.requireActivity(), 20) + DensityUtil.dp2px(this.requireActivity(), 8) + DensityUtil.dp2px(this.requireActivity(), 20)) * 2)).setDuration(dur).start();
                 this.floatBarVM.onSoftKeyboardStateChanged(2);
         }
 

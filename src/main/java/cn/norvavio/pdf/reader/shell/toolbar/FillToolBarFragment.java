@@ -60,7 +60,7 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
     private AbstractProgressBinding downloadDialog;
     private KeyboardHeightWatcher fontDownloader;
     // Shows the font button only while something is selected.
-    private Runnable floatBarVisibilityTask = () -> ((ToolbarBinding) getBinding()).toolbarContent.fontButton
+    private Runnable floatBarVisibilityTask = () -> getBinding().toolbarContent.fontButton
             .setVisibility(DataStates.getInstance().isSelected() ? View.VISIBLE : View.GONE);
 
     /**
@@ -75,23 +75,23 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
 
     private void attachFloatBarAnchor() {
         // An anchor is only published while the float bar is visible.
-        if (((ToolbarBinding) getBinding()).toolbarContent.rootLayout.getVisibility() != View.VISIBLE) {
+        if (getBinding().toolbarContent.rootLayout.getVisibility() != View.VISIBLE) {
             return;
         }
         // The anchor view is never added to the hierarchy. It only carries a rect: the bottom
         // bar's width and the float bar's height. For example, left 0, right 1080, top 1500 and
         // height 120 give (0, 1500, 1080, 1620).
         View anchor = new View(requireActivity());
-        anchor.setLeft(((ToolbarBinding) getBinding()).pdfBottomContentBinding.pdfBottomContent.getLeft());
-        anchor.setTop(((ToolbarBinding) getBinding()).toolbarContent.rootLayout.getTop());
-        anchor.setRight(((ToolbarBinding) getBinding()).pdfBottomContentBinding.pdfBottomContent.getRight());
-        anchor.setBottom(anchor.getTop() + ((ToolbarBinding) getBinding()).toolbarContent.rootLayout.getHeight());
+        anchor.setLeft(getBinding().pdfBottomContentBinding.pdfBottomContent.getLeft());
+        anchor.setTop(getBinding().toolbarContent.rootLayout.getTop());
+        anchor.setRight(getBinding().pdfBottomContentBinding.pdfBottomContent.getRight());
+        anchor.setBottom(anchor.getTop() + getBinding().toolbarContent.rootLayout.getHeight());
         setAnchorView(anchor, 4);
     }
 
     private void initFloatBar() {
         ViewGroup.MarginLayoutParams params =
-                (ViewGroup.MarginLayoutParams) ((ToolbarBinding) getBinding()).toolbarContent.fillBar.getLayoutParams();
+                (ViewGroup.MarginLayoutParams) getBinding().toolbarContent.fillBar.getLayoutParams();
         int keyboardHeight = SystemBarUtils.getKeyboardHeight(ShareApplication.getInstance());
         // With a navigation bar, the margin is the keyboard height plus the bar height, e.g. 800 +
         // 126 = 926. The stored margin then never equals the keyboard height, so it is rewritten
@@ -100,7 +100,7 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
             params.bottomMargin = SystemBarUtils.hasNavigationBar(requireActivity(), requireActivity().getWindow())
                     ? keyboardHeight + SystemBarUtils.getNavigationBarHeight(requireActivity())
                     : keyboardHeight;
-            ((ToolbarBinding) getBinding()).toolbarContent.fillBar.setLayoutParams(params);
+            getBinding().toolbarContent.fillBar.setLayoutParams(params);
         }
         // initFloatBar also runs on each keyboard show, so these registrations repeat with the
         // same Runnable instances.
@@ -113,8 +113,8 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
     private void showDownloadDialog() {
         // The first request inflates the stub, and downloadDialog is bound in the inflate
         // listener. Later requests only make the existing dialog visible again.
-        if (!((ToolbarBinding) getBinding()).contentHolder.isInflated()) {
-            ((ToolbarBinding) getBinding()).contentHolder.getViewStub().inflate();
+        if (!getBinding().contentHolder.isInflated()) {
+            getBinding().contentHolder.getViewStub().inflate();
         } else {
             if (downloadDialog != null) {
                 downloadDialog.rootLayout.setVisibility(View.VISIBLE);
@@ -124,17 +124,17 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
     }
 
     private void bindFontDownloadViews() {
-        ((ToolbarBinding) getBinding()).contentHolder.setOnInflateListener((stub, inflated) -> {
+        getBinding().contentHolder.setOnInflateListener((stub, inflated) -> {
             downloadDialog = DataBindingUtil.bind(inflated);
             // The dialog's cancel button cancels every queued font download.
             Objects.requireNonNull(downloadDialog).cancel.setOnClickListener(
                     (c -> FontDownloadQueue.getInstance().cancelAll()));
         });
-        ((ToolbarBinding) getBinding()).toolbarContent.preButton
+        getBinding().toolbarContent.preButton
                 .setOnClickListener((clicked -> FormController.getInstance().applyAnnotation(false)));
-        ((ToolbarBinding) getBinding()).toolbarContent.nextButton
+        getBinding().toolbarContent.nextButton
                 .setOnClickListener((clicked -> FormController.getInstance().applyAnnotation(true)));
-        ((ToolbarBinding) getBinding()).toolbarContent.clearButton.setOnClickListener((clicked-> {FormController.getInstance().commitForm();
+        getBinding().toolbarContent.clearButton.setOnClickListener((clicked-> {FormController.getInstance().commitForm();
         }));
 
 
@@ -163,12 +163,12 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
 
     @Override
     protected View getBottomView() {
-        return ((ToolbarBinding) getBinding()).pdfBottomContentBinding.pdfBottomContent;
+        return getBinding().pdfBottomContentBinding.pdfBottomContent;
     }
 
     @Override
     protected View getTopView() {
-        return ((ToolbarBinding) getBinding()).toolbarLayout;
+        return getBinding().toolbarLayout;
     }
 
     @Override
@@ -272,8 +272,8 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
             return;
         }
         PanelSwitchHelper.Builder controllerBuilder = new PanelSwitchHelper.Builder(getActivity(),
-                getBottomView(), ((ToolbarBinding) getBinding()).toolbarContent.rootLayout);
-        controllerBuilder.setPanelContainer(((ToolbarBinding) getBinding()).toolbarContent.panelContainer);
+                getBottomView(), getBinding().toolbarContent.rootLayout);
+        controllerBuilder.setPanelContainer(getBinding().toolbarContent.panelContainer);
         panelController = controllerBuilder.build();
         panelController.setListener(new PanelListener() {
             @Override
@@ -332,21 +332,21 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
      * every other tool gets text_hint_color.
      */
     private void updateToolIcons(long panelId) {
-        ((ToolbarBinding) getBinding()).toolbarContent.fontButton
+        getBinding().toolbarContent.fontButton
                 .setImageDrawable(
                         DisplayUtils.tintDrawable(Objects.requireNonNull(getActivity()),
                                 (Objects.requireNonNull(getActivity().getDrawable(R.drawable.pdf_fill_bar_font))),
                                 panelId == R.id.pdf_fill_float_bar_font ? R.color.text_color
                                         : R.color.text_hint_color));
 
-        ((ToolbarBinding) getBinding()).toolbarContent.signButton
+        getBinding().toolbarContent.signButton
                 .setImageDrawable(
                         DisplayUtils.tintDrawable(getActivity(),
                                 (Objects.requireNonNull(getActivity().getDrawable(R.drawable.pdf_fill_bar_sign))),
                                 panelId == R.id.pdf_fill_float_bar_sign_iv
                                         ? R.color.text_color : R.color.text_hint_color));
 
-        ((ToolbarBinding) getBinding()).toolbarContent.profileButton
+        getBinding().toolbarContent.profileButton
                 .setImageDrawable(
                         DisplayUtils.tintDrawable(getActivity(),
                                 (Objects.requireNonNull(getActivity().
@@ -354,7 +354,7 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
                                 panelId == R.id.pdf_fill_float_bar_profile_iv
                                         ? R.color.text_color : R.color.text_hint_color));
 
-        ((ToolbarBinding) getBinding()).toolbarContent.keyboardButton
+        getBinding().toolbarContent.keyboardButton
                 .setImageDrawable(
                         DisplayUtils.tintDrawable(getActivity(),
                                 (Objects.requireNonNull(
@@ -417,13 +417,13 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
     }
 
     private void updateToolVisibility(long menuId) {
-        ((ToolbarBinding) getBinding()).toolbarContent.fontLine.setVisibility(menuId == R.id.pdf_fill_float_bar_font
+        getBinding().toolbarContent.fontLine.setVisibility(menuId == R.id.pdf_fill_float_bar_font
                 ? View.VISIBLE : View.GONE);
-        ((ToolbarBinding) getBinding()).toolbarContent.signLine.setVisibility(menuId == R.id.pdf_fill_float_bar_sign_iv
+        getBinding().toolbarContent.signLine.setVisibility(menuId == R.id.pdf_fill_float_bar_sign_iv
                 ? View.VISIBLE : View.GONE);
-        ((ToolbarBinding) getBinding()).toolbarContent.profileLine.setVisibility(menuId == R.id.pdf_fill_float_bar_profile_iv
+        getBinding().toolbarContent.profileLine.setVisibility(menuId == R.id.pdf_fill_float_bar_profile_iv
                 ? View.VISIBLE : View.GONE);
-        ((ToolbarBinding) getBinding()).toolbarContent.keyboardLine
+        getBinding().toolbarContent.keyboardLine
                 .setVisibility(menuId == R.id.pdf_fill_float_bar_keyboard_iv ? View.VISIBLE : View.GONE);
     }
 
@@ -431,7 +431,7 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
     public boolean onBackPressed() {
         // Back first closes the open float bar panel. Otherwise it signals the back action. Back
         // is always consumed.
-        if (((ToolbarBinding) getBinding()).toolbarContent.rootLayout.getVisibility() == View.VISIBLE && panelController != null) {
+        if (getBinding().toolbarContent.rootLayout.getVisibility() == View.VISIBLE && panelController != null) {
             panelController.switchTo(-1);
             return true;
         }
@@ -472,7 +472,7 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
         // Showing the keyboard re-enables keyboard-hide closing, shows the float bar, recomputes
         // its margin and highlights the keyboard tool.
         ToolbarState.enabled = true;
-        ((ToolbarBinding) getBinding()).toolbarContent.rootLayout.setVisibility(View.VISIBLE);
+        getBinding().toolbarContent.rootLayout.setVisibility(View.VISIBLE);
         initFloatBar();
         updateToolIcons(R.id.pdf_fill_float_bar_keyboard_iv);
     }
@@ -518,8 +518,8 @@ public class FillToolBarFragment extends FillBaseToolBarFragment<ToolbarBinding>
                int oldBottom) {
         super.onLayoutChange(v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
         // Anchors are re-set after every layout pass because the bar positions can move.
-        setAnchorView(((ToolbarBinding) getBinding()).toolbarLayout, 3);
-        setAnchorView(((ToolbarBinding) getBinding()).pdfBottomContentBinding.pdfBottomContent, 4);
+        setAnchorView(getBinding().toolbarLayout, 3);
+        setAnchorView(getBinding().pdfBottomContentBinding.pdfBottomContent, 4);
         attachFloatBarAnchor();
     }
 
