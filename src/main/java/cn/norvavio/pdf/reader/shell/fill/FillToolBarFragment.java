@@ -143,9 +143,9 @@ public class FillToolBarFragment extends ShellFragment<PdfFillToolbarLayoutBindi
             // arrives.
             this.onOrientationApplied(this.getResources().getConfiguration());
             if (ReaderContext.getInstance().getConfig().isTipsDisabled()) {
-                this.getBinding().tipsView.setVisibility(8);
+                this.getBinding().tipsView.setVisibility(View.GONE);
             } else {
-                this.getBinding().tipsView.setVisibility(0);
+                this.getBinding().tipsView.setVisibility(View.VISIBLE);
             }
 
         }
@@ -326,8 +326,8 @@ public class FillToolBarFragment extends ShellFragment<PdfFillToolbarLayoutBindi
             @Override
             public void onAnimationStart(Animator animation) {
                 // The bars become visible at the start so the translated frames are drawn.
-                FillToolBarFragment.this.getPaddedView().setVisibility(0);
-                FillToolBarFragment.this.getNavigationBarView().setVisibility(0);
+                FillToolBarFragment.this.getPaddedView().setVisibility(View.VISIBLE);
+                FillToolBarFragment.this.getNavigationBarView().setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -389,8 +389,8 @@ public class FillToolBarFragment extends ShellFragment<PdfFillToolbarLayoutBindi
                 FillToolBarFragment.this.resetRootView();
                 // The bars are set to GONE only after the last frame, so the slide-out remains
                 // visible.
-                FillToolBarFragment.this.getPaddedView().setVisibility(8);
-                FillToolBarFragment.this.getNavigationBarView().setVisibility(8);
+                FillToolBarFragment.this.getPaddedView().setVisibility(View.GONE);
+                FillToolBarFragment.this.getNavigationBarView().setVisibility(View.GONE);
             }
         });
         return animator;
@@ -452,7 +452,7 @@ public class FillToolBarFragment extends ShellFragment<PdfFillToolbarLayoutBindi
             this.getBinding().floatToolBar.setLayoutParams(params);
         }
 
-        this.getBinding().floatToolBar.setVisibility(0);
+        this.getBinding().floatToolBar.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -462,7 +462,7 @@ public class FillToolBarFragment extends ShellFragment<PdfFillToolbarLayoutBindi
         SoftKeyboardUtil.isSoftKeyboardShowing = false;
         this.floatBarVM.hideFloatBar();
         this.getBinding().floatBarIndicator.animate().translationX(0.0F).setDuration(0L).start();
-        this.getBinding().floatToolBar.setVisibility(8);
+        this.getBinding().floatToolBar.setVisibility(View.GONE);
     }
 
     /**
