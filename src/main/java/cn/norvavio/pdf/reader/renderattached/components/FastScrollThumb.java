@@ -87,7 +87,7 @@ public class FastScrollThumb {
     private void cancelTouch() {
         // A synthetic ACTION_CANCEL ends whatever gesture the ScrollView had started; the event is
         // recycled after use.
-        MotionEvent e = MotionEvent.obtain(0L, 0L, 3, 0.0F, 0.0F, 0);
+        MotionEvent e = MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_CANCEL, 0.0F, 0.0F, 0);
         this.scrollView.onTouchEvent(e);
         e.recycle();
         ReaderLayoutManager.getInstance().getLayout().getRenderView().getScrollMgr().abortScroll();
@@ -289,12 +289,11 @@ public class FastScrollThumb {
     }
 
     boolean onTouch(MotionEvent ev) {
-        // MotionEvent actions: 0 down, 1 up, 2 move, 3 cancel.
         if (this.state == 0) {
             return false;
         } else {
             int action = ev.getAction();
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 if (this.hitsThumb(ev.getX(), ev.getY())) {
                     this.startDrag();
                     // Baseline for drag deltas; each move scrolls by the change from it and then
@@ -302,7 +301,7 @@ public class FastScrollThumb {
                     this.dragStartScroll = ((CusScrollBar)this.scrollView).scrollForThumb(this.thumbY);
                     return true;
                 }
-            } else if (action == 1 || action == 3) {
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 // Releasing (or a cancel) returns to shown, restarts the fade timer unless pinned,
                 // and tells the navigator that fast scrolling ended.
                 if (this.state == 3) {
@@ -315,7 +314,7 @@ public class FastScrollThumb {
                     ((PageNavigator)ReaderLayoutManager.getInstance().getLayout().getRenderView().getBaseLogic()).refresh();
                     return true;
                 }
-            } else if (action == 2 && this.state == 3) {
+            } else if (action == MotionEvent.ACTION_MOVE && this.state == 3) {
                 int height = this.scrollView.getHeight();
                 // The finger marks the thumb centre, clamped into the view. E.g. view 1000, thumb
                 // 52, finger at 990: 964 would overflow, so 948.
