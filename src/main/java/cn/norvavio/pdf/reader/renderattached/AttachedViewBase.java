@@ -9,12 +9,14 @@ import android.graphics.RectF;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.method.DigitsKeyListener;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -189,7 +191,7 @@ public abstract class AttachedViewBase extends FrameLayout
                 .setTitle(R.string.pdf_choose_page_title)
                 .setEditText(null, "1" + "-" + pageCount, false, true)
                 .setInputFilters(new InputFilter[]{new InputFilter.LengthFilter(16)})
-                .setInputType(2, 6, DigitsKeyListener.getInstance("0123456789"))
+                .setInputType(InputType.TYPE_CLASS_NUMBER, EditorInfo.IME_ACTION_DONE, DigitsKeyListener.getInstance("0123456789"))
                 .setPositiveButton(getContext().getString(android.R.string.ok),
                         new cn.norvavio.pdf.share.ui.dialog.InputDialogListener() {
                     @Override

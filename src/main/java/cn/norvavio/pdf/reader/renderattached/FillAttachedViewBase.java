@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.method.DigitsKeyListener;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -15,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
@@ -169,7 +171,7 @@ public abstract class FillAttachedViewBase extends FrameLayout implements Attach
         builder.setTitle(R.string.pdf_choose_page_title)
                 .setInput(null, "1" + '-' + totalPageCount, false, true)
                 .setInputFilters(new InputFilter[]{new InputFilter.LengthFilter(PAGE_INPUT_MAX_LEN)})
-                .setInputType(2, 6, DigitsKeyListener.getInstance("0123456789"))
+                .setInputType(InputType.TYPE_CLASS_NUMBER, EditorInfo.IME_ACTION_DONE, DigitsKeyListener.getInstance("0123456789"))
                 .setBackgroundColor(ThemeManager.getCachedColor(R.styleable.reader_window_background_color))
                 .setTextColor(ThemeManager.getCachedColor(R.styleable.reader_window_text_color))
                 .setPositiveButton(getContext().getString(android.R.string.ok),
