@@ -51,24 +51,23 @@ public class PDFRenderView extends PDFRenderView_NestedScrollingChild {
 
         int action = event.getActionMasked();
         boolean down = (action == MotionEvent.ACTION_DOWN);
-        //action_pointer_down
-        boolean down2 = action == 5;
+        boolean pointerDown = action == MotionEvent.ACTION_POINTER_DOWN;
         boolean up = (action == MotionEvent.ACTION_UP);
         boolean cancel = (action == MotionEvent.ACTION_CANCEL);
         // Works on a copy because the location is offset and the action may be rewritten below.
         // The copy must be recycled on every return path.
-        MotionEvent event2 = MotionEvent.obtain(event);
+        MotionEvent copy = MotionEvent.obtain(event);
 
         // Controller views hit-test in padding-free coordinates. The offset is undone before the
         // event goes to super.
-        event2.offsetLocation(-getPaddingLeft(), -getPaddingTop());
+        copy.offsetLocation(-getPaddingLeft(), -getPaddingTop());
 
         //如果是点下去 判断是否在 disableTouch
         if (down) {
             // Refusing a DOWN at or above the content top, or while touch is disabled, means
             // Android delivers no further events of that gesture to this view.
-            if (disableTouch || event2.getY() <= 0) {
-                event2.recycle();
+            if (disableTouch || copy.getY() <= 0) {
+                copy.recycle();
                 return false;
             }
         }
@@ -77,29 +76,29 @@ public class PDFRenderView extends PDFRenderView_NestedScrollingChild {
 
         if (ReaderContext.getInstance().isControllerTouchEnabled() &&
                 getControllerViews() != null) {
-            hitController = getControllerViews().onTouch(event2);
+            hitController = getControllerViews().onTouch(copy);
         }
 
         // Routing to super is decided only when a pointer goes down and then holds for the rest of
         // the gesture.
-        if (down || (down2 && !hitController)) {
+        if (down || (pointerDown && !hitController)) {
             passTouchToSuper = !hitController;
         }
 
         touchedInController = !cancel && !up && hitController;
 
-        event2.offsetLocation(getPaddingLeft(), getPaddingTop());
-        boolean dispatch = !hitController && passTouchToSuper ? super.dispatchTouchEvent(event2) : false;
+        copy.offsetLocation(getPaddingLeft(), getPaddingTop());
+        boolean dispatch = !hitController && passTouchToSuper ? super.dispatchTouchEvent(copy) : false;
 
         // A controller took over mid-gesture. Super gets one synthetic CANCEL so its gesture state
         // ends, and it gets nothing more until the next down.
         if (hitController && !down && passTouchToSuper) {
             passTouchToSuper = false;
-            event2.setAction(MotionEvent.ACTION_CANCEL);
-            super.dispatchTouchEvent(event2);
+            copy.setAction(MotionEvent.ACTION_CANCEL);
+            super.dispatchTouchEvent(copy);
         }
 
-        event2.recycle();
+        copy.recycle();
         return hitController || dispatch;
     }
 
