@@ -214,12 +214,12 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
     private void initModelSwitcher() {
         // Horizontal template strip. Picking an item restyles the header, footer and colours
         // through applyModelStyle.
-        FillConvert2PicModelAdapter f2 = new FillConvert2PicModelAdapter(context,
+        FillConvert2PicModelAdapter modelAdapter = new FillConvert2PicModelAdapter(context,
                 R.layout.pdf_fill_convert_pic_model_recycler_item);
         binding.modelRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL,
                 false));
-        binding.modelRecycler.setAdapter(f2);
-        f2.setPageSelectListener(new ModelSelectListener() {
+        binding.modelRecycler.setAdapter(modelAdapter);
+        modelAdapter.setPageSelectListener(new ModelSelectListener() {
             @Override
             public void onModelSelected(int index) {
                 applyModelStyle(index);
@@ -235,7 +235,7 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
         } else {
             showModel();
         }
-        f2.applyTheme(Convert2PicResources.highlightIndex);
+        modelAdapter.applyTheme(Convert2PicResources.highlightIndex);
     }
 
     /**

@@ -83,9 +83,8 @@ public class FillToolBarFragment extends ShellFragment<PdfFillToolbarLayoutBindi
                 // sign-finish action goes to the signature control instead.
                 switch(b) {
                     case 0:
-                        String action_type;
-                        action_type = intent.getStringExtra("action_type");
-                        ((SignatureControl)FillToolBarFragment.this.renderView.getRender().getControl(RenderControlType.SIGNATURE_CONTROL)).onSignFinish(action_type);
+                        String actionType = intent.getStringExtra("action_type");
+                        ((SignatureControl)FillToolBarFragment.this.renderView.getRender().getControl(RenderControlType.SIGNATURE_CONTROL)).onSignFinish(actionType);
                         break;
                     case 1:
                         // If the intent has no "action_float_toolbar_dur" extra, the duration is 0
@@ -105,7 +104,7 @@ public class FillToolBarFragment extends ShellFragment<PdfFillToolbarLayoutBindi
     /**
      * One interpolator is shared by both the show and the hide animators.
      */
-    private FastOutSlowInInterpolator i = new FastOutSlowInInterpolator();
+    private FastOutSlowInInterpolator interpolator = new FastOutSlowInInterpolator();
 
     @Override
     protected int getLayoutId() {
@@ -301,7 +300,7 @@ public class FillToolBarFragment extends ShellFragment<PdfFillToolbarLayoutBindi
         // Progress -1 means both bars are pushed off screen, and 0 means they are in place.
         ValueAnimator animator = ValueAnimator.ofFloat(new float[]{-1.0F, 0.0F});
         animator.setDuration((long)this.animDuration);
-        animator.setInterpolator(this.i);
+        animator.setInterpolator(this.interpolator);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             boolean isFirstFrame = false;
 
@@ -369,7 +368,7 @@ public class FillToolBarFragment extends ShellFragment<PdfFillToolbarLayoutBindi
     private Animator createHideAnimator() {
         ValueAnimator animator = ValueAnimator.ofFloat(new float[]{0.0F, -1.0F});
         animator.setDuration((long)this.animDuration);
-        animator.setInterpolator(this.i);
+        animator.setInterpolator(this.interpolator);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

@@ -62,9 +62,9 @@ public class FillTitleBarVM extends AndroidViewModel {
                 .setOnItemClickListener(new ListPopupMenu.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(View anchor, String str) {
+                    public void onItemClick(View anchor, String item) {
                         String printString = getApplication().getString(R.string.pdf_title_bar_print);
-                        if (str.equals(printString)) {
+                        if (item.equals(printString)) {
                             ReaderProgressManager.getInstance().save();
                             StatisticsTracker.logEvent("more", "print");
                             printDocument();

@@ -58,11 +58,11 @@ public class PanelSignVM extends AndroidViewModel implements SignObservable.Obse
     }
 
     @Override
-    public void onSignChanged(String str) {
+    public void onSignChanged(String signType) {
         Bitmap bitmap;
         // Any value other than "create_signature" is handled as initials. A null argument throws
         // NullPointerException.
-        if (str.equals("create_signature")) {
+        if (signType.equals("create_signature")) {
             bitmap = signHelper.loadSignature(getApplication(), "create_signature");
             signatureImage.set(bitmap);
             // hand the reloaded image to the signature control after a short delay
