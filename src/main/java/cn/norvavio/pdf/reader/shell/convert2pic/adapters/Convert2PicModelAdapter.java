@@ -19,11 +19,9 @@ import cn.norvavio.pdf.reader.shell.convert2pic.manager.Convert2PicManager;
 public class Convert2PicModelAdapter extends BaseRecyclerViewAdapter<Convert2PicItemBinding> {
     private ModelSelectListener pageSelectListener;
     private View selectedView;
-    private Context context2;
 
     public Convert2PicModelAdapter(Context context, int layoutResId) {
         super(context, layoutResId);
-        this.context2 = context;
     }
 
     @Override
@@ -68,10 +66,10 @@ public class Convert2PicModelAdapter extends BaseRecyclerViewAdapter<Convert2Pic
         int longPicIndex = Convert2PicConfig.getLongPicIndex();
         // The long-picture model gets no header or footer drawable. Only the colours are applied
         // to it.
-        options.setHeaderDrawable(position == longPicIndex ? null : ContextCompat.getDrawable(context2, Convert2PicConfig.getHeaderDrawableIds()[position]));
-        options.setFooterDrawable(position != longPicIndex ? ContextCompat.getDrawable(context2, Convert2PicConfig.getFooterDrawableIds()[position]) : null);
-        options.setPrimaryColor(AppResourceUtils.resolveColor(context2, Convert2PicConfig.getPrimaryColorIds()[position]));
-        options.setSecondaryColor(AppResourceUtils.resolveColor(context2, Convert2PicConfig.getSecondaryColorIds()[position]));
+        options.setHeaderDrawable(position == longPicIndex ? null : ContextCompat.getDrawable(context, Convert2PicConfig.getHeaderDrawableIds()[position]));
+        options.setFooterDrawable(position != longPicIndex ? ContextCompat.getDrawable(context, Convert2PicConfig.getFooterDrawableIds()[position]) : null);
+        options.setPrimaryColor(AppResourceUtils.resolveColor(context, Convert2PicConfig.getPrimaryColorIds()[position]));
+        options.setSecondaryColor(AppResourceUtils.resolveColor(context, Convert2PicConfig.getSecondaryColorIds()[position]));
         options.setLongPicIndex(longPicIndex);
     }
 

@@ -11,13 +11,11 @@ import cn.norvavio.pdf.reader.shell.convert2pic.engine.Convert2PicManager;
 import cn.norvavio.pdf.viewer.geometry.AppResourceUtils;
 
 public class FillConvert2PicModelAdapter extends BaseFillRecyclerViewAdapter<ItemModelBindingBase> {
-    private Context context2;
     private View selectedView;
     private FillConvert2PicPreviewFragment.ModelSelectListener pageSelectListener;
 
     public FillConvert2PicModelAdapter(Context context, int layoutId) {
         super(context, layoutId);
-        this.context2 = context;
     }
 
     @Override
@@ -70,10 +68,10 @@ public class FillConvert2PicModelAdapter extends BaseFillRecyclerViewAdapter<Ite
 
         // The default position passes null for both image paths. Other positions pass the PNG
         // paths of their top and bottom drawables.
-        config.setFileName(position == defaultIndex ? null : AppResourceUtils.getPngPath(context2, Convert2PicResources.getTopImages()[position]));
-        config.setPassword(position == defaultIndex ? null : AppResourceUtils.getPngPath(context2, Convert2PicResources.getBottomImages()[position]));
-        config.setOffset(AppResourceUtils.resolveColor(context2, Convert2PicResources.getColors()[position]));
-        config.setQuality(AppResourceUtils.resolveColor(context2, Convert2PicResources.getBottomTextColors()[position]));
+        config.setFileName(position == defaultIndex ? null : AppResourceUtils.getPngPath(context, Convert2PicResources.getTopImages()[position]));
+        config.setPassword(position == defaultIndex ? null : AppResourceUtils.getPngPath(context, Convert2PicResources.getBottomImages()[position]));
+        config.setOffset(AppResourceUtils.resolveColor(context, Convert2PicResources.getColors()[position]));
+        config.setQuality(AppResourceUtils.resolveColor(context, Convert2PicResources.getBottomTextColors()[position]));
         // Always receives the default index, whichever position was picked.
         config.setPageIndex(defaultIndex);
     }
