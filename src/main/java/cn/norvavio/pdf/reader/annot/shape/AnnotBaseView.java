@@ -144,7 +144,7 @@ public abstract class AnnotBaseView implements EditTouchController.TouchCallback
         PDFRenderView renderView = ReaderLayoutManager.getInstance().getLayout().getRenderView();
         if (getPageLogic() == null) {
             SoftKeyboardUtil.hideSoftInput(renderView);
-            AnnotationEditManager.getInstance().getEditorLogic().setCurrentObject((AnnotBaseView) null);
+            AnnotationEditManager.getInstance().getEditorLogic().setCurrentObject(null);
             return true;
         }
         return false;

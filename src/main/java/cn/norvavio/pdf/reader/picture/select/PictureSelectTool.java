@@ -14,7 +14,6 @@ import cn.norvavio.moffice.pdf.core.sign.SignItem;
 import cn.norvavio.moffice.pdf.core.sign.SignResizer;
 import cn.norvavio.pdf.reader.annotation.AnnotationEditManager;
 import cn.norvavio.pdf.reader.annotation.EditSelectionHolder;
-import cn.norvavio.pdf.reader.annot.shape.AnnotBaseView;
 import cn.norvavio.pdf.reader.picture.stamp.PictureLayer;
 import cn.norvavio.pdf.share.ScreenInfo;
 import cn.norvavio.pdf.share.analytics.event.StatEventReporter;
@@ -425,7 +424,7 @@ public class PictureSelectTool extends PictureSelectController {
         // Clears any annotation selection while a picture is being edited.
         EditSelectionHolder editorLogic = AnnotationEditManager.getInstance().getEditorLogic();
         if (editorLogic != null) {
-            editorLogic.setCurrentObject((AnnotBaseView) null);
+            editorLogic.setCurrentObject(null);
         }
         this.renderView.refresh();
         return true;

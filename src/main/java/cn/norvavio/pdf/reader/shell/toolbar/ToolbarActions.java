@@ -9,7 +9,6 @@ import cn.norvavio.moffice.pdf.core.std.PDFDocument;
 import cn.norvavio.pdf.reader.PDFFillSignAct;
 import cn.norvavio.pdf.reader.R;
 import cn.norvavio.pdf.reader.annotation.AnnotationEditManager;
-import cn.norvavio.pdf.reader.annot.shape.AnnotBaseView;
 import cn.norvavio.pdf.reader.annot.util.AnnotationGeometry;
 import cn.norvavio.pdf.reader.picture.stamp.PictureLayer;
 import cn.norvavio.pdf.reader.context.ReaderLayoutManager;
@@ -112,7 +111,7 @@ public class ToolbarActions extends BaseComponent {
         if (document.isDirty()) {
             AnnotationEditManager.getInstance().getEditorController().commitSelected();
             AnnotationEditManager.getInstance().getEditorController().clearSelection();
-            AnnotationEditManager.getInstance().getEditorLogic().setCurrentObject((AnnotBaseView) null);
+            AnnotationEditManager.getInstance().getEditorLogic().setCurrentObject(null);
         }
 
         if (document.hasUnsavedChanges()) {
