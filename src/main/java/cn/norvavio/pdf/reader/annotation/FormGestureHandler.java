@@ -66,7 +66,7 @@ public class FormGestureHandler extends GestureCallback {
         }
         // Scrolling goes to the selected view instead of the page while that view is moving,
         // resizing, or being edited as a FillWriterEditor.
-        return view instanceof FillWriterEditor && ((FillWriterEditor) view).getHandleHit() ? true : false;
+        return view instanceof FillWriterEditor && ((FillWriterEditor) view).getHandleHit();
     }
 
     @Override

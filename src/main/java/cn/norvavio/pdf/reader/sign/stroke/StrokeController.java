@@ -175,8 +175,7 @@ public class StrokeController implements StrokeMarker {
     x /= totalXWeight;
     y /= totalYWeight;
     f /= totalFWeight;
-    StrokePoint p = StrokePoint.obtain(x, y, f);
-    return p;
+    return StrokePoint.obtain(x, y, f);
   }
 
   /**
