@@ -158,11 +158,11 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
 
     /**
      * With no saved record (first use), the QR card and file list are both turned on, whatever the
-     * config holds. With a record, any non-null formats array shows the full file list.
+     * config holds. With a record, any non-null text lines array shows the full file list.
      */
     private void restoreCardOptions() {
-        boolean imageChecked = Convert2PicManager.getInstance().getConfig().isEnabled();
-        String[] typeChecked = Convert2PicManager.getInstance().getConfig().getFormats();
+        boolean imageChecked = Convert2PicManager.getInstance().getConfig().isQrCodeShown();
+        String[] typeChecked = Convert2PicManager.getInstance().getConfig().getTextLines();
         if (!Convert2PicManager.getInstance().hasRecord()) {
             //首次
             imageChecked = true;
@@ -281,7 +281,7 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
     private void showFileListView(View view) {
         view.setVisibility(View.VISIBLE);
         String[] allDocs = AppResourceUtils.getStrings(context, Convert2PicResources.getWords());
-        Convert2PicManager.getInstance().getConfig().setFormats(allDocs);
+        Convert2PicManager.getInstance().getConfig().setTextLines(allDocs);
     }
 
     /**
@@ -403,7 +403,7 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
         }
         view.setBackground(qrDrawable);
         view.setVisibility(View.VISIBLE);
-        Convert2PicManager.getInstance().getConfig().setEnabled(true);
+        Convert2PicManager.getInstance().getConfig().setQrCodeShown(true);
     }
 
     /**
@@ -555,7 +555,7 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
             } else {
                 // INVISIBLE keeps the view's space, so the card layout does not shift.
                 qr.setVisibility(View.INVISIBLE);
-                Convert2PicManager.getInstance().getConfig().setEnabled(false);
+                Convert2PicManager.getInstance().getConfig().setQrCodeShown(false);
             }
         } else {
             // 设置文件类型
@@ -564,9 +564,9 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
                 showFileListView(cardFile);
             } else {
                 cardFile.setVisibility(View.INVISIBLE);
-                // Null formats means no file types; restoreCardOptions then leaves the list
+                // Null text lines means no file types; restoreCardOptions then leaves the list
                 // hidden.
-                Convert2PicManager.getInstance().getConfig().setFormats((String[]) null); // type
+                Convert2PicManager.getInstance().getConfig().setTextLines((String[]) null); // type
             }
         }
     }

@@ -193,9 +193,9 @@ public class GenerateAndShareTools {
     }
 
     private void prepareArguments(ConvertConfig config) {
-        if (config.isVisible() && (config.getPassword() == null || config.getFormats() == null)
-                && config.getFormats() == null) {
-            config.getFormats();
+        if (config.isVisible() && (config.getFooterImagePath() == null || config.getTextLines() == null)
+                && config.getTextLines() == null) {
+            config.getTextLines();
         }
     }
 

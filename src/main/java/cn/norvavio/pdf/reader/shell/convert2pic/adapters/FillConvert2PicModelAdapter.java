@@ -68,10 +68,10 @@ public class FillConvert2PicModelAdapter extends BaseFillRecyclerViewAdapter<Ite
 
         // The default position passes null for both image paths. Other positions pass the PNG
         // paths of their top and bottom drawables.
-        config.setFileName(position == defaultIndex ? null : AppResourceUtils.getPngPath(context, Convert2PicResources.getTopImages()[position]));
-        config.setPassword(position == defaultIndex ? null : AppResourceUtils.getPngPath(context, Convert2PicResources.getBottomImages()[position]));
-        config.setOffset(AppResourceUtils.resolveColor(context, Convert2PicResources.getColors()[position]));
-        config.setQuality(AppResourceUtils.resolveColor(context, Convert2PicResources.getBottomTextColors()[position]));
+        config.setHeaderImagePath(position == defaultIndex ? null : AppResourceUtils.getPngPath(context, Convert2PicResources.getTopImages()[position]));
+        config.setFooterImagePath(position == defaultIndex ? null : AppResourceUtils.getPngPath(context, Convert2PicResources.getBottomImages()[position]));
+        config.setBackgroundColor(AppResourceUtils.resolveColor(context, Convert2PicResources.getColors()[position]));
+        config.setTextColor(AppResourceUtils.resolveColor(context, Convert2PicResources.getBottomTextColors()[position]));
         // Always receives the default index, whichever position was picked.
         config.setPageIndex(defaultIndex);
     }

@@ -11,12 +11,12 @@ import cn.norvavio.pdf.reader.shell.convert2pic.ConvertResultCallback;
  */
 public class ConvertConfig {
 
-    private String fileName = null;
-    private String password = null;
-    private int offset = 0;
-    private boolean enabled = false;
-    private String[] formats = null;
-    private int quality = 0;
+    private String headerImagePath = null;
+    private String footerImagePath = null;
+    private int backgroundColor = 0;
+    private boolean qrCodeShown = false;
+    private String[] textLines = null;
+    private int textColor = 0;
     /**
      * Left null until set. Convert2PicManager.submitConfig silently drops a config whose list is
      * null or empty.
@@ -32,8 +32,8 @@ public class ConvertConfig {
         return callback;
     }
 
-    public void setQuality(int quality) {
-        this.quality = quality;
+    public void setTextColor(int textColor) {
+        this.textColor = textColor;
     }
 
     public void setCallback(ConvertResultCallback callback) {
@@ -43,8 +43,8 @@ public class ConvertConfig {
     public void setPageIndex(int pageIndex) {
     }
 
-    public void setPassword(String password) {
-        this.password = password;
+    public void setFooterImagePath(String footerImagePath) {
+        this.footerImagePath = footerImagePath;
     }
 
     /**
@@ -60,45 +60,45 @@ public class ConvertConfig {
         this.visible = visible;
     }
 
-    public void setFormats(String[] formats) {
-        this.formats = formats;
+    public void setTextLines(String[] textLines) {
+        this.textLines = textLines;
     }
 
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
+    public void setHeaderImagePath(String headerImagePath) {
+        this.headerImagePath = headerImagePath;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setQrCodeShown(boolean qrCodeShown) {
+        this.qrCodeShown = qrCodeShown;
     }
 
-    public String[] getFormats() {
-        return formats;
+    public String[] getTextLines() {
+        return textLines;
     }
 
-    public int getQuality() {
-        return quality;
+    public int getTextColor() {
+        return textColor;
     }
 
-    public void setOffset(int offset) {
-        this.offset = offset;
+    public void setBackgroundColor(int backgroundColor) {
+        this.backgroundColor = backgroundColor;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isQrCodeShown() {
+        return qrCodeShown;
     }
 
-    public int getOffset() {
-        return offset;
+    public int getBackgroundColor() {
+        return backgroundColor;
     }
 
-    public String getPassword() {
-        return password;
+    public String getFooterImagePath() {
+        return footerImagePath;
     }
 
 
-    public String getFileName() {
-        return fileName;
+    public String getHeaderImagePath() {
+        return headerImagePath;
     }
 
     public List<Integer> getPageIndexList() {

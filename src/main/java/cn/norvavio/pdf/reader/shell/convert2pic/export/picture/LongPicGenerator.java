@@ -288,7 +288,7 @@ public class LongPicGenerator implements Generator<List<File>> {
             pageNums.add(i);
         }
 
-        headerBitmap = loadBitmap(configuration.getFileName());
+        headerBitmap = loadBitmap(configuration.getHeaderImagePath());
         if (headerBitmap != null) {
             int srcWidth = headerBitmap.getWidth();
             int srcHeight = headerBitmap.getHeight();
@@ -296,22 +296,22 @@ public class LongPicGenerator implements Generator<List<File>> {
             headerHeight = (int) ((float) srcHeight / (srcWidth / (float) targetWidth) + 0.5f);
         }
 
-        footerBitmap = loadBitmap(configuration.getPassword());
+        footerBitmap = loadBitmap(configuration.getFooterImagePath());
         if (footerBitmap != null) {
             int srcWidth = footerBitmap.getWidth();
             int srcHeight = footerBitmap.getHeight();
             int targetWidth = 900;
             footerHeight = (int) ((float) srcHeight / (srcWidth / (float) targetWidth) + 0.5f);
         }
-        showQrCode = configuration.isEnabled();
-        textLines = configuration.getFormats();
-        textColor = configuration.getQuality();
+        showQrCode = configuration.isQrCodeShown();
+        textLines = configuration.getTextLines();
+        textColor = configuration.getTextColor();
 
         if (showQrCode || (textLines != null && textLines.length > 0)) {
             qrHeight = 576;
         }
 
-        int inputBgColor = configuration.getOffset();
+        int inputBgColor = configuration.getBackgroundColor();
         // A configured value of 0 keeps the default grey.
         if (inputBgColor != 0) {
             bgColor = inputBgColor;
