@@ -121,9 +121,9 @@ public class PdfInputConnection implements InputConnection {
     }
 
     @Override
-    public boolean clearMetaKeyStates(int i) {
+    public boolean clearMetaKeyStates(int states) {
         // Acts like DEL only while a composition is active; always reports false.
-        if (i == 247 && composingRange != null) {
+        if (states == 247 && composingRange != null) {
             applyEdit(null, 1, 0);
         }
         return false;
@@ -140,7 +140,7 @@ public class PdfInputConnection implements InputConnection {
     }
 
     @Override
-    public boolean commitContent(@NonNull InputContentInfo inputContentInfo, int i, @Nullable Bundle bundle) {
+    public boolean commitContent(@NonNull InputContentInfo inputContentInfo, int flags, @Nullable Bundle opts) {
         return false;
     }
 
@@ -150,23 +150,23 @@ public class PdfInputConnection implements InputConnection {
     }
 
     @Override
-    public boolean commitText(CharSequence charSequence, int i) {
+    public boolean commitText(CharSequence text, int newCursorPosition) {
         // Committing ends the composition, so the next setComposingText starts a new span.
-        applyEdit(charSequence.toString(), 0, 0);
+        applyEdit(text.toString(), 0, 0);
         composingRange = null;
         batchEditing = true;
         return true;
     }
 
     @Override
-    public boolean deleteSurroundingText(int i, int i1) {
+    public boolean deleteSurroundingText(int beforeLength, int afterLength) {
         // The two counts are forwarded as selection start and end.
-        applyEdit(null, i, i1);
+        applyEdit(null, beforeLength, afterLength);
         return true;
     }
 
     @Override
-    public boolean deleteSurroundingTextInCodePoints(int i, int i1) {
+    public boolean deleteSurroundingTextInCodePoints(int beforeLength, int afterLength) {
         return false;
     }
 
@@ -183,12 +183,12 @@ public class PdfInputConnection implements InputConnection {
     }
 
     @Override
-    public int getCursorCapsMode(int i) {
+    public int getCursorCapsMode(int reqModes) {
         return 0;
     }
 
     @Override
-    public ExtractedText getExtractedText(ExtractedTextRequest extractedTextRequest, int i) {
+    public ExtractedText getExtractedText(ExtractedTextRequest request, int flags) {
         return null;
     }
 
@@ -199,29 +199,29 @@ public class PdfInputConnection implements InputConnection {
     }
 
     @Override
-    public CharSequence getSelectedText(int i) {
+    public CharSequence getSelectedText(int flags) {
         return null;
     }
 
     @Override
-    public CharSequence getTextAfterCursor(int i, int i1) {
+    public CharSequence getTextAfterCursor(int n, int flags) {
         EditTarget target = findEditTarget();
         return target != null ? target.getTextAfterCursor2() : null;
     }
 
     @Override
-    public CharSequence getTextBeforeCursor(int i, int i1) {
+    public CharSequence getTextBeforeCursor(int n, int flags) {
         EditTarget target = findEditTarget();
         return target != null ? target.getTextBeforeCursor2() : null;
     }
 
     @Override
-    public boolean performContextMenuAction(int i) {
+    public boolean performContextMenuAction(int id) {
         return false;
     }
 
     @Override
-    public boolean performEditorAction(int i) {
+    public boolean performEditorAction(int editorAction) {
 
         // Both events share one down time. sendKeyEvent ignores the down event, so only the up
         // event inserts the newline.
@@ -245,17 +245,17 @@ public class PdfInputConnection implements InputConnection {
     }
 
     @Override
-    public boolean performPrivateCommand(String s, Bundle bundle) {
+    public boolean performPrivateCommand(String action, Bundle data) {
         return false;
     }
 
     @Override
-    public boolean reportFullscreenMode(boolean b) {
+    public boolean reportFullscreenMode(boolean enabled) {
         return false;
     }
 
     @Override
-    public boolean requestCursorUpdates(int i) {
+    public boolean requestCursorUpdates(int cursorUpdateMode) {
         return true;
     }
 
