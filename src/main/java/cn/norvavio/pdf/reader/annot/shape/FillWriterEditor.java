@@ -263,7 +263,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
     }
 
     @Override
-    public String getTextBeforeCursor2() {
+    public String getTextBeforeCursor() {
         PDFPage pageimpr = PageCache.getInstance().getPage(pageIndex);
         if (pageimpr == null) {
             return null;
@@ -297,7 +297,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
     }
 
     @Override
-    public void setComposingRegion2(int start, int end) {
+    public void setComposingRegion(int start, int end) {
         return;
     }
 
@@ -390,7 +390,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
     }
 
     @Override
-    public String getTextAfterCursor2() {
+    public String getTextAfterCursor() {
         PDFPage pageimpr = PageCache.getInstance().getPage(pageIndex);
         if (pageimpr == null) {
             return null;

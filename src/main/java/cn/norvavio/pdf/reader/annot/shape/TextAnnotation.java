@@ -128,17 +128,17 @@ public class TextAnnotation extends AnnotShape implements PdfInputConnection.Edi
     }
 
     @Override
-    public void setComposingRegion2(int selectionStart, int selectionEnd) {
+    public void setComposingRegion(int selectionStart, int selectionEnd) {
 
     }
 
     @Override
-    public String getTextAfterCursor2() {
+    public String getTextAfterCursor() {
         return null;
     }
 
     @Override
-    public String getTextBeforeCursor2() {
+    public String getTextBeforeCursor() {
         return null;
     }
 

@@ -101,9 +101,9 @@ public class PdfInputConnection implements InputConnection {
         }
 
         if (composingRange != null) {
-            target.setComposingRegion2(composingRange.start, composingRange.end);
+            target.setComposingRegion(composingRange.start, composingRange.end);
         } else {
-            target.setComposingRegion2(-1, -1);
+            target.setComposingRegion(-1, -1);
         }
 
         // Dropping queued messages first means a burst of edits leads to one flushPendingEdits.
@@ -206,13 +206,13 @@ public class PdfInputConnection implements InputConnection {
     @Override
     public CharSequence getTextAfterCursor(int n, int flags) {
         EditTarget target = findEditTarget();
-        return target != null ? target.getTextAfterCursor2() : null;
+        return target != null ? target.getTextAfterCursor() : null;
     }
 
     @Override
     public CharSequence getTextBeforeCursor(int n, int flags) {
         EditTarget target = findEditTarget();
-        return target != null ? target.getTextBeforeCursor2() : null;
+        return target != null ? target.getTextBeforeCursor() : null;
     }
 
     @Override
@@ -300,7 +300,7 @@ public class PdfInputConnection implements InputConnection {
         composingRange = new ComposingRange(start, end);
         EditTarget target = findEditTarget();
         if (target != null) {
-            target.setComposingRegion2(composingRange.start, composingRange.end);
+            target.setComposingRegion(composingRange.start, composingRange.end);
         }
         return true;
     }
@@ -373,13 +373,13 @@ public class PdfInputConnection implements InputConnection {
 
         void flushPendingEdits();
 
-        void setComposingRegion2(int start, int end);
+        void setComposingRegion(int start, int end);
 
         void setCursor(int location);
 
-        String getTextAfterCursor2();
+        String getTextAfterCursor();
 
-        String getTextBeforeCursor2();
+        String getTextBeforeCursor();
 
         void setSelectionStart(int index);
 
