@@ -21,10 +21,10 @@ public class FillAttachedViewManager extends BaseComponent implements ReadModeLi
     }
 
     @Override
-    public void onModeChanging(int i, int i1) {/*do nothing*/}
+    public void onModeChanging(int oldMode, int newMode) {/*do nothing*/}
 
     @Override
-    public void onModeChanged(int i, int i1) {
+    public void onModeChanged(int oldMode, int newMode) {
         // Every mode change builds a new overlay. It is added to the bottom layout at match-parent
         // size (-1, -1) and passed to the render view.
         if (attachedView != null) {

@@ -133,15 +133,15 @@ public abstract class BaseFillRecyclerViewAdapter<B extends ViewDataBinding> ext
     protected abstract void fillItem(B t, int position);
 
     @Override
-    public void onBindViewHolder(@NonNull FillViewHolder fillViewHolder, int i) {
+    public void onBindViewHolder(@NonNull FillViewHolder fillViewHolder, int position) {
         // This relies on the item view having been inflated through DataBindingUtil in
         // onCreateViewHolder.
-        B t = DataBindingUtil.getBinding(fillViewHolder.itemView);
-        fillItem(t, i);
+        B binding = DataBindingUtil.getBinding(fillViewHolder.itemView);
+        fillItem(binding, position);
         // bindItem runs after fillItem, so on the primary view and root its listeners replace any
         // click listeners fillItem set there.
-        bindItem(i, t);
-        t.executePendingBindings();
+        bindItem(position, binding);
+        binding.executePendingBindings();
     }
 
     public void setItemClickListener(ItemClickListener listener) {
@@ -150,12 +150,12 @@ public abstract class BaseFillRecyclerViewAdapter<B extends ViewDataBinding> ext
 
     @Override
     @NonNull
-    public FillViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public FillViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         // attachToParent is false because RecyclerView attaches item views itself.
-        ViewDataBinding t = DataBindingUtil.inflate(layoutInflater,layoutId, viewGroup, false);
+        ViewDataBinding binding = DataBindingUtil.inflate(layoutInflater,layoutId, viewGroup, false);
         //a binding class instance
-        return new FillViewHolder(t.getRoot());
+        return new FillViewHolder(binding.getRoot());
     }
 
     /**
