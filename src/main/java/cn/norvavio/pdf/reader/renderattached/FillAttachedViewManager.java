@@ -1,6 +1,7 @@
 package cn.norvavio.pdf.reader.renderattached;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.norvavio.pdf.reader.context.ReaderLayoutManager;
 import cn.norvavio.pdf.reader.renderattached.page.FillPagePhoneAttachedView;
@@ -26,7 +27,7 @@ public class FillAttachedViewManager extends BaseComponent implements ReadModeLi
     @Override
     public void onModeChanged(int oldMode, int newMode) {
         // Every mode change builds a new overlay. It is added to the bottom layout at match-parent
-        // size (-1, -1) and passed to the render view.
+        // size and passed to the render view.
         if (attachedView != null) {
             if (attachedView instanceof View) {
                 ReaderLayoutManager.getInstance().getLayout().getBottomLayout().removeView((View) attachedView);
@@ -36,7 +37,7 @@ public class FillAttachedViewManager extends BaseComponent implements ReadModeLi
         }
         FillPagePhoneAttachedView fillPagePhoneAttachedView = new FillPagePhoneAttachedView(reader, null);
         attachedView = fillPagePhoneAttachedView;
-        ReaderLayoutManager.getInstance().getLayout().getBottomLayout().addView(fillPagePhoneAttachedView, -1, -1);
+        ReaderLayoutManager.getInstance().getLayout().getBottomLayout().addView(fillPagePhoneAttachedView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ReaderLayoutManager.getInstance().getLayout().getRenderView().setAttachedView(fillPagePhoneAttachedView);
     }
 

@@ -79,12 +79,12 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
         View footerView = footerBinding.getRoot();
         ViewGroup.MarginLayoutParams params;
         ViewGroup.LayoutParams originParams = footerView.getLayoutParams();
-        // Reuse the footer's RecyclerView params when it has them. Otherwise build new ones: -1 is
-        // match-parent width and -2 is wrap-content height.
+        // Reuse the footer's RecyclerView params when it has them. Otherwise build new ones:
+        // match-parent width and wrap-content height.
         if (originParams instanceof RecyclerView.LayoutParams) {
             params = ((RecyclerView.LayoutParams) originParams);
         } else {
-            params = new RecyclerView.LayoutParams(-1, -2);
+            params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         if (cardShown) {
             // While the card is open, the footer's bottom margin is its bottom padding plus the
