@@ -296,11 +296,11 @@ public class Convert2PicPreviewFragment extends ShellFragment<PdfConvertPicPrevi
         modelAdapter.setPageSelectListener(new ModelSelectListener() {
             @Override
             public void onModelSelected(int index) {
-                applyPadding(index);
+                applyModelStyle(index);
             }
         });
         // Applies the remembered model before the adapter marks it as selected.
-        applyPadding(Convert2PicConfig.selectedModel);
+        applyModelStyle(Convert2PicConfig.selectedModel);
         // On a fresh fragment the model panel opens. After a restore it stays closed, and if it
         // was already open it is closed.
         if (modelShown || Convert2PicManager.getInstance().isRestored()) {
@@ -353,11 +353,11 @@ public class Convert2PicPreviewFragment extends ShellFragment<PdfConvertPicPrevi
      * The index must be valid for all four config arrays. selectedModel is only updated after
      * every lookup has succeeded.
      */
-    private void applyPadding(int index) {
+    private void applyModelStyle(int index) {
         headerBinding.headerImage.setImageResource(Convert2PicConfig.getHeaderImages()[index]);
         footerBinding.footerBackground.setBackgroundResource(Convert2PicConfig.getFooterBackgrounds()[index]);
-        binding.getViewModel().currentPage.set(AppResourceUtils.resolveColor(context, Convert2PicConfig.getBackgroundColors()[index]));
-        binding.getViewModel().totalPages.set(AppResourceUtils.resolveColor(context, Convert2PicConfig.getTextColors()[index]));
+        binding.getViewModel().backgroundColor.set(AppResourceUtils.resolveColor(context, Convert2PicConfig.getBackgroundColors()[index]));
+        binding.getViewModel().textColor.set(AppResourceUtils.resolveColor(context, Convert2PicConfig.getTextColors()[index]));
         Convert2PicConfig.selectedModel = index;
     }
 

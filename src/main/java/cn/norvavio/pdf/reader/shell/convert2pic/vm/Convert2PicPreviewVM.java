@@ -26,8 +26,8 @@ public class Convert2PicPreviewVM extends AndroidViewModel{
 
     public ObservableBoolean barVisible = new ObservableBoolean(true);
     public ObservableBoolean selectionEnabled = new ObservableBoolean(false);
-    public ObservableInt currentPage = new ObservableInt();
-    public ObservableInt totalPages = new ObservableInt();
+    public ObservableInt backgroundColor = new ObservableInt();
+    public ObservableInt textColor = new ObservableInt();
 
     private SoftReference<Activity> activityRef = null;
     private Convert2PicPreviewFragment.PopupActionListener previewCallback;
