@@ -69,12 +69,12 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
         // The card's height is 0 until it has been laid out, for example right after it is made
         // VISIBLE. In that case it is measured against the screen size (AT_MOST) to get a usable
         // height right away.
-        int i = binding.bottomCardLayout.getHeight();
-        if (i <= 0) {
+        int cardHeight = binding.bottomCardLayout.getHeight();
+        if (cardHeight <= 0) {
             int widthSpec = View.MeasureSpec.makeMeasureSpec(DisplayUtils.getScreenWidth(getContext()), View.MeasureSpec.AT_MOST);
             int heightSpec = View.MeasureSpec.makeMeasureSpec(DisplayUtils.getScreenHeight(getContext()), View.MeasureSpec.AT_MOST);
             binding.bottomCardLayout.measure(widthSpec, heightSpec);
-            i = binding.bottomCardLayout.getMeasuredHeight();
+            cardHeight = binding.bottomCardLayout.getMeasuredHeight();
         }
         View footerView = footerBinding.getRoot();
         ViewGroup.MarginLayoutParams params;
@@ -90,7 +90,7 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
             // While the card is open, the footer's bottom margin is its bottom padding plus the
             // card height, so the last content can scroll above the card. For example, padding 16
             // and a card of 200 give a margin of 216.
-            params.setMargins(footerView.getPaddingLeft(), footerView.getPaddingTop(), footerView.getPaddingRight(), footerView.getPaddingBottom() + i);
+            params.setMargins(footerView.getPaddingLeft(), footerView.getPaddingTop(), footerView.getPaddingRight(), footerView.getPaddingBottom() + cardHeight);
             // The +1 accounts for the single header view, so this position is past the last data
             // item.
             binding.modelList.scrollToItem(previewAdapter.getItemCount() + 1);
@@ -190,10 +190,10 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
         if (shareOpen) {
             // 只取累计高度未达到上限的页面
             float total = 0;
-            int visible = LongPicGenerator.computeMaxHeight();
+            int maxHeight = LongPicGenerator.computeMaxHeight();
             for (int i = 0; i < pageCount; i++) {
                 total += Convert2PicManager.getInstance().getPageRatio(i);  // 0-based index; the engine counts pages from 1
-                if (total >= visible) {
+                if (total >= maxHeight) {
                     break;
                 }
                 pageList.add(i);

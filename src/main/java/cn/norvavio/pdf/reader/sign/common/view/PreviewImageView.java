@@ -81,12 +81,12 @@ public class PreviewImageView extends AppCompatImageView {
 
     public void scaleToBitmap(String filePath) {
         Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-        float x = bitmap.getWidth();
-        float y = bitmap.getHeight();
+        float bitmapWidth = bitmap.getWidth();
+        float bitmapHeight = bitmap.getHeight();
 
         // Aspect-preserving fit. A 1200x400 bitmap in a 600x300 view gives min(0.5, 0.75) = 0.5.
         // Points are scaled in place before the flip.
-        float scale = Math.min(this.getWidth() / x, this.getHeight() / y);
+        float scale = Math.min(this.getWidth() / bitmapWidth, this.getHeight() / bitmapHeight);
         if (strokes != null && strokes.size() > 0) {
             for (int i = 0; i < strokes.size(); i++) {
                 for (PointF pointF : strokes.get(i)) {
