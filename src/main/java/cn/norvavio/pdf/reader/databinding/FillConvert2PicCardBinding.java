@@ -17,7 +17,7 @@ import cn.norvavio.pdf.reader.shell.convert2pic.vm.FillConvert2PicPreviewVM;
 
 /**
  * Binds the preview card: the card background and both text colors follow observables on
- * FillConvert2PicPreviewVM. Dirty bits are 0x1 for selectedCount changed, 0x2 for cardCount
+ * FillConvert2PicPreviewVM. Dirty bits are 0x1 for textColor changed, 0x2 for backgroundColor
  * changed, 0x4 for view model replaced and 0x8 for full invalidate.
  */
 public class FillConvert2PicCardBinding extends Convert2PicPreviewBinding {
@@ -57,8 +57,8 @@ public class FillConvert2PicCardBinding extends Convert2PicPreviewBinding {
     }
 
     private FillConvert2PicCardBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // 2 is the number of observable slots, matching registrations 0 (selectedCount) and 1
-        // (cardCount) in executeBindings.
+        // 2 is the number of observable slots, matching registrations 0 (textColor) and 1
+        // (backgroundColor) in executeBindings.
         super(bindingComponent, root, 2,
                 (ImageView) bindings[4], (ImageView) bindings[6],
                 (LinearLayout) bindings[5]
@@ -100,7 +100,7 @@ public class FillConvert2PicCardBinding extends Convert2PicPreviewBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Slot numbers match the updateRegistration calls: 0 is selectedCount and 1 is cardCount.
+        // Slot numbers match the updateRegistration calls: 0 is textColor and 1 is backgroundColor.
         // Any other slot is ignored.
         switch (localFieldId) {
             case 0 :
@@ -138,8 +138,8 @@ public class FillConvert2PicCardBinding extends Convert2PicPreviewBinding {
         long dirtyFlags = 0;
         int viewModelTextColor = 0;
         int viewModelBackgroundColor = 0;
-        ObservableInt viewModelSelectedCount = null;
-        ObservableInt viewModelCardCount = null;
+        ObservableInt viewModelTextColorField = null;
+        ObservableInt viewModelBackgroundColorField = null;
         synchronized (this) {
             // The snapshot and clear happen under the lock. A change arriving during the pass sets
             // fresh bits and leads to another pass instead of being lost.
@@ -150,30 +150,30 @@ public class FillConvert2PicCardBinding extends Convert2PicPreviewBinding {
 
         if ((dirtyFlags & 0xfL) != 0) {
 
-            // 0xd is 0x1 | 0x4 | 0x8. For example, a cardCount-only change leaves dirtyFlags at
-            // 0x2, and 0x2 & 0xd is 0, so the text colors are not touched.
+            // 0xd is 0x1 | 0x4 | 0x8. For example, a backgroundColor-only change leaves dirtyFlags
+            // at 0x2, and 0x2 & 0xd is 0, so the text colors are not touched.
             if ((dirtyFlags & 0xdL) != 0) {
 
                     if (viewModel != null) {
-                        viewModelSelectedCount = viewModel.selectedCount;
+                        viewModelTextColorField = viewModel.textColor;
                     }
                 // Registering a null observable drops the listener left over from a previous view
                 // model.
-                updateRegistration(0, viewModelSelectedCount);
+                updateRegistration(0, viewModelTextColorField);
 
-                // The text color comes from selectedCount and falls back to 0 when there is no
-                // view model or no observable.
-                viewModelTextColor = viewModelSelectedCount != null ? viewModelSelectedCount.get() : 0;
+                // The text color falls back to 0 when there is no view model or no
+                // observable.
+                viewModelTextColor = viewModelTextColorField != null ? viewModelTextColorField.get() : 0;
             }
-            // 0xe is 0x2 | 0x4 | 0x8. The background color comes from cardCount.
+            // 0xe is 0x2 | 0x4 | 0x8.
             if ((dirtyFlags & 0xeL) != 0) {
 
                     if (viewModel != null) {
-                        viewModelCardCount = viewModel.cardCount;
+                        viewModelBackgroundColorField = viewModel.backgroundColor;
                     }
-                updateRegistration(1, viewModelCardCount);
+                updateRegistration(1, viewModelBackgroundColorField);
 
-                viewModelBackgroundColor = viewModelCardCount != null ? viewModelCardCount.get() : 0;
+                viewModelBackgroundColor = viewModelBackgroundColorField != null ? viewModelBackgroundColorField.get() : 0;
             }
         }
         if ((dirtyFlags & 0xeL) != 0) {

@@ -62,8 +62,8 @@ public class FillConvert2PicPreviewBindingImpl extends FillConvert2PicPreviewBin
         this(bindingComponent, root, mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds));
     }
     private FillConvert2PicPreviewBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // 3 observable local fields: 0 count, 1 mode, 2 flag. These match the onFieldChange cases
-        // and the updateRegistration slots in executeBindings.
+        // 3 observable local fields: 0 background colour, 1 mode, 2 flag. These match the
+        // onFieldChange cases and the updateRegistration slots in executeBindings.
         super(bindingComponent, root, 3
             , (android.widget.TextView) bindings[11]
             , (android.widget.ImageView) bindings[1]
@@ -147,7 +147,7 @@ public class FillConvert2PicPreviewBindingImpl extends FillConvert2PicPreviewBin
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeCountField((android.databinding.ObservableInt) object, fieldId);
+                return onChangeBackgroundColorField((android.databinding.ObservableInt) object, fieldId);
             case 1 :
                 return onChangeModeField((android.databinding.ObservableBoolean) object, fieldId);
             case 2 :
@@ -155,7 +155,7 @@ public class FillConvert2PicPreviewBindingImpl extends FillConvert2PicPreviewBin
         }
         return false;
     }
-    private boolean onChangeCountField(android.databinding.ObservableInt CountField, int fieldId) {
+    private boolean onChangeBackgroundColorField(android.databinding.ObservableInt BackgroundColorField, int fieldId) {
         // Only whole-value notifications (BR._all) mark the field dirty. Other ids return false.
         if (fieldId == BR._all) {
             synchronized(this) {
@@ -193,11 +193,11 @@ public class FillConvert2PicPreviewBindingImpl extends FillConvert2PicPreviewBin
         }
         FillConvert2PicPreviewVM viewModel = mViewModel;
         boolean viewModelFlag = false;
-        int viewModelCount = 0;
+        int viewModelBackgroundColor = 0;
         int viewModelModeViewAndroidStringPdfConvertPicProduceLongPicViewAndroidStringPdfConvertPicProducePagePicsViewGONEViewVISIBLE = 0;
         boolean viewModelModeFlag = false;
         java.lang.String viewModelModeViewAndroidStringPdfConvertPicProduceLongPicViewAndroidStringPdfConvertPicProducePagePics = null;
-        android.databinding.ObservableInt viewModelCountField = null;
+        android.databinding.ObservableInt viewModelBackgroundColorField = null;
         android.databinding.ObservableBoolean viewModelMode = null;
         android.databinding.ObservableBoolean viewModelFlagField = null;
 
@@ -205,13 +205,13 @@ public class FillConvert2PicPreviewBindingImpl extends FillConvert2PicPreviewBin
             if ((dirtyFlags & 0x1fL) != 0) {
 
 
-                    // 0x19 = 0x10 | 0x8 | 0x1: full invalidate, model replaced, or count changed.
+                    // 0x19 = 0x10 | 0x8 | 0x1: full invalidate, model replaced, or colour changed.
                     if ((dirtyFlags & 0x19L) != 0) {
-                        viewModelCountField = (viewModel != null) ? viewModel.cardCount : null;
+                        viewModelBackgroundColorField = (viewModel != null) ? viewModel.backgroundColor : null;
                         // Moves observation to the current field. If the model is null,
                         // observation stops and the value falls back to 0.
-                        updateRegistration(0, viewModelCountField);
-                        viewModelCount = (viewModelCountField != null) ? viewModelCountField.get() : 0;
+                        updateRegistration(0, viewModelBackgroundColorField);
+                        viewModelBackgroundColor = (viewModelBackgroundColorField != null) ? viewModelBackgroundColorField.get() : 0;
                     }
 
 
@@ -259,9 +259,8 @@ public class FillConvert2PicPreviewBindingImpl extends FillConvert2PicPreviewBin
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            // count is used as a color int. A null model gives 0, and ColorDrawable(0) is
-            // transparent.
-            android.databinding.adapters.ViewBindingAdapter.setBackground(this.modelList, android.databinding.adapters.Converters.convertColorToDrawable(viewModelCount));
+            // A null model gives 0, and ColorDrawable(0) is transparent.
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.modelList, android.databinding.adapters.Converters.convertColorToDrawable(viewModelBackgroundColor));
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
@@ -348,6 +347,6 @@ public class FillConvert2PicPreviewBindingImpl extends FillConvert2PicPreviewBin
         }
         }
     }
-    // Dirty bits: 0x1 count, 0x2 mode, 0x4 flag, 0x8 view model, 0x10 all listeners
+    // Dirty bits: 0x1 background colour, 0x2 mode, 0x4 flag, 0x8 view model, 0x10 all listeners
     private  long mDirtyFlags = 0xffffffffffffffffL;
 }

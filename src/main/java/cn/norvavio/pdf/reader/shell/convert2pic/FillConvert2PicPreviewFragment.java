@@ -489,9 +489,9 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
         headerBinding.ivHeader.setImageResource(Convert2PicResources.getTopImages()[index]);
         footerBinding.secondaryImage.setBackgroundResource(Convert2PicResources.getBottomImages()[index]);
         // 注意, 这里颜色都要观察.
-        binding.getViewModel().cardCount.set(AppResourceUtils.resolveColor(context,
+        binding.getViewModel().backgroundColor.set(AppResourceUtils.resolveColor(context,
                 Convert2PicResources.getColors()[index]));
-        binding.getViewModel().selectedCount.set(AppResourceUtils.resolveColor(context,
+        binding.getViewModel().textColor.set(AppResourceUtils.resolveColor(context,
                 Convert2PicResources.getBottomTextColors()[index]));
         Convert2PicResources.highlightIndex = index;
     }

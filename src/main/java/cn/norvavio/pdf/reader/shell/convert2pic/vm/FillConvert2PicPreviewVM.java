@@ -34,9 +34,9 @@ public class FillConvert2PicPreviewVM extends AndroidViewModel {
 
     public ObservableBoolean isSelected = new ObservableBoolean(false);
 
-    public ObservableInt cardCount = new ObservableInt();
+    public ObservableInt backgroundColor = new ObservableInt();
 
-    public ObservableInt selectedCount = new ObservableInt();
+    public ObservableInt textColor = new ObservableInt();
 
     private SoftReference<Activity> activityRef = null;
 
