@@ -31,7 +31,7 @@ public abstract class PictureCommand implements Command {
         return this.document;
     }
 
-    @Override // cn.norvavio.pdf.reader.picture.history.Command
+    @Override
     public final boolean execute() {
         syncPage();
         boolean doExecute = doExecute();

@@ -41,7 +41,7 @@ public class PictureLayer implements Decor {
         return delegate.isEditing();
     }
 
-    @Override // cn.norvavio.pdf.viewer.reader.decor.Decor
+    @Override
     public void attach(ReaderRenderer readerRenderer) {
         // Guarded so repeated attaches keep the same overlay and its state.
         if (delegate == null) {
@@ -50,7 +50,7 @@ public class PictureLayer implements Decor {
         }
     }
 
-    @Override // cn.norvavio.pdf.viewer.reader.decor.Decor
+    @Override
     public void draw(Canvas canvas, Rect rect) {
         delegate.draw(canvas, rect);
     }
@@ -58,7 +58,7 @@ public class PictureLayer implements Decor {
     /**
      * The overlay is kept on detach, so a later attach reuses it.
      */
-    @Override // cn.norvavio.pdf.viewer.reader.decor.Decor
+    @Override
     public void detach(ReaderRenderer readerRenderer) {
     }
 
