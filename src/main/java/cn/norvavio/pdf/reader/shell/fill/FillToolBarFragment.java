@@ -55,33 +55,33 @@ public class FillToolBarFragment extends ShellFragment<PdfFillToolbarLayoutBindi
         public void onReceive(Context context, Intent intent) {
             if (intent != null && intent.getAction() != null) {
                 String action = intent.getAction();
-                byte b = -1;
+                byte actionIndex = -1;
                 // The hash only narrows the candidates and equals() confirms the match. Any other
-                // action leaves b at -1, so neither switch acts on it.
+                // action leaves actionIndex at -1, so neither switch acts on it.
                 switch(action.hashCode()) {
                     case -1858280519:
                         if (action.equals("action_float_toolbar_profile")) {
-                            b = 3;
+                            actionIndex = 3;
                         }
                         break;
                     case -1190041396:
                         if (action.equals("action_sign_finish")) {
-                            b = 0;
+                            actionIndex = 0;
                         }
                         break;
                     case -781959763:
                         if (action.equals("action_float_toolbar_sign")) {
-                            b = 2;
+                            actionIndex = 2;
                         }
                         break;
                     case -266118185:
                         if (action.equals("action_float_toolbar_keyboard")) {
-                            b = 1;
+                            actionIndex = 1;
                         }
                 }
                 // The keyboard, sign and profile actions select float-bar tabs 0, 1 and 2. The
                 // sign-finish action goes to the signature control instead.
-                switch(b) {
+                switch(actionIndex) {
                     case 0:
                         String actionType = intent.getStringExtra("action_type");
                         ((SignatureControl)FillToolBarFragment.this.renderView.getRender().getControl(RenderControlType.SIGNATURE_CONTROL)).onSignFinish(actionType);
