@@ -142,16 +142,16 @@ public class Convert2PicPreviewFragment extends ShellFragment<PdfConvertPicPrevi
                     hideCard();
                 }
                 if (modelShown) {
-                    getStatusBarHeight();
+                    hideModel();
                 } else {
-                    scheduleOrientationUpdate();
+                    showModel();
                 }
             }
 
             @Override
             public void onHidePreview() {
                 if (modelShown) {
-                    getStatusBarHeight();
+                    hideModel();
                 }
                 if (cardShown) {
                     hideCard();
@@ -169,7 +169,7 @@ public class Convert2PicPreviewFragment extends ShellFragment<PdfConvertPicPrevi
                         .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                         .build()
                         .show(binding.popupAnchor, 0, 0);
-                getStatusBarHeight();
+                hideModel();
                 hideCard();
             }
 
@@ -200,7 +200,7 @@ public class Convert2PicPreviewFragment extends ShellFragment<PdfConvertPicPrevi
                         int index = Convert2PicConfig.getDefaultModel();
                         binding.previewRecycler.setBackgroundColor(AppResourceUtils.resolveColor(context, Convert2PicConfig.getBackgroundColors()[index]));
                         hideCard();
-                        getStatusBarHeight();
+                        hideModel();
                     }
                 }
             }
@@ -224,7 +224,7 @@ public class Convert2PicPreviewFragment extends ShellFragment<PdfConvertPicPrevi
         binding.previewRecycler.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                getStatusBarHeight();
+                hideModel();
                 hideCard();
                 return false;
             }
@@ -304,9 +304,9 @@ public class Convert2PicPreviewFragment extends ShellFragment<PdfConvertPicPrevi
         // On a fresh fragment the model panel opens. After a restore it stays closed, and if it
         // was already open it is closed.
         if (modelShown || Convert2PicManager.getInstance().isRestored()) {
-            getStatusBarHeight();
+            hideModel();
         } else {
-            scheduleOrientationUpdate();
+            showModel();
         }
         modelAdapter.updateBottomBar(Convert2PicConfig.selectedModel);
     }
@@ -375,7 +375,7 @@ public class Convert2PicPreviewFragment extends ShellFragment<PdfConvertPicPrevi
         return pages;
     }
 
-    public void scheduleOrientationUpdate() {
+    public void showModel() {
         // Idempotent: a second call only logs, so callers may call it without checking state.
         if (modelShown) {
             Logger.debug("Convert2PicPreviewFragment", "showModel: has been shown");
@@ -386,7 +386,7 @@ public class Convert2PicPreviewFragment extends ShellFragment<PdfConvertPicPrevi
         binding.modelTab.setTextColor(getResources().getColor(R.color.public_theme_blue_select));
     }
 
-    public void getStatusBarHeight() {
+    public void hideModel() {
         // Idempotent counterpart that hides the model panel and resets the tab colour.
         if (!modelShown) {
             Logger.debug("Convert2PicPreviewFragment", "showModel: has been closed");

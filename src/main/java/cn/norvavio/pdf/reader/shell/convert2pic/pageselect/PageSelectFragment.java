@@ -64,7 +64,7 @@ public class PageSelectFragment extends ShellFragment<PageSelectBinding> {
     public void onContentViewCreated(@NonNull View root) {
         // Order matters here. This call creates the adapter and sets currentPage from the
         // arguments, and setupRecyclerView then attaches that adapter and scrolls to currentPage.
-        scheduleOrientationUpdate();
+        initAdapter();
         setupRecyclerView();
     }
 
@@ -75,16 +75,16 @@ public class PageSelectFragment extends ShellFragment<PageSelectBinding> {
         releaseCallbacks();
     }
 
-    private void scheduleOrientationUpdate() {
+    private void initAdapter() {
         PageSelectInfo pageSelectInfo = buildPageSelectInfo();
         adapter = new PageSelectRecyclerAdapter(getContext(), R.layout.pdf_convert_page_select_recycler_item, pageSelectInfo);
 
-        getStatusBarHeight();
+        setupViewModels();
 
     }
 
 
-    private void getStatusBarHeight(){
+    private void setupViewModels(){
         final PageSelectVM vm = new PageSelectVM(this);
         this.binding.setVm(vm);
 
