@@ -135,7 +135,7 @@ public class FillToolBarFragment extends ShellFragment<PdfFillToolbarLayoutBindi
             FillBroadcastHelper.register(this.requireActivity(), this.receiver, new String[]{"action_sign_finish", "action_float_toolbar_keyboard", "action_float_toolbar_sign", "action_float_toolbar_profile"});
             this.pendingRunnable = new Runnable() {
                 public void run() {
-                    FillToolBarFragment.this.getStatusBarHeight();
+                    FillToolBarFragment.this.onBarsHidden();
                 }
             };
             // Applies the current orientation once at creation, before any configuration change
@@ -485,6 +485,6 @@ public class FillToolBarFragment extends ShellFragment<PdfFillToolbarLayoutBindi
 
     }
 
-    private void getStatusBarHeight() {
+    private void onBarsHidden() {
     }
 }

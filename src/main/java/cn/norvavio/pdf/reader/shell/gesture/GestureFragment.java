@@ -54,7 +54,7 @@ public class GestureFragment extends ShellFragment<PdfGestureFragmentBinding> {
         // CoordinatorLayout params or the cast throws.
         layoutParams = (CoordinatorLayout.LayoutParams) AppContext.getInstance().getMainView().getRenderLayout().getLayoutParams();
         layoutParams.setBehavior(new GestureBehavior(AppContext.getInstance().getMainView().getRenderView(), getBinding()));
-        scheduleOrientationUpdate();
+        showEnterTips();
         // A dialog takes window focus, so this refreshes the UI once focus returns, for example
         // after the tip dialog closes.
         getBinding().drawableLayout.setOnWindowFocusChangedListener(new View.OnFocusChangeListener() {
@@ -77,12 +77,12 @@ public class GestureFragment extends ShellFragment<PdfGestureFragmentBinding> {
      * The flag is written false before the dialog shows, so the tips appear only once. Later
      * entries get the toast straight away.
      */
-    private void scheduleOrientationUpdate() {
+    private void showEnterTips() {
         boolean isFirstEnter =
                 PreferenceUtils.getBoolean(requireActivity(), "isFirstEnter", true);
         if (isFirstEnter) {
             PreferenceUtils.putBoolean(requireContext(), "isFirstEnter", false);
-            getStatusBarHeight();
+            showTipDialog();
         } else {
             ToastUtils.showShort(requireContext(), R.string.pdf_gesture_enter_tips);
         }
@@ -92,7 +92,7 @@ public class GestureFragment extends ShellFragment<PdfGestureFragmentBinding> {
      * Shows the gesture tip dialog. The enter toast follows its dismissal, so on first entry the
      * toast comes after the tips.
      */
-    private void getStatusBarHeight() {
+    private void showTipDialog() {
         GestureTipDialog scrollDialog = new GestureTipDialog(requireContext());
         scrollDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

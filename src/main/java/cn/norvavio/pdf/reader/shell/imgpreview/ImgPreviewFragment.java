@@ -46,12 +46,12 @@ public class ImgPreviewFragment extends ShellFragment<PdfImgPreviewFragmentBindi
     public void onContentViewCreated(@NonNull View view) {
         // The long-press dialog reads the imagePath field set in loadImage, so it gets null if the
         // argument was missing or empty.
-        scheduleOrientationUpdate();
-        getStatusBarHeight();
+        loadArgumentImage();
+        setupPhotoListeners();
     }
 
 
-    private void scheduleOrientationUpdate() {
+    private void loadArgumentImage() {
         loadImage(getArguments().getString(EXTRA_IMAGE_PATHS));
     }
 
@@ -136,7 +136,7 @@ public class ImgPreviewFragment extends ShellFragment<PdfImgPreviewFragmentBindi
     /**
      * Long press opens ImgPreviewDialog for imagePath. A tap on or outside the photo acts as back.
      */
-    private void getStatusBarHeight() {
+    private void setupPhotoListeners() {
         binding.photoView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {

@@ -58,10 +58,10 @@ public class OutlineFragment extends ShellFragment<DrawerBinding> {
             @Override
             public void onDrawerStateChanged(int newState) {
                 super.onDrawerStateChanged(newState);
-                // Idle with offset 0 means the drawer is fully closed, and getStatusBarHeight then
+                // Idle with offset 0 means the drawer is fully closed, and removeSelf then
                 // removes this fragment.
                 if (newState == DrawerLayout.STATE_IDLE && OutlineFragment.this.slideOffset == 0) {
-                    OutlineFragment.this.getStatusBarHeight();
+                    OutlineFragment.this.removeSelf();
                 }
             }
 
@@ -70,16 +70,16 @@ public class OutlineFragment extends ShellFragment<DrawerBinding> {
         view.post(new Runnable() {
             @Override
             public void run() {
-                OutlineFragment.this.scheduleOrientationUpdate();
+                OutlineFragment.this.openDrawer();
             }
         });
     }
 
-    public void scheduleOrientationUpdate() {
+    public void openDrawer() {
         getBinding().drawerLayout.openDrawer(Gravity.START);
     }
 
-    private void getStatusBarHeight() {
+    private void removeSelf() {
         FragmentManager fragmentManager = this.getFragmentManager();
         if (fragmentManager != null) {
             // commitAllowingStateLoss lets the removal go through even after state has been saved.

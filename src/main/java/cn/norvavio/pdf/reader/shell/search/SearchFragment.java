@@ -44,7 +44,7 @@ public class SearchFragment extends ShellFragment<PdfSearchLayoutBinding> {
         viewModel = new SearchViewModel(requireActivity().getApplication(), getActivity());
         getBinding().setViewModel(viewModel);
 
-        scheduleOrientationUpdate();
+        setPanSoftInputMode();
 
         // Focus and the keyboard are requested 300 ms after the content view is created, not at
         // once.
@@ -91,16 +91,16 @@ public class SearchFragment extends ShellFragment<PdfSearchLayoutBinding> {
      */
     @Override
     public void onLayoutDetached() {
-        getStatusBarHeight();
+        setResizeSoftInputMode();
     }
 
     // Lets the keyboard pan the window instead of resizing it
-    public void scheduleOrientationUpdate() {
+    public void setPanSoftInputMode() {
         requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
 
     // Hides the keyboard and resizes the window for it again
-    public void getStatusBarHeight() {
+    public void setResizeSoftInputMode() {
         requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }

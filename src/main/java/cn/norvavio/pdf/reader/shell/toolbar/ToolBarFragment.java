@@ -64,7 +64,7 @@ public class ToolBarFragment extends ShellFragment<PdfToolbarLayoutBinding> impl
         getBinding().setTitleBarVM(titleBarVM);
 
         getShell().addListener(this);
-        // Bars are marked as shown before scheduleOrientationUpdate reads the setting, so the
+        // Bars are marked as shown before syncSystemBars reads the setting, so the
         // system bars start out shown.
         ReaderSettings.getInstance().setBarsHidden(false);
         OrientationManager.getInstance().addListener(this);
@@ -73,15 +73,15 @@ public class ToolBarFragment extends ShellFragment<PdfToolbarLayoutBinding> impl
         refreshRunnable = new Runnable() {
             @Override
             public void run() {
-                scheduleOrientationUpdate();
+                syncSystemBars();
             }
         };
         // Re-applies system-bar visibility whenever the bars-hidden setting changes. It is removed
         // in onLayoutDetached.
         ReaderSettings.getInstance().addBarsHiddenListener(refreshRunnable);
 
-        scheduleOrientationUpdate();
-        getStatusBarHeight();
+        syncSystemBars();
+        setupFloatingBar();
     }
 
     @Override
@@ -135,7 +135,7 @@ public class ToolBarFragment extends ShellFragment<PdfToolbarLayoutBinding> impl
         }
     }
 
-    private void scheduleOrientationUpdate() {
+    private void syncSystemBars() {
         if (ReaderSettings.getInstance().isBarsHidden()) {
             getShell().getSystemBarController().hide();
         } else {
@@ -212,7 +212,7 @@ public class ToolBarFragment extends ShellFragment<PdfToolbarLayoutBinding> impl
         return getBinding().bottomBar;
     }
 
-    private void getStatusBarHeight() {
+    private void setupFloatingBar() {
         if (!ReaderContext.getInstance().isFloatingBarDisabled()) {
             // The listener must be set before the stub is made visible. Making it visible inflates
             // it, and the listener fills floatingBarBinding before fadeInFloatingBar checks it.
