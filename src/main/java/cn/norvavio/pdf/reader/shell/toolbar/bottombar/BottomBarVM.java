@@ -38,14 +38,14 @@ public class BottomBarVM extends BaseViewModel<PDFReader> {
      */
     public void toggleNightMode() {
         ReadSettings readSettings = ReaderSettings.getInstance().getReadSettings();
-        int orientation = OrientationManager.getInstance().getMode();
+        int mode = OrientationManager.getInstance().getMode();
         // leaving mode 2 restores the previously saved mode
-        if (orientation == 2) {
+        if (mode == 2) {
             OrientationManager.getInstance().setMode(
                     (readSettings.getLastMode() < 0 ? 1 : readSettings.getLastMode()));
         } else {
             OrientationManager.getInstance().setMode(2);
-            readSettings.setLastMode(orientation);
+            readSettings.setLastMode(mode);
         }
         // The background is reapplied after each switch. nightMode is then re-read from the
         // manager instead of being flipped locally, so it always mirrors the actual mode.
