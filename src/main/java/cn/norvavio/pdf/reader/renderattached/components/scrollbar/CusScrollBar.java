@@ -330,21 +330,21 @@ public class CusScrollBar extends ScrollView {
     }
 
     public void setFastScrollEnabled(final boolean enabled) {
-        boolean enabled1 = enabled;
+        boolean effectiveEnabled = enabled;
         // Fast scroll is forced off for documents of one page or fewer, or when the range fits in
         // the view. In that case the standard bar is shown again.
         if (ReaderContext.getInstance().getPageCount() <= 1 || computeVerticalScrollRange() <= getHeight()) {
             setVerticalScrollBarEnabled(true);
-            enabled1 = false;
+            effectiveEnabled = false;
         }
 
-        fastScrollEnabled = enabled1;
+        fastScrollEnabled = effectiveEnabled;
 
-        renderView.setFastScrollBarShowing(enabled1);
+        renderView.setFastScrollBarShowing(effectiveEnabled);
 
         // The scroller is created on the first enable, and released and dropped on disable. The
         // hide task below only clears the flag and keeps the instance.
-        if (enabled1) {
+        if (effectiveEnabled) {
             if (fastScroller == null) {
                 fastScroller = new FastScroller(getContext(), this, hideFastScrollTask);
             }

@@ -69,25 +69,24 @@ public class EditorController {
      * the mode.
      */
     public void setEditMode(@DocumentMode int mode) {
-        PDFEditor editor_ = editor;
-        int mode_ = 0;
+        int docStatus = 0;
         switch (mode) {
             case 91000:
-                mode_ = 0;
+                docStatus = 0;
                 break;
             case 91001:
-                mode_ = 1;
+                docStatus = 1;
                 break;
             case 91002:
-                mode_ = 2;
+                docStatus = 2;
                 break;
             case 91003:
-                mode_ = 3;
+                docStatus = 3;
                 break;
             default:
                 return;
         }
-        editor_.setDocStatus(mode_);
+        editor.setDocStatus(docStatus);
     }
 
     public void addSelection(long id) {
