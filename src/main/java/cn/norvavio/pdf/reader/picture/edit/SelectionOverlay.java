@@ -374,8 +374,8 @@ public class SelectionOverlay implements Decor {
             return;
         }
         PageNavigator baseLogic = (PageNavigator) renderView.getBaseLogic();
-        int page1 = page.getPageNumber();
-        PageInfo pageInfo = baseLogic.getPageInfo(page1);
+        int pageNumber = page.getPageNumber();
+        PageInfo pageInfo = baseLogic.getPageInfo(pageNumber);
         float centerX = rect.centerX();
         float centerY = rect.centerY();
         float[] rot = {centerX, centerY};

@@ -168,14 +168,14 @@ public class SaveAsViewModel extends AndroidViewModel {
     private void showOverrideDialog(Context context) {
         ((TextView) PDFDialogHelper.create(context, context.getResources().getString(R.string.pdf_save_as_tip), "", -1)
                 .getBuilder().setCancelable(false)
-                .setNegativeButton(R.string.public_cancel, (dialog1, which) -> dialog1.dismiss())
-                .setPositiveButton(R.string.pdf_save_as_confirm_tip, (dialog1, which) -> {
+                .setNegativeButton(R.string.public_cancel, (dialog, which) -> dialog.dismiss())
+                .setPositiveButton(R.string.pdf_save_as_confirm_tip, (dialog, which) -> {
                     // Matches the path checked in onSaveClick, because updateFileName has already
                     // set uniqueName to the typed name.
                     String toDelete = fileInfo.directory + File.separator + fileInfo.uniqueName + ".pdf";
                     app.io.FileUtils.deleteFileAtPath(toDelete);
                     notifyFinish();
-                    dialog1.dismiss();
+                    dialog.dismiss();
                 }).show().getWindow().findViewById(R.id.alertTitle)).setTextSize(16);
     }
 

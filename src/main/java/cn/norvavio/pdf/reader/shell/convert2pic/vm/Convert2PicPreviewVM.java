@@ -104,13 +104,13 @@ public class Convert2PicPreviewVM extends AndroidViewModel{
         if(file.exists()){
             return;
         }
-        final int[] indexes1 = Convert2PicConfig.getPrimaryTemplates();
-        final int[] indexes2 = Convert2PicConfig.getExtraTemplates();
+        final int[] primaryIds = Convert2PicConfig.getPrimaryTemplates();
+        final int[] extraIds = Convert2PicConfig.getExtraTemplates();
         // Primary templates come first, then extra ones. For example, 3 primary and 2 extra give 5
         // entries, with the extra ones starting at index 3.
-        final int[] indexes = new int[indexes1.length + indexes2.length];
-        System.arraycopy(indexes1, 0, indexes, 0, indexes1.length);
-        System.arraycopy(indexes2, 0, indexes, indexes1.length, indexes2.length);
+        final int[] indexes = new int[primaryIds.length + extraIds.length];
+        System.arraycopy(primaryIds, 0, indexes, 0, primaryIds.length);
+        System.arraycopy(extraIds, 0, indexes, primaryIds.length, extraIds.length);
 
         TaskExecutor.execute(new Runnable() {
             @Override
