@@ -27,7 +27,7 @@ import cn.norvavio.pdf.viewer.reader.listener.page.PageNavigator;
 public class FastScrollThumb {
     // Documents with at least this many pages jump to the target page instead of scrolling while dragging
     public static int pageCountThreshold = 2000;
-    private static final int[] pressedStateSet = new int[]{16842919};
+    private static final int[] pressedStateSet = new int[]{android.R.attr.state_pressed};
     private static final int[] emptyStateSet = new int[0];
     private Handler handler = new Handler();
     private ScrollView scrollView;
