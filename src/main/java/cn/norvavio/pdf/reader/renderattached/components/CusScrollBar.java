@@ -77,7 +77,7 @@ public class CusScrollBar extends ScrollView {
    public CusScrollBar(Context context, PDFRenderView renderView) {
       super(context);
       this.renderView = renderView;
-      this.setOverScrollMode(2);
+      this.setOverScrollMode(OVER_SCROLL_NEVER);
       this.setScrollbarFadingEnabled(true);
       this.setHorizontalScrollBarEnabled(true);
       this.setFastScrollEnabled(false);
@@ -92,7 +92,7 @@ public class CusScrollBar extends ScrollView {
       // instead of shifting offsets.
       this.lastBounds.left = -1.0F;
       if (DisplayUtils.isRtlLayout()) {
-         this.setLayoutDirection(1);
+         this.setLayoutDirection(LAYOUT_DIRECTION_RTL);
       }
 
    }
