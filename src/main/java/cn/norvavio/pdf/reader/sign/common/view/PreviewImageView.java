@@ -52,7 +52,7 @@ public class PreviewImageView extends AppCompatImageView {
      * Mirrors every point around the view's horizontal centre line. With height 400, y 100 becomes
      * 300. New lists replace strokes.
      */
-    private void getPoints() {
+    private void mirrorPoints() {
         ArrayList<ArrayList<PointF>> strokeList = new ArrayList<>();
         Matrix matrix = new Matrix();
         matrix.postScale(1, -1, this.getWidth() >> 1, this.getHeight() >> 1);
@@ -94,7 +94,7 @@ public class PreviewImageView extends AppCompatImageView {
                     pointF.y *= scale;
                 }
             }
-            getPoints();
+            mirrorPoints();
         }
     }
 
