@@ -488,7 +488,7 @@ public class Convert2PicPreviewFragment extends ShellFragment<PdfConvertPicPrevi
                 showLinkCode(view);
             } else {
                 view.setVisibility(View.INVISIBLE);
-                Convert2PicManager.getInstance().getSettings().setLinkText((String[]) null);
+                Convert2PicManager.getInstance().getSettings().setLinkText(null);
             }
         }
     }

@@ -566,7 +566,7 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
                 cardFile.setVisibility(View.INVISIBLE);
                 // Null text lines means no file types; restoreCardOptions then leaves the list
                 // hidden.
-                Convert2PicManager.getInstance().getConfig().setTextLines((String[]) null); // type
+                Convert2PicManager.getInstance().getConfig().setTextLines(null);
             }
         }
     }
