@@ -101,8 +101,8 @@ public class CusScrollBar extends ScrollView {
     * Document height at the given zoom, e.g. 5000 at zoom 1.5 gives 7500. Falls back to the view
     * height while nothing is measured, so the range is never 0.
     */
-   private int toScrollRange(float scrollRange) {
-      int range = (int)((float)PageSizeCache.getInstance().getTotalHeight() * scrollRange);
+   private int toScrollRange(float zoom) {
+      int range = (int)((float)PageSizeCache.getInstance().getTotalHeight() * zoom);
       return range > 0 ? range : this.getHeight();
    }
 
@@ -267,8 +267,8 @@ public class CusScrollBar extends ScrollView {
    @Override
    protected int computeVerticalScrollRange() {
       if (this.renderView != null && this.renderView.getScrollMgr() != null) {
-         float scrollRange = this.renderView.getScrollMgr().getZoom();
-         return this.toScrollRange(scrollRange);
+         float zoom = this.renderView.getScrollMgr().getZoom();
+         return this.toScrollRange(zoom);
       } else {
          return this.getHeight();
       }
