@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.support.annotation.DrawableRes;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ScrollView;
 
 import cn.norvavio.pdf.reader.R;
@@ -111,7 +112,7 @@ public class FastScrollThumb {
         this.thumbAnimator = new FastScrollThumb.ThumbAnimator();
         this.state = 0;
         this.updateDrawableState();
-        this.setAlignment(!DisplayUtils.isRtlLayout() ? 2 : 1);
+        this.setAlignment(!DisplayUtils.isRtlLayout() ? View.SCROLLBAR_POSITION_RIGHT : View.SCROLLBAR_POSITION_LEFT);
     }
 
     private void jumpToDragPosition() {
@@ -145,15 +146,15 @@ public class FastScrollThumb {
     private void updateThumbBounds() {
         int widthMatchParent = this.scrollView.getWidth();
         switch(this.alignment) {
-        case 0:
+        case View.SCROLLBAR_POSITION_DEFAULT:
             this.thumbDrawable.setBounds(widthMatchParent - this.thumbWidth - this.thumbMargin, 0, widthMatchParent - this.thumbMargin, this.thumbHeight);
             this.thumbDrawable.setAlpha(255);
             break;
-        case 1:
+        case View.SCROLLBAR_POSITION_LEFT:
             this.thumbDrawable.setBounds(this.thumbMargin, 0, this.thumbWidth + this.thumbMargin, this.thumbHeight);
             this.thumbDrawable.setAlpha(255);
             break;
-        case 2:
+        case View.SCROLLBAR_POSITION_RIGHT:
             this.thumbDrawable.setBounds(widthMatchParent - this.thumbWidth - this.thumbMargin, 0, widthMatchParent - this.thumbMargin, this.thumbHeight);
             this.thumbDrawable.setAlpha(255);
             break;
@@ -201,9 +202,9 @@ public class FastScrollThumb {
 
     void layoutThumb(int width, int height, int oldWidth, int oldHeight) {
         if (this.thumbDrawable != null) {
-            // Only alignment 1 puts the thumb on the left; other values use the right edge. Bounds
-            // stay at y 0 and drawing translates to thumbY.
-            if (this.alignment == 1) {
+            // Only SCROLLBAR_POSITION_LEFT puts the thumb on the left; other values use the right
+            // edge. Bounds stay at y 0 and drawing translates to thumbY.
+            if (this.alignment == View.SCROLLBAR_POSITION_LEFT) {
                 this.thumbDrawable.setBounds(this.thumbMargin, 0, this.thumbWidth + this.thumbMargin, this.thumbHeight);
             } else {
                 this.thumbDrawable.setBounds(width - this.thumbWidth - this.thumbMargin, 0, width - this.thumbMargin, this.thumbHeight);
@@ -230,16 +231,16 @@ public class FastScrollThumb {
 
                 // Slide the thumb out towards its edge while fading
                 switch(this.alignment) {
-                case 0:
+                case View.SCROLLBAR_POSITION_DEFAULT:
                     // Slides outward by the faded fraction of the width: width 64 at alpha 104
                     // sits 32 px right of its resting place.
                     x = viewWidth - this.thumbWidth * alpha / 208 - this.thumbMargin;
                     break;
-                case 1:
+                case View.SCROLLBAR_POSITION_LEFT:
                     x = this.thumbWidth;
                     x = -x + x * alpha / 208 + this.thumbMargin;
                     break;
-                case 2:
+                case View.SCROLLBAR_POSITION_RIGHT:
                     x = viewWidth - this.thumbWidth * alpha / 208 - this.thumbMargin;
                     break;
                 default:
@@ -283,7 +284,7 @@ public class FastScrollThumb {
     boolean hitsThumb(float x, float y) {
         // The hit area runs from the thumb to the view edge, margin included, over the thumb's
         // current vertical span.
-        boolean inThumbX = this.alignment == 1 ? x < (float)(this.thumbWidth + this.thumbMargin) : x > (float)(this.scrollView.getWidth() - this.thumbWidth - this.thumbMargin);
+        boolean inThumbX = this.alignment == View.SCROLLBAR_POSITION_LEFT ? x < (float)(this.thumbWidth + this.thumbMargin) : x > (float)(this.scrollView.getWidth() - this.thumbWidth - this.thumbMargin);
         boolean inThumbY = y >= this.thumbY && y <= this.thumbY + (float)this.thumbHeight;
         return inThumbX && inThumbY;
     }
