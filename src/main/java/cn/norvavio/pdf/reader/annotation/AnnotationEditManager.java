@@ -64,7 +64,7 @@ import java.util.List;
  */
 public class AnnotationEditManager extends BaseComponent implements AnnotationTouchHandler.Callback, PageTouchHandler.Listener, BaseRecyclerAdapter.ItemClickListener<String> {
     private PDFEditor pdfEditor;
-    private QuadPoints formHelper;
+    private QuadPoints caretQuad;
     private int pageIndex;
     private FillSpinnerDialog spinnerDialog;
 
@@ -72,7 +72,7 @@ public class AnnotationEditManager extends BaseComponent implements AnnotationTo
     private boolean menuVisible;
     private FormEditorController pageEditor;
     private EditorController editorController;
-    private MoveListener editMode;
+    private MoveListener touchHandler;
     /**
      * 编辑类型
      */
@@ -181,11 +181,11 @@ public class AnnotationEditManager extends BaseComponent implements AnnotationTo
     }
 
     private AnnotationEditManager() {
-        initFormHelper();
+        initCaretQuad();
     }
 
-    private void initFormHelper() {
-        formHelper = new QuadPoints();
+    private void initCaretQuad() {
+        caretQuad = new QuadPoints();
     }
 
     /**
@@ -319,7 +319,7 @@ public class AnnotationEditManager extends BaseComponent implements AnnotationTo
 
     /**
      * initEditor must run first, because editorController is used here without a guard. Unknown
-     * codes leave editMode unchanged.
+     * codes leave touchHandler unchanged.
      */
     public void setEditType(int editType) {
         this.editType = editType;
@@ -327,7 +327,7 @@ public class AnnotationEditManager extends BaseComponent implements AnnotationTo
         switch (this.editType) {
             case 91001:
                 AnnotationTouchHandler handler = new AnnotationTouchHandler();
-                editMode = handler;
+                touchHandler = handler;
                 handler.setCallback(this);
                 return;
             case 91002:
@@ -338,14 +338,14 @@ public class AnnotationEditManager extends BaseComponent implements AnnotationTo
                     AnnotationGeometry.refreshRender();
                 }
                 PageTouchHandler pageTouchHandler = new PageTouchHandler();
-                editMode = pageTouchHandler;
+                touchHandler = pageTouchHandler;
                 pageTouchHandler.setHandler(this);
                 return;
             case 91000:
-                editMode = new EmptyTouchHandler();
+                touchHandler = new EmptyTouchHandler();
                 return;
             case 91003:
-                editMode = new LogTouchHandler();
+                touchHandler = new LogTouchHandler();
                 return;
             default:
         }
@@ -578,7 +578,7 @@ public class AnnotationEditManager extends BaseComponent implements AnnotationTo
      * Requires an earlier selectAt. When the page is not on screen, the previous quad is returned
      * unchanged. The same QuadPoints instance is always returned, so callers see later updates.
      */
-    public QuadPoints getFormHelper() {
+    public QuadPoints getCaretQuad() {
         DebugChecks.checkNotNull(pageInfo);
 
         PDFRenderView view = ReaderLayoutManager.getInstance().getLayout().getRenderView();
@@ -586,14 +586,14 @@ public class AnnotationEditManager extends BaseComponent implements AnnotationTo
         if (pageBounds != null) {
             PDFPage page = PageCache.getInstance().getPage(pageIndex);
             if (page == null) {
-                return formHelper;
+                return caretQuad;
             }
             float[] reformQuad = pdfEditor.getCaretQuad(page);
             float[] viewQuad = AnnotationGeometry.mapPointsToView(view, pageBounds, reformQuad);
-            formHelper.set(viewQuad);
+            caretQuad.set(viewQuad);
         }
 
-        return formHelper;
+        return caretQuad;
     }
 
     public EditorController getEditorController() {
@@ -618,25 +618,25 @@ public class AnnotationEditManager extends BaseComponent implements AnnotationTo
         return pageEditor;
     }
 
-    public MoveListener getEditMode() {
-        return editMode;
+    public MoveListener getTouchHandler() {
+        return touchHandler;
     }
 
     /**
      * 获取当前页面上，所有的区域
      */
     public List<RectF> getTextRects() {
-        PDFRenderView_Logic pdfRenderView_logic = ReaderLayoutManager.getInstance().getLayout().getRenderView();
+        PDFRenderView_Logic renderView = ReaderLayoutManager.getInstance().getLayout().getRenderView();
         List<PageBounds> pageBounds = new ArrayList<>();
         // Mode 1 gathers every laid-out page from the navigator; any other mode uses only the
         // current page from the flip cache. Each cast relies on the base logic matching the mode.
         int type = ReadModeStateMgr.getInstance().getCurrentMode();
-        DrawWindowObserver mDraw_dt_group = pdfRenderView_logic.getBaseLogic();
+        DrawWindowObserver baseLogic = renderView.getBaseLogic();
         if (type == 1) {
-            PageNavigator pageLogic = (PageNavigator) mDraw_dt_group;
+            PageNavigator pageLogic = (PageNavigator) baseLogic;
             pageBounds.addAll(pageLogic.getPageList());
         } else {
-            PageFlipCache pageLogic = (PageFlipCache) mDraw_dt_group;
+            PageFlipCache pageLogic = (PageFlipCache) baseLogic;
             pageBounds.add(pageLogic.getCurrentPage());
         }
 

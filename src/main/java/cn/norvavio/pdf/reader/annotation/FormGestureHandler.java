@@ -121,7 +121,7 @@ public class FormGestureHandler extends GestureCallback {
     public boolean onLongPress(MotionEvent motionEvent) {
         if (AnnotationGeometry.canShowEditor(s -> SoftKeyboardUtil.hideSoftKeyboard(ShareApplication.getInstance()))) {
             consumed = true;
-            AnnotationEditManager.getInstance().getEditMode().onMoveEnd(motionEvent.getX(), motionEvent.getY());
+            AnnotationEditManager.getInstance().getTouchHandler().onMoveEnd(motionEvent.getX(), motionEvent.getY());
             AnnotBaseView view = AnnotationEditManager.getInstance().getCurrentObject();
             if (view != null && view.hitTest(motionEvent.getX(), motionEvent.getY())) {
                 invalidateView();
@@ -137,12 +137,12 @@ public class FormGestureHandler extends GestureCallback {
         }
         if (AnnotationGeometry.canShowEditor(s -> {
             if (!consumed) {
-                AnnotationEditManager.getInstance().getEditMode().onMove(motionEvent.getX(), motionEvent.getY());
+                AnnotationEditManager.getInstance().getTouchHandler().onMove(motionEvent.getX(), motionEvent.getY());
 
             }
         })) {
             if (!consumed) {
-                AnnotationEditManager.getInstance().getEditMode().onMove(motionEvent.getX(), motionEvent.getY());
+                AnnotationEditManager.getInstance().getTouchHandler().onMove(motionEvent.getX(), motionEvent.getY());
             }
         }
         return true;

@@ -560,7 +560,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
         rectF.right -= 2 * offset;
         rectF.top += offset;
         rectF.bottom -= offset;
-        RectF formRect = AnnotationEditManager.getInstance().getFormHelper().getContentRect();
+        RectF formRect = AnnotationEditManager.getInstance().getCaretQuad().getContentRect();
         // While the handle is held, y is lifted by the form content height before clamping.
         if (handleHit) {
             y -= formRect.height();
