@@ -33,7 +33,7 @@ public class BitmapCache {
         for (String key : this.keys) {
             if (key.startsWith(prefix + ",")) {
                 String[] split = key.split(",");
-                if (roundedWidth == Integer.valueOf(split[1]).intValue() || roundedHeight == Integer.valueOf(split[2]).intValue()) {
+                if (roundedWidth == Integer.parseInt(split[1]) || roundedHeight == Integer.parseInt(split[2])) {
                     return key;
                 }
             }
