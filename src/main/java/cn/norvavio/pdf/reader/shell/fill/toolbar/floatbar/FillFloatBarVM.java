@@ -34,7 +34,7 @@ public class FillFloatBarVM extends AndroidViewModel {
 
     private WeakReference<Activity> activityRef;
     private WeakReference<PDFRenderView_Fill> renderViewRef;
-    private FillFloatBar fillHelper;
+    private FillFloatBar floatBar;
 
     private int mode;
 
@@ -84,12 +84,12 @@ public class FillFloatBarVM extends AndroidViewModel {
         }
     }
 
-    private void createFillHelper() {
-        fillHelper = new FillFloatBar(activityRef.get());
+    private void createFloatBar() {
+        floatBar = new FillFloatBar(activityRef.get());
     }
 
-    private boolean hasFillHelper() {
-        return fillHelper != null;
+    private boolean hasFloatBar() {
+        return floatBar != null;
     }
 
     /**
@@ -97,10 +97,10 @@ public class FillFloatBarVM extends AndroidViewModel {
      * before dismissing, so the next show starts from a known state.
      */
     public void hideFloatBar() {
-        if (fillHelper != null && fillHelper.isShowing()) {
-            fillHelper.setCurrentItem(0);
+        if (floatBar != null && floatBar.isShowing()) {
+            floatBar.setCurrentItem(0);
             updateIcons(1);
-            fillHelper.dismiss();
+            floatBar.dismiss();
         }
     }
 
@@ -172,22 +172,22 @@ public class FillFloatBarVM extends AndroidViewModel {
             return;
         }
 
-        if (!hasFillHelper()) {
-            createFillHelper();
+        if (!hasFloatBar()) {
+            createFloatBar();
         }
 
         // The height is set before show so the first layout uses it. The layout is applied again
         // after 500 ms with whatever keyboardHeight holds then.
-        fillHelper.setKeyboardHeight(SoftKeyboardUtil.keyboardHeight);
-        fillHelper.setCurrentItem(position);
-        fillHelper.show();
-        fillHelper.getPanel().refresh();
+        floatBar.setKeyboardHeight(SoftKeyboardUtil.keyboardHeight);
+        floatBar.setCurrentItem(position);
+        floatBar.show();
+        floatBar.getPanel().refresh();
 
         DelayedExecutor.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (fillHelper != null) {
-                    fillHelper.updateLayout(SoftKeyboardUtil.keyboardHeight);
+                if (floatBar != null) {
+                    floatBar.updateLayout(SoftKeyboardUtil.keyboardHeight);
                 }
             }
         }, 500);
