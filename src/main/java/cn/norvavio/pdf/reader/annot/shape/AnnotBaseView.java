@@ -202,7 +202,7 @@ public abstract class AnnotBaseView implements EditTouchController.TouchCallback
         if (touchEnabled) {
             // The page info is handed to the controller again on every press, because it is looked
             // up by index each time.
-            touchController.setReaderListener(getPageLogic());
+            touchController.setPageInfo(getPageLogic());
             return touchController.onPress(x, y);
         }
         return false;

@@ -42,7 +42,7 @@ public class EditTouchController {
     private RectF selectionArea = new RectF();
     private AnnotToolState selection;
     private TouchCallback listener;
-    private PageInfo readerListener;
+    private PageInfo currentPageInfo;
 
     public EditTouchController() {
         selection = new AnnotToolState();
@@ -152,8 +152,8 @@ public class EditTouchController {
 
     /**
      * Returns an offset that keeps the selection inside the current page. Example: selection left
-     * 5, page left 0, dx -10 becomes -5. Returns {0, 0} when there is no movement, no reader
-     * listener or no page.
+     * 5, page left 0, dx -10 becomes -5. Returns {0, 0} when there is no movement, no page info
+     * or no page.
      */
     private float[] clampOffset(float dx, float dy) {
         DebugChecks.checkNotNull(selection);
@@ -162,7 +162,7 @@ public class EditTouchController {
             return new float[2];
         }
 
-        if (readerListener == null) {
+        if (currentPageInfo == null) {
             return new float[2];
         }
 
@@ -231,8 +231,8 @@ public class EditTouchController {
         this.listener = listener;
     }
 
-    public void setReaderListener(PageInfo listener) {
-        this.readerListener = listener;
+    public void setPageInfo(PageInfo pageInfo) {
+        this.currentPageInfo = pageInfo;
     }
 
     /**
