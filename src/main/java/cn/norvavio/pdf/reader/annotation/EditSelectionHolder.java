@@ -46,7 +46,7 @@ public class EditSelectionHolder implements Decor {
         // A non-null object first registers its page as the selection in the editor controller, so
         // AnnotationEditManager.initEditor must already have run.
         if (currentObject != null) {
-            PDFPage page = PageCache.getInstance().getPage(currentObject.getPageLogic().pageNumber);
+            PDFPage page = PageCache.getInstance().getPage(currentObject.getPageInfo().pageNumber);
             if (page != null) {
                 AnnotationEditManager.getInstance().getEditorController().addSelection(page.getNativeHandle());
             }

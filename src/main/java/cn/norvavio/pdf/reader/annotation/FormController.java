@@ -96,7 +96,7 @@ public class FormController extends BaseComponent {
         if (annotBaseView == null) {
             return null;
         }
-        return PageCache.getInstance().getPage(annotBaseView.getPageLogic().pageNumber);
+        return PageCache.getInstance().getPage(annotBaseView.getPageInfo().pageNumber);
     }
 
     /**
@@ -127,7 +127,7 @@ public class FormController extends BaseComponent {
             rectToRefresh.set(view.getDisplayRect());
             // The page is taken from the element selected before the check. With no selection it
             // stays null, and the method returns even if the check passes.
-            page = PageCache.getInstance().getPage(view.getPageLogic().pageNumber);
+            page = PageCache.getInstance().getPage(view.getPageInfo().pageNumber);
         }
 
         // isInsert picks which check gates the new selection. If that check fails, the current

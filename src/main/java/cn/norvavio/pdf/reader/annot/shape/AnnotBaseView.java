@@ -142,7 +142,7 @@ public abstract class AnnotBaseView implements EditTouchController.TouchCallback
         // When page info is missing, the keyboard is hidden and the edit object is cleared, so
         // drawing does not continue on a page that is gone.
         PDFRenderView renderView = ReaderLayoutManager.getInstance().getLayout().getRenderView();
-        if (getPageLogic() == null) {
+        if (getPageInfo() == null) {
             SoftKeyboardUtil.hideSoftInput(renderView);
             AnnotationEditManager.getInstance().getEditorLogic().setCurrentObject(null);
             return true;
@@ -202,7 +202,7 @@ public abstract class AnnotBaseView implements EditTouchController.TouchCallback
         if (touchEnabled) {
             // The page info is handed to the controller again on every press, because it is looked
             // up by index each time.
-            touchController.setPageInfo(getPageLogic());
+            touchController.setPageInfo(getPageInfo());
             return touchController.onPress(x, y);
         }
         return false;
@@ -238,7 +238,7 @@ public abstract class AnnotBaseView implements EditTouchController.TouchCallback
 
     public abstract RectF getDisplayRect();
 
-    public PageInfo getPageLogic() {
+    public PageInfo getPageInfo() {
         // The result can be null when the page has no info; handleNullPage relies on this.
         return ((PageNavigator) ReaderLayoutManager.getInstance().getLayout().getRenderView().getBaseLogic()).getPageInfo(pageIndex);
     }

@@ -59,7 +59,7 @@ public class AnnotShape extends AnnotBaseView {
     public void onMoveEnd(AnnotHitInfo geometry) {
         RectF rect = geometry.getBounds();
         // Writes the hit rect back to the annotation after converting it with annotRectToView.
-        this.annot.setRect(AnnotationGeometry.annotRectToView(getPageLogic(), rect));
+        this.annot.setRect(AnnotationGeometry.annotRectToView(getPageInfo(), rect));
     }
 
     @Override
@@ -109,7 +109,7 @@ public class AnnotShape extends AnnotBaseView {
             return rectF;
         }
         annot.toViewRect(rectF);
-        return new RectF(AnnotationGeometry.pageRectToView(getPageLogic(), rectF));
+        return new RectF(AnnotationGeometry.pageRectToView(getPageInfo(), rectF));
     }
 
     /**

@@ -246,7 +246,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
             return;
         }
         AnnotationEditManager.getInstance().getEditorController().addAnnotation(pageimpr, rect);
-        RectF newRect = AnnotationGeometry.pageRectToView(getPageLogic(), rect);
+        RectF newRect = AnnotationGeometry.pageRectToView(getPageInfo(), rect);
         // When conversion fails, the rect is emptied, so the overlay has nothing to outline.
         if (newRect == null) {
             rect.setEmpty();
@@ -361,7 +361,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
             if (pageimpr == null) {
                 return;
             }
-            AnnotationEditManager.getInstance().getEditorController().resizeAnnotation(pageimpr, AnnotationGeometry.annotRectToView(getPageLogic(), hit.getBounds()));
+            AnnotationEditManager.getInstance().getEditorController().resizeAnnotation(pageimpr, AnnotationGeometry.annotRectToView(getPageInfo(), hit.getBounds()));
             DocumentManager.getInstance().getDocument().markModified();
             guidePath.reset();
             AnnotationGeometry.refreshPage(pageIndex);
@@ -459,7 +459,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
             if (pageimpr == null) {
                 return;
             }
-            AnnotationEditManager.getInstance().getEditorController().resizeAnnotation(pageimpr, AnnotationGeometry.annotRectToView(getPageLogic(), hit.getBounds()));
+            AnnotationEditManager.getInstance().getEditorController().resizeAnnotation(pageimpr, AnnotationGeometry.annotRectToView(getPageInfo(), hit.getBounds()));
             DocumentManager.getInstance().getDocument().markModified();
             AnnotationGeometry.refreshPage(pageIndex);
         }

@@ -35,7 +35,7 @@ public class ResizableAnnotation extends AnnotShape {
         AnnotDrawData data = SavedSelectionStore.getSavedSelection();
         if (null == data)
             data = new AnnotDrawData();
-        data.rect = AnnotationGeometry.pageRectToView(getPageLogic(), rect);
+        data.rect = AnnotationGeometry.pageRectToView(getPageInfo(), rect);
         SavedSelectionStore.saveSelection(data);
     }
 

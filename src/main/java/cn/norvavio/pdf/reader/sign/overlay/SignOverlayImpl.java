@@ -391,7 +391,7 @@ public class SignOverlayImpl implements SignOverlay {
         // corner and its page. In every other case it is centred on the current page.
         if (annotBaseView != null) {
             RectF windowRect = DrawWindowManager.getInstance().getWindowRect();
-            targetPageInfo = annotBaseView.getPageLogic();
+            targetPageInfo = annotBaseView.getPageInfo();
             if (targetPageInfo != null) {
                 RectF selectRect = annotBaseView.getDisplayRect();
                 if (selectRect == null || !windowRect.contains(selectRect)) {
