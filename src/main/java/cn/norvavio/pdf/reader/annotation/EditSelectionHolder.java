@@ -1,7 +1,6 @@
 package cn.norvavio.pdf.reader.annotation;
 
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Rect;
 
 import cn.norvavio.moffice.pdf.core.shared.cache.PageCache;
@@ -18,7 +17,6 @@ public class EditSelectionHolder implements Decor {
     private AnnotBaseView currentObject;
 
     public EditSelectionHolder() {
-        new Paint();
     }
 
     private void drawCurrent(Canvas canvas, Rect visualRect) {
