@@ -111,8 +111,8 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Orient
     /**
      * baseLogic is null until the first switchMode, so calling this earlier throws.
      */
-    public void setRenderRect(RectF p) {
-        baseLogic.setRenderRect(p);
+    public void setRenderRect(RectF rect) {
+        baseLogic.setRenderRect(rect);
     }
 
 
@@ -322,11 +322,11 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Orient
 
 
     @Override
-    protected void onSizeChanged(int width, int height, int oldx, int oldy) {
-        super.onSizeChanged(width, height, oldx, oldy);
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
 
         // The viewport is reset only on a real size change.
-        if (width != oldx || height != oldy) {
+        if (width != oldWidth || height != oldHeight) {
             RenderViewport.getInstance().setRect(0, 0, width, height);
         }
     }
