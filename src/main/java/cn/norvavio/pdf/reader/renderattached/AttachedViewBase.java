@@ -66,9 +66,9 @@ public abstract class AttachedViewBase extends FrameLayout
     private cn.norvavio.pdf.reader.reader.controller.drawwindow.DrawWindowListener drawWindowListener =
             new cn.norvavio.pdf.reader.reader.controller.drawwindow.DrawWindowListener() {
                 @Override
-                public void onDrawWindowChanged(int modifiedPage, RectF modifiedRect, RectF s) {
-                    // Copies the values, so later changes to modifiedRect do not reach pageRect.
-                    pageRect.set(modifiedRect);
+                public void onDrawWindowChanged(int id, RectF oldRect, RectF newRect) {
+                    // Copies the values, so later changes to oldRect do not reach pageRect.
+                    pageRect.set(oldRect);
                     onPageRendered();
                 }
             };
