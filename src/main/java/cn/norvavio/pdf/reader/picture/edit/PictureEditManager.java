@@ -77,8 +77,8 @@ public class PictureEditManager extends BaseComponent {
     /**
      * Every method using pictureEditorView except addCommand needs attachEditor to have run first.
      */
-    public void deleteAt(int i) {
-        pictureEditorView.rotateTo(i);
+    public void rotateTo(int angle) {
+        pictureEditorView.rotateTo(angle);
     }
 
     public void addCommand(PictureMenu.PictureMenuActions command) {
@@ -134,8 +134,8 @@ public class PictureEditManager extends BaseComponent {
         pictureEditorView.endIfDone();
     }
 
-    public float getScale() {
-        return pictureEditorView.getScale();
+    public float getAlpha() {
+        return pictureEditorView.getAlpha();
     }
 
     /**

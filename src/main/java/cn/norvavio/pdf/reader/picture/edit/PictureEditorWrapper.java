@@ -72,8 +72,8 @@ public class PictureEditorWrapper {
         }
     }
 
-    public boolean deleteAt(int phase) {
-        return executeCommand(new SetRotationCommand(pictureEditor, phase));
+    public boolean setRotation(int rotation) {
+        return executeCommand(new SetRotationCommand(pictureEditor, rotation));
     }
 
     public boolean cropTo(RectF rectF) {
@@ -99,7 +99,7 @@ public class PictureEditorWrapper {
         this.pictureEditor = null;
     }
 
-    public float getScale() {
+    public float getAlpha() {
         return pictureEditor.getAlpha();
     }
 
@@ -107,7 +107,7 @@ public class PictureEditorWrapper {
         return pictureEditor.getBounds();
     }
 
-    public int getPictureCount() {
+    public int getRotation() {
         return pictureEditor.getRotate();
     }
 
@@ -115,7 +115,7 @@ public class PictureEditorWrapper {
         return pictureEditor != null ? pictureEditor.getPage() : null;
     }
 
-    public boolean rotate() {
+    public boolean removeImage() {
         return executeCommand(new RefreshCommand(pictureEditor));
     }
 

@@ -452,7 +452,7 @@ public class SelectionOverlay implements Decor {
         anchorY = viewY;
         startRect = computeViewRect(selection);
 
-        startRotation = selectionHelper.getPictureCount(); // the editor's rotation
+        startRotation = selectionHelper.getRotation();
         renderView.refresh();
     }
 
@@ -495,8 +495,8 @@ public class SelectionOverlay implements Decor {
         invalidateSelection(true);
     }
 
-    public float getScale() {
-        return selectionHelper.getScale();
+    public float getAlpha() {
+        return selectionHelper.getAlpha();
     }
 
     public RectF getDisplayRect() {
@@ -588,7 +588,7 @@ public class SelectionOverlay implements Decor {
     private boolean commitRotation() {
         // The angle is passed negated. On success the selection rect takes the helper's new
         // page-scope bounds.
-        if (selectionHelper != null && selectionHelper.deleteAt(-rotation)) {
+        if (selectionHelper != null && selectionHelper.setRotation(-rotation)) {
             resetState();
             RectF bounds = selectionHelper.getBounds();
             selection.getOriginalRectF().set(bounds);// page scope
@@ -602,7 +602,7 @@ public class SelectionOverlay implements Decor {
     public void endIfDone() {
         // When the helper reports true, the picture area is repainted and the selection is
         // dropped.
-        if (selectionHelper != null && selectionHelper.rotate()) {
+        if (selectionHelper != null && selectionHelper.removeImage()) {
             refreshSelection();
             clear();
         }

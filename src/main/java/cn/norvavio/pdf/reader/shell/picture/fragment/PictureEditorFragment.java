@@ -80,13 +80,13 @@ public class PictureEditorFragment extends ShellFragment<PictureFragmentBinding>
         pictureEditor.addCommand(new PictureMenu.PictureMenuActions() {
             @Override
             protected int getAlpha() {
-                // The editor scale becomes an integer percent, truncated: 0.457 gives 45.
-                return (int) (pictureEditor.getScale() * 100);
+                // The editor alpha becomes an integer percent, truncated: 0.457 gives 45.
+                return (int) (pictureEditor.getAlpha() * 100);
             }
 
             @Override
             protected void rotate(int rotation) {
-                pictureEditor.deleteAt(rotation);
+                pictureEditor.rotateTo(rotation);
             }
 
             @Override
