@@ -3,16 +3,16 @@ package cn.norvavio.pdf.reader.picture.command;
 import cn.norvavio.moffice.pdf.core.std.PDFPictureEditor;
 
 public class SetRotationCommand extends PictureCommand {
-    private int state;
+    private int rotation;
 
     @Override
     protected boolean doExecute() {
-        // state goes to the editor unchanged. A false result keeps the command out of history.
-        return editor.setRotate(state);
+        // rotation goes to the editor unchanged. A false result keeps the command out of history.
+        return editor.setRotate(rotation);
     }
 
-    public SetRotationCommand(PDFPictureEditor pictureEditor, int state) {
+    public SetRotationCommand(PDFPictureEditor pictureEditor, int rotation) {
         super(pictureEditor);
-        this.state = state;
+        this.rotation = rotation;
     }
 }

@@ -11,7 +11,7 @@ public class SetScaleCommand extends PictureCommand {
         return editor.setAlpha(alpha);
     }
 
-    public SetScaleCommand(PDFPictureEditor pictureEditor, float f, float alpha) {
+    public SetScaleCommand(PDFPictureEditor pictureEditor, float previousAlpha, float alpha) {
         super(pictureEditor);
         this.alpha = alpha;
     }

@@ -3,7 +3,7 @@ package cn.norvavio.pdf.reader.picture.command;
 import cn.norvavio.moffice.pdf.core.std.PDFPictureEditor;
 
 public class ToggleVisibilityCommand extends PictureCommand {
-    private boolean vertical;
+    private boolean horizontal;
 
     @Override
     protected boolean doExecute() {
@@ -11,7 +11,7 @@ public class ToggleVisibilityCommand extends PictureCommand {
         if (editor == null) {
             return true;
         }
-        if (vertical) {
+        if (horizontal) {
             editor.reverseHorizontal();
         } else {
             editor.reverseVertical();
@@ -20,8 +20,8 @@ public class ToggleVisibilityCommand extends PictureCommand {
         return true;
     }
 
-    public ToggleVisibilityCommand(PDFPictureEditor pictureEditor, boolean vertical) {
+    public ToggleVisibilityCommand(PDFPictureEditor pictureEditor, boolean horizontal) {
         super(pictureEditor);
-        this.vertical = vertical;
+        this.horizontal = horizontal;
     }
 }
