@@ -25,7 +25,7 @@ public class PictureEditorWrapper {
     private PDFPictureEditor pictureEditor;
 
     private CommandHistory commandStack;
-    private float scale;
+    private float startAlpha;
 
     private boolean executeCommand(Command command) {
         return commandStack.run(command);
@@ -63,10 +63,10 @@ public class PictureEditorWrapper {
      */
     public void editPicture(boolean apply, float offset, boolean commit) {
         if (apply) {
-            this.scale = pictureEditor.getAlpha();
+            this.startAlpha = pictureEditor.getAlpha();
         } else if (commit) {
             executeCommand(new SetScaleCommand(pictureEditor,
-                    scale, offset));
+                    startAlpha, offset));
         } else {
             pictureEditor.setAlpha(offset);
         }
