@@ -88,7 +88,7 @@ public class PictureEditManager extends BaseComponent {
     }
 
     public void editPicture(boolean start, float offset, boolean commit) {
-        pictureEditorView.applyZoom(start, offset, commit);
+        pictureEditorView.applyAlpha(start, offset, commit);
     }
 
     public void insertPicture(String imagePath) {
@@ -112,8 +112,8 @@ public class PictureEditManager extends BaseComponent {
         }
     }
 
-    public void setEditing(boolean phase) {
-        pictureEditorView.rotateByStep(phase);
+    public void flip(boolean horizontal) {
+        pictureEditorView.flip(horizontal);
     }
 
     @Override
@@ -130,8 +130,8 @@ public class PictureEditManager extends BaseComponent {
         }
     }
 
-    public void redo() {
-        pictureEditorView.endIfDone();
+    public void deletePicture() {
+        pictureEditorView.deletePicture();
     }
 
     public float getAlpha() {

@@ -422,9 +422,9 @@ public class SelectionOverlay implements Decor {
 
     }
 
-    public void rotateByStep(boolean isClock) {
+    public void flip(boolean horizontal) {
         modified = true;
-        if (isClock) {
+        if (horizontal) {
             selectionHelper.flipHorizontal();
         } else {
             selectionHelper.flipVertical();
@@ -437,10 +437,10 @@ public class SelectionOverlay implements Decor {
 
     // ************************************* EDIT ************************************************** //
 
-    public void applyZoom(boolean isIncrement, float offset, boolean isFinished) {
+    public void applyAlpha(boolean isIncrement, float offset, boolean isFinished) {
         modified = true;
         selectionHelper.editPicture(isIncrement, offset, isFinished);
-        // The whole page is invalidated only when the zoom step is finished. Before that, only the
+        // The whole page is invalidated only when the alpha step is finished. Before that, only the
         // old and new rects are repainted.
         invalidateSelection(isFinished);
     }
@@ -599,7 +599,7 @@ public class SelectionOverlay implements Decor {
         return false;
     }
 
-    public void endIfDone() {
+    public void deletePicture() {
         // When the helper reports true, the picture area is repainted and the selection is
         // dropped.
         if (selectionHelper != null && selectionHelper.removeImage()) {

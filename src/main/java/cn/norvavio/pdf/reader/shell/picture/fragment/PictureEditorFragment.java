@@ -99,7 +99,7 @@ public class PictureEditorFragment extends ShellFragment<PictureFragmentBinding>
 
             @Override
             protected void flipHorizontal(boolean replace) {
-                pictureEditor.setEditing(replace);
+                pictureEditor.flip(replace);
             }
 
             @Override
@@ -110,7 +110,7 @@ public class PictureEditorFragment extends ShellFragment<PictureFragmentBinding>
 
             @Override
             protected void deletePicture() {
-                pictureEditor.redo();
+                pictureEditor.deletePicture();
             }
 
             @Override
