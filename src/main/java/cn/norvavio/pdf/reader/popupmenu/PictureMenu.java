@@ -39,7 +39,7 @@ public class PictureMenu extends BaseMenu {
         protected void flipVertical() {
         }
 
-        protected void flipHorizontal(boolean left) {
+        protected void flipHorizontal(boolean horizontal) {
         }
 
         protected void deletePicture() {

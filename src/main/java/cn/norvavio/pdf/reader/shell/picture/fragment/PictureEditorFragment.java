@@ -98,8 +98,8 @@ public class PictureEditorFragment extends ShellFragment<PictureFragmentBinding>
             }
 
             @Override
-            protected void flipHorizontal(boolean replace) {
-                pictureEditor.flip(replace);
+            protected void flipHorizontal(boolean horizontal) {
+                pictureEditor.flip(horizontal);
             }
 
             @Override
