@@ -178,8 +178,8 @@ public class PictureSelectTool extends PictureSelectController {
      */
     private void resetState() {
         this.activeIndex = -1;
-        this.controlView.setActive(false);
-        this.controlView.setDrawingEnabled(false);
+        this.controlView.setEditing(false);
+        this.controlView.setSelected(false);
         this.renderView.refresh();
     }
 
@@ -229,7 +229,7 @@ public class PictureSelectTool extends PictureSelectController {
         if (!active) {
             PictureLayer pictureLayer = (PictureLayer) this.renderView.getRender().findDecor(DecorKey.SIGNATURE_CONTROL);
             if (pictureLayer != null) {
-                pictureLayer.isEditing();
+                pictureLayer.clear();
             }
         }
     }
@@ -261,11 +261,11 @@ public class PictureSelectTool extends PictureSelectController {
         // the item back on its last page and ends the gesture.
         if (findPageAt == null) {
             if (action == 0) {
-                pictureLayer.isEditing();
+                pictureLayer.clear();
                 return false;
             }
             if (action == 1 || action == 3) {
-                if (this.controlView.isVisible()) {
+                if (this.controlView.isSelected()) {
                     // With activeIndex -1 no page is found, and clampToPage skips.
                     clampToPage(findShape(pageNavigator, this.activeIndex), this.target);
                 }
@@ -291,7 +291,7 @@ public class PictureSelectTool extends PictureSelectController {
             }
             // A release over another page clamps the item onto that page.
             if (action == 1 || action == 3) {
-                if (this.controlView.isVisible()) {
+                if (this.controlView.isSelected()) {
                     clampToPage(findPageAt, this.target);
                 }
                 finishGesture(action);
@@ -308,7 +308,7 @@ public class PictureSelectTool extends PictureSelectController {
                     // A move under 3 page units from the down point is ignored unless the overlay
                     // is visible or editing.
                     boolean moved = Math.abs(pageX - this.downX) > 3.0f || Math.abs(pageY - this.downY) > 3.0f;
-                    if (!this.controlView.isVisible() && !this.controlView.hasSignature() && !moved) {
+                    if (!this.controlView.isSelected() && !this.controlView.isEditing() && !moved) {
                         return true;
                     }
                     this.renderView.getMenuUtil().reset();
@@ -327,7 +327,7 @@ public class PictureSelectTool extends PictureSelectController {
                         }
                         this.lastX = pageX;
                         this.lastY = pageY;
-                        this.controlView.setDrawingEnabled(true);
+                        this.controlView.setSelected(true);
                         this.renderView.refresh();
                         return true;
                     }
@@ -353,7 +353,7 @@ public class PictureSelectTool extends PictureSelectController {
                             // the page.
                             this.dragHelper.resize(pageX, pageY);
                             clampToPage(findPageAt, this.target);
-                            this.controlView.setActive(true);
+                            this.controlView.setEditing(true);
                         }
                         this.renderView.refresh();
                         return true;
@@ -365,17 +365,17 @@ public class PictureSelectTool extends PictureSelectController {
                     return true;
                 }
             }
-            if (this.controlView.hasSignature()) {
+            if (this.controlView.isEditing()) {
                 this.dragHelper.reset(pageX, pageY);
             }
-            if (this.controlView.isVisible()) {
+            if (this.controlView.isSelected()) {
                 clampToPage(findPageAt, this.target);
             }
             // RightTop acts on release. It removes the item from its page, clears the overlay and
             // reports the deletion.
             if (this.editMode == HitPosition.RightTop) {
                 PageCache.getInstance().getPage(findPageAt.pageNumber).getPageLayer().removeSign(this.target);
-                this.controlView.isEditing();
+                this.controlView.clear();
                 sendDeleteEvent();
                 finishGesture(action);
                 return true;
@@ -386,10 +386,10 @@ public class PictureSelectTool extends PictureSelectController {
         this.renderView.getMenuUtil().reset();
         this.lastPoint.set(motionEvent.getX(), motionEvent.getY());
         // The handle hit on down fixes the gesture mode until the next down.
-        this.editMode = this.controlView.resolveEditMode(pageNavigator, findPageAt, motionEvent.getX(), motionEvent.getY());
+        this.editMode = this.controlView.hitTest(pageNavigator, findPageAt, motionEvent.getX(), motionEvent.getY());
         // A down that misses every handle clears the overlay and leaves the event to others.
         if (this.editMode == HitPosition.None) {
-            this.controlView.isEditing();
+            this.controlView.clear();
             return false;
         }
         this.target = this.controlView.getPicture(findPageAt.pageNumber);

@@ -21,7 +21,7 @@ import cn.norvavio.pdf.viewer.reader.renderer.ReaderRenderer;
 public class PictureLayer implements Decor {
     private SignOverlay delegate;
 
-    public HitPosition resolveEditMode(PageNavigator pageNavigator, PageInfo pageInfo, float x, float y) {
+    public HitPosition hitTest(PageNavigator pageNavigator, PageInfo pageInfo, float x, float y) {
         return delegate.hitTest(pageNavigator, pageInfo, x, y);
     }
 
@@ -37,7 +37,7 @@ public class PictureLayer implements Decor {
         delegate.addSign(bitmap, signRepresentation);
     }
 
-    public boolean hasSignature() {
+    public boolean isEditing() {
         return delegate.isEditing();
     }
 
@@ -62,19 +62,19 @@ public class PictureLayer implements Decor {
     public void detach(ReaderRenderer readerRenderer) {
     }
 
-    public void setDrawingEnabled(boolean enabled) {
-        delegate.setSelected(enabled);
+    public void setSelected(boolean selected) {
+        delegate.setSelected(selected);
     }
 
-    public boolean isVisible() {
+    public boolean isSelected() {
         return delegate.isSelected();
     }
 
-    public void setActive(boolean active) {
-        delegate.setEditing(active);
+    public void setEditing(boolean editing) {
+        delegate.setEditing(editing);
     }
 
-    public boolean isEditing() {
+    public boolean clear() {
         return delegate.clear();
     }
 }

@@ -121,7 +121,7 @@ public class ToolbarActions extends BaseComponent {
                     SaveController.getInstance().discardChanges();
                     PictureLayer signature = (PictureLayer) ReaderLayoutManager.getInstance().getLayout().getRenderView().getRender().findDecor(DecorKey.SIGNATURE_CONTROL);
                     if (signature != null) {
-                        signature.isEditing();
+                        signature.clear();
                         AnnotationGeometry.setCurrentPage(ReaderLayoutManager.getInstance().getLayout().getRenderView().getReadMgr().getCurrentPage());
                         AnnotationGeometry.refreshRender();
                     }
