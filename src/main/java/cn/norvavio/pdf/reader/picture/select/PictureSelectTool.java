@@ -236,11 +236,10 @@ public class PictureSelectTool extends PictureSelectController {
 
     @Override
     public boolean onTouchUp(MotionEvent motionEvent) {
-        // Masking with 255 drops the pointer index. The results are 0 down, 1 up, 2 move and 3
-        // cancel.
-        int action = motionEvent.getAction() & 255;
+        // Masking drops the pointer index.
+        int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
         // Each down starts a new gesture with ignoreTouch cleared.
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             this.ignoreTouch = false;
         }
         if (this.ignoreTouch) {
@@ -260,11 +259,11 @@ public class PictureSelectTool extends PictureSelectController {
         // Touch outside any page. A down clears the overlay and is not consumed. Up or cancel puts
         // the item back on its last page and ends the gesture.
         if (findPageAt == null) {
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 pictureLayer.clear();
                 return false;
             }
-            if (action == 1 || action == 3) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 if (this.controlView.isSelected()) {
                     // With activeIndex -1 no page is found, and clampToPage skips.
                     clampToPage(findShape(pageNavigator, this.activeIndex), this.target);
@@ -276,7 +275,7 @@ public class PictureSelectTool extends PictureSelectController {
         int activePage = this.activeIndex;
         // The finger has crossed onto another page while an item is active.
         if (activePage >= 0 && activePage != findPageAt.pageNumber) {
-            if (action == 2) {
+            if (action == MotionEvent.ACTION_MOVE) {
                 HitPosition hitPosition = this.editMode;
                 if (hitPosition == HitPosition.Region) {
                     // Moves the item over to the page now under the finger.
@@ -290,7 +289,7 @@ public class PictureSelectTool extends PictureSelectController {
                 }
             }
             // A release over another page clamps the item onto that page.
-            if (action == 1 || action == 3) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 if (this.controlView.isSelected()) {
                     clampToPage(findPageAt, this.target);
                 }
@@ -302,9 +301,9 @@ public class PictureSelectTool extends PictureSelectController {
         float[] pageCoords = pageNavigator.toPageCoords(findPageAt, motionEvent.getX(), motionEvent.getY());
         float pageX = pageCoords[0];
         float pageY = pageCoords[1];
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 2) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     // A move under 3 page units from the down point is ignored unless the overlay
                     // is visible or editing.
                     boolean moved = Math.abs(pageX - this.downX) > 3.0f || Math.abs(pageY - this.downY) > 3.0f;
@@ -361,7 +360,7 @@ public class PictureSelectTool extends PictureSelectController {
                     return true;
                 }
                 // Any action other than down, up, move or cancel is consumed without effect.
-                if (action != 3) {
+                if (action != MotionEvent.ACTION_CANCEL) {
                     return true;
                 }
             }
