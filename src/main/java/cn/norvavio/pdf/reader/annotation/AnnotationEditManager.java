@@ -650,7 +650,7 @@ public class AnnotationEditManager extends BaseComponent implements AnnotationTo
             int count = editorController.getPageEditCount(page);// 获取到页面的区域
             for (int j = 0; j < count; j++) {
                 RectF rectF = new RectF();
-                editorController.addAnnotation(page, j, rectF); // 获取区域的大小
+                editorController.getTextEditorRect(page, j, rectF); // 获取区域的大小
                 RectF rect = AnnotationGeometry.pageRectToView(bounds, rectF);
                 // Empty regions and regions already covered by the current object are left out, so
                 // results never duplicate the open edit area.

@@ -245,7 +245,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
         if (pageimpr == null) {
             return;
         }
-        AnnotationEditManager.getInstance().getEditorController().addAnnotation(pageimpr, rect);
+        AnnotationEditManager.getInstance().getEditorController().getCaretRect(pageimpr, rect);
         RectF newRect = AnnotationGeometry.pageRectToView(getPageInfo(), rect);
         // When conversion fails, the rect is emptied, so the overlay has nothing to outline.
         if (newRect == null) {
@@ -278,7 +278,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
         if (pageimpr == null) {
             return;
         }
-        float fontSize = AnnotationEditManager.getInstance().getEditorController().getAnnotationRatio(pageimpr.getNativeHandle());
+        float fontSize = AnnotationEditManager.getInstance().getEditorController().getFontSize(pageimpr.getNativeHandle());
         float newSize = fontSize + delta;
         // Sizes outside 8..72 inclusive are ignored without notifying. grow/shrink step by 2, so
         // from 70 one grow reaches 72 and the next does nothing.
@@ -293,7 +293,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
         if (pageimpr == null) {
             return;
         }
-        AnnotationEditManager.getInstance().getEditorController().hasEditAt(pageimpr, index);
+        AnnotationEditManager.getInstance().getEditorController().setCaretIndex(pageimpr, index);
     }
 
     @Override
@@ -314,15 +314,15 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
         // A one-character range with no text, or any range with empty text, applies property 8.
         // Non-empty text replaces the range instead.
         if (end - start == 1 && TextUtils.isEmpty(insertedText)) {
-            editor.setAnnotationRange(pageimpr.getNativeHandle(), start, end);
-            editor.setAnnotationProperty(pageimpr.getNativeHandle(), 8);
+            editor.setSelection(pageimpr.getNativeHandle(), start, end);
+            editor.sendKeyDown(pageimpr.getNativeHandle(), 8);
         } else {
-            editor.setAnnotationRange(pageimpr.getNativeHandle(), start, end);
+            editor.setSelection(pageimpr.getNativeHandle(), start, end);
             if (!TextUtils.isEmpty(insertedText)) {
                 scheduleRedraw();
                 editor.setAnnotationText(pageimpr.getNativeHandle(), insertedText);
             } else {
-                editor.setAnnotationProperty(pageimpr.getNativeHandle(), 8);
+                editor.sendKeyDown(pageimpr.getNativeHandle(), 8);
             }
         }
         if (DocumentManager.getInstance().getDocument() != null) {
@@ -361,7 +361,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
             if (pageimpr == null) {
                 return;
             }
-            AnnotationEditManager.getInstance().getEditorController().resizeAnnotation(pageimpr, AnnotationGeometry.annotRectToView(getPageInfo(), hit.getBounds()));
+            AnnotationEditManager.getInstance().getEditorController().setFocusWriterRect(pageimpr, AnnotationGeometry.annotRectToView(getPageInfo(), hit.getBounds()));
             DocumentManager.getInstance().getDocument().markModified();
             guidePath.reset();
             AnnotationGeometry.refreshPage(pageIndex);
@@ -397,7 +397,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
         }
         EditorController editor = AnnotationEditManager.getInstance().getEditorController();
         int from = getComposingStart();
-        int to = editor.getAnnotationType(pageimpr.getNativeHandle());
+        int to = editor.getTextColor(pageimpr.getNativeHandle());
         return editor.getTextAt(pageimpr.getNativeHandle(), from, to);
     }
 
@@ -406,7 +406,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
         if (pageimpr == null) {
             return;
         }
-        AnnotationEditManager.getInstance().getEditorController().setAnnotationSize(pageimpr.getNativeHandle(), spacing);
+        AnnotationEditManager.getInstance().getEditorController().setFontSize(pageimpr.getNativeHandle(), spacing);
     }
 
     @Override
@@ -420,7 +420,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
         // Property 46 is applied once per caret step. Zero or a negative caretPosition applies
         // nothing.
         for (int i = 0; i < caretPosition; i++) {
-            editor.setAnnotationProperty(pageimpr.getNativeHandle(), 46);
+            editor.sendKeyDown(pageimpr.getNativeHandle(), 46);
         }
         if (DocumentManager.getInstance().getDocument() != null) {
             DocumentManager.getInstance().getDocument().markModified();
@@ -436,7 +436,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
         // Only (0,-1), (-1,0) or a forward range (to > from) reach the controller. Equal or
         // reversed ranges are dropped silently.
         if ((from == 0 && to == -1) || (from == -1 && to == 0) || to > from) {
-            editor.setAnnotationRange(pageimpr.getNativeHandle(), from, to);
+            editor.setSelection(pageimpr.getNativeHandle(), from, to);
         }
     }
 
@@ -459,7 +459,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
             if (pageimpr == null) {
                 return;
             }
-            AnnotationEditManager.getInstance().getEditorController().resizeAnnotation(pageimpr, AnnotationGeometry.annotRectToView(getPageInfo(), hit.getBounds()));
+            AnnotationEditManager.getInstance().getEditorController().setFocusWriterRect(pageimpr, AnnotationGeometry.annotRectToView(getPageInfo(), hit.getBounds()));
             DocumentManager.getInstance().getDocument().markModified();
             AnnotationGeometry.refreshPage(pageIndex);
         }
@@ -491,14 +491,14 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
         // Bounds are read before and after the size change and joined, so the repainted area
         // covers both the old and the new extent.
         RectF oldRect = new RectF();
-        AnnotationEditManager.getInstance().getEditorController().moveAnnotation(pageimpr, oldRect);
+        AnnotationEditManager.getInstance().getEditorController().getFocusRect(pageimpr, oldRect);
         // The size change is bracketed by the (0,-1) / (-1,0) range calls, as in replaceText and
         // deleteChars.
         moveCursorRange(0, -1);
-        AnnotationEditManager.getInstance().getEditorController().setAnnotationSize(pageimpr.getNativeHandle(), fontSize);
+        AnnotationEditManager.getInstance().getEditorController().setFontSize(pageimpr.getNativeHandle(), fontSize);
         moveCursorRange(-1, 0);
         RectF newRect = new RectF();
-        AnnotationEditManager.getInstance().getEditorController().moveAnnotation(pageimpr, newRect);
+        AnnotationEditManager.getInstance().getEditorController().getFocusRect(pageimpr, newRect);
         newRect.union(oldRect);
         expandRect(newRect);
         cacheOffsetX(fontSize);
@@ -515,7 +515,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
         // Property 8 is applied once per caret step. Zero or a negative caretPosition applies
         // nothing, and the document is not refreshed here.
         for (int i = 0; i < caretPosition; i++) {
-            editor.setAnnotationProperty(pageimpr.getNativeHandle(), 8);
+            editor.sendKeyDown(pageimpr.getNativeHandle(), 8);
         }
     }
 
@@ -597,7 +597,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
         if (pageimpr == null) {
             return;
         }
-        AnnotationEditManager.getInstance().getEditorController().setAnnotationState(pageimpr.getNativeHandle(), alignment);
+        AnnotationEditManager.getInstance().getEditorController().setTextColor(pageimpr.getNativeHandle(), alignment);
     }
 
     public void setActive(boolean flag) {
@@ -615,7 +615,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
             return;
         }
         moveCursorRange(0, -1);
-        AnnotationEditManager.getInstance().getEditorController().setAnnotationState(pageimpr.getNativeHandle(), position);
+        AnnotationEditManager.getInstance().getEditorController().setTextColor(pageimpr.getNativeHandle(), position);
         moveCursorRange(-1, 0);
         invalidateRect();
         cacheIndex(position);
@@ -691,7 +691,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
         if (pageimpr == null) {
             return bounds;
         }
-        AnnotationEditManager.getInstance().getEditorController().moveAnnotation(pageimpr, bounds);
+        AnnotationEditManager.getInstance().getEditorController().getFocusRect(pageimpr, bounds);
         return bounds;
     }
 
@@ -737,7 +737,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
             return;
         }
         RectF rectF = new RectF();
-        AnnotationEditManager.getInstance().getEditorController().moveAnnotation(pageimpr, rectF);
+        AnnotationEditManager.getInstance().getEditorController().getFocusRect(pageimpr, rectF);
         expandRect(rectF);
     }
 

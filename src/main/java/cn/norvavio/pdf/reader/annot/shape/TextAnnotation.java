@@ -44,7 +44,7 @@ public class TextAnnotation extends AnnotShape implements PdfInputConnection.Edi
         }
         // Sends the property once per count, so a count of zero or less sends nothing.
         for (int i = 0; i < count; i++) {
-            AnnotationEditManager.getInstance().getEditorController().setAnnotationProperty(page.getNativeHandle(), 8);
+            AnnotationEditManager.getInstance().getEditorController().sendKeyDown(page.getNativeHandle(), 8);
         }
     }
 
@@ -56,7 +56,7 @@ public class TextAnnotation extends AnnotShape implements PdfInputConnection.Edi
         }
         EditorController controller = AnnotationEditManager.getInstance().getEditorController();
         for (int i = 0; i < count; i++) {
-            controller.setAnnotationProperty(page.getNativeHandle(), 46);
+            controller.sendKeyDown(page.getNativeHandle(), 46);
         }
         // The document is refreshed only after all count steps have been sent.
         if (DocumentManager.getInstance().getDocument() != null) {
@@ -87,8 +87,8 @@ public class TextAnnotation extends AnnotShape implements PdfInputConnection.Edi
         // with "ab" sends 3 steps and then "ab".
         int length = replaceEnd - replaceStart;
         if (length == 1 && TextUtils.isEmpty(text)) { //删除一个字符
-            AnnotationEditManager.getInstance().getEditorController().setAnnotationRange(page.getNativeHandle(), replaceStart, replaceEnd);
-            AnnotationEditManager.getInstance().getEditorController().setAnnotationProperty(page.getNativeHandle(), 8);
+            AnnotationEditManager.getInstance().getEditorController().setSelection(page.getNativeHandle(), replaceStart, replaceEnd);
+            AnnotationEditManager.getInstance().getEditorController().sendKeyDown(page.getNativeHandle(), 8);
         } else {
             // This runs before setAnnotationText, so the text is written only after the steps are
             // applied; setSelectionStart looks up the page again.

@@ -178,7 +178,7 @@ public class AnnotationGeometry {
 
         PDFPage page = PageCache.getInstance().getPage(pageInfo.pageNumber);
         final RectF rectF = new RectF();
-        AnnotationEditManager.getInstance().getEditorController().moveAnnotation(page, rectF);
+        AnnotationEditManager.getInstance().getEditorController().getFocusRect(page, rectF);
 
         {
             boolean post = false;
@@ -198,7 +198,7 @@ public class AnnotationGeometry {
             }
 
             if (post) {
-                AnnotationEditManager.getInstance().getEditorController().resizeAnnotation(page, rectF);
+                AnnotationEditManager.getInstance().getEditorController().setFocusWriterRect(page, rectF);
             }
         }
     }

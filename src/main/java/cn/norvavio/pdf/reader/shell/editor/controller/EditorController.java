@@ -93,11 +93,11 @@ public class EditorController {
         selectedIds.add(id);
     }
 
-    public void setAnnotationSize(long id, float size) {
+    public void setFontSize(long id, float size) {
         editor.setFontSize(id, size);
     }
 
-    public void setAnnotationProperty(long id, int index) {
+    public void sendKeyDown(long id, int index) {
         editor.onKeyDown(id, index, 0);
     }
 
@@ -116,21 +116,21 @@ public class EditorController {
         editor.onChars(id, text);
     }
 
-    public void addAnnotation(PDFPage page, int type, RectF rect) {
+    public void getTextEditorRect(PDFPage page, int type, RectF rect) {
         editor.getTextEditorRect(page, type, rect);
     }
 
-    public void addAnnotation(PDFPage page, RectF rect) {
+    public void getCaretRect(PDFPage page, RectF rect) {
         editor.getCaretRect(page, rect);
     }
 
     public boolean hitTest(PDFPage page, float x, float y) {
         formHintPending = true;
-        // The && short-circuits, so isPointInside runs only when moveAnnotationBy returns true.
-        return moveAnnotationBy(page, x, y) && isPointInside(page, x, y);
+        // The && short-circuits, so touchUp runs only when touchDown returns true.
+        return touchDown(page, x, y) && touchUp(page, x, y);
     }
 
-    public boolean hasEditAt(PDFPage page, int pageIndex) {
+    public boolean setCaretIndex(PDFPage page, int pageIndex) {
         return editor.setCaretIndex(page, pageIndex);
     }
 
@@ -146,23 +146,23 @@ public class EditorController {
         editor.delete(id);
     }
 
-    public void setAnnotationState(long id, int state) {
+    public void setTextColor(long id, int state) {
         editor.setTextColor(id, state);
     }
 
-    public void setAnnotationRange(long id, int start, int end) {
+    public void setSelection(long id, int start, int end) {
         editor.setSelection(id, start, end);
     }
 
-    public void moveAnnotation(PDFPage page, RectF rect) {
+    public void getFocusRect(PDFPage page, RectF rect) {
         editor.getFocusRect(page, rect);
     }
 
-    public boolean moveAnnotationBy(PDFPage page, float dx, float dy) {
-        return editor.touchDown(page, dx, dy, 0);
+    public boolean touchDown(PDFPage page, float x, float y) {
+        return editor.touchDown(page, x, y, 0);
     }
 
-    public int getAnnotationType(long id) {
+    public int getTextColor(long id) {
         return editor.getTextColor(id);
     }
 
@@ -184,15 +184,15 @@ public class EditorController {
         }
     }
 
-    public void resizeAnnotation(PDFPage page, RectF rect) {
+    public void setFocusWriterRect(PDFPage page, RectF rect) {
         editor.setFocusWriterRect(page, rect);
     }
 
-    public boolean isPointInside(PDFPage page, float x, float y) {
+    public boolean touchUp(PDFPage page, float x, float y) {
         return editor.onTouchUp(page, x, y);
     }
 
-    public int getAnnotationKind(long id) {
+    public int getFocusCharCount(long id) {
         return editor.getFocusCharCount(id);
     }
 
@@ -200,7 +200,7 @@ public class EditorController {
         editor.setFontStyle(id, fontName);
     }
 
-    public float getAnnotationRatio(long id) {
+    public float getFontSize(long id) {
         return editor.getFontSize(id);
     }
 

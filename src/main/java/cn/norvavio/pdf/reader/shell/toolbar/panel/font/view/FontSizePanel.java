@@ -47,7 +47,7 @@ public class FontSizePanel implements BaseRecyclerAdapter.ItemClickListener<Floa
             readerTextStyle = (FillWriterEditor) annot;
             // selectedSize stays null when the current annotation is not a FillWriterEditor, and
             // then no row shows the selected icon.
-            selectedSize = AnnotationEditManager.getInstance().getEditorController().getAnnotationRatio(readerTextStyle.handleNullPage());
+            selectedSize = AnnotationEditManager.getInstance().getEditorController().getFontSize(readerTextStyle.handleNullPage());
         }
         sizeAdapter = new FontSizeAdapter(getContext());
         sizeAdapter.setItemClickListener(this);

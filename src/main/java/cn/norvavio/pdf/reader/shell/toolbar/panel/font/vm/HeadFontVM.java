@@ -96,8 +96,8 @@ public class HeadFontVM extends AndroidViewModel {
         if (view instanceof FillWriterEditor) {
             FillWriterEditor fillWriterEditor = (FillWriterEditor) view;
             fontTarget = fillWriterEditor;
-            float showSize = AnnotationEditManager.getInstance().getEditorController().getAnnotationRatio(fillWriterEditor.handleNullPage());
-            int showColor = AnnotationEditManager.getInstance().getEditorController().getAnnotationType(fillWriterEditor.handleNullPage());
+            float showSize = AnnotationEditManager.getInstance().getEditorController().getFontSize(fillWriterEditor.handleNullPage());
+            int showColor = AnnotationEditManager.getInstance().getEditorController().getTextColor(fillWriterEditor.handleNullPage());
             // Float.toString shows a size of 12 as "12.0".
             fontSizeText.set(Float.toString(showSize));
             mainColor.set(showColor);
