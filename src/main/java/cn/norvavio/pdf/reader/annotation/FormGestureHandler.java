@@ -61,7 +61,7 @@ public class FormGestureHandler extends GestureCallback {
         if (view.isDragging()) {
             return true;
         }
-        if (view.canHandleTouch()) {
+        if (view.isEditing()) {
             return true;
         }
         // Scrolling goes to the selected view instead of the page while that view is moving,
@@ -123,7 +123,7 @@ public class FormGestureHandler extends GestureCallback {
             consumed = true;
             AnnotationEditManager.getInstance().getTouchHandler().onMoveEnd(motionEvent.getX(), motionEvent.getY());
             AnnotBaseView view = AnnotationEditManager.getInstance().getCurrentObject();
-            if (view != null && view.hitTest(motionEvent.getX(), motionEvent.getY())) {
+            if (view != null && view.beginHandleDrag(motionEvent.getX(), motionEvent.getY())) {
                 invalidateView();
             }
         }
@@ -155,7 +155,7 @@ public class FormGestureHandler extends GestureCallback {
         // here for the next gesture.
         handler.removeCallbacksAndMessages(null);
         AnnotBaseView view = AnnotationEditManager.getInstance().getCurrentObject();
-        if (view != null && view.isInteracting()) {
+        if (view != null && view.finishTouch()) {
             invalidateView();
             AnnotationGeometry.refreshRender();
         }

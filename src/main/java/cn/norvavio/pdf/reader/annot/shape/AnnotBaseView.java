@@ -182,7 +182,7 @@ public abstract class AnnotBaseView implements EditTouchController.TouchCallback
         guidePath.lineTo(rect.right, height);
     }
 
-    public boolean hitTest(float x, float y) {
+    public boolean beginHandleDrag(float x, float y) {
         return touchController.beginHandleDrag(x, y);
     }
 
@@ -254,7 +254,7 @@ public abstract class AnnotBaseView implements EditTouchController.TouchCallback
         }
     }
 
-    public boolean canHandleTouch() {
+    public boolean isEditing() {
         return touchController.isEditing();
     }
 
@@ -266,7 +266,7 @@ public abstract class AnnotBaseView implements EditTouchController.TouchCallback
 
     }
 
-    public boolean isInteracting() {
+    public boolean finishTouch() {
         return touchController.reset();
     }
 

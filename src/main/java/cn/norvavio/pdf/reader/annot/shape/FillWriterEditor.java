@@ -109,7 +109,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
         AnnotToolState info;
         // Without touch handling, the shared draw info is used. If it is null, the overlay is
         // drawn but no border.
-        if (canHandleTouch()) {
+        if (isEditing()) {
             info = getToolState();
         } else {
             info = AnnotationEditManager.getInstance().getPageInfoForDraw();
@@ -716,7 +716,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
     }
 
     @Override
-    public boolean isInteracting() {
+    public boolean finishTouch() {
         // A new interaction clears the handle grab and restarts the keyboard input on the render
         // view.
         handleHit = false;
@@ -727,7 +727,7 @@ public class FillWriterEditor extends AnnotBaseView implements PdfInputConnectio
                 imm.restartInput(renderView);
             }
         }
-        return super.isInteracting();
+        return super.finishTouch();
     }
 
     @Override
