@@ -418,7 +418,7 @@ public class AnnotationEditManager extends BaseComponent implements AnnotationTo
         // Ignores clicks once the dialog is gone. The position is written as the field flag of the
         // page that was stored in the dialog.
         if (spinnerDialog != null && spinnerDialog.isShowing()) {
-            pageEditor.setFieldFlags(spinnerDialog.getPage().getNativeHandle(), position);
+            pageEditor.setSpinnerIndex(spinnerDialog.getPage().getNativeHandle(), position);
             spinnerDialog.dismiss();
             AnnotationGeometry.refreshRender();
         }

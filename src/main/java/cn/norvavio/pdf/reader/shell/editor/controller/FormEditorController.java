@@ -26,7 +26,7 @@ public class FormEditorController {
         return Arrays.asList(formEditor.getSpinnerData(pFormField));
     }
 
-    public void setFieldFlags(long pFormField, int index) {
+    public void setSpinnerIndex(long pFormField, int index) {
         formEditor.setSpinnerIndex(pFormField, index);
     }
 
