@@ -225,7 +225,7 @@ public class AnnotationEditManager extends BaseComponent implements AnnotationTo
         }
     }
 
-    private void hideSoftKeyboard() {
+    private void showSoftKeyboard() {
         SoftKeyboardUtil.showSoftInput(ReaderLayoutManager.getInstance().getLayout().getRenderView());
     }
 
@@ -314,7 +314,7 @@ public class AnnotationEditManager extends BaseComponent implements AnnotationTo
 
         updateRenderView();
         AnnotationGeometry.refreshRender();
-        hideSoftKeyboard();
+        showSoftKeyboard();
     }
 
     /**
@@ -439,7 +439,7 @@ public class AnnotationEditManager extends BaseComponent implements AnnotationTo
         AnnotBaseView editObject = AnnotationFactory.createWriterAtPoint(x, y);
         if (editObject != null) {
             attachEditObject(editObject);
-            hideSoftKeyboard();
+            showSoftKeyboard();
         }
         updateRenderView();
     }
@@ -480,7 +480,7 @@ public class AnnotationEditManager extends BaseComponent implements AnnotationTo
             attachEditObject(editObject);
             editObject.onClick();
             applyDefaultTextStyle(editObject);
-            hideSoftKeyboard();
+            showSoftKeyboard();
         }
         updateRenderView();
         // The click is reported even when no writer could be created at the point.
@@ -528,7 +528,7 @@ public class AnnotationEditManager extends BaseComponent implements AnnotationTo
 
         attachEditObject(InkObject);
         AnnotationGeometry.refreshRender();
-        hideSoftKeyboard();
+        showSoftKeyboard();
         updateRenderView();
     }
 
