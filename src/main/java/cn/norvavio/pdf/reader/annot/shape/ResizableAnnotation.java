@@ -113,7 +113,7 @@ public class ResizableAnnotation extends AnnotShape {
         }
     }
 
-    public boolean isEditable() {
+    public boolean isChecked() {
         return annot.isChecked();
     }
 }
