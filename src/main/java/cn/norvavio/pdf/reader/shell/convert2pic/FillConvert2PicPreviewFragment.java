@@ -297,7 +297,7 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
         mVM.setCallback(new PreviewActionListener() {
 
             @Override
-            public void onRefresh() {
+            public void onModelClicked() {
                 // Always closes the card, and toggles the template strip.
                 if (cardShown) {
                     hideCard();
@@ -333,7 +333,7 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
             // Toggles the card: closes it if it is open, otherwise opens it. The template strip
             // always ends up closed.
             @Override
-            public void onPopupDismissed() {
+            public void onCardClicked() {
                 // 1. model 模式
                 if (modelShown) {
                     hideModelView();
@@ -384,11 +384,11 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
     }
 
     public interface PreviewActionListener {
-        void onRefresh();
+        void onModelClicked();
 
         void onOutputRequested();
 
-        void onPopupDismissed();
+        void onCardClicked();
     }
 
     // 产生二维码卡片.

@@ -115,7 +115,7 @@ public class FillConvert2PicPreviewVM extends AndroidViewModel {
             AppLog.error("ThumbnailVM", " onCardClicked mCallback is null ");
             return;
         }
-        previewCallback.onPopupDismissed();
+        previewCallback.onCardClicked();
         AppLog.debug("ThumbnailVM", " onCardClicked  ");
     }
 
@@ -128,7 +128,7 @@ public class FillConvert2PicPreviewVM extends AndroidViewModel {
             AppLog.error("ThumbnailVM", " onModelClicked mCallback is null ");
             return;
         }
-        previewCallback.onRefresh();
+        previewCallback.onModelClicked();
         clearTempPics();
         AppLog.debug("ThumbnailVM", " onModelClicked  ");
     }
