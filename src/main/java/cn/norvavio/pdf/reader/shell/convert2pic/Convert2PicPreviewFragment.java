@@ -137,7 +137,7 @@ public class Convert2PicPreviewFragment extends ShellFragment<PdfConvertPicPrevi
         viewModel.setPreviewCallback(new PopupActionListener() {
 
             @Override
-            public void onShowPreview() {
+            public void onModelClicked() {
                 if (cardShown) {
                     hideCard();
                 }
@@ -149,7 +149,7 @@ public class Convert2PicPreviewFragment extends ShellFragment<PdfConvertPicPrevi
             }
 
             @Override
-            public void onHidePreview() {
+            public void onCardClicked() {
                 if (modelShown) {
                     hideModel();
                 }
@@ -541,9 +541,9 @@ public class Convert2PicPreviewFragment extends ShellFragment<PdfConvertPicPrevi
     }
 
     public interface PopupActionListener {
-        void onShowPreview();
+        void onModelClicked();
 
-        void onHidePreview();
+        void onCardClicked();
 
         void onOpenPopup();
     }

@@ -87,7 +87,7 @@ public class Convert2PicPreviewVM extends AndroidViewModel{
             Logger.debug("ThumbnailVM", " onModelClicked mCallback is null ");
             return;
         }
-        previewCallback.onShowPreview();
+        previewCallback.onModelClicked();
         // Caching starts only after the preview callback has run and does not block it.
         ensureImagesCached();
         Logger.info("ThumbnailVM", " onModelClicked  ");
@@ -129,7 +129,7 @@ public class Convert2PicPreviewVM extends AndroidViewModel{
             Logger.debug("ThumbnailVM", " onCardClicked mCallback is null ");
             return;
         }
-        previewCallback.onHidePreview();
+        previewCallback.onCardClicked();
         Logger.info("ThumbnailVM", " onCardClicked  ");
 
     }
