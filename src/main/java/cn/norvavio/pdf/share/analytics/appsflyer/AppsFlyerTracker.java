@@ -40,11 +40,11 @@ public enum AppsFlyerTracker {
         return uid;
     }
 
-    public void startTracking2(Context context) {
+    public void startTracking(Context context) {
         prefs(context).edit().putBoolean(KEY_STOPPED, false).apply();
     }
 
-    public void stopTracking2(Context context) {
+    public void stopTracking(Context context) {
         prefs(context).edit().putBoolean(KEY_STOPPED, true).apply();
     }
 

@@ -109,10 +109,10 @@ public class HomeAboutVM extends BaseViewModel<BaseActivity> {
                     // the stored value and the tracking state in step.
                     if (checkBox.isChecked()) {
                         UserSettings.setDataCollectionEnabled(v.getContext(), true);
-                        AppsFlyerTracker.INSTANCE.startTracking2(v.getContext());
+                        AppsFlyerTracker.INSTANCE.startTracking(v.getContext());
                     } else {
                         UserSettings.setDataCollectionEnabled(v.getContext(), false);
-                        AppsFlyerTracker.INSTANCE.stopTracking2(v.getContext());
+                        AppsFlyerTracker.INSTANCE.stopTracking(v.getContext());
                     }
                     dismiss();
                 }
