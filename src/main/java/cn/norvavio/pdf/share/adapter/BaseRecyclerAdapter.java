@@ -193,7 +193,7 @@ public abstract class BaseRecyclerAdapter<VM, B extends ViewDataBinding> extends
         return items;
     }
 
-    public Resources getResources2() {
+    public Resources getResources() {
         return context.getResources();
     }
 
