@@ -185,7 +185,7 @@ public abstract class SignMainActivity extends BaseActivity implements
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setOrientationLandscape(false);
+        setOrientationPortrait(false);
     }
 
 }

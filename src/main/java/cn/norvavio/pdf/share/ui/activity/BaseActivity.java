@@ -32,7 +32,7 @@ public abstract class BaseActivity extends BaseFragmentActivity {
     protected abstract void onPermissionsReady();
 
 
-    protected void setOrientationLandscape(boolean portrait) {
+    protected void setOrientationPortrait(boolean portrait) {
         setRequestedOrientation(portrait ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
