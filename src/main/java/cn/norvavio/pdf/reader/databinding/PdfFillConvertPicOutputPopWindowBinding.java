@@ -11,8 +11,8 @@ import android.widget.TextView;
 import cn.norvavio.pdf.reader.shell.convert2pic.vm.FillConvert2PicPreviewVM;
 
 /**
- * Holds the views and the vm variable for the convert-to-picture preview header. Subclasses supply
- * the views and implement setVm.
+ * Holds the views and the vm variable for the convert-to-picture output popup (long picture or
+ * page pictures). Subclasses supply the views and implement setVm.
  */
 public abstract class PdfFillConvertPicOutputPopWindowBinding extends ViewDataBinding {
     

@@ -119,39 +119,39 @@ public class PdfFillConvertPicOutputPopWindowBindingImpl extends PdfFillConvertP
             case 3: {
                 // vm
                 cn.norvavio.pdf.reader.shell.convert2pic.vm.FillConvert2PicPreviewVM vm = this.vm;
-                // vm.requestClose()
-                boolean streetJavaLangObjectNull = false;
-                streetJavaLangObjectNull = (vm) != (null);
-                if (streetJavaLangObjectNull) {
+                // vm.requestDismiss()
+                boolean vmJavaLangObjectNull = false;
+                vmJavaLangObjectNull = (vm) != (null);
+                if (vmJavaLangObjectNull) {
 
 
-                    vm.requestClose();
+                    vm.requestDismiss();
                 }
                 break;
             }
             case 2: {
                 // vm
                 cn.norvavio.pdf.reader.shell.convert2pic.vm.FillConvert2PicPreviewVM vm = this.vm;
-                // vm.requestSave()
-                boolean streetJavaLangObjectNull = false;
-                streetJavaLangObjectNull = (vm) != (null);
-                if (streetJavaLangObjectNull) {
+                // vm.disableQr()
+                boolean vmJavaLangObjectNull = false;
+                vmJavaLangObjectNull = (vm) != (null);
+                if (vmJavaLangObjectNull) {
 
 
-                    vm.requestSave();
+                    vm.disableQr();
                 }
                 break;
             }
             case 1: {
                 // vm
                 cn.norvavio.pdf.reader.shell.convert2pic.vm.FillConvert2PicPreviewVM vm = this.vm;
-                // vm.requestRefresh()
-                boolean streetJavaLangObjectNull = false;
-                streetJavaLangObjectNull = (vm) != (null);
-                if (streetJavaLangObjectNull) {
+                // vm.enableQr()
+                boolean vmJavaLangObjectNull = false;
+                vmJavaLangObjectNull = (vm) != (null);
+                if (vmJavaLangObjectNull) {
 
 
-                    vm.requestRefresh();
+                    vm.enableQr();
                 }
                 break;
             }

@@ -316,12 +316,12 @@ public class FillConvert2PicPreviewFragment extends ShellFragment<FillConvert2Pi
             public void onOutputRequested() {
                 // A new popup is inflated on every request. popupWindow keeps only the latest one,
                 // which is the one dismissPopup closes.
-                PdfFillConvertPicOutputPopWindowBinding binding2 = DataBindingUtil.inflate(getLayoutInflater(),
+                PdfFillConvertPicOutputPopWindowBinding popupBinding = DataBindingUtil.inflate(getLayoutInflater(),
                         R.layout.pdf_fill_convert_pic_output_pop_window, null, false);
-                bindOutputPopup(binding2);
+                bindOutputPopup(popupBinding);
                 ShellPopupWindow.PopupBuilder builder = new ShellPopupWindow.PopupBuilder(
                         context);
-                builder.setContentView(binding2.getRoot());
+                builder.setContentView(popupBinding.getRoot());
                 builder.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 ShellPopupWindow menuPop = builder.build();
                 menuPop.show(binding.bottomBar, 0, 0);

@@ -162,15 +162,15 @@ public class FillConvert2PicPreviewVM extends AndroidViewModel {
         shareController.share(convertConfig);
     }
 
-    public void requestRefresh() {
+    public void enableQr() {
         previewListener.onQrEnabled();
     }
 
-    public void requestSave() {
+    public void disableQr() {
         previewListener.onQrDisabled();
     }
 
-    public void requestClose() {
+    public void requestDismiss() {
         previewListener.onDismissRequested();
     }
 
