@@ -68,7 +68,7 @@ public class NativeAdAggregationLoader extends BaseAggregationLoader<AbstractAdL
         loadCacheAds();
         if (!hasAllCache()) {
             if (isFromUser && callback != null) {
-                callback.onRetryFailed(60001);
+                callback.onLoaded(60001);
             }
             return;
         }
@@ -79,7 +79,7 @@ public class NativeAdAggregationLoader extends BaseAggregationLoader<AbstractAdL
                 if (preloadCallback == null) {
                     preloadCallback = callback;
                 } else {
-                    callback.onRetry(60006);
+                    callback.onLoadError(60006);
                 }
             }
             return;
@@ -216,7 +216,7 @@ public class NativeAdAggregationLoader extends BaseAggregationLoader<AbstractAdL
         }
         AdRetryListener retryListener = preloadCallback;
         if (retryListener != null) {
-            retryListener.onRetry(errorCode);
+            retryListener.onLoadError(errorCode);
             preloadCallback = null;
         }
 
@@ -235,9 +235,9 @@ public class NativeAdAggregationLoader extends BaseAggregationLoader<AbstractAdL
 
         if (preloadCallback != null) {
             if (adCache.isEmpty()) {
-                preloadCallback.onRetry(60002);
+                preloadCallback.onLoadError(60002);
             } else {
-                preloadCallback.onRetryFailed(60000);
+                preloadCallback.onLoaded(60000);
             }
             preloadCallback = null;
         }

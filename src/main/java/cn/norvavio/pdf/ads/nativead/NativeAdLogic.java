@@ -287,7 +287,7 @@ class NativeAdLogic implements AdManager, NativeAdAggregationLoader.IAdSourceLoa
         }
         aggregationLoader.preloadAd(unitId, new AdRetryListener() {
             @Override
-            public void onRetry(int errorCode) {
+            public void onLoadError(int errorCode) {
                 if (eventListener != null) {
                     loadParams.putInt("is_preload", 1);
                     loadParams.putInt("load_ad_time", (int)(System.currentTimeMillis() - t0));
@@ -295,22 +295,22 @@ class NativeAdLogic implements AdManager, NativeAdAggregationLoader.IAdSourceLoa
                 }
                 // The caller's listener is notified after the presenter.
                 if (loadListener != null) {
-                    loadListener.onRetry(errorCode);
+                    loadListener.onLoadError(errorCode);
                 }
             }
 
             @Override
-            public void onRetryFailed(int errorCode) {
+            public void onLoaded(int status) {
                 if (eventListener != null) {
-                    // On final failure the first cached ad, if any, is passed to the presenter with
-                    // the error code.
+                    // Once loaded, the first cached ad, if any, is passed to the presenter with
+                    // the status.
                     NativeAd2 ad = aggregationLoader.peekFirstAd();
                     loadParams.putInt("is_preload", 1);
                     loadParams.putInt("load_ad_time", (int)(System.currentTimeMillis() - t0));
-                    eventListener.loadAdWithConfig(placeId, loadParams, adConfig, ad, errorCode);
+                    eventListener.loadAdWithConfig(placeId, loadParams, adConfig, ad, status);
                 }
                 if (loadListener != null) {
-                    loadListener.onRetryFailed(errorCode);
+                    loadListener.onLoaded(status);
                 }
             }
         }, true);

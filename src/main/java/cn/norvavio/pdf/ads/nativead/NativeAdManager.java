@@ -162,25 +162,25 @@ public class NativeAdManager implements AdLoader {
 
     @Override
     public void loadAd(String unitId, final AdRetryListener loadListener) {
-        // Rejections go through onRetry, not onRetryFailed, with one code per cause: 60004 for an
+        // Rejections go through onLoadError, not onLoaded, with one code per cause: 60004 for an
         // empty id, 60003 for no priority config, 60007 for no network. The checks run in that
         // order.
         if (TextUtils.isEmpty(unitId)) {
             AdLog.logError("NativeAd", "NativeAdManager [preloadAd] placeId is empty");
             if (loadListener != null) {
-                loadListener.onRetry(60004);
+                loadListener.onLoadError(60004);
             }
         } else if (!hasPriorityConfig(unitId)) {
             AdLog.logError("NativeAd",
                     unitId+" NativeAdManager [preloadAd] not config priority");
             if (loadListener != null) {
-                loadListener.onRetry(60003);
+                loadListener.onLoadError(60003);
             }
         } else if (!AdUtils.isNetworkAvailable(environment.getContext())) {
             AdLog.logError("NativeAd",
                     unitId+" NativeAdManager [preloadAd] isNetworkConnected is false");
             if (loadListener != null) {
-                loadListener.onRetry(60007);
+                loadListener.onLoadError(60007);
             }
         } else {
             getLogic(unitId).loadAd(unitId, loadListener);

@@ -5,9 +5,9 @@ package cn.norvavio.pdf.ads.bridge.core;
  */
 public interface AdRetryListener {
     /**
-     * count is the attempt number reported on each retry or final failure.
+     * code is the load status: 60000 or 60001 when an ad is loaded, otherwise the error.
      */
-    void onRetry(int count);
+    void onLoadError(int code);
 
-    void onRetryFailed(int count);
+    void onLoaded(int code);
 }

@@ -44,7 +44,7 @@ public final class AdSplashPresenter extends BaseSplashPresenter implements
 
     // Moves on to the main screen when no ad has arrived within the wait time.
     private Runnable timeoutTask = () -> {
-        // Once onRetryFailed has marked the ad loaded, the timeout does nothing.
+        // Once onLoaded has marked the ad loaded, the timeout does nothing.
         if (!adLoaded) {
             this.navigateToMain(null);
             viewModel.reportAdState(SplashActivity.splashPending, adLoaded, operationPath, false, splashConfig.getSplashNativeAdSwitch(), splashConfig.getSplashLogoWaitTime(), startTime);
@@ -62,16 +62,15 @@ public final class AdSplashPresenter extends BaseSplashPresenter implements
     }
 
     private void loadAd() {
-        // onRetryFailed, not onRetry, is where the ad is treated as loaded. It starts the slide
-        // animation, and the animation's end shows the ad.
+        // onLoaded starts the slide animation, and the animation's end shows the ad.
         AdSdk.getAdLoader().loadAd("106101", new AdRetryListener() {
             @Override
-            public void onRetry(int i) {
+            public void onLoadError(int i) {
                 adLoaded = false;
             }
 
             @Override
-            public void onRetryFailed(int i) {
+            public void onLoaded(int i) {
                 adLoaded = true;
                 slideAnimation = SlideAnimationFactory.createSlideAnimation();
                 slideAnimation.setAnimationListener(AdSplashPresenter.this);
