@@ -25,19 +25,19 @@ public interface IVisionService extends IInterface {
             }
 
             // Inside the same process the local object is returned directly; otherwise calls go
-            // through a Proxy2.
+            // through a Proxy.
             iin = object.queryLocalInterface("com.huawei.hiai.vision.visionkit.IHwVisionService");
             if ((iin != null) && (iin instanceof IVisionService)) {
                 return (IVisionService) iin;
             }
 
-            return new IVisionService.Stub.Proxy2(object);
+            return new IVisionService.Stub.Proxy(object);
         }
 
-        private static class Proxy2 implements IVisionService {
+        private static class Proxy implements IVisionService {
             private IBinder remote;
 
-            Proxy2(IBinder remote) {
+            Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

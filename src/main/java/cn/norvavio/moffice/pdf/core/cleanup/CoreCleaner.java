@@ -12,6 +12,6 @@ public final class CoreCleaner {
 
     public static void cleanAll() {
         ObjectPools.clearPools();
-        CanvasPageRender.BitmapPool2.getInstance().clear();
+        CanvasPageRender.BitmapPool.getInstance().clear();
     }
 }

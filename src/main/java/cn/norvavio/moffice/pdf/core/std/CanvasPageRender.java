@@ -40,7 +40,7 @@ public class CanvasPageRender extends PDFPageRender {
     public void run() {
         page.startLoadingTask(true);
         
-        final Bitmap b = BitmapPool2.getInstance().obtain(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+        final Bitmap b = BitmapPool.getInstance().obtain(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
 
         int count = canvas.save();
         // An identity matrix keeps clipArea in device pixels. save/restoreToCount put the caller's
@@ -63,19 +63,19 @@ public class CanvasPageRender extends PDFPageRender {
         canvas.drawBitmap(b, identityMatrix, null);
         canvas.restoreToCount(count);
         
-        BitmapPool2.getInstance().release(b);
+        BitmapPool.getInstance().release(b);
     }
     
     /**
      * Lazy singleton; every access is synchronized.
      */
-    public static class BitmapPool2 {
+    public static class BitmapPool {
         private List<Bitmap> pool = new LinkedList<Bitmap>();
         
-        private static BitmapPool2 instance;
+        private static BitmapPool instance;
 
-        public static final synchronized BitmapPool2 getInstance() {
-            if(instance == null) instance = new BitmapPool2();
+        public static final synchronized BitmapPool getInstance() {
+            if(instance == null) instance = new BitmapPool();
             return instance;
         }
 

@@ -79,7 +79,7 @@ public class PDFPageRaster extends BasePageRender {
         if (dispBitmap != null && !dispBitmap.isRecycled()) {
             int w = dispBitmap.getWidth();
             int h = dispBitmap.getHeight();
-            Bitmap renderBitmap = CanvasPageRender.BitmapPool2.getInstance().obtain(w, h, Bitmap.Config.ARGB_8888);
+            Bitmap renderBitmap = CanvasPageRender.BitmapPool.getInstance().obtain(w, h, Bitmap.Config.ARGB_8888);
 
             renderRect = getTransformedBounds(intent.getMatrix());
 
@@ -145,7 +145,7 @@ public class PDFPageRaster extends BasePageRender {
         ObjectPools.sharedPool.release(temporaryCanvas);
 
         if (renderBitmap != null) {
-            CanvasPageRender.BitmapPool2.getInstance().release(renderBitmap);
+            CanvasPageRender.BitmapPool.getInstance().release(renderBitmap);
         }
 
         if (callback != null) {

@@ -162,7 +162,7 @@ public class PDFPageRender extends BasePageRender {
             // Renders into a pooled scratch bitmap of the target's size, then copies only the cr
             // region into the target. Pooled bitmaps are not erased, so pixels outside cr may be
             // stale; the clip keeps them out.
-            final Bitmap canvasBitmap = CanvasPageRender.BitmapPool2.getInstance().obtain(b.getWidth(), b.getHeight(), Bitmap.Config.ARGB_8888);
+            final Bitmap canvasBitmap = CanvasPageRender.BitmapPool.getInstance().obtain(b.getWidth(), b.getHeight(), Bitmap.Config.ARGB_8888);
             if (renderToBitmap(canvasBitmap, r, cr) == 3) {
                 final PageCanvas canvas = ObjectPools.sharedPool.acquire();
                 canvas.setBitmap(b);
@@ -174,7 +174,7 @@ public class PDFPageRender extends BasePageRender {
                 ObjectPools.sharedPool.release(canvas);
             }
             // The scratch bitmap goes back to the pool whether or not rendering succeeded.
-            CanvasPageRender.BitmapPool2.getInstance().release(canvasBitmap);
+            CanvasPageRender.BitmapPool.getInstance().release(canvasBitmap);
 
         }
         // The callback runs before release(), because release() hands this renderer back to the

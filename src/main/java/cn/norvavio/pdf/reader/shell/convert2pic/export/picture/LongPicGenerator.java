@@ -17,7 +17,7 @@ import app.io.IoUtils;
 import app.io.PathUtils;
 
 import cn.norvavio.moffice.pdf.core.shared.cache.PageCache;
-import cn.norvavio.moffice.pdf.core.std.CanvasPageRender.BitmapPool2;
+import cn.norvavio.moffice.pdf.core.std.CanvasPageRender.BitmapPool;
 import cn.norvavio.moffice.pdf.core.std.PDFRenderIntent;
 
 import cn.norvavio.pdf.reader.R;
@@ -131,7 +131,7 @@ public class LongPicGenerator implements Generator<List<File>> {
             AppLog.debug(TAG, "generatePicture totalHeight = " + ajustHeight);
         }
         // Frees pooled bitmaps before the single large allocation.
-        BitmapPool2.getInstance().clear();
+        BitmapPool.getInstance().clear();
         Bitmap generatedPic = Bitmap.createBitmap(900, ajustHeight, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(generatedPic);
         canvas.save();
@@ -165,7 +165,7 @@ public class LongPicGenerator implements Generator<List<File>> {
         if (debug) {
             AppLog.debug(TAG, "export: saveSucceed = " + saveSucceed);
         }
-        BitmapPool2.getInstance().clear();
+        BitmapPool.getInstance().clear();
         return result;
     }
 

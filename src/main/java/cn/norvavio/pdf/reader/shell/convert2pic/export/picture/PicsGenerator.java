@@ -7,7 +7,7 @@ import app.io.AppLog;
 import app.io.task.TaskExecutor;
 
 import cn.norvavio.moffice.pdf.core.shared.cache.PageCache;
-import cn.norvavio.moffice.pdf.core.std.CanvasPageRender.BitmapPool2;
+import cn.norvavio.moffice.pdf.core.std.CanvasPageRender.BitmapPool;
 import cn.norvavio.pdf.reader.shell.convert2pic.config.ConvertConfig;
 import cn.norvavio.pdf.reader.shell.convert2pic.engine.Convert2PicManager;
 import cn.norvavio.pdf.share.ShareApplication;
@@ -62,7 +62,7 @@ public class PicsGenerator implements Generator<List<File>> {
         if (debug) {
             AppLog.debug(TAG, "export: saveSucceed = " + succeed);
         }
-        BitmapPool2.getInstance().clear();
+        BitmapPool.getInstance().clear();
         // A failed save deletes the file, so the caller finds it missing and shares nothing.
         if (!succeed) {
             picFile.delete();
