@@ -14,7 +14,7 @@ import java.util.Locale;
 public class ExternalBackupDialog extends BaseDialog<BackupDialogBinding>
         implements View.OnClickListener {
 
-    private BackupDialogBinding binding2;
+    private BackupDialogBinding binding;
     private ExternalBackupModel model;
     private Disposable disposable;
     private String progressFormat;
@@ -38,20 +38,20 @@ public class ExternalBackupDialog extends BaseDialog<BackupDialogBinding>
     public void bindView(BackupDialogBinding binding) {
         getDialog().setCanceledOnTouchOutside(false);
         getDialog().setCancelable(false);
-        this.binding2 = binding;
+        this.binding = binding;
         progressFormat = getString(R.string.home_mobile_external_backup_progress_format);
         model = ViewModelProviders
                 .of(this)
                 .get(ExternalBackupModel.class);
-        this.binding2.setModel(model);
+        this.binding.setModel(model);
         // Each progress value updates the bar and the text; the format gets the percentage, e.g.
         // 42.
         model.getProgress().observe(this, integer -> {
-            this.binding2.progress.setProgress(integer);
-            this.binding2.progressText.setText(String.format(Locale
+            this.binding.progress.setProgress(integer);
+            this.binding.progressText.setText(String.format(Locale
                     .getDefault(), progressFormat, integer));
         });
-        this.binding2.cancelButton.setOnClickListener(this);
+        this.binding.cancelButton.setOnClickListener(this);
         Bundle args = getArguments();
         // Copying starts only when arguments are given and the retained model is not copying
         // yet; the "src" and "dst" keys hold the two paths.

@@ -12,7 +12,7 @@ public class ExternalTipDialog extends BaseDialog<FourTextBindingBase> {
 
     private LeftTipAction leftAction;
     private RightTipAction rightAction;
-    private FourTextBindingBase binding3;
+    private FourTextBindingBase binding;
 
     private void bindButton(TextView btn, TipAction action, int res) {
         if (res != 0) {
@@ -34,13 +34,13 @@ public class ExternalTipDialog extends BaseDialog<FourTextBindingBase> {
 
     @Override
     public void bindView(FourTextBindingBase binding) {
-        this.binding3 = binding;
+        this.binding = binding;
         Bundle args = getArguments();
         // Title and content get no action; a 0 id leaves the view as the layout has it.
-        bindButton(this.binding3.title, null, args.getInt("title"));
-        bindButton(this.binding3.tvContent, null, args.getInt("content"));
-        bindButton(this.binding3.tvLeft, leftAction, args.getInt("left"));
-        bindButton(this.binding3.tvRight, rightAction, args.getInt("right"));
+        bindButton(this.binding.title, null, args.getInt("title"));
+        bindButton(this.binding.tvContent, null, args.getInt("content"));
+        bindButton(this.binding.tvLeft, leftAction, args.getInt("left"));
+        bindButton(this.binding.tvRight, rightAction, args.getInt("right"));
     }
 
     @Override
