@@ -36,7 +36,7 @@ public abstract class BaseDialog<T extends ViewDataBinding> extends DialogFragme
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         prepare();
-        setStyle(1, R.style.PDFCommonDialogStyle);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.PDFCommonDialogStyle);
         Dialog dialog = new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
