@@ -448,7 +448,7 @@ public final class FileItemViewHolder {
                 if (!TextUtils.isEmpty(item.getPath()) && ExternalStorageHelper.isInExternalRoot(new File(item.getPath()))) {
                     // Files on external storage need a granted tree permission first
                     if (ExternalStorageHelper.findPersistedUri(binding.getRoot().getContext().getApplicationContext()) == null
-                            && Build.VERSION.SDK_INT >= 21) {
+                            && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         ExternalPermissionActivity.start(binding.getRoot().getContext().getApplicationContext());
                         return;
                     }

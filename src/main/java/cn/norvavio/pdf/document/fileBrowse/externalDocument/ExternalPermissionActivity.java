@@ -53,7 +53,7 @@ public class ExternalPermissionActivity extends BaseActivity {
 
     public static void start(Context context) {
         // Below API 21 nothing starts, since ACTION_OPEN_DOCUMENT_TREE needs API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ARouter.getInstance()
                     .build("/document/external/permissionActivity")
                     .navigation(context);
@@ -117,7 +117,7 @@ public class ExternalPermissionActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1000) {
-            if (resultCode == Activity.RESULT_OK && Build.VERSION.SDK_INT >= 21) {
+            if (resultCode == Activity.RESULT_OK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Uri treeUri = data.getData();
                 // verify the selected tree is writable
                 if (!ExternalStorageHelper.canWriteUri(getBaseContext(), treeUri)) {

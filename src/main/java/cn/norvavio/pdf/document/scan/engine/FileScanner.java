@@ -126,7 +126,7 @@ public class FileScanner {
      * the pool is shut down.
      */
     private void scanDirectoryParallel(File file, boolean add, boolean picture) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ForkJoinPool forkJoinPool = new ForkJoinPool();
             RecursiveAction recursiveAction = new ScanTask(file, add, picture);
             forkJoinPool.execute(recursiveAction);

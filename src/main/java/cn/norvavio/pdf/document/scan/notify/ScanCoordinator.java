@@ -186,7 +186,7 @@ public class ScanCoordinator implements ScanLifecycle, DirectoryWatcher.WatchLis
             for (ScanRootEntry entry : scanRootEntries) {
                 // API 23 gets its own watcher implementation; all other levels use the default
                 // one.
-                if (Build.VERSION.SDK_INT == 23) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
                     this.scanners.put(entry.relativePath, new Api23DirectoryWatcher(externalStorageRoot + entry.relativePath, this));
                 } else {
                     this.scanners.put(entry.relativePath, new DefaultDirectoryWatcher(externalStorageRoot + entry.relativePath, this));
