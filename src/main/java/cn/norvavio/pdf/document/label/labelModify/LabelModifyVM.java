@@ -87,9 +87,9 @@ public final class LabelModifyVM extends AndroidViewModel implements TextWatcher
                 // On failure nothing happens and the page stays open.
                 if (success) {
                     sendTagBroadcast(false, tagName, currentName);
-                    // -1 is Activity.RESULT_OK. LabelResultActivity accepts the result only for
-                    // request code 1 with this code, and reads the new name from "_tag_name".
-                    activityRef.get().setResult(-1, activityRef.get().getIntent().putExtra("_tag_name", currentName));
+                    // LabelResultActivity accepts the result only for request code 1 with this
+                    // code, and reads the new name from "_tag_name".
+                    activityRef.get().setResult(Activity.RESULT_OK, activityRef.get().getIntent().putExtra("_tag_name", currentName));
                     activityRef.get().finish();
                     Analytics.logEventWithStringRes("app_frame", "label", R.string.als_label_rename_label);
                 }

@@ -73,7 +73,7 @@ public final class LabelResultActivity extends BaseActivity {
         AppLog.debug(TAG, "onActivityResult");
         // Only a confirmed rename from the modify page (RESULT_OK) updates this page. Other
         // results are ignored.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             String labelName = data.getStringExtra("_tag_name");
             adapter.getOptions().setSelectedPaths(Collections.singletonList(labelName));
             // onResume queries by the "name" extra. Because onActivityResult runs before onResume,
