@@ -2,7 +2,6 @@ package cn.norvavio.pdf.document.settings;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.databinding.DataBindingUtil;
@@ -172,7 +171,7 @@ public final class SettingActivity extends BaseActivity {
         Resources resources = context.getResources();
         String message = resources.getString(R.string.home_setting_delete_reading_record_text);
         PDFDialogHelper.DialogBuilder builder = PDFDialogHelper.create(context, null, message, -1).getBuilder();
-        builder.setNegativeButton((CharSequence) resources.getString(R.string.public_cancel), (DialogInterface.OnClickListener) null);
+        builder.setNegativeButton(resources.getString(R.string.public_cancel), null);
         // The title text changes and the reading history is cleared before the dialog is
         // dismissed.
         builder.setPositiveButton(resources.getString(R.string.public_ok), (dialog, which) -> {

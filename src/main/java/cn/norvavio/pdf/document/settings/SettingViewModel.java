@@ -1,6 +1,5 @@
 package cn.norvavio.pdf.document.settings;
 
-import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.databinding.Observable;
 import android.databinding.ObservableBoolean;
@@ -182,7 +181,7 @@ public final class SettingViewModel extends BaseViewModel implements CompoundBut
 
             dialog.dismiss();
         });
-        builder.setNegativeButton((CharSequence) resources.getString(R.string.public_cancel), (DialogInterface.OnClickListener) null);
+        builder.setNegativeButton(resources.getString(R.string.public_cancel), null);
         builder.show();
     }
 
