@@ -141,12 +141,12 @@ public class FontFile implements Parcelable {
         // while those change.
         return isFree() == font.isFree() &&
                 getFileSize() == font.getFileSize() &&
-                ObjectUtil.objectsEqual((Object) getFontName(), (Object) font.getFontName()) &&
-                ObjectUtil.objectsEqual((Object) getFullName(), (Object) font.getFullName()) &&
-                ObjectUtil.objectsEqual((Object) getPostScriptName(), (Object) font.getPostScriptName()) &&
-                ObjectUtil.objectsEqual((Object) getFileName(), (Object) font.getFileName()) &&
-                ObjectUtil.objectsEqual((Object) getPreviewUrl(), (Object) font.getPreviewUrl()) &&
-                ObjectUtil.objectsEqual((Object) getFileUrl(), (Object) font.getFileUrl()) &&
+                ObjectUtil.objectsEqual(getFontName(), font.getFontName()) &&
+                ObjectUtil.objectsEqual(getFullName(), font.getFullName()) &&
+                ObjectUtil.objectsEqual(getPostScriptName(), font.getPostScriptName()) &&
+                ObjectUtil.objectsEqual(getFileName(), font.getFileName()) &&
+                ObjectUtil.objectsEqual(getPreviewUrl(), font.getPreviewUrl()) &&
+                ObjectUtil.objectsEqual(getFileUrl(), font.getFileUrl()) &&
                 ObjectUtil.objectsEqual(getPackages(), font.getPackages());
     }
 
