@@ -36,9 +36,9 @@ public class FileBrowserManager {
                 AppLog.debug("FileBrowserManager", "[Browser] onRefresh ");
             }
             synchronized (FileBrowserManager.this.listeners) {
-                Iterator it = new ArrayList<DocumentChangeListener>(FileBrowserManager.this.listeners).iterator();
+                Iterator<DocumentChangeListener> it = new ArrayList<DocumentChangeListener>(FileBrowserManager.this.listeners).iterator();
                 while (it.hasNext()) {
-                    ((DocumentChangeListener) it.next()).onRefresh();
+                    it.next().onRefresh();
                 }
             }
         }

@@ -141,7 +141,7 @@ public final class FileItemViewHolder {
     private void loadLabels(final boolean labelEnable) {
         // If the context-less lookup returns null, loading stops and the label views keep whatever
         // they showed before.
-        SettingsStore db = SettingsStore.getInstance((Context) null);
+        SettingsStore db = SettingsStore.getInstance(null);
         if (db == null) {
             return;
         }
@@ -340,7 +340,7 @@ public final class FileItemViewHolder {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
             // The favorite toggle is ignored when the store is unavailable or files are hidden.
-            if (SettingsStore.getInstance((Context) null) == null) {
+            if (SettingsStore.getInstance(null) == null) {
                 return;
             }
 

@@ -40,7 +40,7 @@ public class SavePathViewModel extends AndroidViewModel {
     }
 
     public void onCloseClick(View v) {
-        closeEvent.postValue((Void) null);
+        closeEvent.postValue(null);
     }
 
     public void onPathSelected(int type) {
