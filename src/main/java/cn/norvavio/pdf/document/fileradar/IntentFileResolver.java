@@ -94,7 +94,6 @@ public class IntentFileResolver {
     }
 
     private static String resolveContentUri(Intent intent, Uri data, Activity activity) throws FileParseException {
-        String ret = null;
         String mimeType = intent.getType();
         int permission = UriFileRecord.convertPermission(intent.getFlags());
 
@@ -198,8 +197,7 @@ public class IntentFileResolver {
             }
         }
 
-        ret = copyUriToCache(data, mimeType, permission, activity);
-        return ret;
+        return copyUriToCache(data, mimeType, permission, activity);
     }
 
     private static String getPathFromUri(Uri data) {

@@ -30,8 +30,7 @@ class PreferenceBundles {
 	 */
 	static Bundle toBundle(SharedPreferences prefs) {
 		Map<String, ?> source = prefs.getAll();
-		Bundle bundle = mapToBundle(source);
-		return bundle;
+		return mapToBundle(source);
 	}
 
 	/**
@@ -216,8 +215,7 @@ class PreferenceBundles {
 		List<String> segments = uri.getPathSegments();
 		// For example, ".../settings/theme" gives "theme". A URI with no path segments throws
 		// here.
-		String result = segments.get(segments.size() - 1);
-		return result;
+		return segments.get(segments.size() - 1);
 	}
 
 	static ArrayList<String> setToList(Set<String> value) {
