@@ -37,7 +37,7 @@ public abstract class BaseDialog<T extends ViewDataBinding> extends DialogFragme
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         prepare();
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.PDFCommonDialogStyle);
-        Dialog dialog = new Dialog(getActivity(), getTheme()) {
+        return new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 // Back works only when isBackDisabled() returns false and getDialog() is non-null.
@@ -46,7 +46,6 @@ public abstract class BaseDialog<T extends ViewDataBinding> extends DialogFragme
                 }
             }
         };
-        return dialog;
     }
 
     public abstract void bindView(T binding);
