@@ -376,19 +376,19 @@ public final class FileItemViewHolder {
                         return;
                     }
 
-                    int sectionItems = -1;
+                    int position = -1;
                     List<DocumentItem> list = adapter.getSectionItems(99);
                     for (int i = 0; i < list.size(); i++) {
                         // The saved record's name is compared with each entry's path, because a
                         // newly created record takes the path as its name.
                         if (((DocumentEntity) list.get(i)).getPath().equals(item.getName())) {
-                            sectionItems = i;
+                            position = i;
                             break;
                         }
                     }
 
-                    if (sectionItems >= 0) {
-                        adapter.removeSectionItem(99, sectionItems);
+                    if (position >= 0) {
+                        adapter.removeSectionItem(99, position);
                     }
                 }
             });
@@ -440,7 +440,7 @@ public final class FileItemViewHolder {
         }
     };
 
-    private void openDocument(Context v) {
+    private void openDocument(Context context) {
         if (FileUtils.pathExists(item.getPath())) {
             // An empty action key opens through reading history; otherwise the reader is chosen by
             // action key.
@@ -455,7 +455,7 @@ public final class FileItemViewHolder {
                 }
                 RecentReadingHistory.openBookByPath(true, item.getPath(), adapter.activity);
             } else {
-                ReaderNavigator.getInstance().openByType(actionKey, v, new File(item.getPath()));
+                ReaderNavigator.getInstance().openByType(actionKey, context, new File(item.getPath()));
             }
         } else {
             // A missing file shows a toast and is still passed to reading history with false.
@@ -545,9 +545,9 @@ public final class FileItemViewHolder {
         int pageIndex = -1;
         try {
             Class<?> clazz = Class.forName("cn.norvavio.pdf.MainActivity");
-            Method setPageIndex = clazz.getMethod("getCurrentPageIndex");
-            setPageIndex.setAccessible(true);
-            Object current = setPageIndex.invoke(context);
+            Method getPageIndex = clazz.getMethod("getCurrentPageIndex");
+            getPageIndex.setAccessible(true);
+            Object current = getPageIndex.invoke(context);
             pageIndex = Integer.parseInt(current.toString());
         } catch (Exception e) {
             e.printStackTrace();
