@@ -230,7 +230,6 @@ public final class FileItemViewHolder {
 
         String str = item.getName().toLowerCase();
         title = title.toLowerCase();
-        SpannableString ss2 = new SpannableString(str);
         if (str.contains(title)) {
             // Quoting makes dots, brackets and other regex characters in the search text match
             // literally.
