@@ -27,7 +27,7 @@ public class CloudDocumentAdapter extends BaseRecyclerAdapter<CloudFile, CloudIt
      * row view model then receives null.
      */
     private SoftReference<BaseActivity> activityRef;
-    private ItemClickListener itemClickListener2;
+    private ItemClickListener itemClickListener;
 
     public CloudDocumentAdapter(BaseActivity activity) {
         super(activity, R.layout.cloud_document_file_item_layout);
@@ -38,13 +38,13 @@ public class CloudDocumentAdapter extends BaseRecyclerAdapter<CloudFile, CloudIt
      * This replaces any earlier listener. While none is set, item clicks are dropped.
      */
     public void setListChangedCallback(ItemClickListener l) {
-        itemClickListener2 = l;
+        itemClickListener = l;
     }
 
     @Override
-    public void bindItem(CloudItemBinding dataBinding, CloudFile obj, int position) {
+    public void bindItem(CloudItemBinding dataBinding, CloudFile file, int position) {
         if (activityRef != null) {
-            CloudAdapterViewModel viewModel = new CloudAdapterViewModel(activityRef.get(), obj);
+            CloudAdapterViewModel viewModel = new CloudAdapterViewModel(activityRef.get(), file);
             dataBinding.setViewModel(viewModel);
             viewModel.setOnItemClickListener(this);
         }
@@ -52,11 +52,11 @@ public class CloudDocumentAdapter extends BaseRecyclerAdapter<CloudFile, CloudIt
 
     @Override
     public void onItemClick(CloudFile file, View view) {
-        if (itemClickListener2 != null) {
+        if (itemClickListener != null) {
             if (file.isFolder()) {
-                itemClickListener2.onFolderClick(file, view);
+                itemClickListener.onFolderClick(file, view);
             } else {
-                itemClickListener2.onFileClick(file, view);
+                itemClickListener.onFileClick(file, view);
             }
         }
     }

@@ -8,17 +8,17 @@ public class EntryComparators {
     // Folders first, then files by modification time, newest first.
     public static Comparator<CloudFile> modifiedComparator = new Comparator<CloudFile>() {
         @Override
-        public int compare(CloudFile resource, CloudFile resource2) {
-            if (!resource.isFolder() && !resource2.isFolder()) {
+        public int compare(CloudFile left, CloudFile right) {
+            if (!left.isFolder() && !right.isFolder()) {
                 // Files with no modification date compare as equal to each other and sort after dated files.
-                if (resource.getModifiedDate() == null || resource2.getModifiedDate() == null) {
-                    if (resource.getModifiedDate() == null && resource2.getModifiedDate() == null) {
+                if (left.getModifiedDate() == null || right.getModifiedDate() == null) {
+                    if (left.getModifiedDate() == null && right.getModifiedDate() == null) {
                         return 0;
                     }
-                    return resource.getModifiedDate() == null ? 1 : -1;
+                    return left.getModifiedDate() == null ? 1 : -1;
                 }
-                long time1 = resource.getSecondTime();
-                long time2 = resource2.getSecondTime();
+                long time1 = left.getSecondTime();
+                long time2 = right.getSecondTime();
                 // The order is reversed so the larger getSecondTime() sorts first, e.g. 200 comes
                 // before 100.
                 if (time2 > time1) {
@@ -28,9 +28,9 @@ public class EntryComparators {
                 } else {
                     return -1;
                 }
-            } else if (resource.isFolder() && resource2.isFolder()) {
+            } else if (left.isFolder() && right.isFolder()) {
                 return 0;
-            } else if (!resource.isFolder()) {
+            } else if (!left.isFolder()) {
                 return 1;
             } else {
                 return -1;

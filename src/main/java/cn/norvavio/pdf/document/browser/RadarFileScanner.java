@@ -36,7 +36,7 @@ public class RadarFileScanner {
      * Never returns null. A missing or empty result becomes an empty list.
      */
     public static ArrayList<DocumentEntity> getRadarFilesForDir(boolean fromCn, ScanRootEntry bean, Context context) {
-        ArrayList<DocumentEntity> files = getRadarFiles2(fromCn, new ScanRootEntry[]{bean}, context);
+        ArrayList<DocumentEntity> files = getRadarFiles(fromCn, new ScanRootEntry[]{bean}, context);
         return files == null ? new ArrayList<>() : files;
     }
 
@@ -44,7 +44,7 @@ public class RadarFileScanner {
      * Returns null for a null or empty entry array, or when nothing is found. Otherwise the items
      * are sorted, and only those with a non-null source label are kept.
      */
-    public static ArrayList<DocumentEntity> getRadarFiles2(boolean fromCn, ScanRootEntry[] radarBeans, Context context) {
+    public static ArrayList<DocumentEntity> getRadarFiles(boolean fromCn, ScanRootEntry[] radarBeans, Context context) {
         if (radarBeans == null || radarBeans.length <= 0) {
             return null;
         }
@@ -64,7 +64,7 @@ public class RadarFileScanner {
     }
 
     public static ArrayList<DocumentEntity> getRadarFilesNoLocal(ScanRootEntry[] bean, Context context) {
-        ArrayList<DocumentEntity> files = getRadarFiles2(false, bean, context);
+        ArrayList<DocumentEntity> files = getRadarFiles(false, bean, context);
         return files == null ? new ArrayList<>() : files;
     }
 

@@ -158,14 +158,14 @@ public class FileScanner {
         }
         paths.add(AppEnvironment.getInstance().getDefaultRootPath());
 
-        Stack<File> fileRoots2 = new Stack<>();
+        Stack<File> searchRoots = new Stack<>();
         for (String path : paths) {
             File dir = new File(path);
             if (dir.exists()) {
-                fileRoots2.add(dir);
+                searchRoots.add(dir);
             }
         }
-        return fileRoots2;
+        return searchRoots;
     }
 
     /**
