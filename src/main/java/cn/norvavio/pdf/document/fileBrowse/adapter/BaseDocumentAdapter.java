@@ -205,7 +205,7 @@ public abstract class BaseDocumentAdapter
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @Nullable List<Object> payloads) {
         // Dispatches on the type recorded when the holder was created, so these cases must match
-        // the layout choice in the holder-creating b.
+        // the layout choice in onCreateViewHolder.
         int viewType = ((DocumentViewHolder) holder).viewType;
 
         switch (viewType) {
@@ -316,9 +316,8 @@ public abstract class BaseDocumentAdapter
         if (item != null) {
             return item.type();
         }
-        // This is Integer.MIN_VALUE, used for a position with no item. It matches no case, so such
-        // a row gets the unknown layout.
-        return -0x80000000;
+        // A position with no item matches no case, so such a row gets the unknown layout.
+        return Integer.MIN_VALUE;
     }
 
     @NonNull
