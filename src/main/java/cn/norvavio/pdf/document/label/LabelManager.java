@@ -239,8 +239,8 @@ public final class LabelManager {
                 // by ModifyFrequency in listTags.
                 itemTag.setParentId(System.currentTimeMillis());
                 itemTag.setSortOrder(itemTag.getParentId());
-                long x = settingsStore.getLabelTagItemDao().insert(itemTag);
-                if (x < 0L) {
+                long rowId = settingsStore.getLabelTagItemDao().insert(itemTag);
+                if (rowId < 0L) {
                     AppLog.warn(getLogTag(), "标签插入失败");
                     if (!silent) {
                         showToast(appContext, R.string.home_pdf_label_add_fail);
@@ -445,8 +445,8 @@ public final class LabelManager {
                 fileTagLink.setFileId(fileItem.getId());
                 fileTagLink.setTagId(tagItem.getId());
                 AppLog.debug(logTag, fileTagLink.getFileId() + " 添加关联 " + fileTagLink.getTagId());
-                long x = settingsStore.getLabelTmpItemDao().insertOrReplace(fileTagLink);
-                return !(x < 0L);
+                long rowId = settingsStore.getLabelTmpItemDao().insertOrReplace(fileTagLink);
+                return !(rowId < 0L);
             } else {
                 return true;
             }

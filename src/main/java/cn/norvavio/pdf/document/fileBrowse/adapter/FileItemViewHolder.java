@@ -604,19 +604,19 @@ public final class FileItemViewHolder {
         }
     }
 
-    private void shareDocument(Context v) {
-        reportLongPress(v);
+    private void shareDocument(Context context) {
+        reportLongPress(context);
         String path = ExternalStorageHelper.toDocumentPath(adapter.activity.getApplicationContext(), item.getPath());
         if (FileUtils.pathExists(item.getPath())) {
             boolean isShareSwitch = CloudControl.getInstance().getFirebaseObject(LinkShareConfig.class).isShareSwitch();
-            if (AppFlavorUtil.isEditor(v) && isShareSwitch) {
+            if (AppFlavorUtil.isEditor(context) && isShareSwitch) {
                 // The editor share screen is used only when the remote link-share switch is on.
-                ShareActionActivity.navigateToShareAction("/document/share/action/editorActivity", v, item.getPath(), item.getSize(), path.isEmpty() ? null : Uri.parse(path), filter.isGroupByType());
+                ShareActionActivity.navigateToShareAction("/document/share/action/editorActivity", context, item.getPath(), item.getSize(), path.isEmpty() ? null : Uri.parse(path), filter.isGroupByType());
             } else {
-                ShareActionActivity.open(v, item.getPath(), item.getSize(), path.isEmpty() ? null : Uri.parse(path), filter.isGroupByType());
+                ShareActionActivity.open(context, item.getPath(), item.getSize(), path.isEmpty() ? null : Uri.parse(path), filter.isGroupByType());
             }
         } else {
-            ToastUtils.showShort(v, R.string.home_file_delete);
+            ToastUtils.showShort(context, R.string.home_file_delete);
             RecentReadingHistory.openBook(false, item, adapter.activity);
         }
         // Cancel the ongoing touch gesture of the window

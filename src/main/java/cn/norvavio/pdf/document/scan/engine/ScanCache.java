@@ -90,8 +90,8 @@ public class ScanCache {
             if (type == 0) {
                 HashSet<String> paths = new HashSet<>();
                 for (int i = 0; i < getPathMap().size(); i++) {
-                    int t = getPathMap().keyAt(i);
-                    if (t == 1 || t == 2 || t == 3 || t == 4) {
+                    int keyType = getPathMap().keyAt(i);
+                    if (keyType == 1 || keyType == 2 || keyType == 3 || keyType == 4) {
                         paths.addAll((HashSet<String>) getPathMap().valueAt(i).clone());
                     }
                 }
