@@ -54,8 +54,8 @@ public class FileActions {
      */
     public static boolean hasEnoughSpace(File file) {
         long length = file.length();
-        long s = CloudPrefs.getInstance().getCloudSpaceTotalSize() - CloudPrefs.getInstance().getCloudSpaceUsedSize();
-        return s > length;
+        long freeSpace = CloudPrefs.getInstance().getCloudSpaceTotalSize() - CloudPrefs.getInstance().getCloudSpaceUsedSize();
+        return freeSpace > length;
     }
 
     /**

@@ -64,10 +64,10 @@ public class GroupFileSource implements io.reactivex.ObservableOnSubscribe<List<
         // -1 selects the list of groups instead of the contents of one group.
         if (groupId != -1) {
 
-            String s = CloudRequestBuilder.listGroupFiles(String.valueOf(userId), groupId, accessToken);
+            String response = CloudRequestBuilder.listGroupFiles(String.valueOf(userId), groupId, accessToken);
             // An empty response leaves list null, which leads to onLoadFailed.
-            if (!TextUtils.isEmpty(s)) {
-                list = CloudFile.getGroupFilesFromJson(s).mFileItems;
+            if (!TextUtils.isEmpty(response)) {
+                list = CloudFile.getGroupFilesFromJson(response).mFileItems;
             }
 
         } else {
