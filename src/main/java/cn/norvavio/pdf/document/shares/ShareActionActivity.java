@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.DocumentsContract;
 import android.support.design.widget.TextInputLayout;
@@ -78,7 +79,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
      * document provider when File.renameTo fails. The result starts as the original file, so
      * callers detect failure by comparing names.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private RenameResult renameFile(File original, String targetName) {
         String[] split = original.getName().split("\\." );
         RenameResult renameResult = new RenameResult();
@@ -254,7 +255,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
      * removed. The state cache entry for every visited path is dropped first, even if deletion
      * later fails.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void deleteRecursively(File file) {
         FileStateCache.getInstance().remove(file.getPath());
         if (file.isDirectory()) {

@@ -92,7 +92,7 @@ public class ExternalPermissionActivity extends BaseActivity {
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void showPermissionDialog(Activity activity, PermissionDialog.PermissionClickListener
             clickListener) {
         PermissionDialog dialog = new PermissionDialog(activity);
@@ -102,7 +102,7 @@ public class ExternalPermissionActivity extends BaseActivity {
         dialog.show();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void showRetryDialog(Activity activity, PermissionDialog.PermissionClickListener
             clickListener) {
         PermissionDialog dialog = new PermissionDialog(activity);

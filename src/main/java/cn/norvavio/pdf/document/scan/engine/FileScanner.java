@@ -306,7 +306,7 @@ public class FileScanner {
      * Fork-join variant of scanDirectory with the same skip rules. The directory's time is
      * recorded when the task is created, before listing.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public class ScanTask extends RecursiveAction {
         private File file;
         private boolean addWhiteAndGray;
