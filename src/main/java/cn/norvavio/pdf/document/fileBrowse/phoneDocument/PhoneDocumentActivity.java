@@ -374,12 +374,12 @@ public class PhoneDocumentActivity
         }
 
         for (int i = 0; i < source.size(); i++) {
-            DocumentItem dir = source.get(i);
-            DocumentItem audio = target.get(i);
-            if (dir instanceof DirectoryItem && audio instanceof DirectoryItem && !TextUtils.equals(((DirectoryItem) dir).path, ((DirectoryItem) audio).path)) {
+            DocumentItem sourceItem = source.get(i);
+            DocumentItem targetItem = target.get(i);
+            if (sourceItem instanceof DirectoryItem && targetItem instanceof DirectoryItem && !TextUtils.equals(((DirectoryItem) sourceItem).path, ((DirectoryItem) targetItem).path)) {
                 return false;
             }
-            if (dir instanceof DocumentEntity && audio instanceof DocumentEntity && !TextUtils.equals(((DocumentEntity) dir).getPath(), ((DocumentEntity) audio).getPath())) {
+            if (sourceItem instanceof DocumentEntity && targetItem instanceof DocumentEntity && !TextUtils.equals(((DocumentEntity) sourceItem).getPath(), ((DocumentEntity) targetItem).getPath())) {
                 return false;
             }
         }
