@@ -498,12 +498,12 @@ public class CloudViewModel extends AndroidViewModel implements FileListCallback
             pathStack = new Stack<>();
         }
 
-        String str = CloudPrefs.getInstance().getCloudGroupInfo();
-        if (TextUtils.isEmpty(str)) {
+        String groupInfo = CloudPrefs.getInstance().getCloudGroupInfo();
+        if (TextUtils.isEmpty(groupInfo)) {
             return null;
         }
 
-        CloudGroup.CloudGroupList cloudGroup = CloudGroup.getCloudGroups(str);
+        CloudGroup.CloudGroupList cloudGroup = CloudGroup.getCloudGroups(groupInfo);
         List<CloudGroup> cloudGroups = cloudGroup.mUserGroups;
 
         List<CloudFile> folders = new ArrayList<>();
