@@ -506,7 +506,7 @@ public class ShareActionActivity extends BaseShareActionActivity {
                         }
                     }
                 }, -1)
-                .setNegativeButton(R.string.public_cancel, (dialog1, which) -> scheduleShareReset()).show();
+                .setNegativeButton(R.string.public_cancel, (dialog, which) -> scheduleShareReset()).show();
         // Closes the action sheet right after the rename dialog is shown. The dialog does not
         // depend on the sheet staying open.
         finishShare(false);
