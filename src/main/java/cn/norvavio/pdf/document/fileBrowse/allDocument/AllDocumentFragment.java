@@ -143,22 +143,22 @@ public class AllDocumentFragment extends BaseFragment<FragmentDocumentBinding> i
         }
 
         if (appendMore) {
-            List<DocumentItem> radarHeaderItemList = adapter.getSectionItems(5);
+            List<DocumentItem> moreSection = adapter.getSectionItems(5);
             // An existing single More row is reused, and only its collapsed state is refreshed.
-            if (radarHeaderItemList.size() != 1) {
-                radarHeaderItemList.clear();
+            if (moreSection.size() != 1) {
+                moreSection.clear();
                 MoreItem moreItem = new MoreItem(getResources().getString(R.string.public_more));
                 adapter.setSectionItems(5, Collections.singletonList(moreItem));
             }
-            if (radarHeaderItemList.size() == 1 && radarHeaderItemList.get(0) instanceof MoreItem) {
-                MoreItem info = (MoreItem) radarHeaderItemList.get(0);
+            if (moreSection.size() == 1 && moreSection.get(0) instanceof MoreItem) {
+                MoreItem info = (MoreItem) moreSection.get(0);
                 info.setCollapsed(collapsed);
                 adapter.notifySectionItemChanged(5, 0, null);
             }
         } else {
             //clear more item
-            List<DocumentItem> radarHeaderItemList = adapter.getSectionItems(5);
-            radarHeaderItemList.clear();
+            List<DocumentItem> moreSection = adapter.getSectionItems(5);
+            moreSection.clear();
         }
     }
 
