@@ -461,9 +461,9 @@ public final class LabelManager {
         }
     }
 
-    private static void showToast(Context appContext, @StringRes int redId) {
+    private static void showToast(Context appContext, @StringRes int resId) {
         // Toasts are posted through MainThreadHandler, so this can be called from inside query().
-        MainThreadHandler.getInstance().post(() -> ToastUtils.showShort(appContext, redId));
+        MainThreadHandler.getInstance().post(() -> ToastUtils.showShort(appContext, resId));
     }
 
     public static void renameTag(final Context appContext, final String oldTag, final String newTag, AsyncQueryTask.ResultCallback<Boolean> callback) {
