@@ -97,13 +97,13 @@ public class UploadFileService extends Service {
             file = new File(pdfPath);
             long fileLength = file.length();
 
-            String oneDriveEmail = intent.getStringExtra("one_drive_id");
-            String googleEmail = intent.getStringExtra("google_drive_id");
+            String oneDriveId = intent.getStringExtra("one_drive_id");
+            String googleDriveId = intent.getStringExtra("google_drive_id");
             // A group id above 0 plus a non-empty parent id selects WPS upload. The parent id must
             // parse as a long, or Long.valueOf throws NumberFormatException.
             long userGroupId = intent.getLongExtra("wps_group_id", 0);
             String currentParentId = intent.getStringExtra("wps_parent_id");
-            String dropboxToken = intent.getStringExtra("dropbox_upload");
+            String dropboxFolder = intent.getStringExtra("dropbox_upload");
 
             // Listeners learn a save-as began before any upload is launched.
             if (saveAs) {
@@ -124,24 +124,24 @@ public class UploadFileService extends Service {
             // This chain is independent of the WPS branch above, so one start can launch both a
             // WPS and a Dropbox upload. A OneDrive id, or any non-null Google id even when empty,
             // ends in the exception.
-            if (!TextUtils.isEmpty(oneDriveEmail)) {
+            if (!TextUtils.isEmpty(oneDriveId)) {
                 OneDriveHolder.getInstance().getClient();
                 // uploading to OneDrive is not supported
                 throw new NullPointerException();
-            } else if (googleEmail != null) {
+            } else if (googleDriveId != null) {
                 GoogleDriveHolder.getInstance().getDrive();
                 // uploading to Google Drive is not supported
                 throw new NullPointerException();
-            } else if (!TextUtils.isEmpty(dropboxToken)) {
+            } else if (!TextUtils.isEmpty(dropboxFolder)) {
                 // "0" stands for no folder, so the upload path becomes "/" + fileName, e.g.
                 // "/a.pdf".
-                if (dropboxToken.equals("0")) {
-                    dropboxToken = "";
+                if (dropboxFolder.equals("0")) {
+                    dropboxFolder = "";
                 }
                 com.dropbox.core.v2.DbxClientV2 client = DropboxClientHolder.getClient();
                 // With no Dropbox client nothing is uploaded and nothing is notified.
                 if (client != null) {
-                    UploadLauncher.startS3Upload(client, dropboxToken, file, fileName, new DropboxUploadTask(file.length(), listener));
+                    UploadLauncher.startDropboxUpload(client, dropboxFolder, file, fileName, new DropboxUploadTask(file.length(), listener));
                 }
             }
         }
@@ -184,12 +184,12 @@ public class UploadFileService extends Service {
      * Callers pass the task's file name here, shown as notification text. An existing notification
      * keeps its icon and ongoing state; only title and text change.
      */
-    private void showUploadFailure(String filePath, int id) {
+    private void showUploadFailure(String fileName, int id) {
         if (!NotificationHelper.getInstance().hasNotification(id)) {
             NotificationHelper.NotificationConfig config =
                     NotificationHelper.getInstance().obtain(id);
             config.setTitle(getString(R.string.public_auth_upload_wps_cloud_file_fail));
-            config.setText(filePath);
+            config.setText(fileName);
             config.setIcon(R.drawable.public_pdf_log);
             config.setOngoing(true);
             config.setShowWhen(false);
@@ -198,7 +198,7 @@ public class UploadFileService extends Service {
             NotificationHelper.NotificationConfig config =
                     NotificationHelper.getInstance().obtain(id);
             config.setTitle(getString(R.string.public_auth_upload_wps_cloud_file_fail));
-            config.setText(filePath);
+            config.setText(fileName);
             NotificationHelper.getInstance().refresh(id);
         }
     }
@@ -217,12 +217,12 @@ public class UploadFileService extends Service {
      * When the progress notification already exists, it is set to 100 of 100 along with the new
      * title.
      */
-    private void showUploadSuccess(String filePath, int id) {
+    private void showUploadSuccess(String fileName, int id) {
         if (!NotificationHelper.getInstance().hasNotification(id)) {
             NotificationHelper.NotificationConfig config =
                     NotificationHelper.getInstance().obtain(id);
             config.setTitle(getString(R.string.public_auth_upload_wps_cloud_file_success));
-            config.setText(filePath);
+            config.setText(fileName);
             config.setIcon(R.drawable.public_pdf_log);
             config.setOngoing(true);
             config.setShowWhen(false);
@@ -231,7 +231,7 @@ public class UploadFileService extends Service {
             NotificationHelper.NotificationConfig config =
                     NotificationHelper.getInstance().obtain(id);
             config.setTitle(getString(R.string.public_auth_upload_wps_cloud_file_success));
-            config.setText(filePath);
+            config.setText(fileName);
             config.setProgress(true, 100, 100);
             NotificationHelper.getInstance().refresh(id);
         }

@@ -19,7 +19,7 @@ public class UploadLauncher {
         TaskExecutor.execute(new WpsUploadTask(sid, groupId, parentId, file, fileName, uploadStatus));
     }
 
-    public static void startS3Upload(com.dropbox.core.v2.DbxClientV2 client, String folder, File file, String fileName, DropboxUploadTask uploadStatus) {
+    public static void startDropboxUpload(com.dropbox.core.v2.DbxClientV2 client, String folder, File file, String fileName, DropboxUploadTask uploadStatus) {
         notifyStart(uploadStatus, file.getAbsolutePath(), fileName);
         TaskExecutor.execute(new S3UploadTask(client, folder, file, fileName, uploadStatus));
     }
