@@ -127,8 +127,7 @@ public class IntentFileResolver {
                     File file = new File(path.replace("/external_files", ""));
                     if (file.exists() && !isAppPrivate(file, activity)) {
                         intent.setData(toUri(file));
-                        path = file.getAbsolutePath();
-                        return path;
+                        return file.getAbsolutePath();
                     }
                 } else if (path.startsWith("/file")) {//内部
                     File file = new File(path.replace("/file", ""));
