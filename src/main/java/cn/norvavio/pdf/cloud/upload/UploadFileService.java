@@ -95,7 +95,6 @@ public class UploadFileService extends Service {
             fileName = intent.getStringExtra("pdf_file_name");
 
             file = new File(pdfPath);
-            long fileLength = file.length();
 
             String oneDriveId = intent.getStringExtra("one_drive_id");
             String googleDriveId = intent.getStringExtra("google_drive_id");
