@@ -4,7 +4,6 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.util.SparseArray;
 
-import base.lib.core.DebugConfig;
 import app.io.PathUtils;
 
 import cn.norvavio.pdf.document.scan.core.cache.DirCacheSnapshot;
@@ -28,10 +27,6 @@ import java.util.concurrent.RecursiveAction;
 public class FileScanner {
 
     private ScanCache cache = new ScanCache();
-
-    static {
-        boolean debug = DebugConfig.DEBUG;
-    }
 
     /**
      * Iterative depth-first walk with an explicit stack, avoiding deep recursion. Each visited
