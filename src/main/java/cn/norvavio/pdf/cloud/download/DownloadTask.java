@@ -18,6 +18,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -143,7 +144,7 @@ public class DownloadTask {
                 throw new IOException("HTTP " + response.code());
             }
             // A server that ignores the range sends the whole file again.
-            boolean append = start > 0 && response.code() == 206;
+            boolean append = start > 0 && response.code() == HttpURLConnection.HTTP_PARTIAL;
             long done = append ? start : 0L;
             long total = body.contentLength() > 0 ? body.contentLength() + done : file.getSize();
             try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(partial, append)) {
