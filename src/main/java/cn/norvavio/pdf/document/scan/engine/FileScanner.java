@@ -206,8 +206,8 @@ public class FileScanner {
         String extension = PathUtils.getExtension(fileName).toLowerCase();
         for (int i = 0; i < cache.getSavedPathMap().size(); i++) {
             int type = cache.getSavedPathMap().keyAt(i);
-            Set<String> types = cache.getSavedPathMap().valueAt(i);
-            if (types.contains(extension)) {
+            Set<String> extensions = cache.getSavedPathMap().valueAt(i);
+            if (extensions.contains(extension)) {
                 cache.addFilePath(file, type);
                 break;
             }
