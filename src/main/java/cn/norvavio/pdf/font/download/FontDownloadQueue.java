@@ -7,6 +7,7 @@ import android.os.Message;
 import app.io.FileUtils;
 import base.android.app.util.ZipUtils;
 
+import cn.norvavio.pdf.font.entity.DownloadState;
 import cn.norvavio.pdf.font.entity.FontFile;
 import cn.norvavio.pdf.share.common.environment.AppEnvironment;
 import cn.norvavio.pdf.share.http.OkHttpHelper;
@@ -91,7 +92,7 @@ public class FontDownloadQueue {
     }
 
     private void notifyFailure(FontFile fontFile, String error) {
-        fontFile.setDownloadState(0);
+        fontFile.setDownloadState(DownloadState.STATE_DEFAULT);
         MainThreadHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
@@ -235,7 +236,7 @@ public class FontDownloadQueue {
     }
 
     private void notifyProgress(final FontFile fontFile, final float progress, final long fileSize) {
-        fontFile.setDownloadState(1);
+        fontFile.setDownloadState(DownloadState.STATE_DOWNLOADING);
         MainThreadHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
@@ -247,7 +248,7 @@ public class FontDownloadQueue {
     }
 
     private void notifyDownloaded(final FontFile fontFile) {
-        fontFile.setDownloadState(3);
+        fontFile.setDownloadState(DownloadState.STATE_ZIP_DOWNLOADED);
         MainThreadHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
@@ -265,7 +266,7 @@ public class FontDownloadQueue {
     }
 
     private void notifyUnzipped(final FontFile fontFile) {
-        fontFile.setDownloadState(4);
+        fontFile.setDownloadState(DownloadState.STATE_DOWNLOADED);
         MainThreadHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
@@ -293,7 +294,7 @@ public class FontDownloadQueue {
         final boolean duplicate = isDuplicate(fontFile);
         if (!duplicate) {
             pendingFiles.offer(fontFile);
-            fontFile.setDownloadState(1);
+            fontFile.setDownloadState(DownloadState.STATE_DOWNLOADING);
             notifyQueued(fontFile);
         }
         processNext();
@@ -308,12 +309,12 @@ public class FontDownloadQueue {
     }
 
     /**
-     * Pending files go back to state 0. The active file's state is not reset here; only its
+     * Pending files go back to STATE_DEFAULT. The active file's state is not reset here; only its
      * request is cancelled.
      */
     public void cancelAll() {
         for (FontFile fontFile : pendingFiles) {
-            fontFile.setDownloadState(0);
+            fontFile.setDownloadState(DownloadState.STATE_DEFAULT);
         }
         pendingFiles.clear();
         cancel();

@@ -1,5 +1,6 @@
 package cn.norvavio.pdf.font.download;
 
+import cn.norvavio.pdf.font.entity.DownloadState;
 import cn.norvavio.pdf.font.entity.FontFile;
 import cn.norvavio.pdf.font.entity.FontPackage;
 import cn.norvavio.pdf.share.common.environment.AppEnvironment;
@@ -16,7 +17,7 @@ import java.util.Map;
 public class FontFileUtils {
     /**
      * Returns the local file only when it exists with exactly getFileSize bytes, and then sets
-     * state 4. Otherwise it sets state 0 and deletes whatever sits at that path.
+     * STATE_DOWNLOADED. Otherwise it sets STATE_DEFAULT and deletes whatever sits at that path.
      */
     public static File checkLocalFile(FontFile fontFile) {
         final File baseDir = new File(AppEnvironment.getInstance().getPaths().getDirectory(), ".");
@@ -24,14 +25,14 @@ public class FontFileUtils {
         // A name resolving outside the font directory is treated as missing and nothing is
         // deleted.
         if (!isInsideDirectory(baseDir, deskFile)) {
-            fontFile.setDownloadState(0);
+            fontFile.setDownloadState(DownloadState.STATE_DEFAULT);
             return null;
         }
         if (deskFile.exists() && deskFile.length() == fontFile.getFileSize()) {
-            fontFile.setDownloadState(4);
+            fontFile.setDownloadState(DownloadState.STATE_DOWNLOADED);
             return deskFile;
         }
-        fontFile.setDownloadState(0);
+        fontFile.setDownloadState(DownloadState.STATE_DEFAULT);
         FileUtils.deleteDirectory(deskFile);
         return null;
     }
