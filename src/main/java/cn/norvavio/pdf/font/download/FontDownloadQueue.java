@@ -71,12 +71,12 @@ public class FontDownloadQueue {
                         // here.
                         notifyFailure(fontFile, "unsupported fontFile suffix");
                     } else {
-                        final String zipFipath = AppEnvironment.getInstance().getPaths().getDirectory() + File.separator + zipFileName;
-                        unzipFile(zipFipath);
+                        final String zipFilePath = AppEnvironment.getInstance().getPaths().getDirectory() + File.separator + zipFileName;
+                        unzipFile(zipFilePath);
                         // Listeners hear of success before the archive is deleted. If unzipping
                         // throws, the archive is left in place and the font reported as failed.
                         notifyUnzipped(fontFile);
-                        FileUtils.deleteFileAtPath(zipFipath);
+                        FileUtils.deleteFileAtPath(zipFilePath);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -170,8 +170,8 @@ public class FontDownloadQueue {
             }
 
             @Override
-            public void onError(Call requestError, int i) {
-                notifyFailure(fontFile, i + "");
+            public void onError(Call requestError, int errorCode) {
+                notifyFailure(fontFile, errorCode + "");
                 finishCurrent();
             }
 

@@ -21,19 +21,19 @@ public class FontFileUtils {
      */
     public static File checkLocalFile(FontFile fontFile) {
         final File baseDir = new File(AppEnvironment.getInstance().getPaths().getDirectory(), ".");
-        final File deskFile = new File(AppEnvironment.getInstance().getPaths().getDirectory(), fontFile.getFileName());
+        final File localFile = new File(AppEnvironment.getInstance().getPaths().getDirectory(), fontFile.getFileName());
         // A name resolving outside the font directory is treated as missing and nothing is
         // deleted.
-        if (!isInsideDirectory(baseDir, deskFile)) {
+        if (!isInsideDirectory(baseDir, localFile)) {
             fontFile.setDownloadState(DownloadState.STATE_DEFAULT);
             return null;
         }
-        if (deskFile.exists() && deskFile.length() == fontFile.getFileSize()) {
+        if (localFile.exists() && localFile.length() == fontFile.getFileSize()) {
             fontFile.setDownloadState(DownloadState.STATE_DOWNLOADED);
-            return deskFile;
+            return localFile;
         }
         fontFile.setDownloadState(DownloadState.STATE_DEFAULT);
-        FileUtils.deleteDirectory(deskFile);
+        FileUtils.deleteDirectory(localFile);
         return null;
     }
 

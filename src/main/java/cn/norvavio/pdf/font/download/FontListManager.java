@@ -235,10 +235,10 @@ public class FontListManager extends RequestCallback<FontListResponse> {
     }
 
     @Override
-    public void onError(Call requestError, int i) {
+    public void onError(Call requestError, int errorCode) {
         loading = false;
-        AppLog.debug("FontListManager", "onError : " + i);
-        notifyError(String.valueOf(i));
+        AppLog.debug("FontListManager", "onError : " + errorCode);
+        notifyError(String.valueOf(errorCode));
     }
 
     @Override
