@@ -1,6 +1,7 @@
 package cn.norvavio.pdf.document.binding;
 
 import android.databinding.ViewDataBinding;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.NestedScrollView;
@@ -180,14 +181,14 @@ public class LabelFilterBinding extends LabelFilterBindingBase  {
         // batch finished
         if ((dirtyFlags & 0xdL) != 0) {
             // setTranslationY and setAlpha exist only from API 11.
-            if(getBuildSdkInt() >= 11) {
+            if(getBuildSdkInt() >= Build.VERSION_CODES.HONEYCOMB) {
 
                     this.scrollView.setTranslationY((float) viewModelTranslationYGet);
                     this.arrow.setTranslationY(viewModelTranslationYGet);
             }
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            if(getBuildSdkInt() >= 11) {
+            if(getBuildSdkInt() >= Build.VERSION_CODES.HONEYCOMB) {
 
                     this.list.setAlpha(viewModelSlideOffsetGet);
             }

@@ -4,6 +4,7 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ObservableFloat;
 import android.databinding.ObservableInt;
 import android.databinding.ViewDataBinding;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
@@ -108,12 +109,12 @@ public class LabelManagementBinding extends LabelManagementBaseBinding {
             }
         }
         // setTranslationY and setAlpha exist only from API 11, so older builds skip these.
-        if ((13 & flags) != 0 && getBuildSdkInt() >= 11) {
+        if ((13 & flags) != 0 && getBuildSdkInt() >= Build.VERSION_CODES.HONEYCOMB) {
             this.recyclerView.setTranslationY((float) translationYJavaLangIntObjectViewModelTranslationY);
             // The frame moves by the same offset as the recycler, keeping the two aligned.
             this.frameContainer.setTranslationY((float) translationYJavaLangIntObjectViewModelTranslationY);
         }
-        if ((14 & flags) != 0 && getBuildSdkInt() >= 11) {
+        if ((14 & flags) != 0 && getBuildSdkInt() >= Build.VERSION_CODES.HONEYCOMB) {
             this.contentLayout.setAlpha(alphaJavaLangFloatObjectViewModelAlpha);
         }
     }
