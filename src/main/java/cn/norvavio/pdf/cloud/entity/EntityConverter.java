@@ -86,7 +86,7 @@ public class EntityConverter {
     /**
      * The children of a OneDrive folder, addressed by their id.
      */
-    public static List<CloudFile> fromDropboxFolder(Item folder) {
+    public static List<CloudFile> fromOneDriveFolder(Item folder) {
         List<CloudFile> entities = new ArrayList<>();
         if (folder == null || folder.children == null) {
             return entities;

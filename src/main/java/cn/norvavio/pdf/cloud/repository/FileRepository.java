@@ -191,7 +191,7 @@ public class FileRepository {
                     @Override
                     public void onSuccess(Item folder) {
                         if (callback != null) {
-                            callback.onFilesLoaded(EntityConverter.fromDropboxFolder(folder));
+                            callback.onFilesLoaded(EntityConverter.fromOneDriveFolder(folder));
                         }
                     }
                 });
