@@ -132,7 +132,7 @@ public class SharedPreferencesStore implements PreferenceStore {
             }
         }
 
-        return object != null ? object : null;
+        return object;
     }
 
     public static SharedPreferencesStore getInstance() {
