@@ -4,6 +4,7 @@ import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.databinding.Observable;
 import android.support.annotation.NonNull;
+import android.support.design.widget.BottomSheetBehavior;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -90,7 +91,7 @@ public final class LabelEmptyActivity
                 // the activity.
                 viewModel.dismissed.removeOnPropertyChangedCallback(this);
                 if (viewModel.dismissed.get()) {
-                    setStateAndMaybeClose(5, true);
+                    setStateAndMaybeClose(BottomSheetBehavior.STATE_HIDDEN, true);
                 }
             }
         });

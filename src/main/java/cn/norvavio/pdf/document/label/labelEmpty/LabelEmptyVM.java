@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableInt;
 import android.support.annotation.NonNull;
+import android.support.design.widget.BottomSheetBehavior;
 import android.text.InputFilter;
 import android.view.View;
 
@@ -29,7 +30,7 @@ public class LabelEmptyVM
     /** 新建标签框被关闭 */
     public ObservableBoolean dismissed = new ObservableBoolean(false);
     /** Bottom Sheet 状态 */
-    public ObservableInt sheetState = new ObservableInt(4);
+    public ObservableInt sheetState = new ObservableInt(BottomSheetBehavior.STATE_COLLAPSED);
 
     /** Whether back press may hide the bottom sheet */
     public boolean cancelable = false;
@@ -42,7 +43,7 @@ public class LabelEmptyVM
         // Back may not hide the sheet again until it is dragged.
         cancelable = false;
         // LabelEmptyActivity observes this and applies the state to the sheet.
-        sheetState.set(5);
+        sheetState.set(BottomSheetBehavior.STATE_HIDDEN);
 
         view.postDelayed(() -> {
             final Context context = view.getContext();

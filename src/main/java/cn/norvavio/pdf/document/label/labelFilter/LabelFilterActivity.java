@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.design.widget.BottomSheetBehavior;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -148,7 +149,7 @@ public class LabelFilterActivity
         mFloatingView.findViewById(R.id.ok).setOnClickListener(view -> {
             // finish() reads this to pick the result code.
             confirmed = true;
-            setStateAndMaybeClose(5, true);
+            setStateAndMaybeClose(BottomSheetBehavior.STATE_HIDDEN, true);
         });
     }
 
@@ -179,8 +180,8 @@ public class LabelFilterActivity
             protected void onSafeClick(View v) {
                 // BottomSheet 收起后，不再响应点击事件
                 int bottomSheetState = getBottomSheetState();
-                if (bottomSheetState != 4) {
-                    setStateAndMaybeClose(5, true);
+                if (bottomSheetState != BottomSheetBehavior.STATE_COLLAPSED) {
+                    setStateAndMaybeClose(BottomSheetBehavior.STATE_HIDDEN, true);
                 }
             }
         });
