@@ -203,17 +203,17 @@ public class LabelFilterActivity
     public void onCheckedChanged(CompoundButton checkBox, boolean checked) {
 
         // Changes go to the list read from the intent, not to selectedLabels.
-        ArrayList<String> stringArrayListExtra = getIntent().getStringArrayListExtra("select_labels");
+        ArrayList<String> labels = getIntent().getStringArrayListExtra("select_labels");
         if (checked) {
             // A fourth check is undone. That setChecked(false) re-enters here and removes a name
             // that is not in the list, which changes nothing.
-            if (stringArrayListExtra.size()<3) {
-                stringArrayListExtra.add(checkBox.getTag().toString());
+            if (labels.size()<3) {
+                labels.add(checkBox.getTag().toString());
             } else {
                 checkBox.setChecked(false);
             }
         } else {
-            stringArrayListExtra.remove(checkBox.getTag().toString());
+            labels.remove(checkBox.getTag().toString());
         }
     }
 
