@@ -58,7 +58,7 @@ public final class LabelEmptyActivity
     protected void onStateChanged(@NonNull View bottomSheet, int newState) {
         super.onStateChanged(bottomSheet, newState);
         // once the sheet is dragged, back press may hide it
-        if (newState == 1) {
+        if (newState == BottomSheetBehavior.STATE_DRAGGING) {
             viewModel.cancelable = true;
         }
     }
