@@ -31,16 +31,16 @@ public class DocumentFragmentAdapter extends HomeAdapter {
     }
 
     @Override
-    protected void bindDirectoryItem(IconItemBinding binding, @Nullable DirectoryItem itemT, List<Object> payloads) {
-        super.bindDirectoryItem(binding, itemT, payloads);
-        if (itemT != null) {
+    protected void bindDirectoryItem(IconItemBinding binding, @Nullable DirectoryItem item, List<Object> payloads) {
+        super.bindDirectoryItem(binding, item, payloads);
+        if (item != null) {
 
             // Icons are matched against localized titles, so editing those strings changes which
             // icon is shown. Unmatched titles get the generic folder icon.
-            if (TextUtils.equals(itemT.title, activity.getResources().getString(R.string.home_pdf_label)) ||
-                    TextUtils.equals(itemT.title, activity.getResources().getString(R.string.home_file_look_title))) {
+            if (TextUtils.equals(item.title, activity.getResources().getString(R.string.home_pdf_label)) ||
+                    TextUtils.equals(item.title, activity.getResources().getString(R.string.home_file_look_title))) {
                 binding.icon.setImageResource(R.drawable.pdf_folder_phone_icon);
-            } else if (TextUtils.equals(itemT.title, activity.getResources().getString(R.string.home_sdcard))) {
+            } else if (TextUtils.equals(item.title, activity.getResources().getString(R.string.home_sdcard))) {
                 binding.icon.setImageResource(R.drawable.pdf_folder_external_icon);
             } else {
                 binding.icon.setImageResource(R.drawable.pdf_folder_file_icon);
@@ -48,22 +48,22 @@ public class DocumentFragmentAdapter extends HomeAdapter {
 
             // Every folder row except the last in section 1 gets a divider. An item that is not
             // found (index -1) also gets one.
-            List<DocumentItem> fodlerItemList = getSectionItems(1);
-            if (fodlerItemList != null) {
-                int index = fodlerItemList.indexOf(itemT);
-                binding.divider.setVisibility(index < fodlerItemList.size() - 1 ? View.VISIBLE : View.GONE);
+            List<DocumentItem> folderItems = getSectionItems(1);
+            if (folderItems != null) {
+                int index = folderItems.indexOf(item);
+                binding.divider.setVisibility(index < folderItems.size() - 1 ? View.VISIBLE : View.GONE);
             }
         }
     }
 
     @Override
-    protected void bindMoreItem(RadarFolderHeaderBaseBinding holderT, @Nullable MoreItem itemT) {
-        if (itemT != null) {
+    protected void bindMoreItem(RadarFolderHeaderBaseBinding binding, @Nullable MoreItem item) {
+        if (item != null) {
             // The arrow is at 0° when collapsed and turned 180° when expanded. The text follows
             // the same state.
-            holderT.icon.setRotation(itemT.isCollapsed() ? 0 : 180);
-            holderT.moreText.setText(itemT.isCollapsed() ? R.string.public_more : R.string.home_radar_folder_header_more_expand);
-            holderT.getRoot().setOnClickListener(new SafeClickListener() {
+            binding.icon.setRotation(item.isCollapsed() ? 0 : 180);
+            binding.moreText.setText(item.isCollapsed() ? R.string.public_more : R.string.home_radar_folder_header_more_expand);
+            binding.getRoot().setOnClickListener(new SafeClickListener() {
                 @Override
                 protected void onSafeClick(View v) {
                     if (recentlyViewModel != null) {
