@@ -13,7 +13,6 @@ import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -67,7 +66,6 @@ public class CloudDocumentCommonAdapter extends RecyclerView.Adapter<CloudDocume
             super(itemView);
             titleView = (TextView) itemView.findViewById(R.id.tv_item_tittle);
             dateView = (TextView) itemView.findViewById(R.id.tv_item_detail_date);
-            CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.checked);
             iconView = (ImageView) itemView.findViewById(R.id.iv_item_icon);
         }
     }
@@ -85,7 +83,6 @@ public class CloudDocumentCommonAdapter extends RecyclerView.Adapter<CloudDocume
         // the title keeps its original case.
         String strLOC = str.toLowerCase();
         String pattern = searchKeyword.toLowerCase();
-        SpannableString spanStr = new SpannableString(strLOC);
         if (strLOC.contains(pattern)) {
             // quote() makes regex characters in the keyword literal. For example, "a.b" matches
             // only that exact text and not "axb".
