@@ -99,8 +99,7 @@ public class CloudDocumentCommonAdapter extends RecyclerView.Adapter<CloudDocume
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ItemViewHolder itemHolder, int i) {
-        final int position = i;
+    public void onBindViewHolder(@NonNull ItemViewHolder itemHolder, int position) {
         // The position is stored as the tag so the click handler set in onCreateViewHolder can
         // read it back.
         itemHolder.itemView.setTag(position);
@@ -111,14 +110,14 @@ public class CloudDocumentCommonAdapter extends RecyclerView.Adapter<CloudDocume
             // mTime is taken as seconds and scaled to milliseconds. For example, 1500000000
             // becomes 1500000000000.
             itemHolder.dateView.setText(DateUtils.formatTimestamp(items.get(position).mTime * 1000L));
-            String mimeType = FileNameUtil.getExtension(items.get(position).fname);
-            if(FileTypeUtil.isPdf(mimeType)){
+            String extension = FileNameUtil.getExtension(items.get(position).fname);
+            if(FileTypeUtil.isPdf(extension)){
                 itemHolder.iconView.setImageResource(R.drawable.pdf_icon_pdf);
-            } else if(FileTypeUtil.isWord(mimeType)){
+            } else if(FileTypeUtil.isWord(extension)){
                 itemHolder.iconView.setImageResource(R.drawable.pdf_icon_word);
-            } else if(FileTypeUtil.isPpt(mimeType)){
+            } else if(FileTypeUtil.isPpt(extension)){
                 itemHolder.iconView.setImageResource(R.drawable.pdf_icon_ppt);
-            } else if(FileTypeUtil.isExcel(mimeType)){
+            } else if(FileTypeUtil.isExcel(extension)){
                 itemHolder.iconView.setImageResource(R.drawable.pdf_icon_excel);
             } else {
                 // Unknown types get a transparent drawable, so a recycled holder does not keep the
