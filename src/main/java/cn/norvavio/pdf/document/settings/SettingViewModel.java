@@ -259,8 +259,7 @@ public final class SettingViewModel extends BaseViewModel implements CompoundBut
             dropboxAuthHelper.startAuthentication(getActivity());
             dropboxLinkPending = true;
         } else {
-            int action = actionDropbox;
-            showLogoutDialog(action);
+            showLogoutDialog(actionDropbox);
             Analytics.logEventWithParam("cloud", getActivity().getString(R.string.als_wps_cloud_unlink_key), getActivity().getString(R.string.als_wps_cloud_drop_box));
         }
     }
@@ -278,11 +277,10 @@ public final class SettingViewModel extends BaseViewModel implements CompoundBut
         } else {
             // After confirmation, access is revoked. onRevoked and onRevokeFailed then set the
             // linked flag.
-            int action = actionGoogle;
             String label = getActivity().getString(R.string.als_wps_cloud_unlink_key);
             String wpsCloud = getActivity().getString(R.string.als_wps_cloud_google_drive);
             Analytics.logEventWithParam("cloud", label, wpsCloud);
-            showLogoutDialog(action);
+            showLogoutDialog(actionGoogle);
         }
     }
 
