@@ -31,13 +31,13 @@ public final class PhoneViewModel extends AndroidViewModel {
         // 返回祖先节点的数量
         static int depth(PathNode node) {
             PathNode n = node;
-            int indentPadding = 0;
+            int ancestors = 0;
             // A null node or the root gives 0. The chain root → a → b gives 2.
             while (n != null && n.parent != null) {
-                indentPadding++;
+                ancestors++;
                 n = n.parent;
             }
-            return indentPadding;
+            return ancestors;
         }
 
         static PathNode appendChild(PathNode parent, String absoluteChild) {
