@@ -178,7 +178,7 @@ public final class FileItemViewHolder {
             }
 
             @Override
-            public void onResult(SettingsStore o, LabelState labelState) {
+            public void onResult(SettingsStore store, LabelState labelState) {
                 if (labelEnable) {
                     if (labelState.selectedLabels.size() < 1 && labelState.otherLabels.size() < 1) {
                         bindUnclassifiedLabel();
@@ -367,8 +367,8 @@ public final class FileItemViewHolder {
                 }
 
                 @Override
-                public void onResult(SettingsStore o, LabelFileItem item) {
-                    super.onResult(o, item);
+                public void onResult(SettingsStore store, LabelFileItem item) {
+                    super.onResult(store, item);
                     // Rows are removed only on FavoriteAndLabelsActivity and only when a favorite
                     // is cleared. Checking a box never changes the list.
                     if (!(adapter.activity instanceof FavoriteAndLabelsActivity) || isChecked) {
@@ -420,7 +420,7 @@ public final class FileItemViewHolder {
                         }
 
                         @Override
-                        public void onResult(SettingsStore o, ConverterItem converterItem) {
+                        public void onResult(SettingsStore store, ConverterItem converterItem) {
                             // A file with no stored conversion record is treated as not encrypted.
                             ConverterHelper.convertPdfToImage(adapter.activity, item.getPath(), converterItem == null ? false : converterItem.getEncrypted());
                         }
@@ -484,9 +484,9 @@ public final class FileItemViewHolder {
     private SafeClickListener selectClickListener = new SafeClickListener() {
         @Override
         protected void onSafeClick(View v) {
-            Selectable m = (Selectable) item;
+            Selectable selectableItem = (Selectable) item;
             String path = item.getPath();
-            if (m.isSelected()) {
+            if (selectableItem.isSelected()) {
                 FileItemViewHolder.this.adapter.deselectPath(path);
             } else {
                 // The supported-type check applies only to the converter flavor; every other
@@ -496,7 +496,7 @@ public final class FileItemViewHolder {
             // The flag is re-read from the adapter instead of being flipped, so it matches what
             // deselectPath or openDocument actually left selected. The row is then refreshed by
             // its index in section 99.
-            m.setSelected(FileItemViewHolder.this.adapter.isPathSelected(path));
+            selectableItem.setSelected(FileItemViewHolder.this.adapter.isPathSelected(path));
             int pos = FileItemViewHolder.this.adapter.getSectionItems(99).indexOf(item);
             FileItemViewHolder.this.adapter.notifySectionItemChanged(99, pos, null);
         }
