@@ -11,22 +11,22 @@ public class FileSource {
     private static String storagePath = null;
 
     // Prefixes the given relative path with the external storage root.
-    private static String resolveStoragePath(String str) {
+    private static String resolveStoragePath(String relativePath) {
         // The root is read once and cached, so a later change of the external storage root is not
         // picked up.
         if (storagePath == null) {
             storagePath = Environment.getExternalStorageDirectory().getPath() + File.separator;
         }
         // The root ends with a separator, so callers pass relative paths without a leading slash.
-        return storagePath + str;
+        return storagePath + relativePath;
     }
 
     // Names the app or location a file came from, judged by its parent directory.
-    public static String getSourceName(String str) {
-        if (TextUtils.isEmpty(str)) {//空字符串
+    public static String getSourceName(String path) {
+        if (TextUtils.isEmpty(path)) {//空字符串
             return "Other";
         }
-        File parent = new File(str).getParentFile();
+        File parent = new File(path).getParentFile();
         // A bare name with no separator has no parent and is reported as "Other".
         if (parent == null) {
             return "Other";
@@ -36,40 +36,40 @@ public class FileSource {
             // equals resolveStoragePath("download") when the root is "/storage/emulated/0/".
             // Because of the lowercasing, every candidate below must also be lowercase, which is
             // why the mixed-case literals lowercase the whole resolved path.
-            String substring = str.substring(0, str.lastIndexOf("/")).toLowerCase();
-            if (substring.equals(resolveStoragePath("tencent/qqfile_recv"))) {
+            String parentPath = path.substring(0, path.lastIndexOf("/")).toLowerCase();
+            if (parentPath.equals(resolveStoragePath("tencent/qqfile_recv"))) {
                 return "QQ";
-            } else if (substring.contains(resolveStoragePath("wps pdf/download/wps cloud/"))) {
+            } else if (parentPath.contains(resolveStoragePath("wps pdf/download/wps cloud/"))) {
                 return "WPS Cloud";
-            } else if (substring.contains("wps pdf/download/dropbox")) {
+            } else if (parentPath.contains("wps pdf/download/dropbox")) {
                 return "Dropbox";
-            } else if (substring.contains("wps pdf/download/onedrive")) {
+            } else if (parentPath.contains("wps pdf/download/onedrive")) {
                 return "OneDrive";
-            } else if (substring.contains("google drive")) {
+            } else if (parentPath.contains("google drive")) {
                 return "Google Drive";
-            } else if (substring.equals(resolveStoragePath("WhatsApp/Media/WhatsApp Documents").toLowerCase())) {
+            } else if (parentPath.equals(resolveStoragePath("WhatsApp/Media/WhatsApp Documents").toLowerCase())) {
                 return "WhatsApp";
-            } else if (substring.equals(resolveStoragePath("bluetooth"))) {
+            } else if (parentPath.equals(resolveStoragePath("bluetooth"))) {
                 return "Bluetooth";
-            } else if (substring.equals(resolveStoragePath("SHAREit/files").toLowerCase())) {
+            } else if (parentPath.equals(resolveStoragePath("SHAREit/files").toLowerCase())) {
                 return "SHAREit";
-            } else if (substring.equals(resolveStoragePath("Tencent/MicroMsg/Download").toLowerCase())) {
+            } else if (parentPath.equals(resolveStoragePath("Tencent/MicroMsg/Download").toLowerCase())) {
                 return "WeChat";
-            } else if (substring.equals(resolveStoragePath("telegram/telegram documents"))) {
+            } else if (parentPath.equals(resolveStoragePath("telegram/telegram documents"))) {
                 return "Telegram";
-            } else if (substring.equals(resolveStoragePath("download"))) {
+            } else if (parentPath.equals(resolveStoragePath("download"))) {
                 return "Download";
-            } else if (substring.equals(resolveStoragePath("download/qqmail"))) {
+            } else if (parentPath.equals(resolveStoragePath("download/qqmail"))) {
                 return "QQMail";
-            } else if (substring.equals(resolveStoragePath("ucdownloads"))) {
+            } else if (parentPath.equals(resolveStoragePath("ucdownloads"))) {
                 return "UC Browser";
-            } else if (substring.equals(resolveStoragePath("qqbrowser/文档"))) {
+            } else if (parentPath.equals(resolveStoragePath("qqbrowser/文档"))) {
                 return "QQ Browser";
-            } else if (substring.equals(resolveStoragePath("xender/other"))) {
+            } else if (parentPath.equals(resolveStoragePath("xender/other"))) {
                 return "Xender";
-            } else if (substring.equals(resolveStoragePath("wps compress"))) {
+            } else if (parentPath.equals(resolveStoragePath("wps compress"))) {
                 return "WPS Compress";
-            } else if (substring.startsWith(FilePaths.sdCardDir.toLowerCase())) {
+            } else if (parentPath.startsWith(FilePaths.sdCardDir.toLowerCase())) {
                 return "SD Card";
             } else {
                 return "Other";
