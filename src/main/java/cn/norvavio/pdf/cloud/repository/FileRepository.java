@@ -126,7 +126,7 @@ public class FileRepository {
 
             // Moves folders ahead of files. Collections.sort is stable, so the API order is kept
             // within each group.
-            Collections.sort(target, new FolderFirstComparator(FileRepository.this));
+            Collections.sort(target, new FolderFirstComparator());
 
             if (callback != null) {
                 callback.onFilesLoaded(EntityConverter.fromGoogleDriveFiles(target));

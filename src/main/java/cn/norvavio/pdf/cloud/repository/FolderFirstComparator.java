@@ -8,9 +8,6 @@ import java.util.Comparator;
  * Orders folders before all other entries. Two entries of the same kind compare equal.
  */
 class FolderFirstComparator implements Comparator<File> {
-    FolderFirstComparator(FileRepository fileRepository) {
-    }
-
     @Override
     public int compare(File o1, File o2) {
         boolean firstIsFolder = o1.getMimeType().contains("folder");
