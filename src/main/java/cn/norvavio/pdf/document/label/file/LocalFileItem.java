@@ -20,7 +20,7 @@ public class LocalFileItem implements DocumentEntity {
     /**
      * Null or empty means not yet computed; getFromWhere fills it with the parent folder's name.
      */
-    private String frowWhere = "";
+    private String fromWhere = "";
     private String folder;
 
 
@@ -40,13 +40,13 @@ public class LocalFileItem implements DocumentEntity {
 
     @Override
     public String getFromWhere() {
-        if (frowWhere == null || frowWhere.length() < 1) {
+        if (fromWhere == null || fromWhere.length() < 1) {
             String[] split = file.getParent().split("/");
             // This is the last segment of the parent path, e.g. "/sdcard/Download/a.pdf" gives
             // "Download".
-            frowWhere = split[split.length - 1];
+            fromWhere = split[split.length - 1];
         }
-        return frowWhere;
+        return fromWhere;
     }
 
     @Override
