@@ -51,17 +51,17 @@ public class CloudAdapterViewModel extends BaseViewModel {
 
     @DrawableRes
     public int getIconRes() {
-        String suff = FileNameUtil.getExtension(cloudFile.getFileName());
+        String extension = FileNameUtil.getExtension(cloudFile.getFileName());
 
         // The folder check comes first, so a folder gets the folder icon whatever its suffix.
         // Names that match no type get the generic file icon.
         if (cloudFile.isFolder()) {
             return R.drawable.public_file_icon;
-        } else if (FileTypeUtil.isWord(suff)) {
+        } else if (FileTypeUtil.isWord(extension)) {
             return R.drawable.cloud_pdf_icon_word;
-        } else if (FileTypeUtil.isPpt(suff)) {
+        } else if (FileTypeUtil.isPpt(extension)) {
             return R.drawable.cloud_pdf_icon_ppt;
-        } else if (FileTypeUtil.isExcel(suff)) {
+        } else if (FileTypeUtil.isExcel(extension)) {
             return R.drawable.cloud_pdf_icon_excel;
         } else {
             return R.drawable.cloud_pdf_file_icon;
