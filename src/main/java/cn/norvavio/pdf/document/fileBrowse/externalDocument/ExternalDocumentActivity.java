@@ -33,7 +33,7 @@ public class ExternalDocumentActivity extends PhoneDocumentActivity {
      * With exactly one root, that root is returned without its trailing separator, e.g. "/mnt/sd/"
      * becomes "/mnt/sd". Any other count of roots gives the fixed "/ROOT".
      */
-    private String getViewModel() {
+    private String resolveRootPath() {
         List<String> rootPaths = getRootPaths();
         if (rootPaths.size() == 1) {
             // only one sdcard
@@ -88,7 +88,7 @@ public class ExternalDocumentActivity extends PhoneDocumentActivity {
             sdcardName = getResources().getString(R.string.home_sdcard);
         }
         if (rootPath == null) {
-            rootPath = getViewModel();
+            rootPath = resolveRootPath();
         }
         boolean chooseMode = getIntent().getBooleanExtra("all_document_choose_mode", false);
         // Root path and adapter are set before super.initViews() runs.

@@ -34,7 +34,7 @@ import java.util.List;
 @Route(path = "/save/FillDirDocumentActivity")
 public class FillDirDocumentActivity extends ExternalDocumentActivity {
 
-    private void getViewModel() {
+    private void showNewFolderDialog() {
         // Pre-fills a name that is free in the current folder. For example, if "New folder" and
         // "New folder(1)" both exist, the suggestion is "New folder(2)".
         String dirName = generateUniqueName(getCurrentPath(), getString(R.string.pdf_save_as_new_folder));
@@ -73,7 +73,7 @@ public class FillDirDocumentActivity extends ExternalDocumentActivity {
      * Returns the chosen folder to FillSaveAsActivity, which reads these two extras.
      * "save_as_dir_name" is the " dir" prefix joined with the last breadcrumb name.
      */
-    private void registerBroadcastListener() {
+    private void returnSelectedDirectory() {
         String path = getCurrentPath();
         Intent intent = new Intent();
         intent.putExtra("local_select_dir_path", path);
@@ -142,11 +142,11 @@ public class FillDirDocumentActivity extends ExternalDocumentActivity {
         tvOk.setEnabled(getIntent().getStringExtra(" path") != null || (volumes == null || !volumes.isEmpty()));
         tvOk.setText(R.string.home_mobile_external_backup_confirm);
         tvOk.setVisibility(View.VISIBLE);
-        tvOk.setOnClickListener(v -> registerBroadcastListener());
+        tvOk.setOnClickListener(v -> returnSelectedDirectory());
 
         TextView img_add_folder = findViewById(R.id.img_add_folder);
         img_add_folder.setVisibility(View.VISIBLE);
-        img_add_folder.setOnClickListener(v -> getViewModel());
+        img_add_folder.setOnClickListener(v -> showNewFolderDialog());
 
         toolbar.setOnLeftButtonClickListener(v -> finish());
     }
