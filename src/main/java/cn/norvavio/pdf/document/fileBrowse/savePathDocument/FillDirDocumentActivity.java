@@ -97,8 +97,8 @@ public class FillDirDocumentActivity extends ExternalDocumentActivity {
                 .navigation(activity, 5004);
     }
 
-    private boolean isFileExists(String fileName,String floder) {
-        File f = new File(floder, fileName);
+    private boolean isFileExists(String fileName,String folder) {
+        File f = new File(folder, fileName);
         return f.exists();
     }
 
@@ -106,12 +106,12 @@ public class FillDirDocumentActivity extends ExternalDocumentActivity {
      * Returns baseName unchanged when it is free. Otherwise it tries "name(1)", "name(2)" and so
      * on, and returns the first one that does not exist.
      */
-    private String generateUniqueName(String floder,String baseName) {
-        File file = new File(floder, baseName);
+    private String generateUniqueName(String folder,String baseName) {
+        File file = new File(folder, baseName);
         int index = 1;
         while (file.exists()) {
             String name = file.getName() + "(" + index + ")";
-            if (!new File(floder, name).exists()) {
+            if (!new File(folder, name).exists()) {
                 return name;
             }
             index++;
@@ -144,9 +144,9 @@ public class FillDirDocumentActivity extends ExternalDocumentActivity {
         tvOk.setVisibility(View.VISIBLE);
         tvOk.setOnClickListener(v -> returnSelectedDirectory());
 
-        TextView img_add_folder = findViewById(R.id.img_add_folder);
-        img_add_folder.setVisibility(View.VISIBLE);
-        img_add_folder.setOnClickListener(v -> showNewFolderDialog());
+        TextView addFolderButton = findViewById(R.id.img_add_folder);
+        addFolderButton.setVisibility(View.VISIBLE);
+        addFolderButton.setOnClickListener(v -> showNewFolderDialog());
 
         toolbar.setOnLeftButtonClickListener(v -> finish());
     }
