@@ -79,9 +79,8 @@ public class ToolRecentDocumentFragment extends BaseToolFragment {
     public void onDestroy() {
         super.onDestroy();
         FileBrowserManager.getInstance().dispose();
-        CompositeDisposable d;
-        if (disposable != null && (d = disposable).isDisposed()) {
-            d.dispose();
+        if (disposable != null && disposable.isDisposed()) {
+            disposable.dispose();
         }
     }
 
