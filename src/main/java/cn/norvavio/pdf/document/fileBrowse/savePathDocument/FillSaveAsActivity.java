@@ -58,11 +58,11 @@ public class FillSaveAsActivity extends BaseActivity {
             directoryItemList.add(sd);
         }
         //默认路径
-        File m = new File(FilePaths.PDF_FORM_DIR);
+        File formDir = new File(FilePaths.PDF_FORM_DIR);
         // The default folder is created up front. mkdir makes only the last path level, so its
         // parent must already exist.
-        if (!m.exists()) {
-            m.mkdir();
+        if (!formDir.exists()) {
+            formDir.mkdir();
         }
         DirectoryItem dl = new DirectoryItem(FilePaths.PDF_FORM_DIR,getString(R.string.pdf_save_as_local_file_default));
         directoryItemList.add(dl);
