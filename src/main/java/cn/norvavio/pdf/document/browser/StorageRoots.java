@@ -53,6 +53,6 @@ public class StorageRoots extends FileItemUtil {
 
     private static boolean isUsbPath(String path) {
         // Flag 2 is Pattern.CASE_INSENSITIVE, so "USB" or "Usb" anywhere in the path counts.
-        return Pattern.compile("usb", 2).matcher(path).find();
+        return Pattern.compile("usb", Pattern.CASE_INSENSITIVE).matcher(path).find();
     }
 }
