@@ -54,11 +54,11 @@ public class SettingSwitchLayout extends RelativeLayout {
         super.onFinishInflate();
         // Attaching with true adds the inflated children to this layout itself.
         View view = LayoutInflater.from(this.getContext()).inflate(R.layout.activity_setting_switch_layout, this, true);
-        TextView tv_title = view.findViewById(R.id.tv_title);
-        TextView tv_tip = view.findViewById(R.id.tv_tip);
+        TextView titleView = view.findViewById(R.id.tv_title);
+        TextView tipView = view.findViewById(R.id.tv_tip);
         this.switchCompat = view.findViewById(R.id.switch_btn);
-        tv_title.setText(this.title);
-        tv_tip.setText(this.tip);
+        titleView.setText(this.title);
+        tipView.setText(this.tip);
     }
 
     public void setCheck(boolean check) {
