@@ -53,7 +53,7 @@ public final class SettingActivity extends BaseActivity {
             public void onClick(View v) {
                 // Event 30 is reported on every title click, including clicks after the records
                 // are already cleared.
-                ShareEventReporter.getInstance().trackSettingsStatus(30, (String) null);
+                ShareEventReporter.getInstance().trackSettingsStatus(30, null);
                 if (!recordsCleared) {
                     showClearRecordDialog(v.getContext());
                 }
