@@ -7,25 +7,25 @@ import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.users.FullAccount;
 
 /**
- * Runs the loader call off the main thread and delivers either the result or the caught error to
- * the listener on the main thread.
+ * Runs the Dropbox account call off the main thread and delivers either the result or the caught
+ * error to the listener on the main thread.
  */
 public class PageLoadTask extends AsyncTask<Void, Void, FullAccount> {
 
-    private final DbxClientV2 loader;
+    private final DbxClientV2 client;
     private final ResultListener listener;
 
     private Exception error;
 
-    public PageLoadTask(DbxClientV2 loader, ResultListener listener) {
-        this.loader = loader;
+    public PageLoadTask(DbxClientV2 client, ResultListener listener) {
+        this.client = client;
         this.listener = listener;
     }
 
     @Override
     protected FullAccount doInBackground(Void... params) {
         try {
-            return loader.users().getCurrentAccount();
+            return client.users().getCurrentAccount();
         } catch (DbxException e) {
             // The error is kept in a field because doInBackground can only return the result.
             // onPostExecute checks it first, so a null result with no error still goes to
@@ -46,7 +46,7 @@ public class PageLoadTask extends AsyncTask<Void, Void, FullAccount> {
     }
 
     public interface ResultListener {
-        void onSuccess(FullAccount entries);
+        void onSuccess(FullAccount account);
 
         void onError(Exception e);
     }
