@@ -71,9 +71,9 @@ public class WpsUploadTask implements Runnable {
             return;
         }
         S3Uploader uploader = new S3Uploader();
-        Response resposne = uploader.upload(info, file, callback);
+        Response response = uploader.upload(info, file, callback);
         // A null response or a false isSuccessful() ends the task with failure.
-        if (resposne == null || !resposne.isSuccessful()) {
+        if (response == null || !response.isSuccessful()) {
             callback.reportError();
             return;
         }
