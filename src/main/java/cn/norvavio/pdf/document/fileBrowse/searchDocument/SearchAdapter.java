@@ -59,9 +59,9 @@ public final class SearchAdapter extends BaseDocumentAdapter implements EmptyRec
                     }
                     // Items in this list must implement Selectable, or the cast throws
                     // ClassCastException.
-                    Selectable music = (Selectable) item;
+                    Selectable selectableItem = (Selectable) item;
                     String path = item.getPath();
-                    if (music.isSelected()) {
+                    if (selectableItem.isSelected()) {
                         FileSelectionManager.getInstance().deselectFile(v.getContext(), path);
                     } else {
                         // Whether the type is supported for the converter method is passed to the
@@ -70,7 +70,7 @@ public final class SearchAdapter extends BaseDocumentAdapter implements EmptyRec
                     }
                     // The flag is read back from the manager after the call rather than flipped
                     // locally. That way the row shows whatever the manager actually kept.
-                    music.setSelected(FileSelectionManager.getInstance().isSelected(path));
+                    selectableItem.setSelected(FileSelectionManager.getInstance().isSelected(path));
                     // Section 99 holds the results; only this row is refreshed.
                     int position = getSectionItems(99).indexOf(item);
                     notifySectionItemChanged(99, position, null);
