@@ -36,7 +36,6 @@ public class SavePathViewModel extends AndroidViewModel {
 
     private void initEvents() {
         closeEvent = new MutableLiveData<>();
-        MutableLiveData<Integer> pathSelectedEvent = new MutableLiveData<>();
     }
 
     public void onCloseClick(View v) {
