@@ -14,7 +14,6 @@ public final class LabelFilterVM extends AndroidViewModel {
     @SuppressWarnings("unused")
     LabelFilterVM(@NonNull Application application) {
         super(application);
-        new ObservableFloat(0.0f);
     }
 
     /** bottom sheet slide's offset */
