@@ -8,6 +8,7 @@ import cn.norvavio.pdf.font.download.FontDownloadDispatcher;
 import cn.norvavio.pdf.font.download.FontDownloadQueue;
 import cn.norvavio.pdf.font.download.FontFileUtils;
 import cn.norvavio.pdf.font.download.FontListManager;
+import cn.norvavio.pdf.font.entity.DownloadState;
 import cn.norvavio.pdf.font.entity.FontFile;
 import cn.norvavio.pdf.font.entity.FontPackage;
 import cn.norvavio.pdf.pay.cache.MemberUtils;
@@ -63,7 +64,7 @@ public class FontPanelPresenter implements FontListManager.FontListListener, Fon
                 fontManager.dispatch(file);
                 // The font name goes to the editor only when the status equals 4. The document is
                 // refreshed either way.
-                if (Objects.requireNonNull(file).getDownloadState() == 4 && readerTextStyle != null) {
+                if (Objects.requireNonNull(file).getDownloadState() == DownloadState.STATE_DOWNLOADED && readerTextStyle != null) {
                     readerTextStyle.setFontName(file.getFontName());
                 }
                 DocumentManager.getInstance().getDocument().markModified();
