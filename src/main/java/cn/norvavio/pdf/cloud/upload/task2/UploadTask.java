@@ -4,6 +4,7 @@ import cn.norvavio.pdf.cloud.entity.UploadFileInfo;
 import cn.norvavio.pdf.share.R;
 import cn.norvavio.pdf.share.ShareApplication;
 import cn.norvavio.pdf.share.analytics.Analytics;
+import cn.norvavio.pdf.share.util.MainThreadHandler;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -37,7 +38,7 @@ public abstract class UploadTask {
 
     /**
      * The analytics event is logged only for the WPS and Dropbox subclasses. The failure callback
-     * always fires.
+     * always fires, on the main thread after the progress already posted there, like every outcome.
      */
     public void reportError() {
         if (this instanceof WpsUploadTask) {
@@ -49,7 +50,7 @@ public abstract class UploadTask {
             String label = ShareApplication.getInstance().getString(R.string.als_wps_cloud_drop_box);
             Analytics.logEventWithParam("cloud", key, label);
         }
-        listener.onFailed(file, taskId);
+        MainThreadHandler.getInstance().post(() -> listener.onFailed(file, taskId));
     }
 
     public void setFile(UploadFileInfo file) {
@@ -57,6 +58,6 @@ public abstract class UploadTask {
     }
 
     public void notifySuccess() {
-        listener.onSuccess(file, taskId);
+        MainThreadHandler.getInstance().post(() -> listener.onSuccess(file, taskId));
     }
 }
