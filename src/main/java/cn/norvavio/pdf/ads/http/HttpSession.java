@@ -118,7 +118,7 @@ public class HttpSession {
     }
 
     public HttpResponse get(String httpUrl) {
-        return execute(httpUrl, null, true);
+        return execute(httpUrl, null, false);
     }
 
     /**

@@ -6,11 +6,17 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import cn.norvavio.pdf.fillsign.main.myprofile.about.debug.AdSdkSettingActivity;
 import cn.norvavio.pdf.share.network.http.DebugServerInterceptor;
@@ -44,6 +50,31 @@ public class AdConfigTest {
             }
             assertEquals("[fb_native_splash, ab_native_splash]", PriorityConfigManager.getSourcesByPlaceId("106101").toString());
             assertEquals("[ab_native_home, fb_native_home]", PriorityConfigManager.getSourcesByPlaceId("106102").toString());
+        }
+    }
+
+    @Test
+    public void aResetAsksTheAdsConfigServerForTheConfigWithAGet() throws Exception {
+        List<String> methods = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().equals("/v1/adv/queryAdInfo")) {
+                methods.add(exchange.getRequestMethod());
+            }
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            DebugServerInterceptor.setHost(DebugServerInterceptor.TEST);
+            DebugServerInterceptor.setTestAddress("http://127.0.0.1:" + server.getAddress().getPort());
+            resetInTheAdSettings();
+            for (int i = 0; i < 25 && methods.isEmpty(); i++) {
+                AppHost.settle(Duration.ofMillis(200));
+            }
+            assertEquals("[GET]", methods.toString());
+        } finally {
+            server.stop(0);
         }
     }
 
