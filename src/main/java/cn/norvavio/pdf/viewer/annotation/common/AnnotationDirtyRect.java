@@ -43,11 +43,12 @@ public class AnnotationDirtyRect extends DirtyRectTracker {
         DebugChecks.setVerbose(annotation.isValid());
         final RectF rect = new RectF();
         annotation.toViewRect(rect);
-        // Clipping to the page keeps partly visible annotations within pageRect; when there is no
-        // overlap, intersect leaves rect unchanged.
-        rect.intersect(pageRect);
-        // Resolves to the inherited RectF overload, not back to this method.
-        expandDirtyRect(rect);
+        // Clipping to the page keeps partly visible annotations within pageRect; one with no
+        // overlap adds nothing, so the rect gathered so far stays within the page.
+        if (rect.intersect(pageRect)) {
+            // Resolves to the inherited RectF overload, not back to this method.
+            expandDirtyRect(rect);
+        }
     }
 
     private boolean recording;
