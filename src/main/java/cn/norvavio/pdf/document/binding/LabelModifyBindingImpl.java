@@ -170,14 +170,14 @@ public class LabelModifyBindingImpl extends LabelModifyBinding implements cn.nor
 
     @Override
     public final void onBackClick(int callbackId, android.view.View callbackArg_0) {
-        // Read into a local once, so the null check and the call see the same view model. A null
-        // view model makes the click a no-op.
+        // Read into a local once, so the null check and the call see the same view model. The
+        // clicked view is forwarded as the argument. A null view model makes the click a no-op.
         LabelModifyVM viewModel = mViewModel;
         boolean viewModelJavaLangObjectNull;
 
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-            viewModel.showDiscardDialog();
+            viewModel.onSaveClicked(callbackArg_0);
         }
     }
     @Override
@@ -193,13 +193,13 @@ public class LabelModifyBindingImpl extends LabelModifyBinding implements cn.nor
     }
     @Override
     public final void onLabelClick(int callbackId, android.view.View callbackArg_0) {
-        // The clicked view is forwarded as the argument. A null view model ignores the click.
+        // A null view model ignores the click.
         LabelModifyVM viewModel = mViewModel;
         boolean viewModelJavaLangObjectNull;
 
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-            viewModel.onSaveClicked(callbackArg_0);
+            viewModel.showDiscardDialog();
         }
     }
     // dirty flag

@@ -2,14 +2,19 @@ package cn.norvavio.pdf.document.label;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
 
 import com.wps.pdf.database.LabelFileItemDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -17,10 +22,12 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import cn.norvavio.pdf.document.Screens;
+import cn.norvavio.pdf.document.label.labelResult.LabelResultActivity;
 import cn.norvavio.pdf.share.database.AsyncQueryTask;
 import cn.norvavio.pdf.share.database.SettingsStore;
 import cn.norvavio.pdf.share.database.label.LabelFileItem;
 import cn.norvavio.pdf.share.database.label.LabelTagItem;
+import cn.norvavio.pdf.share.R;
 import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
 
@@ -94,5 +101,37 @@ public class LabelManagerTest {
         assertTrue(run(done -> LabelManager.createTag(context, null, "Tax", done, true)));
         assertFalse(run(done -> LabelManager.attachTag(context, a, "Tax", done)));
         assertEquals(3, tagsOf(a).size());
+    }
+
+    /** The label's page of files, then its modify page (the toolbar's right button), with the name retyped. */
+    private static Activity renameOnModifyPage(String name, String newName) {
+        Activity files = AppHost.launch(new Intent(AppHost.context(), LabelResultActivity.class).putExtra("name", name));
+        files.findViewById(R.id.toolbar_right_button_one).performClick();
+        Activity page = AppHost.next(files);
+        ((EditText) AppHost.find(page.getWindow().getDecorView(), name)).setText(newName);
+        return page;
+    }
+
+    @Test
+    public void theModifyPagesSaveButtonRenamesTheLabelAndCloses() throws Exception {
+        Context context = AppHost.context();
+        assertTrue(run(done -> LabelManager.createTag(context, null, "Work", done, true)));
+        Activity page = renameOnModifyPage("Work", "Office");
+        AppHost.tap(page, "Save");
+        assertTrue(page.isFinishing());
+        assertEquals(List.of("Office"), names(run(done -> LabelManager.listTags(context, null, done))));
+    }
+
+    @Test
+    public void theModifyPagesBackButtonAsksBeforeDiscardingAndKeepsTheName() throws Exception {
+        Context context = AppHost.context();
+        assertTrue(run(done -> LabelManager.createTag(context, null, "Work", done, true)));
+        Activity page = renameOnModifyPage("Work", "Office");
+        page.findViewById(R.id.toolbar_left_button).performClick();
+        AppHost.settle(Duration.ofSeconds(2));
+        assertNotNull(AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "Save the changes to this label?"));
+        assertFalse(page.isFinishing());
+        assertEquals(List.of("Work"), names(run(done -> LabelManager.listTags(context, null, done))));
     }
 }
