@@ -32,16 +32,16 @@ public class DocumentViewModel<T extends BaseDocumentAdapter> extends AndroidVie
      */
     private void loadData(final boolean more) {
         if (dataSource != null) {
+            adapter.setSelectMode(true);
             TaskExecutor.execute(() -> {
-                adapter.setSelectMode(true);
                 final List items = dataSource.getItems();
                 MainThreadHandler.getInstance().post(() -> {
                     dataSource.setItems(items);
+                    adapter.setSelectMode(false);
                     loadingMore.set(false);
                     refreshing.set(false);
                     loading.set(false);
                 });
-                adapter.setSelectMode(false);
             });
         }
     }
