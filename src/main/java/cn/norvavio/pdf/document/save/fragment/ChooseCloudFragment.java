@@ -22,6 +22,7 @@ import cn.norvavio.pdf.share.CloudPrefs;
 import cn.norvavio.pdf.share.ShareApplication;
 import cn.norvavio.pdf.share.cloud.ApiCallback;
 import cn.norvavio.pdf.share.cloud.client.OneDriveLogin;
+import cn.norvavio.pdf.share.util.ActivityLauncher;
 import cn.norvavio.pdf.share.util.AppFlavorUtil;
 
 import java.util.ArrayList;
@@ -113,6 +114,9 @@ public class ChooseCloudFragment
     @Override
     public void onPathClick(PathParam param) {
         switch (param.type) {
+            case 0:
+                ActivityLauncher.startLogin(getActivity(), 10003);
+                break;
             case 1:
                 openDropbox();
                 break;
