@@ -18,11 +18,13 @@ public class ToolLocalDocumentFragment extends BaseToolFragment {
      * destroyed.
      */
     private final Object lock = new Object();
+    private boolean refreshed;
 
     private DocumentChangeListener fileChangeListener = new DocumentChangeListener() {
         @Override
         public void onRefresh() {
             synchronized (lock) {
+                refreshed = true;
                 lock.notifyAll();
             }
         }
@@ -48,11 +50,15 @@ public class ToolLocalDocumentFragment extends BaseToolFragment {
     @Override
     public List<DocumentEntity> getDocuments() {
         try {
+            synchronized (lock) {
+                refreshed = false;
+            }
             FileBrowserManager.getInstance().refresh();
             synchronized (lock) {
-                // This wait has no timeout. Only the notifyAll in onDocumentChanged or onDestroy
-                // wakes it.
-                lock.wait();
+                // This wait has no timeout. It ends once onRefresh or onDestroy has set refreshed.
+                while (!refreshed) {
+                    lock.wait();
+                }
             }
         } catch (InterruptedException e) {
             // After an interrupt, the documents are still loaded and returned.
@@ -67,6 +73,7 @@ public class ToolLocalDocumentFragment extends BaseToolFragment {
         synchronized (lock) {
             // Releases any getDocuments call that is still waiting, so its thread is not left
             // blocked.
+            refreshed = true;
             lock.notifyAll();
         }
         FileBrowserManager.getInstance().removeListener(fileChangeListener);
