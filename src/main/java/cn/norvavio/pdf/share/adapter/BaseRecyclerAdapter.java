@@ -61,7 +61,9 @@ public abstract class BaseRecyclerAdapter<VM, B extends ViewDataBinding> extends
      * @param vms
      */
     public void setItems(ObservableArrayList<VM> vms) {
+        items.removeOnListChangedCallback(listChangedCallback);
         items = vms;
+        items.addOnListChangedCallback(listChangedCallback);
     }
 
     /**
@@ -78,7 +80,8 @@ public abstract class BaseRecyclerAdapter<VM, B extends ViewDataBinding> extends
     }
 
     /**
-     * Registers the list callback only while attached, so changes made while detached produce no
+     * Registers the list callback on attach (setItems and setListChangedCallback register it at
+     * once), and onDetachedFromRecyclerView removes it, so changes made after detaching produce no
      * notify calls on this adapter.
      */
     @Override
