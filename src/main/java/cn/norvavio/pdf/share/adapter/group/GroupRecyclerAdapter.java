@@ -150,6 +150,19 @@ public abstract class GroupRecyclerAdapter<G, GVH extends ViewHolder, CVH extend
         }
     }
 
+    /**
+     * Sets the groups; groupCount becomes the flat row count, a header row plus the child rows
+     * of each group.
+     */
+    public void setGroups(List<G> groupList) {
+        groups = groupList;
+        groupCount = 0;
+        for (G group : groupList) {
+            groupCount += 1 + getChildCount(group);
+        }
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return groupCount;
