@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import cn.norvavio.pdf.login.account.jsbridge.callback.QingJsInterface;
 import cn.norvavio.pdf.login.session.UserSessionManager;
@@ -57,6 +59,20 @@ public class LoginTest {
         assertTrue(login.isFinishing());
         assertEquals("100001", UserSessionManager.getInstance().getCachedUser().getUserId());
         assertTrue(AppHost.texts(main).containsAll(java.util.Arrays.asList("Sam Signer", "100001")));
+    }
+
+    @Test
+    public void theEmailFieldsClearButtonClearsTheEmailAndKeepsThePassword() {
+        Activity login = ProfileTab.emailSignIn(ProfileTab.open());
+        EditText email = login.findViewById(R.id.editFirst);
+        EditText password = login.findViewById(R.id.editSecond);
+        email.setText("signer@example.com");
+        password.setText("fill-sign-1");
+        AppHost.settle(Duration.ofSeconds(1));
+        login.findViewById(R.id.imageFirst).performClick();
+        AppHost.settle(Duration.ofSeconds(1));
+        assertEquals("", email.getText().toString());
+        assertEquals("fill-sign-1", password.getText().toString());
     }
 
     @Test

@@ -48,14 +48,14 @@ public class EmailLoginViewModel extends AndroidViewModel implements LoginCallba
     }
 
     public void onClearEmailClick(View view) {
-        if (!TextUtils.isEmpty(passwordField.get())) {
-            passwordField.set("");
+        if (!TextUtils.isEmpty(emailField.get())) {
+            emailField.set("");
         }
     }
 
     public void onClearPasswordClick(View view) {
-        if (!TextUtils.isEmpty(emailField.get())) {
-            emailField.set("");
+        if (!TextUtils.isEmpty(passwordField.get())) {
+            passwordField.set("");
         }
     }
 
