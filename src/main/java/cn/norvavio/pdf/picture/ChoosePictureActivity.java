@@ -117,12 +117,14 @@ public class ChoosePictureActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Clears the shared list and preview caches and deletes PicturePaths.EDIT_DIR, so edits
-        // from this session are not left for the next launch.
+        // When the activity finishes, clears the shared list and preview caches and deletes
+        // PicturePaths.EDIT_DIR, so edits from this session are not left for the next launch.
         super.onDestroy();
-        PictureListManager.getInstance().clear();
-        PreviewModelCache.getInstance().clearAll();
-        FileUtils.deletePath(PicturePaths.EDIT_DIR);
+        if (isFinishing()) {
+            PictureListManager.getInstance().clear();
+            PreviewModelCache.getInstance().clearAll();
+            FileUtils.deletePath(PicturePaths.EDIT_DIR);
+        }
         DetectorManager.getInstance().release();
     }
 

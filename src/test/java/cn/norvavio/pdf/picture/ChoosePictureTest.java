@@ -95,6 +95,30 @@ public class ChoosePictureTest {
     }
 
     @Test
+    public void theChosenPhotosOutliveATurnOfTheDevice() throws Exception {
+        Gallery.install();
+        Gallery.addPhoto("Camera", "a.jpg", 40, 60);
+        Gallery.addPhoto("Camera", "b.jpg", 40, 60);
+        Activity main = AppHost.next(AppHost.launch(AppHost.launcherIntent()));
+        AppHost.tap(main, main.getString(cn.pelveno.R.string.main_tab_add));
+        Activity sheet = AppHost.next(main);
+        AppHost.tap(sheet, "Images");
+        ActivityController<ChoosePictureActivity> chooser = Robolectric.buildActivity(ChoosePictureActivity.class,
+                shadowOf(sheet).getNextStartedActivity()).setup();
+        AppHost.answerPermissionRequests(chooser.get());
+        AppHost.settle(Duration.ofSeconds(1));
+        RecyclerView photos = chooser.get().findViewById(R.id.all_picure_recycler);
+        tap(photos.getChildAt(0));
+        tap(photos.getChildAt(1));
+        AppHost.tap(chooser.get(), "OK (2)");
+        assertEquals(2, PictureListManager.getInstance().getPictures().size());
+
+        chooser.recreate();
+        AppHost.settle(Duration.ofSeconds(1));
+        assertEquals(2, PictureListManager.getInstance().getPictures().size());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cameraShotsOfTheWholeSceneJoinThePageList() {
         PictureFlow.addBackCamera();
