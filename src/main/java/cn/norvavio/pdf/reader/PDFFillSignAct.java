@@ -130,7 +130,8 @@ public class PDFFillSignAct extends BasePDFReader {
 
     private void dispatchFillSignResult() {
         // Request 1101 with result 1105 shares the original document path, and request 1102 with
-        // result 1105 prints it. Both codes come from the values stored in onActivityResult.
+        // result 1105 prints it. Both codes come from the values stored in onActivityResult and
+        // are cleared here, so a later reload does not act on them again.
         if(requestCode == 1101 && resultCode == 1105) {
             String currentPDF = DocumentManager.getInstance().getOriginalPath();
             ToolbarActions.getInstance().sharePdf(currentPDF);
@@ -139,6 +140,8 @@ public class PDFFillSignAct extends BasePDFReader {
         if(requestCode == 1102 && resultCode == 1105) {
             ToolbarActions.getInstance().printDocument();
         }
+        requestCode = 0;
+        resultCode = 0;
     }
 
     private void reportDocumentStats() {

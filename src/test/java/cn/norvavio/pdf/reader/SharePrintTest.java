@@ -1,10 +1,12 @@
 package cn.norvavio.pdf.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,9 +28,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
+import cn.norvavio.pdf.login.ProfileTab;
 import cn.norvavio.pdf.reader.view.PDFRenderView_Fill;
+import cn.norvavio.pdf.share.common.environment.AppEnvironment;
 import cn.norvavio.pdf.share.ui.widgets.share.view.HorizontalPageLayoutManager;
 import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
@@ -92,6 +97,33 @@ public class SharePrintTest {
             assertEquals("Printed", printed.getDocumentCatalog().getAcroForm().getField("name").getValueAsString());
         }
         assertEquals("", FillForms.values(pdf).get("name"));
+    }
+
+    @Test
+    public void aPrintAfterSavingTheFormIsNotRepeatedWhenTheDocumentIsReloadedLater() throws Exception {
+        File dir = new File(AppEnvironment.getInstance().getConfig().getFillDefaultDir());
+        dir.mkdirs();
+        File template = new File(dir, "Lease.pdf");
+        Files.copy(FillForms.make("form.pdf").toPath(), template.toPath());
+        ActivityController<PDFFillSignAct> reader = FillForms.open(template);
+        fillName(reader, "Tenant");
+        more(reader.get(), "Print");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(Duration.ofSeconds(1));
+        Intent request = ProfileTab.startedForResult(reader.get(), 1102);
+        Activity saveAs = AppHost.launch(request);
+        AppHost.tap(saveAs, "Save");
+        AppHost.settle(Duration.ofSeconds(2));
+        Intent saved = shadowOf(saveAs).getResultIntent();
+        PrintService.printed = null;
+        shadowOf(reader.get()).receiveResult(request, 1105, saved);
+        AppHost.settle(Duration.ofSeconds(3));
+        assertNotNull(PrintService.printed);
+
+        PrintService.printed = null;
+        reader.get().reopenDocument(saved.getStringExtra("file_path"));
+        AppHost.settle(Duration.ofSeconds(3));
+        assertNull(PrintService.printed);
     }
 
     @Test
