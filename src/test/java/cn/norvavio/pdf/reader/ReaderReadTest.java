@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
 import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
@@ -21,8 +25,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import cn.norvavio.moffice.pdf.core.std.CanvasPageRender;
+import cn.norvavio.moffice.pdf.core.std.PDFPage;
 import cn.norvavio.pdf.reader.renderattached.components.CusScrollBar;
 import cn.norvavio.pdf.reader.view.PDFRenderView_Fill;
+import cn.norvavio.pdf.viewer.document.DocumentManager;
 import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
 
@@ -118,5 +125,16 @@ public class ReaderReadTest {
         TestPdfs.frame(bar);
         assertEquals(5, view.getReadMgr().getCurrentPage());
         assertFalse(view.isFastScrollBarShowing());
+    }
+
+    @Test
+    public void aPageDrawnSmoothOnACanvasKeepsItsDayColours() throws Exception {
+        TestPdfs.open(TestPdfs.make("one.pdf", 1, null));
+        PDFPage page = DocumentManager.getInstance().getDocument().getPage(1);
+        Bitmap bitmap = Bitmap.createBitmap(306, 396, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        new CanvasPageRender(page, new Canvas(bitmap), new RectF(0, 0, 306, 396), true).run();
+        // a blank corner of the page stays white
+        assertEquals(Color.WHITE, bitmap.getPixel(10, 380));
     }
 }

@@ -52,7 +52,7 @@ public class CanvasPageRender extends PDFPageRender {
         // Falls back to clipArea when the resulting clip is empty.
         final RectF cr = cliprect.isEmpty() ? clipArea : new RectF(cliprect);
         
-        startRendering(cr, b, clipArea, smooth);
+        startRendering(cr, b, clipArea, false);
         // A timeout of Integer.MAX_VALUE with pauser 0 means the render runs to completion on this
         // thread.
         continueRendering(Integer.MAX_VALUE, 0, b);
