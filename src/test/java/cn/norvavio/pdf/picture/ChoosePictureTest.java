@@ -99,14 +99,7 @@ public class ChoosePictureTest {
         Gallery.install();
         Gallery.addPhoto("Camera", "a.jpg", 40, 60);
         Gallery.addPhoto("Camera", "b.jpg", 40, 60);
-        Activity main = AppHost.next(AppHost.launch(AppHost.launcherIntent()));
-        AppHost.tap(main, main.getString(cn.pelveno.R.string.main_tab_add));
-        Activity sheet = AppHost.next(main);
-        AppHost.tap(sheet, "Images");
-        ActivityController<ChoosePictureActivity> chooser = Robolectric.buildActivity(ChoosePictureActivity.class,
-                shadowOf(sheet).getNextStartedActivity()).setup();
-        AppHost.answerPermissionRequests(chooser.get());
-        AppHost.settle(Duration.ofSeconds(1));
+        ActivityController<ChoosePictureActivity> chooser = chooserFromSheet("Images");
         RecyclerView photos = chooser.get().findViewById(R.id.all_picure_recycler);
         tap(photos.getChildAt(0));
         tap(photos.getChildAt(1));
@@ -155,14 +148,7 @@ public class ChoosePictureTest {
         ((ShadowCameraCharacteristics) Shadow.extract(front)).set(CameraCharacteristics.LENS_FACING,
                 CameraCharacteristics.LENS_FACING_FRONT);
         shadowOf((CameraManager) AppHost.context().getSystemService(Context.CAMERA_SERVICE)).addCamera("1", front);
-        Activity main = AppHost.next(AppHost.launch(AppHost.launcherIntent()));
-        AppHost.tap(main, main.getString(cn.pelveno.R.string.main_tab_add));
-        Activity sheet = AppHost.next(main);
-        AppHost.tap(sheet, "Camera");
-        ActivityController<ChoosePictureActivity> chooser = Robolectric.buildActivity(ChoosePictureActivity.class,
-                shadowOf(sheet).getNextStartedActivity()).setup();
-        AppHost.answerPermissionRequests(chooser.get());
-        AppHost.settle(Duration.ofSeconds(1));
+        ActivityController<ChoosePictureActivity> chooser = chooserFromSheet("Camera");
         TextureView preview = chooser.get().findViewById(R.id.camera_texture_view);
         for (int visit = 0; visit < 2; visit++) {
             // the user leaves the app and comes back; the system hands the preview its surface again
@@ -194,5 +180,18 @@ public class ChoosePictureTest {
         list.getAdapter().getView(2, null, list).performClick();
         waitUntil(() -> photos.getAdapter().getItemCount() == 1);
         assertEquals("Docs", ((TextView) chooser.findViewById(R.id.top_bar_all_picture)).getText().toString());
+    }
+
+    /** The sheet's option with that text, its chooser held by a controller so that it can be recreated or paused. */
+    private static ActivityController<ChoosePictureActivity> chooserFromSheet(String option) {
+        Activity main = AppHost.next(AppHost.launch(AppHost.launcherIntent()));
+        AppHost.tap(main, main.getString(cn.pelveno.R.string.main_tab_add));
+        Activity sheet = AppHost.next(main);
+        AppHost.tap(sheet, option);
+        ActivityController<ChoosePictureActivity> chooser = Robolectric.buildActivity(ChoosePictureActivity.class,
+                shadowOf(sheet).getNextStartedActivity()).setup();
+        AppHost.answerPermissionRequests(chooser.get());
+        AppHost.settle(Duration.ofSeconds(1));
+        return chooser;
     }
 }
