@@ -32,6 +32,7 @@ import org.apache.pdfbox.pdmodel.interactive.form.PDTextField;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -40,6 +41,7 @@ import java.util.Map;
 import cn.norvavio.pdf.reader.annot.util.AnnotationGeometry;
 import cn.norvavio.pdf.reader.shell.toolbar.FillToolBarFragment;
 import cn.norvavio.pdf.reader.view.PDFRenderView_Fill;
+import cn.norvavio.pdf.share.common.environment.AppEnvironment;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView;
 import cn.norvavio.pdf.viewer.reader.listener.page.PageInfo;
 import cn.pelveno.host.AppHost;
@@ -100,6 +102,15 @@ final class FillForms {
             doc.save(file);
         }
         return file;
+    }
+
+    /** The form of make, copied into the app's folder of fill templates under that name. */
+    static File template(String fileName) throws Exception {
+        File dir = new File(AppEnvironment.getInstance().getConfig().getFillDefaultDir());
+        dir.mkdirs();
+        File template = new File(dir, fileName);
+        Files.copy(make("form.pdf").toPath(), template.toPath());
+        return template;
     }
 
     private static PDAnnotationWidget add(PDPage page, PDAcroForm form, PDField field, PDRectangle rect) throws Exception {

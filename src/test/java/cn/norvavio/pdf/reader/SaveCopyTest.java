@@ -18,7 +18,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import cn.norvavio.pdf.document.browser.RecentReadingHistory;
@@ -27,7 +26,6 @@ import cn.norvavio.pdf.document.fileBrowse.savePathDocument.FillSaveAsActivity;
 import cn.norvavio.pdf.login.ProfileTab;
 import cn.norvavio.pdf.reader.shell.common.saveas.SaveFormTemplatesActivity;
 import cn.norvavio.pdf.reader.view.PDFRenderView_Fill;
-import cn.norvavio.pdf.share.common.environment.AppEnvironment;
 import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
 
@@ -65,10 +63,7 @@ public class SaveCopyTest {
 
     @Test
     public void aFilledTemplateIsSavedAsANamedCopyThatJoinsTheRecentFormsAndTheNextCopyGoesBeside() throws Exception {
-        File dir = new File(AppEnvironment.getInstance().getConfig().getFillDefaultDir());
-        dir.mkdirs();
-        File template = new File(dir, "Lease.pdf");
-        Files.copy(FillForms.make("form.pdf").toPath(), template.toPath());
+        File template = FillForms.template("Lease.pdf");
         RecentReadingHistory.addRecent(template.hashCode(), template.getName(), template.getPath());
         Activity main = AppHost.next(AppHost.launch(AppHost.launcherIntent()));
         AppHost.tap(main, "Lease");

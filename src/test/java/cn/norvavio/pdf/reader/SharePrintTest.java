@@ -28,12 +28,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import cn.norvavio.pdf.login.ProfileTab;
 import cn.norvavio.pdf.reader.view.PDFRenderView_Fill;
-import cn.norvavio.pdf.share.common.environment.AppEnvironment;
 import cn.norvavio.pdf.share.ui.widgets.share.view.HorizontalPageLayoutManager;
 import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
@@ -101,10 +99,7 @@ public class SharePrintTest {
 
     @Test
     public void aPrintAfterSavingTheFormIsNotRepeatedWhenTheDocumentIsReloadedLater() throws Exception {
-        File dir = new File(AppEnvironment.getInstance().getConfig().getFillDefaultDir());
-        dir.mkdirs();
-        File template = new File(dir, "Lease.pdf");
-        Files.copy(FillForms.make("form.pdf").toPath(), template.toPath());
+        File template = FillForms.template("Lease.pdf");
         ActivityController<PDFFillSignAct> reader = FillForms.open(template);
         fillName(reader, "Tenant");
         more(reader.get(), "Print");
