@@ -217,7 +217,7 @@ public final class FreeTextAnnotationEditor implements EditableAnnotation,
     }
 
     /**
-     * Color and size are written only when they differ from the current values. Every change sits
+     * Color, size and font name are written only when they differ from the current values. Every change sits
      * between setSelection(0, -1) and setSelection(-1, 0), the same pattern setFontSize and
      * setColor use.
      */
@@ -236,7 +236,7 @@ public final class FreeTextAnnotationEditor implements EditableAnnotation,
             pdfEditor.setFontSize(page.getNativeHandle(), fontsize);
         }
         if (getFontName() == null || !getFontName().equalsIgnoreCase(fontname)) {
-            pdfEditor.setFontSize(page.getNativeHandle(), fontsize);
+            pdfEditor.setFontStyle(page.getNativeHandle(), fontname);
         }
         pdfEditor.setSelection(page.getNativeHandle(), -1, 0);
         notifyChanged();
