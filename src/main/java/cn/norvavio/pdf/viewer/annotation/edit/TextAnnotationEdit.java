@@ -136,7 +136,9 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint,NoteData,Te
 
     private void applyAnnotationState(PDFAnnotation annotation, int pageIndex) {
         toggleRecording();
+        // Recorded before dispose: a disposed note adds nothing to the dirty rect.
         recordAnnotation(annotation);
+        annotation.dispose();
         AnnotationUtil.refreshDirtyRect(pageIndex, painter.getDirtyRect());
         toggleRecording();
 
@@ -449,8 +451,8 @@ public class TextAnnotationEdit extends BaseAnnotationEdit<PagePoint,NoteData,Te
         startEdit(annotation, true);
         // Captured before dispose and passed on separately.
         int pageIndex = annotation.getPageIndex();
-        annotation.dispose();
 
+        // Records the note's area, then disposes it.
         applyAnnotationState(annotation, pageIndex);
 
         // Finishes the edit only after the delete is applied.
