@@ -258,37 +258,37 @@ public class AnnotationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 switch (type) {
                     case Highlight:
-                        if (!viewModel.filterStrikeOut.get()) {
+                        if (!viewModel.filterHighlight.get()) {
                             isFilter = true;
                         }
                         break;
 
                     case Underline:
-                        if (!viewModel.filterTypewriter.get()) {
-                            isFilter = true;
-                        }
-                        break;
-
-                    case StrikeOut:
-                        if (!viewModel.filterText.get()) {
-                            isFilter = true;
-                        }
-                        break;
-
-                    case FreeTextTypewriter:
-                        if (!viewModel.filterInk.get()) {
-                            isFilter = true;
-                        }
-                        break;
-
-                    case Text:
                         if (!viewModel.filterUnderline.get()) {
                             isFilter = true;
                         }
                         break;
 
+                    case StrikeOut:
+                        if (!viewModel.filterStrikeOut.get()) {
+                            isFilter = true;
+                        }
+                        break;
+
+                    case FreeTextTypewriter:
+                        if (!viewModel.filterTypewriter.get()) {
+                            isFilter = true;
+                        }
+                        break;
+
+                    case Text:
+                        if (!viewModel.filterText.get()) {
+                            isFilter = true;
+                        }
+                        break;
+
                     case Ink:
-                        if (!viewModel.filterOther.get()) {
+                        if (!viewModel.filterInk.get()) {
                             isFilter = true;
                         }
                         break;
