@@ -21,8 +21,10 @@ import java.io.IOException;
 import java.time.Duration;
 
 import cn.norvavio.pdf.login.account.jsbridge.callback.QingJsInterface;
+import cn.norvavio.pdf.login.session.LoginHelper;
 import cn.norvavio.pdf.login.session.UserSessionManager;
 import cn.norvavio.pdf.login.view.RegisterActivity;
+import cn.norvavio.pdf.share.CloudPrefs;
 import cn.pelveno.host.AppHost;
 import cn.pelveno.host.AppTestRunner;
 import cn.pelveno.host.server.AppServers;
@@ -96,5 +98,14 @@ public class LoginTest {
         }
         ProfileTab.until(register::isFinishing);
         assertEquals("New User", UserSessionManager.getInstance().getCachedUser().getNickName());
+    }
+
+    @Test
+    public void anOkAnswerWhoseUserDetailCannotBeFetchedIsNoSignIn() {
+        // The account server knows no such session, so the user detail can't be had.
+        String answer = "{\"result\":\"ok\",\"loginmode\":\"email\",\"wps_sid\":\"no-such-session\"}";
+        assertNull(LoginHelper.readLoginResult(answer));
+        assertEquals("", CloudPrefs.getInstance().getWpsSid());
+        assertNull(UserSessionManager.getInstance().getCachedUser());
     }
 }

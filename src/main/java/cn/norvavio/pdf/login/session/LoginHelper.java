@@ -96,8 +96,9 @@ public class LoginHelper {
     }
 
     /**
-     * The "result" field of a login answer, or null when the answer is empty or unreadable. Only
-     * "ok" saves login info; any other non-empty result still reaches onSuccess.
+     * The "result" field of a login answer, or null when the answer is empty or unreadable, or
+     * when an "ok" answer's login info could not be saved. Only "ok" saves login info; any other
+     * non-empty result still reaches onSuccess.
      */
     public static String readLoginResult(String response) {
         if (TextUtils.isEmpty(response)) {
@@ -111,13 +112,16 @@ public class LoginHelper {
         } catch (RuntimeException e) {
             return null;
         }
-        if (result.equals("ok")) {
-            saveLoginInfo(jsonObject, ShareApplication.getInstance());
+        if (result.equals("ok") && !saveLoginInfo(jsonObject, ShareApplication.getInstance())) {
+            return null;
         }
         return result;
     }
 
-    public static void saveLoginInfo(JsonObject obj, Context mContext) {
+    /**
+     * False when the user detail could not be fetched or stored; the sid is then removed again.
+     */
+    public static boolean saveLoginInfo(JsonObject obj, Context mContext) {
         final CloudPrefs cloudPrefs = CloudPrefs.getInstance();
 
         // "loginmode" is read outside the try, so a missing key throws to the caller before any
@@ -149,7 +153,8 @@ public class LoginHelper {
 
             cloudPrefs.setAccountMode(accountMode);
             // A null entity throws on the next line. The catch then skips the user model, session
-            // save and membership calls, while the sid, group info and mode stay written.
+            // save and membership calls and removes the sid, while group info and mode stay
+            // written.
             final UserEntity entity = UserInfoStore.getInstance().fetchDetail(wpsSid);
             cloudPrefs.setAccountName(entity.getNickName());
             cloudPrefs.setWpsRegion(entity.getRegion());
@@ -180,7 +185,10 @@ public class LoginHelper {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            cloudPrefs.removeKey("wps_sid");
+            return false;
         }
+        return true;
     }
 
     public static void fetchUserSession(String wpsSid, final LoginCallback callback) {
