@@ -131,8 +131,6 @@ public class FillItemBindingImpl extends FillItemBinding {
         @Override
         public void onClick(View arg0) {
             this.value.onWpsPdfClick(arg0);
-            // throws if the handler returns
-            throw null;
         }
 
         /**
@@ -148,8 +146,6 @@ public class FillItemBindingImpl extends FillItemBinding {
         @Override
         public void onClick(View arg0) {
             this.value.onPdfEditClick(arg0);
-            // throws if the handler returns
-            throw null;
         }
 
         public ConfirmClickListener bind(ToolbarActions value) {
@@ -162,8 +158,6 @@ public class FillItemBindingImpl extends FillItemBinding {
         @Override
         public void onClick(View arg0) {
             this.value.onPdfConverterClick(arg0);
-            // throws if the handler returns
-            throw null;
         }
 
         public TitleClickListener bind(ToolbarActions value) {
