@@ -182,6 +182,25 @@ public class ChoosePictureTest {
         assertEquals("Docs", ((TextView) chooser.findViewById(R.id.top_bar_all_picture)).getText().toString());
     }
 
+    @Test
+    public void theSecondPageOfAnAlbumListsEachPhotoOnceWhenAPhotoOfTheFirstPageIsGone() throws Exception {
+        Gallery.install();
+        for (int i = 0; i < 66; i++) {
+            File photo = Gallery.addPhoto("Camera", i + ".jpg", 4, 4);
+            if (i == 65) {
+                photo.delete(); // the newest, listed in the first page of 64
+            }
+        }
+        FragmentActivity chooser = PictureFlow.fromSheet("Images");
+        RecyclerView photos = chooser.findViewById(R.id.all_picure_recycler);
+        assertEquals(63, photos.getAdapter().getItemCount());
+
+        photos.scrollToPosition(62);
+        waitUntil(() -> photos.getAdapter().getItemCount() > 63);
+        AppHost.settle(Duration.ofSeconds(1));
+        assertEquals(65, photos.getAdapter().getItemCount());
+    }
+
     /** The sheet's option with that text, its chooser held by a controller so that it can be recreated or paused. */
     private static ActivityController<ChoosePictureActivity> chooserFromSheet(String option) {
         Activity main = AppHost.next(AppHost.launch(AppHost.launcherIntent()));

@@ -26,7 +26,7 @@ public class AllPictureLoader extends AsyncTaskLoader<List<LocalImage>> {
     private int reloadFlag;
 
     /**
-     * Loads another page only while fewer images are loaded than the album holds. Flag 1 keeps the
+     * Loads another page only while fewer rows are read than the album holds. Flag 1 keeps the
      * current album, so album must already be set by an earlier load.
      */
     public void requestReload() {
@@ -116,12 +116,13 @@ public class AllPictureLoader extends AsyncTaskLoader<List<LocalImage>> {
             this.album = currentAlbum;
         }
         AppLog.debug("@@@", "album name : " + album.getName());
-        // Example: after 64 images are loaded, the next load asks for offset 64 and up to 64 more.
+        // Example: after 64 rows are read, the next load asks for offset 64 and up to 64 more. The
+        // offset counts rows read, including unavailable images that loadImages drops.
         int pageSize = 64;
         List<LocalImage> imagsList = this.album.loadImages(currentOffset, pageSize);
         synchronized (this.pictures) {
             if(imagsList != null && requestedBucketId == this.bucketId) {
-                this.loadedCount += imagsList.size();
+                this.loadedCount += Math.min(pageSize, this.album.getCount() - currentOffset);
                 this.pictures.addAll(imagsList);
             }
             AppLog.debug("@@@", "size : " + pictures.size());
