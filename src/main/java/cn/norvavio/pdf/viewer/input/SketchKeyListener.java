@@ -70,10 +70,10 @@ public class SketchKeyListener extends TextKeyListener {
                 break;
         }
 
-        // Meta state is adjusted before the superclass sees the key; the superclass runs only when
-        // no D-pad hook handled it.
-        MetaKeyKeyListener.adjustMetaAfterKeypress(content);
+        // The superclass runs only when no D-pad hook handled the key, and reads the meta state
+        // before it is adjusted here.
         handled = handled || super.onKeyDown(view, content, keyCode, event);
+        MetaKeyKeyListener.adjustMetaAfterKeypress(content);
         return handled;
     }
 
