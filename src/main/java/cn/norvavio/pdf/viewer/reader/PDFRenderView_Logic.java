@@ -222,7 +222,7 @@ public class PDFRenderView_Logic extends PDFRenderView_Surface implements Orient
 
     private boolean closeMenuIfShowing() {
         if (menuUtil != null && menuUtil.isEditing()) {
-            menuUtil.isVisible();
+            menuUtil.reset();
             return true;
         }
         return false;
