@@ -231,7 +231,7 @@ public abstract class AttachedViewBase extends FrameLayout implements AttachedVi
             }
             default: {
                 stateBuilder = ZoomState.newBuilder();
-                ((ZoomState) stateBuilder.withPage(pageNum)).withZoomMode(2);
+                ((ZoomState) stateBuilder.withPage(pageNum)).setZoomMode(2);
             }
         }
         ViewState state = stateBuilder.build();
