@@ -38,7 +38,23 @@ public class PDFRenderView extends PDFRenderView_NestedScrollingChild {
 
     private void registerListeners() {
         ReaderModule.getInstance().attachView(this);
+    }
+
+    /**
+     * The size listener is held only while the view is in a window, so the process-wide
+     * DrawWindowManager does not keep a released view alive and a reattached view follows resizes
+     * again.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         DrawWindowManager.getInstance().addListener(sizeChangeListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        DrawWindowManager.getInstance().removeListener(sizeChangeListener);
+        super.onDetachedFromWindow();
     }
 
 
