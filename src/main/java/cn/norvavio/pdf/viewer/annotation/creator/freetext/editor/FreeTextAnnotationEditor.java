@@ -217,9 +217,9 @@ public final class FreeTextAnnotationEditor implements EditableAnnotation,
     }
 
     /**
-     * Color, size and font name are written only when they differ from the current values. Every change sits
-     * between setSelection(0, -1) and setSelection(-1, 0), the same pattern setFontSize and
-     * setColor use.
+     * Color, size and font name are written only when they differ from the current values. Every
+     * change sits between setSelection(0, -1) and setSelection(-1, 0), the same pattern setFontSize
+     * and setColor use.
      */
     public void applyStyle(float fontsize, int color, String fontname) {
         final RectF clip = getLayout().getBounds();
