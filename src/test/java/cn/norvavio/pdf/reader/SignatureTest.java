@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -118,7 +120,7 @@ public class SignatureTest {
 
     /** The colour of the first stroke ("RG") on the first page, as ARGB. */
     @Test
-    public void aBlankDateKeepsTheDateDialogOpenAndATypedOneClosesIt() throws Exception {
+    public void aBlankDateKeepsTheDateDialogOpenAndATypedOneIsPlacedWhole() throws Exception {
         ActivityController<PDFFillSignAct> reader = FillForms.open(FillForms.make("form.pdf"));
         AppHost.tap(reader.get(), "Sign");
         AppHost.tap(reader.get(), "Date");
@@ -130,10 +132,23 @@ public class SignatureTest {
         assertTrue(dialog.isShowing());
         assertEquals("  ", input.getText().toString());
 
-        input.setText("May 1, 2026");
+        input.setText("Wednesday, December 16, 2026");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(Duration.ofSeconds(1));
         assertFalse(dialog.isShowing());
+        // The whole date stands in the placed picture: its first and last columns are clear.
+        PictureLayer layer = (PictureLayer) FillForms.renderView(reader.get()).getRender().findDecor(DecorKey.SIGNATURE_CONTROL);
+        Bitmap date = layer.getPicture(1).getBitmap();
+        assertTrue(clearColumn(date, 0) && clearColumn(date, date.getWidth() - 1));
+    }
+
+    private static boolean clearColumn(Bitmap bitmap, int x) {
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            if (Color.alpha(bitmap.getPixel(x, y)) != 0) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static int strokeColour(File file) throws Exception {

@@ -34,10 +34,10 @@ public class SignFileStore {
         RectF rectF = new RectF();
         Rect rect = new Rect();
         paint.getTextBounds(text, 0, text.length(), rect);
-        // Every input text gets the same fixed box, 0,0 to 230,30.
+        // The box is as wide as the text at size 40, and 30 high.
         rectF.left = 0;
         rectF.top = 0;
-        rectF.right = 230;
+        rectF.right = rect.width();
         rectF.bottom = 30;
 
         return rectF;
@@ -50,10 +50,10 @@ public class SignFileStore {
 
         Bitmap bitmap = null;
         // Any Throwable, including OutOfMemoryError, is swallowed. The result is null if
-        // allocation failed, otherwise the bitmap as drawn so far.
+        // allocation failed (an empty text has no width), otherwise the bitmap as drawn so far.
         try {
-            // With bottom raised to 37 the bitmap is 805 x 129 (230*3.5, and 37*3.5 truncated),
-            // and the text size is 0.85 * 129, about 109.6.
+            // With bottom raised to 37 the bitmap is 3.5 times the text's width at size 40 by 129
+            // (37*3.5 truncated), and the text size is 0.85 * 129, about 109.6.
             int bitmapWidth = (int) (rectF.width() * 3.5f);
             int bitmapHeight = (int) (rectF.height() * 3.5f);
             bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
