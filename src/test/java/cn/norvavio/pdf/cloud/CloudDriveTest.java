@@ -142,6 +142,14 @@ public class CloudDriveTest {
         assertTrue(groupFiles().contains("\"files\":[]"));
     }
 
+    @Test
+    public void anUploadToOneDriveTellsThatItFailed() {
+        Intent start = new Intent(main, UploadFileService.class).putExtra("pdf_file_path", pdf.getPath())
+                .putExtra("pdf_file_name", pdf.getName()).putExtra("one_drive_id", "root");
+        Robolectric.buildService(UploadFileService.class, start).create().startCommand(0, 1);
+        assertEquals("Upload failed", ShadowToast.getTextOfLatestToast());
+    }
+
     /** As the action sheet's cloud entry opens the drive for a file, after sign-in. */
     private Activity openDrive(String path) {
         ARouter.getInstance().build("/cloud/document/CloudDriveActivity").withInt("cloud_type", 0)

@@ -122,15 +122,15 @@ public class UploadFileService extends Service {
 
             // This chain is independent of the WPS branch above, so one start can launch both a
             // WPS and a Dropbox upload. A OneDrive id, or any non-null Google id even when empty,
-            // ends in the exception.
+            // ends in the failure toast.
             if (!TextUtils.isEmpty(oneDriveId)) {
                 OneDriveHolder.getInstance().getClient();
                 // uploading to OneDrive is not supported
-                throw new NullPointerException();
+                ToastUtils.showShort(getApplicationContext(), getString(R.string.public_auth_upload_wps_cloud_file_fail));
             } else if (googleDriveId != null) {
                 GoogleDriveHolder.getInstance().getDrive();
                 // uploading to Google Drive is not supported
-                throw new NullPointerException();
+                ToastUtils.showShort(getApplicationContext(), getString(R.string.public_auth_upload_wps_cloud_file_fail));
             } else if (!TextUtils.isEmpty(dropboxFolder)) {
                 // "0" stands for no folder, so the upload path becomes "/" + fileName, e.g.
                 // "/a.pdf".
