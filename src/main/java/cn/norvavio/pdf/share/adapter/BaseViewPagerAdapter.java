@@ -2,6 +2,7 @@ package cn.norvavio.pdf.share.adapter;
 
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
+import android.support.annotation.LayoutRes;
 import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
@@ -23,6 +24,15 @@ public abstract class BaseViewPagerAdapter<Data, B extends ViewDataBinding> exte
     private int layoutRes;
     //布局填充器
     protected LayoutInflater inflater;
+
+    /**
+     * @param layoutRes 每一页的布局id
+     * @param data      数据源
+     */
+    public BaseViewPagerAdapter(@LayoutRes int layoutRes, List<Data> data) {
+        this.layoutRes = layoutRes;
+        this.data = data;
+    }
 
     /**
      * 返回数据源的个数
