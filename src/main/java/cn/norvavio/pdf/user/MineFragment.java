@@ -114,7 +114,7 @@ public class MineFragment extends BaseFragment<MineFragmentBinding>
   }
 
   private void resetStorageInfo() {
-    viewModel.dayText.set(getResources()
+    viewModel.dayText.set(ShareApplication.getInstance().getResources()
         .getString(R.string.home_setting_wps_cloud_space));
     viewModel.badgeCount.set(0);
   }
