@@ -91,11 +91,11 @@ public abstract class BaseRecyclerAdapter<VM, B extends ViewDataBinding> extends
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BaseViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull final BaseViewHolder holder, final int position) {
         //通过ViewHolder盖帽rootView绑定DataBinding
         final B binding = DataBindingUtil.getBinding(holder.itemView);
-        // The item and position are read once here and captured by both listeners, so a click
-        // reports the values from the last bind.
+        // The item is read once here and captured by both listeners; a click reports the row's
+        // position at click time, as rows inserted or removed above it move it without a rebind.
         final VM item = items.get(position);
         //传递到子类的数据绑定中
         bindItem(binding, item, position);
@@ -109,7 +109,7 @@ public abstract class BaseRecyclerAdapter<VM, B extends ViewDataBinding> extends
                 // The listener is read at click time, so one set after binding still receives
                 // clicks.
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(item, view, position);
+                    itemClickListener.onItemClick(item, view, holder.getAdapterPosition());
                 }
             }
         });
@@ -118,7 +118,7 @@ public abstract class BaseRecyclerAdapter<VM, B extends ViewDataBinding> extends
             @Override
             public boolean onLongClick(View view) {
                 if (itemClickListener != null) {
-                    itemClickListener.onItemLongClick(item, view, position);
+                    itemClickListener.onItemLongClick(item, view, holder.getAdapterPosition());
                 }
                 // Returning true consumes the long press, so the plain click listener does not
                 // also fire.
