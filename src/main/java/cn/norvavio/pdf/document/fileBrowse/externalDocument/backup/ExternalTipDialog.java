@@ -14,6 +14,16 @@ public class ExternalTipDialog extends BaseDialog<FourTextBindingBase> {
     private RightTipAction rightAction;
     private FourTextBindingBase binding;
 
+    public ExternalTipDialog setLeftAction(LeftTipAction action) {
+        leftAction = action;
+        return this;
+    }
+
+    public ExternalTipDialog setRightAction(RightTipAction action) {
+        rightAction = action;
+        return this;
+    }
+
     private void bindButton(TextView btn, TipAction action, int res) {
         if (res != 0) {
             btn.setVisibility(View.VISIBLE);
