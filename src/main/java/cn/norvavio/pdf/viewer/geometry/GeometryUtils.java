@@ -115,8 +115,8 @@ public class GeometryUtils {
         float ex = targetRect.centerX();
         float ey = targetRect.centerY();
 
-        // Equal widths or heights make these zero, and the divisions below then give infinity or
-        // NaN. Example: a source 200 wide centred at 100, with a target 100 wide centred at 70,
+        // Equal widths or heights (a scale of 1) make these zero; that axis then keeps the target's
+        // centre. Example: a source 200 wide centred at 100, with a target 100 wide centred at 70,
         // gives halfW 50, offsetX 100*0.5*30/50 = 30 and x = 70 - 30 = 40.
         float halfW = (sourceRect.width() - targetRect.width()) * 0.5f;
         float halfH = (sourceRect.height() - targetRect.height()) * 0.5f;
@@ -125,8 +125,8 @@ public class GeometryUtils {
         boolean smallX = diffX < 0;
         boolean smallY = diffY < 0;
 
-        float offsetX = targetRect.width() * 0.5f * Math.abs(diffX) / halfW;
-        float offsetY = targetRect.height() * 0.5f * Math.abs(diffY) / halfH;
+        float offsetX = halfW == 0 ? 0 : targetRect.width() * 0.5f * Math.abs(diffX) / halfW;
+        float offsetY = halfH == 0 ? 0 : targetRect.height() * 0.5f * Math.abs(diffY) / halfH;
 
         return new float[] {
                 ex + (smallX ? 1 : -1) * offsetX,
