@@ -64,6 +64,10 @@ public class ReaderSettings {
         fullScreenListeners.addIfAbsent(listener);
     }
 
+    public void removeFullScreenListener(Runnable listener) {
+        fullScreenListeners.remove(listener);
+    }
+
     public boolean isGestureMode() {
         return gestureMode;
     }
@@ -77,6 +81,10 @@ public class ReaderSettings {
 
     public void addGestureModeListener(Runnable listener) {
         gestureModeListeners.addIfAbsent(listener);
+    }
+
+    public void removeGestureModeListener(Runnable listener) {
+        gestureModeListeners.remove(listener);
     }
 
     public boolean isBarsHidden() {

@@ -78,6 +78,8 @@ public abstract class AttachedViewBase extends FrameLayout
             refreshPageIndicator();
         }
     };
+    private Runnable fullScreenListener;
+    private Runnable gestureModeListener;
 
     public AttachedViewBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -104,7 +106,7 @@ public abstract class AttachedViewBase extends FrameLayout
     }
 
     protected void setupIndicator() {
-        ReaderSettings.getInstance().addFullScreenListener(new Runnable() {
+        ReaderSettings.getInstance().addFullScreenListener(fullScreenListener = new Runnable() {
             @Override
             public void run() {
                 setControlsVisible(ReaderSettings.getInstance().isFullScreen());
@@ -116,7 +118,7 @@ public abstract class AttachedViewBase extends FrameLayout
         // Applies the current full-screen state now, not only on later changes.
         setControlsVisible(ReaderSettings.getInstance().isFullScreen());
         if (gestureView != null) {
-            ReaderSettings.getInstance().addGestureModeListener(new Runnable() {
+            ReaderSettings.getInstance().addGestureModeListener(gestureModeListener = new Runnable() {
                 @Override
                 public void run() {
                     updateGestureView(ReaderSettings.getInstance().isFullScreen());
@@ -396,8 +398,10 @@ public abstract class AttachedViewBase extends FrameLayout
     @Override
     public void onDetach() {
         // Undoes the refresh post, the draw-window listener and the read listener set up in the
-        // constructor.
+        // constructor, and the settings listeners set up with the indicator.
         removeCallbacks(refreshRunnable);
+        ReaderSettings.getInstance().removeFullScreenListener(fullScreenListener);
+        ReaderSettings.getInstance().removeGestureModeListener(gestureModeListener);
         cn.norvavio.pdf.reader.reader.controller.drawwindow.DrawWindowManager.getInstance().removeListener(drawWindowListener);
         unregisterListener();
     }
