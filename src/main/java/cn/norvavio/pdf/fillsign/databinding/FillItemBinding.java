@@ -3,6 +3,7 @@ package cn.norvavio.pdf.fillsign.databinding;
 import android.databinding.Bindable;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -28,4 +29,6 @@ public abstract class FillItemBinding extends ViewDataBinding {
         super(bindingComponent, root, localFieldCount);
         this.iconView = iconView;
     }
+
+    public abstract void setItemModel(@Nullable ToolbarActions itemModel);
 }

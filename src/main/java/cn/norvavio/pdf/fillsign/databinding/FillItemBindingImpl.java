@@ -17,8 +17,8 @@ import cn.norvavio.pdf.fillsign.action.ToolbarActions;
 import cn.norvavio.pdf.share.binding.ViewBindingAdapters;
 
 /**
- * 0x2 is everything, and mask 0x3 also covers 0x1. Only invalidateAll sets a bit in this class, so
- * the three click handlers are rebound only after it.
+ * 0x2 is everything and 0x1 the model; mask 0x3 covers both, so invalidateAll and setItemModel
+ * rebind the three click handlers.
  */
 public class FillItemBindingImpl extends FillItemBinding {
 
@@ -78,6 +78,15 @@ public class FillItemBindingImpl extends FillItemBinding {
             this.dirtyFlags = 0x2L;
         }
         requestRebind();
+    }
+
+    @Override
+    public void setItemModel(@Nullable ToolbarActions itemModel) {
+        this.itemModel = itemModel;
+        synchronized (this) {
+            dirtyFlags |= 0x1L;
+        }
+        super.requestRebind();
     }
 
     @Override
