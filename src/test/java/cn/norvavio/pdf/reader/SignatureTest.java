@@ -118,7 +118,6 @@ public class SignatureTest {
         assertEquals(red, strokeColour(pdf));
     }
 
-    /** The colour of the first stroke ("RG") on the first page, as ARGB. */
     @Test
     public void aBlankDateKeepsTheDateDialogOpenAndATypedOneIsPlacedWhole() throws Exception {
         ActivityController<PDFFillSignAct> reader = FillForms.open(FillForms.make("form.pdf"));
@@ -151,6 +150,7 @@ public class SignatureTest {
         return true;
     }
 
+    /** The colour of the first stroke ("RG") on the first page, as ARGB. */
     private static int strokeColour(File file) throws Exception {
         try (PDDocument doc = Loader.loadPDF(file)) {
             List<Object> tokens = new PDFStreamParser(doc.getPage(0)).parse();
