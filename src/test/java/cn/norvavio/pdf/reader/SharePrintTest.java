@@ -75,6 +75,8 @@ public class SharePrintTest {
 
         View sheet = shareSheet(reader);
         assertEquals("Shared", FillForms.values(pdf).get("name"));
+        // the grid is as tall as its row, so the apps show
+        assertTrue(AppHost.first(sheet, RecyclerView.class).getHeight() > 0);
         AppHost.tap(sheet, "Mail");
         Intent sent = shadowOf(reader.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
