@@ -7,6 +7,9 @@ import cn.norvavio.moffice.pdf.core.select.ReflowTextSelection;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 import cn.norvavio.pdf.viewer.reader.render.cache.PageController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The selection of read mode two, where the text is reflowed to the screen: positions are found
  * in the reflowed layout, in view coordinates.
@@ -34,6 +37,18 @@ public class RenderedPageSelection extends SelectionController {
             selector = current != null ? new ReflowTextSelection(current) : null;
         }
         return selector;
+    }
+
+    /**
+     * The selected lines in the reflowed layout, in view coordinates; empty without a selection.
+     */
+    @Override
+    public List<RectF> getRects() {
+        ReflowTextSelection reflow = getRenderSelector();
+        if (!hasSelection() || reflow == null) {
+            return new ArrayList<>();
+        }
+        return reflow.getSelectionRects(getStart(), getEnd());
     }
 
     /**
