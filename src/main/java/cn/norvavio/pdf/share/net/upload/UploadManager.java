@@ -1,6 +1,7 @@
 package cn.norvavio.pdf.share.net.upload;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 
 import cn.norvavio.pdf.share.http.OkHttpHelper;
@@ -12,6 +13,9 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 /**
  * Uploads a file as a multipart form with its upload token and key. Blocks the calling thread.
@@ -30,8 +34,25 @@ public class UploadManager {
         if (token.key != null) {
             form.addFormDataPart("key", token.key);
         }
-        form.addFormDataPart("file", file.getName(),
-                RequestBody.create(MediaType.parse("application/octet-stream"), file));
+        // The file is read through ProgressInputStream, which reports each read to the listener.
+        form.addFormDataPart("file", file.getName(), new RequestBody() {
+            @Override
+            public MediaType contentType() {
+                return MediaType.parse("application/octet-stream");
+            }
+
+            @Override
+            public long contentLength() {
+                return file.length();
+            }
+
+            @Override
+            public void writeTo(BufferedSink sink) throws IOException {
+                try (Source source = Okio.source(new ProgressInputStream(new FileInputStream(file), listener))) {
+                    sink.writeAll(source);
+                }
+            }
+        });
         Request request = new Request.Builder().url(token.uploadUrl).post(form.build()).build();
         try (Response response = OkHttpHelper.getClient().newCall(request).execute()) {
             ResponseBody body = response.body();
