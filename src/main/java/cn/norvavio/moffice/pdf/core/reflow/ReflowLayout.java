@@ -52,7 +52,7 @@ public class ReflowLayout {
         params.height = height;
         manager.clearCache();
         if (current != null) {
-            seek(current.getPageIndex(), current.getOffset());
+            seek(current.getStartPage() - 1, current.getOffset());
         }
     }
 
