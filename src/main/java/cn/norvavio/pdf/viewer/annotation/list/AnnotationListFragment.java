@@ -86,7 +86,7 @@ public class AnnotationListFragment extends ShellThemeFragment<AnnotationListBin
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (null != viewModel) {
-            viewModel.setConfiguration(newConfig);
+            viewModel.onConfigurationChanged(newConfig);
         }
     }
 
