@@ -21,9 +21,9 @@ import okio.Source;
  */
 public class S3Uploader {
 
-    /** The (closed) response of the PUT, or null when it could not be sent. */
-    public Response upload(S3UploadInfo info, final File file, final ProgressInputStream.ProgressListener listener) {
-        RequestBody body = new RequestBody() {
+    /** The file's content as a request body, read through ProgressInputStream, which reports to listener. */
+    public static RequestBody fileBody(final File file, final ProgressInputStream.ProgressListener listener) {
+        return new RequestBody() {
             @Override
             public MediaType contentType() {
                 return MediaType.parse("application/octet-stream");
@@ -42,6 +42,11 @@ public class S3Uploader {
                 }
             }
         };
+    }
+
+    /** The (closed) response of the PUT, or null when it could not be sent. */
+    public Response upload(S3UploadInfo info, File file, ProgressInputStream.ProgressListener listener) {
+        RequestBody body = fileBody(file, listener);
         Request.Builder builder = new Request.Builder().url(info.url).put(body);
         for (Map.Entry<String, String> header : info.headers.entrySet()) {
             builder.addHeader(header.getKey(), header.getValue());

@@ -1,21 +1,16 @@
 package cn.norvavio.pdf.share.net.upload;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 
 import cn.norvavio.pdf.share.http.OkHttpHelper;
+import cn.norvavio.pdf.share.net.s3.S3Uploader;
 import cn.norvavio.pdf.share.util.ProgressInputStream;
 import http.HttpResponse;
-import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okio.BufferedSink;
-import okio.Okio;
-import okio.Source;
 
 /**
  * Uploads a file as a multipart form with its upload token and key. Blocks the calling thread.
@@ -34,25 +29,7 @@ public class UploadManager {
         if (token.key != null) {
             form.addFormDataPart("key", token.key);
         }
-        // The file is read through ProgressInputStream, which reports each read to the listener.
-        form.addFormDataPart("file", file.getName(), new RequestBody() {
-            @Override
-            public MediaType contentType() {
-                return MediaType.parse("application/octet-stream");
-            }
-
-            @Override
-            public long contentLength() {
-                return file.length();
-            }
-
-            @Override
-            public void writeTo(BufferedSink sink) throws IOException {
-                try (Source source = Okio.source(new ProgressInputStream(new FileInputStream(file), listener))) {
-                    sink.writeAll(source);
-                }
-            }
-        });
+        form.addFormDataPart("file", file.getName(), S3Uploader.fileBody(file, listener));
         Request request = new Request.Builder().url(token.uploadUrl).post(form.build()).build();
         try (Response response = OkHttpHelper.getClient().newCall(request).execute()) {
             ResponseBody body = response.body();
