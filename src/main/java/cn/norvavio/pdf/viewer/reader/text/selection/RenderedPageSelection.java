@@ -1,14 +1,13 @@
 package cn.norvavio.pdf.viewer.reader.text.selection;
 
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.RectF;
 
 import cn.norvavio.moffice.pdf.core.reflow.ReflowLayout;
 import cn.norvavio.moffice.pdf.core.select.ReflowTextSelection;
 import cn.norvavio.pdf.viewer.reader.PDFRenderView_Logic;
 import cn.norvavio.pdf.viewer.reader.render.cache.PageController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The selection of read mode two, where the text is reflowed to the screen: positions are found
@@ -40,15 +39,17 @@ public class RenderedPageSelection extends SelectionController {
     }
 
     /**
-     * The selected lines in the reflowed layout, in view coordinates; empty without a selection.
+     * Paints the selected lines that the reflowed layout gives, in view coordinates; getRects
+     * stays in page units for the markups.
      */
     @Override
-    public List<RectF> getRects() {
+    public void draw(Canvas canvas, Rect windowBounds) {
         ReflowTextSelection reflow = getRenderSelector();
-        if (!hasSelection() || reflow == null) {
-            return new ArrayList<>();
+        if (hasSelection() && reflow != null) {
+            for (RectF rect : reflow.getSelectionRects(getStart(), getEnd())) {
+                canvas.drawRect(rect, getPaint());
+            }
         }
-        return reflow.getSelectionRects(getStart(), getEnd());
     }
 
     /**
