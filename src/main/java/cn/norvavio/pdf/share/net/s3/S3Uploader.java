@@ -21,7 +21,10 @@ import okio.Source;
  */
 public class S3Uploader {
 
-    /** The file's content as a request body, read through ProgressInputStream, which reports to listener. */
+    /**
+     * The file's content as a request body, read through ProgressInputStream, which reports to
+     * listener.
+     */
     public static RequestBody fileBody(final File file, final ProgressInputStream.ProgressListener listener) {
         return new RequestBody() {
             @Override
